@@ -1,0 +1,18 @@
+package app.cancellation;
+
+import app.mvp.BaseView;
+
+/**
+ * Presenter and view pair: requestVerifyCode takes a phone number, and the view is told when the
+ * request completes.
+ */
+public interface VerifyContract {
+
+    interface VerifyPresenter {
+        void requestVerifyCode(String phone);
+    }
+
+    interface VerifyView extends BaseView {
+        void showVerifyResult();
+    }
+}

@@ -1,0 +1,32 @@
+package app.config2;
+
+import buildinfo.BuildConfig;
+
+import com.sdk.base.module.manager.SDKManager;
+
+import java.util.Properties;
+
+import logging.LogUtil;
+
+public class AssetPropertyReader {
+    public static final String TAG = "a";
+    public static final boolean DEBUG = BuildConfig.DEBUG;
+
+    /**
+     * Returns null without reading the asset when LogUtil.isEmpty accepts the key.
+     */
+    public static String loadAssetProperty(String assetFileName, String key) {
+        if (LogUtil.isEmpty(key)) {
+            return null;
+        }
+        Properties properties = new Properties();
+        try {
+            properties.load(SDKManager.b().getAssets().open(assetFileName));
+        } catch (Exception e) {
+            LogUtil.log(TAG, "域名读取失败！《" + key + "+》", DEBUG);
+        }
+        // A failed load leaves the Properties empty, so a missing asset yields null rather than an
+        // exception.
+        return properties.getProperty(key);
+    }
+}

@@ -1,0 +1,9 @@
+package app.reactive;
+
+/**
+ * Unlike the other suppliers, source() here carries no element type.
+ */
+public interface CompletableSupplier {
+
+    io.reactivex.i_2 source();
+}

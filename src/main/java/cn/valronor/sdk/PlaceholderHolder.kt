@@ -1,0 +1,6 @@
+package cn.valronor.sdk
+
+/**
+ * Declares no members or behaviour.
+ */
+class PlaceholderHolder

@@ -1,0 +1,31 @@
+package com.lanvivia.voicemodel.net.api;
+
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+
+import k.x;
+
+/**
+ * @des 环境配置管理
+ */
+public class ApiEnvironment {
+
+    public static String baseUrl = "http://staging-main.example/";
+    public static String wapUrl = "http://staging-portal.example/";
+    public static String liveUrl = "http://staging-stream.example/";
+    public static final x JSON_MEDIA_TYPE = x.b("application/json; charset=utf-8");
+
+    public static void applyEnvironment() {
+        if (App.ENV.equals("test")) {
+            baseUrl = "http://staging-main.example/";
+            wapUrl = "http://staging-portal.example/";
+            liveUrl = "http://staging-stream.example/";
+            ZegoDataCenter.IS_TEST_ENV = true;
+        } else {
+            baseUrl = "http://main.example/";
+            wapUrl = "http://portal.example/";
+            liveUrl = "https://stream.example/";
+            ZegoDataCenter.IS_TEST_ENV = false;
+        }
+    }
+}

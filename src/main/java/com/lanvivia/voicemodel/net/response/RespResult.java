@@ -1,0 +1,33 @@
+package com.lanvivia.voicemodel.net.response;
+
+import android.support.annotation.g0;
+
+import com.lanvivia.voicemodel.service2.exception.ApiException;
+
+/**
+ * @des 处理有空判断
+ */
+public class RespResult<M> {
+
+    private final M optional;
+
+    public RespResult(@g0 M optional) {
+        this.optional = optional;
+    }
+
+    public M get() {
+        if (optional == null) {
+            throw new ApiException("No value present", "12");
+        }
+        return optional;
+    }
+
+    public M getIncludeNull() {
+
+        return optional == null ? null : optional;
+    }
+
+    public boolean isEmpty() {
+        return optional == null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lornelia.cloud.app.about.feedback;
+
+import com.lornelia.cloud.core.view.BaseView;
+
+import java.io.File;
+import java.util.List;
+
+public interface FeedbackContract {
+
+    interface FeedbackView extends BaseView {
+        /**
+         * 上传成功
+         */
+        void onUploadSuccess();
+
+    }
+
+    interface FeedbackUploader{
+        void upload(List<File> files, String tel, String desc, int question_reason);
+    }
+
+}

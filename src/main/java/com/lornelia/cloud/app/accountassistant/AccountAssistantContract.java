@@ -1,0 +1,16 @@
+package com.lornelia.cloud.app.accountassistant;
+
+/**
+ * Pairs the account-assistant screen with its presenter.
+ */
+public interface AccountAssistantContract {
+
+    interface View2 extends mvp.BaseView<Presenter> {
+
+    }
+
+    interface Presenter extends mvp.BasePresenter {
+
+        boolean isViewAlive();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lornelia.cloud.app.accountassistant.adapter;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Adds a fixed gap below every item, including the last one.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private int offset;
+
+    public SpaceItemDecoration(int i) {
+        offset = i;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        // Only the bottom gap is set. The other sides keep whatever the superclass wrote.
+        outRect.bottom = offset;
+    }
+}

@@ -1,0 +1,12 @@
+package com.lornelia.cloud.app.accountinfo.modifynickname
+
+import mvp.BaseView
+
+interface ModifyNicknameContract {
+    interface View2 : BaseView {
+        fun onNicknameUpdated()
+    }
+    interface Presenter {
+        fun changeNickname2(oldNickname: String?, newNickname: String?)
+    }
+}

@@ -1,0 +1,82 @@
+package com.lornelia.cloud.app.archivemanagement.util;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Fades a view in or out with a linear alpha animation and forwards the animation lifecycle to an
+ * optional callback.
+ */
+public class ViewAnimationUtils {
+
+    public interface AnimationCallback {
+        void onAnimationEnd(Animation animation);
+
+        void onAnimationRepeat(Animation animation);
+
+        void onAnimationStart(Animation animation);
+    }
+
+    public enum VisibilityState {
+        STATE_SHOW,
+        STATE_HIDDEN
+    }
+
+    /**
+     * j is the duration in milliseconds; animationCallback may be null.
+     */
+    public static void animateVisibility(final View view, VisibilityState state, long j, final AnimationCallback animationCallback) {
+        // Fade in when showing, fade out when hiding
+        float f = 1.0f;
+        float f2 = 0.0f;
+        // Showing sets VISIBLE first so the fade from 0 to 1 is drawn. Hiding sets INVISIBLE at
+        // once; a parent still draws a child that has an animation set, so the fade from 1 to 0
+        // stays visible.
+        if (state == VisibilityState.STATE_SHOW) {
+            view.setVisibility(0);
+            f = 0.0f;
+            f2 = 1.0f;
+        } else if (state == VisibilityState.STATE_HIDDEN) {
+            view.setVisibility(4);
+        } else {
+            f = 0.0f;
+        }
+        AlphaAnimation alphaAnimation = new AlphaAnimation(f, f2);
+        alphaAnimation.setDuration(j);
+        // Fill-after holds the end alpha until clearAnimation runs in onAnimationEnd.
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation.setInterpolator(new LinearInterpolator());
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationEnd(Animation animation) {
+                AnimationCallback animationCallback2 = animationCallback;
+                if (animationCallback2 != null) {
+                    animationCallback2.onAnimationEnd(animation);
+                }
+                // Cleared after the callback, so the view falls back to its own alpha and
+                // visibility; after a hide it stays INVISIBLE.
+                view.clearAnimation();
+            }
+
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationRepeat(Animation animation) {
+                AnimationCallback animationCallback2 = animationCallback;
+                if (animationCallback2 != null) {
+                    animationCallback2.onAnimationRepeat(animation);
+                }
+            }
+
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationStart(Animation animation) {
+                AnimationCallback animationCallback2 = animationCallback;
+                if (animationCallback2 != null) {
+                    animationCallback2.onAnimationStart(animation);
+                }
+            }
+        });
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
+    }
+}

@@ -1,0 +1,285 @@
+package com.lornelia.cloud.app.bindphone;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import basepresenter.BasePresenter;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.core.base.BaseAcitivity;
+import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
+import com.lornelia.cloud.util.ClickThrottle;
+import com.lornelia.cloud.util.NetworkUtils;
+import com.lornelia.cloud.wiget.dialog.VerificationDialog;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Two modes. If an 11-character number is passed in, the user first verifies that bound number
+ * (isBindMode false). Otherwise, or once that step succeeds, a new number is entered and bound
+ * (isBindMode true).
+ */
+public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneContract.View2 {
+    private static final int COUNTDOWN_SECONDS = 60;
+    public static final String PHONE_NUMBER_KEY = "ccom.lornelia.cloud.app.bindphone.BindphoneNumActivity.PHONE_NUMBER_KEY";
+    private String currentPhone;
+    private int secondsLeft;
+    private VerificationDialog verifyDialog;
+    private BindPhoneContract.Presenter presenter = null;
+    private String originalPhone;
+    private boolean isBindMode = false;
+    private Timer countdownTimer = null;
+    private TimerTask countdownTask = null;
+    @BindView(R.id.bindPhoneAct_OkBtn)
+    Button mBtnOk;
+    @BindView(R.id.bindPhoneAct_phoneNum)
+    EditText mEditPhoneNum;
+    @BindView(R.id.bindPhoneAct_verifyCode)
+    EditText mEditVerifyCode;
+    @BindView(R.id.bindPhoneAct_getVerifyCode)
+    TextView mGetVerifyCode;
+    @BindView(R.id.bindphoneact_targetview)
+    ViewGroup mTargetView;
+    @BindView(R.id.title_bar)
+    DLTitleBar mTitleBar;
+
+    /**
+     * Checks the network first, then requires exactly 11 characters. Only the length is checked,
+     * not the digits. In bind mode it also rejects the number held in currentPhone.
+     */
+    private boolean isPhoneInputValid() {
+        String obj;
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            showMessage(getString(R.string.no_net), 2, -1);
+            return false;
+        }
+        if (!this.isBindMode) {
+            // In modify mode the field shows only a masked copy, so the real number comes from the
+            // intent extra.
+            obj = this.originalPhone;
+        } else {
+            obj = this.mEditPhoneNum.getText().toString();
+        }
+        if (!TextUtils.isEmpty(obj) && obj.length() == 11) {
+            if (this.isBindMode && obj.equals(this.currentPhone)) {
+                showMessage(getString(R.string.input_bind_phoneNum_same), 2, -1);
+                return false;
+            }
+            return true;
+        }
+        showMessage(getString(R.string.input_phoneNum), 2, -1);
+        return false;
+    }
+
+    @Override
+    public void showMessage(String str, int i, int i2) {
+        DLSnackbar.make(getWindow().getDecorView(), str, i2).setPreDefinedStyle(i).show();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_bind_phonenum;
+    }
+
+    @Override
+    protected View getLoadingTargetView() {
+        return this.mTargetView;
+    }
+
+    @OnClick({R.id.bindPhoneAct_getVerifyCode})
+    public void getVerifyCodeClicked() {
+        // Comparing the label with the idle text blocks new requests while the countdown shows
+        // seconds.
+        if (ClickThrottle.isFastClick() || !this.mGetVerifyCode.getText().equals(getString(R.string.getVerifyCode)) || !isPhoneInputValid()) {
+            return;
+        }
+        // The dialog and its callback are created once and reused. The callback reads the mode and
+        // number when the captcha completes, not when the dialog opened.
+        if (this.verifyDialog == null) {
+            VerificationDialog verificationDialog = new VerificationDialog(this);
+            this.verifyDialog = verificationDialog;
+            verificationDialog.setListener(new VerificationDialog.CaptchaCallback() {
+                @Override
+                public void onResult(boolean z, String str) {
+                    String obj;
+                    if (z) {
+                        if (!BindPhoneNumActivity.this.isBindMode) {
+                            obj = BindPhoneNumActivity.this.originalPhone;
+                        } else {
+                            obj = BindPhoneNumActivity.this.mEditPhoneNum.getText().toString();
+                        }
+                        BindPhoneNumActivity.this.presenter.sendVerifyCode(obj, str, BindPhoneNumActivity.this.isBindMode);
+                    }
+                }
+            });
+        }
+        if (!this.isBindMode) {
+            this.verifyDialog.requestImageCode(this.originalPhone);
+        } else {
+            this.verifyDialog.requestImageCode(this.mEditPhoneNum.getText().toString());
+        }
+    }
+
+    @Override
+    protected void initViews(@Nullable Bundle bundle) {
+        new BindPhonePresenter(this).start();
+        String stringExtra = getIntent().getStringExtra(PHONE_NUMBER_KEY);
+        this.originalPhone = stringExtra;
+        // Example: "13812345678" is shown as "138****678"; the five middle characters are replaced
+        // by four stars.
+        if (!TextUtils.isEmpty(stringExtra) && this.originalPhone.length() == 11) {
+            // Mask the middle digits of the bound number
+            String str = this.originalPhone.substring(0, 3) + "****" + this.originalPhone.substring(8);
+            this.mEditPhoneNum.setText(str);
+            // Locked because the field holds only the masked display, not a usable number.
+            this.mEditPhoneNum.setEnabled(false);
+            this.mBtnOk.setText(getString(R.string.next_step));
+            this.mTitleBar.setTitle(getString(R.string.modifyPhone));
+            this.isBindMode = false;
+        } else {
+            this.mEditPhoneNum.setEnabled(true);
+            this.mBtnOk.setText(getString(R.string.ok));
+            this.mTitleBar.setTitle(getString(R.string.bindPhone));
+            this.isBindMode = true;
+        }
+        // The code button starts in its idle, clickable state, matching what hideLoading restores.
+        this.mGetVerifyCode.setClickable(true);
+        this.mGetVerifyCode.setTextColor(getResources().getColor(R.color.black));
+    }
+
+    @Override
+    public void onNetChangeListener(int i) {
+    }
+
+    @Override
+    public void onChangePhoneResult(boolean z, String str) {
+        // Stored so isPhoneInputValid can reject binding this same number again.
+        this.currentPhone = str;
+        hideLoading();
+        // On success, switches to bind mode and clears both inputs for the new number; on failure,
+        // stays in modify mode.
+        if (z) {
+            this.isBindMode = true;
+            this.mEditPhoneNum.getText().clear();
+            this.mEditPhoneNum.setHint(getString(R.string.hint_new_phone_number));
+            this.mEditPhoneNum.setEnabled(true);
+            this.mEditPhoneNum.requestFocus();
+            this.mEditVerifyCode.getText().clear();
+            this.mEditVerifyCode.setHint(getString(R.string.input_verifyCode));
+            this.mBtnOk.setText(getString(R.string.ok));
+            this.mTitleBar.setTitle(getString(R.string.bindPhone));
+        } else {
+            this.isBindMode = false;
+            this.mBtnOk.setText(getString(R.string.next_step));
+            this.mTitleBar.setTitle(getString(R.string.modifyPhone));
+        }
+    }
+
+    @Override
+    public void onCodeSent() {
+        EditText editText = this.mEditVerifyCode;
+        // The field may already be cleared by unbind when this callback arrives.
+        if (editText != null) {
+            editText.requestFocus();
+        }
+    }
+
+    @Override
+    public void setPresenter(BindPhoneContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @OnClick({R.id.bindPhoneAct_OkBtn})
+    public void okBtnClicked() {
+        String obj;
+        if (ClickThrottle.isFastClick() || !isPhoneInputValid()) {
+            return;
+        }
+        if (!this.isBindMode) {
+            obj = this.originalPhone;
+        } else {
+            obj = this.mEditPhoneNum.getText().toString();
+        }
+        // Sends the same mode-dependent number that isPhoneInputValid just checked.
+        this.presenter.submitCode(obj, this.mEditVerifyCode.getText().toString(), this.isBindMode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BasePresenter basePresenter = this.presenter;
+        if (basePresenter != null) {
+            basePresenter.onDestroy();
+        }
+    }
+
+    /**
+     * Ends the countdown and restores the idle label, which getVerifyCodeClicked compares against.
+     * Both timer objects are nulled so showLoading builds fresh ones, since a cancelled Timer or
+     * TimerTask cannot be scheduled again.
+     */
+    @Override
+    public void hideLoading() {
+        this.mGetVerifyCode.setText(getString(R.string.getVerifyCode));
+        this.mGetVerifyCode.setTextColor(getResources().getColor(R.color.black));
+        this.mGetVerifyCode.setClickable(true);
+        TimerTask timerTask = this.countdownTask;
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        Timer timer = this.countdownTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        this.countdownTimer = null;
+        this.countdownTask = null;
+    }
+
+    @Override
+    public void showLoading() {
+        // Counts down once per second on the verify-code button
+        this.secondsLeft = 60;
+        // Must not run again before hideLoading; scheduling a TimerTask that is already scheduled
+        // throws IllegalStateException.
+        if (this.countdownTimer == null) {
+            this.countdownTimer = new Timer();
+        }
+        if (this.countdownTask == null) {
+            this.countdownTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // The Timer runs on its own thread, so every view change is posted to the UI
+                    // thread.
+                    BindPhoneNumActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Ticks run at once and then every 1000 ms. The label shows 60 down to
+                            // 1, and the next tick restores the idle state, about 60 seconds after
+                            // the start.
+                            if (BindPhoneNumActivity.this.secondsLeft <= 0) {
+                                BindPhoneNumActivity.this.hideLoading();
+                                return;
+                            }
+                            BindPhoneNumActivity.this.mGetVerifyCode.setText(BindPhoneNumActivity.this.secondsLeft + BindPhoneNumActivity.this.getString(R.string.second));
+                            BindPhoneNumActivity.this.mGetVerifyCode.setTextColor(BindPhoneNumActivity.this.getResources().getColor(R.color.gray_text));
+                            BindPhoneNumActivity.this.mGetVerifyCode.setClickable(false);
+                            BindPhoneNumActivity.this.secondsLeft--;
+                        }
+                    });
+                }
+            };
+        }
+        this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);
+    }
+}

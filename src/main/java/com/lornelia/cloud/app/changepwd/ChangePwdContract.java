@@ -1,0 +1,19 @@
+package com.lornelia.cloud.app.changepwd;
+
+import java.util.Map;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+public interface ChangePwdContract {
+    interface View2 extends BaseView<Presenter> {
+        void showSnackbar(String content, int type, int duration);
+        void resetVerifyCode();
+        void startCountdown();
+    }
+
+    interface Presenter extends BasePresenter {
+        void sendVerifyCode(String phoneNum, String captcha);
+        void resetPassword(Map<String, String> params);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lornelia.cloud.app.debug;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+/**
+ * Pairs the activation-code screen with its presenter.
+ */
+public interface OpenDebugContract {
+    interface OpenDebugView extends BaseView<OpenDebugPresenter> {
+
+    }
+    interface OpenDebugPresenter extends BasePresenter{
+
+        /**
+         * Sends the entered code for activation.
+         */
+        void activate(String s);
+    }
+}

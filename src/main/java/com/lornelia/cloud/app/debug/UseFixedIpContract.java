@@ -1,0 +1,18 @@
+package com.lornelia.cloud.app.debug;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+/**
+ * Pairs the fixed-IP view and presenter; neither adds methods of its own.
+ */
+public interface UseFixedIpContract {
+
+    interface UseFixedIpView extends BaseView<UseFixedIpPresenter> {
+
+    }
+
+    interface UseFixedIpPresenter extends BasePresenter {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.lornelia.cloud.app.expandmall.presenter;
+
+import com.lornelia.cloud.bean.ExpandGoodsBean;
+import com.lornelia.cloud.components.CommonSubscriber;
+import com.lornelia.cloud.core.base.BasePresenter;
+import com.lornelia.cloud.util.ToastUtil2;
+
+import app.contract.ExpandGoodsContract;
+import h6.f_2;
+import app.exception.HttpException2;
+import response.ApiResponse2;
+
+import java.util.Map;
+
+public class ExpandGoodsPresenter extends BasePresenter<ExpandGoodsContract.View2> implements ExpandGoodsContract.Presenter {
+
+
+    /**
+     * datas is passed as the request parameters. Only a 200 reply reaches onGoodsLoaded; other
+     * codes are ignored silently.
+     */
+    @Override
+    public void loadGoods(Map<String, String> datas) {
+
+        addHttpSubscribe(getBusinessCenterApi().getExpandGoodsList(datas), new CommonSubscriber<ApiResponse2<ExpandGoodsBean>>() {
+            @Override
+            protected void handHttpExceptionResponse(HttpException2 hE) {
+                super.handHttpExceptionResponse(hE);
+
+                // HTTP errors only toast, with no view callback, so the view keeps whatever state
+                // it had.
+                if (hE != null) {
+                    ToastUtil2.show(hE.getMessage());
+                }
+            }
+
+            @Override
+            public void onNext(@f_2 ApiResponse2<ExpandGoodsBean> response) {
+
+                if (mView == null) {
+                    return;
+                }
+
+                if (response.getCode() == 200) {
+                    mView.onGoodsLoaded(response.getData());
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.lornelia.cloud.app.expandmall.presenter;
+
+import com.lornelia.cloud.bean.ExpandMyGoodBean;
+import com.lornelia.cloud.components.CommonSubscriber;
+import com.lornelia.cloud.core.base.BasePresenter;
+import com.lornelia.cloud.util.ToastUtil2;
+
+import app.contract.ExpandMyGoodContract;
+import h6.f_2;
+import app.exception.HttpException2;
+import response.ApiResponse2;
+
+import java.util.Map;
+
+public class ExpandMyGoodsPresenter extends BasePresenter<ExpandMyGoodContract.View2> implements ExpandMyGoodContract.Presenter {
+
+
+    /**
+     * datas is passed as the request parameters. Only a 200 reply reaches onMyGoodsLoaded; other
+     * codes are ignored silently.
+     */
+    @Override
+    public void loadMyGoods(Map<String, String> datas) {
+        addHttpSubscribe(getBusinessCenterApi().getExpandMyGoods(datas), new CommonSubscriber<ApiResponse2<ExpandMyGoodBean>>() {
+            @Override
+            protected void handHttpExceptionResponse(HttpException2 hE) {
+                super.handHttpExceptionResponse(hE);
+
+                // HTTP errors only toast, with no view callback, so the view keeps whatever state
+                // it had.
+                if (hE != null) {
+                    ToastUtil2.show(hE.getMessage());
+                }
+            }
+
+            @Override
+            public void onNext(@f_2 ApiResponse2<ExpandMyGoodBean> response) {
+
+                if (mView == null) {
+                    return;
+                }
+                if (response.getCode() == 200) {
+                    mView.onMyGoodsLoaded(response.getData());
+                }
+            }
+        });
+
+    }
+}

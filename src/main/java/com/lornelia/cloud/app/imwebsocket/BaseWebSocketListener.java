@@ -1,0 +1,26 @@
+package com.lornelia.cloud.app.imwebsocket;
+
+import okhttp3.d0_2;
+
+/**
+ * Gives no-op defaults, so subclasses override only what they use. send stays abstract.
+ */
+public abstract class BaseWebSocketListener implements WebSocketListener {
+
+    @Override
+    public void onMessage(int i, String s) {
+
+    }
+
+    @Override
+    public void onFailure(Throwable e, d0_2 response) {
+
+    }
+
+    @Override
+    public void connection() {
+
+    }
+
+    abstract boolean send(Object packet);
+}

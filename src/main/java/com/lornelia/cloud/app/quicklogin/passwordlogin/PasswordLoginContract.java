@@ -1,0 +1,23 @@
+package com.lornelia.cloud.app.quicklogin.passwordlogin;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+public interface PasswordLoginContract {
+
+    interface PasswordLoginContractView extends BaseView<PasswordLoginContractPresenter>{
+
+        void onLoginFinished(boolean isSuccess);
+
+        /**
+         * The presenter passes toast 2 and index -1 for server error messages.
+         */
+        void onValidationError(String msg, int toast, int index);
+
+        boolean isActive();
+    }
+
+    interface PasswordLoginContractPresenter extends BasePresenter {
+        void login(String phoneNum, String password);
+    }
+}

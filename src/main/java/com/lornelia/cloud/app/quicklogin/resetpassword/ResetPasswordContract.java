@@ -1,0 +1,22 @@
+package com.lornelia.cloud.app.quicklogin.resetpassword;
+
+public interface ResetPasswordContract {
+
+    interface View2 extends mvp.BaseView<Presenter> {
+
+        void onResetFinished(boolean success);
+
+        boolean isActive();
+
+        void onSendCodeResult(boolean result, String msg);
+
+        void onValidationError(String s, int what, int requestCode);
+    }
+
+    interface Presenter extends mvp.BasePresenter {
+
+        void sendVerifyCode(String phoneNumber);
+
+        void resetPassword(String phoneNumber, String password, String code);
+    }
+}

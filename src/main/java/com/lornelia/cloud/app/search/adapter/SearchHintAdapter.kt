@@ -1,0 +1,24 @@
+package com.lornelia.cloud.app.search.adapter
+
+import com.lornelia.cloud.R
+import com.lornelia.cloud.core.base.BaseAdapter
+import utils.CollectionUtil
+import utils.ResourceUtils
+import com.lornelia.cloud.util.SpanUtils
+import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+
+class SearchHintAdapter : BaseAdapter<String>(R.layout.item_search_hint) {
+
+    var keyword: String? = null
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        var display: CharSequence = item
+        // Highlighting is applied only when keyword is non-empty, which makes keyword!! non-null.
+        // Otherwise the hint is shown as plain text.
+        if (CollectionUtil.isNotEmpty(keyword)) {
+            val highlightColor = ResourceUtils.getColor(R.color.cl_3781ff)
+            display = SpanUtils.highlightKeyword(highlightColor, item, keyword!!)
+        }
+        helper.setText(R.id.tv_hint, display)
+    }
+}

@@ -1,0 +1,28 @@
+package com.lornelia.cloud.app.serviceinfo.adapter;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.util.DensityUtil;
+import com.lornelia.cloud.util.HomeSectionMapper;
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+
+/**
+ * Shows each plain string as a tag, using the function-tag item layout.
+ */
+public class ServiceFunctionTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public ServiceFunctionTagAdapter() {
+        super(R.layout.item_service_tag_function);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_tag,item);
+        // Only the item at the last data position gets its margins set: 12 dp in the third slot
+        // and 0 in the others.
+        if (helper.getAdapterPosition() == getData().size() - 1){
+            HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0, DensityUtil.dpToPx(12.0f),0);
+        }
+
+    }
+}

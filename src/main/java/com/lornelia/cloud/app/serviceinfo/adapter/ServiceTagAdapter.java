@@ -1,0 +1,28 @@
+package com.lornelia.cloud.app.serviceinfo.adapter;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.util.DensityUtil;
+import com.lornelia.cloud.util.HomeSectionMapper;
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+
+/**
+ * Shows each plain string as a tag, using the service-tag item layout.
+ */
+public class ServiceTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public ServiceTagAdapter() {
+        super(R.layout.item_service_tag);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_tag,item);
+        // Only the last data position gets margins set: 12 dp in the third slot and 0 elsewhere.
+        if (helper.getAdapterPosition() == getData().size() - 1){
+            HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0,DensityUtil.dpToPx(12.0f),0);
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.lornelia.cloud.app.timedshutdown;
+
+import baseview.BaseView;
+
+public interface TimedShutDownContract {
+
+    /**
+     * onTimeSelected receives the off_type code and the time text for the row.
+     */
+    interface TimedShutDownView extends BaseView {
+
+        void onTimeSelected(int type, String time);
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.lornelia.cloud.app.webview;
+
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.w.k.m_2;
+import com.bumptech.glide.w.l.f_2;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+
+class ShareImageTarget extends m_2<Bitmap> {
+
+    final ShareImageLoadTask loadTask;
+
+    ShareImageTarget(ShareImageLoadTask loadTask) {
+        this.loadTask = loadTask;
+    }
+
+    @Override
+    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+        UMImage image = new UMImage(loadTask.listener.activity, resource);
+        image.setThumb(new UMImage(loadTask.listener.activity, resource));
+        new ShareAction(loadTask.listener.activity)
+                .setPlatform(loadTask.media)
+                .setCallback(loadTask.listener.activity.new ShareResultListener(loadTask.listener.shareType))
+                .withMedia(image)
+                .share();
+    }
+}

@@ -1,0 +1,10 @@
+package com.lornelia.cloud.bean
+
+/**
+ * 公告信息
+ */
+data class Announcement(
+    val title: String?,
+    val subhead: String?,
+    val content: String?
+)

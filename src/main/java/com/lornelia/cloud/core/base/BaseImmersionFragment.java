@@ -1,0 +1,67 @@
+package com.lornelia.cloud.core.base;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.lornelia.dlbaselib.immersionbar.ImmersionOwner;
+import com.lornelia.dlbaselib.immersionbar.ImmersionDelegate;
+
+import mvp.BaseView;
+
+/**
+ * ImmersionFragment 的基类
+ */
+public abstract class BaseImmersionFragment extends BaseFragment implements
+        ImmersionOwner,
+        BaseView {
+    private final ImmersionDelegate immersionDelegate = new ImmersionDelegate(this);
+
+    @Override
+    public void initImmersionBar() {
+        ImmersionBar.Y1(this)
+                .z0(true)
+                .s0();
+    }
+
+    @Override
+    public boolean immersionBarEnabled() {
+        return true;
+    }
+
+    /**
+     * Each override calls super first and then forwards the event to the delegate. Subclasses
+     * overriding these must call super, or the delegate misses the event.
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        immersionDelegate.b(savedInstanceState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        immersionDelegate.c(newConfig);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        immersionDelegate.d();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        immersionDelegate.e(hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        immersionDelegate.g(isVisibleToUser);
+    }
+}

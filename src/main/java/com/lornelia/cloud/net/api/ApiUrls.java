@@ -1,0 +1,66 @@
+package com.lornelia.cloud.net.api;
+
+import com.lornelia.cloud.App;
+
+import okhttp3.w;
+
+public class ApiUrls {
+    public static final w JSON_MEDIA_TYPE = w.c("application/json; charset=utf-8");
+
+    private static final String contactTag = "Contact";
+
+    /**
+     * Computed on every call, so it follows the current buildType. A null buildType throws
+     * NullPointerException from the string switch, and any unlisted value selects production.
+     */
+    public static String getApiBaseUrl() {
+
+        String appBaseUrl;
+
+        switch (App.buildType) {
+            //开发和测试都是使用的测试服
+            case "dev":
+            case "test":
+                appBaseUrl = "https://api-test.service.example/";
+                break;
+            case "pre":
+                appBaseUrl = "https://api-pre.service.example/";
+                break;
+            default:
+                appBaseUrl = "https://api.service.example/";
+                break;
+        }
+        return appBaseUrl;
+    }
+
+
+    /**
+     * These start with the test hosts. Only switchEnvironment reassigns them, so they hold until
+     * it runs.
+     */
+    public static String zkBaseUrl = "https://zk-test.service.example/";
+    public static String wapBaseUrl = "https://wap-test.service.example/";
+    public static String liveBaseUrl = "https://live-dev.service.example/";
+
+    /**
+     * Only test and pre are matched here. Every other buildType, dev included, gets the production
+     * hosts.
+     */
+    public static void switchEnvironment() {
+        // 这里做上线的切换
+        if (App.buildType.equals("test")) {
+            zkBaseUrl = "https://zk-test.service.example/";
+            wapBaseUrl = "https://wap-test.service.example/";
+            liveBaseUrl = "https://live-dev.service.example/";
+        } else if (App.buildType.equals("pre")) {
+            zkBaseUrl = "https://zk-pre.service.example/";
+            wapBaseUrl = "https://wap-pre.service.example/";
+            liveBaseUrl = "https://live-pre.service.example/";
+        } else {
+            zkBaseUrl = "https://zk.service.example/";
+            wapBaseUrl = "https://wap.service.example/";
+            liveBaseUrl = "https://live.service.example/";
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lornelia.cloud.session;
+
+/**
+ * 预留位置
+ */
+public class ReservedSlot {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.session;
+
+public class SessionPlaceholder {
+}

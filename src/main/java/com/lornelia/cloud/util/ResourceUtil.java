@@ -1,0 +1,29 @@
+package com.lornelia.cloud.util;
+
+import com.lornelia.cloud.components.DalongApplication;
+
+public class ResourceUtil {
+	public static int getColor2(int colorId){
+		// -1 equals 0xFFFFFFFF, opaque white, so callers cannot tell a failure from a real white
+		// colour.
+		int color = -1;
+		try {
+			color = DalongApplication.getInstance().getResources().getColor(colorId);
+		} catch (Exception e) {
+			// falls back to -1
+		}
+		
+		return color;
+	}
+
+	public static String getStringRes(int stringId, Object...args) {
+		// Returned unchanged when the id is missing or the format arguments do not fit.
+		String string = "";
+		try {
+			string = DalongApplication.getInstance().getResources().getString(stringId, args);
+		} catch (Exception e) {
+			// falls back to an empty string
+		}
+		return string;
+	}
+}

@@ -1,0 +1,54 @@
+package com.lornelia.cloud.util;
+
+import android.content.Context;
+import android.support.annotation.f0;
+import android.webkit.CookieManager;
+
+import com.lornelia.cloud.app.accountassistant.util.GameAccountCache;
+import com.lornelia.cloud.app.queuefloating.QueueFloatingManager;
+import com.lornelia.cloud.data.io.user.DLUserInfo;
+import com.lornelia.cloud.data.io.user.DLUserManager;
+
+public class UserLogout {
+
+    /**
+     * isClearSafePsw and isClearUserName are independent. Even with both false, cookies, the
+     * stored token, AppCache and the WebSocket are still cleared.
+     */
+    public static void clearUserInfo(@f0 Context context, boolean isClearSafePsw, boolean isClearUserName) {
+        if (isClearSafePsw) {
+            GameAccountCache.clear(context);
+        }
+        if (isClearUserName) {
+            //清除用户名信息
+            SpHelper.remove(context, "UserPsw");
+            SpHelper.remove(context, "UserPhoneNum");
+            SpHelper.remove(context, "UserToken");
+            UserConfig.setUserType("visitor");
+        }
+        //清除cookie
+        CookieManager.getInstance().removeAllCookie();
+        CookieManager.getInstance().removeSessionCookie();
+        //清除token
+        SpHelper.remove(context, "UserToken");
+        AppCache.clear();
+        WebSocketManager.getInstance().close();
+    }
+
+    /**
+     * 用户注销
+     *
+     * @param context context
+     */
+    public static void logout(Context context) {
+        UserLogout.clearUserInfo(context, true, true);
+        //悬浮窗状态清除
+        QueueFloatingManager.getInstance().reset();
+        //清空缓存数据
+        DLUserInfo userInfo = new DLUserInfo();
+        userInfo.setUserName("");
+        userInfo.setPassword("");
+        userInfo.setWssToken("");
+        DLUserManager.saveUserInfo(userInfo);
+    }
+}

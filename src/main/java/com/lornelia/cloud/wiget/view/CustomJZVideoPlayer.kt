@@ -1,0 +1,44 @@
+package com.lornelia.cloud.wiget.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import cn.jzvd.JZVideoPlayerStandard
+import com.lornelia.cloud.R
+
+class CustomJZVideoPlayer : JZVideoPlayerStandard {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attr: AttributeSet?) : super(context, attr)
+
+    // 根据播放状态更新按钮图标
+    override fun C0() {
+        // Only the 6 branch makes j1 VISIBLE. Every other value, listed or not, sets it INVISIBLE,
+        // which keeps its layout space.
+        when (a) {
+            3 -> {
+                g.setImageResource(R.drawable.jz_click_pause_selector)
+                j1.visibility = View.INVISIBLE
+            }
+
+            7 -> {
+                g.setImageResource(R.drawable.jz_click_error_selector)
+                j1.visibility = View.INVISIBLE
+            }
+
+            6 -> {
+                g.setImageResource(R.drawable.jz_click_replay_selector)
+                j1.visibility = View.VISIBLE
+            }
+
+            else -> {
+                // Any value not listed above falls back to this default image.
+                g.setImageResource(R.mipmap.ic_service_video_default)
+                j1.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.view_jz_layout_custom
+    }
+}

@@ -1,0 +1,4 @@
+package com.lornelia.gamestream.core.bean
+
+//直播 启动、停止
+data class LiveBroadcastAction(val action:Int)

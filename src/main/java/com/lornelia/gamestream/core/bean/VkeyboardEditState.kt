@@ -1,0 +1,6 @@
+package com.lornelia.gamestream.core.bean
+
+/**
+ * Edit state is a raw Int; no range is enforced on construction.
+ */
+data class VkeyboardEditState(val state: Int)

@@ -1,0 +1,15 @@
+package com.lornelia.gamestream.core.ui.selecthunguptime;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.lornelia.base.BaseCallback;
+
+/**
+ * What the presenter needs from its screen: a title and the list's RecyclerView.
+ */
+public interface ActivityView extends BaseCallback {
+
+    void applyTitle();
+
+    RecyclerView getRecyclerView();
+}

@@ -1,0 +1,25 @@
+package com.lornelia.gamestream.core.utils;
+
+import android.os.CountDownTimer;
+
+import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfigType;
+
+/**
+ * One-shot countdown. Ticks are ignored, and on finish it posts KeyConfigType(101) on the event
+ * bus.
+ */
+public class KeyboardHideCountTimerUtil extends CountDownTimer {
+    public KeyboardHideCountTimerUtil(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+
+    @Override
+    public void onFinish() {
+        EventBus.q().v(new KeyConfigType(101));
+    }
+}

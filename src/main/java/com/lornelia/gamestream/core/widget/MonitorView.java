@@ -1,0 +1,340 @@
+package com.lornelia.gamestream.core.widget;
+
+import a.b.a.a.e.b.e_2;
+import a.b.a.a.e.b.f_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.g0;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
+import com.github.mikephil.chart.charts.LineChart;
+import com.github.mikephil.chart.data.Entry;
+import com.github.mikephil.chart.data.b_2;
+import com.github.mikephil.chart.data.k_2;
+import com.github.mikephil.chart.data.m_2;
+
+import f.e.a.a.a.d_2;
+
+/**
+ * Overlay showing streaming statistics as text, plus one rolling line chart per metric. Every
+ * update is ignored until setMonitorEnabled(true) is called.
+ */
+public class MonitorView extends LinearLayout {
+    private TextView resolutionView;
+    private TextView rttView;
+    private TextView fpsView;
+    private TextView speedView;
+    private TextView hwLatencyView;
+    private TextView packetLossView;
+    
+    /**
+     * False by default, so each update method returns early until the monitor is enabled.
+     */
+    private boolean enabled;
+
+    private LineChart rttChart;
+    private LineChart fpsChart;
+    private LineChart speedChart;
+    private LineChart hwLatencyChart;
+    private LineChart packetLossChart;
+
+    public MonitorView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public MonitorView(Context context, @g0 AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public MonitorView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * Each id must exist in dl_monitor_view. A missing one leaves its field null, and the first
+     * call that uses it throws.
+     */
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.dl_monitor_view, this);
+        resolutionView = (TextView) findViewById(R.id.tv_monitor_resolution_value);
+        rttView = (TextView) findViewById(R.id.tv_monitor_rtt);
+        fpsView = (TextView) findViewById(R.id.tv_monitor_fps);
+        speedView = (TextView) findViewById(R.id.tv_monitor_speed);
+        hwLatencyView = (TextView) findViewById(R.id.tv_monitor_hw_latency_value);
+        packetLossView = (TextView) findViewById(R.id.tv_monitor_packet_loss_value);
+
+        rttChart = (LineChart) findViewById(R.id.line_char_rtt);
+        fpsChart = (LineChart) findViewById(R.id.line_char_fps);
+        speedChart = (LineChart) findViewById(R.id.line_char_dl_speed);
+        hwLatencyChart = (LineChart) findViewById(R.id.line_char_hw_latency);
+        packetLossChart = (LineChart) findViewById(R.id.line_char_packet_loss_rate);
+
+        ImageView closeView = (ImageView) findViewById(R.id.iv_close_monitor_view);
+        // OnNoDoubleClickListener filters repeated taps on the close icon. Nothing happens if no
+        // close listener is set.
+        closeView.setOnClickListener(new OnNoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
+
+        initCharts();
+    }
+
+    private void initCharts() {
+        styleChart(rttChart);
+        styleChart(fpsChart);
+        styleChart(speedChart);
+        styleChart(hwLatencyChart);
+        styleChart(packetLossChart);
+    }
+
+    /**
+     * Gives every chart its own empty data object. The add*Point methods depend on it and plot
+     * nothing when getLineData returns null.
+     */
+    private void styleChart(LineChart lineChart) {
+        k_2<f_2> lineData = new m_2();
+        lineData.c(Color.WHITE);
+
+        lineChart.getDescription().a(false);
+
+        lineChart.setDrawGridBackground(false);
+        lineChart.setTouchEnabled(false);
+        lineChart.setDragEnabled(true);
+        lineChart.setScaleEnabled(true);
+        lineChart.setPinchZoom(false);
+        lineChart.setBackgroundColor(Color.TRANSPARENT);
+        lineChart.b(10, 0, 10, 0);
+        lineChart.setData(lineData);
+        lineChart.setBackground(getContext().getResources().getDrawable(R.drawable.dl_shape_monitor_char_bg));
+
+        lineChart.getLegend().a(false);
+
+        //设置Y轴
+        lineChart.getAxisLeft().a(false);
+        lineChart.getAxisLeft().p(40);
+        lineChart.getAxisLeft().o(40);
+
+        //设置右边的y轴
+        lineChart.getAxisRight().a(false);
+
+        //设置X轴
+        lineChart.getXAxis().a(false);
+    }
+
+    /**
+     * The chart's data set is created lazily on the first sample, with this chart's label and
+     * color.
+     */
+    private void addRttPoint(int rtt) {
+        k_2 data = rttChart.getLineData();
+        if (data != null) {
+            e_2 dataSet = (f_2) data.a(0);
+            if (dataSet == null) {
+                dataSet = createDataSet("rttLineChar", getContext().getResources().getColor(R.color.dl_monitor_rtt));
+                data.b(dataSet);
+            }
+            // Zero-valued entries are added while this check holds, before the real sample. The 60
+            // matches the visible x range set below.
+            while (dataSet.w() < 60) {
+                data.a(new Entry(dataSet.w(), 0f), 0);
+            }
+            data.a(new Entry(dataSet.w(), rtt), 0);
+            rttChart.q();
+            // At most 60 x units are shown at once, so earlier samples scroll out of view.
+            rttChart.setVisibleXRangeMaximum(60);
+            rttChart.a((float) data.g());
+        }
+    }
+
+    /**
+     * Same steps as addRttPoint, applied to the fps chart.
+     */
+    private void addFpsPoint(int fps) {
+        k_2 data = fpsChart.getLineData();
+        if (data != null) {
+            e_2 dataSet = (f_2) data.a(0);
+            if (dataSet == null) {
+                dataSet = createDataSet("fpsLineChar", getContext().getResources().getColor(R.color.dl_monitor_fps));
+                data.b(dataSet);
+            }
+            while (dataSet.w() < 60) {
+                data.a(new Entry(dataSet.w(), 0f), 0);
+            }
+            data.a(new Entry(dataSet.w(), fps), 0);
+            fpsChart.q();
+            fpsChart.setVisibleXRangeMaximum(60);
+            fpsChart.a((float) data.g());
+        }
+    }
+
+    /**
+     * Same steps as addRttPoint, applied to the network speed chart.
+     */
+    private void addSpeedPoint(int speed) {
+        k_2 data = speedChart.getLineData();
+        if (data != null) {
+            e_2 dataSet = (f_2) data.a(0);
+            if (dataSet == null) {
+                dataSet = createDataSet("networkSpeedLineChar", getContext().getResources().getColor(R.color.dl_monitor_network_speed));
+                data.b(dataSet);
+            }
+            while (dataSet.w() < 60) {
+                data.a(new Entry(dataSet.w(), 0f), 0);
+            }
+            data.a(new Entry(dataSet.w(), speed), 0);
+            speedChart.q();
+            speedChart.setVisibleXRangeMaximum(60);
+            speedChart.a((float) data.g());
+        }
+    }
+
+    /**
+     * Same steps as addRttPoint, applied to the hardware latency chart; the parameter holds a
+     * latency value despite its name.
+     */
+    private void addHwLatencyPoint(int rtt) {
+        k_2 data = hwLatencyChart.getLineData();
+        if (data != null) {
+            e_2 dataSet = (f_2) data.a(0);
+            if (dataSet == null) {
+                dataSet = createDataSet("hwLatencyLineChar", getContext().getResources().getColor(R.color.dl_monitor_hw_latency));
+                data.b(dataSet);
+            }
+            while (dataSet.w() < 60) {
+                data.a(new Entry(dataSet.w(), 0f), 0);
+            }
+            data.a(new Entry(dataSet.w(), rtt), 0);
+            hwLatencyChart.q();
+            hwLatencyChart.setVisibleXRangeMaximum(60);
+            hwLatencyChart.a((float) data.g());
+        }
+    }
+
+    /**
+     * Same steps as addRttPoint, applied to the packet loss chart.
+     */
+    private void addPacketLossPoint(float packetLossRate) {
+        k_2 data = packetLossChart.getLineData();
+        if (data != null) {
+            e_2 dataSet = (f_2) data.a(0);
+            if (dataSet == null) {
+                dataSet = createDataSet("packetLossRate", getContext().getResources().getColor(R.color.dl_monitor_packet_loss_rate));
+                data.b(dataSet);
+            }
+            while (dataSet.w() < 60) {
+                data.a(new Entry(dataSet.w(), 0f), 0);
+            }
+            data.a(new Entry(dataSet.w(), packetLossRate), 0);
+            packetLossChart.q();
+            packetLossChart.setVisibleXRangeMaximum(60);
+            packetLossChart.a((float) data.g());
+        }
+    }
+
+    /**
+     * Only the label and the color differ between charts; every other setting is shared.
+     */
+    private b_2 createDataSet(String label, int color) {
+        b_2 dataSet = new b_2(null, label);
+        dataSet.a(d_2.a_2.LEFT);
+        dataSet.j(color);
+        dataSet.h(1f);
+        dataSet.l(65);
+        dataSet.c(false);
+        dataSet.i(false);
+        dataSet.j(false);
+        return dataSet;
+    }
+
+    /**
+     * Null or empty text keeps the previous label, but the numeric value is still plotted.
+     */
+    public void updateRtt(String rtt, int rttValue) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(rtt)) {
+            rttView.setText(rtt);
+        }
+        addRttPoint(rttValue);
+    }
+
+    public void updateFps(String fps, int fpsValue) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(fps)) {
+            fpsView.setText(fps);
+        }
+        addFpsPoint(fpsValue);
+    }
+
+    /**
+     * The only update that plots nothing.
+     */
+    public void updateResolution(String resolution) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(resolution)) {
+            resolutionView.setText(resolution);
+        }
+    }
+
+    public void updateSpeed(String speed, int value) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(speed)) {
+            speedView.setText(speed);
+        }
+        addSpeedPoint(value);
+    }
+
+    public void updateHwLatency(String hwLatency, int value) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(hwLatency)) {
+            hwLatencyView.setText(hwLatency);
+        }
+        addHwLatencyPoint(value);
+    }
+
+    /**
+     * Only values above 100 are clamped; negative rates are plotted unchanged.
+     */
+    public void updatePacketLoss(String packetLoss, int packetLossRate) {
+        if (!enabled) return;
+        if (!TextUtils.isEmpty(packetLoss)) {
+            packetLossView.setText(packetLoss);
+        }
+        // 丢包率超过 100% 时，显示 100%
+        packetLossRate = packetLossRate > 100 ? 100 : packetLossRate;
+        addPacketLossPoint(packetLossRate);
+    }
+
+    private OnMonitorCloseListener closeListener;
+
+    public void setOnMonitorViewCloseListener(OnMonitorCloseListener listener) {
+        this.closeListener = listener;
+    }
+
+    public interface OnMonitorCloseListener {
+        void onClose();
+    }
+
+    /**
+     * Neither state clears the charts or labels. Disabling just drops later updates.
+     */
+    public void setMonitorEnabled(boolean enabled){
+        this.enabled = enabled;
+    }
+}

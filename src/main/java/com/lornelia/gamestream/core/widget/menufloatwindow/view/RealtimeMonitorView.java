@@ -1,0 +1,91 @@
+package com.lornelia.gamestream.core.widget.menufloatwindow.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+
+import com.lornelia.base.db.SPController;
+import com.lornelia.base.db.SPControllerLocal;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuCallback;
+import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener;
+
+/**
+ * Real-time monitor toggle panel. setFrom loads the stored state, and user changes go to
+ * settingMenuListener and are tracked.
+ */
+public class RealtimeMonitorView extends LinearLayout implements View.OnClickListener {
+
+    private final FloatMenuCallback callback;
+    private final Context context;
+
+    private Switch monitorSwitch;
+    private String source;
+    private SettingMenuListener settingMenuListener;
+
+    public RealtimeMonitorView(Context context, FloatMenuCallback callback) {
+        super(context);
+        this.context = context;
+        this.callback = callback;
+        initView();
+    }
+
+    private void refreshState() {
+        // The key is read exactly as spelled here. Changing the spelling would read a different
+        // entry. Off is the default when nothing is stored.
+        boolean isOpen = GameStreamActivity.isLocalMode ? SPControllerLocal.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", false) :
+            SPController.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", false);
+        monitorSwitch.setChecked(isOpen);
+    }
+
+    private void initView() {
+        LayoutInflater.from(context).inflate(R.layout.dl_menu_view_realtimemonitor, this, true);
+        View btnReturn = findViewById(R.id.btn_return);
+        monitorSwitch = findViewById(R.id.dl_switch);
+
+        btnReturn.setOnClickListener(this);
+        monitorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // setChecked in refreshState also fires this listener. Ignoring unpressed changes
+                // keeps that sync from reporting a change or a tracking event.
+                if (!buttonView.isPressed()) {
+                    return;
+                }
+                // setOnSettingMenuListener must have been called before the user toggles the
+                // switch.
+                settingMenuListener.onRealTimeMonitorChange(isChecked);
+                //统计 游戏流控制台-实时监控设置
+                TrackUtil.trackControlPannel(source, isChecked ? getResources().getString(R.string.dl_menu_statistics_open) :
+                    getResources().getString(R.string.dl_menu_statistics_close), "107");
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_return) {
+            callback.goBack();
+
+        }
+    }
+
+    /**
+     * Sets the tracking source and syncs the switch with storage. It must be called before the
+     * panel is shown.
+     */
+    public void setFrom(String from) {
+        this.source = from;
+        refreshState();
+    }
+
+    public void setOnSettingMenuListener(SettingMenuListener settingMenuListener) {
+        this.settingMenuListener = settingMenuListener;
+    }
+}

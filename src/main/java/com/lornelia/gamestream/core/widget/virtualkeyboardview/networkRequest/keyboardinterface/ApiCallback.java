@@ -1,0 +1,4 @@
+package com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface;
+
+public interface ApiCallback extends ApiResponseCallback {
+}

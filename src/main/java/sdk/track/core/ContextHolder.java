@@ -1,0 +1,30 @@
+package sdk.track.core;
+
+import android.content.Context;
+
+import app.device.ChannelUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the context only weakly, so get() may return null once it is collected.
+ */
+public class ContextHolder {
+    private static WeakReference<Context> contextRef;
+
+    public static Context getContext() {
+        if (contextRef == null) {
+            contextRef = new WeakReference<>(ChannelUtils.currentContext());
+        }
+        // Once getContext has created the reference, even with a null context, setContext no
+        // longer replaces it.
+        return contextRef.get();
+    }
+
+    public static void setContext(Context context) {
+        if (contextRef == null && context != null) {
+            contextRef = new WeakReference<>(context.getApplicationContext());
+        }
+    }
+
+}
