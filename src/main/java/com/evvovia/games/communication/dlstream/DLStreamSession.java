@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.evvovia.base.communication.dlstream.http.GStreamAppSub;
 import com.evvovia.base.io.data.SPController;
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.evvovia.games.communication.dlstream.connection.RtspConnection2;
 import com.evvovia.games.communication.dlstream.packet.AnalogAxesPacket;
 import com.evvovia.games.communication.dlstream.packet.ControlPacket;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.event.ForceDisconnectEvent;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;

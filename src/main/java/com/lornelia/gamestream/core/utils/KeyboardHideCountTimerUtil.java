@@ -2,7 +2,7 @@ package com.lornelia.gamestream.core.utils;
 
 import android.os.CountDownTimer;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfigType;
 
 /**

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.evvovia.base.components.AppInfo;
 import com.evvovia.base.io.data.SPController;
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.evvovia.games.communication.dlstream.DLStreamSession;
 import com.evvovia.games.communication.dlstream.StreamConfig;
 import com.evvovia.games.preferences.GlPreferences;

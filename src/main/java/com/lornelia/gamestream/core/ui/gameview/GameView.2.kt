@@ -11,7 +11,7 @@ import config.ApiConstants
 import com.lornelia.base.communication.dlstream.http.GStreamApp
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView
 import com.lornelia.games.analysis.DLAnalysisAgent

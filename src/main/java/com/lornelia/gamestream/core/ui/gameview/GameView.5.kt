@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.CloseMenuEvent

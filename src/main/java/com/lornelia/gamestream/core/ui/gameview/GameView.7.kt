@@ -13,9 +13,9 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp
 import com.lornelia.base.communication.websocket.business.WebSocketHandle
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.binding.helper.HandlerHelper
 import com.lornelia.gamestream.core.binding.helper.InputHelper

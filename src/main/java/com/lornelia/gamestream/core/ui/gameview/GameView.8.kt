@@ -13,8 +13,8 @@ import com.lornelia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.base.util.ViewUtils
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.bean.AdBean
 import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.SensorMouseController

@@ -14,9 +14,9 @@ import callback.KeyboardApiCallback
 import com.lornelia.base.communication.dlstream.http.GStreamApp
 import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.base.util.GsonHelper
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.bean.event.ResetFrameSizeEvent
 import com.lornelia.gamestream.core.binding.helper.GameStreamConnector
 import com.lornelia.gamestream.core.binding.helper.MediaHelper

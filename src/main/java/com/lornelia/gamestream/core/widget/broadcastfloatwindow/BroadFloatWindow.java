@@ -19,9 +19,9 @@ import constants.ApiConstants;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.DlLiveStateBean;
 import com.lornelia.gamestream.core.bean.LiveBroadcastAction;

@@ -1,8 +1,8 @@
 package com.lornelia.gamestream.core.widget.keyboard;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.gamestream.core.widget.keyboard.api.KeyboardApiClient;
 import com.lornelia.gamestream.core.widget.dialog.bean.IndexedItem;

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.base.widget.CustomKeyboard;
 import com.lornelia.base.widget.WordKeyboard;
 import com.lornelia.dlbaselib.util.JsonUtils;

@@ -11,9 +11,9 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.utils.GSLog

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;

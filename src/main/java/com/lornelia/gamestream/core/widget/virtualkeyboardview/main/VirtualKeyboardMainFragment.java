@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.config.CoreConfig;

@@ -2,9 +2,9 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.p
 
 import android.app.Activity;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.widget.holder.FlagIndexHolder;
 import com.lornelia.gamestream.core.widget.holder.IntHolder;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.contract.KeyboardLifecycle;

@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.p
 import android.content.Context;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.config.CoreConfig;
 import com.lornelia.gamestream.core.utils.GSCache;

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.config.CoreConfig;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;

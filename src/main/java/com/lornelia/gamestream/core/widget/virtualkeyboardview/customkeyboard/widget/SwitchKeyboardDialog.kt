@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import constants.ApiConstants
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
 import com.lornelia.gamestream.core.R

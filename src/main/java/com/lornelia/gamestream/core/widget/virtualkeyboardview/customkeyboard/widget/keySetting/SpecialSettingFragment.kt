@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lornelia.base.db.SPController
 import com.lornelia.base.db.SPControllerLocal
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.KeySelectBean
 import com.lornelia.gamestream.core.bean.SKeySettingBean

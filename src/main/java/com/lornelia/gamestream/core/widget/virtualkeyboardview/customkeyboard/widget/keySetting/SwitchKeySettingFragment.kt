@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import config.ApiConstants
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
 import com.lornelia.gamestream.core.R
