@@ -2,7 +2,7 @@ package app.cancellation;
 
 import com.lornelia.cloud.app.cancellationaccount.bean.CancellationApplicationBean;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter and view pair: initRequest starts loading, and the view receives the resulting

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter and view pair for the submit step: the presenter loads cities and reasons, uploads

@@ -1,6 +1,6 @@
 package app.cancellation;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter and view pair: initRequest starts loading, and the view reports results as text.

@@ -1,6 +1,6 @@
 package app.cancellation;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter and view pair: requestVerifyCode takes a phone number, and the view is told when the

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 import com.lornelia.cloud.bean.ExpandDetailBean;
 

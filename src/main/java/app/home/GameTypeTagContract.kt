@@ -1,6 +1,6 @@
 package app.home
 
-import app.base.BaseView
+import mvp.BaseView
 import com.lornelia.cloud.bean.GameTypeTagBean
 
 interface GameTypeTagContract {

@@ -1,6 +1,6 @@
 package app.search
 
-import app.base.BaseView
+import mvp.BaseView
 import com.lornelia.cloud.bean.SearchPageBean
 
 interface SearchPageContract {

@@ -1,6 +1,6 @@
 package app.search
 
-import app.base.BaseView
+import mvp.BaseView
 import com.lornelia.cloud.bean.MaybeLikeProductBean
 import com.lornelia.cloud.bean.SearchResultBeanNew
 

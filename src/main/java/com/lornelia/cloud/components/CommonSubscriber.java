@@ -23,7 +23,7 @@ import app.exception.GatewayException;
 import app.exception.HttpException2;
 import app.exception.TitledRuntimeException;
 import app.log.Logger;
-import ui.BaseView;
+import mvp.BaseView;
 import api.ApiException;
 
 import java.io.NotSerializableException;

@@ -3,7 +3,7 @@ package com.lornelia.cloud.components
 import android.os.FileObserver
 import com.lornelia.cloud.core.common.ActivityLifeCycleManager
 import com.lornelia.dlbaselib.util.PermissionUtils
-import util.CollectionUtil
+import utils.CollectionUtil
 import java.io.File
 
 class ScreenshotFileObserver  internal constructor(path: String) : FileObserver(path, FileObserver.ALL_EVENTS) {

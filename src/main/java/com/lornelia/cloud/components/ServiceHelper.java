@@ -28,7 +28,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.GSLog;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 import callback.ActivityCallback;
 import app.http.HttpParams;
 import app.log.Logger;

@@ -11,7 +11,7 @@ import com.lornelia.cloud.util.StringUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import api.ApiResponse2;
+import response.ApiResponse2;
 
 public class UserInfoObservable {
 

@@ -5,7 +5,7 @@ import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.BusinessCenterApi;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 import exception.ApiException;
 import response.ApiResponse;
 

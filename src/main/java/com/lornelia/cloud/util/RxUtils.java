@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import result.ApiResponse2;
+import response.ApiResponse2;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.concurrent.TimeUnit;

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  *ToastUtil 工具类

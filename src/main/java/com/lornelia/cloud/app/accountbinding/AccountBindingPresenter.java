@@ -18,7 +18,7 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.ToastUtil2;
 import com.lornelia.dlbaselib.util.GsonUtils;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;

@@ -5,7 +5,7 @@ import com.lornelia.cloud.app.archivemanagement.bean.responsebean.Game;
 
 import java.util.List;
 
-import baseview.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter and view sides of the archive management screen; loading and deleting take the same

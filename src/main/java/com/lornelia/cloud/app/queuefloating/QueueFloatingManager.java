@@ -31,9 +31,9 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.UserState;
 import com.lornelia.dlbaselib.util.GsonUtils;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 
-import apiresult.ApiResponse2;
+import response.ApiResponse2;
 
 import callback.ActivityCallback;
 
@@ -47,7 +47,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.log.Logger;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.TimeUnit;
 

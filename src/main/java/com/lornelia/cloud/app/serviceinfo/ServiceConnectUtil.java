@@ -73,7 +73,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import net.ApiResponse2;
+import response.ApiResponse2;
 
 public class ServiceConnectUtil {
 

@@ -29,7 +29,7 @@ import com.lornelia.gamestream.core.utils.NetIpGUtils;
 import com.google.gson.JsonObject;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 import logging.LogListener;
 import app.http.HttpParams;
 import response.ApiResponse2;

@@ -17,8 +17,8 @@ import com.lornelia.cloud.util.PartnerDataManager;
 import com.lornelia.cloud.util.RxUtils;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 
-import h2.BaseView;
-import h6.NonNull2;
+import mvp.BaseView;
+import annotation.NonNull2;
 import io.reactivex.disposables.CompositeDisposable;
 import app.exception.GatewayException;
 import s2.ApiResponse2;

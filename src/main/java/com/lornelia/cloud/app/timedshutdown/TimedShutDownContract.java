@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.timedshutdown;
 
-import baseview.BaseView;
+import mvp.BaseView;
 
 public interface TimedShutDownContract {
 

@@ -89,7 +89,7 @@ import io.reactivex.disposables.Disposable;
 
 import events.QueueCancelEvent;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 
 import java.util.Arrays;
 import java.util.HashMap;

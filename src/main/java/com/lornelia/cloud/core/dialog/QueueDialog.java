@@ -66,7 +66,7 @@ import lifecycle.ActivityCallback;
 import app.log.Logger;
 import app.http.HttpParams;
 import retrofit2.Call;
-import result.ApiResponse2;
+import response.ApiResponse2;
 
 /**
  * 排队页面

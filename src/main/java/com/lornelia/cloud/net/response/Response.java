@@ -4,7 +4,7 @@ import com.lornelia.cloud.util.INoProGuard;
 
 import java.util.Map;
 
-import api.ApiResponse2;
+import response.ApiResponse2;
 
 public class Response<T> implements INoProGuard {
 

@@ -55,7 +55,7 @@ import extensions.onClick
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import app.log.Logger
-import network.ApiResponse2
+import response.ApiResponse2
 import qrcode.QrCodeUtil
 import java.io.FileInputStream
 import java.util.Calendar

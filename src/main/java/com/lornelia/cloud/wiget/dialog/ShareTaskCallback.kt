@@ -5,7 +5,7 @@ import com.lornelia.cloud.bean.ShareTaskBean
 import com.lornelia.cloud.components.CommonSubscriber
 import com.lornelia.cloud.util.ResourceUtil
 import com.lornelia.cloud.util.ToastUtil2
-import network.ApiResponse2
+import response.ApiResponse2
 
 class ShareTaskCallback : CommonSubscriber<ApiResponse2<ShareTaskBean>>() {
     /**

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import common.ApiConstants;
+import constants.ApiConstants;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;

@@ -14,7 +14,7 @@ import java.util.List;
 import app.callback2.SafetyCodeCallback;
 import app.callback2.IndexedCallback;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import retrofit2.Call;
 

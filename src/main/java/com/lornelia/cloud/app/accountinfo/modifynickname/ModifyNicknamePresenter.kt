@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.accountinfo.modifynickname
 
-import api.ApiResponse2
+import response.ApiResponse2
 import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.UserInfo
 import com.lornelia.cloud.components.CommonSubscriber

@@ -6,7 +6,7 @@ import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.ToastUtil2;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 import contract.ReplacementFillContract;
 import app.exception.HttpException2;
 import app.http.HttpParams;

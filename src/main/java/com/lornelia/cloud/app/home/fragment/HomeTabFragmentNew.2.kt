@@ -96,7 +96,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import busevent.ExposeEvent
 import busevent.HomeOrderEvent
 import busevent.RefreshHomeEvent
-import common.CollectionUtil
+import utils.CollectionUtil
 import common.ResourceUtils
 import contract.HomeContract
 import floatwindow.FloatingStopEvent

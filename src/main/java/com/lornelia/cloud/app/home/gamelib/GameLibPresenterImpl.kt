@@ -7,7 +7,7 @@ import com.lornelia.cloud.components.CommonSubscriber
 import com.lornelia.cloud.util.ChannelUtil
 import com.lornelia.cloud.util.IdcSelector
 import com.lornelia.cloud.util.RequestHelper
-import net.ApiResponse2
+import response.ApiResponse2
 
 class GameLibPresenterImpl : com.lornelia.cloud.core.base.BasePresenter<GameLibContract.GameLibView>(), GameLibContract.GameLibPresenter {
     override fun loadSteamGameInfo(last_id: String) {

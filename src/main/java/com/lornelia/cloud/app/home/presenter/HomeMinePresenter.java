@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.home.presenter;
 
 import android.text.TextUtils;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import app.config.SettingsHolder;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiResponse2;
+import response.ApiResponse2;
 
 import contract.HomeMineContract;
 

@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.home.presenter
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import collection.CollectionUtil
+import utils.CollectionUtil
 import com.lornelia.cloud.bean.BannerBean
 import com.lornelia.cloud.bean.BannerList
 import com.lornelia.cloud.bean.DailyCheckBeanNew

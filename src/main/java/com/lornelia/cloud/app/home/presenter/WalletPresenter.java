@@ -6,7 +6,7 @@ import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.PartnerDataManager;
 
-import api.ApiResponse2;
+import response.ApiResponse2;
 
 import contract.WalletContract;
 

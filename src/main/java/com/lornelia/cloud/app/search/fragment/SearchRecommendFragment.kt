@@ -40,7 +40,7 @@ import app.search.SearchPageContract
 
 import event.ExposeEvent
 
-import extensions.CollectionUtil
+import utils.CollectionUtil
 import extensions.ViewClickUtils
 
 import org.greenrobot.eventbus.EventBus

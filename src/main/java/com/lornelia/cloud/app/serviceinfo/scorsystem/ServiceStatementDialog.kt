@@ -55,7 +55,7 @@ import com.lornelia.gamestream.core.config.SupportForApp
 import com.netease.LDNetDiagnoService.LDNetUtil
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import extensions.CollectionUtil
+import utils.CollectionUtil
 import extensions.ViewClickUtils
 import app.http.HttpParams
 import response.ApiResponse2

@@ -16,7 +16,7 @@ import com.lornelia.cloud.bean.ServiceInfoNew;
 import com.lornelia.cloud.bean.ServiceRecommendedBean;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * <pre>

@@ -46,7 +46,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.utils.ParseUtils;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 
 import app.config.SettingsHolder;
 

@@ -12,7 +12,7 @@ import com.lornelia.cloud.util.RequestHelper;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 import app.exception.GatewayException;
 import app.exception.HttpException2;
 import mvp.BaseView;

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.testserver.testnetwork
 
-import api.ApiResponse2
+import response.ApiResponse2
 import com.lornelia.cloud.components.CommonSubscriber
 
 class SubmitDelayObserver : CommonSubscriber<ApiResponse2<Any>>(){

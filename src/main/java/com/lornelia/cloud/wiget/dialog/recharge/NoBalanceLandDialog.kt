@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import api.ApiResponse2
+import response.ApiResponse2
 import butterknife.OnClick
 import com.lornelia.cloud.R
 import com.lornelia.cloud.app.webview.WebViewActivity

@@ -17,7 +17,7 @@ import com.lornelia.cloud.util.NetworkUtils;
 import com.lornelia.cloud.util.RequestHelper;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import app.exception.GatewayException;
 import app.exception.HttpException2;

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import config.ApiConstants
+import constants.ApiConstants
 import com.lornelia.base.communication.dlstream.http.GStreamApp
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver

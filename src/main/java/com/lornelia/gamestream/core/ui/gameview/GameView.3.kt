@@ -31,7 +31,7 @@ import com.lornelia.gamestream.core.widget.touch.ClickLimitTouchListener
 import com.lornelia.gamestream.core.widget.guide.DLGuideLayout
 import com.lornelia.gamestream.core.widget.guide.MouseModeLayer
 import com.lornelia.gamestream.core.widget.messageview.RadioMessageLayout
-import state.ApiConstants
+import constants.ApiConstants
 
 // Setup code of the GameView class for the network speed view, the mouse mode guide,
 // the radio message view, the spread and touch hold views, sensor mode, the loading indicator

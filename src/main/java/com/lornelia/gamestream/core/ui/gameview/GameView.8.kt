@@ -34,7 +34,7 @@ import com.lornelia.gamestream.core.widget.messageview.RadioMsgHelper
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.CustomGameKeyboardView
-import config.ApiConstants
+import constants.ApiConstants
 
 open class GameView(context: Context) : FrameLayout(context), GameStreamViewCallback,
     SurfaceHolder.Callback, BackgroundDataObserver {

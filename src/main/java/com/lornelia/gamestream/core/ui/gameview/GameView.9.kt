@@ -148,7 +148,7 @@ open class GameView : FrameLayout, SurfaceHolder.Callback,
         }
 
         // With both keyboards up, the custom one is hidden, except in test builds.
-        if(mIsCustomkeyboardShowing && !config.ApiConstants.isTest){
+        if(mIsCustomkeyboardShowing && !constants.ApiConstants.isTest){
             mCustomGameboardLayout.visibility = View.GONE
         }
 

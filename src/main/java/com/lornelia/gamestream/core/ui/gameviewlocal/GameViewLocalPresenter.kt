@@ -84,7 +84,7 @@ import com.evvovia.gamestream.core.constant.ConstantData
 import com.evvovia.gamestream.core.task.AudioCapture
 import com.evvovia.gamestream.core.task.StatisticsSender
 import com.evvovia.gamestream.core.utils.GSLog
-import gamestate.ApiConstants
+import constants.ApiConstants
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask

@@ -16,7 +16,7 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener;
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 
 import callback.FeedbackCallback;
-import config.ApiConstants;
+import constants.ApiConstants;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.CommonUtils;

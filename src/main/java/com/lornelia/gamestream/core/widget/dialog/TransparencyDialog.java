@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import config.ApiConstants;
+import constants.ApiConstants;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.keyboard.view.KeyboardView;
 
-import config.ApiConstants;
+import constants.ApiConstants;
 
 import callback.ClassifyCallback;
 import callback.OnKeyboardNumListener;

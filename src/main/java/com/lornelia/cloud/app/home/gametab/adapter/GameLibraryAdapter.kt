@@ -5,7 +5,7 @@ import com.lornelia.cloud.bean.HomeSectionBean
 import com.lornelia.cloud.bean.SectionBean
 import com.lornelia.cloud.core.base.BaseSectionAdapter
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
-import common.CollectionUtil
+import utils.CollectionUtil
 
 class GameLibraryAdapter :
     BaseSectionAdapter<SectionBean<HomeSectionBean>>(R.layout.item_home_model_2, R.layout.head_home_module, null){

@@ -12,7 +12,7 @@ import com.lornelia.cloud.util.PartnerDataManager;
 
 import app.exception.HttpException2;
 
-import apiresponse.ApiResponse2;
+import response.ApiResponse2;
 
 /**
  * Both requests report failures as long toasts. Transport errors use the exception message and

@@ -8,7 +8,7 @@ import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.JsonCacheStore;
 import com.lornelia.cloud.util.PartnerDataManager;
 
-import apiresponse.ApiResponse2;
+import response.ApiResponse2;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.lornelia.cloud.util.JsonCacheStore;
 
 import app.exception.HttpException2;
 
-import apiresponse.ApiResponse2;
+import response.ApiResponse2;
 
 import java.util.List;
 

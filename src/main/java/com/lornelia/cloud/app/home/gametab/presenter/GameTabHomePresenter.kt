@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.config.SettingsHolder
 import app.home.HomeContract
 import response.ApiResponse2
-import util.CollectionUtil
+import utils.CollectionUtil
 import com.lornelia.cloud.bean.BannerList
 import com.lornelia.cloud.bean.HomeModuleList
 import com.lornelia.cloud.components.CommonSubscriber

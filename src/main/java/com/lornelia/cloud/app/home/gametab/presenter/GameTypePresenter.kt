@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.home.gametab.presenter
 
 import app.home.GameTypeTagContract
 import response.ApiResponse2
-import util.CollectionUtil
+import utils.CollectionUtil
 import com.lornelia.cloud.bean.GameTypeTagBean
 import com.lornelia.cloud.bean.HotSearchBean
 import com.lornelia.cloud.bean.ListBean

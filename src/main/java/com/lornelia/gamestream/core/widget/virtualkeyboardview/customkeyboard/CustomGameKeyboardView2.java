@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import keyboardstate.ApiConstants;
+import constants.ApiConstants;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.base.db.SPControllerLocal;

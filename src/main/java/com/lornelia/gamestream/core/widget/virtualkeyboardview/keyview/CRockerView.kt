@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfigType
 import com.lornelia.gamestream.core.widget.dialog.bean.TransparencyEvent
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyboardViewUtil
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig
-import config.ApiConstants
+import constants.ApiConstants
 import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.cos

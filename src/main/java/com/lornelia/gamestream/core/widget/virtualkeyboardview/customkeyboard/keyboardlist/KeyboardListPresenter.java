@@ -25,7 +25,7 @@ import app.keyboard.view.KeyboardClassifyView;
 
 import callback.ClassifyCallback;
 import callback.KeyboardApiCallback;
-import config.ApiConstants;
+import constants.ApiConstants;
 
 /**
  * <p>

@@ -15,7 +15,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.Cu
 import java.util.HashMap;
 import java.util.Map;
 
-import config.ApiConstants;
+import constants.ApiConstants;
 
 public class VirtualKeyboardImpl implements IVirtualKeyboardSupport {
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiConstants;
+import constants.ApiConstants;
 
 import app.keyboard.view.KeyboardClassifyView;
 

@@ -39,7 +39,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.ad
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.SelectableKeyboardAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.keyboardlist.KeyboardListPresenter;
 import app.keyboard.view.KeyboardClassifyView;
-import account.ApiConstants;
+import constants.ApiConstants;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

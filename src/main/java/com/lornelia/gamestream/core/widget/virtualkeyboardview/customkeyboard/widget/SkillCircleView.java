@@ -46,7 +46,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SkillKeyInit
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener;
 
-import config.ApiConstants;
+import constants.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import config.ApiConstants
+import constants.ApiConstants
 import org.greenrobot.eventbus.EventBus
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
