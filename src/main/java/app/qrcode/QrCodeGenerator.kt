@@ -5,10 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.text.TextUtils
 import androidx.annotation.ColorInt
-import com.lornelia.cloud.util.qrcode.zxing.BarcodeFormat2
-import com.lornelia.cloud.util.qrcode.zxing.EncodeHintType
-import com.lornelia.cloud.util.qrcode.zxing.QRCodeWriter
-import com.lornelia.cloud.util.qrcode.zxing.WriterException
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.WriterException
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
@@ -167,7 +166,7 @@ object QrCodeGenerator {
             }
 
             val qrCodeWriter = QRCodeWriter()
-            val bitMatrix = qrCodeWriter.encode(content, BarcodeFormat2.QR_CODE, size, size, hints)
+            val bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, size, size, hints)
             // One ARGB value per pixel, in row-major order: index y * size + x.
             val qrColors = IntArray(size * size)
             var backgroundBitmap2 = backgroundBitmap
