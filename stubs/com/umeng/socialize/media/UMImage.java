@@ -1,0 +1,34 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize, not served by any registry): an image to share (bitmap, URL, resource or file).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+public class UMImage extends BaseMediaObject {
+    public enum CompressStyle { SCALE, QUALITY }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+    private Object source;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        source = bitmap;
+    }
+
+    public UMImage(Context context, String url) {
+        source = url;
+    }
+
+    public UMImage(Context context, int resId) {
+        source = resId;
+    }
+
+    public UMImage(Context context, File file) {
+        source = file;
+    }
+
+    public Object getSource() {
+        return source;
+    }
+}
