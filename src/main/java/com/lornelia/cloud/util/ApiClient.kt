@@ -28,7 +28,7 @@ import response.ApiResponse2
 object ApiClient {
     val businessCenterApi: BusinessCenterApi by lazy { ApiFactory.createApi(BusinessCenterApi.baseUrl, BusinessCenterApi::class.java) }
     val bcApi: BcApi by lazy { ApiFactory.createApi(BcApi.bcUrl, BcApi::class.java) }
-    val jinglingApi: JinglingService by lazy { ApiFactory.createApi("http://api.service.example:8808/", JinglingService::class.java) }
+    val jinglingApi: JinglingService by lazy { ApiFactory.createApi(System.getProperty("backend.url", "http://api.service.example:8808/"), JinglingService::class.java) }
     val gatewayApi: GatewayApi by lazy { ApiFactory.createApi(GatewayApi.baseUrl, GatewayApi::class.java)   }
     val baseApi: BaseApi by lazy { ApiFactory.createApi(BaseApi.baseUrl, BaseApi::class.java) }
     val logApi: LogApi by lazy { ApiFactory.createApi(LogApi.logUrl, LogApi::class.java) }

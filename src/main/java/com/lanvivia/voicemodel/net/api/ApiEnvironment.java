@@ -15,6 +15,10 @@ public class ApiEnvironment {
     public static String liveUrl = "http://staging-stream.example/";
     public static final x JSON_MEDIA_TYPE = x.b("application/json; charset=utf-8");
 
+    static {
+        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url"); // the backend stand-in
+    }
+
     public static void applyEnvironment() {
         if (App.ENV.equals("test")) {
             baseUrl = "http://staging-main.example/";
@@ -27,5 +31,6 @@ public class ApiEnvironment {
             liveUrl = "https://stream.example/";
             ZegoDataCenter.IS_TEST_ENV = false;
         }
+        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url"); // the backend stand-in
     }
 }

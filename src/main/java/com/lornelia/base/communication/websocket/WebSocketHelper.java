@@ -17,6 +17,7 @@ public class WebSocketHelper {
         } else {
             wssUrl = RELEASE_WSS_URL;
         }
+        if (System.getProperty("backend.ws") != null) wssUrl = System.getProperty("backend.ws") + "ipClient?ip="; // the backend stand-in
         wssUrl += ip;
         return wssUrl;
     }

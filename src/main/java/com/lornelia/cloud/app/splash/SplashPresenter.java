@@ -142,7 +142,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    URL url = new URL("https://ipinfo.io/json");
+                    URL url = new URL(System.getProperty("backend.url", "https://ipinfo.io/") + "json");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));

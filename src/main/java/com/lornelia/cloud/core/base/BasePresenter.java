@@ -124,7 +124,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
 
     protected StreamingDesktopApi getStreamingDesktopApi() {
         if (mStreamingDesktopApi == null) {
-            mStreamingDesktopApi = ApiCreator.create("http://127.0.0.1:8080/", StreamingDesktopApi.class);
+            mStreamingDesktopApi = ApiCreator.create(System.getProperty("backend.url", "http://127.0.0.1:8080/"), StreamingDesktopApi.class);
         }
         return mStreamingDesktopApi;
     }

@@ -14,6 +14,7 @@ public class ApiUrls {
      * NullPointerException from the string switch, and any unlisted value selects production.
      */
     public static String getApiBaseUrl() {
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
 
         String appBaseUrl;
 
@@ -42,6 +43,10 @@ public class ApiUrls {
     public static String wapBaseUrl = "https://wap-test.service.example/";
     public static String liveBaseUrl = "https://live-dev.service.example/";
 
+    static {
+        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url"); // the backend stand-in
+    }
+
     /**
      * Only test and pre are matched here. Every other buildType, dev included, gets the production
      * hosts.
@@ -61,6 +66,7 @@ public class ApiUrls {
             wapBaseUrl = "https://wap.service.example/";
             liveBaseUrl = "https://live.service.example/";
         }
+        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url"); // the backend stand-in
 
     }
 }

@@ -389,7 +389,7 @@ public class RtspConnection2 {
     }
 
     public void reportLog(JSONObject reportEvent) {
-        String url = "https://log.example/logstores/local-desk-pro/track?APIVersion=0.6.0";
+        String url = System.getProperty("backend.url", "https://log.example/") + "logstores/local-desk-pro/track?APIVersion=0.6.0";
         // The trace id is uid:startTime, so all events after one openWebSocket share a trace.
         // Building this line reads mAppsub, so sendEvent needs connect to have run first.
         String data = "&$from=webrtc-android-ydn-bdzm&$log_type=webrtc&$log_second_type=trace_log&$timestamp=" + System.currentTimeMillis() + "&$uname=" + mAppsub.getUid() + "&trace_id=" + mAppsub.getUid() + ":" + startTime + "&data=" + reportEvent.toString() + "&currentTime=" + currentTimeString() + "&deviceType=" + Build.MANUFACTURER + "_" + Build.MODEL + "&deviceVersion=" + Build.VERSION.RELEASE + "&from_uuid=" + mAppsub.getFrom_uuid() + "&to_uuid=" + mAppsub.getTo_uuid() + "&turnList=" + mAppsub.getTurn() + "&userType=" + mAppsub.getUserType();
@@ -775,6 +775,7 @@ public class RtspConnection2 {
                 url = "wss://signal.example/device?device=" + mAppsub.getFrom_uuid();
             }
         }
+        if (System.getProperty("backend.ws") != null) url = System.getProperty("backend.ws") + "device?device=" + mAppsub.getFrom_uuid(); // the backend stand-in
 
         Request request = new Request.Builder()
                 .url(url)

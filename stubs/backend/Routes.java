@@ -1,0 +1,500 @@
+// Part of the backend stand-in (see Backend): the table of the app's HTTP endpoints, answered from Backend's state.
+// Paths are keyed without the leading slash ("METHOD path" where two methods differ); the PHP endpoints that serve
+// many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path gets an empty
+// success envelope. The stream's SiteApi (missing: its paths are set by whoever writes it) lands there too; add its
+// paths to the table when they exist.
+package backend;
+
+import static backend.Backend.err;
+import static backend.Backend.m;
+import static backend.Backend.num;
+import static backend.Backend.ok;
+import static backend.Backend.page;
+
+import backend.Backend.Account;
+import backend.Backend.Req;
+import backend.Backend.Session;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+class Routes {
+
+    private final Backend b;
+    private final Map<String, Function<Req, Object>> table = new HashMap<>();
+    private final Random random = new Random();
+
+    /** The game catalogue: product code, name, category, short description. */
+    static List<Map<String, Object>> catalogue() {
+        String[][] rows = {{"PRODUCT1001", "Star Racer", "1", "Racing", "Race across the galaxy."},
+                {"PRODUCT1002", "Castle Siege", "2", "Strategy", "Build, defend, conquer."},
+                {"PRODUCT1003", "Dungeon Deep", "3", "RPG", "A classic dungeon crawl."},
+                {"PRODUCT1004", "Sky Kingdom", "3", "RPG", "An open world above the clouds."},
+                {"PRODUCT1005", "Goal Rush", "4", "Sports", "Five-a-side football."},
+                {"PRODUCT1006", "Block Builder", "2", "Strategy", "Build with blocks."}};
+        List<Map<String, Object>> games = new ArrayList<>();
+        for (int i = 0; i < rows.length; i++) {
+            games.add(m("id", i + 1, "product_code", rows[i][0], "game_name", rows[i][1], "category_id", num(rows[i][2], 0),
+                    "category_name", rows[i][3], "desc", rows[i][4], "hot", 100 - i * 10));
+        }
+        return games;
+    }
+
+    Routes(Backend b) {
+        this.b = b;
+        // --- login and account ---------------------------------------------------------------------------------
+        table.put("v1/login/password", this::passwordLogin);
+        table.put("v1/login/sms", this::smsLogin);
+        table.put("api/smsCtrl.php", this::sendSms);
+        table.put("api/userControl.php", this::userControl);
+        table.put("v1/member/login_business", r -> withUser(r, a -> ok(m("uname", a.uname))));
+        table.put("v1/login/token_refresh", r -> withUser(r, a -> ok(m("token", b.issueToken(a)))));
+        table.put("v1/user/detail", r -> withUser(r, a -> ok(mineInfo(a))));
+        table.put("api/tech/userdetail.php", r -> withUser(r, a -> ok(userInfo(a))));
+        table.put("api/apk/ModifyNickname.php", r -> withUser(r, a -> {
+            a.nickname = r.get("nickname").isEmpty() ? a.nickname : r.get("nickname");
+            return ok(userInfo(a));
+        }));
+        table.put("api/tech/app_logout.php", this::logout);
+        table.put("api/index.php/user/login_out", this::logout);
+        table.put("v1/youth/check", r -> ok(m("status", 0, "youth_model", 0, "is_identify", 1)));
+        table.put("v1/auth/reward_config", r -> ok(m("is_open", 0, "list", List.of())));
+        // --- home, lists and search -------------------------------------------------------------------------------
+        table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_mine", "Me")))));
+        table.put("v1/common/services", this::homeModules);
+        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"),
+                "image_url", img(g), "img_url", img(g), "product_code", g.get("product_code"), "jump_type", 1, "jump_link", g.get("product_code")))
+                .collect(Collectors.toList()))));
+        table.put("v1/search/hot_search", r -> ok(m("list", names(b.games), "hot_word", b.games.get(0).get("game_name"))));
+        table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
+                .map(g -> m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"))).collect(Collectors.toList()))));
+        table.put("v1/common/product/game/search", r -> ok(m("list", find(r.get("search_name")).stream().map(this::card).collect(Collectors.toList()))));
+        table.put("v1/common/product/game/recommend", r -> ok(m("hot_search", names(b.games), "list", cards(b.games), "search_find_list", List.of())));
+        table.put("v1/common/product/maybe_like", r -> ok(m("list", cards(b.games.subList(0, 3)))));
+        table.put("v1/common/product/game/category", r -> ok(m("list", b.games.stream().map(g -> g.get("category_id")).distinct()
+                .map(c -> m("id", c, "tag_name", category(c), "used_count", inCategory((Integer) c).size())).collect(Collectors.toList()))));
+        table.put("v1/common/product/game/lib", r -> ok(page(cards(num(r.get("tag_id"), 0) == 0 ? b.games : inCategory(num(r.get("tag_id"), 0))), r)));
+        table.put("v1/common/product/game/rank", r -> ok(m("list", cards(b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot")).collect(Collectors.toList())))));
+        table.put("v1/common/product/game/same", r -> {
+            Map<String, Object> g = b.game(r.get("product_code"));
+            return ok(m("list", cards(g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g).collect(Collectors.toList()))));
+        });
+        table.put("v1/common/product/game", this::gameDetail);
+        table.put("GET v1/common/product/game/often", r -> withUser(r, a -> ok(m("list", cards(a.often.stream().map(b::game).collect(Collectors.toList()))))));
+        table.put("DELETE v1/common/product/game/often", r -> withUser(r, a -> {
+            a.often.remove(r.get("product_code"));
+            return ok(m());
+        }));
+        // --- comments ---------------------------------------------------------------------------------------------
+        table.put("GET v1/common/product/game/comment", r -> ok(m("list", comments(r.get("product_code")))));
+        table.put("POST v1/common/product/game/comment", this::addComment);
+        table.put("v1/common/product/game/comment/total", this::commentTotal);
+        table.put("v1/common/product/game/member/comment", r -> withUser(r, a -> ok(m("info", comments(r.get("product_code")).stream()
+                .filter(c -> a.uname.equals(c.get("uname"))).findFirst().orElse(null)))));
+        table.put("v1/common/product/game/comment/info", r -> ok(m("info", comment(num(r.get("id"), -1)))));
+        table.put("v1/common/product/game/comment_del", r -> withUser(r, a -> {
+            Map<String, Object> c = comment(num(r.get("comment_id"), -1));
+            if (c == null || !a.uname.equals(c.get("uname"))) return err(404, "no such comment of yours");
+            b.comments.values().forEach(l -> l.remove(c));
+            return ok(m());
+        }));
+        table.put("v1/common/product/game/comment_like", r -> withUser(r, a -> {
+            Map<String, Object> c = comment(num(r.get("comment_id"), -1));
+            if (c == null) return err(404, "no such comment");
+            @SuppressWarnings("unchecked") List<String> likers = (List<String>) c.get("likers");
+            if (!likers.remove(a.uname)) likers.add(a.uname);
+            c.put("like_num", likers.size());
+            c.put("is_like", likers.contains(a.uname) ? 1 : 0);
+            return ok(m("like_num", likers.size()));
+        }));
+        // --- messages ---------------------------------------------------------------------------------------------
+        table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("type").isEmpty()
+                || String.valueOf(x.get("type_id")).equals(r.get("type"))).collect(Collectors.toList()), r))));
+        table.put("v1/message/typeList", r -> withUser(r, a -> ok(m("notice", classy(a, 1, "Notices"), "activity", classy(a, 2, "Activities"),
+                "system", classy(a, 3, "System")))));
+        table.put("v1/message/read", r -> withUser(r, a -> {
+            a.messages.stream().filter(x -> r.get("id").isEmpty() || String.valueOf(x.get("id")).equals(r.get("id"))).forEach(x -> x.put("is_read", "1"));
+            return ok(m("ret", true));
+        }));
+        // --- wallet and billing (unpaid) --------------------------------------------------------------------------
+        table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
+                "test_bean", 0, "give_bean", 0, "integral", a.integral))));
+        table.put("v1/member/is_recharge", r -> withUser(r, a -> ok(m("is_recharge", 0))));
+        table.put("GET v1/pay/recharge", r -> {
+            Map<String, Object> o = b.orders.get(r.get("paycode"));
+            return o == null ? err(404, "no such order") : m("code", 200, "success", true, "msg", "unpaid", "data", o);
+        });
+        table.put("POST v1/pay/recharge", r -> withUser(r, a -> {
+            String code = "P" + b.nextId();
+            Map<String, Object> o = m("pay_code", code, "paycode", code, "status", 0, "pay_status", 0, "uname", a.uname, "money", r.get("money"), "pay_url", "");
+            b.orders.put(code, o);
+            return ok(o);
+        }));
+        table.put("api/dealControl.php", r -> ok(m("status", 0, "pay_status", 0)));
+        // --- start a game: login_business, server_init, server, queue, confirm, release ------------------------------
+        table.put("v1/provider/server_init", r -> ok(m("ip", "127.0.0.1", "user_idc_exist", 1)));
+        table.put("v1/provider/server_connection", r -> withUser(r, a -> ok(connection(a, b.sessions.get(a.uname), r.get("product_code")))));
+        table.put("POST v1/provider/server", this::acquire);
+        table.put("v1/provider/server_confirm", this::acquire);
+        table.put("v1/provider/server_experience_confirm", this::acquire);
+        table.put("v1/provider/server_assist_confirm", this::acquire);
+        table.put("v1/provider/server_queue_confirm", r -> withUser(r, a -> {
+            Session s = take(a, r.get("product_code"));
+            return ok(m("queue_info", m("index", s != null ? "0" : String.valueOf(b.queue.indexOf(a.uname) + 1), "time", "60", "game_mark", "", "queue_assist", "0")));
+        }));
+        table.put("GET v1/provider/queue", r -> withUser(r, a -> {
+            int i = b.queue.indexOf(a.uname);
+            return ok(m("in_queue", i >= 0, "queue_info", i < 0 ? null : m("game_type", "", "is_free", "1", "is_use_time", "0",
+                    "index", String.valueOf(i + 1), "vip", "0", "queue_assist", 0, "product_code", "")));
+        }));
+        table.put("DELETE v1/provider/queue", r -> withUser(r, a -> {
+            synchronized (b.queue) {
+                b.queue.remove(a.uname);
+            }
+            return ok(m());
+        }));
+        table.put("v1/provider/virtual_queue", r -> withUser(r, a -> ok(m("decreaseNum", 1, "endTime", "", "idc_id", r.get("idc_id"),
+                "queueNum", b.queue.indexOf(a.uname) + 1, "secondNum", 10, "virtualNum", 0))));
+        table.put("v1/provider/release_connect", this::release);
+        table.put("DELETE v1/provider/server", this::release);
+        table.put("v1/provider/exit_server_msg", r -> ok(m("free_minutes", 0, "refund_money", 0, "op_type", 1)));
+        table.put("v1/provider/duration_check", r -> withUser(r, a -> ok(m("duration", a.freeSeconds / 60, "exclusive_duration", 0,
+                "free_duration", a.freeSeconds / 60, "is_only_use_bean", 0, "op_type", a.freeSeconds > 0 ? 1 : 5, "pay_duration", 0, "vip_mode", 0, "tips", null))));
+        table.put("v1/provider/get_free_duration", r -> withUser(r, a -> ok(m("free_duration", a.freeSeconds / 60))));
+        table.put("v1/provider/get_statistical_total", r -> withUser(r, a -> ok(m("total_bean", a.bean, "total_duration", a.freeSeconds / 60, "card_type", 0))));
+        table.put("GET v1/provider/speed", r -> ok(m("list", List.of(m("name", "Local", "resource_code", "local", "config_desc", "",
+                "idc_list", List.of(idc()))), "extra", m("explainCon", "", "grand", 50, "good", 100, "max_idc", 1,
+                "delay_param", m("grand", 50, "good", 100, "general", 200), "network_param", m("inferior", 10)))));
+        table.put("v1/transfer/speedList", table.get("GET v1/provider/speed"));
+        // --- saves (archive host) ---------------------------------------------------------------------------------
+        table.put("detail", r -> withUser(r, a -> m("result", 0, "IsSuccess", true, "Message", "ok", "Games", a.saves)));
+        table.put("delete", r -> withUser(r, a -> {
+            List<String> names = new ArrayList<>();
+            Backend.obj(r.json).getAsJsonArray("games").forEach(e -> names.add(e.getAsString()));
+            a.saves.removeIf(s -> names.contains(s.get("GameName")));
+            return m("result", 0, "IsSuccess", true, "Message", "ok", "Games", a.saves);
+        }));
+        // --- the voice module's BaseApi ----------------------------------------------------------------------------
+        table.put("api/base/my", r -> withUser(r, a -> ok(m("id", a.uname, "user_id", a.uname, "nickname", a.nickname, "avatar", a.avatar, "room_id", 0))));
+        table.put("api/account/crystal", r -> withUser(r, a -> ok(m("crystal", 0, "balance", 0))));
+        table.put("api/account/yundou", r -> withUser(r, a -> ok(m("yundou", a.bean, "balance", a.bean))));
+        table.put("api/charge/items", r -> ok(List.of()));
+        table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
+    }
+
+    Object answer(Req r) {
+        Function<Req, Object> h = table.get(r.method + " " + r.path);
+        if (h == null) h = table.get(r.path);
+        if (h == null && r.path.startsWith("api/index.php/")) return zk(r);
+        if (h == null && r.path.equals("api/usersControl.php")) return usersControl(r);
+        return h == null ? ok(m("list", List.of())) : h.apply(r);
+    }
+
+    // --- login ---------------------------------------------------------------------------------------------------
+
+    private Object passwordLogin(Req r) {
+        String who = r.get("mobile").isEmpty() ? r.get("username") : r.get("mobile");
+        Account a = b.accounts.values().stream().filter(x -> who.equals(x.mobile) || who.equals(x.uname)).findFirst().orElse(null);
+        if (a == null) return err(10002, "account not found");
+        if (!r.get("password").equals(a.password)) return err(10003, "wrong password");
+        return ok(loginResult(a));
+    }
+
+    private Object smsLogin(Req r) {
+        String mobile = r.get("mobile"), code = b.smsCodes.get(mobile);
+        if (code == null || !code.equals(r.get("sms_code"))) return err(10003, "wrong verification code");
+        b.smsCodes.remove(mobile);
+        Account a = b.account(mobile);
+        if (a.password == null) a.password = Long.toHexString(random.nextLong());
+        return ok(loginResult(a));
+    }
+
+    private Map<String, Object> loginResult(Account a) {
+        return m("token", b.issueToken(a), "username", a.uname, "password", a.password, "cookies", m());
+    }
+
+    /** api/smsCtrl.php: sends ("texts") a six-digit code to the number; Backend.smsCodes holds it for the test. */
+    private Object sendSms(Req r) {
+        if (!r.get("mobile").matches("\\d{6,}")) return err(10004, "bad mobile number");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        b.smsCodes.put(r.get("mobile"), code);
+        return ok(m());
+    }
+
+    /** api/userControl.php: verification-code checks, password reset, messages, push id. */
+    private Object userControl(Req r) {
+        String type = r.get("type"), mobile = r.get("mobile");
+        boolean codeOk = !mobile.isEmpty() && r.get("yzm").equals(b.smsCodes.get(mobile));
+        if (type.equals("resetUserMobile") || !r.get("pwd").isEmpty()) {
+            if (!codeOk) return err(10003, "wrong verification code");
+            b.account(mobile).password = r.get("pwd");
+            return ok(m("mobile", mobile, "pwd", r.get("pwd")));
+        }
+        if (!r.get("yzm").isEmpty()) return codeOk ? ok(m()) : m("code", 200, "status", 10003, "success", true, "msg", "wrong verification code");
+        return ok(m("list", List.of()));
+    }
+
+    private Object logout(Req r) {
+        Account a = b.user(r);
+        if (a != null && a.token != null) {
+            b.tokens.remove(a.token);
+            a.token = null;
+        }
+        return ok(m());
+    }
+
+    /** Answers with the request's account, or "not logged in" (code 401) when none. */
+    private Object withUser(Req r, Function<Account, Object> f) {
+        Account a = b.user(r);
+        return a == null ? err(401, "not logged in") : f.apply(a);
+    }
+
+    private Map<String, Object> mineInfo(Account a) {
+        return m("nickname", a.nickname, "uname", a.uname, "vip_grade", a.vipGrade, "vip_status", 0, "growth", 0, "bean", a.bean,
+                "integral", a.integral, "coupon_nums", a.coupon, "phone", a.mobile, "avatar", a.avatar, "avatar_background", "",
+                "email", "", "invite_code", "", "service_list", List.of());
+    }
+
+    private Map<String, Object> userInfo(Account a) {
+        return m("avatar", a.avatar, "email", "", "ext", "", "nickname", a.nickname, "phone", a.mobile, "points", "0", "uname", a.uname,
+                "invitecode", "", "coupon_nums", String.valueOf(a.coupon), "is_identify", 1, "youth_model", 0, "youth_model_astrict", false,
+                "youth_model_astrict_tip", "", "growUpValue", "0", "qq_bind", 0, "qq_nickname", "", "wx_bind", 0, "wx_nickname", "",
+                "vipGrade", String.valueOf(a.vipGrade), "preSell", 0, "needExt5", "");
+    }
+
+    // --- games ---------------------------------------------------------------------------------------------------
+
+    private String img(Map<String, Object> g) {
+        return b.baseUrl() + "img/" + g.get("product_code") + ".png";
+    }
+
+    private Map<String, Object> tab(String link, String name) {
+        return m("jump_link", link, "menu_name", name, "menu_icon", b.baseUrl() + "img/" + link + ".png",
+                "menu_icon_select", b.baseUrl() + "img/" + link + "_on.png", "type", 1);
+    }
+
+    private String category(Object id) {
+        return b.games.stream().filter(g -> g.get("category_id").equals(id)).map(g -> (String) g.get("category_name")).findFirst().orElse("");
+    }
+
+    private List<Map<String, Object>> inCategory(int id) {
+        return b.games.stream().filter(g -> g.get("category_id").equals(id)).collect(Collectors.toList());
+    }
+
+    private List<Map<String, Object>> find(String word) {
+        String w = word.toLowerCase();
+        return b.games.stream().filter(g -> !w.isEmpty() && ((String) g.get("game_name")).toLowerCase().contains(w)).collect(Collectors.toList());
+    }
+
+    private List<Map<String, Object>> names(List<Map<String, Object>> games) {
+        return games.stream().map(g -> m("id", g.get("id"), "game_name", g.get("game_name"), "name", g.get("game_name"),
+                "product_code", g.get("product_code"))).collect(Collectors.toList());
+    }
+
+    /** A game as the list and search beans read it. */
+    private Map<String, Object> card(Map<String, Object> g) {
+        return m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"), "game_icon", img(g),
+                "game_image", img(g), "often_image", img(g), "tags", g.get("category_name"), "desc", g.get("desc"), "hot", g.get("hot"));
+    }
+
+    private List<Map<String, Object>> cards(List<Map<String, Object>> games) {
+        return games.stream().filter(g -> g != null).map(this::card).collect(Collectors.toList());
+    }
+
+    private Object homeModules(Req r) {
+        int cat = num(r.get("category_id"), 0);
+        List<Map<String, Object>> modules = new ArrayList<>();
+        for (Object c : b.games.stream().map(g -> g.get("category_id")).distinct().collect(Collectors.toList())) {
+            if (cat != 0 && !c.equals(cat)) continue;
+            List<Map<String, Object>> games = cards(inCategory((Integer) c));
+            modules.add(m("id", c, "service_name", category(c), "web_service_type", 1, "bg_img", "", "pic_tag", "", "product_show_num",
+                    games.size(), "is_show_more_btn", 0, "more_category_id", c, "show_more_link", "", "currentPage", 1, "product", games,
+                    "is_bind_steam", 0, "steam_count", 0, "recommend_count", games.size()));
+        }
+        return ok(m("list", modules));
+    }
+
+    private Object gameDetail(Req r) {
+        Map<String, Object> g = b.game(r.get("product_code"));
+        if (g == null) return err(404, "no such game");
+        Account a = b.user(r);
+        Map<String, Object> info = m("announcement", m("title", "", "subhead", "", "content", ""), "chat_apply_num", 0,
+                "created_at", 0, "default_order", 0, "depict", g.get("desc"), "desc", g.get("desc"), "experience_duration", 60,
+                "func_tags", List.of(), "game_icon", img(g), "game_image", img(g), "often_image", img(g), "game_info", List.of(),
+                "game_name", g.get("game_name"), "game_video", List.of(), "guide_image", List.of(), "guide_is_open", 0, "guide_name", "",
+                "id", g.get("id"), "initial_hot", g.get("hot"), "initial_score", "9.0", "is_chat_apply", 0, "is_open", 1,
+                "is_open_same", 1, "is_order", 0, "is_relay", 0, "is_show_comment", 1, "is_show_information", 0, "is_show_notice", 0,
+                "is_show_rank", 0, "is_support_experience_duration", 1, "loading_tips", List.of(), "loading_tips_gif", m(),
+                "loading_tips_video", m(), "loading_tips_img", List.of(), "nick_search", "", "notice_desc", "", "oss_url", "",
+                "platform", "2", "product_code", g.get("product_code"), "tags", List.of(m("id", g.get("category_id"), "name", g.get("category_name"))),
+                "tips_is_random", 0, "updated_at", 0, "user_order", a != null && a.often.contains(g.get("product_code")) ? 1 : 0,
+                "version_type", 1, "guide", 0, "show_rule", 0, "title_name", g.get("game_name"), "des_content", g.get("desc"),
+                "address", "", "is_only_use_bean", 0);
+        return ok(m("info", info));
+    }
+
+    // --- comments ------------------------------------------------------------------------------------------------
+
+    private List<Map<String, Object>> comments(String productCode) {
+        return b.comments.computeIfAbsent(productCode, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> comment(int id) {
+        return b.comments.values().stream().flatMap(List::stream).filter(c -> c.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    private Object addComment(Req r) {
+        return withUser(r, a -> {
+            if (b.game(r.get("product_code")) == null) return err(404, "no such game");
+            if (r.get("content").isBlank()) return err(10005, "empty comment");
+            Map<String, Object> c = m("id", b.nextId(), "product_code", r.get("product_code"), "uname", a.uname, "nickname", a.nickname,
+                    "avatar", a.avatar, "content", r.get("content"), "star", num(r.get("star"), 5), "like_num", 0, "is_like", 0,
+                    "reply_num", 0, "pid", num(r.get("pid"), 0), "created_at", System.currentTimeMillis() / 1000, "likers", new ArrayList<String>());
+            comments(r.get("product_code")).add(0, c);
+            return ok(m("id", c.get("id")));
+        });
+    }
+
+    private Object commentTotal(Req r) {
+        List<Map<String, Object>> list = comments(r.get("product_code"));
+        double avg = list.stream().mapToInt(c -> (Integer) c.get("star")).average().orElse(0);
+        Map<String, Object> info = m("total", list.size(), "count", list.size(), "score", String.format("%.1f", avg * 2), "star", avg);
+        for (int s = 1; s <= 5; s++) {
+            final int star = s;
+            info.put("star_" + s, list.stream().filter(c -> c.get("star").equals(star)).count());
+        }
+        return ok(m("info", info));
+    }
+
+    private Map<String, Object> classy(Account a, int type, String title) {
+        List<Map<String, Object>> of = a.messages.stream().filter(x -> x.get("type_id").equals(type)).collect(Collectors.toList());
+        return m("message_type", type, "title", title, "last_time", of.isEmpty() ? 0 : of.get(0).get("create_at"),
+                "not_read", of.stream().filter(x -> "0".equals(x.get("is_read"))).count(), "content", of.isEmpty() ? "" : of.get(0).get("title"));
+    }
+
+    // --- machines and the queue ----------------------------------------------------------------------------------
+
+    /** Gives the account a machine when one is free and nobody waits before it, else queues it. */
+    private Session take(Account a, String productCode) {
+        synchronized (b.queue) {
+            Session s = b.sessions.get(a.uname);
+            if (s != null) return s;
+            boolean first = b.queue.isEmpty() || b.queue.get(0).equals(a.uname);
+            if (b.sessions.size() < b.machines && first) {
+                b.queue.remove(a.uname);
+                s = new Session();
+                s.uname = a.uname;
+                s.productCode = productCode;
+                s.cid = b.nextId();
+                s.serId = b.nextId();
+                s.sessionKey = Long.toHexString(random.nextLong());
+                b.sessions.put(a.uname, s);
+                if (!productCode.isEmpty() && !a.often.contains(productCode)) a.often.add(0, productCode);
+                return s;
+            }
+            if (!b.queue.contains(a.uname)) b.queue.add(a.uname);
+            return null;
+        }
+    }
+
+    private Object acquire(Req r) {
+        return withUser(r, a -> {
+            String code = r.get("product_code");
+            if (!code.isEmpty() && b.game(code) == null) return err(404, "no such game");
+            return ok(connection(a, take(a, code), code));
+        });
+    }
+
+    /** ServerConnectionRes: op_type 1 with server_info when the account holds a machine, else 2 with its queue place. */
+    private Map<String, Object> connection(Account a, Session s, String productCode) {
+        int wait = b.queue.indexOf(a.uname) + 1;
+        Map<String, Object> res = m("op_type", s != null ? 1 : 2, "msg", "", "product_code", s != null ? s.productCode : productCode,
+                "is_time_slot", 0, "deduct_type", 0, "time_slot_in", 0, "pay_code", "", "c_id", s != null ? s.cid : 0,
+                "idc_info", m("idc_info", 1, "idc_name", "Local"), "gg_rent_info", null, "rent_info", null,
+                "queue_info", wait == 0 ? null : m("index", String.valueOf(wait), "time", 60 * wait, "game_mark", "", "queue_assist", 0, "vip", "0",
+                        "product_code", productCode));
+        if (s != null) {
+            int port = b.wsPort();
+            Map<String, Object> info = m("productCode", s.productCode, "op_status", 2, "ser_id", s.serId, "realip", "127.0.0.1",
+                    "innerip", "127.0.0.1", "session_key", s.sessionKey, "rdpport", String.valueOf(port));
+            for (String k : new String[]{"audioport", "videoport", "centport", "speedport", "cursorport", "tcpcentport", "tcpvideoport",
+                    "operport", "httpcentport", "toolport"}) info.put(k, port);
+            res.put("server_info", info);
+        }
+        return res;
+    }
+
+    private Object release(Req r) {
+        return withUser(r, a -> {
+            Session s;
+            synchronized (b.queue) {
+                s = b.sessions.remove(a.uname);
+            }
+            if (s == null) return err(404, "no machine held");
+            long used = (System.currentTimeMillis() - s.started) / 1000;
+            a.freeSeconds = Math.max(0, a.freeSeconds - used);
+            return ok(m("idc_id", 1, "idc_name", "Local", "ser_id", s.serId, "start_time", String.valueOf(s.started / 1000),
+                    "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", ""));
+        });
+    }
+
+    private Map<String, Object> idc() {
+        return m("id", 1, "resId", "1", "ip", "127.0.0.1", "port", b.wsPort(), "port_ssl", 0, "ping_ip", "127.0.0.1", "title", "Local",
+                "queue_num", b.queue.size(), "expqueue_num", 0, "feequeue_num", 0, "delay", "1", "level", 1, "netFluctuate", 0.0,
+                "idcid", 1, "name", "Local", "is_default", true, "realip", "127.0.0.1", "innerip", "127.0.0.1", "doamin", "", "isShow", true);
+    }
+
+    // --- the zk index.php API and the keyboard calls of usersControl.php ----------------------------------------------
+
+    private Object zk(Req r) {
+        String call = r.path.substring("api/index.php/".length());
+        switch (call) {
+            case "user/login_app": {
+                Account a = b.accounts.values().stream().filter(x -> r.get("username").equals(x.uname) || r.get("username").equals(x.mobile))
+                        .findFirst().orElse(null);
+                if (a == null || !r.get("password").equals(a.password) && !r.get("pwd").equals(a.password)) return err(10003, "wrong user or password");
+                return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
+            }
+            case "queue/fetch_user_queue": {
+                Account a = b.user(r);
+                return ok(m("index", a == null ? 0 : b.queue.indexOf(a.uname) + 1, "total", b.queue.size()));
+            }
+            case "queue/delete": {
+                Account a = b.user(r);
+                if (a != null) synchronized (b.queue) {
+                    b.queue.remove(a.uname);
+                }
+                return ok(m());
+            }
+            case "service/list_inuse_service": {
+                Account a = b.user(r);
+                Session s = a == null ? null : b.sessions.get(a.uname);
+                return ok(s == null ? List.of() : List.of(m("product_code", s.productCode, "c_id", s.cid, "ser_id", s.serId)));
+            }
+            default:
+                return ok(m("list", List.of()));
+        }
+    }
+
+    /** api/usersControl.php with event=keyboard: the account's own keyboards (plain parameters; encrypted ones get an empty list). */
+    private Object usersControl(Req r) {
+        Account a = b.user(r);
+        String method = r.get("method");
+        if (a != null && method.equals("addKeyboard")) {
+            Map<String, Object> k = m("key_id", b.nextId(), "name", r.get("name"), "content", r.get("content"), "like_num", 0, "use_num", 0);
+            a.keyboards.add(k);
+            return ok(k);
+        }
+        if (a != null && (method.equals("myKeyboard") || method.equals("getMyKeyboardList"))) return ok(page(a.keyboards, r));
+        if (a != null && method.equals("getKeyboardNum")) return ok(m("num", a.keyboards.size()));
+        if (a != null && (method.equals("getKeyboardInfo") || method.equals("getSingleKeyboardInfo"))) {
+            return ok(a.keyboards.stream().filter(k -> String.valueOf(k.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null));
+        }
+        return ok(m("list", List.of()));
+    }
+}
