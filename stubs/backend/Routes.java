@@ -91,27 +91,21 @@ class Routes {
             return ok(m());
         }));
         // --- comments ---------------------------------------------------------------------------------------------
-        table.put("GET v1/common/product/game/comment", r -> ok(m("list", comments(r.get("product_code")))));
+        table.put("GET v1/common/product/game/comment", r -> ok(m("list", comments(r.get("product_code")).stream().map(c -> view(c, b.user(r)))
+                .collect(Collectors.toList()))));
         table.put("POST v1/common/product/game/comment", this::addComment);
+        table.put("v1/product/comment", this::addComment);
         table.put("v1/common/product/game/comment/total", this::commentTotal);
         table.put("v1/common/product/game/member/comment", r -> withUser(r, a -> ok(m("info", comments(r.get("product_code")).stream()
-                .filter(c -> a.uname.equals(c.get("uname"))).findFirst().orElse(null)))));
-        table.put("v1/common/product/game/comment/info", r -> ok(m("info", comment(num(r.get("id"), -1)))));
-        table.put("v1/common/product/game/comment_del", r -> withUser(r, a -> {
-            Map<String, Object> c = comment(num(r.get("comment_id"), -1));
-            if (c == null || !a.uname.equals(c.get("uname"))) return err(404, "no such comment of yours");
-            b.comments.values().forEach(l -> l.remove(c));
-            return ok(m());
-        }));
-        table.put("v1/common/product/game/comment_like", r -> withUser(r, a -> {
-            Map<String, Object> c = comment(num(r.get("comment_id"), -1));
-            if (c == null) return err(404, "no such comment");
-            @SuppressWarnings("unchecked") List<String> likers = (List<String>) c.get("likers");
-            if (!likers.remove(a.uname)) likers.add(a.uname);
-            c.put("like_num", likers.size());
-            c.put("is_like", likers.contains(a.uname) ? 1 : 0);
-            return ok(m("like_num", likers.size()));
-        }));
+                .filter(c -> a.uname.equals(c.get("uname"))).findFirst().map(c -> view(c, a)).orElse(null)))));
+        table.put("v1/common/product/game/comment/info", r -> {
+            Map<String, Object> c = comment(num(r.get("id"), -1));
+            return c == null ? err(404, "no such comment") : ok(m("info", view(c, b.user(r))));
+        });
+        table.put("v1/common/product/game/comment_del", this::deleteComment);
+        table.put("v1/product/comment/del", this::deleteComment);
+        table.put("v1/common/product/game/comment_like", this::like);
+        table.put("v1/product/comment/like", this::like);
         // --- messages ---------------------------------------------------------------------------------------------
         table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("type").isEmpty()
                 || String.valueOf(x.get("type_id")).equals(r.get("type"))).collect(Collectors.toList()), r))));
@@ -184,6 +178,34 @@ class Routes {
         table.put("api/account/crystal", r -> withUser(r, a -> ok(m("crystal", 0, "balance", 0))));
         table.put("api/account/yundou", r -> withUser(r, a -> ok(m("yundou", a.bean, "balance", a.bean))));
         table.put("api/charge/items", r -> ok(List.of()));
+        // --- gateway paths of the same calls -------------------------------------------------------------------------
+        table.put("v1/personal/user_detail", table.get("v1/user/detail"));
+        table.put("v1/service", table.get("v1/common/services"));
+        table.put("v1/banner", table.get("v1/common/banner"));
+        table.put("v1/search/product", table.get("v1/common/product/game/search"));
+        table.put("v1/search/fuzzy", table.get("v1/common/product/game/fuzzy"));
+        table.put("v1/search/hot_list", r -> ok(m("list", names(b.games))));
+        table.put("v1/service/rank", table.get("v1/common/product/game/rank"));
+        table.put("v1/service/often", table.get("GET v1/common/product/game/often"));
+        table.put("v1/version/get_type", r -> ok(m("type", 1)));
+        // --- the wap PHP API: lists by op_type, message counts -------------------------------------------------------
+        table.put("api/apk/get_allList.php", r -> {
+            switch (r.get("op_type")) {
+                case "get_productsInfo": {
+                    Map<String, Object> g = b.game(r.get("product_code").isEmpty() ? r.get("productcode") : r.get("product_code"));
+                    return g == null ? err(404, "no such game") : ok(card(g));
+                }
+                case "get_BannersList":
+                    return ok(b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"), "img_url", img(g),
+                            "image_url", img(g), "product_code", g.get("product_code"))).collect(Collectors.toList()));
+                case "get_productsList":
+                    return ok(cards(b.games));
+                default:
+                    return ok(List.of());
+            }
+        });
+        for (String list : new String[]{"api/apk/get_evaluate_reason.php", "api/apk/get_region_list.php", "api/apk/get_keyboard_diy_bg.php",
+                "v1/web/act/overtime-coupon-list"}) table.put(list, r -> ok(List.of()));
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
     }
 
@@ -234,6 +256,11 @@ class Routes {
             if (!codeOk) return err(10003, "wrong verification code");
             b.account(mobile).password = r.get("pwd");
             return ok(m("mobile", mobile, "pwd", r.get("pwd")));
+        }
+        Account a = b.user(r);
+        if (type.equals("fetchUserMessageNoticeCount")) {
+            long unread = a == null ? 0 : a.messages.stream().filter(x -> "0".equals(x.get("is_read"))).count();
+            return ok(m("activity_count", 0, "notice_count", unread));
         }
         if (!r.get("yzm").isEmpty()) return codeOk ? ok(m()) : m("code", 200, "status", 10003, "success", true, "msg", "wrong verification code");
         return ok(m("list", List.of()));
@@ -340,35 +367,85 @@ class Routes {
 
     // --- comments ------------------------------------------------------------------------------------------------
 
+    /** The top-level comments of a game, newest first; replies sit in their parent's "children". */
     private List<Map<String, Object>> comments(String productCode) {
         return b.comments.computeIfAbsent(productCode, k -> new ArrayList<>());
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> children(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.get("children");
+    }
+
     private Map<String, Object> comment(int id) {
-        return b.comments.values().stream().flatMap(List::stream).filter(c -> c.get("id").equals(id)).findFirst().orElse(null);
+        for (List<Map<String, Object>> list : b.comments.values()) {
+            for (Map<String, Object> c : list) {
+                if (c.get("id").equals(id)) return c;
+                for (Map<String, Object> child : children(c)) if (child.get("id").equals(id)) return child;
+            }
+        }
+        return null;
+    }
+
+    /** A comment as the reader sees it: is_like for the reader, without the likers list. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> view(Map<String, Object> c, Account reader) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(c);
+        List<String> likers = (List<String>) v.remove("likers");
+        v.put("like_num", likers.size());
+        v.put("is_like", reader != null && likers.contains(reader.uname));
+        v.put("children", children(c).stream().map(x -> view(x, reader)).collect(Collectors.toList()));
+        return v;
     }
 
     private Object addComment(Req r) {
         return withUser(r, a -> {
             if (b.game(r.get("product_code")) == null) return err(404, "no such game");
             if (r.get("content").isBlank()) return err(10005, "empty comment");
-            Map<String, Object> c = m("id", b.nextId(), "product_code", r.get("product_code"), "uname", a.uname, "nickname", a.nickname,
-                    "avatar", a.avatar, "content", r.get("content"), "star", num(r.get("star"), 5), "like_num", 0, "is_like", 0,
-                    "reply_num", 0, "pid", num(r.get("pid"), 0), "created_at", System.currentTimeMillis() / 1000, "likers", new ArrayList<String>());
-            comments(r.get("product_code")).add(0, c);
+            int pid = num(r.get("pid"), 0);
+            Map<String, Object> parent = pid == 0 ? null : comment(pid);
+            if (pid != 0 && parent == null) return err(404, "no such comment");
+            long hours = b.played.getOrDefault(a.uname + "/" + r.get("product_code"), 0L) / 3600;
+            Map<String, Object> c = m("id", b.nextId(), "pid", pid, "product_code", r.get("product_code"), "uname", a.uname,
+                    "username", a.uname, "realname", a.nickname, "avatar", a.avatar, "content", r.get("content"),
+                    "star_level", Math.max(1, Math.min(5, num(r.get("star_level"), 5))), "created_at", System.currentTimeMillis() / 1000,
+                    "used_length", hours, "tag_name", "", "likers", new ArrayList<String>(), "children", new ArrayList<Map<String, Object>>());
+            if (parent != null) children(parent).add(c);
+            else comments(r.get("product_code")).add(0, c);
             return ok(m("id", c.get("id")));
+        });
+    }
+
+    private Object deleteComment(Req r) {
+        return withUser(r, a -> {
+            Map<String, Object> c = comment(num(r.get("comment_id").isEmpty() ? r.get("id") : r.get("comment_id"), -1));
+            if (c == null || !a.uname.equals(c.get("uname"))) return err(404, "no such comment of yours");
+            b.comments.values().forEach(l -> {
+                l.remove(c);
+                l.forEach(x -> children(x).remove(c));
+            });
+            return ok(m());
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object like(Req r) {
+        return withUser(r, a -> {
+            Map<String, Object> c = comment(num(r.get("comment_id").isEmpty() ? r.get("id") : r.get("comment_id"), -1));
+            if (c == null) return err(404, "no such comment");
+            List<String> likers = (List<String>) c.get("likers");
+            if (!likers.remove(a.uname)) likers.add(a.uname);
+            return ok(m("like_num", likers.size(), "is_like", likers.contains(a.uname)));
         });
     }
 
     private Object commentTotal(Req r) {
         List<Map<String, Object>> list = comments(r.get("product_code"));
-        double avg = list.stream().mapToInt(c -> (Integer) c.get("star")).average().orElse(0);
-        Map<String, Object> info = m("total", list.size(), "count", list.size(), "score", String.format("%.1f", avg * 2), "star", avg);
-        for (int s = 1; s <= 5; s++) {
-            final int star = s;
-            info.put("star_" + s, list.stream().filter(c -> c.get("star").equals(star)).count());
-        }
-        return ok(m("info", info));
+        long[] n = new long[6];
+        list.forEach(c -> n[(Integer) c.get("star_level")]++);
+        double avg = list.stream().mapToInt(c -> (Integer) c.get("star_level")).average().orElse(0);
+        return ok(m("info", m("all", list.size(), "one", n[1], "two", n[2], "three", n[3], "four", n[4], "five", n[5],
+                "score", String.format("%.1f", avg * 2))));
     }
 
     private Map<String, Object> classy(Account a, int type, String title) {
@@ -438,6 +515,15 @@ class Routes {
             if (s == null) return err(404, "no machine held");
             long used = (System.currentTimeMillis() - s.started) / 1000;
             a.freeSeconds = Math.max(0, a.freeSeconds - used);
+            b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);
+            Map<String, Object> g = b.game(s.productCode);
+            if (g != null) { // the game's save, kept by the archive host after each session
+                Map<String, Object> save = a.saves.stream().filter(x -> g.get("game_name").equals(x.get("GameName"))).findFirst().orElse(null);
+                if (save == null) a.saves.add(save = m("checked", false, "GameName", g.get("game_name"), "TotalCount", 0, "TotalSize", 0L));
+                save.put("TotalCount", (Integer) save.get("TotalCount") + 1);
+                save.put("TotalSize", (Long) save.get("TotalSize") + 4096);
+                save.put("UploadTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
             return ok(m("idc_id", 1, "idc_name", "Local", "ser_id", s.serId, "start_time", String.valueOf(s.started / 1000),
                     "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", ""));
         });
