@@ -173,11 +173,6 @@ class Routes {
             a.saves.removeIf(s -> names.contains(s.get("GameName")));
             return m("result", 0, "IsSuccess", true, "Message", "ok", "Games", a.saves);
         }));
-        // --- the voice module's BaseApi ----------------------------------------------------------------------------
-        table.put("api/base/my", r -> withUser(r, a -> ok(m("id", a.uname, "user_id", a.uname, "nickname", a.nickname, "avatar", a.avatar, "room_id", 0))));
-        table.put("api/account/crystal", r -> withUser(r, a -> ok(m("crystal", 0, "balance", 0))));
-        table.put("api/account/yundou", r -> withUser(r, a -> ok(m("yundou", a.bean, "balance", a.bean))));
-        table.put("api/charge/items", r -> ok(List.of()));
         // --- gateway paths of the same calls -------------------------------------------------------------------------
         table.put("v1/personal/user_detail", table.get("v1/user/detail"));
         table.put("v1/service", table.get("v1/common/services"));
@@ -214,6 +209,7 @@ class Routes {
         if (h == null) h = table.get(r.path);
         if (h == null && r.path.startsWith("api/index.php/")) return zk(r);
         if (h == null && r.path.equals("api/usersControl.php")) return usersControl(r);
+        if (h == null && r.path.matches("api/(base|account|charge|data)/.*")) return voice(r);
         return h == null ? ok(m("list", List.of())) : h.apply(r);
     }
 
@@ -546,6 +542,11 @@ class Routes {
                 if (a == null || !r.get("password").equals(a.password) && !r.get("pwd").equals(a.password)) return err(10003, "wrong user or password");
                 return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
             }
+            case "user/create_tourists_system": { // a guest account
+                Account a = b.account("guest" + b.nextId());
+                a.password = "";
+                return m("success", true, "msg", "ok", "tourists", 1, "uname", a.uname, "data", m("tourists", 1, "uname", a.uname));
+            }
             case "queue/fetch_user_queue": {
                 Account a = b.user(r);
                 return ok(m("index", a == null ? 0 : b.queue.indexOf(a.uname) + 1, "total", b.queue.size()));
@@ -582,5 +583,105 @@ class Routes {
             return ok(a.keyboards.stream().filter(k -> String.valueOf(k.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null));
         }
         return ok(m("list", List.of()));
+    }
+
+    // --- the voice module's BaseApi: its envelope is {code 100, message, temp} ---------------------------------------
+
+    private static Map<String, Object> voiceOk(Object data) {
+        Map<String, Object> res = ok(data);
+        res.put("code", 100);
+        res.put("message", "ok");
+        res.put("temp", data);
+        return res;
+    }
+
+    private Map<String, Object> voiceUser(Account a) {
+        Map<String, Object> room = b.rooms.values().stream().filter(x -> a.uname.equals(x.get("uid"))).findFirst().orElse(null);
+        return m("uid", a.uname, "id", a.uname, "nickname", a.nickname, "realName", a.nickname, "avatar", a.avatar, "rongyunToken", a.token,
+                "room", room, "crystal", 0, "yundou", a.bean, "fans_num", fans(a.uname).size(),
+                "attention_num", b.follows.getOrDefault(a.uname, java.util.Set.of()).size());
+    }
+
+    private List<Map<String, Object>> fans(String uname) {
+        return b.follows.entrySet().stream().filter(e -> e.getValue().contains(uname)).map(e -> b.accounts.get(e.getKey()))
+                .filter(x -> x != null).map(x -> m("uid", x.uname, "nickname", x.nickname, "avatar", x.avatar)).collect(Collectors.toList());
+    }
+
+    /** Laravel-style page: {data, total, current_page, per_page, last_page}. */
+    private static Map<String, Object> voicePage(List<?> all, Req r) {
+        Map<String, Object> p = page(all, r);
+        int size = (Integer) p.get("size");
+        return m("data", p.get("list"), "total", all.size(), "current_page", p.get("page"), "per_page", size,
+                "last_page", Math.max(1, (all.size() + size - 1) / size));
+    }
+
+    private Object voice(Req r) {
+        Account a = b.user(r);
+        String[] seg = r.path.split("/");
+        String path = r.path, last = seg[seg.length - 1];
+        if (path.equals("api/base/banner") || path.equals("api/charge/items") || path.equals("api/data/report")) return voiceOk(List.of());
+        if (path.equals("api/base/game") || path.equals("api/base/my/recommendGameList")) return voiceOk(cards(b.games));
+        if (path.startsWith("api/base/game/")) return voiceOk(b.game(last) != null ? card(b.game(last)) : cards(b.games).stream()
+                .filter(g -> String.valueOf(g.get("id")).equals(last)).findFirst().orElse(null));
+        if (path.equals("api/base/my/recommendRoomList")) return voiceOk(voicePage(new ArrayList<>(b.rooms.values()), r));
+        if (path.startsWith("api/base/room/usersLookList/")) {
+            Map<String, Object> room = b.rooms.get(num(last, -1));
+            return room == null ? err(404, "no such room") : voiceOk(room.get("users"));
+        }
+        if (a == null) return err(401, "not logged in");
+        if (path.equals("api/base/my")) return voiceOk(voiceUser(a));
+        if (path.startsWith("api/base/my/getUserInfo/")) {
+            Account other = b.accounts.get(last);
+            return other == null ? err(404, "no such user") : voiceOk(voiceUser(other));
+        }
+        if (path.equals("api/base/my/attention")) {
+            Account other = b.accounts.get(r.get("user_id"));
+            if (other == null) return err(404, "no such user");
+            java.util.Set<String> mine = b.follows.computeIfAbsent(a.uname, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if (r.method.equals("DELETE")) mine.remove(other.uname);
+            else mine.add(other.uname);
+            return voiceOk(m("status", mine.contains(other.uname) ? 1 : 0));
+        }
+        if (path.equals("api/base/my/attentionList") || path.equals("api/base/my/homepageAttentionList")) {
+            return voiceOk(voicePage(b.follows.getOrDefault(a.uname, java.util.Set.of()).stream().map(b.accounts::get).filter(x -> x != null)
+                    .map(x -> m("attention_user", m("uid", x.uname, "nickname", x.nickname, "avatar", x.avatar, "status", 1))).collect(Collectors.toList()), r));
+        }
+        if (path.equals("api/base/my/fansList")) return voiceOk(voicePage(fans(a.uname), r));
+        if (path.equals("api/base/room") && r.method.equals("POST")) {
+            if (b.rooms.values().stream().anyMatch(x -> a.uname.equals(x.get("uid")))) return m("code", 150, "message", "you already own a room", "temp", null);
+            int id = b.nextId();
+            Map<String, Object> room = m("id", id, "roomId", id, "uid", a.uname, "room_name", r.get("room_name").isEmpty() ? r.get("name") : r.get("room_name"),
+                    "room_cover", r.get("room_cover"), "game_id", r.get("game_id"), "owner", m("uid", a.uname, "nickname", a.nickname), "users", new ArrayList<>());
+            b.rooms.put(id, room);
+            return voiceOk(room);
+        }
+        if (path.startsWith("api/base/room/")) {
+            Map<String, Object> room = b.rooms.get(num(seg[3], -1));
+            @SuppressWarnings("unchecked") List<Map<String, Object>> users = room == null ? null : (List<Map<String, Object>>) room.get("users");
+            if (r.method.equals("PUT") && room != null) {
+                users.removeIf(u -> a.uname.equals(u.get("uid")));
+                users.add(m("uid", a.uname, "nickname", a.nickname, "avatar", a.avatar));
+                return voiceOk(room);
+            }
+            if (r.method.equals("DELETE") && room != null) {
+                users.removeIf(u -> a.uname.equals(u.get("uid")));
+                if (a.uname.equals(room.get("uid"))) b.rooms.remove(room.get("id"));
+                return voiceOk(m());
+            }
+            if (path.endsWith("/info")) return room == null ? err(404, "no such room") : voiceOk(room);
+            return voiceOk(voicePage(b.rooms.values().stream().filter(x -> seg[3].equals(String.valueOf(x.get("game_id")))).collect(Collectors.toList()), r));
+        }
+        if (path.equals("api/account/crystal")) return voiceOk(m("crystal", 0));
+        if (path.equals("api/account/yundou")) return voiceOk(m("yundou", a.bean));
+        if (path.startsWith("api/base/my/reward")) return m("code", 400, "message", "not enough crystals", "temp", null, "success", false);
+        if (path.equals("api/charge/order")) {
+            String code = "V" + b.nextId();
+            Map<String, Object> o = m("id", code, "status", 0, "url", "", "item_id", r.get("item_id"), "payment_method", r.get("payment_method"));
+            b.orders.put(code, o);
+            return voiceOk(o);
+        }
+        if (path.startsWith("api/charge/order/")) return b.orders.containsKey(last) ? voiceOk(b.orders.get(last)) : err(404, "no such order");
+        if (path.equals("api/base/file")) return voiceOk(m("url", b.baseUrl() + "img/upload.png"));
+        return voiceOk(voicePage(List.of(), r));
     }
 }
