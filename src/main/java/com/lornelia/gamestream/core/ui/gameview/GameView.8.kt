@@ -13,8 +13,8 @@ import com.lornelia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.base.util.ViewUtils
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.bean.AdBean
 import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.SensorMouseController
@@ -34,7 +34,7 @@ import com.lornelia.gamestream.core.widget.messageview.RadioMsgHelper
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.CustomGameKeyboardView
-import config.ApiConstants
+import constants.ApiConstants
 
 open class GameView(context: Context) : FrameLayout(context), GameStreamViewCallback,
     SurfaceHolder.Callback, BackgroundDataObserver {

@@ -25,9 +25,9 @@ import android.view.animation.ScaleAnimation;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.KeySelectBean;
 import com.lornelia.gamestream.core.constant.ConstantData;
@@ -46,7 +46,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SkillKeyInit
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener;
 
-import config.ApiConstants;
+import constants.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
