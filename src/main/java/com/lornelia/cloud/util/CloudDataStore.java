@@ -321,6 +321,84 @@ public class CloudDataStore {
         }
     }
 
+    public static <T> T get(String key, T defaultValue) {
+        return readAppPreference(key, defaultValue);
+    }
+
+    public static <T> T getAppPreference(String key, T defaultValue) {
+        return readAppPreference(key, defaultValue);
+    }
+
+    public static void put(String key, Object value) {
+        putAppPreference(key, value);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return readAppPreference(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        putAppPreference(key, value);
+    }
+
+    public static Integer getInt(String key, int defaultValue) {
+        return readAppPreference(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        putAppPreference(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        Boolean value = readAppPreference(key, defaultValue);
+        return value != null && value;
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putAppPreference(key, value);
+    }
+
+    /**
+     * Reads an object written by putObject (Java-serialized, like putSerializedObject).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getObject(String key) {
+        return (T) getSerializedObject(DalongApplication.getInstance(), key, Object.class);
+    }
+
+    public static void putObject(String key, Object value) {
+        putSerializedObject(DalongApplication.getInstance(), key, value);
+    }
+
+    public static String readString(Context context, String key, String defaultValue) {
+        return readPreference(context, key, defaultValue);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        putPreference(context, key, value);
+    }
+
+    /**
+     * Reads an object saved by saveObject as JSON; null when absent or unreadable.
+     */
+    public static <T> T readObject(Context context, String key, Class<T> clazz) {
+        String json = readPreference(context, key, "");
+        if (json == null || json.isEmpty()) return null;
+        try {
+            return GsonHelper.getGson().fromJson(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveObject(Context context, String key, Object value) {
+        putPreference(context, key, value == null ? null : GsonHelper.getGson().toJson(value));
+    }
+
+    public static void remove(Context context, String key) {
+        removePreference(context, key);
+    }
+
     public static void setTvStart(String strAddress, String from_where) {
         // The key is built from from_where and the stored value is the address, so getTvStart must
         // be passed that same from_where value to read it back.
