@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.serviceinfo;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.g0;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -355,7 +355,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
 
 
     @Override
-    protected void initData(@g0 Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         // Must run before setupViewPager, because the fragment factory reads productCode when it
         // creates the pages.
         handleIntent(getIntent());

@@ -34,7 +34,7 @@ import com.lornelia.cloud.util.Urls;
 import com.lornelia.cloud.util.kotlin.ImageUploader;
 import com.lornelia.magicmirror.utils.Md5Utils;
 
-import io.reactivex.g0_2;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
      * Uses only the first uploaded URL. An empty upload result throws IndexOutOfBoundsException
      * inside flatMap, and that ends in onError.
      */
-    private g0_2<ApiResponse2<Object>> putTabBackground(List<String> list) throws Exception {
+    private ObservableSource<ApiResponse2<Object>> putTabBackground(List<String> list) throws Exception {
         return getBusinessCenterApi().putMineTabBg(list.get(0));
     }
 

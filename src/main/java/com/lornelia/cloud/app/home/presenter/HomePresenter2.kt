@@ -20,6 +20,7 @@ import com.lornelia.cloud.components.CommonSubscriber
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.util.BannerClickHandler
 import com.lornelia.cloud.util.DateHelper
+import com.lornelia.cloud.util.FangkuaiAuthManager
 import com.lornelia.cloud.util.HomeSectionMapper
 import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.JsonCacheStore
@@ -71,7 +72,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
     }
 
     private fun onSuspendTimer() {
-        this.mView.setSuspendVisible(true)
+        this.mView.showSuspendView(true)
     }
 
     // Cycles through the hot search names, wrapping back to the start
@@ -95,7 +96,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
             override fun onNext(t: ApiResponse2<HotSearchBean>) {
                 if (CollectionUtil.isNotEmpty(t.includeNull?.names)) {
                     val list = t.data!!.names!!
-                    mView.showHotSearch(nextHotSearchName(list))
+                    mView.showHotWord(nextHotSearchName(list))
                 }
             }
         })
@@ -105,7 +106,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         if (mView != null) {
             val bannerBean: BannerBean = apiResponse2.includeNull.first
             list.add(bannerBean)
-            mView.showBanners(list)
+            mView.showAdDialog(list)
             if (CollectionUtil.isNotEmpty(apiResponse2.data?.second)) {
                 val bannerImage = apiResponse2.data?.second?.banner_image
                 if (CollectionUtil.isNotEmpty(bannerImage)) {
@@ -126,11 +127,11 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         val bannerBean: BannerBean = apiResponse2.includeNull.second
         list.add(bannerBean)
         if (mView != null) {
-            mView.showBanners(list)
+            mView.showAdDialog(list)
         }
     }
 
-    override fun loadPopAd() {
+    override fun requestCheckInInfo() {
         // Label "a" maps to "1" and every other label to "2". The same mapping is repeated by the
         // other requests in this class.
         addHttpSubscribe(businessCenterApi.getHomePopAd("2", PartnerDataManager.getChannelId(), 1, if ("a" != SettingsHolder.getLabel()) "2" else "1"), object : CommonSubscriber<ApiResponse2<HomePopAdBean>>() {
@@ -168,7 +169,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         })
     }
 
-    override fun showRealNameCheck() {
+    override fun checkMinors() {
         RealNameChecker.loadRealNameConfig(0) { canPay, checkAuth, checkMinors, authType, minorsCheckStatus ->
             showRealNameDialog(canPay, checkAuth, checkMinors, authType, minorsCheckStatus)
         }
@@ -189,14 +190,14 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         })
     }
 
-    override fun deleteOftenGame2(product_code: String) {
+    override fun deleteRecentGame(product_code: String) {
         val map = LinkedHashMap<String, String>()
         map["platform_id"] = "2"
         map["product_code"] = product_code
         addHttpSubscribe(businessCenterApi.deleteOftenGame("2", PartnerDataManager.getChannelId(), map),
                 object : CommonSubscriber<ApiResponse2<Any>>() {
                     override fun onNext(t: ApiResponse2<Any>) {
-                        mView.notifyDeleted(true)
+                        mView.onRecentGameDeleted(true)
                     }
                 })
     }
@@ -208,7 +209,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         timerDisposable = timer(delay) { onSuspendTimer() }
     }
 
-    override fun orderGame2(product_info_id: String) {
+    override fun orderGame(product_info_id: String) {
         // Capacity 1 because the map carries only the product code.
         val map: HashMap<String, String> = HashMap<String, String>(1)
         map.put("product_code", product_info_id)
@@ -228,7 +229,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                         // Only code 200 counts as success. Any other code shows the server message
                         // as a toast.
                         if (200 == respResult.code) {
-                            mView.notifyOrderSuccess()
+                            mView.onOrderSuccess()
                         } else {
                             ToastUtil2.showLongText(respResult.message)
                         }
@@ -236,7 +237,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 })
     }
 
-    override fun loadOftenPlayGames() {
+    override fun requestRecentGames() {
         addHttpSubscribe(businessCenterApi.getOftenPlayGame("2", PartnerDataManager.getChannelId()),
                 object : CommonSubscriber<ApiResponse2<ProductCodeBeanNew>>() {
                     override fun handHttpExceptionResponse(e: HttpException2?) {
@@ -251,12 +252,12 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                         val list = t.includeNull?.list
                         // A null list is replaced with an empty one, so the view always receives a
                         // non-null list.
-                        mView.showOftenGames(if (list != null) list else Collections.emptyList())
+                        mView.showRecentGames(if (list != null) list else Collections.emptyList())
                     }
                 })
     }
 
-    override fun loadDailyCheckSwitch() {
+    override fun requestDailyCheck() {
         addHttpSubscribe(businessCenterApi.getGlobalSetting("checkin_switch"),
                 object : CommonSubscriber<ApiResponse2<ExpandGlobalSetting>>() {
                     override fun onNext(t: ApiResponse2<ExpandGlobalSetting>) {
@@ -277,7 +278,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                                             mView.showDailyCheck(t.data!!)
                                         }
                                     } else {
-                                        loadPopAd()
+                                        requestCheckInInfo()
                                     }
                                 }
                             })
@@ -301,7 +302,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         val deviceType = if ("a" == flagChannel) "1" else "2"
         addHttpSubscribe(businessCenterApi.getHomeDialogBanner(id, flagChannel, deviceType), object : CommonSubscriber<ApiResponse2<BannerList>>() {
             override fun onNext(t: ApiResponse2<BannerList>) {
-                // This uses the same no-reminder gate as loadPopAd, so one stored time suppresses
+                // This uses the same no-reminder gate as requestCheckInInfo, so one stored time suppresses
                 // both.
                 if (ListUtils.isEmpty(t.includeNull?.list) || DateHelper.isNotAfterToday(SpUtils.readAppPreference("key_home_box_banner_no_reminder_time", ""))) {
                     return
@@ -326,7 +327,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
 
                 if (showedBeanList.isNotEmpty()) {
                     bannerShown = true
-                    mView.showBanners(showedBeanList)
+                    mView.showAdDialog(showedBeanList)
                 }
             }
         })
@@ -344,25 +345,29 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                         loadHomeBanner()
                         loadSuspendBanner()
                         loadHotSearch()
-                        loadOftenPlayGames()
+                        requestRecentGames()
                         loadExclusiveGames()
                         val list = t.includeNull?.list as LinkedList<HomeModuleBean>
                         val filteredList = HomeSectionMapper.filterModules(list)
                         // The filtered modules are cached before they are shown, and the view call
                         // is skipped when filtering yields null.
                         JsonCacheStore.saveHomeModules(filteredList)
-                        filteredList?.let { mView?.showModules(it) }
+                        filteredList?.let { mView?.showHomeModules(it) }
                     }
                 })
     }
 
-    override fun showHomeModules(list: List<HomeModuleBean>?) {
+    override fun refreshGameLive() {
+        mView?.showGameLive(FangkuaiAuthManager.getInstance().gameLiveBean)
+    }
+
+    override fun showCachedModules(list: List<HomeModuleBean>?) {
         if (list != null) {
-            mView.showModules(list)
+            mView.showHomeModules(list)
         }
     }
 
-    override fun loadMinePageInfo() {
+    override fun requestRealNameInfo() {
         addHttpSubscribe(businessCenterApi.getMinePageInfo(PartnerDataManager.getChannelId()),
                 object : CommonSubscriber<ApiResponse2<MineInfoBean>>() {
                     override fun onNext(t: ApiResponse2<MineInfoBean>) {
@@ -388,7 +393,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 })
     }
 
-    fun loadDailyCheck() {
+    override fun requestSign() {
         addHttpSubscribe(businessCenterApi.getDailyCheckNew("2", if (TextUtils.equals("a", SettingsHolder.getLabel())) "1" else "2", PartnerDataManager.getChannelId()),
                 object : CommonSubscriber<ApiResponse2<DailyCheckBeanNew>>() {
                     override fun onNext(t: ApiResponse2<DailyCheckBeanNew>) {
@@ -426,7 +431,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 // and close keys, with no count key.
                 val bannerBean = t.data!!.list!![0]
                 if (BannerClickHandler.shouldShowBanner(bannerBean, "key_home_suspend_showed_time", "key_home_suspend_close_time")) {
-                    mView.showSuspendBanner(bannerBean)
+                    mView.showFloatingBanner(bannerBean)
                 }
             }
         })
@@ -445,7 +450,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                         // The banner list is cached and passed to the view as is, including when
                         // it is null.
                         JsonCacheStore.saveHomeBanners(list?.list)
-                        mView.showHomeBanners(t.includeNull?.list)
+                        mView.showBanners(t.includeNull?.list)
                     }
                 })
     }
