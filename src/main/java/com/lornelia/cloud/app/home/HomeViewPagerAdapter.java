@@ -21,7 +21,7 @@ import com.lornelia.cloud.util.LoginStateHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import tab.HomeTabItem;
+import hometab.HomeTabItem;
 
 public class HomeViewPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = "HomeViewPagerAdapter";
@@ -62,8 +62,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < size; i++) {
             // A tab without config is matched against the static indices, and earlier configured
             // tabs in this same loop may already have changed them.
-            if (items.get(i).getTabConfig() != null) {
-                fragments.add(i, createFragment(i, items.get(i).getTabConfig().getClick_type(), items.get(i).getTabConfig().getJump_link()));
+            if (items.get(i).getTabMenu() != null) {
+                fragments.add(i, createFragment(i, items.get(i).getTabMenu().getClick_type(), items.get(i).getTabMenu().getJump_link()));
             } else {
                 fragments.add(i, createDefaultFragment(i));
             }
@@ -162,8 +162,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         // A tab with config gets a new fragment here and rewrites the static indices again. The
         // page shown is therefore not the instance held in fragments.
-        if (items.get(position).getTabConfig() != null) {
-            fragment = createFragment(position, items.get(position).getTabConfig().getClick_type(), items.get(position).getTabConfig().getJump_link());
+        if (items.get(position).getTabMenu() != null) {
+            fragment = createFragment(position, items.get(position).getTabMenu().getClick_type(), items.get(position).getTabMenu().getJump_link());
         } else {
             fragment = fragments.get(position);
         }
@@ -199,7 +199,7 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             for (int i = 0; i < data.size(); i++) {
                 // Every item must carry a tab config here. A null one throws, the exception is
                 // caught below, and the pager is not notified.
-                final Fragment fragment = createFragment(i, data.get(i).getTabConfig().getClick_type(), data.get(i).getTabConfig().getJump_link());
+                final Fragment fragment = createFragment(i, data.get(i).getTabMenu().getClick_type(), data.get(i).getTabMenu().getJump_link());
                 if (fragment != null) {
                     if (!fragment.isAdded()) {
                         fragments.add(i, fragment);

@@ -283,6 +283,11 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
 
 
     @Override
+    public String getCurrentUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
+    @Override
     public boolean canGoBack() {
         return webView.canGoBack();
     }

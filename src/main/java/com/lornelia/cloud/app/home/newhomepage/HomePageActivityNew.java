@@ -46,7 +46,7 @@ import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.cloud.app.testserver.util.AutoTestNetDelayManager;
 import com.lornelia.cloud.app.webview.WebViewActivity;
-import com.lornelia.cloud.app.webview.WebViewNewFragment;
+import com.lornelia.cloud.app.webview.WebViewFragment;
 import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.SecretBean;
 import com.lornelia.cloud.bean.TabMenuBean;
@@ -467,7 +467,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
 
     @JavascriptInterface
     public void recharge() {
-        WebViewNewFragment.mNeedRefreshPage = true;
+        WebViewFragment.mNeedRefreshPage = true;
         WebViewActivity.startActivity(mContext, "\u5145\u503c", AppLinks.getRechargeUrl(), false, "", "", "");
     }
 

@@ -48,7 +48,7 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
 
     override fun initViewAndData() {
         rvExposureManager = ListExposureHelper(0, true)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -69,7 +69,7 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the bus call in initViewAndData.
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

@@ -31,7 +31,7 @@ import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout
 import com.lornelia.cloud.wiget.view.banner.BGABanner
 import common.ResourceUtils
 import app.home.HomeContract
-import events.TabChangeEvent
+import gametab.TabChangeEvent
 import exposure.ExposeEvent
 import app.log.Logger
 import org.greenrobot.eventbus.EventBus
@@ -82,7 +82,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
 
         val gameTabHeight: Int = SpUtils.get("GAME_TAB_HEIGHT", 0)
         exposeHelper = ExposureManager(gameCate,gameTabHeight)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -225,7 +225,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
         exposeHelper?.setSectionPositions(sectionPositions)
 
         //发送曝光事件,添加曝光埋点
-        EventBus.f().q(ExposeEvent(66))
+        EventBus.getDefault().post(ExposeEvent(66))
     }
 
     /**
@@ -348,7 +348,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -31,7 +31,7 @@ import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 
 import contract.GameRankContract;
 
-import tabevents.TabChangeEvent;
+import gametab.TabChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -154,7 +154,7 @@ public class GameRankListFragment extends RootFragment<GameRankPresenter> implem
     public void onRankChangeEvent(TabChangeEvent event) {
         // Every page receives every tab change, and only the page at the selected position
         // reloads.
-        if (index == event.getPosition()) {
+        if (index == event.getIndex()) {
             mPresenter.loadRankGames(rankId);
         }
     }

@@ -16,7 +16,7 @@ class GameTypePresenter : BasePresenter<GameTypeTagContract.GameTypeTagView>(),
 
     private var rotationIndex: Int = 0
 
-    override fun detachView3() {
+    override fun detachTagView() {
         val cached = MineInfoManager.getGameTabs()
         if (cached != null && CollectionUtil.isNotEmpty(cached)) {
             mView.onGameTypeTagsLoaded(cached)
@@ -25,7 +25,7 @@ class GameTypePresenter : BasePresenter<GameTypeTagContract.GameTypeTagView>(),
 
     override fun initRequest() {
         // Cached tabs are shown first, then replaced if the network returns a non-empty list.
-        detachView3()
+        detachTagView()
         loadHotSearch()
         loadGameTypeTags()
     }
@@ -37,7 +37,7 @@ class GameTypePresenter : BasePresenter<GameTypeTagContract.GameTypeTagView>(),
                 override fun onNext(response: ApiResponse2<HotSearchBean>) {
                     val names = response.includeNull?.getNames()
                     if (CollectionUtil.isNotEmpty(names)) {
-                        mView.showError2(pickHotSearchName(response.data!!.getNames()!!))
+                        mView.showTagError(pickHotSearchName(response.data!!.getNames()!!))
                     }
                 }
             }
