@@ -32,7 +32,7 @@ import com.lornelia.cloud.app.home.adapter.HomeModuleAdapterNew
 import com.lornelia.cloud.app.home.adapter.RecentGamesAdapter
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew
 import com.lornelia.cloud.app.home.presenter.HomePresenter2
-import com.lornelia.cloud.app.messagenew.MessageCenterActivity
+import com.lornelia.cloud.app.messagenew.MessageActivityNew
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity
 import com.lornelia.cloud.app.search.activity.SearchGameActivity
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity
@@ -965,7 +965,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     @OnClick(R.id.iv_message)
     fun enterMessageAct() {
-        startActivity(Intent(mContext, MessageCenterActivity::class.java))
+        startActivity(Intent(mContext, MessageActivityNew::class.java))
         val params: MutableMap<String, String> = HashMap()
         params["trigger_number"] = "71" //入口id
     }

@@ -1,0 +1,210 @@
+package com.lornelia.cloud.app.home.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.ScanActivity;
+import com.lornelia.cloud.app.about.activity.FeedbackActivity;
+import com.lornelia.cloud.app.accountinfo.AccountInfoActivity;
+import com.lornelia.cloud.app.home.activity.WalletActivity;
+import com.lornelia.cloud.app.home.presenter.HomeMinePresenter;
+import com.lornelia.cloud.app.messagenew.MessageActivityNew;
+import com.lornelia.cloud.app.setting.SettingActivity;
+import com.lornelia.cloud.app.webview.WebViewActivity;
+import com.lornelia.cloud.bean.BannerInfo;
+import com.lornelia.cloud.bean.DailyCheckBeanNew;
+import com.lornelia.cloud.bean.ExpandGlobalSetting;
+import com.lornelia.cloud.bean.MineInfoBean;
+import com.lornelia.cloud.bean.MineListInfo;
+import com.lornelia.cloud.bean.MineModuleBean;
+import com.lornelia.cloud.core.base.RootFragment;
+import com.lornelia.cloud.util.AppConstants;
+import com.lornelia.cloud.util.AppLinks;
+import com.lornelia.cloud.util.BannerHelper;
+import com.lornelia.cloud.util.GlideUtils;
+import com.lornelia.cloud.util.ToastUtil2;
+import com.lornelia.cloud.wiget.FixSvgaImageView;
+import com.lornelia.cloud.wiget.dialog.DailyCheckDialog;
+import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout;
+import com.lornelia.cloud.wiget.view.flexiblelayout.FlexibleLayout;
+
+import java.util.List;
+
+import contract.HomeMineContract;
+
+/**
+ * The mine tab: profile card, balances, month card, banner and the entries to the account pages.
+ * Views and clicks are bound by MineTabNewFragment_ViewBinding.
+ */
+public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implements HomeMineContract.HomeMineView {
+
+    FlexibleLayout mRefreshLayout;
+    NestedScrollView mSvContent;
+    ImageView mIvBackground;
+    ImageView mIvVipGrade;
+    TextView mTvMsgNum;
+    TextView mTvSignIn;
+    TextView mTvCloudBeanNum;
+    TextView mTvIntegralNum;
+    TextView mTvCouponNum;
+    ImageView mIvAdvertising;
+    RoundAngleFrameLayout mRflAd;
+    TextView mTvNickname;
+    ImageView mIvAvatar;
+    FixSvgaImageView mSvgWear;
+    LinearLayout mRlMonthCardBg;
+    TextView mTvMonthCardDes;
+    TextView mTvOpenMonthCard;
+    ImageView mIvDuration;
+    TextView mTvEndDate;
+    TextView mTvEnd;
+    TextView mTvDiscount;
+    RelativeLayout mTvYD;
+
+    private BannerInfo.BannerInfoDetial adBanner;
+
+    public static MineTabNewFragment newInstance() {
+        return new MineTabNewFragment();
+    }
+
+    @Override
+    public int getLayoutById() {
+        return R.layout.main_fragment_mine_tab;
+    }
+
+    @Override
+    protected void initViewAndData() {
+        mRefreshLayout.setReadyListener(() -> mSvContent.getScrollY() <= 0);
+        mRefreshLayout.setHeader(mIvBackground);
+        mRefreshLayout.setRefreshable(true);
+        mRefreshLayout.setOnRefreshListener(this::initRequest);
+    }
+
+    @Override
+    protected void startRequest() {
+        mPresenter.initRequest();
+        mPresenter.loadBanner();
+    }
+
+    @Override
+    public void finishLoading() {
+        super.finishLoading();
+        mRefreshLayout.finishRefresh();
+    }
+
+    @Override
+    public void showMineInfo(MineInfoBean mineInfo) {
+        mTvNickname.setText(mineInfo.getNickname());
+        mTvCloudBeanNum.setText(String.valueOf(mineInfo.getBean()));
+        mTvIntegralNum.setText(String.valueOf(mineInfo.getIntegral()));
+        mTvCouponNum.setText(String.valueOf(mineInfo.getCoupon_nums()));
+        GlideUtils.loadFragmentImage(this, mIvAvatar, mineInfo.getAvatar());
+        GlideUtils.loadFragmentImage(this, mIvBackground, mineInfo.getAvatar_background());
+    }
+
+    @Override
+    public void showMineModules(List<MineModuleBean> modules) {
+    }
+
+    @Override
+    public void showFunctionInfo(MineListInfo info) {
+    }
+
+    @Override
+    public void showGlobalSetting(ExpandGlobalSetting setting) {
+    }
+
+    @Override
+    public void showBanner(BannerInfo.BannerInfoDetial banner) {
+        adBanner = banner;
+        mRflAd.setVisibility(View.VISIBLE);
+        GlideUtils.loadFragmentImage(this, mIvAdvertising, banner.getAd_image());
+    }
+
+    @Override
+    public void showDailyCheck(DailyCheckBeanNew bean) {
+        new DailyCheckDialog(mContext, bean, () -> mPresenter.initRequest()).show();
+    }
+
+    @Override
+    public void onTabBackgroundSaved(String bg) {
+        GlideUtils.loadFragmentFile(this, mIvBackground, bg);
+    }
+
+    @Override
+    public void onPackCodeChecked(String code) {
+        mPresenter.exchangeCode2(code);
+    }
+
+    @Override
+    public void onCodeExchanged() {
+        ToastUtil2.show(getString(R.string.main_mine_code_exchanged));
+        mPresenter.initRequest();
+    }
+
+    void enterMembershipWeb() {
+        WebViewActivity.startActivity(mContext, getString(R.string.main_mine_membership), AppConstants.GRADE_CREDITS_URL);
+    }
+
+    void enterSignIn() {
+        mPresenter.loadDailyCheck();
+    }
+
+    void advertising() {
+        if (adBanner != null) {
+            BannerHelper.handleBannerClick(mContext, adBanner, 8);
+        }
+    }
+
+    void enterAccountInfo(View view) {
+        startActivity(new Intent(mContext, AccountInfoActivity.class));
+    }
+
+    void entryMonthCard() {
+        WebViewActivity.startActivity(mContext, getString(R.string.main_mine_month_card), AppConstants.DURATION_PKG_URL);
+    }
+
+    void enterCloudBeanWeb() {
+        WebViewActivity.startActivity(mContext, getString(R.string.main_mine_cloud_bean), AppLinks.getRechargeUrl());
+    }
+
+    void scanQr() {
+        startActivity(new Intent(mContext, ScanActivity.class));
+    }
+
+    void enterMessageAct() {
+        startActivity(new Intent(mContext, MessageActivityNew.class));
+    }
+
+    void enterIntegralWeb() {
+        WebViewActivity.startActivity(mContext, getString(R.string.main_mine_integral), AppConstants.DUIBA_LOGIN_URL);
+    }
+
+    void enterCouponWeb() {
+        WebViewActivity.startActivity(mContext, getString(R.string.main_mine_coupon), AppConstants.COUPON_LIST_URL);
+    }
+
+    void enterFeedbackAct() {
+        FeedbackActivity.start(mContext, false);
+    }
+
+    void enterOnlineServiceAct() {
+        startActivity(new Intent(mContext, HelpCenterTypeActivity.class));
+    }
+
+    void enterSettingAct() {
+        startActivity(new Intent(mContext, SettingActivity.class));
+    }
+
+    void enterWallet() {
+        WalletActivity.launch(mContext);
+    }
+}
