@@ -203,7 +203,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             // signed data. If the fetch fails, no binding request is sent and onError reports
             // failure.
             apiObservable =  QqLoginObservable.fetchUnionId()
-                    .observeOn(Schedulers.d())
+                    .observeOn(Schedulers.io())
                     .flatMap(relate_id -> {
                         requestData.setRelation_id(relate_id);
                         Map<String, String> params = buildBindParams(uname, pwd, GsonUtils.toJson(requestData), true);

@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.accountinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +70,7 @@ public class AccountInfoActivity extends BaseAcitivity implements AccountInfoCon
     }
 
     @Override
-    protected void initData(@g0 Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
 
         showUserInfo(AppCache.getUserInfo());
         mNickName.getTipText().setLines(1);

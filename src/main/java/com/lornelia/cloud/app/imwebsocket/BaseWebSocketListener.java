@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.imwebsocket;
 
-import okhttp3.d0_2;
+import okhttp3.Response;
 
 /**
  * Gives no-op defaults, so subclasses override only what they use. send stays abstract.
@@ -13,7 +13,7 @@ public abstract class BaseWebSocketListener implements WebSocketListener {
     }
 
     @Override
-    public void onFailure(Throwable e, d0_2 response) {
+    public void onFailure(Throwable e, Response response) {
 
     }
 

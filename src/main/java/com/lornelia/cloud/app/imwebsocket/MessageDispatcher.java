@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.imwebsocket;
 
-import okhttp3.d0_2;
+import okhttp3.Response;
 
 /**
  * Forwards each socket event to every listener in the given registry.
@@ -9,7 +9,7 @@ public interface MessageDispatcher {
 
     void dispatchMessage(int arg0, String arg1, ListenerRegistry registry);
 
-    void dispatchFailure(Throwable e, d0_2 response, ListenerRegistry registry);
+    void dispatchFailure(Throwable e, Response response, ListenerRegistry registry);
 
     void dispatchText(String resp, ListenerRegistry registry);
 

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import okhttp3.d0_2;
+import okhttp3.Response;
 
 /**
  * Bound service that owns one ImWebSocketThread. Events from that thread reach every registered
@@ -41,7 +41,7 @@ public class MyWebSocketService extends Service implements WebSocketListener {
     }
 
     @Override
-    public void onFailure(Throwable e, d0_2 response) {
+    public void onFailure(Throwable e, Response response) {
         dispatcher.dispatchFailure(e, response, listeners);
 
     }

@@ -1,9 +1,9 @@
 package com.lornelia.cloud.wiget.adapter;
 
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lornelia.cloud.bean.ServiceType;
 import com.lornelia.cloud.fragment.ServiceListFragment;

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import contract.FeedbackContract;
 
-import okhttp3.x_2;
+import okhttp3.MultipartBody;
 
 import app.http.HttpParams;
 
@@ -28,7 +28,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
 
     @Override
     public void submitFeedback(List<File> images, String qq,String friendAuth, String desc, int otherType) {
-        x_2 body = HttpParams.of()
+        MultipartBody body = HttpParams.of()
                 .put("device_version", AppInfo.getVersionName())
                 .put("device_type", Build.BRAND)
                 .put("contact", qq)

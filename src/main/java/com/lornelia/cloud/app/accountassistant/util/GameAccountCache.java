@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.accountassistant.util;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lornelia.cloud.util.SpHelper;
@@ -88,7 +88,7 @@ public class GameAccountCache {
     /**
      * Rewrites the whole encrypted list on every insert.
      */
-    public static void insertAccountInfo(Context context, @f0 GameAccountInfo accountInfo, int index) {
+    public static void insertAccountInfo(Context context, @NonNull GameAccountInfo accountInfo, int index) {
         // 1.取缓存中原有的数据
         List<GameAccountInfo> accountInfos = loadAccountInfos(context);
         if (accountInfos == null) {

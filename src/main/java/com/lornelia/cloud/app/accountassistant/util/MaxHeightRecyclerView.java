@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.accountassistant.util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.lornelia.cloud.R;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.x_2;
+import okhttp3.MultipartBody;
 
 /**
  * Presenter for the replacement form. It loads recharge info, uploads pictures and submits the
@@ -70,7 +70,7 @@ public class ReplacementFillPresenter extends BasePresenter<ReplacementFillContr
     @Override
     public void uploadImages2(List<File> objects) {
 
-        x_2 builder = HttpParams.of().buildMultipart(objects, "image", "image/*");
+        MultipartBody builder = HttpParams.of().buildMultipart(objects, "image", "image/*");
 
         addHttpSubscribe(getBusinessCenterApi().uploadImages(builder), new CommonSubscriber<ApiResponse2<UploadImagesBean>>() {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.x_2;
+import okhttp3.MultipartBody;
 
 public class CancellationPresenter extends BasePresenter<CancellationSubmitContract.CancellationSubmitView> implements CancellationSubmitContract.CancellationSubmitPresenter {
     /**
@@ -96,7 +96,7 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
 
     @Override
     public void uploadImages3(List<File> fileList) {
-        x_2 multipart = HttpParams.of()
+        MultipartBody multipart = HttpParams.of()
                 .buildMultipart(fileList, "image", "image/*");
         addHttpSubscribe(getBusinessCenterApi().uploadImages(multipart), new CommonSubscriber<ApiResponse2<UploadImagesBean>>() {
             @Override

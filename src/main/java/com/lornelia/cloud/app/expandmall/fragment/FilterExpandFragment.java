@@ -31,9 +31,9 @@ import java.util.Map;
 
 import app.contract.ExpandGoodsContract;
 
-import u4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w4.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of goods filtered by type, game name and sort. Page 1 replaces the adapter data and
@@ -106,13 +106,13 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
     public void onGoodsLoaded(ExpandGoodsBean expandGoodsBean) {
         //当条数小于pageSize，展示footer，显示没有更多了
         if (expandGoodsBean.getList().size() < 8) {
-            mSmartRefresh.h0();
+            mSmartRefresh.finishLoadMoreWithNoMoreData();
             adapter.setFooterView(createFooterView());
         } else {
-            mSmartRefresh.a(false);
+            mSmartRefresh.setNoMoreData(false);
             adapter.removeAllFooterView();
         }
-        mSmartRefresh.U();
+        mSmartRefresh.closeHeaderOrFooter();
         // Only the first page toggles the empty view. Later pages append, so an empty later page
         // leaves the shown rows as they are.
         if (page == 1) {
@@ -147,20 +147,20 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
             }
         });
 
-        mSmartRefresh.b0(new h_2() {
-            // load the next page
+        mSmartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            // reload from the first page
             @Override
-            public void i(@NonNull f_2 refreshlayout) {
-                // The page is advanced before the request so that buildParams sends the next page
-                // number.
-                page++;
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                page = 1;
                 mPresenter.loadGoods(buildParams());
             }
 
-            // reload from the first page
+            // load the next page
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
-                page = 1;
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // The page is advanced before the request so that buildParams sends the next page
+                // number.
+                page++;
                 mPresenter.loadGoods(buildParams());
             }
         });
@@ -178,7 +178,7 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rvExpand.setLayoutManager(linearLayoutManager);
         adapter.bindToRecyclerView(rvExpand);
-        mSmartRefresh.Q(true);
+        mSmartRefresh.setEnableAutoLoadMore(true);
     }
 
     @Override

@@ -29,9 +29,9 @@ import java.util.Map;
 
 import app.contract.ExpandMyGoodContract;
 
-import u4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w4.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of the user's own goods. type is always "-1", and only the game name and sort vary.
@@ -110,20 +110,20 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
             }
         });
 
-        mSmartRefresh.b0(new h_2() {
-            // load the next page
+        mSmartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            // reload from the first page
             @Override
-            public void i(@NonNull f_2 refreshlayout) {
-                // The page is advanced before the request so that buildParams sends the next page
-                // number.
-                page++;
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                page = 1;
                 mPresenter.loadMyGoods(buildParams());
             }
 
-            // reload from the first page
+            // load the next page
             @Override
-            public void l(@NonNull f_2 refreshlayout) {
-                page = 1;
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // The page is advanced before the request so that buildParams sends the next page
+                // number.
+                page++;
                 mPresenter.loadMyGoods(buildParams());
             }
         });
@@ -142,7 +142,7 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rvExpand.setLayoutManager(linearLayoutManager);
         adapter.bindToRecyclerView(rvExpand);
-        mSmartRefresh.Q(true);
+        mSmartRefresh.setEnableAutoLoadMore(true);
         // Replaces the layout's empty-state text for the owned-goods list.
         tvEmptyContent.setText("您还未拥有此游戏的任何物品，快去工坊首页看看吧~");
     }
@@ -156,13 +156,13 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
     public void onMyGoodsLoaded(ExpandMyGoodBean expandGoodsBean) {
         //当条数小于pageSize，展示footer，显示没有更多了
         if (expandGoodsBean.getList().size() < 8) {
-            mSmartRefresh.h0();
+            mSmartRefresh.finishLoadMoreWithNoMoreData();
             adapter.setFooterView(createFooterView());
         } else {
-            mSmartRefresh.a(false);
+            mSmartRefresh.setNoMoreData(false);
             adapter.removeAllFooterView();
         }
-        mSmartRefresh.U();
+        mSmartRefresh.closeHeaderOrFooter();
         // Only the first page toggles the empty state. Later pages append and leave visibility as
         // it is.
         if (page == 1) {

@@ -6,7 +6,7 @@ import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.ToastUtil2;
 
 import app.contract.ExpandGoodsContract;
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import app.exception.HttpException2;
 import response.ApiResponse2;
 
@@ -35,7 +35,7 @@ public class ExpandGoodsPresenter extends BasePresenter<ExpandGoodsContract.View
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<ExpandGoodsBean> response) {
+            public void onNext(@NonNull ApiResponse2<ExpandGoodsBean> response) {
 
                 if (mView == null) {
                     return;

@@ -6,7 +6,7 @@ import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.ToastUtil2;
 
 import app.contract.ExpandMyGoodContract;
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import app.exception.HttpException2;
 import response.ApiResponse2;
 
@@ -34,7 +34,7 @@ public class ExpandMyGoodsPresenter extends BasePresenter<ExpandMyGoodContract.V
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<ExpandMyGoodBean> response) {
+            public void onNext(@NonNull ApiResponse2<ExpandMyGoodBean> response) {
 
                 if (mView == null) {
                     return;

@@ -7,7 +7,7 @@ import com.lornelia.cloud.util.PartnerDataManager;
 import com.lornelia.cloud.util.ToastUtil2;
 
 import app.contract.ExpandDetailContract;
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import app.exception.HttpException2;
 import response.ApiResponse2;
 
@@ -50,7 +50,7 @@ public class ExpandOperatePresenter extends BasePresenter<ExpandDetailContract.V
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<Object> response) {
+            public void onNext(@NonNull ApiResponse2<Object> response) {
                 if (mView == null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class ExpandOperatePresenter extends BasePresenter<ExpandDetailContract.V
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<Object> response) {
+            public void onNext(@NonNull ApiResponse2<Object> response) {
                 if (mView == null) {
                     return;
                 }
@@ -108,7 +108,7 @@ public class ExpandOperatePresenter extends BasePresenter<ExpandDetailContract.V
             // Loads one item's detail. Only a 200 reply reaches the view. Other codes are dropped
             // silently, and HTTP errors leave the view untouched apart from the toast.
             @Override
-            public void onNext(@f_2 ApiResponse2<ExpandDetailBean> response) {
+            public void onNext(@NonNull ApiResponse2<ExpandDetailBean> response) {
                 if (mView == null) {
                     return;
                 }

@@ -6,7 +6,7 @@ import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.ToastUtil2;
 
 import app.contract.ExpandMallTypeContract;
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import app.exception.HttpException2;
 import response.ApiResponse2;
 
@@ -34,7 +34,7 @@ public class ExpandTypePresenter extends BasePresenter<ExpandMallTypeContract.Vi
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<ExpandMallTypeBean> response) {
+            public void onNext(@NonNull ApiResponse2<ExpandMallTypeBean> response) {
                 if (mView == null) {
                     return;
                 }

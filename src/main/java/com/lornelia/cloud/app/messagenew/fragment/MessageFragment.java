@@ -40,9 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w4.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class MessageFragment extends BaseFragment implements MessageContract.MessageView {
 
@@ -83,15 +83,15 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         hasMore = true;
         loadingDialog = new LoadingDialog(getContext());
         presenter.loadMessageList(page,msgType);
-        mSmartRefreshLayout.Q(false);
+        mSmartRefreshLayout.setEnableAutoLoadMore(false);
         // 设置下拉刷新监听器
-        mSmartRefreshLayout.b0(new h_2() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(@NonNull f_2 refreshLayout) { //下拉刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) { //下拉刷新
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {//加载更多
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//加载更多
                 // Setting this makes finishLoading() end the layout's loading state with the same
                 // call the else branch uses when nothing remains.
                 refreshing = true;
@@ -100,12 +100,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
                     page++;
                     presenter.loadMessageList(page,msgType);
                 } else {
-                    mSmartRefreshLayout.u();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
         });
-        mSmartRefreshLayout.c0(300);
-        mSmartRefreshLayout.G(false);
+        mSmartRefreshLayout.setReboundDuration(300);
+        mSmartRefreshLayout.setEnableRefresh(false);
         initAdapter();
 
     }
@@ -266,7 +266,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         // ended here.
         if (refreshing) {
             // 完成刷新
-            mSmartRefreshLayout.u();
+            mSmartRefreshLayout.finishLoadMore();
             refreshing = false;
 
         }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.y;
+import okhttp3.MultipartBody;
 
 public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> implements FeedbackContract.FeedbackUploader {
 
@@ -44,7 +44,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
                 .putParam("uname", SpHelper.get("UserPhoneNum", ""))
                 .putParam("pwd", SpHelper.get("UserPsw", ""));
 
-        y requestBody = params.buildMultipartBody(files, "images", "image/*");
+        MultipartBody requestBody = params.buildMultipartBody(files, "images", "image/*");
 
         addCommonSubscribe(getYunApi().uploadFeedback(requestBody)
                 .compose(ResponseTransformers.responseTransformer())
