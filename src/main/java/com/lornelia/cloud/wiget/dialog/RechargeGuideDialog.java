@@ -9,7 +9,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.AnalyticsEvents;
 import com.lornelia.cloud.util.SvgaKit;
 import com.lornelia.cloud.wiget.FixSvgaImageView;
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * First step of the recharge guide. Tapping the click area leads to a CouponDialog with the same
@@ -37,21 +37,21 @@ public class RechargeGuideDialog extends com.lornelia.dlbaselib.weight.BaseDialo
         View clickView = findViewById(R.id.v_click);
         ImageView closeView = findViewById(R.id.iv_close);
 
-        // Loads the asset animation. When callback c fires, the view's background is set to the
+        // Loads the asset animation. When onFinished fires, the view's background is set to the
         // last-frame image.
-        SvgaKit.getInstance().loadAssetSvgaThumbnail("svga_recharge_guide.svga", svgaImageView, new d_2() {
+        SvgaKit.getInstance().loadAssetSvgaThumbnail("svga_recharge_guide.svga", svgaImageView, new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
                 svgaImageView.setBackgroundResource(R.mipmap.ic_recharge_guide_last_frame);
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 

@@ -339,7 +339,7 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
             if(info == null) {
                 return false;
             }
-            List<GameAccountInfo> list = AccountAssistantStore.getLocalAccounts(viewRef.get().getContext());
+            List<GameAccountInfo> list = AccountAssistantStore.loadGameAccountInfos(viewRef.get().getContext());
             if(list == null || list.size() == 0) {
                 return false;
             }
@@ -367,7 +367,7 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
             return;
         }
         // Assumes the view is attached; the only caller has already checked isViewAttached().
-        List<GameAccountInfo> localAccounts = AccountAssistantStore.getLocalAccounts(viewRef.get().getContext());
+        List<GameAccountInfo> localAccounts = AccountAssistantStore.loadGameAccountInfos(viewRef.get().getContext());
         if(localAccounts == null || localAccounts.size() == 0) {
             return;
         }
@@ -379,9 +379,9 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
                     // gives a negative result and triggers an update. An empty stored version
                     // never updates.
                     if(!TextUtils.isEmpty(localAccounts.get(i).getUpdateversion())
-                            && (localAccounts.get(i).getUpdateversion().compareTo(data.get(j).getVersion())) < 0) {
+                            && (localAccounts.get(i).getUpdateversion().compareTo(String.valueOf(data.get(j).getVersion()))) < 0) {
                         // 协议有更新
-                        AccountAssistantStore.updateAccountConfig(localAccounts.get(i), data.get(j));
+                        AccountAssistantStore.applyGameConfigAccount(localAccounts.get(i), data.get(j));
                         isUpdated = true;
                         break;
                     }
@@ -391,7 +391,7 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
         // 保存，因为有更新
         if(isUpdated) {
             // The whole list is written back once, and only if at least one account changed.
-            AccountAssistantStore.saveLocalAccounts(viewRef.get().getContext(), localAccounts);
+            AccountAssistantStore.saveGameAccountInfos(viewRef.get().getContext(), localAccounts);
         }
     }
 

@@ -18,11 +18,56 @@ public class GameConfigAccount implements INoProGuard {
     private int is_region;
     private int version = 0;
     private int status;
+    private int s_mark;
+    private String g_exec_pre;
+    private String g_window_title;
+    private String g_window_class;
+    private int key_id;
+    private String process_name;
+    private int is_archive;
+    private String app_key;
+    private List<String> keyboard_txt;
     /**
      * Root of a three-level region tree. Each RegionBean holds large_area, and each LargeAreaBean
      * holds small_area. Any level may be null if it was never set.
      */
     private List<RegionBean> region;
+
+    public int getS_mark() {
+        return s_mark;
+    }
+
+    public String getG_exec_pre() {
+        return g_exec_pre;
+    }
+
+    public String getG_window_title() {
+        return g_window_title;
+    }
+
+    public String getG_window_class() {
+        return g_window_class;
+    }
+
+    public int getKey_id() {
+        return key_id;
+    }
+
+    public String getProcess_name() {
+        return process_name;
+    }
+
+    public int getIs_archive() {
+        return is_archive;
+    }
+
+    public String getApp_key() {
+        return app_key;
+    }
+
+    public List<String> getKeyboard_txt() {
+        return keyboard_txt;
+    }
 
     public String getGame_bg() {
         return game_bg;

@@ -377,7 +377,7 @@ public class AccountAssistantStore {
         gameAccountInfo.setgWinTitle(gameConfig.getG_window_title());
         gameAccountInfo.setgWinClass(gameConfig.getG_window_class());
         gameAccountInfo.setKeyboard(gameConfig.getKey_id());
-        gameAccountInfo.setUpdateversion(gameConfig.getVersion());
+        gameAccountInfo.setUpdateversion(String.valueOf(gameConfig.getVersion()));
         gameAccountInfo.setProcessname(gameConfig.getProcess_name());
         // The images are overwritten even with empty values, unlike copyAccountFields, which keeps
         // non-empty images.
@@ -451,7 +451,7 @@ public class AccountAssistantStore {
         gameAccountInfo.setgWinTitle(gameConfigAccount.getG_window_title());
         gameAccountInfo.setgWinClass(gameConfigAccount.getG_window_class());
         gameAccountInfo.setKeyboard(gameConfigAccount.getKey_id());
-        gameAccountInfo.setUpdateversion(gameConfigAccount.getVersion());
+        gameAccountInfo.setUpdateversion(String.valueOf(gameConfigAccount.getVersion()));
         gameAccountInfo.setProcessname(gameConfigAccount.getProcess_name());
         gameAccountInfo.setImgbg(gameConfigAccount.getGame_bg());
         gameAccountInfo.setImgicon(gameConfigAccount.getGame_icon());

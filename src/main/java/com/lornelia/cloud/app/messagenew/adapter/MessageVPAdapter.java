@@ -36,7 +36,7 @@ public class MessageVPAdapter extends FragmentPagerAdapter {
         // Fragments are created on first request and then cached. Later calls for the same index
         // return the same fragment, and the index is also its message type.
         if (fragments.get(i) == null) {
-            MessageFragment fragment = new MessageFragment().withMsgType(i);
+            MessageFragment fragment = new MessageFragment().setMsgType(i);
             fragments.put(i, fragment);
         }
         return fragments.get(i);

@@ -44,7 +44,7 @@ import s2.ApiResponse2
 /**
  * 余额不足弹窗
  */
-class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
+open class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
     /**
      * Bound in onInitView; reading any of these lateinit views before that throws
      * UninitializedPropertyAccessException.
@@ -143,7 +143,7 @@ class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
 
     override fun dismiss() {
         super.dismiss()
-        mCompositeDisposable.e()
+        mCompositeDisposable.clear()
     }
 
     /**

@@ -196,7 +196,7 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                     }
                 }
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -227,7 +227,7 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                     }
                 }
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun updatePayType(payType: Int) {
@@ -245,7 +245,7 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
     override fun dismiss() {
         super.dismiss()
         if (compositeDisposable != null) {
-            compositeDisposable.e()
+            compositeDisposable.clear()
         }
     }
 

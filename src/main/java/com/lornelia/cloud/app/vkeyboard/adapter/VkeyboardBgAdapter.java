@@ -1,0 +1,21 @@
+package com.lornelia.cloud.app.vkeyboard.adapter;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.vkeyboard.bean.VkeyboardBgBean;
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+
+/**
+ * Rows of the keyboard-background dialog: each shows the background's name.
+ */
+public class VkeyboardBgAdapter extends BaseQuickAdapter<VkeyboardBgBean, BaseViewHolder> {
+
+    public VkeyboardBgAdapter() {
+        super(R.layout.item_vkeyboard_bg);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, VkeyboardBgBean item) {
+        holder.setText(R.id.tv_bg_name, item.getName());
+    }
+}
