@@ -3,7 +3,7 @@ package com.fennevia.basemvp;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.fennevia.view.bounceview.LoadMoreView;

@@ -2,12 +2,12 @@ package com.fennevia.view;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class HorizontalInnerViewPager extends android.support.v4.view.ViewPager {
+public class HorizontalInnerViewPager extends androidx.viewpager.widget.ViewPager {
     private GestureDetector gestureDetector;
     PointF downPoint = new PointF();
     PointF movePoint= new PointF();

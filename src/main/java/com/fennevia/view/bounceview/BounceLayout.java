@@ -3,7 +3,7 @@ package com.fennevia.view.bounceview;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,8 +134,8 @@ public class BounceLayout extends FrameLayout {
      * inside a match. Returns null if none is found.
      */
     private View findScrollableChild(View view) {
-        if( isInstanceOf(view, "android.support.v7.widget.RecyclerView")
-                || isInstanceOf(view, "android.support.v4.widget.NestedScrollView")
+        if( isInstanceOf(view, "androidx.recyclerview.widget.RecyclerView")
+                || isInstanceOf(view, "androidx.core.widget.NestedScrollView")
                 || isInstanceOf(view, "android.webkit.WebView")
                 || isInstanceOf(view, "android.widget.ScrollView")
                 || isInstanceOf(view, "android.widget.AbsListView") ) {
