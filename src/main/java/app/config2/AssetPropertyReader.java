@@ -1,12 +1,12 @@
 package app.config2;
 
-import buildinfo.BuildConfig;
+import com.lornelia.cloud.BuildConfig;
 
 import com.sdk.base.module.manager.SDKManager;
 
 import java.util.Properties;
 
-import logging.LogUtil;
+import com.lornelia.cloud.util.LogUtil;
 
 public class AssetPropertyReader {
     public static final String TAG = "a";

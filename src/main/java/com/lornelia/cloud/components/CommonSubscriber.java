@@ -24,7 +24,7 @@ import app.exception.HttpException2;
 import app.exception.TitledRuntimeException;
 import app.log.Logger;
 import mvp.BaseView;
-import api.ApiException;
+import com.lornelia.cloud.exception.ApiException;
 
 import java.io.NotSerializableException;
 import java.net.ConnectException;

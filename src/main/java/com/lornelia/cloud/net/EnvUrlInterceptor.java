@@ -2,7 +2,7 @@ package com.lornelia.cloud.net;
 
 import android.text.TextUtils;
 
-import log.Logger;
+import app.log.Logger;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.util.NetworkUtils;

@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import log.Logger;
+import app.log.Logger;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;

@@ -8,7 +8,7 @@ import com.lornelia.cloud.App;
 import com.lornelia.cloud.bean.AppInfo;
 import com.liulishuo.filedownloader.model.b_2;
 
-import lib.log.core.LogUtil;
+import com.lornelia.cloud.util.LogUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.BusinessCenterApi;
 
 import io.reactivex.annotations.NonNull;
-import exception.ApiException;
-import response.ApiResponse;
+import com.lornelia.cloud.exception.ApiException;
+import com.lornelia.cloud.mode.ApiResponse;
 
 /**
  * 游戏拓展

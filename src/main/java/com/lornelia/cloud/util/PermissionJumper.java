@@ -22,7 +22,7 @@ import com.lornelia.cloud.wiget.dialog.PermissionHintDialog;
 
 import app.log.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import action.ActionCallback;
+import com.lornelia.cloud.callback.ActionCallback;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 

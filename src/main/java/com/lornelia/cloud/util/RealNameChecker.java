@@ -6,7 +6,7 @@ import com.lornelia.cloud.components.CommonSubscriber;
 
 import exception.HttpException;
 import h6.f_2;
-import response.ApiResponse;
+import com.lornelia.cloud.mode.ApiResponse;
 
 /**
  * 实名认证检查工具类

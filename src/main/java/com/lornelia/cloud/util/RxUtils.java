@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
-import api.ApiException;
+import com.lornelia.cloud.exception.ApiException;
 import app.exception.CodedException;
 import app.exception.GatewayException;
 import io.reactivex.Observable;

@@ -11,7 +11,7 @@ import com.lornelia.cloud.util.AppChannelUtil;
 import com.lornelia.cloud.util.AppDownloader;
 import com.lornelia.cloud.util.UpdateChecker;
 
-import lib.common.util.FileUtils;
+import com.lornelia.cloud.util.FileUtils;
 import app.date.NetworkUtil2;
 
 import retrofit2.Call;

@@ -31,7 +31,7 @@ import app.http.HttpParams;
 
 import app.exception.HttpException2;
 
-import response.ApiResponse;
+import com.lornelia.cloud.mode.ApiResponse;
 
 import retrofit2.Call;
 

@@ -13,7 +13,7 @@ import com.lornelia.cloud.util.ApiClient
 import com.lornelia.cloud.util.CacheCleaner
 import com.lornelia.cloud.util.ChannelHelper
 import com.lornelia.cloud.util.MineInfoManager
-import exception.ApiException
+import com.lornelia.cloud.exception.ApiException
 import response.ApiResponse2
 
 class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.ArchiveManagementView>(), ArchiveManagementContract.ArchiveManagementPresenter {

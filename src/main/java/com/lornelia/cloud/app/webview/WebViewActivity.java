@@ -115,7 +115,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import response.ApiResponse;
+import com.lornelia.cloud.mode.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;

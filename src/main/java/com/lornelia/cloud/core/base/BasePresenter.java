@@ -23,7 +23,7 @@ import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.RxUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import callback.ActionCallback;
+import com.lornelia.cloud.callback.ActionCallback;
 import callback.IntervalCallback;
 import callback.PermissionCallback;
 

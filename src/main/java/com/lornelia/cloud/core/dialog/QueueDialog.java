@@ -54,7 +54,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
-import event.ApiClient;
+import com.lornelia.cloud.util.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -39,7 +39,7 @@ import listener.OnResultCallback;
 
 import java.util.ArrayList;
 
-import contract.FeedbackContract;
+import com.lornelia.cloud.app.about.feedback.FeedbackContract;
 
 public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
         implements FeedbackContract.View2 {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import contract.FeedbackContract;
+import com.lornelia.cloud.app.about.feedback.FeedbackContract;
 
 import okhttp3.MultipartBody;
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import indicatorutil.ColorUtils;
-import indicatorutil.ViewUtils2;
+import com.lornelia.cloud.util.ViewUtils2;
 
 import indicatorapi.PageIndicator;
 

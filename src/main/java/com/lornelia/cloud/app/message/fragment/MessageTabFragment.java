@@ -26,7 +26,7 @@ import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.util.BottomSpaceDecoration;
 import com.lornelia.cloud.wiget.adapter.MessageItemAdapter;
 
-import common.util.screen.DensityUtil;
+import com.lornelia.cloud.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;

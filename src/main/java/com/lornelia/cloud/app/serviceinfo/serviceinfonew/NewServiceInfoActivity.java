@@ -115,7 +115,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import callback.ActionCallback;
+import com.lornelia.cloud.callback.ActionCallback;
 
 import statusbar.ImmersiveUtil;
 
