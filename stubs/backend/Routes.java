@@ -67,9 +67,7 @@ class Routes {
         // --- home, lists and search -------------------------------------------------------------------------------
         table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_mine", "Me")))));
         table.put("v1/common/services", this::homeModules);
-        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"),
-                "image_url", img(g), "img_url", img(g), "product_code", g.get("product_code"), "jump_type", 1, "jump_link", g.get("product_code")))
-                .collect(Collectors.toList()))));
+        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()))));
         table.put("v1/search/hot_search", r -> ok(m("list", names(b.games), "hot_word", b.games.get(0).get("game_name"))));
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
                 .map(g -> m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"))).collect(Collectors.toList()))));
@@ -191,8 +189,7 @@ class Routes {
                     return g == null ? err(404, "no such game") : ok(card(g));
                 }
                 case "get_BannersList":
-                    return ok(b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"), "img_url", img(g),
-                            "image_url", img(g), "product_code", g.get("product_code"))).collect(Collectors.toList()));
+                    return ok(b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()));
                 case "get_productsList":
                     return ok(cards(b.games));
                 default:
@@ -201,6 +198,8 @@ class Routes {
         });
         for (String list : new String[]{"api/apk/get_evaluate_reason.php", "api/apk/get_region_list.php", "api/apk/get_keyboard_diy_bg.php",
                 "v1/web/act/overtime-coupon-list"}) table.put(list, r -> ok(List.of()));
+        table.put("api/apk/clientControl.php", r -> ok(m("fastStartGame", false, "gameRepair", true, "touchModelStatus", true,
+                "shareData", m(), "commentBtnType", 1)));
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
     }
 
@@ -294,6 +293,13 @@ class Routes {
 
     private String img(Map<String, Object> g) {
         return b.baseUrl() + "img/" + g.get("product_code") + ".png";
+    }
+
+    /** A banner showing a game; a click opens the game (jump_link is its product code). */
+    private Map<String, Object> banner(Map<String, Object> g) {
+        return m("id", g.get("id"), "banner_name", g.get("game_name"), "banner_image", img(g), "title", g.get("game_name"), "image_url", img(g),
+                "img_url", img(g), "product_code", g.get("product_code"), "click_type", 1, "click_url", "", "jump_type", 1,
+                "jump_link", g.get("product_code"), "is_share", 0, "share_title", "", "share_desc", "", "share_icon", "");
     }
 
     private Map<String, Object> tab(String link, String name) {
@@ -577,7 +583,7 @@ class Routes {
             a.keyboards.add(k);
             return ok(k);
         }
-        if (a != null && (method.equals("myKeyboard") || method.equals("getMyKeyboardList"))) return ok(page(a.keyboards, r));
+        if (a != null && (method.equals("myKeyboard") || method.equals("myKeyboardList"))) return ok(page(a.keyboards, r));
         if (a != null && method.equals("getKeyboardNum")) return ok(m("num", a.keyboards.size()));
         if (a != null && (method.equals("getKeyboardInfo") || method.equals("getSingleKeyboardInfo"))) {
             return ok(a.keyboards.stream().filter(k -> String.valueOf(k.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null));
