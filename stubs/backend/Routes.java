@@ -203,13 +203,21 @@ class Routes {
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
     }
 
+    /** Calls whose reply the app reads as BaseEncryptData (data: a string ciphered by its own crypto classes). */
+    private static final List<String> ENCRYPTED = List.of("api/apk/ModifyNickname.php", "api/apk/client_login.php", "api/apk/get_prompt_info.php",
+            "api/apk/login_business.php", "api/apk/novice_guide.php", "api/index.php/serverMange/user_service_status", "api/usersControl.php");
+
     Object answer(Req r) {
         Function<Req, Object> h = table.get(r.method + " " + r.path);
         if (h == null) h = table.get(r.path);
-        if (h == null && r.path.startsWith("api/index.php/")) return zk(r);
-        if (h == null && r.path.equals("api/usersControl.php")) return usersControl(r);
-        if (h == null && r.path.matches("api/(base|account|charge|data)/.*")) return voice(r);
-        return h == null ? ok(m("list", List.of())) : h.apply(r);
+        Object reply;
+        if (h != null) reply = h.apply(r);
+        else if (r.path.startsWith("api/index.php/")) reply = zk(r);
+        else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
+        else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
+        else reply = ok(m("list", List.of()));
+        // The state change is made above; the reply can't be ciphered until the app's CryptoUtil(s) classes exist.
+        return ENCRYPTED.contains(r.path) ? m("success", false, "msg", "no ciphered replies (app crypto missing)", "data", null) : reply;
     }
 
     // --- login ---------------------------------------------------------------------------------------------------
