@@ -105,12 +105,14 @@ class Routes {
         table.put("v1/common/product/game/comment_like", this::like);
         table.put("v1/product/comment/like", this::like);
         // --- messages ---------------------------------------------------------------------------------------------
-        table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("type").isEmpty()
-                || String.valueOf(x.get("type_id")).equals(r.get("type"))).collect(Collectors.toList()), r))));
+        table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("message_type").isEmpty()
+                || String.valueOf(x.get("type_id")).equals(r.get("message_type"))).collect(Collectors.toList()), r))));
         table.put("v1/message/typeList", r -> withUser(r, a -> ok(m("notice", classy(a, 1, "Notices"), "activity", classy(a, 2, "Activities"),
                 "system", classy(a, 3, "System")))));
         table.put("v1/message/read", r -> withUser(r, a -> {
-            a.messages.stream().filter(x -> r.get("id").isEmpty() || String.valueOf(x.get("id")).equals(r.get("id"))).forEach(x -> x.put("is_read", "1"));
+            // one message, or with is_all=1 every message of the type
+            a.messages.stream().filter(x -> r.get("is_all").matches("1|true") ? String.valueOf(x.get("type_id")).equals(r.get("message_type"))
+                    : String.valueOf(x.get("id")).equals(r.get("message_id"))).forEach(x -> x.put("is_read", "1"));
             return ok(m("ret", true));
         }));
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
@@ -127,7 +129,9 @@ class Routes {
             b.orders.put(code, o);
             return ok(o);
         }));
-        table.put("api/dealControl.php", r -> ok(m("status", 0, "pay_status", 0)));
+        table.put("api/dealControl.php", r -> r.get("type").equals("getPayRes") // a payment never completes here
+                ? m("code", 200, "status", 0, "success", false, "msg", "unpaid", "data", m("pay_status", 0))
+                : ok(m("paycode", "P" + b.nextId(), "pay_status", 0, "pay_url", "")));
         // --- start a game: login_business, server_init, server, queue, confirm, release ------------------------------
         table.put("v1/provider/server_init", r -> ok(m("ip", "127.0.0.1", "user_idc_exist", 1)));
         table.put("v1/provider/server_connection", r -> withUser(r, a -> ok(connection(a, b.sessions.get(a.uname), r.get("product_code")))));
