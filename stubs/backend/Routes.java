@@ -3,6 +3,12 @@
 // many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path gets an empty
 // success envelope. The stream's SiteApi (missing: its paths are set by whoever writes it) lands there too; add its
 // paths to the table when they exist.
+// Starting a game: server_init gives the line; POST provider/server and the *_confirm calls give a machine (op_type 1 with
+// server_info: 127.0.0.1, session_key, every port = the websocket port of Sockets) when one of `machines` is free and
+// nobody waits before the account, else op_type 2 with queue_info.index (GET/DELETE provider/queue, server_queue_confirm
+// follow the same queue); server_connection tells what the account holds; release_connect / DELETE provider/server free
+// the machine, count the time against the account's free time (duration_check: op_type 1 while some is left, else 5;
+// with no time and no balance a machine is refused with code 102) and update the game's save.
 package backend;
 
 import static backend.Backend.err;
@@ -497,6 +503,7 @@ class Routes {
         return withUser(r, a -> {
             String code = r.get("product_code");
             if (!code.isEmpty() && b.game(code) == null) return err(404, "no such game");
+            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
             return ok(connection(a, take(a, code), code));
         });
     }
