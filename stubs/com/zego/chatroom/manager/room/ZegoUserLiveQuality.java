@@ -1,0 +1,8 @@
+// Stand-in for the Zego chat room SDK (com.zego.chatroom, not served by Maven Central): a user's stream quality.
+package com.zego.chatroom.manager.room;
+
+public class ZegoUserLiveQuality {
+    public int mAudioDelay;
+    public double mAudioBreakRate;
+    public int mQuality;
+}
