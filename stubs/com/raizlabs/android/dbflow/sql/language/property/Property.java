@@ -1,0 +1,74 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow, not served by Maven Central), a small working layer over
+// android SQLite: a typed column of a table, which builds conditions on it.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+
+public class Property<T> implements IProperty<Property<T>> {
+    private final Class<?> table;
+    private final String name;
+
+    public Property(Class<?> table, String columnName) {
+        this.table = table;
+        this.name = QueryBuilder.quoteIfNeeded(columnName);
+    }
+
+    public Class<?> getTable() {
+        return table;
+    }
+
+    @Override
+    public String getQuery() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    public Operator<T> is(T value) {
+        return new Operator<>(name, "=", value);
+    }
+
+    public Operator<T> eq(T value) {
+        return is(value);
+    }
+
+    public Operator<T> isNot(T value) {
+        return new Operator<>(name, "!=", value);
+    }
+
+    public Operator<T> notEq(T value) {
+        return isNot(value);
+    }
+
+    public Operator<T> like(String value) {
+        return new Operator<>(name, " LIKE ", value);
+    }
+
+    public Operator<T> greaterThan(T value) {
+        return new Operator<>(name, ">", value);
+    }
+
+    public Operator<T> greaterThanOrEq(T value) {
+        return new Operator<>(name, ">=", value);
+    }
+
+    public Operator<T> lessThan(T value) {
+        return new Operator<>(name, "<", value);
+    }
+
+    public Operator<T> lessThanOrEq(T value) {
+        return new Operator<>(name, "<=", value);
+    }
+
+    public Operator<T> isNull() {
+        return new Operator<>(name, " IS NULL", null);
+    }
+
+    public Operator<T> isNotNull() {
+        return new Operator<>(name, " IS NOT NULL", null);
+    }
+}

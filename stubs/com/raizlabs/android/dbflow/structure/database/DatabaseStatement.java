@@ -1,0 +1,89 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow, not served by Maven Central), a small working layer over
+// android SQLite: DatabaseStatement around an SQLiteStatement.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteStatement;
+
+public class DatabaseStatement {
+    private final SQLiteStatement statement;
+
+    public DatabaseStatement(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void bindString(int index, String s) {
+        statement.bindString(index, s);
+    }
+
+    public void bindStringOrNull(int index, String s) {
+        if (s != null) {
+            statement.bindString(index, s);
+        } else {
+            statement.bindNull(index);
+        }
+    }
+
+    public void bindNull(int index) {
+        statement.bindNull(index);
+    }
+
+    public void bindLong(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    public void bindNumber(int index, Number number) {
+        bindNumberOrNull(index, number);
+    }
+
+    public void bindNumberOrNull(int index, Number number) {
+        if (number != null) {
+            statement.bindLong(index, number.longValue());
+        } else {
+            statement.bindNull(index);
+        }
+    }
+
+    public void bindDouble(int index, double value) {
+        statement.bindDouble(index, value);
+    }
+
+    public void bindDoubleOrNull(int index, Double value) {
+        if (value != null) {
+            statement.bindDouble(index, value);
+        } else {
+            statement.bindNull(index);
+        }
+    }
+
+    public void bindBlob(int index, byte[] bytes) {
+        statement.bindBlob(index, bytes);
+    }
+
+    public void bindBlobOrNull(int index, byte[] bytes) {
+        if (bytes != null) {
+            statement.bindBlob(index, bytes);
+        } else {
+            statement.bindNull(index);
+        }
+    }
+
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    public long executeUpdateDelete() {
+        return statement.executeUpdateDelete();
+    }
+
+    public void execute() {
+        statement.execute();
+    }
+
+    public long simpleQueryForLong() {
+        return statement.simpleQueryForLong();
+    }
+
+    public void close() {
+        statement.close();
+    }
+}
