@@ -381,7 +381,7 @@ public class LoginMode {
         req = fillLoginRequest(req);
         req.setMobile(userName);
         req.setPassword(userPsw);
-        RxUtils.execute(IdcSelector.INSTANCE.getApiService().dlPWLogin(req), new CommonSubscriber<ApiResponse2<DlLoginResult>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getApiService().dlPWLogin(req), new CommonSubscriber<ApiResponse2<DlLoginResult>>() {
             @Override
             public void onNext(ApiResponse2<DlLoginResult> dlLoginResultApiResponse2) {
                 if (dlLoginResultApiResponse2.getCode() != 200 || dlLoginResultApiResponse2.getData() == null) {

@@ -248,7 +248,7 @@ public class PayManagerNew {
         }
         params.put("extra_json", (String) CloudDataStore.readAppPreference("extra_json",EMPTY_STRING));
         params.put("param_pub", PartnerDataManager.buildEncodedPartnerParams());
-        RxUtils.subscribe(IdcSelector.Companion.getBusinessCenterApi().createOrderNew(params),new CommonSubscriber<ApiResponse2<CreateOrderBean.Data>>(){
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().createOrderNew(params),new CommonSubscriber<ApiResponse2<CreateOrderBean.Data>>(){
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
                 super.handHttpExceptionResponse(e);

@@ -424,7 +424,7 @@ object PrivacyUtil {
         return agreementRead
     }
 
-    fun updateAgreementRead(read: Boolean) {
+    fun setAgreementRead(read: Boolean) {
         agreementRead = read
     }
 

@@ -40,13 +40,13 @@ public class RxUtils {
      * Requests run on the io side. Because the response mapping is composed after ioToMain, that
      * mapping runs on the main thread. resultCall receives both the data and the mapped errors.
      */
-    public static <T> Disposable request(Observable<Response<T>> observable, final CommonSubscriber<ApiResponse2<T>> resultCall) {
+    public static <T> Disposable subscribe(Observable<Response<T>> observable, final CommonSubscriber<ApiResponse2<T>> resultCall) {
         return observable.compose(RxUtils.<Response<T>>ioToMain())
                 .compose(RxUtils.<T>transformResponseWith(resultCall))
                 .subscribeWith(resultCall);
     }
 
-    public static <T> Disposable requestEncrypted(Observable<BaseEncryptData> observable, final CommonSubscriber<ApiResponse2<T>> resultCall,
+    public static <T> Disposable subscribeWithKey(Observable<BaseEncryptData> observable, final CommonSubscriber<ApiResponse2<T>> resultCall,
                                                   String keyData) {
         // Decryption and Gson parsing are composed after ioToMain, so they run on the main thread.
         return observable.compose(RxUtils.<BaseEncryptData>ioToMain())

@@ -38,7 +38,8 @@ import com.lornelia.gamestream.core.bean.ThirdPartyGame
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import com.lornelia.gamestream.core.utils.ConnectivityHelper
 import com.lornelia.gamestream.core.utils.GSLog
-import io.reactivex.observers.DisposableObserver
+import com.lornelia.cloud.components.CommonSubscriber
+import response.ApiResponse2
 import com.lornelia.cloud.util.GameExpandUtils.OnExpandArchiveListener
 import com.lornelia.cloud.api.connection.ConnectionCallback
 
@@ -349,7 +350,7 @@ class ServerConnectCallback internal constructor(
                 // This is a fire-and-forget report. The observer ignores all results and errors,
                 // so a failed report never delays or blocks the launch.
                 RxUtils.subscribe(
-                    ApiClient.getGatewayApi().submitConnect(productCode2, "2", callback.getResult()!!.server_info?.innerip),
+                    ApiClient.gatewayApi.submitConnect(productCode2, "2", callback.getResult()!!.server_info?.innerip),
                     DesktopLogObserver()
                 )
 
@@ -487,9 +488,9 @@ class ServerConnectCallback internal constructor(
      * A no-op observer for the connect report. It exists only so that the request gets a
      * subscriber.
      */
-    private class DesktopLogObserver : DisposableObserver<Any>() {
+    private class DesktopLogObserver : CommonSubscriber<ApiResponse2<Any>>() {
 
-        override fun onNext(response: Any) {
+        override fun onNext(response: ApiResponse2<Any>) {
 
         }
 

@@ -227,7 +227,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
         resetHttpSet(isShowLoading, subscriber);
         // The response is decrypted with aesKey after the thread switch, and its result goes to
         // the same subscriber.
-        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.decryptResponse(aesKey, subscriber)).subscribeWith(subscriber));
+        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.decryptTransformer(aesKey, subscriber)).subscribeWith(subscriber));
     }
 
     protected <T> void addHttpSubscribe(Observable<Response<T>> observable, CommonSubscriber<ApiResponse2<T>> subscriber) {
@@ -236,7 +236,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
 
     protected <T> void addHttpSubscribe(Observable<Response<T>> observable, CommonSubscriber<ApiResponse2<T>> subscriber, boolean isShowLoading) {
         resetHttpSet(isShowLoading, subscriber);
-        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.handleResponse(subscriber)).subscribeWith(subscriber));
+        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.transformResponseWith(subscriber)).subscribeWith(subscriber));
     }
 
     private void resetHttpSet(boolean isShowLoading, CommonSubscriber subscriber) {

@@ -22,7 +22,7 @@ fun uploadImages(filePath: List<String>): Observable<List<String>> {
                 return@flatMap if (!it.isError && it.data!!.list != null && it.data!!.list!!.isNotEmpty()) {
                     // A missing img_url becomes "", so the emitted list has one entry per returned
                     // item.
-                    RxUtils.fromList(it.data!!.list!!.map { p -> p.img_url ?: "" }, null)
+                    RxUtils.fromValueWithCallback(it.data!!.list!!.map { p -> p.img_url ?: "" }, null)
                 } else {
                     Observable.error(HandleException("file url no return"))
                 }
