@@ -807,7 +807,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
      * 弹出分享对话框
      */
     @Override
-    public void showCover(boolean isFriendsPlaySwitchOn) {
+    public void showRefreshing(boolean isFriendsPlaySwitchOn) {
         String imgUrl = serviceInfo.getGame_icon();
         String title = String.format(mContext.getString(R.string.share_title), serviceInfo.getGame_name());
         String description = mContext.getString(R.string.share_desc);
@@ -1157,6 +1157,13 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
 
     public void requestByType(int type) {
         mPresenter.showWaitTime(type);
+    }
+
+    @Override
+    public void onCommentDeleted(boolean deleted) {
+        if (deleted) {
+            mPresenter.showQueue(productCode);
+        }
     }
 
     /**

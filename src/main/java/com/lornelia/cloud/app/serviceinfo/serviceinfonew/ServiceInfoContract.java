@@ -65,7 +65,7 @@ public interface ServiceInfoContract {
 
     void showDescription(String six_introduct);
 
-    void showGameIcon(String six_icon);
+    void showErrorTip(String productCode);
 
     void dismissDialog();
 
@@ -73,7 +73,7 @@ public interface ServiceInfoContract {
 
     void showImage(String six_default_img);
 
-    void showSuspendView(String six_dyliving_img);
+    void loadServiceInfo(String productCode);
 
     void showPlayerCount(int sc_on_nums);
 
@@ -93,7 +93,7 @@ public interface ServiceInfoContract {
 
     void showNotice(String notice);
 
-    void setSelectedTab(int tab);
+    void requestGamePostfix(int gameCode);
 
     void showCover(String six_default_img_hd);
 
@@ -130,7 +130,7 @@ public interface ServiceInfoContract {
 
     void showExpandStartList(ExpandStartListBean data);
 
-    void showGameConfigAccount(GameConfigAccount data);
+    void showGameConfig(GameConfigAccount data);
 
     void showNonMember(NonMemberBeanNew res);
 
@@ -154,13 +154,15 @@ public interface ServiceInfoContract {
 
     void setSuspendVisible(boolean b);
 
-    void setContinueVisible(boolean b);
+    void showGameConfigPlaceholder(boolean useIcon);
 
     void setButtonEnabled(boolean b);
 
     void setActionsEnabled(boolean hidePreAction, boolean hideBeforeStart);
 
     void showCommentList(ListBean<CommentsListBean> listBeanListBean);
+
+    void onCommentDeleted(boolean deleted);
 
   }
 

@@ -107,7 +107,7 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
         });
     }
     @Override
-    public void showSuspendView(String productCode) {
+    public void loadServiceInfo(String productCode) {
         // Must be computed before productCode is overwritten, since it compares the new code with
         // the previous one. showSubtitle reads it to decide whether to re-init the connector.
         productChanged = !TextUtils.equals(productCode, this.productCode);
@@ -520,7 +520,7 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
         });
     }
     @Override
-    public void setSelectedTab(int gameCode) {
+    public void requestGamePostfix(int gameCode) {
         addHttpSubscribe(getGatewayApi().getGameConfigO(gameCode), new CommonSubscriber<ApiResponse2<GameConfigAccount>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
@@ -538,7 +538,7 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
                 }
                 GameConfigAccount gameConfig = data.getData();
                 if (gameConfig != null) {
-                    mView.showAccountConfig(gameConfig);
+                    mView.showGameConfig(gameConfig);
                 }
             }
         }, false);
