@@ -1213,7 +1213,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     private fun onFloatingAdClick() {
         // Visitors go to login and the host activity is finished.
         if (UserState.getUserType() == "visitor") {
-            QuickLoginActivity.start(mContext, 1)
+            QuickLoginActivity.start4(mContext, 1)
             mActivity.finish()
             return
         }
