@@ -1,8 +1,8 @@
 package com.lornelia.cloud.app.messagenew.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lornelia.cloud.app.messagenew.fragment.MessageFragment;
 
@@ -36,7 +36,7 @@ public class MessageVPAdapter extends FragmentPagerAdapter {
         // Fragments are created on first request and then cached. Later calls for the same index
         // return the same fragment, and the index is also its message type.
         if (fragments.get(i) == null) {
-            MessageFragment fragment = new MessageFragment().withMsgType(i);
+            MessageFragment fragment = new MessageFragment().setMsgType(i);
             fragments.put(i, fragment);
         }
         return fragments.get(i);
