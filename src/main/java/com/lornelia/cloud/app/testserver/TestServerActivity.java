@@ -26,7 +26,7 @@ import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
 import com.lornelia.cloud.data.io.connection.SpeedListRes;
 import com.lornelia.cloud.util.AppCacheUtil;
-import com.lornelia.cloud.wiget.NoScrollViewPager;
+import com.fennevia.view.NoScrollViewPager;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog2;
 import com.lornelia.dlbaselib.util.ToastUtils;
 import com.lornelia.gamestream.core.utils.GSLog;

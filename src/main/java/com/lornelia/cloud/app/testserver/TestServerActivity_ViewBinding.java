@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dalong.tablayoutindicator.MagicIndicator;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
-import com.lornelia.cloud.wiget.NoScrollViewPager;
+import com.fennevia.view.NoScrollViewPager;
 
 /**
  * Binds the activity's views and click handler. unbind may run only once.

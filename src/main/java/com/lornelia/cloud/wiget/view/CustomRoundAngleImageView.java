@@ -1,0 +1,31 @@
+package com.lornelia.cloud.wiget.view;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An ImageView clipped to rounded corners.
+ */
+public class CustomRoundAngleImageView extends AppCompatImageView {
+
+    public CustomRoundAngleImageView(Context context) {
+        this(context, null);
+    }
+
+    public CustomRoundAngleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        final float radius = 6 * context.getResources().getDisplayMetrics().density;
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
+}

@@ -1,0 +1,46 @@
+package com.lornelia.cloud.wiget.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+/**
+ * One input row of the application forms (phone, game, e-mail): an edit field whose text the form
+ * reads; checkInput refuses an empty field with a hint.
+ */
+public class DlGeneralInputLayout extends LinearLayout {
+    private final EditText editText;
+
+    public DlGeneralInputLayout(Context context) {
+        this(context, null);
+    }
+
+    public DlGeneralInputLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        editText = new EditText(context);
+        if (attrs != null) {
+            editText.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+        }
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public String getInputStr() {
+        return editText.getText().toString().trim();
+    }
+
+    /**
+     * True when something was typed; otherwise shows the field's hint and returns false.
+     */
+    public boolean checkInput() {
+        if (TextUtils.isEmpty(getInputStr())) {
+            CharSequence hint = editText.getHint();
+            Toast.makeText(getContext(), TextUtils.isEmpty(hint) ? "请填写完整" : hint, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+}
