@@ -3,6 +3,12 @@
 // many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path gets an empty
 // success envelope. The stream's SiteApi (missing: its paths are set by whoever writes it) lands there too; add its
 // paths to the table when they exist.
+// Starting a game: server_init gives the line; POST provider/server and the *_confirm calls give a machine (op_type 1 with
+// server_info: 127.0.0.1, session_key, every port = the websocket port of Sockets) when one of `machines` is free and
+// nobody waits before the account, else op_type 2 with queue_info.index (GET/DELETE provider/queue, server_queue_confirm
+// follow the same queue); server_connection tells what the account holds; release_connect / DELETE provider/server free
+// the machine, count the time against the account's free time (duration_check: op_type 1 while some is left, else 5;
+// with no time and no balance a machine is refused with code 102) and update the game's save.
 package backend;
 
 import static backend.Backend.err;
@@ -67,9 +73,7 @@ class Routes {
         // --- home, lists and search -------------------------------------------------------------------------------
         table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_mine", "Me")))));
         table.put("v1/common/services", this::homeModules);
-        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"),
-                "image_url", img(g), "img_url", img(g), "product_code", g.get("product_code"), "jump_type", 1, "jump_link", g.get("product_code")))
-                .collect(Collectors.toList()))));
+        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()))));
         table.put("v1/search/hot_search", r -> ok(m("list", names(b.games), "hot_word", b.games.get(0).get("game_name"))));
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
                 .map(g -> m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"))).collect(Collectors.toList()))));
@@ -107,12 +111,14 @@ class Routes {
         table.put("v1/common/product/game/comment_like", this::like);
         table.put("v1/product/comment/like", this::like);
         // --- messages ---------------------------------------------------------------------------------------------
-        table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("type").isEmpty()
-                || String.valueOf(x.get("type_id")).equals(r.get("type"))).collect(Collectors.toList()), r))));
+        table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("message_type").isEmpty()
+                || String.valueOf(x.get("type_id")).equals(r.get("message_type"))).collect(Collectors.toList()), r))));
         table.put("v1/message/typeList", r -> withUser(r, a -> ok(m("notice", classy(a, 1, "Notices"), "activity", classy(a, 2, "Activities"),
                 "system", classy(a, 3, "System")))));
         table.put("v1/message/read", r -> withUser(r, a -> {
-            a.messages.stream().filter(x -> r.get("id").isEmpty() || String.valueOf(x.get("id")).equals(r.get("id"))).forEach(x -> x.put("is_read", "1"));
+            // one message, or with is_all=1 every message of the type
+            a.messages.stream().filter(x -> r.get("is_all").matches("1|true") ? String.valueOf(x.get("type_id")).equals(r.get("message_type"))
+                    : String.valueOf(x.get("id")).equals(r.get("message_id"))).forEach(x -> x.put("is_read", "1"));
             return ok(m("ret", true));
         }));
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
@@ -129,7 +135,9 @@ class Routes {
             b.orders.put(code, o);
             return ok(o);
         }));
-        table.put("api/dealControl.php", r -> ok(m("status", 0, "pay_status", 0)));
+        table.put("api/dealControl.php", r -> r.get("type").equals("getPayRes") // a payment never completes here
+                ? m("code", 200, "status", 0, "success", false, "msg", "unpaid", "data", m("pay_status", 0))
+                : ok(m("paycode", "P" + b.nextId(), "pay_status", 0, "pay_url", "")));
         // --- start a game: login_business, server_init, server, queue, confirm, release ------------------------------
         table.put("v1/provider/server_init", r -> ok(m("ip", "127.0.0.1", "user_idc_exist", 1)));
         table.put("v1/provider/server_connection", r -> withUser(r, a -> ok(connection(a, b.sessions.get(a.uname), r.get("product_code")))));
@@ -191,8 +199,7 @@ class Routes {
                     return g == null ? err(404, "no such game") : ok(card(g));
                 }
                 case "get_BannersList":
-                    return ok(b.games.stream().limit(3).map(g -> m("id", g.get("id"), "title", g.get("game_name"), "img_url", img(g),
-                            "image_url", img(g), "product_code", g.get("product_code"))).collect(Collectors.toList()));
+                    return ok(b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()));
                 case "get_productsList":
                     return ok(cards(b.games));
                 default:
@@ -201,16 +208,26 @@ class Routes {
         });
         for (String list : new String[]{"api/apk/get_evaluate_reason.php", "api/apk/get_region_list.php", "api/apk/get_keyboard_diy_bg.php",
                 "v1/web/act/overtime-coupon-list"}) table.put(list, r -> ok(List.of()));
+        table.put("api/apk/clientControl.php", r -> ok(m("fastStartGame", false, "gameRepair", true, "touchModelStatus", true,
+                "shareData", m(), "commentBtnType", 1)));
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
     }
+
+    /** Calls whose reply the app reads as BaseEncryptData (data: a string ciphered by its own crypto classes). */
+    private static final List<String> ENCRYPTED = List.of("api/apk/ModifyNickname.php", "api/apk/client_login.php", "api/apk/get_prompt_info.php",
+            "api/apk/login_business.php", "api/apk/novice_guide.php", "api/index.php/serverMange/user_service_status", "api/usersControl.php");
 
     Object answer(Req r) {
         Function<Req, Object> h = table.get(r.method + " " + r.path);
         if (h == null) h = table.get(r.path);
-        if (h == null && r.path.startsWith("api/index.php/")) return zk(r);
-        if (h == null && r.path.equals("api/usersControl.php")) return usersControl(r);
-        if (h == null && r.path.matches("api/(base|account|charge|data)/.*")) return voice(r);
-        return h == null ? ok(m("list", List.of())) : h.apply(r);
+        Object reply;
+        if (h != null) reply = h.apply(r);
+        else if (r.path.startsWith("api/index.php/")) reply = zk(r);
+        else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
+        else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
+        else reply = ok(m("list", List.of()));
+        // The state change is made above; the reply can't be ciphered until the app's CryptoUtil(s) classes exist.
+        return ENCRYPTED.contains(r.path) ? m("success", false, "msg", "no ciphered replies (app crypto missing)", "data", null) : reply;
     }
 
     // --- login ---------------------------------------------------------------------------------------------------
@@ -294,6 +311,13 @@ class Routes {
 
     private String img(Map<String, Object> g) {
         return b.baseUrl() + "img/" + g.get("product_code") + ".png";
+    }
+
+    /** A banner showing a game; a click opens the game (jump_link is its product code). */
+    private Map<String, Object> banner(Map<String, Object> g) {
+        return m("id", g.get("id"), "banner_name", g.get("game_name"), "banner_image", img(g), "title", g.get("game_name"), "image_url", img(g),
+                "img_url", img(g), "product_code", g.get("product_code"), "click_type", 1, "click_url", "", "jump_type", 1,
+                "jump_link", g.get("product_code"), "is_share", 0, "share_title", "", "share_desc", "", "share_icon", "");
     }
 
     private Map<String, Object> tab(String link, String name) {
@@ -479,6 +503,7 @@ class Routes {
         return withUser(r, a -> {
             String code = r.get("product_code");
             if (!code.isEmpty() && b.game(code) == null) return err(404, "no such game");
+            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
             return ok(connection(a, take(a, code), code));
         });
     }
@@ -577,7 +602,7 @@ class Routes {
             a.keyboards.add(k);
             return ok(k);
         }
-        if (a != null && (method.equals("myKeyboard") || method.equals("getMyKeyboardList"))) return ok(page(a.keyboards, r));
+        if (a != null && (method.equals("myKeyboard") || method.equals("myKeyboardList"))) return ok(page(a.keyboards, r));
         if (a != null && method.equals("getKeyboardNum")) return ok(m("num", a.keyboards.size()));
         if (a != null && (method.equals("getKeyboardInfo") || method.equals("getSingleKeyboardInfo"))) {
             return ok(a.keyboards.stream().filter(k -> String.valueOf(k.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null));
