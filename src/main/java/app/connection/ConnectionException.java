@@ -2,7 +2,7 @@ package app.connection;
 
 import android.text.TextUtils;
 
-import com.evvovia.base.components.AppInfo;
+import com.lornelia.base.components.AppInfo;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import com.evvovia.base.components.AppInfo;
+import com.lornelia.base.components.AppInfo;
 import com.evvovia.gamestream.core.base.IGamesListener;
 import com.evvovia.gamestream.core.utils.CommonUtil;
 import com.evvovia.gamestream.core.utils.GSLog;

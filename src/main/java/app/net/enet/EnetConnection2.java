@@ -2,7 +2,7 @@ package app.net.enet;
 
 import app.connection.ConnectionException;
 
-import com.evvovia.base.components.AppInfo;
+import com.lornelia.base.components.AppInfo;
 import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.Closeable;

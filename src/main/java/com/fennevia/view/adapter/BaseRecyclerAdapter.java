@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.fennevia.basemvp.R;
 
 import app.date.DimensionIds;
-import app.common.util.NumberUtils;
+import app.device.NumberUtils;
 import app.common.util.ViewUtils;
 
 import java.util.ArrayList;
