@@ -19,6 +19,7 @@ import com.lornelia.dlbaselib.R;
 import com.lornelia.dlbaselib.weight.PermissionDialog2;
 import com.lornelia.dlbaselib.weight.PermissionSettingDialog;
 
+import listener.PermissionSettingListener;
 import listener.ResultListener;
 
 /**
@@ -170,7 +171,7 @@ public class PermissionUtils {
 
         // 已请求过且无需再说明，引导用户去设置页面开启
         if (!shouldShowRationale(activity, permissionTypeKey)&&!isFirstRequest(activity, permissionTypeKey, false)) {
-            PermissionSettingDialog.showSettingDialog(activity, permissionTypeKey, new ResultListener() {
+            PermissionSettingDialog.showPermissionSetting(activity, permissionTypeKey, new PermissionSettingListener() {
                 @Override
                 public void onResult(boolean result) {
                     if (result) {
