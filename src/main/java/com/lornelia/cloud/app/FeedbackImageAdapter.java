@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.BaseAdapter;
 import com.lornelia.cloud.util.ImageLoadUtils;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.bean
 
-import com.lornelia.dlbaselib.recyclerview.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Server module entry. web_service_type doubles as the list item type, so each distinct value

@@ -28,7 +28,7 @@ import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
 

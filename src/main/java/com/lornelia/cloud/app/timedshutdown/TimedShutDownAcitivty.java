@@ -29,7 +29,7 @@ import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.util.BigDecimalUtils;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.lornelia.cloud.core.base;
 
 import android.content.Context;
 
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Supplies the layout for one item type and binds item t into helper.

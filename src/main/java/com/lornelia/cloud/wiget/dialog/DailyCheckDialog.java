@@ -37,8 +37,8 @@ import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.RxUtils;
 import com.lornelia.cloud.util.UserState;
 import com.lornelia.cloud.wiget.adapter.DailyCheckAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import annotation.NonNull2;
 import event.RefreshEvent3;

@@ -31,7 +31,7 @@ import com.lornelia.cloud.util.ViewHelper;
 import com.lornelia.cloud.util.ImageLoadUtils;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.wiget.adapter.SelectGameThemeAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.PermissionUtils;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.umeng.socialize.ShareAction;

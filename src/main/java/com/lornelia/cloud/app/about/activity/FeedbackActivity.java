@@ -31,7 +31,7 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.ViewHelper;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.view.MyRadioGroup;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.basic.p;
 import com.luck.picture.lib.entity.LocalMedia;
 

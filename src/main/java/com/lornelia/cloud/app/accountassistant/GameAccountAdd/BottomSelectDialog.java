@@ -17,7 +17,7 @@ import com.lornelia.cloud.app.accountassistant.adapter.GameBaseRegionAdapter;
 import com.lornelia.cloud.app.accountassistant.adapter.GameConfigAdapter;
 import com.lornelia.cloud.app.accountassistant.bean.GameConfigAccount;
 import com.lornelia.cloud.app.accountassistant.util.MaxHeightRecyclerView;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.accountassistant.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.accountassistant.bean.GameConfigAccount;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 public class GameBaseRegionAdapter extends BaseQuickAdapter<GameConfigAccount.RegionBaseBean, BaseViewHolder> {
     /**

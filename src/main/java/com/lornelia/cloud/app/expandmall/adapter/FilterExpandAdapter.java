@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.ExpandGoodsBean;
 import com.lornelia.cloud.util.ImageLoader;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds one ExpandGoodsBean.ListBean to a row of item_expand_filter_list. The type label uses the

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.ExpandMyGoodBean;
 import com.lornelia.cloud.util.ImageLoader;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.lornelia.cloud.core.base.RootFragment;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.ClickThrottle;
 import com.lornelia.cloud.util.ScreenUtils;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.lornelia.cloud.expose.ExposeEventListener
 import com.lornelia.cloud.expose.ExposeManager
 import com.lornelia.cloud.expose.ExposureManager
 import com.lornelia.cloud.util.ClickThrottle
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 首页section item 适配器

@@ -4,8 +4,8 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.MaybeLikeProductBean
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.dlbaselib.util.DensityUtil
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView

@@ -6,7 +6,7 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.HotSearch
 import com.lornelia.cloud.core.base.BaseAdapter
 import com.lornelia.cloud.util.ImageLoader
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 class HotSearchAdapter : BaseAdapter<HotSearch>(R.layout.item_hot_game) {
 

@@ -5,7 +5,7 @@ import com.lornelia.cloud.core.base.BaseAdapter
 import utils.CollectionUtil
 import utils.ResourceUtils
 import com.lornelia.cloud.util.SpanUtils
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 class SearchHintAdapter : BaseAdapter<String>(R.layout.item_search_hint) {
 

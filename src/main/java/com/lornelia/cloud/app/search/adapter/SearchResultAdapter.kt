@@ -10,7 +10,7 @@ import com.lornelia.cloud.bean.SearchResultBeanNew
 import com.lornelia.cloud.core.base.BaseAdapter
 import utils.CollectionUtil
 import com.lornelia.cloud.util.ImageLoader
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 搜索结果列表适配器

@@ -10,7 +10,7 @@ import com.lornelia.cloud.bean.MaybeLikeProductBean
 import com.lornelia.cloud.core.base.BaseAdapter
 import utils.CollectionUtil
 import com.lornelia.cloud.util.ImageLoader
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 class SearchResultMaybeLikeAdapter :
     BaseAdapter<MaybeLikeProductBean.ProductBean>(R.layout.item_game_search_result) {

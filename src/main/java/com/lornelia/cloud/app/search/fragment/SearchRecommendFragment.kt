@@ -33,7 +33,7 @@ import com.lornelia.cloud.util.ChannelAdLoader
 import com.lornelia.cloud.util.FeedAdUtils
 import com.lornelia.cloud.util.SearchHistory
 import com.lornelia.cloud.wiget.view.FlowLayout
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lornelia.dlbaselib.util.DensityUtils
 
 import app.search.SearchPageContract

@@ -11,7 +11,7 @@ import com.lornelia.cloud.core.base.BaseAdapter
 import com.lornelia.cloud.util.DateUtils
 import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.SpUtils
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.dlbaselib.util.ScreenUtil
 
 /**

@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.serviceinfo.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.FuncTag;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Uses the same layout as ServiceFunctionTagAdapter but is bound to FuncTag. It shows the tag name

@@ -3,8 +3,8 @@ package com.lornelia.cloud.app.serviceinfo.adapter;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.DensityUtil;
 import com.lornelia.cloud.util.HomeSectionMapper;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Shows each plain string as a tag, using the service-tag item layout.

@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.serviceinfo.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.Tag;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Uses the service-tag layout with Tag items. Only the tag name is shown and no margins change.

@@ -20,8 +20,8 @@ import com.lornelia.cloud.util.GsonUtil2;
 import com.lornelia.cloud.util.ImageLoadUtils;
 import com.lornelia.cloud.util.ListUtils;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.utils.GSLog;

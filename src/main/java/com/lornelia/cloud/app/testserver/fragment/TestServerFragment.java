@@ -21,7 +21,7 @@ import com.lornelia.cloud.core.base.BaseFragment;
 import com.lornelia.cloud.data.io.connection.SpeedListRes;
 import com.lornelia.cloud.util.StateUtil;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 
 /**

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.data.io.connection.SpeedListRes;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Lines of one server list in the speed test: title, measured delay and a state tag. The selected

@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.vkeyboard.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.vkeyboard.bean.VkeyboardBgBean;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Rows of the keyboard-background dialog: each shows the background's name.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lornelia.cloud.app.vkeyboard.adapter.VkeyboardBgAdapter;
 import com.lornelia.cloud.app.vkeyboard.bean.VkeyboardBgBean;
 import com.lornelia.cloud.app.vkeyboard.util.BaseBottomDialog;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 

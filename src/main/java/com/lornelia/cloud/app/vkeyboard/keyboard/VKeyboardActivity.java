@@ -22,7 +22,7 @@ import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.dialog.TwoSelectDialog;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.dlbaselib.util.LogUtils;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;

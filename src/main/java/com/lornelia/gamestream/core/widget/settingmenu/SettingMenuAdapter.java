@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.lornelia.base.db.SPController;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.CommonUtils;

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.HomeGameBean
-import com.lornelia.dlbaselib.recyclerview.BaseMultiItemQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 

@@ -4,7 +4,7 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.HomeSectionBean
 import com.lornelia.cloud.bean.SectionBean
 import com.lornelia.cloud.core.base.BaseSectionAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import utils.CollectionUtil
 
 class GameLibraryAdapter :

@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.DensityUtil;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StateUtil;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import contract.GameRankContract;
 

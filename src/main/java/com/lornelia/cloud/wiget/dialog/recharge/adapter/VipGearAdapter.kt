@@ -7,8 +7,8 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.PayGearBean
 import com.lornelia.cloud.util.ImageLoadUtils
 import com.lornelia.cloud.wiget.dialog.recharge.RechargeManager
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The row layout is chosen once, at construction, so a change of orientation needs a new adapter.

@@ -3,8 +3,8 @@ package com.lornelia.cloud.wiget.dialog.recharge.adapter
 import android.widget.ImageView
 import com.lornelia.cloud.R
 import com.lornelia.cloud.util.ImageLoadUtils
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The items are drawable resource ids, not data beans.

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter;
 
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 

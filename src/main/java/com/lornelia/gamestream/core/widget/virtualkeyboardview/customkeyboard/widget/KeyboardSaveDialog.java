@@ -21,7 +21,7 @@ import constants.ApiConstants;
 import app.keyboard.view.KeyboardClassifyView;
 
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;

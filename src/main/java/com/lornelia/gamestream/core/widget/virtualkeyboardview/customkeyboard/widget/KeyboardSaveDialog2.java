@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import constants.ApiConstants
 import org.greenrobot.eventbus.EventBus
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfigType

@@ -18,8 +18,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.HFBean
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.HFColorBean

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import constants.ApiConstants
 import org.greenrobot.eventbus.EventBus
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.AddSwitchKeyEvent
 import com.lornelia.gamestream.core.bean.KeySelectBean

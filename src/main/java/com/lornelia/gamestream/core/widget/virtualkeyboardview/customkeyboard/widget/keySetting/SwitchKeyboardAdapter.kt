@@ -2,8 +2,8 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.w
 
 import android.widget.TextView
 
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SwitchKeyboard
 
