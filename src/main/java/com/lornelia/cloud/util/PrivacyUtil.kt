@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-import com.lornelia.base.io.data.SPController
+import com.lornelia.base.db.SPController
 import com.lornelia.cloud.R
 import com.lornelia.cloud.app.webview.WebViewActivity
 import com.lornelia.cloud.components.CommonSubscriber

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
 import com.lornelia.cloud.App;

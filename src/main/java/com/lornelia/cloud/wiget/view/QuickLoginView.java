@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.PhoneInfoUtils;
 import com.lornelia.cloud.util.ToastHelper;

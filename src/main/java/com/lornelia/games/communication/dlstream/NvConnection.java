@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.av.video.VideoDecoderRenderer;

@@ -104,7 +104,7 @@ public class SelectorUtil {
                 if (GameStreamActivity.isLocalMode) {
                     SPControllerLocal.getInstance().setStringValue(spKey, spKey);
                 } else {
-                    com.lornelia.base.io.data.SPController.getInstance().setStringValue(spKey, spKey);
+                    com.lornelia.base.db.SPController.getInstance().setStringValue(spKey, spKey);
                 }
             }
         }.execute();
@@ -158,7 +158,7 @@ public class SelectorUtil {
                 if (GameStreamActivity.isLocalMode) {
                     SPControllerLocal.getInstance().setStringValue(spKey, spKey);
                 } else {
-                    com.lornelia.base.io.data.SPController.getInstance().setStringValue(spKey, spKey);
+                    com.lornelia.base.db.SPController.getInstance().setStringValue(spKey, spKey);
                 }
             }
         }.execute();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.Utils;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;

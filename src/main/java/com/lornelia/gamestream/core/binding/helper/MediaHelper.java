@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ResUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.binding.PlatformBinding;

@@ -1643,7 +1643,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             SensorMouseController.getInstance().setMode(mode)
             // Persists the same mode that was just applied, so the controller and the stored value
             // agree.
-            com.lornelia.base.io.data.SPController.getInstance().setIntValue("key_gyroscope_mode", mode)
+            com.lornelia.base.db.SPController.getInstance().setIntValue("key_gyroscope_mode", mode)
 
         }
     }

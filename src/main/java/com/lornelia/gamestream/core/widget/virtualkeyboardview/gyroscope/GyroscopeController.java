@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.lornelia.dlbaselib.log.AppLogger;
+import com.lornelia.dlbaselib.util.AppLogger;
 import com.lornelia.gamestream.core.config.CoreConfig;
 
 import java.text.DecimalFormat;
