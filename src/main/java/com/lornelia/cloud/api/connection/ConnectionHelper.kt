@@ -39,7 +39,7 @@ import com.lornelia.gamestream.core.utils.ToastUtil
 import com.lornelia.dlbaselib.util.CryptoUtils
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore
 import io.reactivex.disposables.CompositeDisposable
-import queueevent.QueueCancelEvent
+import rxevent.QueueCancelEvent
 import response.ApiResponse2
 
 /**

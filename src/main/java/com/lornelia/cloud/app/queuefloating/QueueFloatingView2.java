@@ -34,8 +34,8 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
 
 import app.callback2.OnQueueCallback;
 import de.hdodenhof.circleimageview.CircleImageView;
-import floatingevent.FloatingStopEvent;
-import queueevent.QueueCancelEvent;
+import event.FloatingStopEvent;
+import rxevent.QueueCancelEvent;
 
 public class QueueFloatingView2 extends BaseFloatingWindow implements View.OnTouchListener, View.OnClickListener {
     public static final String CURRENT_PRODUCT_CODE_KEY  ="my_current_product_code";

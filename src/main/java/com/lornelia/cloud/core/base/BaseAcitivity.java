@@ -87,7 +87,7 @@ import mvp.BaseView;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import events.QueueCancelEvent;
+import rxevent.QueueCancelEvent;
 
 import annotation.NonNull2;
 

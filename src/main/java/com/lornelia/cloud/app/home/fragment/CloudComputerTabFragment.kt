@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import contract.ServiceInfoContract
-import events.ExposeEvent
+import event.ExposeEvent
 
 class CloudComputerTabFragment : RootFragment<HomePresenter>(), ServiceInfoContract.View2, View.OnClickListener {
 

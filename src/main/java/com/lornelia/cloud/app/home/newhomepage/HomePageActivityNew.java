@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import hometab.HomeTabItem;
 
-import busevent.ExposeEvent;
+import event.ExposeEvent;
 
 public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> implements HomePageContractNew.View, BottomBar.OnTabSelectedListener {
 

@@ -59,7 +59,7 @@ import utils.CollectionUtil
 import extensions.ViewClickUtils
 import app.http.HttpParams
 import response.ApiResponse2
-import events.ExposeEvent
+import event.ExposeEvent
 import java.util.ArrayList
 
 /**

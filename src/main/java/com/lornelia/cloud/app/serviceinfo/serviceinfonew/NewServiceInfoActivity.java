@@ -129,12 +129,12 @@ import event.StatementContentEvent;
 import event.StatementEvent;
 import event.VisualQueueEvent;
 
-import busevent.ExposeEvent;
+import event.ExposeEvent;
 import busevent.OrderSuccessEvent;
 
 import display.DisplayUtil;
 
-import floating.FloatingStopEvent;
+import event.FloatingStopEvent;
 
 import dialoglistener.DismissCallback;
 

@@ -30,7 +30,7 @@ import com.lornelia.cloud.util.StateUtil;
 import com.lornelia.cloud.util.DensityUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import j2.TabRefreshEvent;
+import event.TabRefreshEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.ExposeEvent;
+import event.ExposeEvent;
 
 import app.home.GameCategoryContract;
 

@@ -46,7 +46,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import contract.CategoryGamePresenterContract.CategoryGameView;
 
-import gametab.TabChangeEvent;
+import event.TabChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import exposure.ExposeEvent;
+import event.ExposeEvent;
 
 /**
  * Shows the category list beside a paged list of games for the selected category. pageNo and

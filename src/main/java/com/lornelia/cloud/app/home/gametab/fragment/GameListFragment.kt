@@ -31,8 +31,8 @@ import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout
 import com.lornelia.cloud.wiget.view.banner.BGABanner
 import common.ResourceUtils
 import app.home.HomeContract
-import gametab.TabChangeEvent
-import exposure.ExposeEvent
+import event.TabChangeEvent
+import event.ExposeEvent
 import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

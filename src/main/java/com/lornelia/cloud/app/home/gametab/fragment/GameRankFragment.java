@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.greenrobot.eventbus.EventBus;
 
-import exposure.ExposeEvent;
+import event.ExposeEvent;
 
 /**
  * Hosts one GameRankListFragment per rank category in a ViewPager. The tabs are built from the

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import contract.GameRankContract;
 
-import gametab.TabChangeEvent;
+import event.TabChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import exposeevents.ExposeEvent;
+import event.ExposeEvent;
 
 /**
  * Each page shows one ranking. The ranking's id, display name and tab index arrive only through

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.GameTypeTagContract;
-import gametab.TabChangeEvent;
+import event.TabChangeEvent;
 
 /**
  * The game tab: a search bar with the hot word and one page per game type from the server

@@ -1,0 +1,7 @@
+package busevent;
+
+/**
+ * Posted to order a game from the home page.
+ */
+public class HomeOrderEvent {
+}

@@ -1,0 +1,7 @@
+package busevent;
+
+/**
+ * Posted when a purchase went through.
+ */
+public class OrderSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the check-in state changed.
+ */
+public class CheckInEvent {
+}

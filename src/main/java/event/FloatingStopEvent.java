@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the floating queue window stopped.
+ */
+public class FloatingStopEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a local-desk game session ended.
+ */
+public class LocalGameExitEvent {
+}

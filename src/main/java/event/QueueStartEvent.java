@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when queueing for a machine started.
+ */
+public class QueueStartEvent {
+}

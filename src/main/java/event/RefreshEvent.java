@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a screen's content should be loaded again.
+ */
+public class RefreshEvent {
+}

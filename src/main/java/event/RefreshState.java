@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the game accounts changed.
+ */
+public class RefreshState {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user asks to retry.
+ */
+public class RetryEvent {
+}

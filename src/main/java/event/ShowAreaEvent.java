@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted to open the area (server region) picker.
+ */
+public class ShowAreaEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the login token was renewed.
+ */
+public class TokenRefreshEvent {
+}

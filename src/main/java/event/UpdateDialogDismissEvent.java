@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the update dialog closed.
+ */
+public class UpdateDialogDismissEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the visible queue changed.
+ */
+public class VisualQueueEvent {
+}

@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when the current home tab was tapped again.
+ */
+public class DoubleTapEvent {
+}

@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when a screen should run its first requests again.
+ */
+public class InitRequestEvent {
+}

@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when a push message arrived.
+ */
+public class MessageReceivedEvent {
+}

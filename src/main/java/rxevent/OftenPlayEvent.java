@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when the recently played games changed.
+ */
+public class OftenPlayEvent {
+}

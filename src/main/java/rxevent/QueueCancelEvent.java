@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when queueing was cancelled.
+ */
+public class QueueCancelEvent {
+}

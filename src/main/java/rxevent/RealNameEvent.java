@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when the real-name state changed.
+ */
+public class RealNameEvent {
+}

@@ -1,0 +1,7 @@
+package rxevent;
+
+/**
+ * Posted when a list should scroll back to its top.
+ */
+public class ScrollResetEvent {
+}
