@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import action.SingleValueCallback;
-import action.ValidatedAction;
+import callback.ValidatedAction;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told when a dialog closed.
+ */
+public interface DismissListener {
+    void onDismiss();
+}
