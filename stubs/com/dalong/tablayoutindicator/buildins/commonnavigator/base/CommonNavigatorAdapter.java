@@ -1,0 +1,6 @@
+// Stand-in for the maker's fork of MagicIndicator (com.dalong.tablayoutindicator, not served by any registry; same
+// design as net.lucode.hackware.magicindicator 1.x): the fork's second name for CommonNavigatorAdapter.
+package com.dalong.tablayoutindicator.buildins.commonnavigator.base;
+
+public abstract class CommonNavigatorAdapter extends com.dalong.tablayoutindicator.buildins.commonnavigator.abs.NavigatorAdapter {
+}
