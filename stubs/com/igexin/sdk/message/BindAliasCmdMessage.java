@@ -1,0 +1,23 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk, not served by any registry): the result of binding an alias.
+package com.igexin.sdk.message;
+
+public class BindAliasCmdMessage extends GTCmdMessage {
+    private String sn;
+    private String code;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}
