@@ -1,0 +1,38 @@
+// Stand-in for TakePhoto 4.1 (org.devio.takephoto, not served by Maven Central): a picked image (no compression here, so the
+// compressed path is the original).
+package org.devio.takephoto.model;
+
+public class TImage {
+    private String originalPath;
+    private String compressPath;
+    private boolean compressed;
+
+    public TImage(String path) {
+        this.originalPath = path;
+        this.compressPath = path;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public boolean isCompressed() {
+        return compressed;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+}
