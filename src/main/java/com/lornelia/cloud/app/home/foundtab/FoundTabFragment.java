@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -241,7 +241,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
             public void onClick() {
                 String userType = UserConfig.getUserType();
                 if (userType.equals("visitor")) {
-                    QuickLoginActivity.start(getContext(), 1);
+                    QuickLoginActivity.start4(getContext(), 1);
                     return;
                 }
                 BannerHelper.handleBannerClick(getContext(), suspendBanner, 6);
@@ -344,7 +344,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     @OnClick(R.id.home_register_guide)
     public void registerGuide() {
         if (getContext() != null) {
-            QuickLoginActivity.start(getContext(), 1);
+            QuickLoginActivity.start4(getContext(), 1);
             ((HomePageActivity) getContext()).finish();
         }
     }
