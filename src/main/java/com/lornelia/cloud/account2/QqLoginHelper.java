@@ -7,7 +7,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.core.common.ActivityLifecycleManager;
+import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
 import com.lornelia.cloud.core.callback.ResultCallback;
 import com.lornelia.cloud.data.io.login.QQUserInfoRes;
 import com.lornelia.cloud.exception.CodedException;
@@ -100,7 +100,7 @@ public class QqLoginHelper {
     private static void loginWithQq(ResultCallback callback) {
         // Uses the activity currently tracked by ActivityLifecycleManager; "all" is passed as the
         // scope argument.
-        App.tencent.login(ActivityLifecycleManager.getInstance().getCurrentActivity(), "all", new IUiListener() {
+        App.tencent.login(ActivityLifeCycleManager.getInstance().getCurrentActivity(), "all", new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 if (o == null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.core.common.ActivityLifecycleManager;
+import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
 import com.lornelia.cloud.core.view.BaseView;
 import com.lornelia.cloud.exception.ApiException;
 import com.lornelia.cloud.exception.CodeException;
@@ -151,11 +151,11 @@ public abstract class ApiObserver<T> extends j_2<T> {
         switch (exception.getCode()) {
             case 105:
                 //重复登陆(在其他设备登陆)
-                LoginDialogHelper.showLoginPrompt(ActivityLifecycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.remote_login_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.remote_login_hint));
                 break;
             case 106:
                 //token过期或失效
-                LoginDialogHelper.showLoginPrompt(ActivityLifecycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.token_invalid_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.token_invalid_hint));
                 break;
         }
     }

@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.lornelia.cloud.R;
 
 import java.io.File;
@@ -55,11 +55,11 @@ public class ImageLoader {
      */
     public static void loadImageWithCacheOption(final Context context, final Object url, final ImageView imageView, boolean useCache) {
         // There are no null checks and no try here, so exceptions go to the caller. useCache picks
-        // j_2.a when true and j_2.b when false.
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .r(useCache ? com.bumptech.glide.load.engine.j_2.a : com.bumptech.glide.load.engine.j_2.b)
-                .v0(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        com.bumptech.glide.c_2.D(context).g(url).i(options).i1(imageView);
+        // DiskCacheStrategy.ALL when true and NONE when false.
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(useCache ? com.bumptech.glide.load.engine.DiskCacheStrategy.ALL : com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -79,14 +79,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.b);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.c_2.B(activity)
-                    .h(resourceId)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(resourceId)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             // 可以记录日志
         }
@@ -106,15 +106,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.b);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.c_2.B(activity)
-                    .h(resourceId)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(resourceId)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -135,13 +135,13 @@ public class ImageLoader {
         }
 
         try {
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .r(com.bumptech.glide.load.engine.j_2.b);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.c_2.D(context)
-                    .h(resourceId)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(resourceId)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             // 可以记录日志
         }
@@ -163,14 +163,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.b);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.c_2.F(fragment)
-                    .h(resourceId)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(fragment)
+                    .load(resourceId)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             // 可以记录日志
         }
@@ -191,15 +191,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.b);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.c_2.F(fragment)
-                    .h(resourceId)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(fragment)
+                    .load(resourceId)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             // 可以记录日志
         }
@@ -221,14 +221,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.B(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             // 可以记录日志
         }
@@ -249,15 +249,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.B(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex2) {
             // 可以记录日志
         }
@@ -281,17 +281,17 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .v0(width, height)
-                    .B()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .override(width, height)
+                    .centerCrop()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.B(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex3) {
             // 可以记录日志
         }
@@ -312,15 +312,15 @@ public class ImageLoader {
 
             // The same request as loadUrlIntoView, except that G0(true) is added and any Context
             // is accepted, not only an Activity.
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .G0(true)
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .skipMemoryCache(true)
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex4) {
             // 可以记录日志
         }
@@ -342,15 +342,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             new StringBuilder().append("loadimg:").append(e.getMessage());
         }
@@ -370,14 +370,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.F(fragment)
+            com.bumptech.glide.Glide.with(fragment)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex2) {
             // 可以记录日志
         }
@@ -398,15 +398,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .w0(placeholderResId)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .placeholder(placeholderResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.F(fragment)
+            com.bumptech.glide.Glide.with(fragment)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex3) {
             // 可以记录日志
         }
@@ -431,16 +431,16 @@ public class ImageLoader {
             }
 
             // Same chain as loadResizedUrlIntoView except that w0(placeholderResId) is left out.
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .v0(width, height)
-                    .B()
-                    .J0(new RoundCornerTransform(cornerSize))
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .override(width, height)
+                    .centerCrop()
+                    .transform(new RoundCornerTransform(cornerSize))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.B(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex4) {
             // 可以记录日志
         }
@@ -459,21 +459,21 @@ public class ImageLoader {
             return;
         }
 
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .r(com.bumptech.glide.load.engine.j_2.b);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
         // Fragment is not a Context, so the branches never overlap. Any other type silently starts
         // no load.
         if (context instanceof Fragment) {
-            com.bumptech.glide.c_2.F((Fragment) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Fragment) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         } else if (context instanceof Context) {
-            com.bumptech.glide.c_2.D((Context) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -487,13 +487,13 @@ public class ImageLoader {
      * @param callback  Bitmap 加载回调
      */
     public static void loadBitmapCallback(Object context, Object model, ImageView imageView, BitmapCallback callback) {
-        com.bumptech.glide.request.target.n<Bitmap> target;
+        com.bumptech.glide.request.target.SimpleTarget<Bitmap> target;
         // Width and height are read at call time. A view that has not been laid out yet reports 0,
         // so it falls through to the size-less target below.
         if (imageView != null && imageView.getWidth() > 0 && imageView.getHeight() > 0) {
-            target = new com.bumptech.glide.request.target.n<Bitmap>(imageView.getWidth(), imageView.getHeight()) {
+            target = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(imageView.getWidth(), imageView.getHeight()) {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // A non-null callback takes over completely. The bitmap is handed to it and
                     // the view is left untouched.
                     if (callback != null) {
@@ -504,9 +504,9 @@ public class ImageLoader {
                 }
             };
         } else {
-            target = new com.bumptech.glide.request.target.n<Bitmap>() {
+            target = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Same rule as the sized target: the callback, when present, wins over the
                     // view.
                     if (callback != null) {
@@ -518,24 +518,24 @@ public class ImageLoader {
             };
         }
 
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .G0(true)
-                .r(com.bumptech.glide.load.engine.j_2.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         // Fragment is not a Context, so the two branches never overlap. Any other context type
         // starts no load and never calls the callback.
         if (context instanceof Fragment) {
-            com.bumptech.glide.c_2.F((Fragment) context)
-                    .l()
-                    .g(model)
-                    .i(options)
-                    .f1(target);
+            com.bumptech.glide.Glide.with((Fragment) context)
+                    .asBitmap()
+                    .load(model)
+                    .apply(options)
+                    .into(target);
         } else if (context instanceof Context) {
-            com.bumptech.glide.c_2.D((Context) context)
-                    .l()
-                    .g(model)
-                    .i(options)
-                    .f1(target);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .asBitmap()
+                    .load(model)
+                    .apply(options)
+                    .into(target);
         }
     }
 
@@ -582,9 +582,9 @@ public class ImageLoader {
     public static void preloadUrlSize(Context context, String url, int width, int height) {
         // Nothing is checked here, and whatever the request throws is swallowed.
         try {
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .Y0(width, height);
+                    .preload(width, height);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -594,31 +594,31 @@ public class ImageLoader {
      * The caller owns the target and receives every outcome through it. Exceptions while starting
      * the request are swallowed.
      */
-    public static void loadUrlIntoTarget(Context context, String imageUrl, com.bumptech.glide.request.target.n<Drawable> target) {
+    public static void loadUrlIntoTarget(Context context, String imageUrl, com.bumptech.glide.request.target.SimpleTarget<Drawable> target) {
         try {
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .G0(true)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
-                    .i(options)
-                    .f1(target);
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
 
     }
 
-    public static void loadBitmapIntoTarget(Context context, String imageUrl, com.bumptech.glide.request.target.p<Bitmap> target) {
+    public static void loadBitmapIntoTarget(Context context, String imageUrl, com.bumptech.glide.request.target.Target<Bitmap> target) {
         try {
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .r(com.bumptech.glide.load.engine.j_2.a);
-            com.bumptech.glide.c_2.D(context)
-                    .l()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
                     .load(imageUrl)
-                    .i(options)
-                    .f1(target);
+                    .apply(options)
+                    .into(target);
         } catch (Exception e) {
             // Only the message is logged, under "cz_tag". The exception is not rethrown.
             DebugLog.logDebug("cz_tag", e.getMessage());
@@ -646,18 +646,18 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .G0(true)
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
             // The result goes through a custom target that calls setImageDrawable itself, rather
             // than i1(imageView).
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
-                    .i(options)
-                    .f1(new com.bumptech.glide.request.target.n<Drawable>() {
+                    .apply(options)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
                         }
                     });
@@ -675,15 +675,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.D(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
-                    .i(options)
-                    .f1(new com.bumptech.glide.request.target.n<Drawable>() {
+                    .apply(options)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
 
                         }
@@ -710,15 +710,15 @@ public class ImageLoader {
 
             // Uses shape_default_circle_placeholder instead of placeholderResId, so this helper's
             // placeholder differs from the others.
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .n() // 使用循环裁剪生成圆形图片
-                    .w0(R.drawable.shape_default_circle_placeholder) // 占位图
-                    .r(com.bumptech.glide.load.engine.j_2.b); // 磁盘缓存策略
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .circleCrop() // 使用循环裁剪生成圆形图片
+                    .placeholder(R.drawable.shape_default_circle_placeholder) // 占位图
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE); // 磁盘缓存策略
 
-            com.bumptech.glide.c_2.B(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -739,15 +739,15 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .n() // 使用循环裁剪生成圆形图片
-                    .w0(R.drawable.shape_default_circle_placeholder) // 占位图
-                    .r(com.bumptech.glide.load.engine.j_2.b); // 磁盘缓存策略
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .circleCrop() // 使用循环裁剪生成圆形图片
+                    .placeholder(R.drawable.shape_default_circle_placeholder) // 占位图
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE); // 磁盘缓存策略
 
-            com.bumptech.glide.c_2.F(fragment)
+            com.bumptech.glide.Glide.with(fragment)
                     .load(imageUrl)
-                    .i(options)
-                    .i1(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -768,14 +768,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId) // 占位图
-                    .r(com.bumptech.glide.load.engine.j_2.b); // 磁盘缓存策略
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId) // 占位图
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE); // 磁盘缓存策略
 
-            com.bumptech.glide.c_2.B(activity)
-                    .d(new File(imageFile))
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(new File(imageFile))
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -795,14 +795,14 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .w0(placeholderResId) // 占位图
-                    .r(com.bumptech.glide.load.engine.j_2.b); // 磁盘缓存策略
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeholderResId) // 占位图
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE); // 磁盘缓存策略
 
-            com.bumptech.glide.c_2.F(fragment)
-                    .d(new File(imageFile))
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(fragment)
+                    .load(new File(imageFile))
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception ex) {
             // 可以记录日志
         }
@@ -818,10 +818,10 @@ public class ImageLoader {
      */
     public static void loadGifIntoView(Context context, Object model, ImageView imageView) {
         // There are no null checks and no try here, so exceptions go to the caller.
-        com.bumptech.glide.c_2.D(context)
-                .o()
-                .g(model)
-                .i1(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asGif()
+                .load(model)
+                .into(imageView);
     }
 
     /**
@@ -837,20 +837,20 @@ public class ImageLoader {
             return;
         }
 
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .r(com.bumptech.glide.load.engine.j_2.d);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
-        com.bumptech.glide.c_2.D(context)
-                .g(model)
-                .i(options)
-                .f1(new com.bumptech.glide.request.target.n<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .apply(options)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // Only GifDrawable results are shown. Any other drawable is dropped and
                         // the view keeps its earlier content.
                         if (resource instanceof GifDrawable) {
                             GifDrawable gifDrawable = (GifDrawable) resource;
-                            gifDrawable.q(loopCount); // 设置循环次数
+                            gifDrawable.setLoopCount(loopCount); // 设置循环次数
                             imageView.setImageDrawable(gifDrawable);
                             // start() comes after setImageDrawable, so playback begins with the
                             // drawable already on the view.
@@ -879,9 +879,9 @@ public class ImageLoader {
             final ImageView imageView,
             int placeholderResId,
             int errorResId,
-            final com.bumptech.glide.load.n transformation,
+            final com.bumptech.glide.load.Transformation transformation,
             int fallbackSize,
-            final com.bumptech.glide.request.g_2 requestListener
+            final com.bumptech.glide.request.RequestListener requestListener
     ) {
         try {
             // Skips the load when VoiceModelUtils.isActivityDestroyed returns true for an Activity
@@ -890,41 +890,41 @@ public class ImageLoader {
                 return;
             }
 
-            com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                    .r(com.bumptech.glide.load.engine.j_2.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
             // A value of 0 means "not set" and leaves that option untouched. The same convention
             // applies to fallbackSize below.
             if (placeholderResId != 0) {
-                options.w0(placeholderResId);
+                options.placeholder(placeholderResId);
             }
 
             if (errorResId != 0) {
-                options.x(placeholderResId);
+                options.error(errorResId);
             }
 
             // A null transformation leaves the image untransformed.
             if (transformation != null) {
-                options.J0(transformation);
+                options.transform(transformation);
             }
 
             if (fallbackSize != 0) {
-                options.u0(fallbackSize);
+                options.override(fallbackSize);
             }
 
-            com.bumptech.glide.k_2<Drawable> request = com.bumptech.glide.c_2.D(context)
-                    .g(model)
-                    .i(options);
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context)
+                    .load(model)
+                    .apply(options);
 
             if (requestListener != null) {
-                request.S0(requestListener);
+                request.listener(requestListener);
             }
 
             // Without a view the request still runs, through y1() instead of into a view.
             if (imageView != null) {
-                request.i1(imageView);
+                request.into(imageView);
             } else {
-                request.y1();
+                request.preload();
             }
         } catch (Exception ex) {
             // Failures are printed and swallowed, so the caller never sees them.
@@ -945,8 +945,8 @@ public class ImageLoader {
      */
     private static void loadWithPlaceholderAndListener(
             Context context, Object model, ImageView imageView,
-            int placeholderErrorResId, com.bumptech.glide.load.n transformation,
-            int fallbackSize, com.bumptech.glide.request.g_2 requestListener
+            int placeholderErrorResId, com.bumptech.glide.load.Transformation transformation,
+            int fallbackSize, com.bumptech.glide.request.RequestListener requestListener
     ) {
         // One id serves as both the placeholder and the error image.
         loadInternal(context, model, imageView, placeholderErrorResId,
@@ -964,7 +964,7 @@ public class ImageLoader {
      */
     public static void loadWithTransform(
             Context context, Object model, ImageView imageView,
-            com.bumptech.glide.load.n transformation, int fallbackSize
+            com.bumptech.glide.load.Transformation transformation, int fallbackSize
     ) {
         // No listener is passed, so the null check in loadInternal skips S0.
         loadWithPlaceholderAndListener(context, model, imageView,
@@ -982,17 +982,17 @@ public class ImageLoader {
     public static void loadWithDefaultPlaceholderAndError(
             Context context, Object model, ImageView imageView, boolean useCache
     ) {
-        // Same rules as loadImageWithCacheOption: no null checks, no try, and useCache picks j_2.a
-        // or j_2.b.
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .w0(placeholderResId)
-                .x(fallbackResId)
-                .r(useCache ? com.bumptech.glide.load.engine.j_2.a : com.bumptech.glide.load.engine.j_2.b);
+        // Same rules as loadImageWithCacheOption: no null checks, no try, and useCache picks ALL
+        // or NONE.
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(placeholderResId)
+                .error(fallbackResId)
+                .diskCacheStrategy(useCache ? com.bumptech.glide.load.engine.DiskCacheStrategy.ALL : com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
-        com.bumptech.glide.c_2.D(context)
-                .g(model)
-                .i(options)
-                .i1(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -1015,11 +1015,11 @@ public class ImageLoader {
      * @param placeholderResId 占位图资源ID
      */
     public static void loadWithPlaceholder(Object context, Object model, ImageView imageView, int placeholderResId) {
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .G0(true)
-                .w0(placeholderResId)
-                .x(placeholderResId)
-                .r(com.bumptech.glide.load.engine.j_2.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(true)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         if (context instanceof Fragment) {
             Fragment fragment = (Fragment) context;
@@ -1030,25 +1030,25 @@ public class ImageLoader {
             boolean isDestroyed = activity.isDestroyed();
             if (isDestroyed) return;
 
-            com.bumptech.glide.c_2.F(fragment)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(fragment)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         } else if (context instanceof Activity) {
             // Checked before the plain Context branch because every Activity is also a Context.
             // Swapping the two branches would skip the destroyed check for activities.
             boolean isDestroyed = ((Activity) context).isDestroyed();
             if (isDestroyed) return;
 
-            com.bumptech.glide.c_2.D((Context) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         } else if (context instanceof Context) {
-            com.bumptech.glide.c_2.D((Context) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -1065,12 +1065,12 @@ public class ImageLoader {
             Object context, Object model, ImageView imageView,
             int placeholderResId, boolean useCache
     ) {
-        // useCache only feeds G0. The j_2 strategy stays j_2.a whichever value is passed.
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .G0(useCache)
-                .w0(placeholderResId)
-                .x(placeholderResId)
-                .r(com.bumptech.glide.load.engine.j_2.a);
+        // useCache only feeds skipMemoryCache. The disk strategy stays ALL whichever value is passed.
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(useCache)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         if (context instanceof Fragment) {
             Fragment fragment = (Fragment) context;
@@ -1082,10 +1082,10 @@ public class ImageLoader {
                     activity.isDestroyed();
             if (isDestroyed) return;
 
-            com.bumptech.glide.c_2.F(fragment)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with(fragment)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         } else if (context instanceof Activity) {
             // Must stay ahead of the generic Context branch below, for the same reason as in
             // loadWithPlaceholder.
@@ -1093,15 +1093,15 @@ public class ImageLoader {
                     ((Activity) context).isDestroyed();
             if (isDestroyed) return;
 
-            com.bumptech.glide.c_2.D((Context) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         } else if (context instanceof Context) {
-            com.bumptech.glide.c_2.D((Context) context)
-                    .g(model)
-                    .i(options)
-                    .i1(imageView);
+            com.bumptech.glide.Glide.with((Context) context)
+                    .load(model)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -1133,17 +1133,17 @@ public class ImageLoader {
             return;
         }
 
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2()
-                .w0(placeholderResId)
-                .r(com.bumptech.glide.load.engine.j_2.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(placeholderResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        com.bumptech.glide.c_2.B(activity)
+        com.bumptech.glide.Glide.with(activity)
                 .load(imageUrl)
-                .i(options)
-                .i1(imageView);
+                .apply(options)
+                .into(imageView);
     }
 
-    public static class RoundCornerTransform extends com.bumptech.glide.load.resource.bitmap.h_2 {
+    public static class RoundCornerTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
         private static float cornerRadius;
 
         /**
@@ -1165,18 +1165,18 @@ public class ImageLoader {
         }
 
 
-        private static Bitmap roundBitmap(e_2 pool, Bitmap source) {
+        private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
             // A null source yields null rather than an empty bitmap.
             if (source == null) return null;
 
             // The result is sized from the source, not from outWidth×outHeight. ARGB_8888 keeps an
             // alpha channel, so the area outside the rounded shape can stay transparent.
-            Bitmap result = pool.d(
+            Bitmap result = pool.get(
                     source.getWidth(),
                     source.getHeight(),
                     Bitmap.Config.ARGB_8888
             );
-            // When pool.d gives nothing back, a fresh bitmap of the same size and config is
+            // When pool.get gives nothing back, a fresh bitmap of the same size and config is
             // allocated, so the result is never null for a non-null source.
             if (result == null) {
                 result = Bitmap.createBitmap(
@@ -1209,14 +1209,14 @@ public class ImageLoader {
          * outWidth and outHeight are ignored, so the output always keeps the input's dimensions.
          */
         @Override
-        protected Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(@NonNull BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
             return roundBitmap(pool, toTransform);
         }
 
         // 写入缓存键
         @Override
-        public void b(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             messageDigest.update(packageNameBytes);
         }
     }

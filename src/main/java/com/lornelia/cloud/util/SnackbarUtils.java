@@ -3,16 +3,16 @@ package com.lornelia.cloud.util;
 import android.app.Activity;
 
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
-import com.lornelia.cloud.core.common.ActivityLifecycleManager;
+import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
 
 public class SnackbarUtils {
 
     public static void showInfo(String message) {
-        showInfo(ActivityLifecycleManager.getInstance().getCurrentActivity(), message);
+        showInfo(ActivityLifeCycleManager.getInstance().getCurrentActivity(), message);
     }
 
     public static void showError(String message) {
-        showError(ActivityLifecycleManager.getInstance().getCurrentActivity(), message);
+        showError(ActivityLifeCycleManager.getInstance().getCurrentActivity(), message);
     }
 
     public static void showInfo(Activity activity, String message) {
