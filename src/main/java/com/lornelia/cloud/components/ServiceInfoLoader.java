@@ -1,7 +1,7 @@
 package com.lornelia.cloud.components;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lornelia.cloud.app.serviceinfo.ServiceConnector;
 import com.lornelia.cloud.bean.ServiceInfo;

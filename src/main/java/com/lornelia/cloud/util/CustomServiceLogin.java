@@ -1,6 +1,6 @@
 package com.lornelia.cloud.util;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.kf5.sdk.d.d.b_2;

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.util.addialog.transformer;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import f.l.c.a_2;
