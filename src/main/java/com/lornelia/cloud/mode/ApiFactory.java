@@ -6,9 +6,13 @@ import com.lornelia.cloud.App;
 import com.lornelia.cloud.api.connection.BcApi;
 import com.lornelia.cloud.net.HttpClientManager;
 import com.lornelia.cloud.net.api.BusinessCenterApi;
+import com.lornelia.cloud.net.api.ErrApi;
 import com.lornelia.cloud.net.api.EssApi;
 import com.lornelia.cloud.net.api.GatewayApi;
+import com.lornelia.cloud.net.api.OpenApi;
 import com.lornelia.cloud.net.api.StreamingDesktopApi;
+import com.lornelia.cloud.net.api.SwlApi;
+import com.lornelia.cloud.net.api.WechatApi;
 import com.lornelia.dlbaselib.util.AuthEncoder;
 import com.lornelia.dlbaselib.util.SignUtils;
 
@@ -109,12 +113,12 @@ public class ApiFactory {
     /**
      * Built fresh on every call. It shares the stat host with getLogApi.
      */
-    public static ErrAPi getErrorApi() {
+    public static ErrApi getErrorApi() {
         return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
                 .client(HttpClientManager.getInstance().getClient())
                 .baseUrl(getStatBaseUrl())
                 .build()
-                .create(ErrAPi.class);
+                .create(ErrApi.class);
 
     }
 

@@ -47,7 +47,7 @@ interface BcApi {
          * ApiFactory are not seen here.
          */
         init {
-            bcUrl = ApiFactory.getBcUrl()
+            bcUrl = ApiFactory.getBcBaseUrl()
         }
     }
 

@@ -167,7 +167,7 @@ public class NetDiagnosis {
 
         // This replaces any earlier upload handle. Both response and failure are ignored, so
         // nothing reacts to the upload's outcome.
-        uploadCall = ApiClient.getApi().uploadSamplingNetWork(param);
+        uploadCall = ApiClient.getInstance().uploadSamplingNetWork(param);
         uploadCall.enqueue(new Callback<UploadSamplingNetworkInfo>() {
             @Override
             public void onResponse(Call<UploadSamplingNetworkInfo> call, Response<UploadSamplingNetworkInfo> response) {
@@ -212,7 +212,7 @@ public class NetDiagnosis {
         param.put("auth", CryptoUtil.digest(ParamSigner.sign(param))
         );
 
-        uploadCall = ApiClient.getApi().uploadSamplingNetWork(param);
+        uploadCall = ApiClient.getInstance().uploadSamplingNetWork(param);
         uploadCall.enqueue(new Callback<UploadSamplingNetworkInfo>() {
             @Override
             public void onResponse(Call<UploadSamplingNetworkInfo> call, Response<UploadSamplingNetworkInfo> response) {
@@ -275,7 +275,7 @@ public class NetDiagnosis {
         // This must stay the last put so that every sent entry is part of the signed map.
         param.put("auth", CryptoUtil.digest(ParamSigner.sign(param)));
 
-        uploadCall = ApiClient.getApi().uploadSamplingNetWork(param);
+        uploadCall = ApiClient.getInstance().uploadSamplingNetWork(param);
         uploadCall.enqueue(new Callback<UploadSamplingNetworkInfo>() {
             @Override
             public void onResponse(Call<UploadSamplingNetworkInfo> call, Response<UploadSamplingNetworkInfo> response) {

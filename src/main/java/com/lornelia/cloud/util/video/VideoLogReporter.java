@@ -47,7 +47,7 @@ public class VideoLogReporter {
         String auth = CryptoUtil.encrypt(ciphertext);
         sign.put("auth", auth);
         // Response and failure are both ignored; the report is fire and forget.
-        ApiClient.getService().logVideoClicked(sign).enqueue(new Callback<SimpleResult>() {
+        ApiClient.getInstance().logVideoClicked(sign).enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
 
