@@ -29,7 +29,7 @@ import com.lornelia.gamestream.core.utils.NetIpGUtils;
 import com.google.gson.JsonObject;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
-import annotations.NonNull2;
+import annotation.NonNull2;
 import logging.LogListener;
 import app.http.HttpParams;
 import response.ApiResponse2;
@@ -142,7 +142,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    URL url = new URL("https://ipinfo.io/json");
+                    URL url = new URL(System.getProperty("backend.url", "https://ipinfo.io/") + "json");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));

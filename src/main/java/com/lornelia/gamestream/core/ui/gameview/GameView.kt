@@ -31,9 +31,9 @@ import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.base.network.accelerate.AccelerateTools
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.base.util.ViewUtils
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.base.widget.mousetouch.holdview.DlTouchHoldView
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView
@@ -1909,7 +1909,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         }
 
         // With both keyboards up, the custom one is hidden, except in test builds.
-        if(mIsCustomkeyboardShowing && !config.ApiConstants.isTest){
+        if(mIsCustomkeyboardShowing && !constants.ApiConstants.isTest){
             mCustomGameboardLayout.visibility = View.GONE
         }
 
