@@ -1,0 +1,157 @@
+package com.lornelia.games.communication.dlstream;
+
+import com.lornelia.games.communication.dlstream.http.NvApp;
+
+/**
+ * Video and audio settings of a stream session: resolution, frame rate, bitrate, packet size,
+ * codec and audio layout. Built with {@link Builder}; the bitrate can change during the session.
+ */
+public class StreamConfiguration {
+    private NvApp app;
+    private int width = 1280;
+    private int height = 720;
+    private int refreshRate = 60;
+    private int bitrate = 10000000;
+    private boolean sops;
+    private boolean enableAdaptiveResolution;
+    private boolean playLocalAudio;
+    private int maxPacketSize = 1024;
+    private int remote;
+    private int model;
+    private boolean hevcSupported;
+    private int audioConfiguration;
+
+    private StreamConfiguration() {
+    }
+
+    public NvApp getApp() {
+        return app;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getRefreshRate() {
+        return refreshRate;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public boolean getSops() {
+        return sops;
+    }
+
+    public boolean getAdaptiveResolutionEnabled() {
+        return enableAdaptiveResolution;
+    }
+
+    public boolean getPlayLocalAudio() {
+        return playLocalAudio;
+    }
+
+    public int getMaxPacketSize() {
+        return maxPacketSize;
+    }
+
+    public int getRemote() {
+        return remote;
+    }
+
+    public int getModel() {
+        return model;
+    }
+
+    public boolean getHevcSupported() {
+        return hevcSupported;
+    }
+
+    public int getAudioConfiguration() {
+        return audioConfiguration;
+    }
+
+    @Override
+    public String toString() {
+        return "StreamConfiguration{" + width + "x" + height + "@" + refreshRate + ", bitrate=" + bitrate
+                + ", packetSize=" + maxPacketSize + ", hevc=" + hevcSupported + ", model=" + model + "}";
+    }
+
+    public static class Builder {
+        private final StreamConfiguration config = new StreamConfiguration();
+
+        public Builder setApp(NvApp app) {
+            config.app = app;
+            return this;
+        }
+
+        public Builder setResolution(int width, int height) {
+            config.width = width;
+            config.height = height;
+            return this;
+        }
+
+        public Builder setRefreshRate(int refreshRate) {
+            config.refreshRate = refreshRate;
+            return this;
+        }
+
+        public Builder setBitrate(int bitrate) {
+            config.bitrate = bitrate;
+            return this;
+        }
+
+        public Builder setEnableSops(boolean enable) {
+            config.sops = enable;
+            return this;
+        }
+
+        public Builder enableAdaptiveResolution(boolean enable) {
+            config.enableAdaptiveResolution = enable;
+            return this;
+        }
+
+        public Builder enableLocalAudioPlayback(boolean enable) {
+            config.playLocalAudio = enable;
+            return this;
+        }
+
+        public Builder setMaxPacketSize(int maxPacketSize) {
+            config.maxPacketSize = maxPacketSize;
+            return this;
+        }
+
+        public Builder setRemote(int remote) {
+            config.remote = remote;
+            return this;
+        }
+
+        public Builder setModel(int model) {
+            config.model = model;
+            return this;
+        }
+
+        public Builder setHevcSupported(boolean hevcSupported) {
+            config.hevcSupported = hevcSupported;
+            return this;
+        }
+
+        public Builder setAudioConfiguration(int audioConfiguration) {
+            config.audioConfiguration = audioConfiguration;
+            return this;
+        }
+
+        public StreamConfiguration build() {
+            return config;
+        }
+    }
+}
