@@ -62,12 +62,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
-import k.d0;
-import k.e0;
-import k.e_2;
-import k.f_2;
-import k.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 /**
  * component层获取Application
@@ -448,22 +448,22 @@ public class App {
 
     public static void onLay(LayReportDataModel reportData) {
         LogUtil.e("---->onLay():"+JsonUtil.toJson(reportData));
-        z client = new z();
-        d0 body = d0.create(ApiEnvironment.JSON_MEDIA_TYPE, JsonUtil.toJson(reportData));
-        c0 request = new c0.a_2()
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = RequestBody.create(ApiEnvironment.JSON_MEDIA_TYPE, JsonUtil.toJson(reportData));
+        Request request = new Request.a_2()
                 .b(ApiEnvironment.liveUrl + "api/data/report")
                 .a("content-type", "application/json")
                 .a("Authorization", "Lanvivia-center " + SPUtils.getToken())
                 .c(body)
                 .a();
-        client.a(request).a(new f_2() {
+        client.a(request).a(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     LogUtil.e("---->onLay():"+response.a().string());
                 } catch (IOException e) {

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.view.LayoutInflaterCompat;
+import androidx.core.view.LayoutInflaterCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,7 +81,7 @@ public abstract class SimpleActivity extends RxAppCompatActivity {
             public View onCreateView(@Nullable View view, @NonNull String name, @NonNull Context context, @NonNull AttributeSet attrs) {
                 // Only this exact XML tag becomes FixRecyclerView. Other tags still go through
                 // AppCompat's createView and keep its widget substitution.
-                if (TextUtils.equals(name, "android.support.v7.widget.RecyclerView")) {
+                if (TextUtils.equals(name, "androidx.recyclerview.widget.RecyclerView")) {
                     return new FixRecyclerView(context, attrs);
                 } else {
                     return getDelegate().createView(view, name, context, attrs);

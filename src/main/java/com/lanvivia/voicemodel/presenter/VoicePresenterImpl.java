@@ -227,7 +227,7 @@ public class VoicePresenterImpl extends RxPresenter<VoiceContract.View> implemen
         GlideUtil.loadImage(context,
                 url,
                 imageView,
-                new com.bumptech.glide.t.r.c.l_2(), ScreenUtil.dp2px(24.0F));
+                new com.bumptech.glide.load.resource.bitmap.CircleCrop(), ScreenUtil.dp2px(24.0F));
     }
 
 

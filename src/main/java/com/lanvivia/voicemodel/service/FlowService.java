@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.base.BaseService;
@@ -35,11 +35,11 @@ import com.lanvivia.voicemodel.utils.SystemUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import g.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class FlowService extends BaseService<BasePresenter> {
 
-    private c_2 disposable;
+    private Disposable disposable;
     private String iconUrl;
     private WindowManager windowManager;
 
@@ -56,7 +56,7 @@ public class FlowService extends BaseService<BasePresenter> {
                 floatView = new ImageView(App.get());
                 floatView.setScaleType(ImageView.ScaleType.CENTER);
                 floatView.setBackgroundResource(R.drawable.bg_voice_flow);
-                GlideUtil.loadImage(this, iconUrl, floatView, new l_2(), ScreenUtil.dp2px(36.0F));
+                GlideUtil.loadImage(this, iconUrl, floatView, new CircleCrop(), ScreenUtil.dp2px(36.0F));
                 LogUtil.e("flow:" + iconUrl);
                 floatView.setOnTouchListener(new DragTouchListener());
                 floatView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class FlowService extends BaseService<BasePresenter> {
                             }
 
                             if (event.isShow())
-                                GlideUtil.loadImage(this, event.getIcon(), floatView, new l_2(), ScreenUtil.dp2px(36.0F));
+                                GlideUtil.loadImage(this, event.getIcon(), floatView, new CircleCrop(), ScreenUtil.dp2px(36.0F));
 
                             floatView.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
 
@@ -109,7 +109,7 @@ public class FlowService extends BaseService<BasePresenter> {
                 floatView.setBackgroundResource(R.drawable.bg_voice_flow);
                 if (floatView.getParent() == null) {
                     windowManager.addView(floatView, layoutParams);
-                    GlideUtil.loadImage(this, iconUrl, floatView, new l_2(), ScreenUtil.dp2px(36.0F));
+                    GlideUtil.loadImage(this, iconUrl, floatView, new CircleCrop(), ScreenUtil.dp2px(36.0F));
                 } else
                     floatView.setVisibility(View.VISIBLE);
             }
@@ -130,7 +130,7 @@ public class FlowService extends BaseService<BasePresenter> {
         }
     }
 
-    @g0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseService;

@@ -17,10 +17,10 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.w.k.m_2;
-import com.bumptech.glide.w.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.base.BaseService;
 import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
@@ -585,13 +585,13 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       notificationId = 12581;
       // The notification is only shown after the room logo bitmap has loaded. If loading fails,
       // only a log line is written.
-      com.bumptech.glide.f_2.f(this).b().a(roomInfo.getRoomLogo()).b(new m_2<Bitmap>() {
+      com.bumptech.glide.f_2.f(this).b().a(roomInfo.getRoomLogo()).b(new SimpleTarget<Bitmap>() {
         @Override public void c(@Nullable Drawable errorDrawable) {
           super.c(errorDrawable);
           LogUtil.e("---->onLoadFailed()");
         }
 
-        @Override public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+        @Override public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
           showNotification(resource);
         }
       });

@@ -71,16 +71,16 @@ public class DbUtils {
      */
     public void delete(String id) {
         musicModelDao.queryBuilder()
-                .where(MusicModelDao.Properties.Id.a((Object) id))
-                .d()
-                .b();
+                .where(MusicModelDao.Properties.Id.eq((Object) id))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * 删除全部记录
      */
     public void deleteAll() {
-        musicModelDao.queryBuilder().d().b();
+        musicModelDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -103,14 +103,14 @@ public class DbUtils {
      * 查询全部记录
      */
     public List<MusicModel> searchAll() {
-        return musicModelDao.queryBuilder().g();
+        return musicModelDao.queryBuilder().list();
     }
 
     /**
      * 根据条件查询
      */
     public List<MusicModel> searchByWhere(String id) {
-        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.a((Object) id)).a().i();
+        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq((Object) id)).build().list();
     }
 
     /**

@@ -2,13 +2,13 @@ package com.lanvivia.voicemodel.utils;
 
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
-import android.support.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.integration.webp.e.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -131,7 +131,7 @@ public class GiftQueue {
                     public void onAnimationEnd(Drawable drawable) {
                         super.onAnimationEnd(drawable);
                         LogUtil.d1("ligen", "onAnimationEnd");
-                        ((WebpDrawable) data.getDrawable()).a();
+                        ((WebpDrawable) data.getDrawable()).stop();
                         animationEnd();
                     }
                 });
@@ -143,7 +143,7 @@ public class GiftQueue {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.d1("ligen", "--cache error %s ,enter glide", e.getMessage());
-                ((WebpDrawable) data.getDrawable()).a();
+                ((WebpDrawable) data.getDrawable()).stop();
                 loadWeb(url);
             }
             LogUtil.d1("ligen", "--cache enter");

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.integration.webp.e.WebpDrawable;
-import com.bumptech.glide.integration.webp.e.WebpDrawableTransformation;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
 import com.lanvivia.voicemodel.glide.GlideRequestFactory;
@@ -80,15 +80,15 @@ public class GlideUtil {
     // and data is left unchanged.
     try {
       //获取WebpState
-      Field field = WebpDrawable.class.getDeclaredField("a");
+      Field field = WebpDrawable.class.getDeclaredField("state");
       field.setAccessible(true);
       Object state = field.get(webpDrawable);
       //获取WebpState的frameLoader
-      field = Class.forName("com.bumptech.glide.integration.webp.e.k$a").getDeclaredField("frameLoader");
+      field = Class.forName("com.bumptech.glide.integration.webp.decoder.WebpDrawable$WebpState").getDeclaredField("frameLoader");
       field.setAccessible(true);
       Object frameLoader = field.get(state);
       //获取frameLoader的webpDecoder
-      field = Class.forName("com.bumptech.glide.integration.webp.e.p").getDeclaredField("webpDecoder");
+      field = Class.forName("com.bumptech.glide.integration.webp.decoder.WebpFrameLoader").getDeclaredField("webpDecoder");
       field.setAccessible(true);
       Object decoder = field.get(frameLoader);
       //获取webpDecoder的延时函数
@@ -307,7 +307,7 @@ public class GlideUtil {
       , boolean reload, int w, int h) {
     // listener must not be null, because the wrapper calls it directly. reload=true skips the
     // memory cache. w=0 submits without a size.
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     RequestBuilder builder = GlideRequestFactory.with(context)
         .load(url)
         .skipMemoryCache(reload)
@@ -350,7 +350,7 @@ public class GlideUtil {
   }
 
   public static void loadWebp(Object url, ImageView into, int size, RequestListener<Drawable> listener, boolean reload) {
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     // Loads with the last activity as context rather than into's own context.
     GlideRequestFactory.with(ActivityMgr.INST.getLastActivity())
         .load(url)
@@ -371,7 +371,7 @@ public class GlideUtil {
   }
 
   public static void loadWebp(Object url, ImageView into, RequestListener<Drawable> listener, boolean reload, int w, int h) {
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     Context context = into.getContext();
     // a destroyed activity cannot start a load, fall back to the latest one
     if (context instanceof Activity) {

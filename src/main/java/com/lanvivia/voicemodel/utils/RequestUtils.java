@@ -5,27 +5,27 @@ import com.lanvivia.voicemodel.model.MyFollowModel;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.service2.RetrofitClient2;
 
-import g.a.b0;
-import g.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class RequestUtils {
 
     /**
      * 获取用户钻石数量
      */
-    public static b0<Integer> getCrystal() {
+    public static Observable<Integer> getCrystal() {
         // A null temp yields 0 rather than an error, so callers cannot tell an empty answer from a
         // real zero.
         return RetrofitClient2.getInstance().createApi(0)
                 .getCrystal()
                 .compose(RxUtil.rxSchedulerHelper())
-                .flatMap(new o<DLApiResponse<CrystalModel>, b0<Integer>>() {
+                .flatMap(new Function<DLApiResponse<CrystalModel>, Observable<Integer>>() {
                     @Override
-                    public b0<Integer> apply(DLApiResponse<CrystalModel> response) {
+                    public Observable<Integer> apply(DLApiResponse<CrystalModel> response) {
                         if (response.getTemp() != null) {
-                            return b0.just(response.getTemp().getCrystal());
+                            return Observable.just(response.getTemp().getCrystal());
                         } else {
-                            return b0.just(0);
+                            return Observable.just(0);
                         }
                     }
                 });
@@ -33,16 +33,16 @@ public class RequestUtils {
     /**
      * 获取用户粉丝数量
      */
-    public static b0<Integer> getFans() {
+    public static Observable<Integer> getFans() {
         // Page 1 is requested with Integer.MAX_VALUE as the page size. Only the total is used, and
         // a null temp gives 0.
         return RetrofitClient2.getInstance().createApi(0)
                 .getFansList(1, Integer.MAX_VALUE)
                 .compose(RxUtil.rxSchedulerHelper())
-                .flatMap(new o<DLApiResponse<MyFollowModel>, b0<Integer>>() {
+                .flatMap(new Function<DLApiResponse<MyFollowModel>, Observable<Integer>>() {
                     @Override
-                    public b0<Integer> apply(DLApiResponse<MyFollowModel> response) {
-                        return b0.just(response.getTemp() == null ? 0 : response.getTemp().getTotal());
+                    public Observable<Integer> apply(DLApiResponse<MyFollowModel> response) {
+                        return Observable.just(response.getTemp() == null ? 0 : response.getTemp().getTotal());
                     }
                 });
     }
@@ -50,16 +50,16 @@ public class RequestUtils {
     /**
      * 获取用户关注数量
      */
-    public static b0<Integer> getFollow() {
+    public static Observable<Integer> getFollow() {
         // Same pattern as getFans, for followed users: only the total is read, and a null temp
         // gives 0.
         return RetrofitClient2.getInstance().createApi(0)
                 .getAttentionList(1, Integer.MAX_VALUE)
                 .compose(RxUtil.rxSchedulerHelper())
-                .flatMap(new o<DLApiResponse<MyFollowModel>, b0<Integer>>() {
+                .flatMap(new Function<DLApiResponse<MyFollowModel>, Observable<Integer>>() {
                     @Override
-                    public b0<Integer> apply(DLApiResponse<MyFollowModel> response) {
-                        return b0.just(response.getTemp() == null ? 0 : response.getTemp().getTotal());
+                    public Observable<Integer> apply(DLApiResponse<MyFollowModel> response) {
+                        return Observable.just(response.getTemp() == null ? 0 : response.getTemp().getTotal());
                     }
                 });
     }

@@ -1,10 +1,10 @@
 package com.lanvivia.voicemodel.utils;
 
-import g.a.b0;
-import g.a.f1.e_2;
-import g.a.f1.i_2;
-import g.a.u0.c_2;
-import g.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RxBus {
 
     //包含粘性事件和非粘性事件的总线
-    private final i_2<Object> bus;
+    private final Subject<Object> bus;
     //粘性事件列表
     private final Map<Class<?>, Object> mStickyEventMap;
 
@@ -38,7 +38,7 @@ public class RxBus {
      * 在构造方法中进行初始化操作
      */
     private RxBus() {
-        bus = e_2.f().e();
+        bus = PublishSubject.f().e();
         mStickyEventMap = new ConcurrentHashMap<>();
     }
 
@@ -77,7 +77,7 @@ public class RxBus {
     }
 
     //根据传递事件的class来返回特定的observble，该方法用于讲观察者注册到rxbus
-    public <T> b0<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return bus.ofType(eventType);
     }
 
@@ -90,21 +90,21 @@ public class RxBus {
      * @param <T>        类型
      * @return 订阅的c_2
      */
-    public <T> c_2 toDefaultObservable(Class<T> eventType, g_2<T> onnext) {
+    public <T> Disposable toDefaultObservable(Class<T> eventType, Consumer<T> onnext) {
         // TODO: 注意当主线程阻塞则消息不会被消费，待加入其他处理
         return bus.ofType(eventType)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(onnext);
     }
 
-    public <T> c_2 toObservableSticky(final Class<T> eventType, g_2<T> onnext) {
+    public <T> Disposable toObservableSticky(final Class<T> eventType, Consumer<T> onnext) {
         synchronized (mStickyEventMap) {
-            b0<T> observableSticky = bus.ofType(eventType);
+            Observable<T> observableSticky = bus.ofType(eventType);
             // The stored event, if any, is merged in, so a subscriber that arrives after
             // postSticky still gets the last one.
             final Object event = mStickyEventMap.get(eventType);
             if (event != null) {
-                observableSticky = observableSticky.mergeWith(b0.just(eventType.cast(event)));
+                observableSticky = observableSticky.mergeWith(Observable.just(eventType.cast(event)));
             }
             return observableSticky.compose(RxUtil.rxSchedulerHelper())
                     .subscribe(onnext);

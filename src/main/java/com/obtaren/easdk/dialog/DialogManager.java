@@ -23,8 +23,8 @@ import com.obtaren.easdk.util.PreferencesUtils;
 import com.obtaren.easdk.util.ThreadUtils;
 import com.obtaren.easdk.view.collect.ActivityLifeManager;
 
-import f.n.a.e_2;
-import f.n.a.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -517,7 +517,7 @@ public class DialogManager {
                         }
                         // On failure the bitmap stays null, which later keeps image and hybrid
                         // rules from showing.
-                        bean.setBitmap(v.a(context).b(bean.getPicture()).e());
+                        bean.setBitmap(Picasso.with(context).load(bean.getPicture()).get());
                     } catch (Exception e) {
                         LogUtils.e(TAG, "Picasso.download", e);
                     }
@@ -564,7 +564,7 @@ public class DialogManager {
                     if (context == null) {
                         return;
                     }
-                    v.a(context).b(bean.getPicture()).a(new e_2() {
+                    Picasso.with(context).load(bean.getPicture()).fetch(new Callback() {
                         @Override
                         public void onSuccess() {
                             LogUtils.d(TAG, "pre download bitmap end");

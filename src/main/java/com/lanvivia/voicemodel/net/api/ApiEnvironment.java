@@ -3,7 +3,7 @@ package com.lanvivia.voicemodel.net.api;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.contract.ZegoDataCenter;
 
-import k.x;
+import okhttp3.MediaType;
 
 /**
  * @des 环境配置管理
@@ -13,7 +13,7 @@ public class ApiEnvironment {
     public static String baseUrl = "http://staging-main.example/";
     public static String wapUrl = "http://staging-portal.example/";
     public static String liveUrl = "http://staging-stream.example/";
-    public static final x JSON_MEDIA_TYPE = x.b("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
 
     public static void applyEnvironment() {
         if (App.ENV.equals("test")) {

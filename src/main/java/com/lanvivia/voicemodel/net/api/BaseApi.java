@@ -24,13 +24,13 @@ import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.utils.LoginUtil;
 import com.google.gson.JsonElement;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.y;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -50,131 +50,131 @@ public interface BaseApi {
 
     @FormUrlEncoded
     @POST("api/apk/client_login.php")
-    b0<DLApiResponse<String>> checkLogin(@FieldMap Map<String, String> params);
+    Observable<DLApiResponse<String>> checkLogin(@FieldMap Map<String, String> params);
 
 
     @GET("api/charge/items")
         //获取充值列表
-    b0<DLApiResponse<MoneyInitModel>> initRechargeItems();
+    Observable<DLApiResponse<MoneyInitModel>> initRechargeItems();
 
     @GET("api/charge/order/{id}")
-    b0<DLApiResponse<PayOrderResultModel>> loopPayOrder(@Path("id") long id);
+    Observable<DLApiResponse<PayOrderResultModel>> loopPayOrder(@Path("id") long id);
 
     @POST("api/charge/order")
         //下单
-    b0<DLApiResponse<OrderModel>> payOrder(@Body PayOrderModel orderModel);
+    Observable<DLApiResponse<OrderModel>> payOrder(@Body PayOrderModel orderModel);
 
     @FormUrlEncoded
     @POST("api/base/my/attention")
         //关注
-    b0<DLApiResponse<Object>> attention(@Field("user_id") String userId);
+    Observable<DLApiResponse<Object>> attention(@Field("user_id") String userId);
 
     @GET("api/account/crystal")
         //水晶个数
-    b0<DLApiResponse<CrystalModel>> getCrystal();
+    Observable<DLApiResponse<CrystalModel>> getCrystal();
 
     @GET("api/account/yundou")
         //云豆个数
-    b0<DLApiResponse<YundouModel>> getYundou();
+    Observable<DLApiResponse<YundouModel>> getYundou();
 
 
     @GET("/api/base/banner")
         //获取banner图
-    b0<DLApiResponse<List<BannerModel>>> banner();
+    Observable<DLApiResponse<List<BannerModel>>> banner();
 
     @GET("/api/base/my")
         //获取个人信息
-    b0<DLApiResponse<InfoBean>> initUserInfo();
+    Observable<DLApiResponse<InfoBean>> initUserInfo();
 
     @GET("/api/base/game/{gameId}")
         //获取游戏信息
-    b0<DLApiResponse<GameBean>> initGameInfo(@Path("gameId") int gameId);
+    Observable<DLApiResponse<GameBean>> initGameInfo(@Path("gameId") int gameId);
 
     @GET("api/base/my/recommendGameList")
         //获取推荐游戏
-    b0<DLApiResponse<List<GameBean>>> recommendGameList();
+    Observable<DLApiResponse<List<GameBean>>> recommendGameList();
 
     @GET("demo/roomlist")
-    b0<ChatroomInfos> getRoomList(@Query("appid") String appid);
+    Observable<ChatroomInfos> getRoomList(@Query("appid") String appid);
 
     @GET("api/base/room/{gameId}")
         //获取房间列表
-    b0<DLApiResponse<ChatroomInfos>> getRoomListDL(@Path("gameId") int type, @Query("page") int page);
+    Observable<DLApiResponse<ChatroomInfos>> getRoomListDL(@Path("gameId") int type, @Query("page") int page);
 
     @POST("api/base/room")
         //创建房间
-    b0<DLApiResponse<ChatRoomBuildBean>> buildRoom(@Body ChatRoomBuildBean chatRoomBuildBean);
+    Observable<DLApiResponse<ChatRoomBuildBean>> buildRoom(@Body ChatRoomBuildBean chatRoomBuildBean);
 
     @DELETE("api/base/room/{roomId}")
         //关闭房间
-    b0<DLApiResponse<Object>> leaveRoom(@Path("roomId") int roomId);
+    Observable<DLApiResponse<Object>> leaveRoom(@Path("roomId") int roomId);
 
     @PUT("api/base/room/{roomId}")
         //加入房间
-    b0<DLApiResponse<Object>> uploadJoinRoom(@Path("roomId") int roomId, @Body JoinModel model);
+    Observable<DLApiResponse<Object>> uploadJoinRoom(@Path("roomId") int roomId, @Body JoinModel model);
 
     @Multipart
     @POST("api/base/file")
         //上传文件
-    b0<DLApiResponse<JsonElement>> uploadFile(@Part y.b_2 part);//这个一定要传入part
+    Observable<DLApiResponse<JsonElement>> uploadFile(@Part MultipartBody.Part part);//这个一定要传入part
 
 
     @GET("api/base/room/usersLookList/{roomId}")
         //观众席成员
-    b0<DLApiResponse<VoiceRoomUsers>> getVoiceRoomUsers(@Path("roomId") int roomId);
+    Observable<DLApiResponse<VoiceRoomUsers>> getVoiceRoomUsers(@Path("roomId") int roomId);
 
     @GET("api/base/gift")
         //获取礼物
-    b0<DLApiResponse<GiftDomain>> getGift(@Query("page") int page, @Query("size") int size);
+    Observable<DLApiResponse<GiftDomain>> getGift(@Query("page") int page, @Query("size") int size);
 
     @GET("api/base/my/receiveRewardList")
         //幸运领取和打赏排行
-    b0<DLApiResponse<ArrayList<GiftInfo2>>> getGiftList();
+    Observable<DLApiResponse<ArrayList<GiftInfo2>>> getGiftList();
 
     @FormUrlEncoded
     @POST("api/base/my/reward")
         //打赏单独送礼
-    b0<DLApiResponse<JsonElement>> reward(@FieldMap Map<String, String> data);
+    Observable<DLApiResponse<JsonElement>> reward(@FieldMap Map<String, String> data);
 
     @HTTP(hasBody = true, method = "POST", path = "api/base/my/rewards")
         //打赏群发幸运礼物
-    b0<DLApiResponse<JsonElement>> rewards(@Body Map<String, Object> data);
+    Observable<DLApiResponse<JsonElement>> rewards(@Body Map<String, Object> data);
 
     @FormUrlEncoded
     @POST("/api/base/content/validate")
         //内容校验
-    b0<DLApiResponse<Object>> validateContent(@Field("content") String content);
+    Observable<DLApiResponse<Object>> validateContent(@Field("content") String content);
 
     @POST("api/index.php/user/login_app")
     @FormUrlEncoded
-    b0<DLApiResponse<LoginUtil.LoginBean>> logInRequest(@FieldMap Map<String, String> params);
+    Observable<DLApiResponse<LoginUtil.LoginBean>> logInRequest(@FieldMap Map<String, String> params);
 
 
     @HTTP(hasBody = true, method = "DELETE", path = "api/base/my/attention")
         //取消关注
-    b0<DLApiResponse<Object>> cancelAttention(@Body Map<String, String> params);
+    Observable<DLApiResponse<Object>> cancelAttention(@Body Map<String, String> params);
 
     @GET("api/base/my/recommendRoomList")
         //获取推荐房间列表
-    b0<DLApiResponse<RecommendRoomModel>> recommendRoomList(@Query("page") int page, @Query("size") int size);
+    Observable<DLApiResponse<RecommendRoomModel>> recommendRoomList(@Query("page") int page, @Query("size") int size);
 
     @GET("api/base/my/attentionList")
         //我的关注列表
-    b0<DLApiResponse<MyFollowModel>> getAttentionList(@Query("page") int page, @Query("size") int size);
+    Observable<DLApiResponse<MyFollowModel>> getAttentionList(@Query("page") int page, @Query("size") int size);
 
     @GET("api/base/my/fansList")
         //我的粉丝列表
-    b0<DLApiResponse<MyFollowModel>> getFansList(@Query("page") int page, @Query("size") int size);
+    Observable<DLApiResponse<MyFollowModel>> getFansList(@Query("page") int page, @Query("size") int size);
 
     @GET("api/base/my/getUserInfo/{userId}")
         //个人资料
-    b0<DLApiResponse<UserBean>> getReleationShip(@Path("userId") String userId);
+    Observable<DLApiResponse<UserBean>> getReleationShip(@Path("userId") String userId);
 
     @GET("api/base/room/{roomId}/info")
         //获取房间信息
-    b0<DLApiResponse<RoomModel>> getRoomInfo(@Path("roomId") int roomId);
+    Observable<DLApiResponse<RoomModel>> getRoomInfo(@Path("roomId") int roomId);
 
     @GET("api/base/my/homepageAttentionList")
         //获取推荐关注用户列表
-    b0<DLApiResponse<List<FollowModel.DataBean>>> homepageAttentionList();
+    Observable<DLApiResponse<List<FollowModel.DataBean>>> homepageAttentionList();
 }

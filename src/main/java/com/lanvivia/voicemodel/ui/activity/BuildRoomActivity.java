@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.base.BaseActivity;
@@ -194,7 +194,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
         // new picture.
         coverPath = (String) SPUtils.get(defaultCoverKey, "");
         if(!TextUtils.isEmpty(coverPath)){
-            GlideUtil.loadImage(this, coverPath, iv_cover,new x(ScreenUtil.dp2px(20.0F)));
+            GlideUtil.loadImage(this, coverPath, iv_cover,new RoundedCorners(ScreenUtil.dp2px(20.0F)));
         }
 
         // Always overwrites the name field with a random suggestion on load.
@@ -214,7 +214,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
     private void showCover(String filePath) {
         if(filePath!=null){
             coverPath = filePath;
-            GlideUtil.loadImage(this, coverPath, iv_cover,new x(ScreenUtil.dp2px(20.0F)));
+            GlideUtil.loadImage(this, coverPath, iv_cover,new RoundedCorners(ScreenUtil.dp2px(20.0F)));
             SPUtils.put(defaultCoverKey, coverPath);
         }else {
             iv_cover.setImageDrawable(null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.base.BaseActivity;
@@ -153,7 +153,7 @@ public class ChoosePhotoActivity extends BaseActivity<ChoosePhotoPresenter> impl
 
                 LogUtil.d1("jdoe", "压缩图片 = %s,原始图片 = %s", compressPath, originalPath);
                 loadFilePath = compressPath;
-                GlideUtil.loadImage(activity, compressPath, iv_choose_photo, new x(ScreenUtil.dp2px(20)));
+                GlideUtil.loadImage(activity, compressPath, iv_choose_photo, new RoundedCorners(ScreenUtil.dp2px(20)));
                 tv_has_photo.setVisibility(View.VISIBLE);
                 takePhoto = null;
             }
@@ -205,7 +205,7 @@ public class ChoosePhotoActivity extends BaseActivity<ChoosePhotoPresenter> impl
 
         loadFilePath = getIntent().getStringExtra("loadFilePath");
         if(!TextUtils.isEmpty(loadFilePath)){
-            GlideUtil.loadImage(activity, loadFilePath, iv_choose_photo, new x(ScreenUtil.dp2px(20)));
+            GlideUtil.loadImage(activity, loadFilePath, iv_choose_photo, new RoundedCorners(ScreenUtil.dp2px(20)));
             tv_has_photo.setVisibility(View.VISIBLE);
         }
     }
@@ -258,7 +258,7 @@ public class ChoosePhotoActivity extends BaseActivity<ChoosePhotoPresenter> impl
         initViews();
         fileString = getIntent().getStringExtra("fileString");
         if(!TextUtils.isEmpty(fileString)){
-            GlideUtil.loadImage(ChoosePhotoActivity.this, fileString, iv_choose_photo, new x(ScreenUtil.dp2px(20)));
+            GlideUtil.loadImage(ChoosePhotoActivity.this, fileString, iv_choose_photo, new RoundedCorners(ScreenUtil.dp2px(20)));
             tv_has_photo.setVisibility(View.VISIBLE);
         }
 

@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.R2;
@@ -248,7 +248,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         talkAdapter.setOnItemLongClickListener(this);
         tv_room_name.setText(chatRoomInfo.getRoomName());
         tv_room_ower_name.setText(ownerSeat.mUser.userName);
-        GlideUtil.loadImage(context, ownerIcon, iv_room_ower_icon, new l_2());
+        GlideUtil.loadImage(context, ownerIcon, iv_room_ower_icon, new CircleCrop());
         getNavigationBarHeight();
         tv_room_info.setText(gameBean.getName());
         addNoticeMessage();

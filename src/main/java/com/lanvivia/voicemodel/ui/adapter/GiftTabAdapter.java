@@ -2,7 +2,7 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

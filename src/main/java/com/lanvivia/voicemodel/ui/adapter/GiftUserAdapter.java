@@ -2,11 +2,11 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -67,7 +67,7 @@ public class GiftUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
             helper.itemView.setVisibility(View.VISIBLE);
         }
         ImageView icon = helper.getView(R.id.iv_head);
-        GlideUtil.loadImage(icon.getContext(), item.icon, icon, new l_2(), ScreenUtil.dp2px(32));
+        GlideUtil.loadImage(icon.getContext(), item.icon, icon, new CircleCrop(), ScreenUtil.dp2px(32));
         int seat = item.seatIndex;
         // Seat 0 gets a fixed label; any other index shows the number plus a suffix, e.g. seat 3
         // gives "3号麦".

@@ -4,15 +4,15 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.t.a_2;
-import com.bumptech.glide.t.p.p;
-import com.bumptech.glide.t.r.c.x;
-import com.bumptech.glide.w.f_2;
-import com.bumptech.glide.w.k.o;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -36,17 +36,17 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
         ImageView icon = helper.getView(R.id.iv_cover);
         // The listener sets the image itself. A loaded cover is stretched with FIT_XY, and a
         // failed load shows the local logo centered and unscaled.
-        GlideUtil.loadImage(mContext, item.getCover(), new x(ScreenUtil.dp2px(8)), 0, 0,
-                new f_2<Drawable>() {
+        GlideUtil.loadImage(mContext, item.getCover(), new RoundedCorners(ScreenUtil.dp2px(8)), 0, 0,
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, o<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         icon.setScaleType(ImageView.ScaleType.FIT_XY);
                         icon.setImageDrawable(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable p e, Object model, o<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         icon.setScaleType(ImageView.ScaleType.CENTER);
                         icon.setImageResource(R.mipmap.position_img_logo_02);
                         return false;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -32,7 +32,7 @@ public class MyFansAdapter extends BaseAdapter<FollowModel.DataBean> {
         nameView = helper.getView(R.id.tv_name);
         // Every item must have a non-null user, or binding throws here.
         nameView.setText(item.getUser().getRealname());
-        GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new l_2());
+        GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new CircleCrop());
         btnLayout = helper.getView(R.id.rl_btn);
         btnIcon = helper.getView(R.id.iv_btn_icon);
         item.getAttention_user();

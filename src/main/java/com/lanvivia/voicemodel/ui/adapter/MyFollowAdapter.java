@@ -2,12 +2,12 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -30,7 +30,7 @@ public class MyFollowAdapter extends BaseAdapter<FollowModel.DataBean> {
         gameName.setText(item.getUser().getRealname());
         ImageView icon = helper.getView(R.id.iv_head);
         GlideUtil.loadImageWthRes(mContext, item.getUser().getAvatar(), icon,
-                new l_2(), ScreenUtil.dp2px(48), R.drawable.bg_home_follow, R.mipmap.position_img_logo_03);
+                new CircleCrop(), ScreenUtil.dp2px(48), R.drawable.bg_home_follow, R.mipmap.position_img_logo_03);
         TextView tvMic = helper.getView(R.id.tv_mic);
         // Status 1 marks the tag as selected. That single flag drives the label, the mic flag and
         // the padding, so they always agree.

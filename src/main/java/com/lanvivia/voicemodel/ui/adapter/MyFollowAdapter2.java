@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -37,7 +37,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
 
         tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.getUser().getRealname());
-        GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new l_2());
+        GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new CircleCrop());
 
         btnLayout = helper.getView(R.id.rl_btn);
         btnIcon = helper.getView(R.id.iv_btn_icon);

@@ -8,7 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -103,7 +103,7 @@ public class RecommendRoomAdapter extends BaseAdapter<RecommendRoomModel.RoomInf
         super.convert(helper, item);
         final ImageView cover = helper.getView(R.id.iv_cover);
         GlideUtil.loadImage(mContext, item.getLogo(),
-                new x(ScreenUtil.dp2px(8)), 164, 164, new RequestListener<Drawable>() {
+                new RoundedCorners(ScreenUtil.dp2px(8)), 164, 164, new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         cover.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseMultiItemAdapter;
@@ -40,7 +40,7 @@ public class TalkAdapter extends BaseMultiItemAdapter<TalkDataModel> {
         LinearLayout layoutData = helper.getView(R.id.ll_data);
 
         datas.setText(item.getData());
-        GlideUtil.loadImage(mContext, "https://goss.veer.com/creative/vcg/veer/800water/veer-305105618.jpg",headImg, new l_2());
+        GlideUtil.loadImage(mContext, "https://goss.veer.com/creative/vcg/veer/800water/veer-305105618.jpg",headImg, new CircleCrop());
         userName.setText(item.getUserName());
         // Room name and info are only overwritten when non-empty, so a recycled row can keep older
         // text. The type switch below decides whether that text is visible.

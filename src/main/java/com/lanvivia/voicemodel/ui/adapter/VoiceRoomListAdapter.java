@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -44,7 +44,7 @@ public class VoiceRoomListAdapter extends BaseAdapter<ChatroomInfos.ChatRoomInfo
         }
 
         roomNameView.setText(item.getRoomName());
-        GlideUtil.loadImage(mContext, item.getRoomLogo(), roomIcon,new l_2());
+        GlideUtil.loadImage(mContext, item.getRoomLogo(), roomIcon,new CircleCrop());
         // The speaker count is shown out of 8 seats, e.g. 5 becomes "5/8".
         voiceNumView.setText(item.getSpeakerCount() + "/8");
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -32,7 +32,7 @@ public class VoiceRoomUserAdapter extends BaseAdapter<UserBean> {
         // The child click is registered even when the button is GONE; a hidden button just never
         // receives taps.
         helper.addOnClickListener(R.id.btn_invite);
-        GlideUtil.loadImage(mContext, item.getAvatar(), helper.<ImageView>getView(R.id.iv_head), new l_2()
+        GlideUtil.loadImage(mContext, item.getAvatar(), helper.<ImageView>getView(R.id.iv_head), new CircleCrop()
                 , ScreenUtil.dp2px(40f));
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
@@ -33,13 +33,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.c0;
-import k.d0;
-import k.e0;
-import k.e_2;
-import k.f_2;
-import k.x;
-import k.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Seat grid adapter. avatarViews maps a seat position to the ImageView last bound there, so an
@@ -159,17 +159,17 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
             // The marker is set before the request so rebinds during the request don't send it
             // again.
             avatarCache.put(info.mUser.userID, "");
-            z client = new z();
+            OkHttpClient client = new OkHttpClient();
             JsonObject params = new JsonObject();
             String[] uids = new String[]{info.mUser.userID};
             // The body is {"uids":[userID]}, a single-element array.
             params.add("uids", (JsonArray) new Gson().toJsonTree(uids));
-            d0 body = d0.create(x.b("application/json; charset=utf-8"), params.toString());
-            client.a(new c0.a_2().a("Authorization", "Lanvivia-center " + SPUtils.getToken())
+            RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), params.toString());
+            client.a(new Request.a_2().a("Authorization", "Lanvivia-center " + SPUtils.getToken())
                     .b(ApiEnvironment.liveUrl + "api/base/users/info").c(body)
-                    .a()).a(new f_2() {
+                    .a()).a(new Callback() {
                 @Override
-                public void onResponse(e_2 call, e0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
                         String json = response.a().string();
                         LogUtil.e("麦位头像返回:" + json);
@@ -195,13 +195,13 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
                 }
 
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                 }
             });
         } else {
             // An empty value means pending or no avatar, so the chair icon set in convert stays.
             if (!TextUtils.isEmpty(header)) {
-                GlideUtil.loadImage(mContext, header, avatarViews.get(pos), new l_2());
+                GlideUtil.loadImage(mContext, header, avatarViews.get(pos), new CircleCrop());
             }
         }
     }

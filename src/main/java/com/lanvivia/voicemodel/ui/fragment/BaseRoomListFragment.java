@@ -4,8 +4,8 @@ import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseFragment;
 import com.lanvivia.voicemodel.base.BasePresenter;
@@ -88,7 +88,7 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
         mVoiceRoomListAdapter = new VoiceRoomListAdapter();
         rc_voice_room.setLayoutManager(new LinearLayoutManager(mContext));
         rc_voice_room.setAdapter(mVoiceRoomListAdapter);
-        GlideUtil.loadImage(mContext, "https://goss.veer.com/creative/vcg/veer/800water/veer-305105618.jpg", iv_game_icon, new l_2());
+        GlideUtil.loadImage(mContext, "https://goss.veer.com/creative/vcg/veer/800water/veer-305105618.jpg", iv_game_icon, new CircleCrop());
     }
 
     @Override

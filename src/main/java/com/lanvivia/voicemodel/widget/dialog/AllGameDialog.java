@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -34,10 +34,10 @@ import com.lanvivia.voicemodel.utils.ToastUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.c0;
-import k.e0;
-import k.e_2;
-import k.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * A bottom sheet that lists games in a 4-column grid. It appears only after the list has loaded.
@@ -116,15 +116,15 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
     private void loadGames() {
         // Each load starts from a fresh list, so repeated shows do not keep earlier entries.
         this.gameList = new ArrayList<>();
-        RetrofitClient2.createHttpClient().a(new c0.a_2().b(ApiEnvironment.liveUrl + "api/base/game").c().a()).a(new f_2() {
+        RetrofitClient2.createHttpClient().a(new Request.a_2().b(ApiEnvironment.liveUrl + "api/base/game").c().a()).a(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtil.e("游戏列表请求失败，请稍后再试", e);
                 AllGameDialog.this.handler.sendEmptyMessage(0);
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 GameListModel gameListModel = JsonUtil.fromJson(response.a().string(), GameListModel.class);
                 AllGameDialog.this.gameList.addAll(gameListModel.getData().getList());
                 AllGameDialog.this.handler.sendEmptyMessage(1);

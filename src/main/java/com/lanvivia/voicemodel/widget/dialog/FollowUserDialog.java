@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
@@ -75,7 +75,7 @@ public class FollowUserDialog extends Dialog {
             window.setGravity(80);
         }
         // The avatar is loaded at 40 dp.
-        GlideUtil.loadImage(this.context, this.avatarUrl, this.ivHead, new l_2(), ScreenUtil.dp2px(40.0f));
+        GlideUtil.loadImage(this.context, this.avatarUrl, this.ivHead, new CircleCrop(), ScreenUtil.dp2px(40.0f));
         this.tvName.setText(this.userName);
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.presenter.VoicePresenterImpl;
@@ -150,7 +150,7 @@ public class MicUserInfoDialog extends Dialog {
 
 
         tvName.setText(seatInfo.mUser.userName);
-        GlideUtil.loadImage(context, seatInfo.icon, ivHead, new l_2(),
+        GlideUtil.loadImage(context, seatInfo.icon, ivHead, new CircleCrop(),
                 ScreenUtil.dp2px(68));
         if (seatInfo.isMute) {
             tvMute.setText("解禁");

@@ -3,8 +3,8 @@ package com.lanvivia.voicemodel.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseView;
 import com.lanvivia.voicemodel.component.CommonObserver;
@@ -202,7 +202,7 @@ public class MoneyDialog extends Dialog {
 
     private void loadAdvertBanner() {
         iv_advert.setVisibility(View.VISIBLE);
-        GlideUtil.loadImage(getContext(), R.mipmap.banner, iv_advert, new x(ScreenUtil.dp2px(8)));
+        GlideUtil.loadImage(getContext(), R.mipmap.banner, iv_advert, new RoundedCorners(ScreenUtil.dp2px(8)));
     }
 
     @Override

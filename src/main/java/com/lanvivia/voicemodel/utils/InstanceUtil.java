@@ -1,0 +1,30 @@
+package com.lanvivia.voicemodel.utils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Creates the presenter named by the i-th type argument of the object's generic superclass
+ * (BaseActivity&lt;P&gt;, BaseFragment&lt;P&gt;, BaseService&lt;P&gt;); null where there is none.
+ */
+public class InstanceUtil {
+    public static Object getInstance(Object o, int i) {
+        Class<?> c = o.getClass();
+        while (c != null && c != Object.class) {
+            Type t = c.getGenericSuperclass();
+            if (t instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) t).getActualTypeArguments();
+                if (i < args.length && args[i] instanceof Class) {
+                    try {
+                        return ((Class<?>) args[i]).newInstance();
+                    } catch (Exception e) {
+                        LogUtil.e("presenter", e);
+                        return null;
+                    }
+                }
+            }
+            c = c.getSuperclass();
+        }
+        return null;
+    }
+}
