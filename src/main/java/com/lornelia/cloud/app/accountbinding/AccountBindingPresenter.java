@@ -18,7 +18,7 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.ToastUtil2;
 import com.lornelia.dlbaselib.util.GsonUtils;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -203,7 +203,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             // signed data. If the fetch fails, no binding request is sent and onError reports
             // failure.
             apiObservable =  QqLoginObservable.fetchUnionId()
-                    .observeOn(Schedulers.d())
+                    .observeOn(Schedulers.io())
                     .flatMap(relate_id -> {
                         requestData.setRelation_id(relate_id);
                         Map<String, String> params = buildBindParams(uname, pwd, GsonUtils.toJson(requestData), true);

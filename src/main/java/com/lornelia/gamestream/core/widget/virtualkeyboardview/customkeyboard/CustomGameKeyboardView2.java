@@ -19,14 +19,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import keyboardstate.ApiConstants;
+import constants.ApiConstants;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.base.widget.CustomKeyboard;
 import com.lornelia.base.widget.WordKeyboard;
 import com.lornelia.dlbaselib.util.GsonUtils;
