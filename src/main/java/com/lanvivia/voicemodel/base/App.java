@@ -450,13 +450,13 @@ public class App {
         LogUtil.e("---->onLay():"+JsonUtil.toJson(reportData));
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(ApiEnvironment.JSON_MEDIA_TYPE, JsonUtil.toJson(reportData));
-        Request request = new Request.a_2()
-                .b(ApiEnvironment.liveUrl + "api/data/report")
-                .a("content-type", "application/json")
-                .a("Authorization", "Lanvivia-center " + SPUtils.getToken())
-                .c(body)
-                .a();
-        client.a(request).a(new Callback() {
+        Request request = new Request.Builder()
+                .url(ApiEnvironment.liveUrl + "api/data/report")
+                .addHeader("content-type", "application/json")
+                .addHeader("Authorization", "Lanvivia-center " + SPUtils.getToken())
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -465,7 +465,7 @@ public class App {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    LogUtil.e("---->onLay():"+response.a().string());
+                    LogUtil.e("---->onLay():"+response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

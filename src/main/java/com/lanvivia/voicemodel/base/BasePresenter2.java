@@ -56,6 +56,10 @@ public class BasePresenter2<T extends BaseView> implements BasePresenter<T> {
     public void setRefreshing(boolean isRefresh) {
     }
 
+    public T getView() {
+        return view;
+    }
+
     protected void initApi(int index) {
         api = RetrofitClient2.getInstance().createApi(index);
     }
@@ -66,7 +70,7 @@ public class BasePresenter2<T extends BaseView> implements BasePresenter<T> {
         }
     }
 
-    protected void addDisposable(Disposable d) {
+    public void addDisposable(Disposable d) {
         disposables.add(d);
     }
 

@@ -5,13 +5,13 @@ public class FollowModel {
 
 
     public static class DataBean {
-        private String uid;
+        private int uid;
         private String fans_uid;
         private UserBean user;
         private AttentionUserBean attention_user;
         private boolean myAttentionList;
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

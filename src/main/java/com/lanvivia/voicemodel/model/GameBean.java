@@ -11,6 +11,14 @@ public class GameBean {
     private int room_num;
     private boolean check;
 
+    public GameBean() {
+    }
+
+    public GameBean(int productid, String productcode) {
+        this.productid = productid;
+        this.productcode = productcode;
+    }
+
     public int getProductid() {
         return productid;
     }

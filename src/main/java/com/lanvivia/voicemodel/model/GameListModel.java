@@ -2,11 +2,19 @@ package com.lanvivia.voicemodel.model;
 
 import java.util.List;
 
-/** The game list of the build-room dialog. */
+/** Reply of the game list of the build-room dialog. */
 public class GameListModel {
-    private List<GameBean> data;
+    private DataBean data;
 
-    public List<GameBean> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private List<GameBean> list;
+
+        public List<GameBean> getList() {
+            return list;
+        }
     }
 }

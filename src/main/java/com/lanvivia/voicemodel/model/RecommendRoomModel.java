@@ -30,12 +30,24 @@ public class RecommendRoomModel {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public String getRoom_name() {
             return room_name;
         }
 
+        public void setRoom_name(String room_name) {
+            this.room_name = room_name;
+        }
+
         public String getLogo() {
             return logo;
+        }
+
+        public void setLogo(String logo) {
+            this.logo = logo;
         }
 
         public String getGame_name() {
@@ -44,6 +56,10 @@ public class RecommendRoomModel {
 
         public GameBean getGame() {
             return game;
+        }
+
+        public void setGame(GameBean game) {
+            this.game = game;
         }
 
         public String getUser_id() {

@@ -29,6 +29,7 @@ public class RoomModel {
     public static class Owner {
         private String userid;
         private String realname;
+        private String avatar;
 
         public String getUserid() {
             return userid;
@@ -36,6 +37,10 @@ public class RoomModel {
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        public String getAvatar() {
+            return avatar;
         }
 
         public String getRealname() {

@@ -12,8 +12,10 @@ public class UserBean {
     private String avatar;
     @SerializedName("rongyun_token")
     private String rongyunToken;
+    @SerializedName("username")
+    private String userName;
     @SerializedName("vip_grade")
-    private int vipGrade;
+    private String vipGrade;
     @SerializedName("attention_status")
     private boolean attentionStatus;
 
@@ -53,7 +55,15 @@ public class UserBean {
         return rongyunToken;
     }
 
-    public int getVipGrade() {
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getVipGrade() {
         return vipGrade;
     }
 

@@ -2,9 +2,9 @@ package com.lanvivia.voicemodel.model;
 
 /** The user's yundou balance (a decimal text). */
 public class YundouModel {
-    private String yundou;
+    private int yundou;
 
-    public String getYundou() {
+    public int getYundou() {
         return yundou;
     }
 }

@@ -51,7 +51,7 @@ public class CrystalPresenter extends BasePresenter2<CrystalContract.View> imple
                     // With an empty payload the view is left unchanged.
                     YundouModel model = result.getIncludeNull();
                     if(model != null){
-                        String yundou = model.getYundou();
+                        int yundou = model.getYundou();
                         view.setYundou(yundou);
                     }
                 }catch (Exception e){

@@ -585,13 +585,13 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       notificationId = 12581;
       // The notification is only shown after the room logo bitmap has loaded. If loading fails,
       // only a log line is written.
-      com.bumptech.glide.f_2.f(this).b().a(roomInfo.getRoomLogo()).b(new SimpleTarget<Bitmap>() {
-        @Override public void c(@Nullable Drawable errorDrawable) {
-          super.c(errorDrawable);
+      com.bumptech.glide.Glide.with(this).asBitmap().load(roomInfo.getRoomLogo()).into(new SimpleTarget<Bitmap>() {
+        @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
+          super.onLoadFailed(errorDrawable);
           LogUtil.e("---->onLoadFailed()");
         }
 
-        @Override public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        @Override public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
           showNotification(resource);
         }
       });

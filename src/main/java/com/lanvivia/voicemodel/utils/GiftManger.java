@@ -34,7 +34,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.R2;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.contract.ZegoDataCenter;
@@ -66,17 +65,17 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
      * 5 * 60 * 1000 = 300000 ms, i.e. five minutes.
      */
     private static final int FREE_GIFT_TIME = 5 * 60 * 1000;
-    @BindView(R2.id.vp_gift)
+    @BindView(R.id.vp_gift)
     ViewPager mVpGift;
-    @BindView(R2.id.rv_gift_user)
+    @BindView(R.id.rv_gift_user)
     RecyclerView mRvGiftUser;
-    @BindView(R2.id.rv_tab)
+    @BindView(R.id.rv_tab)
     RecyclerView mRvTab;
-    @BindView(R2.id.tv_money)
+    @BindView(R.id.tv_money)
     TextView mTvMoney;
-    @BindView(R2.id.tv_all_mic)
+    @BindView(R.id.tv_all_mic)
     TextView mTvAllMic;
-    @BindView(R2.id.tv_send)
+    @BindView(R.id.tv_send)
     TextView mTvSend;
 
     /**
@@ -239,7 +238,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
         }
     }
 
-    @OnClick({R2.id.tv_all_mic, R2.id.tv_send, R2.id.tv_recharge})
+    @OnClick({R.id.tv_all_mic, R.id.tv_send, R.id.tv_recharge})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_all_mic) {

@@ -131,7 +131,7 @@ public class GiftQueue {
                     public void onAnimationEnd(Drawable drawable) {
                         super.onAnimationEnd(drawable);
                         LogUtil.d1("ligen", "onAnimationEnd");
-                        ((WebpDrawable) data.getDrawable()).stop();
+                        ((WebpDrawable) data.getDrawable()).clearAnimationCallbacks();
                         animationEnd();
                     }
                 });
@@ -143,7 +143,7 @@ public class GiftQueue {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.d1("ligen", "--cache error %s ,enter glide", e.getMessage());
-                ((WebpDrawable) data.getDrawable()).stop();
+                ((WebpDrawable) data.getDrawable()).clearAnimationCallbacks();
                 loadWeb(url);
             }
             LogUtil.d1("ligen", "--cache enter");
@@ -238,7 +238,7 @@ public class GiftQueue {
             if (view != null) {
                 Drawable d = view.getDrawable();
                 if (d instanceof WebpDrawable) {
-                    ((WebpDrawable) d).a();
+                    ((WebpDrawable) d).clearAnimationCallbacks();
                     ((WebpDrawable) d).stop();
                 }
                 view.setImageDrawable(null);

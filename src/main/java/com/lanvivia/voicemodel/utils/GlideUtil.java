@@ -172,20 +172,20 @@ public class GlideUtil {
                                Transformation transformationType,
                                int size, RequestListener listener) {
 
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     if (placeholder != 0) {
-      options.e(placeholder);
-      options.b(placeholder);
+      options.placeholder(placeholder);
+      options.error(placeholder);
     }
     if (transformationType != null) {
-      options.b(transformationType);
+      options.transform(transformationType);
     }
     if (size != 0) {
-      options.d(size);
+      options.override(size);
     }
     RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(options);
     if (listener != null) {
-      request.a(listener);
+      request.listener(listener);
     }
     request.into(into);
   }
@@ -194,11 +194,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height) {
 
     RequestOptions options = new RequestOptions()
-        .e(PLACEHOLDER)
-        .b(PLACEHOLDER)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(PLACEHOLDER)
+        .error(PLACEHOLDER)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     // The override is applied only when both sizes are non-zero. Each is converted with
     // ScreenUtil.dp2px before use.
@@ -215,11 +215,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height, @DrawableRes int placehoder) {
 
     RequestOptions options = new RequestOptions()
-        .e(placehoder)
-        .b(placehoder)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(placehoder)
+        .error(placehoder)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (width != 0 && height != 0) {
       options.override(ScreenUtil.dp2px(width), ScreenUtil.dp2px(height));
@@ -235,11 +235,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height, RequestListener listener) {
 
     RequestOptions options = new RequestOptions()
-        .e(PLACEHOLDER)
-        .b(PLACEHOLDER)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(PLACEHOLDER)
+        .error(PLACEHOLDER)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (width != 0 && height != 0) {
       float dpWidth = ScreenUtil.dp2px(width);
@@ -249,7 +249,7 @@ public class GlideUtil {
 
     // The same non-zero check decides the submit size, so the override and the submit size always
     // match.
-    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).apply(options).a(listener);
+    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).apply(options).listener(listener);
     if (width != 0 && height != 0) {
       requestBuilder.submit(ScreenUtil.dp2px(width), ScreenUtil.dp2px(height));
     } else {
@@ -266,17 +266,17 @@ public class GlideUtil {
                                      ImageView imageView,
                                      Transformation transformation,
                                      int size, @DrawableRes int successRes, @DrawableRes int errorRes) {
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (size != 0) {
-      options.d(size);
+      options.override(size);
     }
     RequestBuilder<Drawable> request = Glide.with(context)
         .load(url)
         .apply(options)
-        .a(new RequestListener<Drawable>() {
+        .listener(new RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
             imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -38,7 +38,7 @@ public class RxBus {
      * 在构造方法中进行初始化操作
      */
     private RxBus() {
-        bus = PublishSubject.f().e();
+        bus = PublishSubject.create().toSerialized();
         mStickyEventMap = new ConcurrentHashMap<>();
     }
 

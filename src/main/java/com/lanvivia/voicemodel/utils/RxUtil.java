@@ -8,7 +8,7 @@ import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.net.response.RespResult;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -250,7 +250,7 @@ public class RxUtil {
         // at 0 and 600. The binding ends at DESTROY.
         return RxView.clicks(v)
                 .throttleFirst(time, TimeUnit.MILLISECONDS)
-                .compose(rxLifecycleManager.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(rxLifecycleManager.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(onNext);
     }
 }

@@ -13,7 +13,7 @@ public class ApiEnvironment {
     public static String baseUrl = "http://staging-main.example/";
     public static String wapUrl = "http://staging-portal.example/";
     public static String liveUrl = "http://staging-stream.example/";
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
     static {
         if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url"); // the backend stand-in

@@ -159,7 +159,7 @@ public abstract class BaseMusicPlayerActivity<T extends BasePresenter2> extends 
         dialog.setReminderText("确认添加导入音乐？");
         // For example, 12 songs gives "获取本地12首".
         dialog.setHintText(String.format("获取本地%1$d首",musicModels.size()));
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onRightClickListener(View v) {
 

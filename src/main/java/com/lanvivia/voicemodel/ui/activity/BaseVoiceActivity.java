@@ -57,6 +57,8 @@ public abstract class BaseVoiceActivity<T extends BasePresenter2> extends BaseAc
    * Static, so a change here is shared by every instance in the process.
    */
   public static int defaultMode = 1;
+  /** 1 after a normal start, -1 when the system recreated the page (VoiceActivity closes it). */
+  public static int launchState;
 
   @BindView(R.id.tv_room_name) TextView  tv_room_name;
   @BindView(R.id.tv_room_info) TextView  tv_room_info;
@@ -128,6 +130,14 @@ public abstract class BaseVoiceActivity<T extends BasePresenter2> extends BaseAc
   }
 
   public void initData() {
+  }
+
+  /**
+   * The room moves its input bar itself when the keyboard shows (VoiceActivity's soft input
+   * listener), so the window is neither resized nor panned.
+   */
+  protected void initWindow() {
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
   }
 
   protected void initScreenSize() {

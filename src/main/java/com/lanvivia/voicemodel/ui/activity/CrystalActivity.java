@@ -40,6 +40,8 @@ public class CrystalActivity extends BaseCryActivity {
     private MoneyPayType2Adapter payTypeAdapter;
     private ArrayList<MoneyRechargeModel> rechargeModels;
     private ArrayList<PayModel> payModels;
+    private int yundouBalance;
+    private int payRetryCount;
 
     /**
      * 获得当前充值金额ID
@@ -252,17 +254,17 @@ public class CrystalActivity extends BaseCryActivity {
 
                 }
             } else {
-                // The payment page loads into ll_root. waitingForPayment makes onResume start
+                // The payment page loads into ll_root. paying makes onResume start
                 // polling when the user comes back.
                 this.order = model;
                 WebUtils.INST().into(ll_root)
                         .load(model.getUrl())
                         .error(() -> {
-                            waitingForPayment = false;
+                            paying = false;
                             WebUtils.INST().release();
                             stopProgress();
                         });
-                waitingForPayment = true;
+                paying = true;
             }
         } else {
             ToastUtil.show("订单生成失败");
@@ -273,8 +275,8 @@ public class CrystalActivity extends BaseCryActivity {
     @Override
     protected void onResume() {
         // Clears the flag first so polling starts only once per payment.
-        if (waitingForPayment) {
-            waitingForPayment = false;
+        if (paying) {
+            paying = false;
             WebUtils.INST().release();
             presenter.loopPayOrder(order.getId(), payRetryCount);
         }

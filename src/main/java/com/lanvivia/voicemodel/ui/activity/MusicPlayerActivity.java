@@ -118,9 +118,9 @@ public class MusicPlayerActivity extends BaseMusicPlayerActivity<MusicPlayerPres
 
     public void showDeleteDialog(int pos) {
         MusicDeleteDialog musicDeleteDialog = new MusicDeleteDialog(this);
-        musicDeleteDialog.setDeleteListener(new MusicDeleteDialog.DeletListener() {
+        musicDeleteDialog.setDeleteListener(new MusicDeleteDialog.DeleteListener() {
             @Override
-            public void delete() {
+            public void onDelete() {
                 deleteMusic(pos);
                 syncPlayerState();
             }

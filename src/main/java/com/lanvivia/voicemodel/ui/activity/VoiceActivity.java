@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.R2;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
@@ -244,11 +243,11 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         talkAdapter = new VoiceImTextAdapter();
         rc_talk_data_view.setLayoutManager(new LinearLayoutManager(this));
         talkAdapter.bindToRecyclerView(rc_talk_data_view);
-        talkAdapter.bindData(talkData, this);
+        talkAdapter.setFirstPageData(talkData, this);
         talkAdapter.setOnItemLongClickListener(this);
         tv_room_name.setText(chatRoomInfo.getRoomName());
         tv_room_ower_name.setText(ownerSeat.mUser.userName);
-        GlideUtil.loadImage(context, ownerIcon, iv_room_ower_icon, new CircleCrop());
+        GlideUtil.loadImage(activity, ownerIcon, iv_room_ower_icon, new CircleCrop());
         getNavigationBarHeight();
         tv_room_info.setText(gameBean.getName());
         addNoticeMessage();
@@ -288,7 +287,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
                 // An empty friend ID is passed when the owner seat has no valid user.
                 String friendId = ZegoDataCenter.userIsValid(ownerSeat.mUser) ? ownerSeat.mUser.userID : "";
                 presenter.setOnlineUsers(users, friendId);
-                new VoiceRoomUserDialog(context, withInviteItem, users, seatIndex).show();
+                new VoiceRoomUserDialog(activity, withInviteItem, users, seatIndex).show();
             }
         });
     }
@@ -355,7 +354,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         // The listener is added only once; the initialized flag stops the second call from the
         // text entry button from stacking a duplicate.
         rl_root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            boolean showing = SystemUtil.isSoftShowing(context, et_comment);
+            boolean showing = SystemUtil.isSoftShowing(activity, et_comment);
             if (!showing) {
                 LogUtil.d1("ligen", "不显示输入法");
                 if (fl_input.getVisibility() != View.GONE) {
@@ -411,7 +410,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
                     // 弹起了键盘
                     fl_input.setVisibility(View.VISIBLE);
                     et_comment.requestFocus();
-                    LogUtil.d1("ligen", "显示输入法 > 200,%d", inputHeight);
+                    LogUtil.d1("ligen", "显示输入法 > 200,%d", lastInputHeight - height);
                     fl_input.scrollTo(0, lastInputHeight - height);
                     lastInputHeight = height;
                 } else if (height - lastInputHeight > 200) {
@@ -559,10 +558,10 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         talkAdapter.addData(obj);
     }
 
-    @OnClick({R2.id.iv_gift, R2.id.tv_send_msg, R2.id.tv_send_msg2,
-            R2.id.iv_text_enter, R2.id.iv_more_fun, R2.id.tv_join_voice,
-            R2.id.fl_input, R2.id.iv_join_voice, R2.id.tv_enter_game, R2.id.rl_music_play,
-            R2.id.iv_recharge, R2.id.owner_voice_view})
+    @OnClick({R.id.iv_gift, R.id.tv_send_msg, R.id.tv_send_msg2,
+            R.id.iv_text_enter, R.id.iv_more_fun, R.id.tv_join_voice,
+            R.id.fl_input, R.id.iv_join_voice, R.id.tv_enter_game, R.id.rl_music_play,
+            R.id.iv_recharge, R.id.owner_voice_view})
     public void clicked(View v) {
         int id = v.getId();
         if (id == R.id.iv_gift) {
@@ -628,7 +627,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         }
         if (isCurrentUser(ownerSeat.mUser.userID)) return;
         ownerSeat.icon = ownerIcon;
-        MicUserInfoDialog micUserInfoDialog = new MicUserInfoDialog(context, isOwner(), ownerSeat, presenter, 0);
+        MicUserInfoDialog micUserInfoDialog = new MicUserInfoDialog(activity, isOwner(), ownerSeat, presenter, 0);
         OnLayUtils.onLayTabRoomDetail(productCode, chatRoomInfo.getRoomId(), 14);
         micUserInfoDialog.setListener(new MicUserInfoDialog.MicUserInfoListener() {
             @Override
@@ -691,7 +690,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
                                             return;
                                         }
                                         if (!userBean.isAttentionStatus()) {
-                                            FollowUserDialog followUserDialog = new FollowUserDialog(context,
+                                            FollowUserDialog followUserDialog = new FollowUserDialog(activity,
                                                     ownerSeat.mUser.userName, ownerSeat.mUser.userID, ownerIcon, (VoicePresenterImpl) presenter);
                                             followUserDialog.setFollowListener(new MicUserInfoDialog.MicUserInfoListener() {
                                                 @Override
@@ -1228,7 +1227,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
             // user's info dialog; every other seat opens the seat operation dialog.
             if (info.mUser != null && !TextUtils.isEmpty(info.mUser.userID) && !TextUtils.isEmpty(info.mUser.userName)
                     && !isCurrentUser(info.mUser.userID)) {
-                MicUserInfoDialog micUserInfoDialog = new MicUserInfoDialog(context, isOwner(), info, presenter, position);
+                MicUserInfoDialog micUserInfoDialog = new MicUserInfoDialog(activity, isOwner(), info, presenter, position);
                 OnLayUtils.onLayTabRoomDetail(productCode, chatRoomInfo.getRoomId(), 14);
                 micUserInfoDialog.setListener(new MicUserInfoDialog.MicUserInfoListener() {
                     @Override

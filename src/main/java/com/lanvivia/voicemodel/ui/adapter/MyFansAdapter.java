@@ -31,7 +31,7 @@ public class MyFansAdapter extends BaseAdapter<FollowModel.DataBean> {
         super.convert(helper, item);
         nameView = helper.getView(R.id.tv_name);
         // Every item must have a non-null user, or binding throws here.
-        nameView.setText(item.getUser().getRealname());
+        nameView.setText(item.getUser().getRealName());
         GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new CircleCrop());
         btnLayout = helper.getView(R.id.rl_btn);
         btnIcon = helper.getView(R.id.iv_btn_icon);

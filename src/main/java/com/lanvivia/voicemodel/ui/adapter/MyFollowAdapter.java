@@ -27,7 +27,7 @@ public class MyFollowAdapter extends BaseAdapter<FollowModel.DataBean> {
     protected void convert(BaseViewHolder helper, FollowModel.DataBean item) {
         super.convert(helper, item);
         TextView gameName = helper.getView(R.id.tv_game_name);
-        gameName.setText(item.getUser().getRealname());
+        gameName.setText(item.getUser().getRealName());
         ImageView icon = helper.getView(R.id.iv_head);
         GlideUtil.loadImageWthRes(mContext, item.getUser().getAvatar(), icon,
                 new CircleCrop(), ScreenUtil.dp2px(48), R.drawable.bg_home_follow, R.mipmap.position_img_logo_03);

@@ -36,7 +36,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
         super.convert(helper, item);
 
         tvName = helper.getView(R.id.tv_name);
-        tvName.setText(item.getUser().getRealname());
+        tvName.setText(item.getUser().getRealName());
         GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), new CircleCrop());
 
         btnLayout = helper.getView(R.id.rl_btn);

@@ -164,14 +164,14 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
             String[] uids = new String[]{info.mUser.userID};
             // The body is {"uids":[userID]}, a single-element array.
             params.add("uids", (JsonArray) new Gson().toJsonTree(uids));
-            RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), params.toString());
-            client.a(new Request.a_2().a("Authorization", "Lanvivia-center " + SPUtils.getToken())
-                    .b(ApiEnvironment.liveUrl + "api/base/users/info").c(body)
-                    .a()).a(new Callback() {
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toString());
+            client.newCall(new Request.Builder().addHeader("Authorization", "Lanvivia-center " + SPUtils.getToken())
+                    .url(ApiEnvironment.liveUrl + "api/base/users/info").post(body)
+                    .build()).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        String json = response.a().string();
+                        String json = response.body().string();
                         LogUtil.e("麦位头像返回:" + json);
                         ResultBean resultBean = JsonUtil.fromJson(json, ResultBean.class);
                         LogUtil.e("麦位返回解析：" + JsonUtil.toJson(resultBean));

@@ -28,9 +28,9 @@ import com.lanvivia.voicemodel.ui.adapter.VoiceRoomListAdapter;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 /**
@@ -107,7 +107,7 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
         mPage = 1;
         mDataSize = 0;
         if (mDataSize <= mTotal) {
-            mSmartRefresh.o(true);
+            mSmartRefresh.setEnableLoadMore(true);
         }
     }
 
@@ -131,13 +131,13 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
     }
 
     private void initSmartRefresh() {
-        mSmartRefresh.c(true);
-        mSmartRefresh.o(true);
-        mSmartRefresh.t(true);
-        mSmartRefresh.a((g_2) new ClassicsHeader(mContext));
-        mSmartRefresh.d(false);
-        mSmartRefresh.a((d_2) j -> refreshRoom());
-        mSmartRefresh.a((b_2) j -> loadMore());
+        mSmartRefresh.setEnableRefresh(true);
+        mSmartRefresh.setEnableLoadMore(true);
+        mSmartRefresh.setEnableAutoLoadMore(true);
+        mSmartRefresh.setRefreshHeader(new ClassicsHeader(mContext));
+        mSmartRefresh.setEnableOverScrollBounce(false);
+        mSmartRefresh.setOnRefreshListener(j -> refreshRoom());
+        mSmartRefresh.setOnLoadMoreListener(j -> loadMore());
     }
 
     @Override
@@ -270,9 +270,9 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
      */
     protected void isLoadMore() {
         if (mDataSize >= mTotal) {
-            mSmartRefresh.o(false);
+            mSmartRefresh.setEnableLoadMore(false);
         } else {
-            mSmartRefresh.o(true);
+            mSmartRefresh.setEnableLoadMore(true);
             mPage++;
         }
     }
@@ -281,11 +281,11 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
     public void finishLoading() {
         super.finishLoading();
         // Only the indicator matching the current state is finished.
-        if (mSmartRefresh.getState() == com.scwang.smartrefresh.layout.c.b_2.Refreshing) {
-            mSmartRefresh.h();
+        if (mSmartRefresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
+            mSmartRefresh.finishRefresh();
         }
-        if (mSmartRefresh.getState() == com.scwang.smartrefresh.layout.c.b_2.Loading) {
-            mSmartRefresh.e();
+        if (mSmartRefresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
+            mSmartRefresh.finishLoadMore();
         }
     }
 

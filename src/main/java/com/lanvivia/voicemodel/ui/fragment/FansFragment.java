@@ -24,8 +24,8 @@ import com.lanvivia.voicemodel.utils.ListUtil;
 import com.lanvivia.voicemodel.utils.LogUtil;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -69,10 +69,10 @@ public class FansFragment extends BaseFragment<FansPresenter> implements FansCon
     }
 
     private void initSmart() {
-        smart_fans.c(true);//是否启用下拉刷新功能
-        smart_fans.a(new e_2() {//下拉刷新/上拉加载更多的监听器
+        smart_fans.setEnableRefresh(true);//是否启用下拉刷新功能
+        smart_fans.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {//下拉刷新/上拉加载更多的监听器
             @Override//onrefresh 刷新 , 下啦刷新
-            public void onRefresh(@NonNull j_2 refreshLayout) {//加载数据请求
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//加载数据请求
                 // Results are appended in getFansListResult, so refresh clears the list before
                 // asking for page 1 again.
                 mPage = 1;
@@ -80,16 +80,16 @@ public class FansFragment extends BaseFragment<FansPresenter> implements FansCon
                     mDatas.clear();
                 }
                 mPresenter.getFansList(mPage,DEFAULT_SIZE);
-                smart_fans.a(5000, true);
+                smart_fans.finishRefresh(5000);
             }
 
             @Override//onLoadMore() 上拉加载时触发
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request; the response then replaces it with the
                 // server's current page.
                 mPage++;
                 mPresenter.getFansList(mPage,DEFAULT_SIZE);
-                smart_fans.b(5000);
+                smart_fans.finishLoadMore(5000);
             }
         });
     }
@@ -133,8 +133,8 @@ public class FansFragment extends BaseFragment<FansPresenter> implements FansCon
         // The server's page number wins over the local counter.
         mPage = followModel.getCurrent_page();
         mFansAdapter.setNewData(mDatas);
-        smart_fans.h();
-        smart_fans.e();
+        smart_fans.finishRefresh();
+        smart_fans.finishLoadMore();
         initRequested();
     }
 
@@ -152,9 +152,9 @@ public class FansFragment extends BaseFragment<FansPresenter> implements FansCon
         }
         // More pages load only while the current page is below the last page, e.g. page 2 of 3.
         if (mPage >= total) {
-            smart_fans.o(false);//是否启用上拉加载功能
+            smart_fans.setEnableLoadMore(false);//是否启用上拉加载功能
         } else {
-            smart_fans.o(true);
+            smart_fans.setEnableLoadMore(true);
         }
     }
 

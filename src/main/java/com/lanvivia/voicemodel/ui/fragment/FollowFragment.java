@@ -80,13 +80,13 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
     }
 
     private void initSmart() {
-        smart_follow.c(true);
-        smart_follow.a(new OnRefreshLoadMoreListener() {
+        smart_follow.setEnableRefresh(true);
+        smart_follow.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 mPresenter.getAttentionList(page,DEFAULT_SIZE);
-                smart_follow.b(5000);
+                smart_follow.finishLoadMore(5000);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
                     mDatas.clear();
                 }
                 mPresenter.getAttentionList(page,DEFAULT_SIZE);
-                smart_follow.a(5000, true);
+                smart_follow.finishRefresh(5000);
             }
         });
     }
@@ -154,8 +154,8 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
         total = followModel.getLast_page();
         page = followModel.getCurrent_page();
         mFollowAdapter.setNewData(mDatas);
-        smart_follow.h();
-        smart_follow.e();
+        smart_follow.finishRefresh();
+        smart_follow.finishLoadMore();
         initRequested();
     }
 
@@ -223,9 +223,9 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
         // Compares against the last page. For example, page 3 with last_page 3 passes false, and
         // page 2 passes true.
         if (page >= total) {
-            smart_follow.o(false);
+            smart_follow.setEnableLoadMore(false);
         } else {
-            smart_follow.o(true);
+            smart_follow.setEnableLoadMore(true);
         }
     }
 

@@ -59,6 +59,9 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
      */
     private int requestCount = 3;
 
+    /** onResume refreshes the list (after the first refresh, when older than 2 minutes). */
+    private boolean requestEnable = true;
+
     private GameBean mGameBean = new GameBean();
 
     /**
@@ -229,7 +232,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
         AlertDialog dialog = new AlertDialog(mContext);
 
         dialog.setReminderText("你已在其他房间，是否要进入新房间？");
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onLeftClickListener(View view) {
 
@@ -295,7 +298,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
         // refrshTime drives the automatic refresh in onResume. While it is 0, onResume never
         // refreshes.
         refrshTime = System.currentTimeMillis();
-        mSmartRefresh.e(5000);
+        mSmartRefresh.finishRefresh(5000);
         mPresenter.reqRoomList(mRoomBuildBean.getGameId(), getPage());
 
     }
@@ -303,7 +306,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
     @Override
     public void repRoomList(ChatroomInfos chatroomInfos) {
         if (mSmartRefresh != null) {
-            mSmartRefresh.h();
+            mSmartRefresh.finishRefresh();
         }
 
         // Only the visibility depends on the empty check. The adapter update below runs either
@@ -472,10 +475,10 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
     public void changeGameId(int productId) {
         mRoomBuildBean.setGameId(productId);
         if (mRoomBuildBean.getGameId() == 0) {
-            mSmartRefresh.o(false);
-            mSmartRefresh.t(false);
+            mSmartRefresh.setEnableLoadMore(false);
+            mSmartRefresh.setEnableAutoLoadMore(false);
         } else {
-            mSmartRefresh.t(true);
+            mSmartRefresh.setEnableAutoLoadMore(true);
             mPresenter.initUserInfo();
             mPresenter.initGameInfo(mRoomBuildBean.getGameId());
         }
@@ -485,7 +488,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
     protected void lazyLoad() {
         super.lazyLoad();
         if (mSmartRefresh != null) {
-            mSmartRefresh.i();
+            mSmartRefresh.autoRefresh();
         }
     }
 
@@ -502,12 +505,12 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
                 // Auto-refreshes only after at least one earlier refresh, and only when
                 // TimeUtils.getTimeToTime2 reports more than 2 since then.
                 if (refrshTime != 0 && TimeUtils.getTimeToTime2(refrshTime, System.currentTimeMillis()) > 2) {
-                    mSmartRefresh.t(true);
-                    mSmartRefresh.i();
+                    mSmartRefresh.setEnableAutoLoadMore(true);
+                    mSmartRefresh.autoRefresh();
                 }
             } else {
-                mSmartRefresh.o(false);
-                mSmartRefresh.t(false);
+                mSmartRefresh.setEnableLoadMore(false);
+                mSmartRefresh.setEnableAutoLoadMore(false);
             }
         }
     }

@@ -141,22 +141,22 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
 
     @Override
     protected void initViewAndData() {
-        mRefreshLayout.o(false);
-        mRefreshLayout.t(true);
-        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refrshTime = System.currentTimeMillis();
                 // Reset before initRequests so the first page is requested and homeRecommend
                 // clears the cached rooms.
                 page = 1;
-                refreshLayout.e(300);
+                refreshLayout.finishRefresh(300);
                 initRequests();
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.b(300);
+                refreshLayout.finishLoadMore(300);
                 // Incremented before the request so homeRecommend appends instead of replacing.
                 page++;
                 mPresenter.recommendRoom(page, size);
@@ -198,7 +198,7 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
         vp.setLayoutParams(lp);
         vp.setPadding(ScreenUtil.dp2px(12), 0, ScreenUtil.dp2px(12), ScreenUtil.dp2px(16));
         recommendRoomAdapter.addPinnedHeader(vp);
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -345,7 +345,7 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
         }
 
         // Passes true only when at least size (10) rooms came back.
-        mRefreshLayout.o(datas.size() >= size);
+        mRefreshLayout.setEnableLoadMore(datas.size() >= size);
         if (page == 1) {
             recommendRoomAdapter.setNewData(datas);
         } else {
@@ -596,11 +596,11 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
     public void onResume() {
         super.onResume();
         // After a refresh, returning more than 2 units later by TimeUtils.getTimeToTime2 triggers
-        // i() again.
+        // autoRefresh() again.
         if (refrshTime != 0) {
             long time2 = TimeUtils.getTimeToTime2(refrshTime, System.currentTimeMillis());
             if (time2 > 2) {
-                mRefreshLayout.i();
+                mRefreshLayout.autoRefresh();
             }
         }
     }

@@ -116,7 +116,7 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
     private void loadGames() {
         // Each load starts from a fresh list, so repeated shows do not keep earlier entries.
         this.gameList = new ArrayList<>();
-        RetrofitClient2.createHttpClient().a(new Request.a_2().b(ApiEnvironment.liveUrl + "api/base/game").c().a()).a(new Callback() {
+        RetrofitClient2.createHttpClient().newCall(new Request.Builder().url(ApiEnvironment.liveUrl + "api/base/game").get().build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("游戏列表请求失败，请稍后再试", e);
@@ -125,7 +125,7 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                GameListModel gameListModel = JsonUtil.fromJson(response.a().string(), GameListModel.class);
+                GameListModel gameListModel = JsonUtil.fromJson(response.body().string(), GameListModel.class);
                 AllGameDialog.this.gameList.addAll(gameListModel.getData().getList());
                 AllGameDialog.this.handler.sendEmptyMessage(1);
             }

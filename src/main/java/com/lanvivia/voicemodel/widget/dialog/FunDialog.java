@@ -48,10 +48,10 @@ public class FunDialog extends Dialog {
         dismiss();
         int id = view.getId();
         if (id == R.id.ll_exit) {
-            this.listener.onExitClick();
+            this.listener.exitRoom();
         } else if (id != R.id.ll_float) {
         } else {
-            this.listener.onFloatClick();
+            this.listener.showOverlayPermission();
         }
     }
 
