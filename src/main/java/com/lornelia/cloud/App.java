@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import java.io.File;
 
 /**
@@ -19,6 +21,9 @@ public class App extends Application {
 
     /** dev, test, pre, rc; any other value selects the release hosts. */
     public static String buildType = "release";
+
+    /** The WeChat SDK, created in the second init stage (after privacy consent). */
+    public static IWXAPI wxApi;
 
     /** True while a game start (queue or connection) is under way. */
     public static boolean bootFlag;
