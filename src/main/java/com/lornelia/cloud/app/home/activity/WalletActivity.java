@@ -137,10 +137,10 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pulling to refresh reloads wallet data through the presenter.
                 startRequest();
-                mRefreshLayout.f0(3000);
+                mRefreshLayout.finishRefresh(3000);
             }
         });
-        mRefreshLayout.Q(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     private void openAssetDescription(View v) {
@@ -239,7 +239,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
     public void U(WalletInfoBean info) {
         // mRlYd is looked up in initViews, so this must not run before initViews. A null info
         // returns right after the refresh layout call and leaves the old values on screen.
-        mRefreshLayout.u();
+        mRefreshLayout.finishRefresh();
         if (info == null) {
             return;
         }

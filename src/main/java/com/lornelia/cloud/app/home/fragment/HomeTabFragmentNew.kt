@@ -249,9 +249,9 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         mBaseRecycler.itemAnimator = null
         mHomeAdapter.bindToRecyclerView(mBaseRecycler)
         mHomeAdapter.setFooterView(createFooterView())
-        mSmartRefresh.z(false)
-        mSmartRefresh.T(true)
-        mSmartRefresh.p(true)
+        mSmartRefresh.setEnableLoadMore(false)
+        mSmartRefresh.setEnableRefresh(true)
+        mSmartRefresh.setEnableOverScrollDrag(true)
         initHeaderView()
     }
 
