@@ -13,7 +13,7 @@ import com.lornelia.cloud.R;
 /**
  * Loading spinner with an optional hint, with the title and close button hidden.
  */
-public class LoadingDialog extends BaseDialog2 {
+public class LoadingDialog extends BaseViewDialog {
 
     private TextView hintTv;
     private ImageView loadingImg;
@@ -25,8 +25,8 @@ public class LoadingDialog extends BaseDialog2 {
         setTitleVisible(false);
         setCloseVisible(false);
 
-        loadingImg = (ImageView) getView(R.id.dialog_loading_img);
-        hintTv = (TextView) getView(R.id.dialog_loading_hint);
+        loadingImg = (ImageView) findView(R.id.dialog_loading_img);
+        hintTv = (TextView) findView(R.id.dialog_loading_hint);
 
         animation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
     }
