@@ -3,11 +3,11 @@ package com.lornelia.games.communication.dlstream.input;
 import java.nio.ByteBuffer;
 
 /**
- * An input packet for the stream: one type byte, then the payload each packet kind writes.
- * getPacketLength is the length on the wire, type byte included.
+ * An input packet for the native transport: one type byte (0x01 keyboard, 0x02 mouse, 0x03
+ * controller, 0x04 controller device, 0x06 mouse2) followed by the payload, getPacketLength()
+ * bytes in all.
  */
 public abstract class InputPacket {
-
     private final byte packetType;
 
     public InputPacket(byte packetType) {
@@ -22,7 +22,7 @@ public abstract class InputPacket {
 
     abstract void toWirePayload(ByteBuffer buff);
 
-    /** Writes the packet from the start of the buffer. */
+    /** Writes the packet from the start of buff. */
     public void toWire(ByteBuffer buff) {
         buff.rewind();
         buff.put(packetType);
