@@ -5,5 +5,5 @@ package app.reactive;
  */
 public interface CompletableSupplier {
 
-    io.reactivex.i_2 source();
+    io.reactivex.CompletableSource source();
 }

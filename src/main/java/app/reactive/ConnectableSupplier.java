@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.q0_2;
+import io.reactivex.SingleSource;
 
 /**
- * Hands out its source as a q0_2 through source().
+ * Hands out its source as a SingleSource through source().
  */
 public interface ConnectableSupplier<T> {
 
-    q0_2<T> source();
+    SingleSource<T> source();
 }

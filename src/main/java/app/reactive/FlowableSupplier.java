@@ -1,9 +1,9 @@
 package app.reactive;
 
 /**
- * Hands out its source as an l_2 through flowable().
+ * Hands out its source as a Flowable through flowable().
  */
 public interface FlowableSupplier<T> {
 
-    io.reactivex.l_2<T> flowable();
+    io.reactivex.Flowable<T> flowable();
 }

@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.y_2;
+import io.reactivex.MaybeSource;
 
 /**
- * Hands out its source as a y_2 through source().
+ * Hands out its source as a MaybeSource through source().
  */
 public interface MaybeSupplier<T> {
 
-    y_2<T> source();
+    MaybeSource<T> source();
 }

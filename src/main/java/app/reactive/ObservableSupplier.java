@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.s;
+import io.reactivex.Maybe;
 
 /**
- * Hands out its source as an s through observable().
+ * Hands out its source as a Maybe through observable().
  */
 public interface ObservableSupplier<T> {
 
-    s<T> observable();
+    Maybe<T> observable();
 }

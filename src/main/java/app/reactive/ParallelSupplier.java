@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.g0_2;
+import io.reactivex.ObservableSource;
 
 /**
- * Hands out its source as a g0_2 through source().
+ * Hands out its source as an ObservableSource through source().
  */
 public interface ParallelSupplier<T> {
 
-    g0_2<T> source();
+    ObservableSource<T> source();
 }

@@ -5,7 +5,7 @@ public interface PollableQueue<T> extends SimpleQueue<T> {
     /**
      * Overrides poll() without the checked Exception that SimpleQueue declares.
      */
-    @h6.g_2
+    @io.reactivex.annotations.Nullable
     @Override
     T poll();
 }

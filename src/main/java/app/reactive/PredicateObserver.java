@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.q;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Observer type over q that also exposes a per-value boolean test.
  */
-public interface PredicateObserver<T> extends q<T> {
+public interface PredicateObserver<T> extends FlowableSubscriber<T> {
 
     boolean test(T value);
 }

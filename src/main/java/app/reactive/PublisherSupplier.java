@@ -1,9 +1,9 @@
 package app.reactive;
 
 /**
- * Hands out its source as an f7.b_2 through source().
+ * Hands out its source as a Publisher through source().
  */
 public interface PublisherSupplier<T> {
 
-    f7.b_2<T> source();
+    org.reactivestreams.Publisher<T> source();
 }

@@ -1,8 +1,8 @@
 package app.reactive;
 
 /**
- * Combines FuseableQueue with disposables.c_2 and adds no members.
+ * Combines FuseableQueue with Disposable and adds no members.
  */
-public interface QueueDisposable<T> extends FuseableQueue<T>, io.reactivex.disposables.c_2 {
+public interface QueueDisposable<T> extends FuseableQueue<T>, io.reactivex.disposables.Disposable {
 
 }

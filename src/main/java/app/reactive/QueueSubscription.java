@@ -1,8 +1,8 @@
 package app.reactive;
 
 /**
- * Combines FuseableQueue with f7.d_2 and adds no members.
+ * Combines FuseableQueue with org.reactivestreams.Subscription and adds no members.
  */
-public interface QueueSubscription<T> extends FuseableQueue<T>, f7.d_2 {
+public interface QueueSubscription<T> extends FuseableQueue<T>, org.reactivestreams.Subscription {
 
 }

@@ -5,11 +5,11 @@ package app.reactive;
  */
 public interface SimpleQueue<T> {
 
-    boolean offer(@h6.f_2 T value);
+    boolean offer(@io.reactivex.annotations.NonNull T value);
 
-    boolean offer(@h6.f_2 T v1, @h6.f_2 T v2);
+    boolean offer(@io.reactivex.annotations.NonNull T v1, @io.reactivex.annotations.NonNull T v2);
 
-    @h6.g_2
+    @io.reactivex.annotations.Nullable
     T poll() throws Exception;
 
     boolean isEmpty();

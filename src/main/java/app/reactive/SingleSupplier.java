@@ -1,11 +1,11 @@
 package app.reactive;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 /**
- * Hands out its source as a b0_2 through single().
+ * Hands out its source as an Observable through single().
  */
 public interface SingleSupplier<T> {
 
-    b0_2<T> single();
+    Observable<T> single();
 }
