@@ -3,7 +3,7 @@ package app.reactive;
 import io.reactivex.FlowableSubscriber;
 
 /**
- * Observer type over q that also exposes a per-value boolean test.
+ * Subscriber type (FlowableSubscriber) that also exposes a per-value boolean test.
  */
 public interface PredicateObserver<T> extends FlowableSubscriber<T> {
 
