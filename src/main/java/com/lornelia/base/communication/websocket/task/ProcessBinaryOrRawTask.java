@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-import l.f_2;
+import okio.ByteString;
 
 /**
- * Runs the listener's preprocessing of an f_2 off the main thread, then passes the resulting map
+ * Runs the listener's preprocessing of an ByteString off the main thread, then passes the resulting map
  * back to the listener on the main thread.
  */
-public class ProcessBinaryOrRawTask extends AsyncTask<f_2, Integer, HashMap<String, Object>> {
+public class ProcessBinaryOrRawTask extends AsyncTask<ByteString, Integer, HashMap<String, Object>> {
 	private OnProcessBinaryOrRawListener mListener;
 
 	public ProcessBinaryOrRawTask(OnProcessBinaryOrRawListener listener) {
@@ -19,7 +19,7 @@ public class ProcessBinaryOrRawTask extends AsyncTask<f_2, Integer, HashMap<Stri
 	
 	public static interface OnProcessBinaryOrRawListener {
 		void onPpreNotify(int type);
-		HashMap<String, Object> onPreProcessMessage(f_2 frame);
+		HashMap<String, Object> onPreProcessMessage(ByteString frame);
 		void onNotifyAllObserver(int type, HashMap<String, Object> map);
 	}
 
@@ -33,7 +33,7 @@ public class ProcessBinaryOrRawTask extends AsyncTask<f_2, Integer, HashMap<Stri
 	}
 
 	@Override
-	protected HashMap<String, Object> doInBackground(f_2... params) {
+	protected HashMap<String, Object> doInBackground(ByteString... params) {
 		HashMap<String, Object> map = null;
 		if(mListener != null) {
 			// Only the first parameter is processed. With no listener, the result is a null map.
