@@ -3,10 +3,11 @@ package mvp;
 import android.content.Context;
 import android.view.View;
 
+import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
+
 /**
  * What a presenter asks of its screen: loading, content, empty and error states, toasts and the
  * prompt/loading dialogs. BaseAcitivity, BaseFragment and MBaseFragment implement it.
- * (getLoadingDialog joins once PromptDialog of the stream part is in the build.)
  */
 public interface BaseView {
 
@@ -39,6 +40,8 @@ public interface BaseView {
     void showLoadingDialog(String message);
 
     void hideLoadingDialog();
+
+    PromptDialog getLoadingDialog();
 
     void showPromptDialog(String msg);
 
