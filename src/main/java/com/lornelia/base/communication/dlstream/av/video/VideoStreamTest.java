@@ -3,6 +3,7 @@ package com.lornelia.base.communication.dlstream.av.video;
 import android.text.TextUtils;
 
 import com.lornelia.base.packet.queue.PacketReorderer;
+import com.lornelia.base.packet.queue.QueueStatus;
 import com.lornelia.gamestream.core.utils.GSLog;
 
 import java.io.IOException;
@@ -119,9 +120,9 @@ public class VideoStreamTest {
                             GSLog.info("VideoStreamTest -totalCount-> " + totalCount);
                         }
 
-                        PacketReorderer.ReorderResult result =
+                        QueueStatus result =
                                 reorderer.offer(ring[ringIndex]);
-                        if (result == PacketReorderer.ReorderResult.HANDLE_IMMEDIATELY) {
+                        if (result == QueueStatus.HANDLE_IMMEDIATELY) {
                             GSLog.info("getControlIndex = " + ring[ringIndex].getControlIndex());
                             GSLog.info("getFrameIndex = " + ring[ringIndex].getFrameIndex());
                             GSLog.info("getRtpSequenceNumber = " + ring[ringIndex].getStart());
@@ -131,7 +132,7 @@ public class VideoStreamTest {
                             // throwing.
                             lossRate = 100.0F * (totalCount - (++currentTotalCount)) / totalCount;
                             GSLog.info("VideoStreamTest -lossRate-> " + lossRate);
-                        } else if (result == PacketReorderer.ReorderResult.QUEUED_PACKETS_READY) {
+                        } else if (result == QueueStatus.QUEUED_PACKETS_READY) {
                             RtpPacket bufferToDecode;
                             while ((bufferToDecode = (RtpPacket) reorderer.poll()) != null) {
                                 GSLog.info("getControlIndex = " + bufferToDecode.getControlIndex());
