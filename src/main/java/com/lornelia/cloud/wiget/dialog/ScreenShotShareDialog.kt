@@ -48,7 +48,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import app.config.StorageKeys
 import extensions.BitmapUtil
-import extensions.ResourceUtils
+import common.ResourceUtils
 import extensions.ToastUtil
 import extensions.isNotNullAndShouldSupport
 import extensions.onClick

@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.search.adapter
 import com.lornelia.cloud.R
 import com.lornelia.cloud.core.base.BaseAdapter
 import utils.CollectionUtil
-import utils.ResourceUtils
+import common.ResourceUtils
 import com.lornelia.cloud.util.SpanUtils
 import com.chad.library.adapter.base.BaseViewHolder
 

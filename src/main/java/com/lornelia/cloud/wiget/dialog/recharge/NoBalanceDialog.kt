@@ -37,7 +37,7 @@ import app.config.SettingsHolder
 
 import io.reactivex.disposables.CompositeDisposable
 
-import k2.ResourceUtils
+import common.ResourceUtils
 
 import s2.ApiResponse2
 

@@ -34,7 +34,7 @@ import com.lornelia.dlbaselib.util.ToastUtils
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import app.config.SettingsHolder
 import io.reactivex.disposables.CompositeDisposable
-import resource.ResourceUtils
+import common.ResourceUtils
 
 /**
  * 流桌面余额不足充值弹框 横屏版本
