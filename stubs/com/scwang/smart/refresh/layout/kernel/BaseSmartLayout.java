@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout (the Maven Central AARs of 2.x are built on the support library, 1.x is not
-// served): the layout logic that the 2.x and 1.x SmartRefreshLayout stand-ins share. The first child that is
+// served): the layout logic that the 2.x and 1.x SmartRefreshLayout (and TwinklingRefreshLayout) stand-ins share. The first child that is
 // no header/footer is the content. Pulling down at the top (or up at the end) past a threshold, or
 // autoRefresh()/autoLoadMore(), sets the state to Refreshing/Loading, shows the header/footer and calls the
 // listener; finishRefresh()/finishLoadMore() go back to None after the given delay. With auto load more on,
@@ -37,7 +37,11 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
     }
 
     public BaseSmartLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BaseSmartLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
