@@ -1,0 +1,68 @@
+// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
+// by Maven Central): the data sets of a chart.
+package com.github.mikephil.chart.data;
+
+import com.github.mikephil.chart.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public abstract class ChartData<T extends IDataSet<? extends Entry>> {
+    protected final List<T> mDataSets = new ArrayList<>();
+
+    public ChartData() {
+    }
+
+    public ChartData(List<T> sets) {
+        if (sets != null) {
+            mDataSets.addAll(sets);
+        }
+    }
+
+    public int getDataSetCount() {
+        return mDataSets.size();
+    }
+
+    public List<T> getDataSets() {
+        return mDataSets;
+    }
+
+    public T getDataSetByIndex(int index) {
+        return index >= 0 && index < mDataSets.size() ? mDataSets.get(index) : null;
+    }
+
+    public void addDataSet(T d) {
+        if (d != null) {
+            mDataSets.add(d);
+        }
+    }
+
+    public boolean removeDataSet(int index) {
+        return index >= 0 && index < mDataSets.size() && mDataSets.remove(index) != null;
+    }
+
+    public void addEntry(Entry e, int dataSetIndex) {
+        T set = getDataSetByIndex(dataSetIndex);
+        if (set != null) {
+            ((IDataSet) set).addEntry(e);
+        }
+    }
+
+    public int getEntryCount() {
+        int count = 0;
+        for (T set : mDataSets) {
+            count += set.getEntryCount();
+        }
+        return count;
+    }
+
+    public void notifyDataChanged() {
+    }
+
+    public void clearValues() {
+        for (T set : mDataSets) {
+            set.clear();
+        }
+    }
+}

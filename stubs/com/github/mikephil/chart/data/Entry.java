@@ -1,0 +1,29 @@
+// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
+// by Maven Central): one point.
+package com.github.mikephil.chart.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+}

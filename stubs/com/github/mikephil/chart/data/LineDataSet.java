@@ -1,0 +1,158 @@
+// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
+// by Maven Central): the points of one line and how it is drawn.
+package com.github.mikephil.chart.data;
+
+import com.github.mikephil.chart.components.YAxis;
+import com.github.mikephil.chart.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet implements ILineDataSet {
+    private final List<Entry> entries;
+    private final String label;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    private int color = 0xff8CEAFF;
+    private float lineWidth = 1f;
+    private int fillAlpha = 85;
+    private boolean drawCircles = true;
+    private boolean drawValues = true;
+    private boolean highlightEnabled = true;
+    private boolean visible = true;
+
+    public LineDataSet(List<Entry> yVals, String label) {
+        this.entries = yVals == null ? new ArrayList<>() : yVals;
+        this.label = label;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public boolean addEntry(Entry e) {
+        return e != null && entries.add(e);
+    }
+
+    public boolean removeFirst() {
+        return !entries.isEmpty() && entries.remove(0) != null;
+    }
+
+    @Override
+    public void clear() {
+        entries.clear();
+    }
+
+    public List<Entry> getValues() {
+        return entries;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
+    }
+
+    public void setFillAlpha(int alpha) {
+        fillAlpha = alpha;
+    }
+
+    public int getFillAlpha() {
+        return fillAlpha;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+    }
+
+    public void setDrawFilled(boolean filled) {
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
+    @Override
+    public float getXMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry e : entries) {
+            min = Math.min(min, e.getX());
+        }
+        return min;
+    }
+
+    @Override
+    public float getXMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry e : entries) {
+            max = Math.max(max, e.getX());
+        }
+        return max;
+    }
+
+    @Override
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry e : entries) {
+            min = Math.min(min, e.getY());
+        }
+        return min;
+    }
+
+    @Override
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry e : entries) {
+            max = Math.max(max, e.getY());
+        }
+        return max;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
+// by Maven Central): a data set.
+package com.github.mikephil.chart.interfaces.datasets;
+
+import com.github.mikephil.chart.components.YAxis;
+import com.github.mikephil.chart.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    boolean addEntry(T e);
+
+    void clear();
+
+    String getLabel();
+
+    int getColor();
+
+    boolean isVisible();
+
+    YAxis.AxisDependency getAxisDependency();
+
+    float getXMin();
+
+    float getXMax();
+
+    float getYMin();
+
+    float getYMax();
+}
