@@ -1,0 +1,27 @@
+// Stand-in for the Pangle (CSJ) ad SDK (com.bytedance.sdk.openadsdk, not served by any registry): a splash ad (none is ever loaded).
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
+public interface CSJSplashAd {
+    interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+
+    void setSplashAdListener(SplashAdListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void showSplashView(ViewGroup container);
+
+    View getSplashView();
+
+    MediationBaseManager getMediationManager();
+}
