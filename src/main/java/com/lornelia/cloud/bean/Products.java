@@ -1,6 +1,6 @@
 package com.lornelia.cloud.bean;
 
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.lornelia.cloud.util.StringUtils;
 
@@ -191,7 +191,7 @@ public class Products {
      * code. A null obj or another type gives false.
      */
     @Override
-    public boolean equals(@g0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (!(obj instanceof Products)){
             return false;
         }

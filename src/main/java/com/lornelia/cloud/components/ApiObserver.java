@@ -20,7 +20,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import g.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 
 import java.io.NotSerializableException;
 import java.net.ConnectException;
@@ -39,7 +39,7 @@ import retrofit2.HttpException;
  *     统一处理API请求的回调与错误
  * </pre>
  */
-public abstract class ApiObserver<T> extends j_2<T> {
+public abstract class ApiObserver<T> extends ResourceObserver<T> {
     //判断是否是初次状态请求。默认不是 false;
     private boolean initRequest;
     private BaseView view;
@@ -88,7 +88,7 @@ public abstract class ApiObserver<T> extends j_2<T> {
 
         // When this check fails, handling stops here. Initial requests show the net error view,
         // others toast the no-network hint, then the view is reset.
-        if (!f.o.b.j_2.c(DalongApplication.getInstance())) {
+        if (!com.lornelia.cloud.util.NetworkUtils.isNetworkAvailable(DalongApplication.getInstance())) {
             if (initRequest) {
                 if (view != null) {
                     view.showNetError(null, null);

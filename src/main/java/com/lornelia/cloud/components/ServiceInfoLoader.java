@@ -17,7 +17,7 @@ import com.lornelia.cloud.util.ResponseTransformers;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.UserConfig;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -86,9 +86,9 @@ public class ServiceInfoLoader {
                 serviceView.start(null, isReconnect, isFb, false);
             }
         };
-        b0<Response<ServiceInfo>> responseB0 =
+        Observable<Response<ServiceInfo>> responseB0 =
                 requestServiceInfo(productCode);
-        final g.a.u0.c_2 subscription = ResponseTransformers.subscribeResponse2(responseB0, disposable);
+        final io.reactivex.disposables.Disposable subscription = ResponseTransformers.subscribeResponse2(responseB0, disposable);
         // When ac is destroyed, the connector is released and the subscription disposed, so no
         // response is delivered afterwards.
         ActivityLifecycleRegistry.INSTANCE.register(new ActivityLifecycleListener(ac) {
@@ -104,7 +104,7 @@ public class ServiceInfoLoader {
     }
 
 
-    public static b0<Response<ServiceInfo>> requestServiceInfo(String product_code) {
+    public static Observable<Response<ServiceInfo>> requestServiceInfo(String product_code) {
         // visual_group is 1 for users with authority, otherwise 2. Signing happens last, so any
         // new param must be put before getSignedParams.
         Map<String, String> params = RequestParams.of().putParam

@@ -24,7 +24,7 @@ import com.lornelia.cloud.data.io.verification.VerificationRes;
 import java.util.List;
 import java.util.Map;
 
-import k.y;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -121,7 +121,7 @@ public interface YunApi {
 
 
     @POST("api/apk/ModifyAvatar.php")
-    Call<SimpleResult> upload(@Body y body);
+    Call<SimpleResult> upload(@Body MultipartBody body);
 
     @FormUrlEncoded
     @POST("api/apk/ModifyNickname.php")

@@ -270,7 +270,7 @@ public class PayManagerNew {
             }
 
             @Override
-            public void onNext(@h6.f_2 ApiResponse2<CreateOrderBean.Data> data) {
+            public void onNext(@io.reactivex.annotations.NonNull ApiResponse2<CreateOrderBean.Data> data) {
 
                 loadingDialog.dismiss();
                 if (data.getCode() != 200 || data.getData() == null) {

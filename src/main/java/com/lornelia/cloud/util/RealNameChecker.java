@@ -5,7 +5,7 @@ import com.lornelia.cloud.bean.RealNameConfigBean;
 import com.lornelia.cloud.components.CommonSubscriber;
 
 import exception.HttpException;
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import response.ApiResponse;
 
 /**
@@ -29,7 +29,7 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse<RealNameConfigBean> homeDataBean) {
+            public void onNext(@NonNull ApiResponse<RealNameConfigBean> homeDataBean) {
                 if (200 == homeDataBean.getCode()) {
                     saveRewardText(homeDataBean.getResult().getCopywriting());
                 } else {
@@ -60,7 +60,7 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse<MinorsCheckBean> homeDataBean) {
+            public void onNext(@NonNull ApiResponse<MinorsCheckBean> homeDataBean) {
                 // With no data, only the all-zero bean is published; the callback is not called.
                 if (homeDataBean.getData() == null) {
                     RxBus.getInstance().publish(new MinorsCheckBean(0, 0, 0, 0, 0));

@@ -12,13 +12,13 @@ import com.lornelia.dlbaselib.crypto.CryptoUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.a.b0;
-import g.a.d0;
-import g.a.e0;
-import g.a.e1.b_2;
-import g.a.h0;
-import g.a.u0.c_2;
-import g.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -28,7 +28,7 @@ public class ResponseTransformers {
      * Overload without an observer. Anything thrown while emitting a success value is then only
      * printed.
      */
-    public static <T> h0<Response<T>, TransformedResponse<T>> responseTransformer() {
+    public static <T> ObservableTransformer<Response<T>, TransformedResponse<T>> responseTransformer() {
         return responseTransformer(null);
     }
 
@@ -38,24 +38,24 @@ public class ResponseTransformers {
      * @param <T> Type
      * @return 转换后的 Observable
      */
-    public static <T> h0<T, T> schedulerTransformer() {
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> schedulerTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public b0<T> apply(b0<T> upstream) {
-                return upstream.subscribeOn(b_2.b())
-                        .observeOn(g.a.s0.d.a_2.a());
+            public Observable<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> h0<Response<T>, TransformedResponse<T>> responseTransformer(ApiObserver<TransformedResponse<T>> apiServer) {
-        return new h0<Response<T>, TransformedResponse<T>>() {
+    public static <T> ObservableTransformer<Response<T>, TransformedResponse<T>> responseTransformer(ApiObserver<TransformedResponse<T>> apiServer) {
+        return new ObservableTransformer<Response<T>, TransformedResponse<T>>() {
             @Override
-            public b0<TransformedResponse<T>> apply(b0<Response<T>> upstream) {
+            public Observable<TransformedResponse<T>> apply(Observable<Response<T>> upstream) {
 
-                return upstream.flatMap(new o<Response<T>, b0<TransformedResponse<T>>>() {
+                return upstream.flatMap(new Function<Response<T>, Observable<TransformedResponse<T>>>() {
                     @Override
-                    public b0<TransformedResponse<T>> apply(final Response<T> tApiResponse) {
+                    public Observable<TransformedResponse<T>> apply(final Response<T> tApiResponse) {
                         // A response is accepted when isSuccess is true or the code is 200.
                         // Cookies are synced only in the isSuccess case.
                         if (tApiResponse.isSuccess() || tApiResponse.getCode() == 200) {
@@ -67,9 +67,9 @@ public class ResponseTransformers {
                             // A nonzero code becomes a CodeException. Code 0 becomes an
                             // ApiException carrying the status, show flag and modify time.
                             if (tApiResponse.getCode() != 0) {
-                                return b0.error(new CodeException(tApiResponse.getMsg(), tApiResponse.getCode()));
+                                return Observable.error(new CodeException(tApiResponse.getMsg(), tApiResponse.getCode()));
                             } else {
-                                return b0.error(new ApiException(tApiResponse.getMsg(),
+                                return Observable.error(new ApiException(tApiResponse.getMsg(),
                                         tApiResponse.getStatus(), tApiResponse.getShow(), tApiResponse.getLast_modify_time() ));
                             }
                         }
@@ -84,25 +84,25 @@ public class ResponseTransformers {
      * @param <T>        Type
      * @return 转换后的 Observable
      */
-    public static <T> h0<BaseEncryptData, TransformedResponse<T>> decryptTransformer(String encryptKey) {
+    public static <T> ObservableTransformer<BaseEncryptData, TransformedResponse<T>> decryptTransformer(String encryptKey) {
         return decryptTransformer(encryptKey, null);
     }
 
-    public static <T> h0<BaseEncryptData, TransformedResponse<T>> decryptTransformer(
+    public static <T> ObservableTransformer<BaseEncryptData, TransformedResponse<T>> decryptTransformer(
             String encryptKey, ApiObserver<TransformedResponse<T>> apiServer) {
-        return new h0<BaseEncryptData, TransformedResponse<T>>() {
+        return new ObservableTransformer<BaseEncryptData, TransformedResponse<T>>() {
             @Override
-            public b0<TransformedResponse<T>> apply(b0<BaseEncryptData> upstream) {
-                return upstream.flatMap(new o<BaseEncryptData, b0<TransformedResponse<T>>>() {
+            public Observable<TransformedResponse<T>> apply(Observable<BaseEncryptData> upstream) {
+                return upstream.flatMap(new Function<BaseEncryptData, Observable<TransformedResponse<T>>>() {
                     @Override
-                    public b0<TransformedResponse<T>> apply(BaseEncryptData encryptData) {
+                    public Observable<TransformedResponse<T>> apply(BaseEncryptData encryptData) {
                         // Error codes are -1000 when isSuccess is false, -1001 when decryption
                         // gives a blank string, and -1002 when JSON parsing throws.
                         if (encryptData.isSuccess()) {
                             // 解密
                             String decryptStr = CryptoUtil.decrypt(encryptData.getData(), encryptKey);
                             if (StringUtils.isBlank(decryptStr)) {
-                                return b0.error(new ApiException("Decryption error", -1001, null, null));
+                                return Observable.error(new ApiException("Decryption error", -1001, null, null));
                             }
                             // Requires a non-null apiServer whose class directly extends a
                             // parameterized type whose first argument is itself parameterized. For
@@ -117,13 +117,13 @@ public class ResponseTransformers {
                             try {
                                 response = new Gson().fromJson(decryptStr, TypeToken.get(typeImpl).getType());
                             } catch (Exception e) {
-                                return b0.error(new ApiException(e.getMessage(), -1002, null, null));
+                                return Observable.error(new ApiException(e.getMessage(), -1002, null, null));
                             }
                             // The parsed Response then goes through responseTransformer, so
                             // success and error-code handling match the unencrypted path.
                             return just(response, apiServer).compose(ResponseTransformers.responseTransformer(apiServer));
                         }
-                        return b0.error(new ApiException("Ciphertext is empty", -1000, null, null));
+                        return Observable.error(new ApiException("Ciphertext is empty", -1000, null, null));
                     }
                 });
             }
@@ -131,7 +131,7 @@ public class ResponseTransformers {
         };
     }
 
-    public static <T> c_2 subscribeResponse(b0<Response<T>> observable, ApiObserver<TransformedResponse<T>> apiServer) {
+    public static <T> Disposable subscribeResponse(Observable<Response<T>> observable, ApiObserver<TransformedResponse<T>> apiServer) {
         // Scheduling is composed first, so the response check and the observer both run after the
         // observeOn switch.
         return observable.compose(schedulerTransformer())
@@ -139,7 +139,7 @@ public class ResponseTransformers {
                 .subscribeWith(apiServer);
     }
 
-    public static <T> b0<TransformedResponse<T>> applyResponse(b0<Response<T>> observable) {
+    public static <T> Observable<TransformedResponse<T>> applyResponse(Observable<Response<T>> observable) {
         return observable.compose(schedulerTransformer()).compose(responseTransformer());
     }
 
@@ -148,10 +148,10 @@ public class ResponseTransformers {
      * Emits one value, then completes. Anything thrown while emitting is printed and, if apiServer
      * is given, passed to its onError instead of to the stream.
      */
-    public static <T> b0<T> just(final T value, ApiObserver apiServer) {
-        return b0.create(new e0<T>() {
+    public static <T> Observable<T> just(final T value, ApiObserver apiServer) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(d0<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     emitter.onNext(value);
                     emitter.onComplete();

@@ -3,8 +3,8 @@ package com.lornelia.cloud.util;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.subjects.e_2;
-import io.reactivex.subjects.i_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,11 +14,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * stored by exact class and replayed to later sticky subscribers.
  */
 public class RxBus {
-    private final i_2<Object> subject;
+    private final Subject<Object> subject;
     private final Map<Class<?>, Object> stickyEvents;
 
     private RxBus() {
-        this.subject = e_2.h().f();
+        this.subject = PublishSubject.create().toSerialized();
         this.stickyEvents = new ConcurrentHashMap<>();
     }
 

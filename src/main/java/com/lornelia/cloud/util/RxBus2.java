@@ -1,10 +1,10 @@
 package com.lornelia.cloud.util;
 
-import g.a.b0;
-import g.a.f1.e_2;
-import g.a.f1.i_2;
-import g.a.u0.c_2;
-import g.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,7 +26,7 @@ public class RxBus2 {
     private RxBus2() {
     }
 
-    private final i_2<Object> subject = e_2.f().e();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     /**
      * 发送一个新的事件
@@ -38,7 +38,7 @@ public class RxBus2 {
     /**
      * 根据传递的 eventType 类型返回特定类型(eventType)的 Observable
      */
-    public <T> b0<T> observe(Class<T> eventType) {
+    public <T> Observable<T> observe(Class<T> eventType) {
         return subject.ofType(eventType);
     }
 
@@ -85,14 +85,14 @@ public class RxBus2 {
         }
     }
 
-    public <T> c_2 subscribeSticky(Class<T> eventType, g_2<T> next) {
+    public <T> Disposable subscribeSticky(Class<T> eventType, Consumer<T> next) {
         // Reading the stored value and building the stream under the same lock keeps removeSticky
         // or clearStickyEvents from changing the value in between.
         synchronized (stickyEvents) {
-            b0<T> observable = subject.ofType(eventType);
+            Observable<T> observable = subject.ofType(eventType);
             final Object event = stickyEvents.get(eventType);
             if (event != null) {
-                observable = observable.mergeWith(b0.just(eventType.cast(event)));
+                observable = observable.mergeWith(Observable.just(eventType.cast(event)));
             }
             return observable.compose(ResponseTransformers.schedulerTransformer()).subscribe(next);
         }
@@ -102,8 +102,8 @@ public class RxBus2 {
     /**
      * Unlike subscribeSticky, this merges in no stored sticky value.
      */
-    public <T> c_2 subscribe3(Class<T> eventType, g_2<T> next) {
-        b0<T> observable = subject.ofType(eventType);
+    public <T> Disposable subscribe3(Class<T> eventType, Consumer<T> next) {
+        Observable<T> observable = subject.ofType(eventType);
         return observable.compose(ResponseTransformers.schedulerTransformer()).subscribe(next);
     }
 

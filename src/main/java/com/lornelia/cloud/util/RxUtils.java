@@ -80,9 +80,9 @@ public class RxUtils {
         if (isSticky) {
             // Sticky mode also delivers the last event posted for this exact class, if one is
             // stored.
-            disposables.b(RxBus.getInstance().subscribeSticky(eventType, onNext));
+            disposables.add(RxBus.getInstance().subscribeSticky(eventType, onNext));
         } else {
-            disposables.b(RxBus.getInstance().subscribe(eventType, onNext));
+            disposables.add(RxBus.getInstance().subscribe(eventType, onNext));
         }
     }
 
@@ -314,9 +314,9 @@ public class RxUtils {
     public static Disposable throttleClicks(View view, int ms, Consumer<? super Object> listener, LifecycleProvider rxLifecycle) {
         // Lets the first click in each 500 ms window through and drops the rest. The subscription
         // ends when the provider reaches the DESTROY event passed here.
-        return RxView.e(view)
+        return RxView.clicks(view)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .compose(rxLifecycle.bindUntilEvent(com.trello.rxlifecycle2.android.a_2.DESTROY))
+                .compose(rxLifecycle.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(listener);
     }
 
@@ -343,7 +343,7 @@ public class RxUtils {
 
     public static void disposeAll() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.util;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.webkit.CookieManager;
 
 import com.lornelia.cloud.app.accountassistant.util.GameAccountCache;
@@ -15,7 +15,7 @@ public class UserLogout {
      * isClearSafePsw and isClearUserName are independent. Even with both false, cookies, the
      * stored token, AppCache and the WebSocket are still cleared.
      */
-    public static void clearUserInfo(@f0 Context context, boolean isClearSafePsw, boolean isClearUserName) {
+    public static void clearUserInfo(@NonNull Context context, boolean isClearSafePsw, boolean isClearUserName) {
         if (isClearSafePsw) {
             GameAccountCache.clear(context);
         }

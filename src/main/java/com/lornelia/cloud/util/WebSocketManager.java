@@ -75,7 +75,7 @@ public class WebSocketManager {
     public void blockReconnectTemporarily() {
         reconnectBlocked = true;
 
-        g.a.b0.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new g.a.x0.g_2<Long>() {
+        io.reactivex.Observable.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Long>() {
 
             @Override
             public void accept(Long along) throws Exception {

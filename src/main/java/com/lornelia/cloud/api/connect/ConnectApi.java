@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import h6.f_2;
+import io.reactivex.annotations.NonNull;
 import response.ApiResponse2;
 
 public class ConnectApi {
@@ -80,7 +80,7 @@ public class ConnectApi {
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<Object> apiResponse) {
+            public void onNext(@NonNull ApiResponse2<Object> apiResponse) {
                 // A missing listener gets the same server error toast as a null response, and
                 // success is then not reported.
                 if (listener == null || apiResponse == null) {

@@ -3,7 +3,7 @@ package com.lornelia.cloud.components.lifecycle;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.internal.disposables.f_2;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.EndConsumerHelper;
 
@@ -18,7 +18,7 @@ public abstract class BaseDisposableObserver<T> implements Observer<T>, Disposab
      * Upstream handle, set once in onSubscribe.
      */
     private final AtomicReference<Disposable> disposableRef = new AtomicReference<>();
-    private final f_2 compositeDisposable = new f_2();
+    private final ListCompositeDisposable compositeDisposable = new ListCompositeDisposable();
 
     /**
      * 订阅成功时回调
@@ -36,9 +36,9 @@ public abstract class BaseDisposableObserver<T> implements Observer<T>, Disposab
      *
      * @param d 订阅句柄
      */
-    public final void addDisposable(@h6.f_2 Disposable d) {
+    public final void addDisposable(@io.reactivex.annotations.NonNull Disposable d) {
         ObjectHelper.requireNonNull(d, "resource is null");
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
     }
 
     @Override

@@ -172,13 +172,13 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
 
     protected void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.e();
+            mCompositeDisposable.clear();
         }
     }
 
     public void addDisposable(Disposable disposable) {
         initCompositeDisposable();
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     public <U> void addRxBusSubscribe(Class<U> eventType, Consumer<U> consumer) {
@@ -188,9 +188,9 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
     public <U> void addRxBusSubscribe(Class<U> eventType, Consumer<U> consumer, boolean isSticky) {
         initCompositeDisposable();
         if (isSticky) {
-            mCompositeDisposable.b(RxBus.getInstance().subscribeSticky(eventType, consumer));
+            mCompositeDisposable.add(RxBus.getInstance().subscribeSticky(eventType, consumer));
         } else {
-            mCompositeDisposable.b(RxBus.getInstance().subscribe(eventType, consumer));
+            mCompositeDisposable.add(RxBus.getInstance().subscribe(eventType, consumer));
         }
     }
 
@@ -204,7 +204,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
      */
     protected <T> void addCommonSubscribe(Observable<T> observable, CommonSubscriber<T> subscriber, boolean isShowLoading) {
         resetHttpSet(isShowLoading, subscriber);
-        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).subscribeWith(subscriber));
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).subscribeWith(subscriber));
     }
 
     /**
@@ -227,7 +227,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
         resetHttpSet(isShowLoading, subscriber);
         // The response is decrypted with aesKey after the thread switch, and its result goes to
         // the same subscriber.
-        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.decryptTransformer(aesKey, subscriber)).subscribeWith(subscriber));
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).compose(RxUtils.decryptTransformer(aesKey, subscriber)).subscribeWith(subscriber));
     }
 
     protected <T> void addHttpSubscribe(Observable<Response<T>> observable, CommonSubscriber<ApiResponse2<T>> subscriber) {
@@ -236,7 +236,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
 
     protected <T> void addHttpSubscribe(Observable<Response<T>> observable, CommonSubscriber<ApiResponse2<T>> subscriber, boolean isShowLoading) {
         resetHttpSet(isShowLoading, subscriber);
-        mCompositeDisposable.b(observable.compose(RxUtils.ioToMain()).compose(RxUtils.transformResponseWith(subscriber)).subscribeWith(subscriber));
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).compose(RxUtils.transformResponseWith(subscriber)).subscribeWith(subscriber));
     }
 
     private void resetHttpSet(boolean isShowLoading, CommonSubscriber subscriber) {

@@ -2,10 +2,10 @@ package com.lornelia.cloud.net.api;
 
 import com.lornelia.cloud.App;
 
-import okhttp3.w;
+import okhttp3.MediaType;
 
 public class ApiUrls {
-    public static final w JSON_MEDIA_TYPE = w.c("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private static final String contactTag = "Contact";
 

@@ -93,7 +93,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.x_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -308,7 +308,7 @@ public interface BusinessCenterApi {
      * 图片文件上传接口
      */
     @POST("v1/upload/images")
-    Observable<Response<UploadImagesBean>> uploadImages(@Body x_2 requestBody);
+    Observable<Response<UploadImagesBean>> uploadImages(@Body MultipartBody requestBody);
 
     /**
      * 获取客服url
@@ -851,7 +851,7 @@ public interface BusinessCenterApi {
     Observable<Response<Object>> putMineTabBg(@Field("background") String url);
 
     @POST("/v1/personal/upload_head_background")
-    Observable<Response<FileUrlBean>> uploadFile(@Body x_2 requestBody);
+    Observable<Response<FileUrlBean>> uploadFile(@Body MultipartBody requestBody);
 
     /**
      * The result is typed as Object, so the converter does not check the payload's shape. Callers

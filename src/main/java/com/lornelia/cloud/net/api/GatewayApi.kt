@@ -33,7 +33,7 @@ import com.lornelia.cloud.mode.ApiResponse
 import com.lornelia.cloud.net.response.Response
 import io.reactivex.Observable
 import kotlin.jvm.JvmField
-import okhttp3.x_2
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -286,7 +286,7 @@ interface GatewayApi {
      * when the call is built, even though the parameter type allows null.
      */
     @POST("/v1/personal/upload_head_background")
-    fun uploadFile(@Body file: x_2?): Observable<Response<FileUrlBean>>
+    fun uploadFile(@Body file: MultipartBody?): Observable<Response<FileUrlBean>>
 
     /**
      * 上传背景图片Url

@@ -28,7 +28,7 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.x_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -187,7 +187,7 @@ public interface YunApi {
     //--------------------用户反馈-----------------------------
 
     @POST("api/feedback/report.php")
-    Observable<Response<Object>> uploadFeedback(@Body x_2 requestBody);
+    Observable<Response<Object>> uploadFeedback(@Body MultipartBody requestBody);
 
     //---------------订单管理-------------
     @POST("api/dealControl.php")
@@ -217,7 +217,7 @@ public interface YunApi {
     Observable<BaseEncryptData> changeNickname(@FieldMap Map<String, String> map);
 
     @POST("api/apk/ModifyAvatar.php")
-    Observable<Response<Object>> upload(@Body x_2 requestBody);
+    Observable<Response<Object>> upload(@Body MultipartBody requestBody);
 
     @POST("api/tech/app_logout.php")
     @FormUrlEncoded
