@@ -4,7 +4,7 @@ import android.content.Context
 import com.lornelia.cloud.app.webview.WebViewActivity
 import com.lornelia.cloud.bean.KFUrlBean
 import com.lornelia.cloud.components.CommonSubscriber
-import s2.ApiResponse2
+import response.ApiResponse2
 
 /**
  * Have the kefu logic
