@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.lornelia.cloud.util.qrcode.zxing.BarcodeFormat;
-import com.lornelia.cloud.util.qrcode.zxing.BitMatrix;
-import com.lornelia.cloud.util.qrcode.zxing.EncodeHintType;
-import com.lornelia.cloud.util.qrcode.zxing.QRCodeWriter;
-import com.lornelia.cloud.util.qrcode.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 import com.umeng.socialize.utils.ContextUtil;
 
 import java.io.File;

@@ -17,7 +17,6 @@ import androidx.core.content.PermissionChecker;
 
 import app.log.Logger;
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.cloud.util.ContextProvider;
 import com.lornelia.cloud.util.common.DateUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.umeng.socialize.utils.ContextUtil;
@@ -99,7 +98,7 @@ public class AppUtils {
     }
 
     public static int dp2px(float dp) {
-        return dp2pxWithContext(ContextProvider.getContext(), dp);
+        return dp2pxWithContext(AppInfo.getContext(), dp);
     }
 
     public static int dp2pxWithContext(Context context, float dp) {

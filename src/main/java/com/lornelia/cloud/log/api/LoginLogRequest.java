@@ -45,7 +45,7 @@ public class LoginLogRequest {
             @Override
             public void onResponse(Call<SimpleResult> mCall, Response<SimpleResult> response) {
                 if (logListener != null && response.isSuccessful() && response.body() != null) {
-                    logListener.onSuccess(response.body());
+                    logListener.onLogSuccess(response.body());
                 }
             }
 
@@ -53,7 +53,7 @@ public class LoginLogRequest {
             public void onFailure(Call<SimpleResult> mCall, Throwable t) {
                 if (logListener != null && !mCall.isCanceled()) {
                     DLFailLog dlFailLog = createFailLog("", "doLogLogin", t);
-                    logListener.onFailure(dlFailLog);
+                    logListener.onLogFailed(dlFailLog);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class LoginLogRequest {
             @Override
             public void onResponse(Call<SimpleResult> mCall, Response<SimpleResult> response) {
                 if (logListener != null && response.isSuccessful() && response.body() != null) {
-                    logListener.onSuccess(response.body());
+                    logListener.onLogSuccess(response.body());
                 }
             }
 
@@ -82,7 +82,7 @@ public class LoginLogRequest {
             public void onFailure(Call<SimpleResult> mCall, Throwable t) {
                 if (logListener != null && !mCall.isCanceled()) {
                     DLFailLog dlFailLog = createFailLog("", "doLogFirstInstall", t);
-                    logListener.onFailure(dlFailLog);
+                    logListener.onLogFailed(dlFailLog);
                 }
             }
         });
