@@ -34,7 +34,7 @@ public class CoreConfig {
     public static int keyAlpha = 128;
     public static int themeColor = 128;
     public static int transNum = 128;
-    public static int keyboardVersion = 0;
+    public static String keyboardVersion = "";
     public static boolean enabled = true;
     public static boolean editMode = false;
     public static boolean touchLocked = false;
