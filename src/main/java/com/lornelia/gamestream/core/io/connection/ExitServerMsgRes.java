@@ -1,0 +1,7 @@
+package com.lornelia.gamestream.core.io.connection;
+
+/**
+ * Data of the tip shown before leaving the cloud machine.
+ */
+public class ExitServerMsgRes {
+}
