@@ -107,7 +107,7 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
         }
     }
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.refresh)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_recommend)
     RecyclerView rvRecommend;
