@@ -9,8 +9,8 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity
 import com.lornelia.cloud.bean.HomeGameBean
 import com.lornelia.cloud.bean.HomeModuleBean
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The home tab's modules from the server: a title and a row of games each (a tap opens the game's

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.TabMenuBean;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity
 import com.lornelia.cloud.bean.SearchResultModuleBean
 import com.lornelia.cloud.expose.ExposeManager
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The search result page: module 0 lists the games found, module 1 the games the user may like.

@@ -14,8 +14,8 @@ import com.lornelia.cloud.bean.ListBean;
 import com.lornelia.cloud.bean.ServiceInfoNew;
 import com.lornelia.cloud.bean.ServiceItemBean;
 import com.lornelia.cloud.bean.ServiceRecommendedBean;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

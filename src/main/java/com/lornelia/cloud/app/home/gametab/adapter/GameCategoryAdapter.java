@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.home.gametab.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.GameCategoryBeanNew;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * The category column of the game tab's category page; the chosen category is highlighted.

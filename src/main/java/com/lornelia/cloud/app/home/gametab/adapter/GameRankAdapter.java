@@ -2,8 +2,8 @@ package com.lornelia.cloud.app.home.gametab.adapter;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.GameRankBeanNew;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
