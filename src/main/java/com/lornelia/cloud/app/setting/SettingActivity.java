@@ -348,7 +348,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
             return;
         }
         mPresenter.logout();
-        ImWebSocketInit.startClient(DalongApplication.getInstance());
+        ImWebSocketInit.stopClient(DalongApplication.getInstance());
     }
 
     @Override
