@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.integration.webp.e.WebpDrawable;
-import com.bumptech.glide.integration.webp.e.WebpDrawableTransformation;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.t.r.c.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
 import com.lanvivia.voicemodel.glide.GlideRequestFactory;
@@ -80,15 +80,15 @@ public class GlideUtil {
     // and data is left unchanged.
     try {
       //获取WebpState
-      Field field = WebpDrawable.class.getDeclaredField("a");
+      Field field = WebpDrawable.class.getDeclaredField("state");
       field.setAccessible(true);
       Object state = field.get(webpDrawable);
       //获取WebpState的frameLoader
-      field = Class.forName("com.bumptech.glide.integration.webp.e.k$a").getDeclaredField("frameLoader");
+      field = Class.forName("com.bumptech.glide.integration.webp.decoder.WebpDrawable$WebpState").getDeclaredField("frameLoader");
       field.setAccessible(true);
       Object frameLoader = field.get(state);
       //获取frameLoader的webpDecoder
-      field = Class.forName("com.bumptech.glide.integration.webp.e.p").getDeclaredField("webpDecoder");
+      field = Class.forName("com.bumptech.glide.integration.webp.decoder.WebpFrameLoader").getDeclaredField("webpDecoder");
       field.setAccessible(true);
       Object decoder = field.get(frameLoader);
       //获取webpDecoder的延时函数
@@ -172,20 +172,20 @@ public class GlideUtil {
                                Transformation transformationType,
                                int size, RequestListener listener) {
 
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     if (placeholder != 0) {
-      options.e(placeholder);
-      options.b(placeholder);
+      options.placeholder(placeholder);
+      options.error(placeholder);
     }
     if (transformationType != null) {
-      options.b(transformationType);
+      options.transform(transformationType);
     }
     if (size != 0) {
-      options.d(size);
+      options.override(size);
     }
     RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(options);
     if (listener != null) {
-      request.a(listener);
+      request.listener(listener);
     }
     request.into(into);
   }
@@ -194,11 +194,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height) {
 
     RequestOptions options = new RequestOptions()
-        .e(PLACEHOLDER)
-        .b(PLACEHOLDER)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(PLACEHOLDER)
+        .error(PLACEHOLDER)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     // The override is applied only when both sizes are non-zero. Each is converted with
     // ScreenUtil.dp2px before use.
@@ -215,11 +215,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height, @DrawableRes int placehoder) {
 
     RequestOptions options = new RequestOptions()
-        .e(placehoder)
-        .b(placehoder)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(placehoder)
+        .error(placehoder)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (width != 0 && height != 0) {
       options.override(ScreenUtil.dp2px(width), ScreenUtil.dp2px(height));
@@ -235,11 +235,11 @@ public class GlideUtil {
       , Transformation transformation, int width, int height, RequestListener listener) {
 
     RequestOptions options = new RequestOptions()
-        .e(PLACEHOLDER)
-        .b(PLACEHOLDER)
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .placeholder(PLACEHOLDER)
+        .error(PLACEHOLDER)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (width != 0 && height != 0) {
       float dpWidth = ScreenUtil.dp2px(width);
@@ -249,7 +249,7 @@ public class GlideUtil {
 
     // The same non-zero check decides the submit size, so the override and the submit size always
     // match.
-    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).apply(options).a(listener);
+    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).apply(options).listener(listener);
     if (width != 0 && height != 0) {
       requestBuilder.submit(ScreenUtil.dp2px(width), ScreenUtil.dp2px(height));
     } else {
@@ -266,17 +266,17 @@ public class GlideUtil {
                                      ImageView imageView,
                                      Transformation transformation,
                                      int size, @DrawableRes int successRes, @DrawableRes int errorRes) {
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     if (transformation != null) {
-      options.b(transformation);
+      options.transform(transformation);
     }
     if (size != 0) {
-      options.d(size);
+      options.override(size);
     }
     RequestBuilder<Drawable> request = Glide.with(context)
         .load(url)
         .apply(options)
-        .a(new RequestListener<Drawable>() {
+        .listener(new RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -307,7 +307,7 @@ public class GlideUtil {
       , boolean reload, int w, int h) {
     // listener must not be null, because the wrapper calls it directly. reload=true skips the
     // memory cache. w=0 submits without a size.
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     RequestBuilder builder = GlideRequestFactory.with(context)
         .load(url)
         .skipMemoryCache(reload)
@@ -350,7 +350,7 @@ public class GlideUtil {
   }
 
   public static void loadWebp(Object url, ImageView into, int size, RequestListener<Drawable> listener, boolean reload) {
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     // Loads with the last activity as context rather than into's own context.
     GlideRequestFactory.with(ActivityMgr.INST.getLastActivity())
         .load(url)
@@ -371,7 +371,7 @@ public class GlideUtil {
   }
 
   public static void loadWebp(Object url, ImageView into, RequestListener<Drawable> listener, boolean reload, int w, int h) {
-    l_2 transformation = new l_2();
+    CircleCrop transformation = new CircleCrop();
     Context context = into.getContext();
     // a destroyed activity cannot start a load, fall back to the latest one
     if (context instanceof Activity) {

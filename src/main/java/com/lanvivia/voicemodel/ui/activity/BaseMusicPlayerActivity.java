@@ -2,8 +2,8 @@ package com.lanvivia.voicemodel.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -159,7 +159,7 @@ public abstract class BaseMusicPlayerActivity<T extends BasePresenter2> extends 
         dialog.setReminderText("确认添加导入音乐？");
         // For example, 12 songs gives "获取本地12首".
         dialog.setHintText(String.format("获取本地%1$d首",musicModels.size()));
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onRightClickListener(View v) {
 
