@@ -30,7 +30,7 @@ public class FeedbackImageAdapter extends BaseAdapter<LocalMedia> {
     }
 
     private String getMediaPath(LocalMedia data) {
-        return data.D();
+        return data.getAvailablePath();
     }
 
     private boolean canAddMore() {

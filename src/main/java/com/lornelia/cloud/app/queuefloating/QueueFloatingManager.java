@@ -307,7 +307,7 @@ public class QueueFloatingManager {
         }
         // The first request goes out 10 s after subscribing, then one every 10 s. The subscription
         // is held in disposables, so disposeTimers stops it.
-        disposables.b(RxUtils.subscribeRequest(Observable.interval(10L, 10L, TimeUnit.SECONDS).flatMap(this::fetchQueueInfo), new CommonSubscriber<ApiResponse2<QueueInfoRes>>() {
+        disposables.add(RxUtils.subscribeRequest(Observable.interval(10L, 10L, TimeUnit.SECONDS).flatMap(this::fetchQueueInfo), new CommonSubscriber<ApiResponse2<QueueInfoRes>>() {
             @Override
             public void onError(Throwable e) {
                 // Any error ends the interval stream, so the whole queue is stopped rather than
@@ -339,7 +339,7 @@ public class QueueFloatingManager {
 
     private void disposeTimers() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -366,7 +366,7 @@ public class QueueFloatingManager {
     private void scheduleClose() {
         Logger.logTagged("排队信息","延迟10秒关闭排队服务");
         // Held in disposables, so closing the queue first also cancels this pending close.
-        disposables.b(Observable.timer(10L, TimeUnit.SECONDS).compose(RxUtils.ioToMain()).subscribe(this::closeQueueService));
+        disposables.add(Observable.timer(10L, TimeUnit.SECONDS).compose(RxUtils.ioToMain()).subscribe(this::closeQueueService));
     }
 
     private void loadStatistics() {
@@ -563,7 +563,7 @@ public class QueueFloatingManager {
             return;
         }
 
-        disposables.b(RxUtils.subscribeRequest(buildQueueRequest(), new CommonSubscriber<ApiResponse2<QueueInfoRes>>() {
+        disposables.add(RxUtils.subscribeRequest(buildQueueRequest(), new CommonSubscriber<ApiResponse2<QueueInfoRes>>() {
 
             @Override
             protected void handleApiException(CodedException exception) {

@@ -113,14 +113,14 @@ public class UpdateAppDialog extends BaseHintDialog implements View.OnClickListe
 
         RxPermissions rxPermissions = new RxPermissions((Activity) contextRef.get());
         rxPermissions
-                .o(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             // All requested permissions are granted
                             startDownload();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // At least one permission is denied without never ask again
                         } else {
                             // At least one denied permission with ask never again

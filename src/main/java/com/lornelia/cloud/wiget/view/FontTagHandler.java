@@ -75,7 +75,7 @@ public class FontTagHandler implements Html.TagHandler {
         String size = sizeAttribute == null ? null : sizeAttribute.split("px")[0];
 
         if (!TextUtils.isEmpty(size)) {
-            output.setSpan(new AbsoluteSizeSpan(com.lcodecore.tkrefreshlayout.utils.a_2.a(DalongApplication.getInstance(), Integer.parseInt(size))), this.spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            output.setSpan(new AbsoluteSizeSpan(com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(DalongApplication.getInstance(), Integer.parseInt(size))), this.spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if(!TextUtils.isEmpty(color)) {
             output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), this.spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -52,15 +52,15 @@ public class VideoView extends JZVideoPlayerStandard {
      * objects[0] must be present and a String; it becomes the title sent in the click log.
      */
     @Override
-    public void W(String url, int SCREEN_LAYOUT, Object... objects) {
-        super.W(url, SCREEN_LAYOUT, objects);
+    public void setUp(String url, int SCREEN_LAYOUT, Object... objects) {
+        super.setUp(url, SCREEN_LAYOUT, objects);
         this.videoUrl = url;
         this.videoTitle = (String) objects[0];
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void startVideo() {
+        super.startVideo();
         // 记录视频点击事件
         logList.clear();
         // Only "member" users send their stored phone number; everyone else sends null.

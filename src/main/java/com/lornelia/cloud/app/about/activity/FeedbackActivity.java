@@ -32,10 +32,10 @@ import com.lornelia.cloud.util.ViewHelper;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.view.MyRadioGroup;
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
-import com.luck.picture.lib.basic.p;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import listener.OnResultCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
@@ -106,8 +106,8 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
         if (view.getId() == R.id.iv_delete) {
             try {
                 LocalMedia item = imageAdapter.getData().get(position);
-                if (item.L()) {
-                    FileUtils2.deleteFile(item.k());
+                if (item.isCompressed()) {
+                    FileUtils2.deleteFile(item.getCompressPath());
                 }
             } catch (Exception e) {}
             imageAdapter.remove(position);
@@ -127,11 +127,11 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
     }
 
     private void pickImages() {
-        p.b(this)
-                .j(ImageSelectorUtils.imageType())
-                .v0(3 - imageAdapter.getMediaFiles().size())
-                .p0(GlideImageEngine.getInstance())
-                .e(new OnResultCallback<LocalMedia>() {
+        PictureSelector.create(this)
+                .openGallery(ImageSelectorUtils.imageType())
+                .setMaxSelectNum(3 - imageAdapter.getMediaFiles().size())
+                .setImageEngine(GlideImageEngine.getInstance())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         if (result != null && result.size() > 0) {

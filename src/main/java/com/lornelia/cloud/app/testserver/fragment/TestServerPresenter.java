@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class TestServerPresenter implements TestServerContract.Presenter {
 
     private final WeakReference<TestServerContract.View2> viewRef;
-    private final io.reactivex.disposables.b_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
     private final BcApi api;
 
@@ -37,7 +37,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
         viewRef = new WeakReference<>(viewScenTestActivity);
         // Registers itself with the view; the fragment gets its presenter only through this call.
         viewScenTestActivity.setPresenter(this);
-        disposables = new io.reactivex.disposables.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         api = IdcSelector.ApiHolder.getBcApi();
     }
 
@@ -77,7 +77,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
         params.put("select_idc", GsonHelper.getGson().toJson(selectedIdcData));
         params.put("param_pub", ChannelHelper.buildEncodedPartnerParams());
         // Added to disposables so onDestroy can cancel a request still in flight.
-        disposables.b(RequestHelper.subscribe(api.singleSpeedSet(params), new CommonSubscriber<ApiResponse2<Object>>() {
+        disposables.add(RequestHelper.subscribe(api.singleSpeedSet(params), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
                 super.handHttpExceptionResponse(e);
