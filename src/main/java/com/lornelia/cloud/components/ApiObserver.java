@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.core.common.ActivityLifecycleManager;
+import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
 import com.lornelia.cloud.core.view.BaseView;
 import com.lornelia.cloud.exception.ApiException;
 import com.lornelia.cloud.exception.CodeException;
@@ -20,7 +20,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import g.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 
 import java.io.NotSerializableException;
 import java.net.ConnectException;
@@ -39,7 +39,7 @@ import retrofit2.HttpException;
  *     统一处理API请求的回调与错误
  * </pre>
  */
-public abstract class ApiObserver<T> extends j_2<T> {
+public abstract class ApiObserver<T> extends ResourceObserver<T> {
     //判断是否是初次状态请求。默认不是 false;
     private boolean initRequest;
     private BaseView view;
@@ -88,7 +88,7 @@ public abstract class ApiObserver<T> extends j_2<T> {
 
         // When this check fails, handling stops here. Initial requests show the net error view,
         // others toast the no-network hint, then the view is reset.
-        if (!f.o.b.j_2.c(DalongApplication.getInstance())) {
+        if (!com.lornelia.cloud.util.NetworkUtils.isNetworkAvailable(DalongApplication.getInstance())) {
             if (initRequest) {
                 if (view != null) {
                     view.showNetError(null, null);
@@ -151,11 +151,11 @@ public abstract class ApiObserver<T> extends j_2<T> {
         switch (exception.getCode()) {
             case 105:
                 //重复登陆(在其他设备登陆)
-                LoginDialogHelper.showLoginPrompt(ActivityLifecycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.remote_login_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.remote_login_hint));
                 break;
             case 106:
                 //token过期或失效
-                LoginDialogHelper.showLoginPrompt(ActivityLifecycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.token_invalid_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.token_invalid_hint));
                 break;
         }
     }

@@ -93,26 +93,26 @@ import com.lornelia.cloud.wiget.view.banner.BGABanner
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar
 import com.meituan.android.walle.WalleChannelReader
 import com.opensource.svgaplayer.SVGAImageView
-import busevent.ExposeEvent
+import event.ExposeEvent
 import busevent.HomeOrderEvent
 import busevent.RefreshHomeEvent
 import utils.CollectionUtil
 import common.ResourceUtils
 import contract.HomeContract
-import floatwindow.FloatingStopEvent
+import event.FloatingStopEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxevent.CheckInEvent
+import event.CheckInEvent
 import rxevent.DailyCheckEvent
 import rxevent.InitRequestEvent
 import rxevent.OftenPlayEvent
 import rxevent.QueueCancelEvent
 import rxevent.RealNameEvent
-import rxevent.RefreshEvent2
-import rxevent.RefreshEvent3
+import event.RefreshEvent2
+import event.RefreshEvent3
 import rxevent.ScrollResetEvent
-import rxevent.UnreadCountEvent
+import event.UnreadCountEvent
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -249,9 +249,9 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         mBaseRecycler.itemAnimator = null
         mHomeAdapter.bindToRecyclerView(mBaseRecycler)
         mHomeAdapter.setFooterView(createFooterView())
-        mSmartRefresh.z(false)
-        mSmartRefresh.T(true)
-        mSmartRefresh.p(true)
+        mSmartRefresh.setEnableLoadMore(false)
+        mSmartRefresh.setEnableRefresh(true)
+        mSmartRefresh.setEnableOverScrollDrag(true)
         initHeaderView()
     }
 

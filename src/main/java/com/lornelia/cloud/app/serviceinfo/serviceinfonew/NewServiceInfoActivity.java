@@ -115,7 +115,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import callback.ActionCallback;
+import com.lornelia.cloud.callback.ActionCallback;
 
 import statusbar.ImmersiveUtil;
 
@@ -129,12 +129,12 @@ import event.StatementContentEvent;
 import event.StatementEvent;
 import event.VisualQueueEvent;
 
-import busevent.ExposeEvent;
+import event.ExposeEvent;
 import busevent.OrderSuccessEvent;
 
 import display.DisplayUtil;
 
-import floating.FloatingStopEvent;
+import event.FloatingStopEvent;
 
 import dialoglistener.DismissCallback;
 
