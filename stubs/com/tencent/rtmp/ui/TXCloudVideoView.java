@@ -14,6 +14,10 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void removeVideoView() {
+        removeAllViews();
+    }
+
     public void onDestroy() {
     }
 }

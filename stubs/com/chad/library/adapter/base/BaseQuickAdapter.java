@@ -1,6 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9 (com.chad.library, not served by Maven Central): BaseQuickAdapter
 // on AndroidX RecyclerView. Inflates the item layout, binds each item through convert(), keeps the data list,
-// one header and one footer layout, and the item / child click listeners.
+// one header and one footer layout, the item / child click listeners, and the load-more item: when load more
+// is on, binding the last item asks the OnLoadMoreListener for more (loadMoreComplete / loadMoreEnd /
+// loadMoreFail answer it; a tap on the failed view asks again).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,6 +36,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
+    private OnLoadMoreListener mLoadMoreListener;
+    private LoadMoreView mLoadMoreView;
+    private boolean mLoadMoreEnable;
+    private boolean mNextLoadEnable;
+    private boolean mLoading;
+    private int mPreLoadNumber = 1;
+    private int mPageSize;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -47,6 +58,162 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildLongClickListener {
         boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    public interface RequestLoadMoreListener extends OnLoadMoreListener {
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        mNextLoadEnable = true;
+        mLoadMoreEnable = true;
+        mLoading = false;
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    public void setLoadMoreView(LoadMoreView loadingView) {
+        mLoadMoreView = loadingView;
+    }
+
+    /** The second value is the page size the caller loads by; it is kept. */
+    public void setLoadMoreView(LoadMoreView loadingView, int pageSize) {
+        mLoadMoreView = loadingView;
+        mPageSize = pageSize;
+    }
+
+    public int getPageSize() {
+        return mPageSize;
+    }
+
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) {
+            mPreLoadNumber = preLoadNumber;
+        }
+    }
+
+    public int getLoadMoreViewCount() {
+        if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
+            return 0;
+        }
+        if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) {
+            return 0;
+        }
+        return mData.isEmpty() ? 0 : 1;
+    }
+
+    public int getLoadMoreViewPosition() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+    }
+
+    public boolean isLoading() {
+        return mLoading;
+    }
+
+    public boolean isLoadMoreEnable() {
+        return mLoadMoreEnable;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        int oldCount = getLoadMoreViewCount();
+        mLoadMoreEnable = enable;
+        int newCount = getLoadMoreViewCount();
+        if (oldCount == 1 && newCount == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else if (oldCount == 0 && newCount == 1) {
+            if (mLoadMoreView != null) {
+                mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            }
+            notifyItemInserted(getLoadMoreViewPosition());
+        }
+    }
+
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    public void loadMoreEnd(boolean gone) {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mNextLoadEnable = false;
+        mLoadMoreView.setLoadMoreEndGone(gone);
+        if (gone) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+            notifyItemChanged(getLoadMoreViewPosition());
+        }
+    }
+
+    public void loadMoreComplete() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mNextLoadEnable = true;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** Turns load more off while the items don't fill the RecyclerView. */
+    public void disableLoadMoreIfNotFullPage() {
+        disableLoadMoreIfNotFullPage(mRecyclerView);
+    }
+
+    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
+        if (recyclerView == null) {
+            return;
+        }
+        setEnableLoadMore(false);
+        recyclerView.post(() -> {
+            if (recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)) {
+                setEnableLoadMore(true);
+            }
+        });
+    }
+
+    private void autoLoadMore(int position) {
+        if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
+                || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
+            return;
+        }
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+        if (!mLoading) {
+            mLoading = true;
+            if (mRecyclerView != null) {
+                mRecyclerView.post(mLoadMoreListener::onLoadMoreRequested);
+            } else {
+                mLoadMoreListener.onLoadMoreRequested();
+            }
+        }
+    }
+
+    public void openLoadAnimation() {
+    }
+
+    public void openLoadAnimation(int animationType) {
+    }
+
+    public void isFirstOnly(boolean firstOnly) {
+    }
+
+    public void setNotDoAnimationCount(int count) {
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -85,6 +252,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        if (mLoadMoreListener != null) {
+            mNextLoadEnable = true;
+            mLoadMoreEnable = true;
+            mLoading = false;
+            if (mLoadMoreView != null) {
+                mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -145,29 +320,81 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
+        return addHeaderView(header, -1, LinearLayout.VERTICAL);
+    }
+
+    public int addHeaderView(View header, int index) {
+        return addHeaderView(header, index, LinearLayout.VERTICAL);
+    }
+
+    public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setOrientation(orientation);
             mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mHeaderLayout.addView(header);
+        index = index < 0 || index > mHeaderLayout.getChildCount() ? mHeaderLayout.getChildCount() : index;
+        mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1) {
             notifyItemInserted(0);
         }
-        return mHeaderLayout.getChildCount() - 1;
+        return index;
     }
 
     public int addFooterView(View footer) {
+        return addFooterView(footer, -1, LinearLayout.VERTICAL);
+    }
+
+    public int addFooterView(View footer, int index) {
+        return addFooterView(footer, index, LinearLayout.VERTICAL);
+    }
+
+    public int addFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null) {
             mFooterLayout = new LinearLayout(footer.getContext());
-            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setOrientation(orientation);
             mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mFooterLayout.addView(footer);
+        index = index < 0 || index > mFooterLayout.getChildCount() ? mFooterLayout.getChildCount() : index;
+        mFooterLayout.addView(footer, index);
         if (mFooterLayout.getChildCount() == 1) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
-        return mFooterLayout.getChildCount() - 1;
+        return index;
+    }
+
+    public int setHeaderView(View header) {
+        return setHeaderView(header, 0, LinearLayout.VERTICAL);
+    }
+
+    public int setHeaderView(View header, int index) {
+        return setHeaderView(header, index, LinearLayout.VERTICAL);
+    }
+
+    public int setHeaderView(View header, int index, int orientation) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
+            return addHeaderView(header, index, orientation);
+        }
+        mHeaderLayout.removeViewAt(index);
+        mHeaderLayout.addView(header, index);
+        return index;
+    }
+
+    public int setFooterView(View footer) {
+        return setFooterView(footer, 0, LinearLayout.VERTICAL);
+    }
+
+    public int setFooterView(View footer, int index) {
+        return setFooterView(footer, index, LinearLayout.VERTICAL);
+    }
+
+    public int setFooterView(View footer, int index, int orientation) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
+            return addFooterView(footer, index, orientation);
+        }
+        mFooterLayout.removeViewAt(index);
+        mFooterLayout.addView(footer, index);
+        return index;
     }
 
     public void removeHeaderView(View header) {
@@ -213,7 +440,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
-        return FOOTER_VIEW;
+        return adjPosition - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -224,6 +451,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == LOADING_VIEW) {
+            K holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
+            holder.itemView.setOnClickListener(v -> {
+                if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
+            return holder;
+        }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             View layout = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
             if (layout.getParent() instanceof ViewGroup) {
@@ -271,7 +508,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        autoLoadMore(position);
         int viewType = holder.getItemViewType();
+        if (viewType == LOADING_VIEW) {
+            mLoadMoreView.convert(holder);
+            return;
+        }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             return;
         }

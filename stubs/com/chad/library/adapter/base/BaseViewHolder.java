@@ -8,7 +8,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -132,6 +135,54 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setEnabled(int viewId, boolean enabled) {
         getView(viewId).setEnabled(enabled);
+        return this;
+    }
+
+    public BaseViewHolder setTypeface(Typeface typeface, int... viewIds) {
+        for (int viewId : viewIds) {
+            setTypeface(viewId, typeface);
+        }
+        return this;
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress, int max) {
+        ProgressBar view = getView(viewId);
+        view.setMax(max);
+        view.setProgress(progress);
+        return this;
+    }
+
+    public BaseViewHolder setMax(int viewId, int max) {
+        ProgressBar view = getView(viewId);
+        view.setMax(max);
+        return this;
+    }
+
+    public BaseViewHolder setTag(int viewId, int key, Object tag) {
+        getView(viewId).setTag(key, tag);
+        return this;
+    }
+
+    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+        CompoundButton view = getView(viewId);
+        view.setOnCheckedChangeListener(listener);
+        return this;
+    }
+
+    public BaseViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
+        getView(viewId).setOnTouchListener(listener);
+        return this;
+    }
+
+    public BaseViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public BaseViewHolder setAdapter(int viewId, Adapter adapter) {
+        AdapterView view = getView(viewId);
+        view.setAdapter(adapter);
         return this;
     }
 

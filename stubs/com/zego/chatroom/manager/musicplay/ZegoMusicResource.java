@@ -16,6 +16,11 @@ public class ZegoMusicResource {
         return path;
     }
 
+    /** The file path or URL of the music. */
+    public String getUrl() {
+        return path;
+    }
+
     public String getName() {
         return name;
     }
