@@ -28,11 +28,36 @@ import response.ApiResponse2
 object ApiClient {
     val businessCenterApi: BusinessCenterApi by lazy { ApiFactory.createApi(BusinessCenterApi.baseUrl, BusinessCenterApi::class.java) }
     val bcApi: BcApi by lazy { ApiFactory.createApi(BcApi.bcUrl, BcApi::class.java) }
+    @get:JvmName("jinglingApiValue")
     val jinglingApi: JinglingService by lazy { ApiFactory.createApi(System.getProperty("backend.url", "http://api.service.example:8808/"), JinglingService::class.java) }
     val gatewayApi: GatewayApi by lazy { ApiFactory.createApi(GatewayApi.baseUrl, GatewayApi::class.java)   }
     val baseApi: BaseApi by lazy { ApiFactory.createApi(BaseApi.baseUrl, BaseApi::class.java) }
     val logApi: LogApi by lazy { ApiFactory.createApi(LogApi.logUrl, LogApi::class.java) }
     val yunApi: YunApi by lazy { ApiFactory.createApi(YunApi.appBaseUrl, YunApi::class.java) }
+    @JvmStatic
+    fun getJinglingApi(): JinglingService = jinglingApi
+
+    /** The business-centre API (messages, logins). */
+    @JvmStatic
+    fun getService(): BusinessCenterApi = businessCenterApi
+
+    /** The business-centre and provider APIs under the names older callers use. */
+    object ApiService {
+        @JvmStatic
+        fun getInstance(): BusinessCenterApi = businessCenterApi
+
+        @JvmStatic
+        fun getService(): BusinessCenterApi = businessCenterApi
+
+        val bcApi: BcApi
+            get() = ApiClient.bcApi
+    }
+
+    object Services {
+        @JvmStatic
+        fun getBusinessCenterApi(): BusinessCenterApi = businessCenterApi
+    }
+
     /**
      * 手动选择线路
      */
