@@ -57,13 +57,10 @@ public class StringUtils {
     }
 
     /**
-     * The title reported for a bottom tab: its link for a web-page tab (click type "1"), else its
-     * click type.
+     * The text that names a bottom tab in analytics: its link, which is the tab key (tab_home,
+     * tab_game, ...) for a built-in tab (click type 1) and the page address for a web tab.
      */
-    public static String getTabTitle(String clickType, String jumpLink) {
-        if ("1".equals(clickType) && !isEmpty(jumpLink)) {
-            return jumpLink;
-        }
-        return clickType;
+    public static String getTabTitle(int clickType, String jumpLink) {
+        return jumpLink == null ? String.valueOf(clickType) : jumpLink;
     }
 }
