@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.BaseAdapter;
 import com.lornelia.cloud.util.ImageLoadUtils;
-import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class FeedbackImageAdapter extends BaseAdapter<LocalMedia> {
     }
 
     private String getMediaPath(LocalMedia data) {
-        return data.D();
+        return data.getAvailablePath();
     }
 
     private boolean canAddMore() {
