@@ -1,0 +1,29 @@
+package com.lornelia.cloud.bean;
+
+import java.util.List;
+
+/**
+ * The sort types of the expansion mall.
+ */
+public class ExpandMallTypeBean {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+
+        private int type_id;
+        private String type_name;
+
+        public int getType_id() {
+            return type_id;
+        }
+
+        public String getType_name() {
+            return type_name;
+        }
+    }
+}
