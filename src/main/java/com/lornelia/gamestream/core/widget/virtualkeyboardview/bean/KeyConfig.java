@@ -1,5 +1,8 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <br> ClassName:   KeyConfig
  * <br> Description: 键位
@@ -21,6 +24,8 @@ public class KeyConfig {
     private int keyMarginRight = 0;
     private String keyRealName;
     private int keyShape = 2;
+    /** Keyboards a switch key (style 6) changes to. */
+    private List<SwitchKeyboard> switchKeyboards = new ArrayList<>();
 
     /**
      * Absolute placement: position comes from keyTop and keyLeft, and all four margins stay 0.
@@ -278,5 +283,13 @@ public class KeyConfig {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+    }
+
+    public List<SwitchKeyboard> getSwitchKeyboards() {
+        return switchKeyboards;
+    }
+
+    public void setSwitchKeyboards(List<SwitchKeyboard> switchKeyboards) {
+        this.switchKeyboards = switchKeyboards;
     }
 }

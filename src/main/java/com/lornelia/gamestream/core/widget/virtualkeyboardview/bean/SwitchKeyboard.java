@@ -1,12 +1,15 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * A keyboard a switch key changes to.
+ * A keyboard a switch key changes to: its id, name, type and author; relationType 1 marks the main keyboard of the switch.
  */
 public class SwitchKeyboard implements java.io.Serializable {
     private int key_id;
     private String key_name;
+    private int keyboard_type;
     private String authorname;
+    private String realname;
+    private int relationType;
     private boolean checked;
 
     public int getKey_id() {
@@ -25,12 +28,36 @@ public class SwitchKeyboard implements java.io.Serializable {
         this.key_name = key_name;
     }
 
+    public int getKeyboard_type() {
+        return keyboard_type;
+    }
+
+    public void setKeyboard_type(int keyboard_type) {
+        this.keyboard_type = keyboard_type;
+    }
+
     public String getAuthorname() {
         return authorname;
     }
 
     public void setAuthorname(String authorname) {
         this.authorname = authorname;
+    }
+
+    public String getRealname() {
+        return realname;
+    }
+
+    public void setRealname(String realname) {
+        this.realname = realname;
+    }
+
+    public int getRelationType() {
+        return relationType;
+    }
+
+    public void setRelationType(int relationType) {
+        this.relationType = relationType;
     }
 
     public boolean isChecked() {
@@ -40,9 +67,5 @@ public class SwitchKeyboard implements java.io.Serializable {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
-
-    public SwitchKeyboard() {
-    }
-
 
 }
