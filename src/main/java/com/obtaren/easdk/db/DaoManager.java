@@ -56,7 +56,7 @@ public class DaoManager {
         //查询单个弹窗次数
         TableDialogAnalyBean dialogAnalyBean = SQLite.select()
                 .from(TableDialogAnalyBean.class)
-                .where(TableDialogAnalyBean_Table.id.m(id))
+                .where(TableDialogAnalyBean_Table.id.is(id))
                 .querySingle();
         return dialogAnalyBean;
     }
@@ -69,9 +69,9 @@ public class DaoManager {
         //更新数据库
         try {
             SQLite.update(TableDialogAnalyBean.class)
-                    .set(TableDialogAnalyBean_Table.count.e(table.getCount()),
-                            TableDialogAnalyBean_Table.impTime.e(table.getImpTime()))
-                    .where(TableDialogAnalyBean_Table.id.m(table.getId()))
+                    .set(TableDialogAnalyBean_Table.count.eq(table.getCount()),
+                            TableDialogAnalyBean_Table.impTime.eq(table.getImpTime()))
+                    .where(TableDialogAnalyBean_Table.id.is(table.getId()))
                     .execute();
         } catch (Exception e) {
             LogUtils.e(TAG, "updateImpDialogCount", e);

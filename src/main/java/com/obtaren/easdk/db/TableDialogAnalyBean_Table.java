@@ -53,7 +53,7 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
 
   @Override
   public final Property getProperty(String name) {
-    name = QueryBuilder.k(name);
+    name = QueryBuilder.quoteIfNeeded(name);
     // Cases compare backtick-quoted names. Any name that doesn't map to one of the three columns
     // throws.
     switch (name) {
@@ -76,7 +76,7 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, TableDialogAnalyBean model) {
     // Binds only the id, matching the single placeholder in the delete query.
-    statement.b(1, model.getId());
+    statement.bindStringOrNull(1, model.getId());
   }
 
   @Override
@@ -93,9 +93,9 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, TableDialogAnalyBean model,
       int start) {
-    statement.b(start + 1, model.getId());
-    statement.b(start + 2, model.getImpTime());
-    statement.a(start + 3, model.getCount());
+    statement.bindStringOrNull(start + 1, model.getId());
+    statement.bindStringOrNull(start + 2, model.getImpTime());
+    statement.bindLong(start + 3, model.getCount());
   }
 
   /**
@@ -104,10 +104,10 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, TableDialogAnalyBean model) {
-    statement.b(1, model.getId());
-    statement.b(2, model.getImpTime());
-    statement.a(3, model.getCount());
-    statement.b(4, model.getId());
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getImpTime());
+    statement.bindLong(3, model.getCount());
+    statement.bindStringOrNull(4, model.getId());
   }
 
   /**
@@ -121,8 +121,8 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(TableDialogAnalyBean model) {
-    OperatorGroup clause = OperatorGroup.D();
-    clause.a(id.e(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

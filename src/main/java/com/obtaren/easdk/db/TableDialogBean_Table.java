@@ -89,7 +89,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
     @Override
     public final Property getProperty(String columnName) {
         // normalize to the backtick-quoted column name
-        columnName = QueryBuilder.k(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         // Each case label is a constant expression, e.g. '`' + "id" + '`' is "`id`", so it can
         // serve as a string switch label.
         switch (columnName) {
@@ -193,32 +193,32 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
             TableDialogBean model, int start) {
         // Column k is bound at position k + start. With start 0 that is positions 1..18, the
         // eighteen placeholders of getCompiledStatementQuery, in the same order.
-        statement.b(1 + start, model.getId());
-        statement.a(2 + start, model.getStyle());
-        statement.a(3 + start, model.getType());
-        statement.a(4 + start, model.getCount());
-        statement.b(5 + start, model.getEvent());
-        statement.b(6 + start, model.getPreEvent());
-        statement.b(7 + start, model.getPreEvents());
-        statement.b(8 + start, model.getPicture());
-        statement.b(9 + start, model.getH5Url());
-        statement.b(10 + start, model.getStartTime());
-        statement.b(11 + start, model.getEndTime());
-        statement.b(12 + start, model.getClickEvent());
-        statement.b(13 + start, model.getTitle());
-        statement.b(14 + start, model.getContent());
-        statement.b(15 + start, model.getButtonLeft());
-        statement.b(16 + start, model.getButtonMiddle());
-        statement.b(17 + start, model.getButtonRight());
-        statement.a(18 + start, model.getCloseDialogType());
+        statement.bindStringOrNull(1 + start, model.getId());
+        statement.bindLong(2 + start, model.getStyle());
+        statement.bindLong(3 + start, model.getType());
+        statement.bindLong(4 + start, model.getCount());
+        statement.bindStringOrNull(5 + start, model.getEvent());
+        statement.bindStringOrNull(6 + start, model.getPreEvent());
+        statement.bindStringOrNull(7 + start, model.getPreEvents());
+        statement.bindStringOrNull(8 + start, model.getPicture());
+        statement.bindStringOrNull(9 + start, model.getH5Url());
+        statement.bindStringOrNull(10 + start, model.getStartTime());
+        statement.bindStringOrNull(11 + start, model.getEndTime());
+        statement.bindStringOrNull(12 + start, model.getClickEvent());
+        statement.bindStringOrNull(13 + start, model.getTitle());
+        statement.bindStringOrNull(14 + start, model.getContent());
+        statement.bindStringOrNull(15 + start, model.getButtonLeft());
+        statement.bindStringOrNull(16 + start, model.getButtonMiddle());
+        statement.bindStringOrNull(17 + start, model.getButtonRight());
+        statement.bindLong(18 + start, model.getCloseDialogType());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(
             TableDialogBean model) {
         // The row is identified by id alone, the only primary key column.
-        final OperatorGroup clause = OperatorGroup.D();
-        clause.a(id.e(model.getId()));
+        final OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -227,27 +227,27 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
             TableDialogBean model) {
         // The positions follow the SET list of getUpdateStatementQuery: 1..18 are the columns in
         // table order, and 19 is the id in the WHERE.
-        statement.b(1, model.getId());
-        statement.a(2, model.getStyle());
-        statement.a(3, model.getType());
-        statement.a(4, model.getCount());
-        statement.b(5, model.getEvent());
-        statement.b(6, model.getPreEvent());
-        statement.b(7, model.getPreEvents());
-        statement.b(8, model.getPicture());
-        statement.b(9, model.getH5Url());
-        statement.b(10, model.getStartTime());
-        statement.b(11, model.getEndTime());
-        statement.b(12, model.getClickEvent());
-        statement.b(13, model.getTitle());
-        statement.b(14, model.getContent());
-        statement.b(15, model.getButtonLeft());
-        statement.b(16, model.getButtonMiddle());
-        statement.b(17, model.getButtonRight());
-        statement.a(18, model.getCloseDialogType());
+        statement.bindStringOrNull(1, model.getId());
+        statement.bindLong(2, model.getStyle());
+        statement.bindLong(3, model.getType());
+        statement.bindLong(4, model.getCount());
+        statement.bindStringOrNull(5, model.getEvent());
+        statement.bindStringOrNull(6, model.getPreEvent());
+        statement.bindStringOrNull(7, model.getPreEvents());
+        statement.bindStringOrNull(8, model.getPicture());
+        statement.bindStringOrNull(9, model.getH5Url());
+        statement.bindStringOrNull(10, model.getStartTime());
+        statement.bindStringOrNull(11, model.getEndTime());
+        statement.bindStringOrNull(12, model.getClickEvent());
+        statement.bindStringOrNull(13, model.getTitle());
+        statement.bindStringOrNull(14, model.getContent());
+        statement.bindStringOrNull(15, model.getButtonLeft());
+        statement.bindStringOrNull(16, model.getButtonMiddle());
+        statement.bindStringOrNull(17, model.getButtonRight());
+        statement.bindLong(18, model.getCloseDialogType());
         // This is the same id as position 1, so the update writes id back to its current value and
         // the row keeps its key. An id that is not in the table updates no row.
-        statement.b(19, model.getId());
+        statement.bindStringOrNull(19, model.getId());
     }
 
     @Override
@@ -255,31 +255,31 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
             DatabaseWrapper wrapper) {
         // Existence is checked only by the primary key clause, so two models with equal id count
         // as the same row whatever their other fields hold.
-        return SQLite.b()
-            .c(TableDialogBean.class).b(new SQLOperator[]{getPrimaryConditionClause(model)}).c(wrapper);
+        return SQLite.selectCountOf()
+            .from(TableDialogBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor,
             TableDialogBean model) {
-        model.setId(cursor.h("id"));
-        model.setStyle(cursor.e("style"));
-        model.setType(cursor.e("type"));
-        model.setCount(cursor.e("count"));
-        model.setEvent(cursor.h("event"));
-        model.setPreEvent(cursor.h("preEvent"));
-        model.setPreEvents(cursor.h("preEvents"));
-        model.setPicture(cursor.h("picture"));
-        model.setH5Url(cursor.h("h5Url"));
-        model.setStartTime(cursor.h("startTime"));
-        model.setEndTime(cursor.h("endTime"));
-        model.setClickEvent(cursor.h("clickEvent"));
-        model.setTitle(cursor.h("title"));
-        model.setContent(cursor.h("content"));
-        model.setButtonLeft(cursor.h("buttonLeft"));
-        model.setButtonMiddle(cursor.h("buttonMiddle"));
-        model.setButtonRight(cursor.h("buttonRight"));
-        model.setCloseDialogType(cursor.e("closeDialogType"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setType(cursor.getIntOrDefault("type"));
+        model.setCount(cursor.getIntOrDefault("count"));
+        model.setEvent(cursor.getStringOrDefault("event"));
+        model.setPreEvent(cursor.getStringOrDefault("preEvent"));
+        model.setPreEvents(cursor.getStringOrDefault("preEvents"));
+        model.setPicture(cursor.getStringOrDefault("picture"));
+        model.setH5Url(cursor.getStringOrDefault("h5Url"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setTitle(cursor.getStringOrDefault("title"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setButtonLeft(cursor.getStringOrDefault("buttonLeft"));
+        model.setButtonMiddle(cursor.getStringOrDefault("buttonMiddle"));
+        model.setButtonRight(cursor.getStringOrDefault("buttonRight"));
+        model.setCloseDialogType(cursor.getIntOrDefault("closeDialogType"));
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
     public final void bindToDeleteStatement(DatabaseStatement statement,
             TableDialogBean model) {
         // There is only one placeholder, the id in the WHERE of getDeleteStatementQuery.
-        statement.b(1, model.getId());
+        statement.bindStringOrNull(1, model.getId());
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
     @Override
     public final Property getProperty(String columnName) {
         // normalize to the backtick-quoted column name
-        columnName = QueryBuilder.k(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case '`' + "id" + '`':
                 return id;
@@ -98,17 +98,17 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
             TableTriggerEventBean model, int start) {
         // Column k is bound at position k + start. With start 0 that is positions 1..4, in the
         // column order of getCompiledStatementQuery.
-        statement.b(1 + start, model.getId());
-        statement.b(2 + start, model.getEvent());
-        statement.b(3 + start, model.getStartTime());
-        statement.b(4 + start, model.getEndTime());
+        statement.bindStringOrNull(1 + start, model.getId());
+        statement.bindStringOrNull(2 + start, model.getEvent());
+        statement.bindStringOrNull(3 + start, model.getStartTime());
+        statement.bindStringOrNull(4 + start, model.getEndTime());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(
             TableTriggerEventBean model) {
-        final OperatorGroup clause = OperatorGroup.D();
-        clause.a(id.e(model.getId()));
+        final OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -117,28 +117,28 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
             TableTriggerEventBean model) {
         // Positions 1..4 fill the SET list and 5 fills the WHERE id. Positions 1 and 5 carry the
         // same id, so the row keeps its key.
-        statement.b(1, model.getId());
-        statement.b(2, model.getEvent());
-        statement.b(3, model.getStartTime());
-        statement.b(4, model.getEndTime());
-        statement.b(5, model.getId());
+        statement.bindStringOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getEvent());
+        statement.bindStringOrNull(3, model.getStartTime());
+        statement.bindStringOrNull(4, model.getEndTime());
+        statement.bindStringOrNull(5, model.getId());
     }
 
     @Override
     public final boolean exists(TableTriggerEventBean model,
             DatabaseWrapper wrapper) {
         // The row is matched by id only, so any model with the same id counts as existing.
-        return SQLite.b()
-            .c(TableTriggerEventBean.class).b(new SQLOperator[]{getPrimaryConditionClause(model)}).c(wrapper);
+        return SQLite.selectCountOf()
+            .from(TableTriggerEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor,
             TableTriggerEventBean model) {
-        model.setId(cursor.h("id"));
-        model.setEvent(cursor.h("event"));
-        model.setStartTime(cursor.h("startTime"));
-        model.setEndTime(cursor.h("endTime"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement,
             TableTriggerEventBean model) {
-        statement.b(1, model.getId());
+        statement.bindStringOrNull(1, model.getId());
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
     @Override
     public final Property getProperty(String columnName) {
         // normalize to the backtick-quoted column name
-        columnName = QueryBuilder.k(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case '`' + "id" + '`':
                 return id;
@@ -84,15 +84,15 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
     public final void bindToInsertStatement(DatabaseStatement statement,
             TableUploadEventBean model, int start) {
         // id goes at 1 + start and event at 2 + start, matching the INSERT column order.
-        statement.b(1 + start, model.getId());
-        statement.b(2 + start, model.getEvent());
+        statement.bindStringOrNull(1 + start, model.getId());
+        statement.bindStringOrNull(2 + start, model.getEvent());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(
             TableUploadEventBean model) {
-        final OperatorGroup clause = OperatorGroup.D();
-        clause.a(id.e(model.getId()));
+        final OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -101,23 +101,23 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
             TableUploadEventBean model) {
         // Position 3 is the id in the WHERE. It carries the same id as position 1, so in effect
         // only event changes.
-        statement.b(1, model.getId());
-        statement.b(2, model.getEvent());
-        statement.b(3, model.getId());
+        statement.bindStringOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getEvent());
+        statement.bindStringOrNull(3, model.getId());
     }
 
     @Override
     public final boolean exists(TableUploadEventBean model,
             DatabaseWrapper wrapper) {
-        return SQLite.b()
-            .c(TableUploadEventBean.class).b(new SQLOperator[]{getPrimaryConditionClause(model)}).c(wrapper);
+        return SQLite.selectCountOf()
+            .from(TableUploadEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor,
             TableUploadEventBean model) {
-        model.setId(cursor.h("id"));
-        model.setEvent(cursor.h("event"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
     public final void bindToDeleteStatement(DatabaseStatement statement,
             TableUploadEventBean model) {
         // This fills the one placeholder, the id in the WHERE.
-        statement.b(1, model.getId());
+        statement.bindStringOrNull(1, model.getId());
     }
 
     @Override

@@ -16,9 +16,8 @@ import com.obtaren.easdk.util.NetworkCommUtils;
 import com.obtaren.easdk.util.PreferencesUtils;
 import com.obtaren.easdk.util.ThreadUtils;
 
-import thirdparty.orm.android.core.StringChecks;
-import thirdparty.orm.android.core.query.builder.condition.QueryCondition;
-import thirdparty.orm.android.core.query.builder.DbQuery;
+import com.raizlabs.android.dbflow.StringUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +77,7 @@ public class UploadEventManager {
     private void startUploadEvent() {
         uploadState = true;
         uploadEventList.clear();
-        uploadEventList.addAll(DbQuery.where(new QueryCondition[0]).from(TableUploadEventBean.class).list());
+        uploadEventList.addAll(SQLite.select().from(TableUploadEventBean.class).queryList());
         if( uploadEventList.size() <= 0 ){
             uploadState = false;
             return;
@@ -102,7 +101,7 @@ public class UploadEventManager {
         eventBean.setToken(LoginManager.getInstance().getToken());
         String userID = PreferencesUtils.getString(context, "xwho", "");
         LogUtils.d(TAG,  "userID = " + userID);
-        if(StringChecks.isEmpty(userID)){
+        if(StringUtils.isNullOrEmpty(userID)){
             LogUtils.e(TAG, "userID is empty");
         }
         eventBean.setUserId(userID);
@@ -170,7 +169,7 @@ public class UploadEventManager {
         String userID = PreferencesUtils.getString(
                 context, "xwho", "");
         LogUtils.d(TAG,  "userID = " + userID);
-        if(StringChecks.isEmpty(userID)){
+        if(StringUtils.isNullOrEmpty(userID)){
             LogUtils.e(TAG, "userID is empty");
             return;
         }

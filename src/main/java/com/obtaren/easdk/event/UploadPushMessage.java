@@ -10,7 +10,7 @@ import com.obtaren.easdk.util.LogUtils;
 import com.obtaren.easdk.util.NetworkCommUtils;
 import com.obtaren.easdk.util.PreferencesUtils;
 
-import thirdparty.orm.android.core.StringChecks;
+import com.raizlabs.android.dbflow.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class UploadPushMessage {
         String userID = PreferencesUtils.getString(context, "xwho", "");
         LogUtils.d(TAG,  "userID = " + userID);
         // With no stored userID, nothing is sent.
-        if(StringChecks.isEmpty(userID)){
+        if(StringUtils.isNullOrEmpty(userID)){
             LogUtils.e(TAG, "userID is empty");
             return;
         }

@@ -5,7 +5,7 @@ import com.obtaren.easdk.event.EventBean;
 import com.obtaren.easdk.event.EventRuleBean;
 import com.obtaren.easdk.util.LogUtils;
 
-import lib.ui.base.dialog.BaseDialog2;
+import com.raizlabs.android.dbflow.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,14 +56,14 @@ public class RulesManager {
 
         LogUtils.i(TAG, "bean= " + JSON.toJSONString(bean) + "; ruleBean = " + JSON.toJSONString(
                 ruleBean));
-        if (BaseDialog2.isEmpty(ruleXwhat)) {
+        if (StringUtils.isNullOrEmpty(ruleXwhat)) {
             // 事件规则的事件which为空，跳过
             return false;
         }
 
-        if (BaseDialog2.isNotEmpty(ruleXwhat)) {
+        if (StringUtils.isNotNullOrEmpty(ruleXwhat)) {
             // 当前事件的事件名称为空就跳出，跳过
-            if (BaseDialog2.isEmpty(beanXwhat)) {
+            if (StringUtils.isNullOrEmpty(beanXwhat)) {
                 return false;
             }
         }
