@@ -13,7 +13,7 @@ import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
-interface ApiService {
+internal interface ApiService {
 
     companion object {
         /**
@@ -27,7 +27,7 @@ interface ApiService {
         val instance: ApiService by lazy {
             val client = OkHttpClient.Builder()
                 .connectionPool(httpClient)
-                .a(RetryInterceptor(2))
+                .addInterceptor(RetryInterceptor(2))
                 .build()
 
             // Retrofit requires the base URL to end with a slash, so the relative endpoint paths
@@ -48,5 +48,5 @@ interface ApiService {
     ): LiveData<ApiResponse<ConfigResult>>
 
     @POST("woyoujiang/flow/free/login")
-    fun login(@Body body: CommonPostBody): LiveData<ApiResponse<LoginSyncResponse>>
+    fun login(@Body body: CommonPostBody): LiveData<ApiResponse<LoginSyncResponseBody>>
 }

@@ -34,7 +34,7 @@ internal interface ConfigService {
         val instance: ConfigService by lazy {
             val client = OkHttpClient.Builder()
                     .connectionPool(connectionPool)
-                    .a(RetryInterceptor(2))
+                    .addInterceptor(RetryInterceptor(2))
                     .build()
 
             Retrofit.Builder()

@@ -15,9 +15,9 @@ internal class FlowCheckMapper : Function<Resource<FreeFlowResponse>, Resource<B
                 val source = resource.data
                 if (source == null) {
                     Resource.error(1002, "Empty flow data result")
-                } else if (source.respCode != SUCCESS_CODE) {
+                } else if (source.code != SUCCESS_CODE) {
                     Resource.error(1004
-                            , "${source.respCode}:${source.respDesc}")
+                            , "${source.code}:${source.message}")
                 } else {
                     // Flow values arrive as strings, and a value that toFloatOrNull cannot parse
                     // becomes null.

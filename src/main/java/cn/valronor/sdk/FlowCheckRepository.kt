@@ -1,7 +1,7 @@
 package cn.valronor.sdk
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import cn.valronor.sdk.base.network.ApiResponse
 import cn.valronor.sdk.base.repository.NetworkBoundResource
 import cn.valronor.sdk.base.util.SdkExecutors
@@ -24,7 +24,7 @@ internal class FlowCheckRepository private constructor(
         }.asLiveData()
         // The mapper turns the raw response into a Boolean result, mapping server-side failures to
         // error codes.
-        return Transformations.map(data, FlowCheckMapper())
+        return data.map(FlowCheckMapper()::apply)
     }
 
     companion object {

@@ -30,7 +30,7 @@ internal interface MobileService {
         private val client by lazy {
             OkHttpClient.Builder()
                     .connectionPool(ConnectionPool(5, 1L, TimeUnit.SECONDS))
-                    .a(RetryInterceptor(2))
+                    .addInterceptor(RetryInterceptor(2))
                     .build()
         }
         val instance: MobileService by lazy {

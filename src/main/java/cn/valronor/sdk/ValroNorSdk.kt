@@ -17,11 +17,6 @@ class ValroNorSdk private constructor() {
 
     companion object {
 
-        /**
-         * With the default, every module listed in the resource config is attempted.
-         */
-        private const val MODULE_DEFAULT = MODULE_ALL
-
         private var factory: ModuleRegistry? = null
 
         /**
@@ -61,6 +56,11 @@ class ValroNorSdk private constructor() {
          * 模块编号集合[Int]，可使用或运算暂时并传入init方法，以初始化模块
          */
         const val MODULE_ALL = 31
+
+        /**
+         * With the default, every module listed in the resource config is attempted.
+         */
+        private const val MODULE_DEFAULT = MODULE_ALL
 
         /**
          * 免密登录模块编号
