@@ -27,11 +27,11 @@ import com.lornelia.cloud.util.DensityUtil;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StateUtil;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import contract.GameRankContract;
 
-import gametab.TabChangeEvent;
+import event.TabChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import exposeevents.ExposeEvent;
+import event.ExposeEvent;
 
 /**
  * Each page shows one ranking. The ranking's id, display name and tab index arrive only through
