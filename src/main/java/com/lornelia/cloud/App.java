@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
@@ -21,6 +22,10 @@ public class App extends Application {
 
     /** dev, test, pre, rc; any other value selects the release hosts. */
     public static String buildType = "release";
+
+    /** The QQ SDK (tencent names the same instance), created in the second init stage. */
+    public static Tencent tencentApi;
+    public static Tencent tencent;
 
     /** The WeChat SDK, created in the second init stage (after privacy consent). */
     public static IWXAPI wxApi;
