@@ -146,7 +146,7 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
 
     @Override
     public void onCodeExchanged() {
-        ToastUtil2.show(getString(R.string.main_mine_code_exchanged));
+        ToastUtil2.showShort(R.string.main_mine_code_exchanged);
         mPresenter.initRequest();
     }
 

@@ -71,7 +71,7 @@ class GameLibFragment : RootFragment<GameLibPresenterImpl>(), GameLibContract.Ga
     }
 
     override fun onFeedbackSubmitted() {
-        ToastUtil2.show(getString(R.string.main_game_lib_requested))
+        ToastUtil2.showShort(R.string.main_game_lib_requested)
     }
 
     override fun showHotProducts(product: MaybeLikeProductBean) {
