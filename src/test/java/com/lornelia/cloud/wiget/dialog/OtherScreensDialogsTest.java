@@ -47,4 +47,29 @@ public class OtherScreensDialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals("Loading the server list", hint.getText().toString());
     }
+
+    /** Popups: tapping the ad picture reports the ad click to its listener and closes the popup. */
+    @Test
+    public void adImagePopupReportsTheClickAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdImageDialog dialog = new AdImageDialog(activity);
+        final int[] clicks = new int[2];
+        dialog.setListener(new AdImageDialog.AdImageListener() {
+            @Override
+            public void onAdClick() {
+                clicks[0]++;
+            }
+
+            @Override
+            public void onCloseClick() {
+                clicks[1]++;
+            }
+        });
+        dialog.show();
+        dialog.getAdImage().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
+        assertEquals(0, clicks[1]);
+        assertFalse(dialog.isShowing());
+    }
 }
