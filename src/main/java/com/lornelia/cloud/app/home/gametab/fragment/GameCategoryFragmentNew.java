@@ -38,7 +38,7 @@ import com.lornelia.cloud.util.DensityUtil;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StateUtil;
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -46,7 +46,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import contract.CategoryGamePresenterContract.CategoryGameView;
 
-import gametab.TabChangeEvent;
+import event.TabChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import exposure.ExposeEvent;
+import event.ExposeEvent;
 
 /**
  * Shows the category list beside a paged list of games for the selected category. pageNo and
