@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.ColorInt;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 /**
  * Fluent wrapper around a single GradientDrawable. build() applies the settings to that same
@@ -62,7 +62,7 @@ public class DrawableBuilder {
     }
 
 
-    public DrawableBuilder setCornerRadii(@g0 float[] radii) {
+    public DrawableBuilder setCornerRadii(@Nullable float[] radii) {
         cornerRadii = radii;
         if (radii == null)
             cornerRadius = 0;
@@ -88,7 +88,7 @@ public class DrawableBuilder {
     }
 
 
-    public DrawableBuilder setSolidColorList(@g0 ColorStateList solidColor) {
+    public DrawableBuilder setSolidColorList(@Nullable ColorStateList solidColor) {
         this.solidColor = solidColor;
         return this;
     }
@@ -117,7 +117,7 @@ public class DrawableBuilder {
         return this;
     }
 
-    public DrawableBuilder setGradientColors(@g0 int[] colors) {
+    public DrawableBuilder setGradientColors(@Nullable int[] colors) {
 
         return this;
     }

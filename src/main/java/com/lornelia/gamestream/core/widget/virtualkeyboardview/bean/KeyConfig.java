@@ -1,5 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
+import java.util.List;
+
 /**
  * <br> ClassName:   KeyConfig
  * <br> Description: 键位
@@ -21,6 +23,19 @@ public class KeyConfig {
     private int keyMarginRight = 0;
     private String keyRealName;
     private int keyShape = 2;
+    private int keyMode;
+    private String keyAliasIcon;
+    private String keyGroupName;
+    private List<SubKeyConfig> keySkills;
+    private List<ComboKey> comboKey;
+    private int comboIndex;
+    private List<SwitchKeyboard> switchKeyboards;
+    private String keyImageUrl;
+    private String keyImagePressUrl;
+    private String rockerBgImageUrl;
+    private String rockerButtonImageUrl;
+    private String rockerPressImageUrl;
+    private boolean rockerImageKey;
 
     /**
      * Absolute placement: position comes from keyTop and keyLeft, and all four margins stay 0.
@@ -278,5 +293,109 @@ public class KeyConfig {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+    }
+
+    public int getKeyMode() {
+        return keyMode;
+    }
+
+    public void setKeyMode(int keyMode) {
+        this.keyMode = keyMode;
+    }
+
+    public String getKeyAliasIcon() {
+        return keyAliasIcon;
+    }
+
+    public void setKeyAliasIcon(String keyAliasIcon) {
+        this.keyAliasIcon = keyAliasIcon;
+    }
+
+    public String getKeyGroupName() {
+        return keyGroupName;
+    }
+
+    public void setKeyGroupName(String keyGroupName) {
+        this.keyGroupName = keyGroupName;
+    }
+
+    public List<SubKeyConfig> getKeySkills() {
+        return keySkills;
+    }
+
+    public void setKeySkills(List<SubKeyConfig> keySkills) {
+        this.keySkills = keySkills;
+    }
+
+    public List<ComboKey> getComboKey() {
+        return comboKey;
+    }
+
+    public void setComboKey(List<ComboKey> comboKey) {
+        this.comboKey = comboKey;
+    }
+
+    public int getComboIndex() {
+        return comboIndex;
+    }
+
+    public void setComboIndex(int comboIndex) {
+        this.comboIndex = comboIndex;
+    }
+
+    public List<SwitchKeyboard> getSwitchKeyboards() {
+        return switchKeyboards;
+    }
+
+    public void setSwitchKeyboards(List<SwitchKeyboard> switchKeyboards) {
+        this.switchKeyboards = switchKeyboards;
+    }
+
+    public String getKeyImageUrl() {
+        return keyImageUrl;
+    }
+
+    public void setKeyImageUrl(String keyImageUrl) {
+        this.keyImageUrl = keyImageUrl;
+    }
+
+    public String getKeyImagePressUrl() {
+        return keyImagePressUrl;
+    }
+
+    public void setKeyImagePressUrl(String keyImagePressUrl) {
+        this.keyImagePressUrl = keyImagePressUrl;
+    }
+
+    public String getRockerBgImageUrl() {
+        return rockerBgImageUrl;
+    }
+
+    public void setRockerBgImageUrl(String rockerBgImageUrl) {
+        this.rockerBgImageUrl = rockerBgImageUrl;
+    }
+
+    public String getRockerButtonImageUrl() {
+        return rockerButtonImageUrl;
+    }
+
+    public void setRockerButtonImageUrl(String rockerButtonImageUrl) {
+        this.rockerButtonImageUrl = rockerButtonImageUrl;
+    }
+
+    public String getRockerPressImageUrl() {
+        return rockerPressImageUrl;
+    }
+
+    public void setRockerPressImageUrl(String rockerPressImageUrl) {
+        this.rockerPressImageUrl = rockerPressImageUrl;
+    }
+
+    public boolean isRockerImageKey() {
+        return rockerImageKey;
+    }
+
+    public void setRockerImageKey(boolean rockerImageKey) {
+        this.rockerImageKey = rockerImageKey;
     }
 }

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

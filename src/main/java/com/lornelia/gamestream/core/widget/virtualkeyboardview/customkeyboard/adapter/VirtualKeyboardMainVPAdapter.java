@@ -2,10 +2,10 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.a
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.main.ConfigListFragment;

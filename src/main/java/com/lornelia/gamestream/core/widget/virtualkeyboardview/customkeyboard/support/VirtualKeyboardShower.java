@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.support;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;

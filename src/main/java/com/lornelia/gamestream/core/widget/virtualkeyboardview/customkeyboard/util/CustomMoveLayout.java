@@ -9,7 +9,8 @@ import android.widget.RelativeLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.lornelia.gamestream.core.config.GameStreamConfig;
+import com.lornelia.gamestream.core.config.CoreConfig;
+import constants.ApiConstants;
 import com.lornelia.gamestream.core.widget.holder.FlagIndexHolder;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyView;
@@ -28,7 +29,7 @@ import java.util.List;
 public class CustomMoveLayout extends RelativeLayout {
 
 	/**
-	 * One shared instance for all layouts, posted on every touch while GameStreamConfig.isEditMode
+	 * One shared instance for all layouts, posted on every touch while ApiConstants.isEditMode
 	 * is set.
 	 */
 	private static FlagIndexHolder touchEvent = new FlagIndexHolder(false, FlagIndexHolder.MODE_ONE);
@@ -74,8 +75,8 @@ public class CustomMoveLayout extends RelativeLayout {
     }
 
 	private void init() {
-		screenWidth = GameStreamConfig.screenWidth;
-		screenHeight = GameStreamConfig.screenHeight;
+		screenWidth = CoreConfig.screenWidth;
+		screenHeight = CoreConfig.screenHeight;
 		// Paired with the unregister in onDetachedFromWindow. The sticky subscription delivers the
 		// last posted line list as soon as this view registers.
 		EventBus.getDefault().register(this);
@@ -374,7 +375,7 @@ public class CustomMoveLayout extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (GameStreamConfig.isEditMode) {
+		if (ApiConstants.isEditMode) {
 			EventBus.getDefault().post(touchEvent);
 		}
 		int action = ev.getAction();
@@ -411,7 +412,7 @@ public class CustomMoveLayout extends RelativeLayout {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (clickCandidate) {
-					if (GameStreamConfig.isEditMode) {
+					if (ApiConstants.isEditMode) {
 						// The dialog is built once, with the sizes set at that time, and reused
 						// afterwards. Later changes to perWidthLength or keySizeLevel do not reach
 						// it.

@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.w
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

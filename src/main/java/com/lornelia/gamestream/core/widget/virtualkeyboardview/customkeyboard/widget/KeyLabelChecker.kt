@@ -9,6 +9,10 @@ import com.lornelia.gamestream.core.R
  */
 object KeyLabelChecker {
 
+    /** The callers reach the checker as KeyLabelChecker.instance. */
+    @JvmField
+    val instance: KeyLabelChecker = this
+
     /**
      * 组合键数量
      */

@@ -1,0 +1,60 @@
+package com.lornelia.gamestream.core.utils.helper;
+
+import android.text.TextUtils;
+
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.KeyLabelChecker;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener;
+
+/**
+ * Sends keys given by their label (the text on a key, a skill-circle slot or a combo step) through
+ * the session's KeyEventListener. KeyCodeUtil maps the label to its code; KeyLabelChecker tells
+ * mouse buttons (sent by label) and wheel steps (sent as the wheel byte) from keyboard keys.
+ * The mode says who sends (1 key, 2 sensor/menu, 5 combo); it does not change what is sent.
+ */
+public class AnalogSendKeyHelper {
+
+    private static final AnalogSendKeyHelper INSTANCE = new AnalogSendKeyHelper();
+
+    private KeyEventListener listener;
+
+    public static AnalogSendKeyHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isInit() {
+        return listener != null;
+    }
+
+    public void init(KeyEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void release() {
+        listener = null;
+    }
+
+    /** Presses and releases the key. */
+    public void sendKey(String keyLabel, int mode) {
+        sendKey(keyLabel, mode, true);
+        sendKey(keyLabel, mode, false);
+    }
+
+    public void sendKey(String keyLabel, int mode, boolean pressed) {
+        if (listener == null || TextUtils.isEmpty(keyLabel)) {
+            return;
+        }
+        String code = KeyCodeUtil.getKeyCode(keyLabel);
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        int keyCode = Integer.parseInt(code);
+        if (KeyLabelChecker.instance.isMouseKey(keyLabel)) {
+            listener.sendMouseKey(keyLabel, pressed);
+        } else if (KeyLabelChecker.instance.isScrollKey(keyLabel)) {
+            listener.sendKey((byte) keyCode, pressed);
+        } else {
+            listener.sendKeyCode(keyCode, pressed);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
+
+/**
+ * The banner ("hengfu") text shown over the stream: text, size, colour, alpha and position. A new
+ * bean is the default banner (the values the reset in the banner settings restores).
+ */
+public class HFBean {
+
+    private String text;
+    private int textSize = 1;
+    private String textColor = "#FFFFFF";
+    private int alpha = 128;
+    private float x = 131f;
+    private float y = 131f;
+    private boolean isDefault = true;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public boolean getDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+}
