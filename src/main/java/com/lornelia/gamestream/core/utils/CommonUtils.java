@@ -74,6 +74,15 @@ public class CommonUtils {
         return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5);
     }
 
+    /** The keyboard views call the conversions as dip2px. */
+    public static int dip2px(Context context, float dpVal) {
+        return dp2px(context, dpVal);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dp2px(Context context, int dp) {
         // Truncates: at density 1.5, 10 dp gives 15 and 11 dp gives 16.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
