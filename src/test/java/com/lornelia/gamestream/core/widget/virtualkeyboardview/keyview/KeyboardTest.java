@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ComboKey;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.combo.ComboManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -16,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs of the on-screen keyboards (part "keyboard" of the stream). */
@@ -63,5 +74,46 @@ public class KeyboardTest {
             EventBus.getDefault().unregister(keys);
             EventBus.getDefault().removeAllStickyEvents();
         }
+    }
+
+    /** What the session's presenter would hand to its InputHelper. */
+    static class RecordingListener implements KeyEventListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void sendKey(byte keyCode, boolean pressed) { }
+        @Override public void repeatKey(byte keyCode) { }
+        @Override public void sendKeyCode(int keyCode, boolean pressed) { }
+        @Override public void sendMouseKey(String keyName, boolean pressed) { }
+        @Override public void switchKeyboard(KeyConfig keyConfig) { }
+        @Override public void onConfigKeyboard() { }
+        @Override public void onKeyEvent(int keyCode, boolean pressed) { }
+        @Override public void onCrossKeyEvent(String keyName, boolean pressed) { }
+        @Override public void onRockerMove(double distance, float angle, int radius) { }
+        @Override public void onRockerTouch(boolean touched, float x, float y) { }
+
+        @Override
+        public void onKeyEvent(String key, int keyCode, boolean pressed, int type) {
+            events.add(keyCode + (pressed ? " down" : " up") + " type " + type);
+        }
+    }
+
+    /** Combo key: pressing it sends each step's key down and up, in order, to the session. */
+    @Test
+    public void comboKeySendsItsStepsInOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo.obtainAppInfo(activity.getApplicationContext());
+        KeyCodeUtil.init(activity);
+        String a = activity.getString(R.string.dl_keylabel_A);
+        String b = activity.getString(R.string.dl_keylabel_B);
+        RecordingListener session = new RecordingListener();
+        ComboManager.INSTANCE.register(session);
+
+        ComboManager.INSTANCE.startCombo(Arrays.asList(new ComboKey(a, 50L, 100L), new ComboKey(b, 50L, 0L)), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        int codeA = Integer.parseInt(KeyCodeUtil.getKeyCode(a));
+        int codeB = Integer.parseInt(KeyCodeUtil.getKeyCode(b));
+        assertEquals(Arrays.asList(codeA + " down type 1", codeA + " up type 1", codeB + " down type 1", codeB + " up type 1"),
+                session.events);
     }
 }
