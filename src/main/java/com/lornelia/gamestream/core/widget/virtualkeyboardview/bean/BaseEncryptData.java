@@ -1,13 +1,21 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * The raw reply of the keyboard API: data holds the encrypted ApiResponse.
+ * Reply of the keyboard server: the encrypted data string.
  */
-public class BaseEncryptData {
-
+public class BaseEncryptData implements java.io.Serializable {
     private String data;
 
     public String getData() {
         return data;
     }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public BaseEncryptData() {
+    }
+
+
 }

@@ -1,11 +1,9 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * The keys of one keyboard: key_info and line_info hold the key and guide-line lists as JSON,
- * width and height the screen size they were laid out on.
+ * The keys of a keyboard layout as stored: key and line JSON, the screen size it was made for, its type and where it was opened from.
  */
-public class KeysInfo {
-
+public class KeysInfo implements java.io.Serializable {
     private String key_info;
     private String line_info;
     private int width;
@@ -13,18 +11,20 @@ public class KeysInfo {
     private int keyboard_type;
     private String openFrom;
 
-    public KeysInfo(String key_info, int width, int height) {
-        this.key_info = key_info;
-        this.width = width;
-        this.height = height;
-    }
-
     public String getKey_info() {
         return key_info;
     }
 
+    public void setKey_info(String key_info) {
+        this.key_info = key_info;
+    }
+
     public String getLine_info() {
         return line_info;
+    }
+
+    public void setLine_info(String line_info) {
+        this.line_info = line_info;
     }
 
     public int getWidth() {
@@ -58,4 +58,14 @@ public class KeysInfo {
     public void setOpenFrom(String openFrom) {
         this.openFrom = openFrom;
     }
+
+    public KeysInfo() {
+    }
+    public KeysInfo(String key_info, int width, int height) {
+        this.key_info = key_info;
+        this.width = width;
+        this.height = height;
+    }
+
+
 }

@@ -1,22 +1,13 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * A guide line of the key-layout editor, saved in a keyboard's line_info as JSON.
- * lineDirection: 0 horizontal, 1 vertical.
+ * A guide line of a keyboard layout: position, direction (0 horizontal) and length.
  */
-public class LineConfig {
-
+public class LineConfig implements java.io.Serializable {
     private int lineLeft;
     private int lineTop;
     private int lineDirection;
     private int lineLength;
-
-    public LineConfig(int lineLeft, int lineTop, int lineDirection, int lineLength) {
-        this.lineLeft = lineLeft;
-        this.lineTop = lineTop;
-        this.lineDirection = lineDirection;
-        this.lineLength = lineLength;
-    }
 
     public int getLineLeft() {
         return lineLeft;
@@ -38,6 +29,10 @@ public class LineConfig {
         return lineDirection;
     }
 
+    public void setLineDirection(int lineDirection) {
+        this.lineDirection = lineDirection;
+    }
+
     public int getLineLength() {
         return lineLength;
     }
@@ -45,4 +40,15 @@ public class LineConfig {
     public void setLineLength(int lineLength) {
         this.lineLength = lineLength;
     }
+
+    public LineConfig() {
+    }
+    public LineConfig(int lineLeft, int lineTop, int lineDirection, int lineLength) {
+        this.lineLeft = lineLeft;
+        this.lineTop = lineTop;
+        this.lineDirection = lineDirection;
+        this.lineLength = lineLength;
+    }
+
+
 }

@@ -1,15 +1,13 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * A slot of a skill-circle key: the label shown, the key it sends (keyRealName when set), its
- * style (0 single key, 2/4 key group) and, for groups, the keys joined in keyGroupName.
+ * A key inside a skill wheel: its label, group, real key name and style.
  */
-public class SubKeyConfig {
-
+public class SubKeyConfig implements java.io.Serializable {
     private String keyName;
+    private String keyGroupName;
     private String keyRealName;
     private int keyStyle;
-    private String keyGroupName;
 
     public String getKeyName() {
         return keyName;
@@ -19,15 +17,32 @@ public class SubKeyConfig {
         this.keyName = keyName;
     }
 
+    public String getKeyGroupName() {
+        return keyGroupName;
+    }
+
+    public void setKeyGroupName(String keyGroupName) {
+        this.keyGroupName = keyGroupName;
+    }
+
     public String getKeyRealName() {
         return keyRealName;
+    }
+
+    public void setKeyRealName(String keyRealName) {
+        this.keyRealName = keyRealName;
     }
 
     public int getKeyStyle() {
         return keyStyle;
     }
 
-    public String getKeyGroupName() {
-        return keyGroupName;
+    public void setKeyStyle(int keyStyle) {
+        this.keyStyle = keyStyle;
     }
+
+    public SubKeyConfig() {
+    }
+
+
 }

@@ -1,27 +1,48 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * A keyboard a switch key changes to: the keyboard's entry plus how it relates to the key
- * (relationType 1 = the keyboard the key was saved in) and whether it is chosen in the settings.
+ * A keyboard a switch key changes to.
  */
-public class SwitchKeyboard extends KeyboardInfo {
+public class SwitchKeyboard implements java.io.Serializable {
+    private int key_id;
+    private String key_name;
+    private String authorname;
+    private boolean checked;
 
-    private int relationType;
-    private boolean isChecked;
-
-    public int getRelationType() {
-        return relationType;
+    public int getKey_id() {
+        return key_id;
     }
 
-    public void setRelationType(int relationType) {
-        this.relationType = relationType;
+    public void setKey_id(int key_id) {
+        this.key_id = key_id;
+    }
+
+    public String getKey_name() {
+        return key_name;
+    }
+
+    public void setKey_name(String key_name) {
+        this.key_name = key_name;
+    }
+
+    public String getAuthorname() {
+        return authorname;
+    }
+
+    public void setAuthorname(String authorname) {
+        this.authorname = authorname;
     }
 
     public boolean isChecked() {
-        return isChecked;
+        return checked;
     }
 
     public void setChecked(boolean checked) {
-        isChecked = checked;
+        this.checked = checked;
     }
+
+    public SwitchKeyboard() {
+    }
+
+
 }

@@ -1,18 +1,18 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
-/** A tab of the keyboard panel's tab bar: its title and whether it is selected. */
-public class VkMainTab {
-
-    private final String tab;
+/**
+ * A tab of the keyboard library's tab bar.
+ */
+public class VkMainTab implements java.io.Serializable {
+    private String tab;
     private boolean selected;
-
-    public VkMainTab(String tab, boolean selected) {
-        this.tab = tab;
-        this.selected = selected;
-    }
 
     public String getTab() {
         return tab;
+    }
+
+    public void setTab(String tab) {
+        this.tab = tab;
     }
 
     public boolean isSelected() {
@@ -22,4 +22,11 @@ public class VkMainTab {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public VkMainTab(String tab, boolean selected) {
+        this.tab = tab;
+        this.selected = selected;
+    }
+
+
 }
