@@ -1,7 +1,5 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
-import java.util.List;
-
 /**
  * <br> ClassName:   KeyConfig
  * <br> Description: 键位
@@ -21,21 +19,20 @@ public class KeyConfig {
     private int keyMarginBottom = 0;
     private int keyMarginLeft = 0;
     private int keyMarginRight = 0;
-    private String keyRealName;
-    private int keyShape = 2;
     private int keyMode;
     private String keyAliasIcon;
     private String keyGroupName;
-    private List<SubKeyConfig> keySkills;
-    private List<ComboKey> comboKey;
+    private java.util.List<SubKeyConfig> keySkills;
+    private java.util.List<ComboKey> comboKey;
     private int comboIndex;
-    private List<SwitchKeyboard> switchKeyboards;
     private String keyImageUrl;
     private String keyImagePressUrl;
     private String rockerBgImageUrl;
     private String rockerButtonImageUrl;
     private String rockerPressImageUrl;
     private boolean rockerImageKey;
+    private String keyRealName;
+    private int keyShape = 2;
 
     /**
      * Absolute placement: position comes from keyTop and keyLeft, and all four margins stay 0.
@@ -291,10 +288,6 @@ public class KeyConfig {
         this.rockerType = rockerType;
     }
 
-    public void setTextSize(float textSize) {
-        this.textSize = textSize;
-    }
-
     public int getKeyMode() {
         return keyMode;
     }
@@ -319,19 +312,19 @@ public class KeyConfig {
         this.keyGroupName = keyGroupName;
     }
 
-    public List<SubKeyConfig> getKeySkills() {
+    public java.util.List<SubKeyConfig> getKeySkills() {
         return keySkills;
     }
 
-    public void setKeySkills(List<SubKeyConfig> keySkills) {
+    public void setKeySkills(java.util.List<SubKeyConfig> keySkills) {
         this.keySkills = keySkills;
     }
 
-    public List<ComboKey> getComboKey() {
+    public java.util.List<ComboKey> getComboKey() {
         return comboKey;
     }
 
-    public void setComboKey(List<ComboKey> comboKey) {
+    public void setComboKey(java.util.List<ComboKey> comboKey) {
         this.comboKey = comboKey;
     }
 
@@ -341,14 +334,6 @@ public class KeyConfig {
 
     public void setComboIndex(int comboIndex) {
         this.comboIndex = comboIndex;
-    }
-
-    public List<SwitchKeyboard> getSwitchKeyboards() {
-        return switchKeyboards;
-    }
-
-    public void setSwitchKeyboards(List<SwitchKeyboard> switchKeyboards) {
-        this.switchKeyboards = switchKeyboards;
     }
 
     public String getKeyImageUrl() {
@@ -397,5 +382,9 @@ public class KeyConfig {
 
     public void setRockerImageKey(boolean rockerImageKey) {
         this.rockerImageKey = rockerImageKey;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 }
