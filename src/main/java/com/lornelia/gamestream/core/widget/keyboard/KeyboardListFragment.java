@@ -27,7 +27,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKeyboardMulitBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.SpacingItemDecoration;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMultiAdapter;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMulitAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.KeyboardLoadMoreView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
      * */
     private int type;
     protected KeyboardListPresenter presenter;
-    protected VKeyboardMultiAdapter adapter;
+    protected VKeyboardMulitAdapter adapter;
     private RecyclerView recyclerView;
     private View loadingView;
     private String keyword;
@@ -67,7 +67,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         if (this.isAdded())
             recyclerView.addItemDecoration(new SpacingItemDecoration(CommonUtils.dip2px(getContext(), 2.0F)));
-        adapter = new VKeyboardMultiAdapter();
+        adapter = new VKeyboardMulitAdapter();
         if (this.isAdded()) {
             adapter.setLikeIcon(Tool.getDLResourcesFragment(this, R.mipmap.dl_keyboard_love));
             adapter.setLikeEmptyIcon(Tool.getDLResourcesFragment(this, R.mipmap.dl_keyboard_unlove));
@@ -113,7 +113,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         if (adapter.getItem(position) == null) {
             return;
         }
-        VKeyboardMultiAdapter multiAdapter = (VKeyboardMultiAdapter) adapter;
+        VKeyboardMulitAdapter multiAdapter = (VKeyboardMulitAdapter) adapter;
         // On the official tab, positions 0 and 1 hold the two entries inserted in
         // showKeyboardList, so they are never highlighted. The event is still posted for them.
         if (6 == type) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lornelia.gamestream.core.bean.INoProguard;
 import com.lornelia.gamestream.core.utils.NotchScreenUtil;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ScreenUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ScreenUtils;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 
@@ -63,7 +63,7 @@ public class VirtualKeyboardSupport implements INoProguard {
 
 
     public boolean isAllScreenDevice(Context context) {
-        return ScreenUtil.isAllScreenDevice(context);
+        return ScreenUtils.isLongScreen(context);
     }
 
     public void showCustomGameboard(Activity activity, ViewGroup rootLayout, FragmentManager supportFragmentManager, KeyboardInfo keyboardInfo,

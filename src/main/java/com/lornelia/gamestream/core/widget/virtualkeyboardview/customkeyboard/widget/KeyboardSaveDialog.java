@@ -31,8 +31,8 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.Tool;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ClickUtil;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyboardNameUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ClickThrottle;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.TextFilter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
@@ -187,7 +187,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                 // form. The cursor is moved to the end after each rewrite.
                 String configName = configNameInput.getText().toString();
                 String trim = configName.trim();
-                filteredName = KeyboardNameUtil.filterName(trim);
+                filteredName = TextFilter.sanitizeText(trim);
                 if (!configName.equals(filteredName)) {
                     configNameInput.setText(filteredName);
                     configNameInput.setSelection(filteredName.length());
@@ -609,7 +609,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks are dropped for every button.
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         int i = v.getId();

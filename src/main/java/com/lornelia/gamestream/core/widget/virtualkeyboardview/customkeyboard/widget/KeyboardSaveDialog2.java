@@ -27,8 +27,8 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.Tool;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ClickUtil;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyboardNameUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ClickThrottle;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.TextFilter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
@@ -153,7 +153,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
                 // the new text gives the same text back. Because the text is trimmed before
                 // filtering, leading and trailing spaces are removed while typing.
                 String text = configNameInput.getText().toString();
-                filteredName = KeyboardNameUtil.filter(text.trim());
+                filteredName = TextFilter.sanitizeText(text.trim());
                 //输入框的文字与过滤后的文字不一样，就设置过滤后的文字
                 if (!text.equals(filteredName)) {
                     configNameInput.setText(filteredName);
@@ -279,7 +279,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         // Rapid repeated taps are dropped for every button.
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         int i = view.getId();
