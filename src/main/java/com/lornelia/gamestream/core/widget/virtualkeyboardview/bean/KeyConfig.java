@@ -22,6 +22,18 @@ public class KeyConfig {
     private int keyMarginBottom = 0;
     private int keyMarginLeft = 0;
     private int keyMarginRight = 0;
+    private int keyMode;
+    private String keyAliasIcon;
+    private String keyGroupName;
+    private java.util.List<SubKeyConfig> keySkills;
+    private java.util.List<ComboKey> comboKey;
+    private int comboIndex;
+    private String keyImageUrl;
+    private String keyImagePressUrl;
+    private String rockerBgImageUrl;
+    private String rockerButtonImageUrl;
+    private String rockerPressImageUrl;
+    private boolean rockerImageKey;
     private String keyRealName;
     private int keyShape = 2;
     /** Keyboards a switch key (style 6) changes to. */
@@ -279,6 +291,102 @@ public class KeyConfig {
 
     public void setRockerType(int rockerType) {
         this.rockerType = rockerType;
+    }
+
+    public int getKeyMode() {
+        return keyMode;
+    }
+
+    public void setKeyMode(int keyMode) {
+        this.keyMode = keyMode;
+    }
+
+    public String getKeyAliasIcon() {
+        return keyAliasIcon;
+    }
+
+    public void setKeyAliasIcon(String keyAliasIcon) {
+        this.keyAliasIcon = keyAliasIcon;
+    }
+
+    public String getKeyGroupName() {
+        return keyGroupName;
+    }
+
+    public void setKeyGroupName(String keyGroupName) {
+        this.keyGroupName = keyGroupName;
+    }
+
+    public java.util.List<SubKeyConfig> getKeySkills() {
+        return keySkills;
+    }
+
+    public void setKeySkills(java.util.List<SubKeyConfig> keySkills) {
+        this.keySkills = keySkills;
+    }
+
+    public java.util.List<ComboKey> getComboKey() {
+        return comboKey;
+    }
+
+    public void setComboKey(java.util.List<ComboKey> comboKey) {
+        this.comboKey = comboKey;
+    }
+
+    public int getComboIndex() {
+        return comboIndex;
+    }
+
+    public void setComboIndex(int comboIndex) {
+        this.comboIndex = comboIndex;
+    }
+
+    public String getKeyImageUrl() {
+        return keyImageUrl;
+    }
+
+    public void setKeyImageUrl(String keyImageUrl) {
+        this.keyImageUrl = keyImageUrl;
+    }
+
+    public String getKeyImagePressUrl() {
+        return keyImagePressUrl;
+    }
+
+    public void setKeyImagePressUrl(String keyImagePressUrl) {
+        this.keyImagePressUrl = keyImagePressUrl;
+    }
+
+    public String getRockerBgImageUrl() {
+        return rockerBgImageUrl;
+    }
+
+    public void setRockerBgImageUrl(String rockerBgImageUrl) {
+        this.rockerBgImageUrl = rockerBgImageUrl;
+    }
+
+    public String getRockerButtonImageUrl() {
+        return rockerButtonImageUrl;
+    }
+
+    public void setRockerButtonImageUrl(String rockerButtonImageUrl) {
+        this.rockerButtonImageUrl = rockerButtonImageUrl;
+    }
+
+    public String getRockerPressImageUrl() {
+        return rockerPressImageUrl;
+    }
+
+    public void setRockerPressImageUrl(String rockerPressImageUrl) {
+        this.rockerPressImageUrl = rockerPressImageUrl;
+    }
+
+    public boolean isRockerImageKey() {
+        return rockerImageKey;
+    }
+
+    public void setRockerImageKey(boolean rockerImageKey) {
+        this.rockerImageKey = rockerImageKey;
     }
 
     public void setTextSize(float textSize) {
