@@ -25,7 +25,7 @@ import com.lornelia.cloud.core.validator.FormValidator;
 import com.lornelia.cloud.core.validator.ValidationRules;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
 
-import immersion.ImmersiveUtil;
+import statusbar.ImmersiveUtil;
 
 /**
  * 输入要绑定的手机号码并发送验证码

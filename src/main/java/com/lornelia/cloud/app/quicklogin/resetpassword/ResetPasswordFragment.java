@@ -24,7 +24,7 @@ import com.lornelia.cloud.core.base.BaseFragment;
 import com.lornelia.cloud.core.validator.PhoneValidator;
 import com.lornelia.cloud.util.ViewHelper;
 
-import immersive.ImmersiveUtil;
+import statusbar.ImmersiveUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -29,7 +29,7 @@ import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StateUtil;
 import com.lornelia.cloud.util.ToastHelper;
 import com.lornelia.cloud.wiget.view.QuickLoginView;
-import ui.ImmersiveUtil;
+import statusbar.ImmersiveUtil;
 
 public class VerificationCodeLoginFragment extends BaseFragment implements VerificationCodeContract.View2, View.OnClickListener {
     private static final String KEY_IS_LOGIN = "KEY_VERIFICATION_IS_LOGIN";
