@@ -3,27 +3,32 @@ package hometab;
 import com.lornelia.cloud.bean.TabMenuBean;
 
 /**
- * One bottom tab of the home page: its title, its icons (a resource id for the built-in tabs, an
- * image URL for the tabs the server configures) and the server's tab config.
+ * One tab of the home page's bottom bar: title, icons (resource ids, or image URLs when the
+ * server sends the menu) and the menu entry that says what the tab opens.
  */
 public class HomeTabItem {
 
-    private String title;
-    private Object icon;
-    private Object selectIcon;
-    private boolean selectable;
-    private TabMenuBean tabMenu;
+    private final String title;
+    private final Object icon;
+    private final Object selectIcon;
+    private final boolean selectable;
+    private final TabMenuBean tabMenu;
 
-    public HomeTabItem(String title, Object icon, Object selectIcon, TabMenuBean tabMenu) {
+    public HomeTabItem(String title, int icon, int selectIcon, boolean selectable, TabMenuBean tabMenu) {
         this.title = title;
         this.icon = icon;
         this.selectIcon = selectIcon;
+        this.selectable = selectable;
         this.tabMenu = tabMenu;
     }
 
-    public HomeTabItem(String title, Object icon, Object selectIcon, boolean selectable, TabMenuBean tabMenu) {
-        this(title, icon, selectIcon, tabMenu);
-        this.selectable = selectable;
+    /** A tab from the server's menu: URL icons, selectable. */
+    public HomeTabItem(String title, String icon, String selectIcon, TabMenuBean tabMenu) {
+        this.title = title;
+        this.icon = icon;
+        this.selectIcon = selectIcon;
+        this.selectable = true;
+        this.tabMenu = tabMenu;
     }
 
     public String getTitle() {
