@@ -239,7 +239,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 	 * non-reliable mode, the shared packet is only updated, and the polling thread sends it.
 	 */
 	public void sendRepairMouseMove(float x, float y, int referenceWidth, boolean needReverseX, float relativeAxisX, float relativeAxisY) {
-		EventBus.q().v(mMouseSendMove);
+		EventBus.getDefault().post(mMouseSendMove);
 		if (mIsReliable) {
 			mDeltaX = (short) Math.min(32767f / ConstantData.DL_CONTENT_WIDTH * (x + InputHelper.offsetX), MOUSE_CONST_VALUE);
 			mDeltaY = (short) Math.min(32767f / ConstantData.DL_CONTENT_HEIGHT * (y + InputHelper.offsetY), MOUSE_CONST_VALUE);
@@ -281,10 +281,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 	 */
 	public void sendMouseButtonDown(byte mouseButton, float x, float y, boolean wait) {
 
-		EventBus.q().v(mMouseSendDown);
+		EventBus.getDefault().post(mMouseSendDown);
 
 		if (wait) {
-			EventBus.q().v(mInterruptComboKey);
+			EventBus.getDefault().post(mInterruptComboKey);
 		}
 
 		if (mIsReliable) {
@@ -313,7 +313,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 	public void sendMouseButtonUp(byte mouseButton, float x, float y, boolean wait) {
 
 		if (wait) {
-			EventBus.q().v(mInterruptComboKey);
+			EventBus.getDefault().post(mInterruptComboKey);
 		}
 
 		if (mIsReliable) {
@@ -347,7 +347,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 	 */
 	public void sendMouseScroll(byte scrollClicks, boolean wait) {
 		if (wait) {
-			EventBus.q().v(mInterruptComboKey);
+			EventBus.getDefault().post(mInterruptComboKey);
 		}
 
 		if (mIsReliable) {
@@ -363,7 +363,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 	public void sendKeyboardInput(short keyCode, byte keyDirection, byte modifier, boolean wait) {
 
 		if (wait) {
-			EventBus.q().v(mInterruptComboKey);
+			EventBus.getDefault().post(mInterruptComboKey);
 		}
 
 		// mKeyboardPacket2 does its own sending. Its thread is stopped only by stop(false).

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.ResourceUtils;
+import app.resources.ResourceIds;
 import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;
 import com.lornelia.games.communication.dlstream.input.LogInput;
@@ -342,7 +342,7 @@ public class RtspConnection {
 		mConnectTimestamp = System.currentTimeMillis();
 		startSocket();
 		mCurrentStage = STAGE_CONNECTING;
-		notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connect")));
+		notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connect")));
 	}
 
 	private void startSocket() {
@@ -488,7 +488,7 @@ public class RtspConnection {
 				mConnectTimestamp = System.currentTimeMillis();
 				mCurrentStage = STAGE_CONNECTING;
 				GSLog.info("RtspConnection in doReconnect closeSocket++++++++++");
-				notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connect")));
+				notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connect")));
 			}
 		};
 		mReconnectTimer = new Timer(true);
@@ -599,7 +599,7 @@ public class RtspConnection {
 					GSLog.info("conn conn gamestream-common-c111 conn返回sessionId = " + sessionId);
 					if (TextUtils.isEmpty(sessionId)) return;
 
-					notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connection")));
+					notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connection")));
 					doRtspNegotiate(res1.getClientId());
 				} else {
 					mCurrentErrorCode = 1003;
@@ -610,7 +610,7 @@ public class RtspConnection {
 			case RTSP_REQ_TYPE_INIT_STATE_SYNC:
 				if (res.getResult() == RESULT_CODE_OK) {
 					clientId = res.getClientId();
-					notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connection_rtsp_req")));
+					notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connection_rtsp_req")));
 					doRtspResolution();
 				} else {
 					mCurrentErrorCode = 1005;
@@ -621,7 +621,7 @@ public class RtspConnection {
 			case RTSP_REQ_TYPE_RESOLUTION_LIST_GET:
 				if (res.getResult() == RESULT_CODE_OK) {
 					clientId = res.getClientId();
-					notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connection_rtsp_resolution_req")));
+					notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connection_rtsp_resolution_req")));
 					doRtspResolutionConfirm();
 				} else {
 					mCurrentErrorCode = 1007;
@@ -634,13 +634,13 @@ public class RtspConnection {
 					clientId = res.getClientId();
 					mRtspHeartBeatReq.setClientId(clientId);
 					mHeartBeatStr = GsonUtil.getGson().toJson(mRtspHeartBeatReq);
-					notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connection_rtsp_resolution_confirm")));
+					notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connection_rtsp_resolution_confirm")));
 					if (mListener != null) {
 						GSLog.info("conn conn gamestream-common-c111 connected sessionId = " + sessionId);
 						mListener.connected(sessionId);
 					}
 					mCurrentStage = STAGE_CONNECTED;
-					notifyStage(AppInfo.getContext().getString(ResourceUtils.getStringId(AppInfo.getContext(), "dl_connection_rtsp_complete")));
+					notifyStage(AppInfo.getContext().getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_connection_rtsp_complete")));
 				} else {
 					mCurrentErrorCode = 1009;
 					GSLog.info("RtspConnection conn conn Rtsp里触发重连回调4");
@@ -659,7 +659,7 @@ public class RtspConnection {
 					GSLog.info("---> serverClose");
 					if(res.getForce()==1){
 						mCurrentErrorCode = 1016;
-						EventBus.getDefault().v(new ForceDisconnectEvent());
+						EventBus.getDefault().post(new ForceDisconnectEvent());
 					}else{
 						mCurrentErrorCode = 1010;
 						GSLog.info("RtspConnection conn conn Rtsp里触发重连回调5");
