@@ -133,6 +133,6 @@ def run_aapt(libs):
 sync_mirror()
 run_aapt(unpack_aars())
 # Stand-in for the MSA OAID SDK's native library, which DalongApplication.onCreate loads first: an
-# empty shared library built here; runs find it through LD_LIBRARY_PATH=target/native (.ci/run).
+# empty shared library built here; tests find it through LD_LIBRARY_PATH=target/native (pom.xml, surefire).
 os.makedirs(os.path.join(target, "native"), exist_ok=True)
 subprocess.run(["gcc", "-shared", "-fPIC", "-x", "c", os.devnull, "-o", os.path.join(target, "native/libmsaoaidsec.so")], check=True)
