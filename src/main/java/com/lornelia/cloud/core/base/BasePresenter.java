@@ -27,7 +27,7 @@ import com.lornelia.cloud.callback.ActionCallback;
 import callback.IntervalCallback;
 import callback.PermissionCallback;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.log.Logger;
 
