@@ -13,7 +13,7 @@ import com.lornelia.cloud.util.ResourceIds;
 
 import java.util.List;
 
-import navigator.NavigatorAdapter;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.NavigatorAdapter;
 import navigator.PageIndicator;
 import navigator.PagerTitle;
 
