@@ -1,0 +1,7 @@
+package com.lornelia.cloud.bean;
+
+/**
+ * A live room recommended on a game's detail page.
+ */
+public class HotLive {
+}
