@@ -13,15 +13,15 @@ public class HeaderInterceptor implements Interceptor {
         Request original = chain.request();
         // Token and Authorization are computed from the full request URL, so their prefix depends
         // on which host the request targets.
-        Request request = original.h()
-                .a("Token", AuthHeaders.buildToken(original.j().toString()))
-                .a("platform_id", "2")
-                .a("Authorization", AuthHeaders.buildAuthorization(original.j().toString()))
-                .a("VersionCode", "708")
-                .a("VersionName", "5.9.9.7")
-                .b();
-        String auth = AuthHeaders.buildAuthorization(original.j().toString());
-        String token = AuthHeaders.buildToken(original.j().toString());
+        Request request = original.newBuilder()
+                .addHeader("Token", AuthHeaders.buildToken(original.url().toString()))
+                .addHeader("platform_id", "2")
+                .addHeader("Authorization", AuthHeaders.buildAuthorization(original.url().toString()))
+                .addHeader("VersionCode", "708")
+                .addHeader("VersionName", "5.9.9.7")
+                .build();
+        String auth = AuthHeaders.buildAuthorization(original.url().toString());
+        String token = AuthHeaders.buildToken(original.url().toString());
         Response response = chain.proceed(request);
         return response;
     }

@@ -103,14 +103,14 @@ public class CloudSocketManager  {
                 okhttp3.OkHttpClient client2 = null;
                 if (GSLog.mIsDebug) {
                     client2 = new okhttp3.OkHttpClient.Builder()
-                        .y(false)
-                        .a(new SocketHeaderInterceptor())
+                        .retryOnConnectionFailure(false)
+                        .addInterceptor(new SocketHeaderInterceptor())
                         .build();
                 } else {
                     // Release builds bypass any system proxy; debug builds keep it.
                     client2 = new okhttp3.OkHttpClient.Builder()
-                        .y(false)
-                        .a(new SocketHeaderInterceptor())
+                        .retryOnConnectionFailure(false)
+                        .addInterceptor(new SocketHeaderInterceptor())
                         .proxy(Proxy.NO_PROXY)
                         .build();
                 }
