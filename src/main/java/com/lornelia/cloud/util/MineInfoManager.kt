@@ -21,6 +21,10 @@ import java.util.ArrayList
  * parsing throws, so a corrupt entry looks the same to callers as a failed read.
  */
 object MineInfoManager {
+    /** The manager itself, for callers written as MineInfoManager.instance. */
+    val instance: MineInfoManager
+        get() = this
+
 
     fun getGameCategories(): List<GameCategoryBean>? {
         val st = SpUtils.readAppPreference("net_game_category", "")
