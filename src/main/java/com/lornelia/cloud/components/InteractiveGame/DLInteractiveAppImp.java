@@ -43,7 +43,7 @@ public class DLInteractiveAppImp implements IInteractiveApp {
 
     @Override
     public void showLocalConnectHintDialog() {
-        EventBus.f().q(new LocalConnectHintEvent());
+        EventBus.getDefault().post(new LocalConnectHintEvent());
     }
 
     @Override

@@ -110,8 +110,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private void setNavigationBarHeight() {
         View naviBarView = findViewById(R.id.view_navigation_bar);
         if (naviBarView != null) {
-            if (ImmersionBar.m0(this)) {
-                naviBarView.getLayoutParams().height = ImmersionBar.e0(this);
+            if (ImmersionBar.hasNavigationBar(this)) {
+                naviBarView.getLayoutParams().height = ImmersionBar.getNavigationBarHeight(this);
             }
         }
     }

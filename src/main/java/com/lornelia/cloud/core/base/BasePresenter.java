@@ -265,7 +265,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
             return;
         }
         RxPermissions rxPermissions = new RxPermissions(mActivity);
-        addDisposable(rxPermissions.n(permissions).subscribeWith(new CommonSubscriber<Boolean>() {
+        addDisposable(rxPermissions.request(permissions).subscribeWith(new CommonSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean isGranted) {
                 if (callback != null) {
@@ -308,7 +308,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
                 .subscribeWith(new CommonSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        callback.callback();
+                        callback.onAction();
                     }
                 });
         addDisposable(timerDisposable);

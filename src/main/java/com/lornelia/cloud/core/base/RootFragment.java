@@ -71,14 +71,14 @@ public abstract class RootFragment<T extends MvpPresenter> extends MBaseFragment
 
     private void initSmartRefresh() {
 
-        mSmartRefresh.Q(false);
-        mSmartRefresh.k0(true);
-        mSmartRefresh.f(new DLRefreshHeader(mContext));
-        mSmartRefresh.p0(new BallPulseFooter(mContext));
-        mSmartRefresh.i0(2f);
+        mSmartRefresh.setEnableLoadMore(false);
+        mSmartRefresh.setEnableRefresh(true);
+        mSmartRefresh.setRefreshHeader(new DLRefreshHeader(mContext));
+        mSmartRefresh.setRefreshFooter(new BallPulseFooter(mContext));
+        mSmartRefresh.setHeaderMaxDragRate(2f);
 
         // Pull to refresh routes to onRefreshData, which restarts from page 1.
-        mSmartRefresh.k(refreshLayout -> onRefreshData());
+        mSmartRefresh.setOnRefreshListener(refreshLayout -> onRefreshData());
     }
 
     protected void setEnableLoadMore() {
@@ -181,7 +181,7 @@ public abstract class RootFragment<T extends MvpPresenter> extends MBaseFragment
     public void finishLoading() {
         // 刷新完成回调
         if (mSmartRefresh != null) {
-            mSmartRefresh.u();
+            mSmartRefresh.finishRefresh();
         }
         if (mAdapter == null) {
             return;
