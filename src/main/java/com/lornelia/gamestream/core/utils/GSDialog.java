@@ -85,7 +85,7 @@ public class GSDialog implements Runnable {
      * Posted only when the dialog was created with endAfterDismiss.
      */
     private void postEvent() {
-        EventBus.q().v(new ForceDisconnectEvent());
+        EventBus.getDefault().post(new ForceDisconnectEvent());
     }
 
 

@@ -20,6 +20,6 @@ public class KeyboardHideCountTimerUtil extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        EventBus.q().v(new KeyConfigType(101));
+        EventBus.getDefault().post(new KeyConfigType(101));
     }
 }

@@ -40,7 +40,7 @@ class LiveBroadcastSendView @JvmOverloads constructor(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Posts on every edit, so subscribers always see the current draft. This includes
                 // text set by setContent, because setText also fires this watcher.
-                EventBus.q().v(LiveBroadcastSendMsg(s.toString()))
+                EventBus.getDefault().post(LiveBroadcastSendMsg(s.toString()))
             }
         })
         findViewById<EditText>(R.id.edt_msg).setOnEditorActionListener(EditorActionListener)
@@ -66,9 +66,9 @@ class LiveBroadcastSendView @JvmOverloads constructor(
             // to the default editor handling.
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 if(GameStreamActivity.isLocalMode){
-                    EventBus.q().v(LiveBroadcastAction(1))
+                    EventBus.getDefault().post(LiveBroadcastAction(1))
                 }else{
-                    EventBus.q().v(LiveBroadcastAction(1))
+                    EventBus.getDefault().post(LiveBroadcastAction(1))
                 }
                 handled = true
             }
@@ -80,7 +80,7 @@ class LiveBroadcastSendView @JvmOverloads constructor(
         override fun onClick(v: View) {
             // Posts the same LiveBroadcastAction(1) as the keyboard send action, so both paths
             // behave alike.
-            EventBus.q().v(LiveBroadcastAction(1))
+            EventBus.getDefault().post(LiveBroadcastAction(1))
         }
     }
 }

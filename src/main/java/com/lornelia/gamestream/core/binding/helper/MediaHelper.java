@@ -111,7 +111,7 @@ public class MediaHelper {
                         if (listener != null) {
                             listener.showToast(activity.getString(ResUtils.getStringId(AppInfo.getContext(), "nv_conn_exception_device_proces_data_slow_tip")));
                         }
-                        EventBus.q().v(new LeaveDesktopEvent(true));
+                        EventBus.getDefault().post(new LeaveDesktopEvent(true));
                     }
 
                     @Override

@@ -258,7 +258,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
     }
 
     private fun initData() {
-        EventBus.getDefault().x(this)
+        EventBus.getDefault().register(this)
         // Ensures a MultiRoomBean is always present after init, so later reads can skip a null
         // check.
         if (mGStreamApp.getMultiRoomBean() == null) {

@@ -137,7 +137,7 @@ public class TransparencyDialog extends VirtualFuncDialog {
     protected void onStop() {
         super.onStop();
         ApiConstants.transNum = transparency;
-        EventBus.getDefault().v(new TransparencyEvent(transparency));
+        EventBus.getDefault().post(new TransparencyEvent(transparency));
         if (GameStreamActivity.isLocalMode) {
             SPControllerLocal.getInstance().setIntValue("key_trans_num", transparency);
         } else {

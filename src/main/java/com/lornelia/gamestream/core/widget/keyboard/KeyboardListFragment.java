@@ -165,7 +165,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
     }
 
     private void postSelectedEvent() {
-        EventBus.q().v(selectedEvent);
+        EventBus.getDefault().post(selectedEvent);
     }
 
     /**

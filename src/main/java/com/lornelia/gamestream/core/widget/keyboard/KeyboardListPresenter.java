@@ -194,7 +194,7 @@ public class KeyboardListPresenter {
      * created here.
      */
     public void register() {
-        EventBus.q().x(this);
+        EventBus.getDefault().register(this);
         initListeners();
     }
 
@@ -204,7 +204,7 @@ public class KeyboardListPresenter {
      * dropped. The null checks skip listeners that were already released.
      */
     public void release() {
-        EventBus.q().B(this);
+        EventBus.getDefault().unregister(this);
         if (myKeyboardListener != null) {
             KeyboardApiClient.getInstance().cancelRequest(myKeyboardListener.toString());
             myKeyboardListener = null;

@@ -10,6 +10,14 @@ public class MultiRoomBean implements Serializable {
     private int allowMulticonn;
     private MultiBean multiBean;
 
+    public MultiRoomBean() {
+    }
+
+    public MultiRoomBean(int allowMulticonn, MultiBean multiBean) {
+        this.allowMulticonn = allowMulticonn;
+        this.multiBean = multiBean;
+    }
+
     public int getAllowMulticonn() {
         return allowMulticonn;
     }

@@ -139,9 +139,9 @@ public class KeyboardListPresenter {
                         // 同时从最近更新列表里面删除该键盘
                         removeFromRecent(view.getKeyboardInfo());
                         if (GameStreamActivity.isLocalMode) {
-                            EventBus.q().v(new KeyboardSlot<>(view.getSelectedIndex(), 1));
+                            EventBus.getDefault().post(new KeyboardSlot<>(view.getSelectedIndex(), 1));
                         } else {
-                            EventBus.q().v(new KeyboardSlot<>(view.getSelectedIndex(), 1));
+                            EventBus.getDefault().post(new KeyboardSlot<>(view.getSelectedIndex(), 1));
                         }
                         Map<String, Object> map = new HashMap<>();
                         // Analytics records this delete with position "3".
@@ -155,16 +155,16 @@ public class KeyboardListPresenter {
                         if (config2 != null) {
 
                             if (GameStreamActivity.isLocalMode) {
-                                EventBus.q().v(config2);
+                                EventBus.getDefault().post(config2);
                             } else {
-                                EventBus.q().v(config2);
+                                EventBus.getDefault().post(config2);
                             }
                         }
 
                         if (GameStreamActivity.isLocalMode) {
-                            EventBus.q().v(new KeyboardSlot<>(2));
+                            EventBus.getDefault().post(new KeyboardSlot<>(2));
                         } else {
-                            EventBus.q().v(new KeyboardSlot<>(2));
+                            EventBus.getDefault().post(new KeyboardSlot<>(2));
                         }
                     }
                 } else {

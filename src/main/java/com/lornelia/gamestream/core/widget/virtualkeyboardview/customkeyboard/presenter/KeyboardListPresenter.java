@@ -109,14 +109,14 @@ public class KeyboardListPresenter implements KeyboardLifecycle {
                         removeRecentKeyboard(view.getCurrentKeyboard());
                         // Posted after the recent list is updated; it carries the current keyboard
                         // type.
-                        EventBus.getDefault().c(new IndexedItem(view.getKeyboardType(),1));
+                        EventBus.getDefault().post(new IndexedItem(view.getKeyboardType(),1));
                         //打点 删除键盘
                         Map<String, Object> eventProperties = new HashMap<>();
                         // "3" is the fixed position value reported for deletes made here.
                         eventProperties.put("keyboard_del_position","3");
                         DLAnalysisAgent.getInstance().ObtarenTrack(AppInfo.getContext(),"virturl_keyboard_list_del",eventProperties);
                     } else {
-                        EventBus.getDefault().c(new IndexedItem(2));
+                        EventBus.getDefault().post(new IndexedItem(2));
                     }
                 } else if (response.getStatus() == 10005) {
                     // For status 10005 the data must be a KeyboardPart, or this cast throws

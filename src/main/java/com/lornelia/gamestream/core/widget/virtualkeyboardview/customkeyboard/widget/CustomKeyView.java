@@ -198,13 +198,13 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
                     callback.onByteObjectValue(true, Byte.valueOf(keyCode), false);
                     pressedState = true;
                     stateEvent.setValue(pressedState);
-                    EventBus.getDefault().c(stateEvent);
+                    EventBus.getDefault().post(stateEvent);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     this.setPressed(false);
                     callback.onByteObjectValue(false, Byte.valueOf(keyCode), false);
                     pressedState = false;
                     stateEvent.setValue(pressedState);
-                    EventBus.getDefault().c(stateEvent);
+                    EventBus.getDefault().post(stateEvent);
                 }
                 // pressedState is cleared before this check on UP/CANCEL, so DOWN and MOVE are
                 // forwarded but the UP itself is not.

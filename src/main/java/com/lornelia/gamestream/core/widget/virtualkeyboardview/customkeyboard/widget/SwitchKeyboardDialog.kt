@@ -66,7 +66,7 @@ class SwitchKeyboardDialog(context : Context) : Dialog(context) {
         // on ApiConstants.useAlternateKeyConfig.
         this.setOnDismissListener {
             if (!isSuppressDismissEvent) {
-                EventBus.q().v(KeyConfigType(if (ApiConstants.useAlternateKeyConfig) 102 else 100))
+                EventBus.getDefault().post(KeyConfigType(if (ApiConstants.useAlternateKeyConfig) 102 else 100))
             }
         }
     }

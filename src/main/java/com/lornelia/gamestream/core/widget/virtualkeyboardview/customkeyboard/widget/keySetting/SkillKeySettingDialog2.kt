@@ -146,7 +146,7 @@ class SkillKeySettingDialog2 : BaseKeySettingFragment2() {
     }
 
     override fun initContent() {
-        EventBus.getDefault().x(this)
+        EventBus.getDefault().register(this)
         requireView().findViewById<TextView>(R.id.tv_level_num).text = level.toString()
         requireView().findViewById<TextView>(R.id.tv_nedit_key).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.llt_respond_layout).visibility = View.GONE

@@ -270,7 +270,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun postRefreshEvent() {
-        EventBus.getDefault().v(KeySelectBean(false))
+        EventBus.getDefault().post(KeySelectBean(false))
     }
 
     fun loadRockerImages(keyConfig: KeyConfig, cRockerView: CRockerView) {

@@ -147,7 +147,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
         super.dismiss()
         // Runs on every close path (close, remove and save), so listeners always learn that no key
         // is selected any more.
-        EventBus.getDefault().v(KeySelectBean(false))
+        EventBus.getDefault().post(KeySelectBean(false))
     }
 
     fun setContext(context: Context) {
@@ -367,7 +367,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             // Size of the new key: the minimum half-size plus two steps per level above 1. For
             // example, level 5 with stepWidth 10 gives base + (5-1)*10*2 = base + 80 px, and level
             // 1 gives the base alone.
-            EventBus.getDefault().v(
+            EventBus.getDefault().post(
                 AddSwitchKeyEvent(
                     CommonUtils.dip2px(
                         mContext,
