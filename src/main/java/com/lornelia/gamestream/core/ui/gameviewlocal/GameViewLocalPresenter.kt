@@ -15,7 +15,7 @@ import com.lornelia.base.service.log.ConnectionDataManager
 import com.lornelia.base.util.ActivityStateUtil
 import com.lornelia.base.util.ConfigFromApp
 import com.lornelia.base.util.GsonHelper
-import com.lornelia.base.util.eventbus.org.greenrobot.e_2
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.games.analysis.DLAnalysisAgent
 import com.lornelia.gamestream.core.R
@@ -1245,9 +1245,9 @@ class GameViewLocalPresenter(
             return
         }
         AccelerateTools.getInstance().stop()
-        // The stop lifecycle event is posted on the e_2 bus before the global stream flags are
+        // The stop lifecycle event is posted on the event bus before the global stream flags are
         // reset.
-        e_2.q().v(lifeCycle)
+        EventBus.getDefault().post(lifeCycle)
 
         ApiConstants.isSensorReleased = false
         ApiConstants.isStreamPaused = false

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.eventbus.org.greenrobot.e_2;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;
@@ -64,7 +64,7 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
                 kAdapter.setSelectedPosition(pos != 0 && pos != 1 ? pos : -1);
                 selectEvent.setItem(((VKeyboardMulitBean) kAdapter.getItem(pos)).getData());
                 selectEvent.setIndex(pos);
-                e_2.g().c(selectEvent);
+                EventBus.getDefault().post(selectEvent);
 
                 if (position == 0 &&
                         ((VKeyboardMulitBean) kAdapter.getItem(position)).getData() != null &&
@@ -104,7 +104,7 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
         }
         if (selectEvent != null) {
             selectEvent.setIndex(-1);
-            e_2.g().c(selectEvent);
+            EventBus.getDefault().post(selectEvent);
         }
     }
 

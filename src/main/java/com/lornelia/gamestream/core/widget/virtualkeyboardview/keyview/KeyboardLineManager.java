@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.e_2;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
         } else if (lineConfig.getLineDirection() == 0) {
             horizontalCount++;
         }
-        e_2.g().d(lines);
+        EventBus.getDefault().post(lines);
     }
 
     public int getHorizontalCount() {
@@ -68,7 +68,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
         // identifyCounter keeps counting.
         if (lines != null && lines.size() >= 0) {
             lines.clear();
-            e_2.g().d(lines);
+            EventBus.getDefault().post(lines);
             horizontalCount = 0;
             verticalCount = 0;
         }
@@ -82,7 +82,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
                 if (lines.get(i).getLineConfig().getLineDirection() == 0) horizontalCount--;
                 else if (lines.get(i).getLineConfig().getLineDirection() == 1) verticalCount--;
                 lines.remove(i);
-                e_2.g().d(lines);
+                EventBus.getDefault().post(lines);
                 break;
             }
         }
@@ -107,7 +107,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
 
         if (keyboardLineView == null) return;
         lines.add(keyboardLineView);
-        e_2.g().d(lines);
+        EventBus.getDefault().post(lines);
     }
 
     //放弃选择line

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.e_2;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.config.CoreConfig;
 import com.lornelia.gamestream.core.widget.holder.FlagIndexHolder;
@@ -140,7 +140,7 @@ public class KeyboardLineView extends RelativeLayout implements View.OnClickList
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (CoreConfig.DEBUG) {
-            e_2.g().c(keyEvent);
+            EventBus.getDefault().post(keyEvent);
         }
         float rawX = ev.getRawX();
         float rawY = ev.getRawY();
