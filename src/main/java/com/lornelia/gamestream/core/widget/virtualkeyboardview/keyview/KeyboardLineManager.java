@@ -51,7 +51,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
         } else if (lineConfig.getLineDirection() == 0) {
             horizontalCount++;
         }
-        EventBus.getDefault().post(lines);
+        EventBus.getDefault().postSticky(lines);
     }
 
     public int getHorizontalCount() {
@@ -68,7 +68,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
         // identifyCounter keeps counting.
         if (lines != null && lines.size() >= 0) {
             lines.clear();
-            EventBus.getDefault().post(lines);
+            EventBus.getDefault().postSticky(lines);
             horizontalCount = 0;
             verticalCount = 0;
         }
@@ -82,7 +82,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
                 if (lines.get(i).getLineConfig().getLineDirection() == 0) horizontalCount--;
                 else if (lines.get(i).getLineConfig().getLineDirection() == 1) verticalCount--;
                 lines.remove(i);
-                EventBus.getDefault().post(lines);
+                EventBus.getDefault().postSticky(lines);
                 break;
             }
         }
@@ -107,7 +107,7 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
 
         if (keyboardLineView == null) return;
         lines.add(keyboardLineView);
-        EventBus.getDefault().post(lines);
+        EventBus.getDefault().postSticky(lines);
     }
 
     //放弃选择line
