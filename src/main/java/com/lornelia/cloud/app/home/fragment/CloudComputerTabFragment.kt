@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import contract.ServiceInfoContract
+import home.ComputerShowContract
 import event.ExposeEvent
 
-class CloudComputerTabFragment : RootFragment<HomePresenter>(), ServiceInfoContract.View2, View.OnClickListener {
+class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowContract.ComputerShowView, View.OnClickListener {
 
     @BindView(R.id.rl_top)
     lateinit var rlTop: RelativeLayout

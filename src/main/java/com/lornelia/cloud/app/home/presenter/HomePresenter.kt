@@ -20,20 +20,20 @@ class HomePresenter : BasePresenter<ComputerShowContract.ComputerShowView>(),
                 object : CommonSubscriber<ApiResponse2<Any>>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        mView.setComputerShow(false)
+                        mView.onComputerShowState(false)
                     }
 
                     override fun onNext(objectRespResult: ApiResponse2<Any>) {
                         if (mView != null) {
                             // The payload is converted with toString and parsed as a JSON object.
                             // JSONObject throws if it is not an object or lacks "isShow".
-                            mView.setComputerShow(JSONObject(objectRespResult.data.toString()).getBoolean("isShow"))
+                            mView.onComputerShowState(JSONObject(objectRespResult.data.toString()).getBoolean("isShow"))
                         }
                     }
                 }
             )
         } catch (e: Exception) {
-            mView.setComputerShow(false)
+            mView.onComputerShowState(false)
         }
     }
 
@@ -43,7 +43,7 @@ class HomePresenter : BasePresenter<ComputerShowContract.ComputerShowView>(),
             object : CommonSubscriber<ApiResponse2<Any>>() {
                 override fun onNext(objectRespResult: ApiResponse2<Any>) {
                     if (mView != null) {
-                        mView.onFeedbackSubmitted()
+                        mView.onFeedbackSuccess()
                     }
                 }
             }
