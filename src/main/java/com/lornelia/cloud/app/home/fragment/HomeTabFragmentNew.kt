@@ -122,7 +122,7 @@ import kotlin.comparisons.compareValues
 /**
  * 首页
  */
-class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BGABanner.b_2<View, BannerBean> {
+class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BGABanner.Adapter<View, BannerBean> {
 
     @BindView(R.id.ll_search_bar)
     lateinit var mLlSearchBar: LinearLayout
@@ -616,7 +616,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     /////////////////////////////////////////// 首页 //////////////////////////////////////////////
 
-    override fun G0(banner: BGABanner?, itemView: View?, model: BannerBean?, position: Int) {
+    override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: BannerBean?, position: Int) {
         // Item views are reused, so every call first resets the shared state: the image layout is
         // shown and the ad and game guide containers are hidden. Only then is the
         // click_type-specific setup applied.
@@ -895,7 +895,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         // The banner is reset only when the content differs from the last shown list. The cache is
         // then replaced with a copy of the current list.
         if (!isBannerListSame(bannerList, bannerCache)) {
-            mBGABanner.A(bannerList, null)
+            mBGABanner.setData(bannerList, null)
         }
         bannerCache.clear()
         bannerCache.addAll(bannerList)

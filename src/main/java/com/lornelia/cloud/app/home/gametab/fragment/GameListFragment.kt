@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeView,
-    BGABanner.Delegate<View,BannerBean> {
+    BGABanner.Adapter<View,BannerBean> {
     //是否需要初始化headerView
     var needInitHeader = true
 

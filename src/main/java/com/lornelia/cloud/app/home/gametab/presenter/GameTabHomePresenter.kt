@@ -24,7 +24,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
      */
     private var pageIndex: Int = 0
 
-    override fun detachView2() {
+    override fun detachHomeView() {
         val cached = MineInfoManager.getHomeSections("net_game_list$pageIndex")
         if (cached != null && CollectionUtil.isNotEmpty(cached)) {
             mView.onSectionsLoaded(cached)
@@ -32,9 +32,9 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
     }
 
     override fun requestSections(platform: Int, serverTroveId: Int) {
-        // Set before detachView2 so the cache lookup uses this platform's key.
+        // Set before detachHomeView so the cache lookup uses this platform's key.
         pageIndex = platform
-        detachView2()
+        detachHomeView()
         loadHomeModules(platform)
         loadBanners(platform)
     }
