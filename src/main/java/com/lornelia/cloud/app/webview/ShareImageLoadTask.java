@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.webview;
 
-import com.bumptech.glide.w.k.o;
+import com.bumptech.glide.request.target.Target;
 import com.lornelia.cloud.util.GlideUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -15,6 +15,6 @@ class ShareImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        GlideUtils.loadBitmapIntoTarget(listener.activity.getApplicationContext(), listener.imageUrl, (o) new ShareImageTarget(ShareImageLoadTask.this));
+        GlideUtils.loadBitmapIntoTarget(listener.activity.getApplicationContext(), listener.imageUrl, (Target) new ShareImageTarget(ShareImageLoadTask.this));
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.w.k.m_2;
-import com.bumptech.glide.w.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
 
-class ShareImageTarget extends m_2<Bitmap> {
+class ShareImageTarget extends SimpleTarget<Bitmap> {
 
     final ShareImageLoadTask loadTask;
 
@@ -18,7 +18,7 @@ class ShareImageTarget extends m_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         UMImage image = new UMImage(loadTask.listener.activity, resource);
         image.setThumb(new UMImage(loadTask.listener.activity, resource));
         new ShareAction(loadTask.listener.activity)

@@ -224,11 +224,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.Y1(this)
-            .O(false)
-            .x1(false)
-            .k1(R.color.transparent)
-            .s0()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .statusBarColor(R.color.transparent)
+            .init()
     }
 
     override fun startRequest() {
@@ -483,11 +483,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                         darkStatusBar = dark
                         val fragment = mFragment
                         if (fragment != null) {
-                            ImmersionBar.Y1(fragment)
-                                .O(false)
-                                .x1(dark)
-                                .k1(R.color.transparent)
-                                .s0()
+                            ImmersionBar.with(fragment)
+                                .fitsSystemWindows(false)
+                                .statusBarDarkFont(dark)
+                                .statusBarColor(R.color.transparent)
+                                .init()
                         }
                     }
                 }
@@ -559,17 +559,17 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             val fragment = mFragment
             if (fragment != null) {
                 if (darkStatusBar) {
-                    ImmersionBar.Y1(fragment)
-                        .O(false)
-                        .x1(true)
-                        .k1(R.color.transparent)
-                        .s0()
+                    ImmersionBar.with(fragment)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(true)
+                        .statusBarColor(R.color.transparent)
+                        .init()
                 } else {
-                    ImmersionBar.Y1(fragment)
-                        .O(false)
-                        .x1(false)
-                        .k1(R.color.transparent)
-                        .s0()
+                    ImmersionBar.with(fragment)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(false)
+                        .statusBarColor(R.color.transparent)
+                        .init()
                 }
             }
         }

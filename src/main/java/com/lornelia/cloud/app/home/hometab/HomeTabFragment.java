@@ -146,7 +146,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
     private ServiceKindsTabAdapter serviceKindsAdapter;
     private ServiceListViewPageAdapter pageAdapter;
     private HomeTabContract.Presenter presenter;
-    private g.a.u0.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private boolean firstResume;
     private DragListener suspendViewHelper;
     private float screenCenterX;
@@ -190,7 +190,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
     }
 
     private void init() {
-        disposables = new g.a.u0.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         f_2.a((Activity) getContext(), mHomeBar);
         firstResume = true;
         // The instance is not kept here, so presenter must be assigned through setPresenter before
@@ -289,7 +289,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
 
         // The subscription is kept in disposables so onDestroy can release it. Each ProductHolder
         // event updates the queue badge in the often-used list.
-        disposables.b(RxBus2.getInstance()
+        disposables.add(RxBus2.getInstance()
                 .subscribe3(ProductHolder.class, holder -> productAdapter.updateQueueState(holder.getProduct())));
     }
 

@@ -29,7 +29,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
     private Call sendCall;
     private VerificationCodeLoginContract.LoginView view;
     private BooleanStatusCallback resultCallback;
-    private g.a.u0.b_2 disposables = new g.a.u0.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private YunApi yunApi;
     private AccountVerifyService verificationCodeApi;
@@ -63,7 +63,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
     public void requestImageCaptcha(String phoneNumber) {
         // The current time in milliseconds is sent as a string, so repeated image-code requests
         // differ. The subscription goes into disposables so onDestroy can release it.
-        disposables.b(ResponseTransformers.subscribeResponse(yunApi.getImgCode("reg", String.valueOf(System.currentTimeMillis()), phoneNumber, "yzm_login", IdentityManager.getUniqueId()), new ApiObserver<TransformedResponse<Object>>() {
+        disposables.add(ResponseTransformers.subscribeResponse(yunApi.getImgCode("reg", String.valueOf(System.currentTimeMillis()), phoneNumber, "yzm_login", IdentityManager.getUniqueId()), new ApiObserver<TransformedResponse<Object>>() {
             @Override
             public void onNext(TransformedResponse<Object> response) {
                 // status 10001 requires the captcha dialog first
@@ -114,12 +114,12 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
             resultCallback = null;
         }
 
-        disposables.a();
+        disposables.dispose();
     }
 
     private void submitVerifyCode(String phoneNumber, String verifyCode) {
         // The request carries the device id and the hourly token from AccountVerifyService.
-        disposables.b(ResponseTransformers.subscribeResponse(yunApi.getVerifyCode(phoneNumber, "yzm_login", verifyCode,
+        disposables.add(ResponseTransformers.subscribeResponse(yunApi.getVerifyCode(phoneNumber, "yzm_login", verifyCode,
                 IdentityManager.getUniqueId(),
                 AccountVerifyService.getHourlyToken()
         ), new ApiObserver<TransformedResponse<Object>>() {

@@ -129,8 +129,8 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
         RecyclerView.ItemAnimator itemAnimator = rvGame.getItemAnimator();
         itemAnimator.setChangeDuration(0); //改变item 过渡动画时间
         gameAdapter.bindToRecyclerView(rvGame);
-        srlGame.k0(false);
-        srlGame.Q(true);
+        srlGame.setEnableRefresh(false);
+        srlGame.setEnableLoadMore(true);
         srlGame.setRefreshFooter(new BallPulseFooter(mContext));
         rvGame.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -240,7 +240,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
 
     @Override
     public void showGameList(CategoryGameBean result) {
-        srlGame.U();
+        srlGame.finishLoadMore();
         // A load-more result is appended. Any other result replaces the list, scrolls back to the
         // top and refreshes exposure.
         if (loadingMore) {
@@ -261,7 +261,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
         }
         // More pages remain only while total_page exceeds pageNo. With total_page 3, reaching page
         // 3 stops further loading and shows the no-more footer.
-        srlGame.Q(result.getPage().getTotal_page() > pageNo);
+        srlGame.setEnableLoadMore(result.getPage().getTotal_page() > pageNo);
         if (result.getPage().getTotal_page() > pageNo) {
             gameAdapter.removeAllFooterView();
         } else {
