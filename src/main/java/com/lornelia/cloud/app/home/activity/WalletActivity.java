@@ -236,7 +236,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
     }
 
     @Override
-    public void U(WalletInfoBean info) {
+    public void showWalletInfo(WalletInfoBean info) {
         // mRlYd is looked up in initViews, so this must not run before initViews. A null info
         // returns right after the refresh layout call and leaves the old values on screen.
         mRefreshLayout.finishRefresh();
@@ -328,7 +328,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
     }
 
     @Override
-    public void n(MineInfoBean dataEntity) {
+    public void showMineInfo(MineInfoBean dataEntity) {
         // The privilege label stays hidden unless at least one card has status 1.
         mTvPrivilege.setVisibility(View.GONE);
         // A null entity or card, or any status other than 1, hides that card's row. Month card
