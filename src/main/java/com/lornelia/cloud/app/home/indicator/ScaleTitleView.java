@@ -19,24 +19,24 @@ public class ScaleTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // This override clears bold and restores scale 1 before delegating.
         getPaint().setFakeBoldText(false);
         setScaleX(1);
         setScaleY(1);
         invalidate();
-        super.a(index, totalCount);
+        super.onDeselected(index, totalCount);
 
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // This override sets bold and scales by 1 + scaleFactor before delegating.
         getPaint().setFakeBoldText(true);
         setScaleX(1 + scaleFactor);
         setScaleY(1 + scaleFactor);
         invalidate();
-        super.c(index, totalCount);
+        super.onSelected(index, totalCount);
     }
 
     @Override

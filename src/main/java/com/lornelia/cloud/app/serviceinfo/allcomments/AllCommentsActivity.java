@@ -101,9 +101,9 @@ public class AllCommentsActivity extends BaseAcitivity<AllCommentsPresenter> imp
         adapter = new ServiceAllCommentsAdapter();
         adapter.setSelectedTag(productCode);
         adapter.bindToRecyclerView(rvComment);
-        adapter.H(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes into comments, the same list object handed to the adapter
                 // in addComment.
                 CommentDetailActivity.start(mContext, comments.get(position), productCode);

@@ -84,28 +84,28 @@ public class GameRankFragment extends RootFragment {
                 commonPagerTitleView.setContentView(R.layout.layout_tab_rank_game);
                 TextView textView = (TextView) commonPagerTitleView.findViewById(R.id.tv);
                 textView.setText(rankCategories.get(position).getRank_name());
-                // Styling changes only in a and c: a sets the blue text and unselected background,
-                // c the white text and selected background. b and d do nothing.
+                // Styling changes only on deselect (blue text, unselected background) and select
+                // (white text, selected background); leave and enter do nothing.
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         textView.setTextColor(getResources().getColor(R.color.cl_3781FF));
                         textView.setBackgroundResource(R.drawable.shape_rank_tab_unselected);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         textView.setTextColor(getResources().getColor(R.color.white));
                         textView.setBackgroundResource(R.drawable.shape_rank_tab_selected);
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
                 });
