@@ -273,7 +273,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         mTvChangeGroup = mHeadView.findViewById(R.id.tv_change_group)
         mRvExclusiveGames = mHeadView.findViewById(R.id.rv_exclusive_games)
         mHomeAdapter.setHeaderView(mHeadView)
-        ImmersionBar.e1(mActivity, mViewStatusBar)
+        ImmersionBar.setStatusBarView(mActivity, mViewStatusBar)
     }
 
     private fun addChannelBanner(list: MutableList<BannerBean>) {

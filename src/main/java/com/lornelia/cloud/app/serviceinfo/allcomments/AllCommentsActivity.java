@@ -81,7 +81,7 @@ public class AllCommentsActivity extends BaseAcitivity<AllCommentsPresenter> imp
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .s0();
+                .init();
         // All page inputs come from the launching intent: the blurred background, product code,
         // name and initial score.
         Bitmap blurBitmap = (Bitmap) getIntent().getParcelableExtra("blur_bitmap");

@@ -146,11 +146,11 @@ public class CommentDetailActivity extends BaseAcitivity<CommentDetailPresenter>
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.S1(this)
-                .x1(true)
-                .P0(true)
-                .z0(true)
-                .s0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .navigationBarDarkIcon(true)
+                .init();
         // setCompoundDrawables draws with the drawable's own bounds, so both icons get a 12dp
         // square here before showCommentDetail uses them.
         likedIcon.setBounds(0, 0, DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 12));
