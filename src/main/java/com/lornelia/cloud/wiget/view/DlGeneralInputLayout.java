@@ -43,4 +43,11 @@ public class DlGeneralInputLayout extends LinearLayout {
         }
         return true;
     }
+
+    /**
+     * The same check for the field at index of a form with several of them.
+     */
+    public boolean checkInput(int index) {
+        return checkInput();
+    }
 }

@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
         context.startActivity(i);
     }
 
-    private void pickImages() {
+    void pickImages() {
         PictureSelector.create(this)
                 .openGallery(ImageSelectorUtils.imageType())
                 .setMaxSelectNum(3 - imageAdapter.getMediaFiles().size())

@@ -22,7 +22,7 @@ public class GameConfigAccount implements INoProGuard {
     private String g_exec_pre;
     private String g_window_title;
     private String g_window_class;
-    private int key_id;
+    private String key_id;
     private String process_name;
     private int is_archive;
     private String app_key;
@@ -49,7 +49,7 @@ public class GameConfigAccount implements INoProGuard {
         return g_window_class;
     }
 
-    public int getKey_id() {
+    public String getKey_id() {
         return key_id;
     }
 
