@@ -56,7 +56,7 @@ public class BaseHintDialog extends AlertDialog {
 
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return rootView.findViewById(id);
     }
 

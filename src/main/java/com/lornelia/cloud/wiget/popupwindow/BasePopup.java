@@ -41,7 +41,7 @@ public class BasePopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if (contentView == null)
             return null;
         return contentView.findViewById(id);
