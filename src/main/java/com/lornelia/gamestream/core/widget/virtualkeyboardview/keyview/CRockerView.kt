@@ -642,7 +642,7 @@ class CRockerView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         // A zero on either axis is treated as "not yet placed", and the knob is put at the center.

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lornelia.base.components.AppInfo;
@@ -115,5 +118,36 @@ public class KeyboardTest {
         int codeB = Integer.parseInt(KeyCodeUtil.getKeyCode(b));
         assertEquals(Arrays.asList(codeA + " down type 1", codeA + " up type 1", codeB + " down type 1", codeB + " up type 1"),
                 session.events);
+    }
+
+    /** Gamepad rocker: dragging the knob to the right reports the right direction, release resets it. */
+    @Test
+    public void rockerDraggedRightReportsRight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CRockerView rocker = new CRockerView(activity);
+        rocker.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rocker.layout(0, 0, 400, 400);
+        final List<String> events = new ArrayList<>();
+        rocker.setRockerMode(CRockerView.RockerDirection2.DIRECTION_4, CRockerView.RockerShakeMode.SHAKER_DIRECTION_KEY_MODE,
+                new CRockerView.KeyEventListener() {
+                    @Override
+                    public void onDirectionChanged(CRockerView.RockerDirection newDirection, CRockerView.RockerDirection direction,
+                                                   CRockerView.RockerShakeMode shakerMode) {
+                        events.add("changed " + newDirection);
+                    }
+
+                    @Override
+                    public void onDirectionReset(CRockerView.RockerDirection direction, CRockerView.RockerShakeMode shakerMode) {
+                        events.add("reset " + direction);
+                    }
+                });
+
+        long t = SystemClock.uptimeMillis();
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 390, 215, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 390, 215, 0));
+
+        assertEquals(Arrays.asList("changed DIRECTION_RIGHT", "reset DIRECTION_RIGHT"), events);
     }
 }
