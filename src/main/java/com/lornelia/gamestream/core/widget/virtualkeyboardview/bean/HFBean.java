@@ -1,11 +1,10 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /**
- * The banner ("hengfu") text shown over the stream: text, size, colour, alpha and position. A new
- * bean is the default banner (the values the reset in the banner settings restores).
+ * The banner ("hengfu") shown over the stream: its text, size, colour and transparency, where it
+ * sits, and whether the default banner is shown instead.
  */
 public class HFBean {
-
     private String text;
     private int textSize = 1;
     private String textColor = "#FFFFFF";

@@ -1,19 +1,56 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
-import java.util.List;
-
 /**
- * The state a skill circle was opened with, kept so that an edit can be undone.
+ * The state a skill wheel started with: its word and icon alias, its keys, the selected index and its open state.
  */
-public class SkillKeyInit {
+public class SkillKeyInit implements java.io.Serializable {
+    private String keyName;
+    private String aliasIcon;
+    private java.util.List<SubKeyConfig> skillKeys;
+    private int skillIndex;
+    private int openState;
 
-    private final String keyName;
-    private final String aliasIcon;
-    private final List<SubKeyConfig> skillKeys;
-    private final int skillIndex;
-    private final int openState;
+    public String getKeyName() {
+        return keyName;
+    }
 
-    public SkillKeyInit(String keyName, String aliasIcon, List<SubKeyConfig> skillKeys, int skillIndex, int openState) {
+    public void setKeyName(String keyName) {
+        this.keyName = keyName;
+    }
+
+    public String getAliasIcon() {
+        return aliasIcon;
+    }
+
+    public void setAliasIcon(String aliasIcon) {
+        this.aliasIcon = aliasIcon;
+    }
+
+    public java.util.List<SubKeyConfig> getSkillKeys() {
+        return skillKeys;
+    }
+
+    public void setSkillKeys(java.util.List<SubKeyConfig> skillKeys) {
+        this.skillKeys = skillKeys;
+    }
+
+    public int getSkillIndex() {
+        return skillIndex;
+    }
+
+    public void setSkillIndex(int skillIndex) {
+        this.skillIndex = skillIndex;
+    }
+
+    public int getOpenState() {
+        return openState;
+    }
+
+    public void setOpenState(int openState) {
+        this.openState = openState;
+    }
+
+    public SkillKeyInit(String keyName, String aliasIcon, java.util.List<SubKeyConfig> skillKeys, int skillIndex, int openState) {
         this.keyName = keyName;
         this.aliasIcon = aliasIcon;
         this.skillKeys = skillKeys;
@@ -21,23 +58,4 @@ public class SkillKeyInit {
         this.openState = openState;
     }
 
-    public String getKeyName() {
-        return keyName;
-    }
-
-    public String getAliasIcon() {
-        return aliasIcon;
-    }
-
-    public List<SubKeyConfig> getSkillKeys() {
-        return skillKeys;
-    }
-
-    public int getSkillIndex() {
-        return skillIndex;
-    }
-
-    public int getOpenState() {
-        return openState;
-    }
 }
