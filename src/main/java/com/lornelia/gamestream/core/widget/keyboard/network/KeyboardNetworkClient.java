@@ -20,12 +20,12 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.ke
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiStatusCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ConfigListCallback;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ConfigListNotifier;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ClassifyListCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.KeyboardConfigBatchCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.KeyboardConfigCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.KeyboardNumCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.LikeOrStepCallback;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OfficialKeyboardListCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ConfigListNotifier;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnMyKeyboardListListener;
 import com.google.gson.reflect.TypeToken;
 
@@ -54,7 +54,7 @@ public class KeyboardNetworkClient {
      * Loads the keyboard category list. A reply counts only if the HTTP call succeeded and both
      * body and data are present. Anything else reports the server-busy text.
      */
-    public Call fetchClassifyList(String username, ConfigListNotifier callback) {
+    public Call fetchClassifyList(String username, ClassifyListCallback callback) {
         // This is a capacity hint only. With the default load factor of 0.75, a table of 4 grows
         // after 3 entries, so the fourth put (auth) resizes it once.
         HashMap<String, String> params = new HashMap<String, String>(4);
@@ -345,7 +345,7 @@ public class KeyboardNetworkClient {
     /**
      * 获取官方键盘列表
      */
-    public Call fetchOfficialKeyboards(String username, OfficialKeyboardListCallback callback) {
+    public Call fetchOfficialKeyboards(String username, ConfigListNotifier callback) {
         // Fetches the official keyboard list, with keyboard_type always sent as "2".
         Map<String, String> params = new HashMap<String, String>(5);
 

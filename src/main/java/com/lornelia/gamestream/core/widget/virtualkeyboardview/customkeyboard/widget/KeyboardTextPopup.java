@@ -29,7 +29,7 @@ public class KeyboardTextPopup extends BasePopup{
     }
 
     protected void initViews() {
-        contentView = getLayoutView();
+        contentView = getContentView();
         if (contentView != null) {
             textView = (TextView) contentView.findViewById(R.id.dl_pop_text);
         }
