@@ -1,9 +1,11 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * An entry of the keyboard library lists: the list item type the adapter lays out and the entry.
  */
-public class VKeyboardMulitBean {
+public class VKeyboardMulitBean implements MultiItemEntity {
 
     private final int itemType;
     private final IVKeyboardListBean data;
@@ -13,6 +15,7 @@ public class VKeyboardMulitBean {
         this.data = data;
     }
 
+    @Override
     public int getItemType() {
         return itemType;
     }

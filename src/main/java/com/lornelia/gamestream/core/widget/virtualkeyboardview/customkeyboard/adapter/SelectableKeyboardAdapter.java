@@ -22,8 +22,8 @@ public class SelectableKeyboardAdapter extends BaseQuickAdapter<KeyboardInfo, Ba
     }
 
     @Override
-    protected void j(BaseViewHolder helper, KeyboardInfo item) {
-        helper.H(R.id.dl_gkeyboard_savenconfig_clissify_name, item.getKey_name()).c(R.id.dl_gkeyboard_saveconfig_delete);
+    protected void convert(BaseViewHolder helper, KeyboardInfo item) {
+        helper.setText(R.id.dl_gkeyboard_savenconfig_clissify_name, item.getKey_name()).addOnClickListener(R.id.dl_gkeyboard_saveconfig_delete);
 
         // Only the clicked row can be selected. The selected row deselects itself if selectable is
         // set, and stays selected if not. An unselected row becomes selected if selectable is set

@@ -43,7 +43,7 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
     }
 
     @Override
-    protected void j(BaseViewHolder helper, VKeyboardMulitBean item) {
+    protected void convert(BaseViewHolder helper, VKeyboardMulitBean item) {
         // A row with null data is left as it was recycled.
         if (item.getData() == null) {
             return;
@@ -56,24 +56,24 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
             case 16:
                 TextView textView = (TextView) helper.getView(R.id.tv_keyboard_tip);
                 if (dataType == 1 && (item.getData() instanceof ClassifyData)) {
-                    helper.H(R.id.tv_keyboard_name, ((ClassifyData) item.getData()).getCate_name());
+                    helper.setText(R.id.tv_keyboard_name, ((ClassifyData) item.getData()).getCate_name());
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format(textView.getContext().getString(R.string.dl_keyboard_num), ((ClassifyData) item.getData()).getKey_num()));
-                    helper.L(R.id.img_keyboard_icon, false);
+                    helper.setVisible(R.id.img_keyboard_icon, false);
                 } else if (dataType == 2 && (item.getData() instanceof KeyboardInfo)) {
                     // Only data types 2 and 3 show the selection highlight. Type 4 forces it off.
                     helper.itemView.setSelected(position == selectedPosition);
-                    helper.H(R.id.tv_keyboard_name, ((KeyboardInfo) item.getData()).getKey_name());
+                    helper.setText(R.id.tv_keyboard_name, ((KeyboardInfo) item.getData()).getKey_name());
                     textView.setTextColor(textView.getContext().getResources().getColor(R.color.dl_red));
                     textView.setVisibility(View.GONE);
-                    helper.L(R.id.img_keyboard_icon, true);
+                    helper.setVisible(R.id.img_keyboard_icon, true);
                 }else if (dataType == 4 && (item.getData() instanceof VKSpecialData)) {
                     helper.itemView.setSelected(false);
                     VKSpecialData vkSpecialData = (VKSpecialData) item.getData();
-                    helper.H(R.id.tv_keyboard_name, vkSpecialData.getContent());
+                    helper.setText(R.id.tv_keyboard_name, vkSpecialData.getContent());
                     textView.setVisibility(View.VISIBLE);
                     textView.setTextColor(textView.getResources().getColor(R.color.dl_select_keyboard_textcolor));
-                    helper.L(R.id.img_keyboard_icon, false);
+                    helper.setVisible(R.id.img_keyboard_icon, false);
                     if (1 == vkSpecialData.getSpecialType()){
                         textView.setText(vkSpecialData.getTips());
                     } else if (2 == vkSpecialData.getSpecialType()){
@@ -93,13 +93,13 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
                 if (dataType == 3 && (item.getData() instanceof KeyboardInfo)) {
                     helper.itemView.setSelected(position == selectedPosition);
                     KeyboardInfo info = (KeyboardInfo) item.getData();
-                    helper.H(R.id.dl_select_keyboard_item_text, info.getKey_name());
+                    helper.setText(R.id.dl_select_keyboard_item_text, info.getKey_name());
                     // The filled icon shows only for a count above zero. The icons come from the
                     // setters and must be set before binding.
                     if (info.getZan_num() > 0) {
-                        helper.o(R.id.dl_select_keyboard_item_like, likeIcon);
+                        helper.setImageDrawable(R.id.dl_select_keyboard_item_like, likeIcon);
                     } else {
-                        helper.o(R.id.dl_select_keyboard_item_like, likeEmptyIcon);
+                        helper.setImageDrawable(R.id.dl_select_keyboard_item_like, likeEmptyIcon);
                     }
                     String zan_num_txt;
                     String zai_num_txt;
@@ -110,18 +110,18 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
                     }else {
                         zan_num_txt = String.valueOf(info.getZan_num() < 0 ? 0 : info.getZan_num());
                     }
-                    helper.H(R.id.dl_select_keyboard_item_zan_num, zan_num_txt);
+                    helper.setText(R.id.dl_select_keyboard_item_zan_num, zan_num_txt);
                     if (info.getCai_num() > 0) {
-                        helper.o(R.id.dl_select_keyboard_item_stepon, stepOnIcon);
+                        helper.setImageDrawable(R.id.dl_select_keyboard_item_stepon, stepOnIcon);
                     } else {
-                        helper.o(R.id.dl_select_keyboard_item_stepon, stepOnEmptyIcon);
+                        helper.setImageDrawable(R.id.dl_select_keyboard_item_stepon, stepOnEmptyIcon);
                     }
                     if (info.getCai_num() > 99999){
                         zai_num_txt = "99999+";
                     }else {
                         zai_num_txt = String.valueOf(info.getCai_num() < 0 ? 0 : info.getCai_num());
                     }
-                    helper.H(R.id.dl_select_keyboard_item_stepon_num, zai_num_txt);
+                    helper.setText(R.id.dl_select_keyboard_item_stepon_num, zai_num_txt);
                 }
                 break;
         }
