@@ -8,8 +8,8 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventL
 
 /**
  * Sends keys given by their label (the text on a key, a skill-circle slot or a combo step) through
- * the session's KeyEventListener. KeyCodeUtil maps the label to its code; KeyLabelChecker tells
- * mouse buttons (sent by label) and wheel steps (sent as the wheel byte) from keyboard keys.
+ * the session's KeyEventListener, the way ComboManager sends combo steps: KeyCodeUtil maps the label to
+ * its code and KeyLabelChecker gives the type (1 keyboard key, 2 mouse button, 3 wheel step).
  * The mode says who sends (1 key, 2 sensor/menu, 5 combo); it does not change what is sent.
  */
 public class AnalogSendKeyHelper {
@@ -48,13 +48,7 @@ public class AnalogSendKeyHelper {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        int keyCode = Integer.parseInt(code);
-        if (KeyLabelChecker.instance.isMouseKey(keyLabel)) {
-            listener.sendMouseKey(keyLabel, pressed);
-        } else if (KeyLabelChecker.instance.isScrollKey(keyLabel)) {
-            listener.sendKey((byte) keyCode, pressed);
-        } else {
-            listener.sendKeyCode(keyCode, pressed);
-        }
+        int type = KeyLabelChecker.instance.isMouseKey(keyLabel) ? 2 : KeyLabelChecker.instance.isScrollKey(keyLabel) ? 3 : 1;
+        listener.onKeyEvent(keyLabel, Integer.parseInt(code), pressed, type);
     }
 }

@@ -29,7 +29,7 @@ public interface KeyEventListener {
     /** A rocker direction mapped to a key code. */
     void onKeyEvent(int keyCode, boolean pressed);
 
-    /** A combo step: key label, key code, press state and type (1 key, 2 mouse button, 3 wheel). */
+    /** A key by its label (combo steps, skill-circle slots, key groups): label, code, press state and type (1 key, 2 mouse button, 3 wheel). */
     void onKeyEvent(String key, int keyCode, boolean pressed, int type);
 
     /** A rocker direction in cross-key mode, by name. */
