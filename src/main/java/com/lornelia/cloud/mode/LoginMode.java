@@ -8,7 +8,7 @@ import app.config.SettingsHolder;
 import app.event.LoginSuccessEvent;
 import app.exception.HttpException2;
 import app.log.Logger;
-import app.net.ApiResponse2;
+import response.ApiResponse2;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.exception.DLException;
