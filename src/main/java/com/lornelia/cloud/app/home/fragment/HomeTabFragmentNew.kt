@@ -122,7 +122,7 @@ import kotlin.comparisons.compareValues
 /**
  * 首页
  */
-class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BGABanner.b_2<View, BannerBean> {
+class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BGABanner.Adapter<View, BannerBean> {
 
     @BindView(R.id.ll_search_bar)
     lateinit var mLlSearchBar: LinearLayout
@@ -224,11 +224,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.Y1(this)
-            .O(false)
-            .x1(false)
-            .k1(R.color.transparent)
-            .s0()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .statusBarColor(R.color.transparent)
+            .init()
     }
 
     override fun startRequest() {
@@ -273,7 +273,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         mTvChangeGroup = mHeadView.findViewById(R.id.tv_change_group)
         mRvExclusiveGames = mHeadView.findViewById(R.id.rv_exclusive_games)
         mHomeAdapter.setHeaderView(mHeadView)
-        ImmersionBar.e1(mActivity, mViewStatusBar)
+        ImmersionBar.setStatusBarView(mActivity, mViewStatusBar)
     }
 
     private fun addChannelBanner(list: MutableList<BannerBean>) {
@@ -483,11 +483,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                         darkStatusBar = dark
                         val fragment = mFragment
                         if (fragment != null) {
-                            ImmersionBar.Y1(fragment)
-                                .O(false)
-                                .x1(dark)
-                                .k1(R.color.transparent)
-                                .s0()
+                            ImmersionBar.with(fragment)
+                                .fitsSystemWindows(false)
+                                .statusBarDarkFont(dark)
+                                .statusBarColor(R.color.transparent)
+                                .init()
                         }
                     }
                 }
@@ -559,17 +559,17 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             val fragment = mFragment
             if (fragment != null) {
                 if (darkStatusBar) {
-                    ImmersionBar.Y1(fragment)
-                        .O(false)
-                        .x1(true)
-                        .k1(R.color.transparent)
-                        .s0()
+                    ImmersionBar.with(fragment)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(true)
+                        .statusBarColor(R.color.transparent)
+                        .init()
                 } else {
-                    ImmersionBar.Y1(fragment)
-                        .O(false)
-                        .x1(false)
-                        .k1(R.color.transparent)
-                        .s0()
+                    ImmersionBar.with(fragment)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(false)
+                        .statusBarColor(R.color.transparent)
+                        .init()
                 }
             }
         }
@@ -616,7 +616,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     /////////////////////////////////////////// 首页 //////////////////////////////////////////////
 
-    override fun G0(banner: BGABanner?, itemView: View?, model: BannerBean?, position: Int) {
+    override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: BannerBean?, position: Int) {
         // Item views are reused, so every call first resets the shared state: the image layout is
         // shown and the ad and game guide containers are hidden. Only then is the
         // click_type-specific setup applied.
@@ -895,7 +895,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         // The banner is reset only when the content differs from the last shown list. The cache is
         // then replaced with a copy of the current list.
         if (!isBannerListSame(bannerList, bannerCache)) {
-            mBGABanner.A(bannerList, null)
+            mBGABanner.setData(bannerList, null)
         }
         bannerCache.clear()
         bannerCache.addAll(bannerList)
