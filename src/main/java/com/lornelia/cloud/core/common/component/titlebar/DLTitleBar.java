@@ -543,7 +543,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         } else if (rightType == RIGHT_TYPE_IMAGE) {
             rightImageRes = a.getResourceId(15, 0);
         }
-        right2Type = a.getInt(25, RIGHT_TYPE_NONE);
+        right2Type = a.getInt(26, RIGHT_TYPE_NONE);
         if (right2Type == RIGHT2_TYPE_TEXT) {
             right2Text = a.getString(20);
             right2TextColor = a.getColor(22,
