@@ -23,7 +23,7 @@ import com.lornelia.games.binding.video.MediaCodecHelper;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;
 import com.lornelia.games.communication.dlstream.http.NvApp;
-import com.lornelia.games.preferences.GlPreferences;
+import com.evvovia.games.preferences.GlPreferences;
 import com.lornelia.games.preferences.PreferenceConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.event.LeaveDesktopEvent;
@@ -86,8 +86,8 @@ public class MediaHelper {
     }
 
     private void initRenderer() {
-        GlPreferences glPrefs = GlPreferences.readPreferences(activity);
-        MediaCodecHelper.initialize(activity, glPrefs.glRenderer);
+        GlPreferences glPrefs = GlPreferences.load(activity);
+        MediaCodecHelper.initialize(activity, glPrefs.renderer);
         prefConfig = PreferenceConfiguration.readPreferences(activity);
 
         // The crash count persists across sessions and is passed to the renderer when it is built.
@@ -125,7 +125,7 @@ public class MediaHelper {
                 prefs.getInt("CrashCount", 0),
                 meteredData,
                 false,
-                glPrefs.glRenderer
+                glPrefs.renderer
         );
 
         // When videoFormat is -1 and the decoder has no HEVC support, the user only gets a toast;

@@ -19,7 +19,7 @@ import com.lornelia.base.util.ConfigFromApp
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.dlbaselib.util.GsonUtils
-import com.lornelia.games.preferences.GlPreferences
+import com.evvovia.games.preferences.GlPreferences
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.api.listener.OnGetUniFreeFlowListener
 import com.lornelia.gamestream.core.api.listener.OnIsFreeFlowListener
@@ -953,10 +953,10 @@ class GameViewTipManager(
         override fun onSurfaceCreated(gl: GL10, eglConfig: EGLConfig) {
             // Runs on the GL thread. Preferences are written before the removal is posted to the
             // UI thread, because views may only be removed there.
-            glPrefs.glRenderer = gl.glGetString(GL10.GL_RENDERER)
+            glPrefs.renderer = gl.glGetString(GL10.GL_RENDERER)
             glPrefs.fingerprint = Build.FINGERPRINT
-            glPrefs.writePreferences()
-            GSLog.info("Fetched GL Renderer: ${glPrefs.glRenderer}")
+            glPrefs.save()
+            GSLog.info("Fetched GL Renderer: ${glPrefs.renderer}")
             mActivity.runOnUiThread(GlViewRemover())
         }
 
@@ -984,12 +984,12 @@ class GameViewTipManager(
      * 探测GL Renderer并持久化值
      */
     fun probeGlRenderer(rootLayout: FrameLayout) {
-        val prefs = GlPreferences.readPreferences(mActivity)
+        val prefs = GlPreferences.load(mActivity)
         // The cached renderer is reused only when the stored fingerprint matches
         // Build.FINGERPRINT, ignoring case, and the renderer is non-empty. A new build or an empty
         // value triggers a fresh probe.
         if (prefs.fingerprint.equals(Build.FINGERPRINT, ignoreCase = true)) {
-            if (prefs.glRenderer.isNotEmpty()) return
+            if (prefs.renderer.isNotEmpty()) return
         }
         // A throwaway GLSurfaceView exists only to get a GL context. onSurfaceCreated reads the
         // renderer string from it and then removes it.
