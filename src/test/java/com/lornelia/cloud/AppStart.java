@@ -46,6 +46,12 @@ public class AppStart {
             return;
         }
         main.setClassName(app.getPackageName(), launchers.get(0).activityInfo.name);
+        try {
+            Class.forName(launchers.get(0).activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== launcher " + launchers.get(0).activityInfo.name + " is not in the build yet");
+            return;
+        }
         open(main);
         for (String action : System.getProperty("start.actions", "").split(";")) {
             if (!action.trim().isEmpty()) {
