@@ -136,3 +136,7 @@ run_aapt(unpack_aars())
 # empty shared library built here; tests find it through LD_LIBRARY_PATH=target/native (pom.xml, surefire).
 os.makedirs(os.path.join(target, "native"), exist_ok=True)
 subprocess.run(["gcc", "-shared", "-fPIC", "-x", "c", os.devnull, "-o", os.path.join(target, "native/libmsaoaidsec.so")], check=True)
+# The stream's native transport stand-in (stubs/native/dlstream.c), loaded through ReLinker.
+jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+subprocess.run(["gcc", "-shared", "-fPIC", "-I", os.path.join(jdk, "include"), "-I", os.path.join(jdk, "include/linux"),
+                "-o", os.path.join(target, "native/libdlstream.so"), os.path.join(root, "stubs/native/dlstream.c")], check=True)

@@ -13,7 +13,7 @@
  *
  * Build (Linux, host JDK): gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
  *     -o target/native/libdlstream.so stubs/native/dlstream.c
- * and run the JVM with -Djava.library.path=target/native.
+ * (build/prepare.py does this; surefire finds it through LD_LIBRARY_PATH).
  */
 #include <jni.h>
 #include <stdio.h>
