@@ -91,7 +91,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
-                            if member.endswith(".class") or not (member.startswith("META-INF/") or member.endswith("/")):
+                            if member.endswith((".class", ".kotlin_module")) or not (member.startswith("META-INF/") or member.endswith("/")):
                                 z.extract(member, classes)
             if os.path.isdir(os.path.join(out, "res")):
                 fix_res(os.path.join(out, "res"))

@@ -50,6 +50,14 @@ public class ZegoMusicPlayer {
         paused = false;
     }
 
+    public void playMusicFromIndex(int i) {
+        if (i >= 0 && i < playList.size()) {
+            index = i;
+            playing = true;
+            paused = false;
+        }
+    }
+
     public void playNextMusic() {
         step(1);
     }
