@@ -3,17 +3,17 @@ package com.lornelia.cloud.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lornelia.cloud.R;
-import com.luck.picture.lib.engine.f_2;
-import com.luck.picture.lib.utils.a_2;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
  * 基于 Glide 的图片加载引擎（单例）
  */
-public class GlideImageEngine implements f_2 {
+public class GlideImageEngine implements ImageEngine {
 
     /**
      * The holder class is loaded only on the first call, so the single instance is created lazily,
@@ -39,11 +39,11 @@ public class GlideImageEngine implements f_2 {
      * @param imageView
      */
     @Override
-    public void b(Context context, String url, ImageView imageView) {
-        // Every entry point returns silently, loading nothing, when a_2.a(context) is false, so
+    public void loadImage(Context context, String url, ImageView imageView) {
+        // Every entry point returns silently, loading nothing, when ActivityCompatHelper.assertValidRequest(context) is false, so
         // callers get no error for an unusable context.
-        if (!a_2.a(context)) return;
-        c_2.D(context).load(url).i1(imageView);
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -54,14 +54,14 @@ public class GlideImageEngine implements f_2 {
      * @param imageView
      */
     @Override
-    public void e(Context context, String url, ImageView imageView) {
-        if (!a_2.a(context)) return;
-        c_2.D(context)
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        Glide.with(context)
                 .load(url)
-                .v0(200, 200)
-                .l()
-                .w0(R.drawable.ps_image_placeholder)
-                .i1(imageView);
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
 
     }
 
@@ -73,43 +73,43 @@ public class GlideImageEngine implements f_2 {
      * @param imageView
      */
     @Override
-    public void d(Context context, String url, ImageView imageView) {
-        if (!a_2.a(context)) return;
-        // Same target as e() but with its own size and transforms; the two thumbnail paths share
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        // Same target as loadGridImage() but with its own size and transforms; the two thumbnail paths share
         // only the placeholder drawable.
-        c_2.D(context)
-                .l()
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
-                .v0(180, 180)
-                .F0(0.5f)
-                .O0(new l_2(), new e0_2(8))
-                .w0(R.drawable.ps_image_placeholder)
-                .i1(imageView);
+                .override(180, 180)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     @Override
-    public void f(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-        if (!a_2.a(context)) return;
-        // maxWidth and maxHeight are passed to v0 unchanged, with no range check.
-        c_2.D(context)
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        // maxWidth and maxHeight are passed to override unchanged, with no range check.
+        Glide.with(context)
                 .load(url)
-                .v0(maxWidth, maxHeight)
-                .i1(imageView);
+                .override(maxWidth, maxHeight)
+                .into(imageView);
     }
 
     @Override
-    public void c(Context context) {
-        // The same guard as the loaders; nothing is called on c_2 when the check fails.
-        if (!a_2.a(context)){
+    public void pauseRequests(Context context) {
+        // The same guard as the loaders; nothing is called on Glide when the check fails.
+        if (!ActivityCompatHelper.assertValidRequest(context)){
             return;
         }
-        c_2.D(context).K();
+        Glide.with(context).pauseRequests();
     }
     @Override
-    public void a(Context context) {
-        if (!a_2.a(context)){
+    public void resumeRequests(Context context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)){
             return;
         }
-        c_2.D(context).I();
+        Glide.with(context).resumeRequests();
     }
 }
