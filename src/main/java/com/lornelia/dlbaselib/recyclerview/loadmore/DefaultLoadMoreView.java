@@ -1,11 +1,12 @@
 package com.lornelia.dlbaselib.recyclerview.loadmore;
 
 import com.lornelia.dlbaselib.R;
+import com.lornelia.dlbaselib.adapter.loadmore.LoadMoreView;
 
 /**
  *  desc : 加载更多的View
  */
-public final class DefaultLoadMoreView extends ServiceInfoContract {
+public final class DefaultLoadMoreView extends LoadMoreView {
     /**
      * Binds the load-more footer to the library layout; the three ids name its loading, failed and
      * end views.

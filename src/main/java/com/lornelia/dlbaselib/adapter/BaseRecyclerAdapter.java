@@ -1,0 +1,84 @@
+package com.lornelia.dlbaselib.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * The library's list adapter: BaseRecyclerViewAdapterHelper's BaseQuickAdapter, with listeners that hand back
+ * this adapter type and holders of the subclass's holder type.
+ */
+public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemClickListener2 {
+        void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position);
+    }
+
+    public BaseRecyclerAdapter(int layoutResId, List<T> data) {
+        super(layoutResId, data);
+    }
+
+    public BaseRecyclerAdapter(List<T> data) {
+        super(data);
+    }
+
+    public BaseRecyclerAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null
+                : (adapter, view, position) -> listener.onItemClick(this, view, position));
+    }
+
+    public void setOnItemClickListener(OnItemClickListener2 listener) {
+        setOnItemClickListener2(listener);
+    }
+
+    public void setOnItemClickListener2(OnItemClickListener2 listener) {
+        super.setOnItemClickListener(listener == null ? null
+                : (adapter, view, position) -> listener.onItemClick(this, view, position));
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        super.setOnItemChildClickListener(listener == null ? null
+                : (adapter, view, position) -> listener.onItemChildClick(this, view, position));
+    }
+
+    /** Creates the holder of the type the subclass names (a BaseViewHolder subclass with a (View) constructor). */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        for (Class<?> c = getClass(); c != null && c != BaseRecyclerAdapter.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                continue;
+            }
+            for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                    try {
+                        Constructor<?> constructor = ((Class<?>) arg).getDeclaredConstructor(View.class);
+                        constructor.setAccessible(true);
+                        return (K) constructor.newInstance(view);
+                    } catch (ReflectiveOperationException ignored) {
+                        // falls back to the plain holder
+                    }
+                }
+            }
+        }
+        return (K) new BaseViewHolder(view);
+    }
+}
