@@ -13,7 +13,7 @@ import java.util.List;
  * The library's list adapter: BaseRecyclerViewAdapterHelper's BaseQuickAdapter, with listeners that hand back
  * this adapter type and holders of the subclass's holder type.
  */
-public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseRecyclerAdapter<T, K extends ItemViewHolder> extends BaseQuickAdapter<T, K> {
 
     public interface OnItemClickListener {
         void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends B
                 : (adapter, view, position) -> listener.onItemChildClick(this, view, position));
     }
 
-    /** Creates the holder of the type the subclass names (a BaseViewHolder subclass with a (View) constructor). */
+    /** Creates the holder of the type the subclass names (an ItemViewHolder subclass with a (View) constructor). */
     @Override
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
@@ -68,7 +68,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends B
                 continue;
             }
             for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
-                if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                if (arg instanceof Class && ItemViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                     try {
                         Constructor<?> constructor = ((Class<?>) arg).getDeclaredConstructor(View.class);
                         constructor.setAccessible(true);

@@ -3,9 +3,9 @@ package com.lornelia.dlbaselib.adapter;
 import android.view.View;
 
 /**
- * The library's item holder: the view lookups and setters of the BaseRecyclerViewAdapterHelper holder it extends.
+ * The library's item holder (see ItemViewHolder).
  */
-public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
+public class BaseViewHolder extends ItemViewHolder {
     public BaseViewHolder(View view) {
         super(view);
     }

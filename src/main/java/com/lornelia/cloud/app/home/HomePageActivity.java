@@ -61,7 +61,7 @@ import com.lornelia.cloud.util.UserLogout;
 import com.lornelia.cloud.wiget.dialog.LoginDialogHelper;
 import com.lornelia.cloud.wiget.dialog.MedalDialog;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.dlbaselib.util.AppLogger;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.widget.bottomnavigationbar.BottomBar;

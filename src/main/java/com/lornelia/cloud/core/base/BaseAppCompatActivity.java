@@ -21,7 +21,7 @@ import com.lornelia.cloud.core.common.AppUtils;
 import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
 import com.lornelia.cloud.util.ActivityNavigator;
 import com.lornelia.cloud.util.ActivityStack;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.umeng.message.PushAgent;
 

@@ -52,7 +52,7 @@ import com.lornelia.cloud.wiget.drag.DragListener;
 import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
 import com.lornelia.dlbaselib.adapter.BaseViewHolder;
 import com.lornelia.dlbaselib.adapter.listener.OnItemClickListener;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.loader.IDLImageCallback;
 import com.lornelia.gamestream.core.utils.ToastUtil;

@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.ScreenUtils
 import com.lornelia.cloud.wiget.VoiceViewPager
 import com.lornelia.cloud.wiget.dialog.FeedbackGameDialog
 import com.lornelia.cloud.wiget.popupwindow.GameLibSettingPopup
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.lornelia.dlbaselib.util.CryptoUtils
 import com.google.android.material.tabs.TabLayout
 

@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.home.fragment;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.RootFragment;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * A fragment with a fixed layout and no data. All it does is set up the status bar.

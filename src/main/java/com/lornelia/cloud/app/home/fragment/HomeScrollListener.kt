@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lornelia.cloud.R
 import com.lornelia.cloud.app.home.presenter.HomePresenter2
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 布局管理器滑动监听

@@ -90,7 +90,7 @@ import com.lornelia.cloud.wiget.dialog.YouthModelDialog
 import com.lornelia.cloud.wiget.helper.ViewHelperTouch
 import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout
 import com.lornelia.cloud.wiget.view.banner.BGABanner
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.meituan.android.walle.WalleChannelReader
 import com.opensource.svgaplayer.SVGAImageView
 import event.ExposeEvent

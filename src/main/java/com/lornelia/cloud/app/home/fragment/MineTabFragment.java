@@ -59,7 +59,7 @@ import com.lornelia.cloud.util.misc.MineEventTracker;
 import com.lornelia.cloud.wiget.dialog.CommentDialog;
 import com.lornelia.cloud.wiget.view.flexiblelayout.FlexibleLayout;
 import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lanvivia.voicemodel.ui.activity.CrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.FollowFriendActivity;
 import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;

@@ -76,7 +76,7 @@ import com.lornelia.cloud.util.addialog.bean.AdInfo;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBarTab;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.google.gson.reflect.TypeToken;
 
 import rxevent.CategorySelectEvent;

@@ -25,7 +25,7 @@ import com.lornelia.cloud.bean.StarInfoBean;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.wiget.view.AllCommentsProgressLayout;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.ToastUtils;
 

@@ -29,7 +29,7 @@ import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.util.DateUtils;
 import com.lornelia.cloud.util.ImageLoader;
 import com.lornelia.cloud.util.StringUtils;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.dlbaselib.util.DensityUtils;
 import com.lornelia.dlbaselib.util.ToastUtils;
 

@@ -102,7 +102,7 @@ import com.lornelia.cloud.wiget.popupwindow.serviceinformation.ServiceInformatio
 import com.lornelia.cloud.wiget.view.CustomRoundAngleImageView;
 import com.lornelia.cloud.wiget.view.ScrollTextView;
 import com.lornelia.cloud.wiget.view.TextSizeSpan;
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.dlbaselib.util.ScreenUtil;
 import com.lornelia.dlbaselib.util.ToastUtils;
