@@ -1,8 +1,8 @@
 package com.lornelia.cloud.core;
 
 /**
- * Receives a ping's two results (e.g. average delay and packet loss).
+ * The ping outcome (average delay, packet loss) under the name the network-diagnosis code imports;
+ * it is callback.PingCallback, which the sampling code uses.
  */
-public interface PingCallback<A, B> {
-    void onResult(A first, B second);
+public interface PingCallback<A, B> extends callback.PingCallback<A, B> {
 }
