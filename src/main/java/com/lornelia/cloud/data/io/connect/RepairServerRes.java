@@ -1,9 +1,23 @@
 package com.lornelia.cloud.data.io.connect;
 
-import com.lornelia.cloud.data.io.ResponseBean;
-
 /**
- * The answer of a connection repair request (older connect path).
+ * The answer of the zk repair-server call.
  */
-public class RepairServerRes extends ResponseBean<Object> {
+public class RepairServerRes {
+
+    private boolean success;
+    private int status;
+    private String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -1,9 +1,18 @@
 package com.lornelia.cloud.data.io.user;
 
-import com.lornelia.cloud.data.io.ResponseBean;
-
 /**
- * The answer of redeeming a debug activation code: its success flag and message are read.
+ * The answer of checking a debug activation code.
  */
-public class ActivationCodeRes extends ResponseBean<Object> {
+public class ActivationCodeRes {
+
+    private boolean success;
+    private String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }
