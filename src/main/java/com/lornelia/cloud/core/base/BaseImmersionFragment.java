@@ -21,9 +21,9 @@ public abstract class BaseImmersionFragment extends BaseFragment implements
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.Y1(this)
-                .z0(true)
-                .s0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
@@ -38,30 +38,30 @@ public abstract class BaseImmersionFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        immersionDelegate.b(savedInstanceState);
+        immersionDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        immersionDelegate.c(newConfig);
+        immersionDelegate.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        immersionDelegate.d();
+        immersionDelegate.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionDelegate.e(hidden);
+        immersionDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionDelegate.g(isVisibleToUser);
+        immersionDelegate.setUserVisibleHint(isVisibleToUser);
     }
 }
