@@ -91,7 +91,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
-                            if member.endswith(".class") or not (member.startswith("META-INF/") or member.endswith("/")):
+                            if member.endswith((".class", ".kotlin_module")) or not (member.startswith("META-INF/") or member.endswith("/")):
                                 z.extract(member, classes)
             if os.path.isdir(os.path.join(out, "res")):
                 fix_res(os.path.join(out, "res"))
@@ -136,3 +136,7 @@ run_aapt(unpack_aars())
 # empty shared library built here; tests find it through LD_LIBRARY_PATH=target/native (pom.xml, surefire).
 os.makedirs(os.path.join(target, "native"), exist_ok=True)
 subprocess.run(["gcc", "-shared", "-fPIC", "-x", "c", os.devnull, "-o", os.path.join(target, "native/libmsaoaidsec.so")], check=True)
+# The stream's native transport stand-in (stubs/native/dlstream.c), loaded through ReLinker.
+jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+subprocess.run(["gcc", "-shared", "-fPIC", "-I", os.path.join(jdk, "include"), "-I", os.path.join(jdk, "include/linux"),
+                "-o", os.path.join(target, "native/libdlstream.so"), os.path.join(root, "stubs/native/dlstream.c")], check=True)
