@@ -3,10 +3,12 @@ package com.lornelia.gamestream.core.utils;
 import java.util.regex.Pattern;
 
 /**
- * The stream helpers' name for {@link CommonUtils}, with the byte conversions the audio dump and
- * the address check of the connection use.
+ * The stream helpers' name for CommonUtils, with the byte conversions the audio dump and the
+ * address check of the connection use. It stands alone until CommonUtils builds (CommonUtils reads
+ * GameStreamActivity.isLocalMode, out of the build so far); then it extends CommonUtils again,
+ * which gives getClipboardText/getFilePath to their callers.
  */
-public class CommonUtil extends CommonUtils {
+public class CommonUtil {
     private static final Pattern IPV4 = Pattern.compile(
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
