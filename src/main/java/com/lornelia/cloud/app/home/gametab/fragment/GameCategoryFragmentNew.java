@@ -44,7 +44,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import contract.CategoryGamePresenterContract.CategoryGameView;
+import contract.CategoryGameContract.CategoryGameView;
 
 import event.TabChangeEvent;
 

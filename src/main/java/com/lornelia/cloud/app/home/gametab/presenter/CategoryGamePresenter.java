@@ -44,7 +44,7 @@ public class CategoryGamePresenter extends BasePresenter<CategoryGameView> imple
                         // Success needs both a non-error response and code 200. Anything else
                         // shows the server message instead of data.
                         if (!data.isError() && 200 == data.getCode()) {
-                            mView.showGameCategories(data.getData().getList());
+                            mView.onCategoriesLoaded(data.getData().getList());
                         } else {
                             ToastUtil2.showLongText(data.getMessage());
                         }
@@ -78,7 +78,7 @@ public class CategoryGamePresenter extends BasePresenter<CategoryGameView> imple
                             return;
                         }
                         if (!data.isError() && 200 == data.getCode()) {
-                            mView.showCategoryGames(data.getData());
+                            mView.showGameList(data.getData());
                         } else {
                             ToastUtil2.showLongText(data.getMessage());
                         }

@@ -22,7 +22,7 @@ public class GameCategoryPresenter extends BasePresenter<GameCategoryView> imple
     public void loadCachedCategories() {
         List<GameCategoryBean> gameCategories = JsonCacheStore.INSTANCE.getGameCategories();
         if (gameCategories != null){
-            mView.showCategories(gameCategories);
+            mView.onCategoriesLoaded(gameCategories);
         }
     }
 
@@ -37,7 +37,7 @@ public class GameCategoryPresenter extends BasePresenter<GameCategoryView> imple
                 }
                 // The fresh list is shown first and then written to the cache, so the next
                 // loadCachedCategories returns it.
-                mView.showCategories(response.getData());
+                mView.onCategoriesLoaded(response.getData());
 
                 JsonCacheStore.INSTANCE.saveGameCategories(response.getData());
             }
