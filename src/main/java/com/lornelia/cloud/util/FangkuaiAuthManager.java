@@ -33,7 +33,7 @@ public class FangkuaiAuthManager {
         // Once a non-empty URL is cached, later calls answer at once and ignore the url argument.
         if (!TextUtils.isEmpty(redirectUrl)) {
             if (callback != null) {
-                callback.onSuccess(redirectUrl);
+                callback.onResult(redirectUrl);
             }
             return;
         }
@@ -46,7 +46,7 @@ public class FangkuaiAuthManager {
                 if (fangkuaiAuthBean != null) {
                     redirectUrl = fangkuaiAuthBean.getRedirecturl();
                     if (callback != null) {
-                        callback.onSuccess(redirectUrl);
+                        callback.onResult(redirectUrl);
                     }
                 }
             }

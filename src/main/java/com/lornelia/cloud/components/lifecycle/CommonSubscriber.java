@@ -4,7 +4,7 @@ import android.net.ParseException;
 
 import app.exception.CodedException;
 import app.exception.TitledRuntimeException;
-import response.ErrorResponse;
+import response.ApiResponse2;
 
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
@@ -85,7 +85,7 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
             } else {
                 // Any other status shows the message parsed from the JSON error body.
                 String errorMsg = exception.response().errorBody().string();
-                ErrorResponse errorResponse = JsonUtils.fromJsonString(errorMsg, ErrorResponse.class);
+                ApiResponse2 errorResponse = JsonUtils.fromJsonString(errorMsg, ApiResponse2.class);
                 ToastUtil2.showLongText(errorResponse.getMessage());
             }
         } catch (IOException e) {

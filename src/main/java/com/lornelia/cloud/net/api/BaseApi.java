@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import response.ErrorResponse;
+import response.ApiResponse2;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -134,21 +134,21 @@ public interface BaseApi {
    * base URL. The "api/..." paths here are appended to the base URL instead.
    */
   @GET("/api/base/my") //获取用户信息
-  Observable<ErrorResponse<InfoBean>> initUserInfo();
+  Observable<ApiResponse2<InfoBean>> initUserInfo();
 
   /**
    * Relative path, unlike its neighbours. The id is URL-encoded into the path and must not be
    * null, or Retrofit throws.
    */
   @GET("api/base/users/{id}") //获取用户信息
-  Observable<ErrorResponse<UserInfoModel>> getUserInfo(@Path("id") String id);
+  Observable<ApiResponse2<UserInfoModel>> getUserInfo(@Path("id") String id);
 
   /**
    * Also host-rooted by its leading slash. page and size are primitives, so both query parameters
    * are always sent.
    */
   @GET("/api/content/game/{productcode}") //获取游戏资讯列表
-  Observable<ErrorResponse<Object>> getGameInformation(@Path("productcode") String productCode,
+  Observable<ApiResponse2<Object>> getGameInformation(@Path("productcode") String productCode,
       @Query("page") int page, @Query("size") int size);
 
   @POST("api/index.php/client/client_getIP") @FormUrlEncoded //获取ip信息接口

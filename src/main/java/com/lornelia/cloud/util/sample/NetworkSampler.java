@@ -138,7 +138,7 @@ public class NetworkSampler {
                 if (target != null && target.getResult() != null && !TextUtils.isEmpty(target.getResult())) {
                     speed = target.getResult();
                 }
-                callback.onValue(speed);
+                callback.onResult(speed);
             }
         });
         speedTest.startTest(delayTarget);
@@ -160,13 +160,13 @@ public class NetworkSampler {
             @Override
             public void onTestFailed(String msg) {
                 if (callback != null)
-                    callback.onValue("");
+                    callback.onResult("");
             }
 
             @Override
             public void onTestSuccess(float rate) {
                 if (callback != null)
-                    callback.onValue(rate + "%");
+                    callback.onResult(rate + "%");
             }
         });
         videoTest.startVideoStreamTest();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.NavigatorAdapter;
-import navigator.PageIndicator;
-import navigator.PagerTitleView;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * The homepage service adapter indicator
@@ -43,7 +43,7 @@ public class TabIndicatorAdapter extends NavigatorAdapter implements View.OnClic
     }
 
     @Override
-    public PageIndicator createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Builds one gradient per tab, in tab order, so indicator colours line up with tab
         // indices.
         ArrayList<GradientColor> gradientColors = new ArrayList<>();
@@ -67,7 +67,7 @@ public class TabIndicatorAdapter extends NavigatorAdapter implements View.OnClic
     }
 
     @Override
-    public PagerTitleView createTitleView(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // Returns no title view when no tabs are set.
         if (tabs == null) {
             return null;

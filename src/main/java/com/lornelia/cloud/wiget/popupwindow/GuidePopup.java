@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.CloudDataStore;
-import com.lornelia.dlbaselib.util.DensityUtil;
+import com.lornelia.dlbaselib.util.DensityUtils;
 
 /**
  * Guide bubble that dismisses itself about three seconds after it is created.
@@ -60,7 +60,7 @@ public class GuidePopup extends BasePopup {
             CloudDataStore.putAppPreference("dismiss_expand_times", CloudDataStore.readAppPreference("dismiss_expand_times", 0) + 1);
             GuidePopup popup = new GuidePopup(context, "创意工坊在这哦");
             // The negative offset of 10 dp pulls the bubble up to overlap the anchor.
-            popup.showAsDropDown(anchor, 0, -DensityUtil.dp2px(context, 10f));
+            popup.showAsDropDown(anchor, 0, -DensityUtils.dp2px(context, 10f));
         }
     }
 
@@ -69,7 +69,7 @@ public class GuidePopup extends BasePopup {
         if (CloudDataStore.readAppPreference("show_sort_times", 0) < 3) {
             CloudDataStore.putAppPreference("show_sort_times", CloudDataStore.readAppPreference("show_sort_times", 0) + 1);
             GuidePopup popup = new GuidePopup(context, "切换排序在这哦");
-            popup.showAsDropDown(anchor, 0, -DensityUtil.dp2px(context, 10f));
+            popup.showAsDropDown(anchor, 0, -DensityUtils.dp2px(context, 10f));
         }
     }
 
@@ -78,7 +78,7 @@ public class GuidePopup extends BasePopup {
         if (CloudDataStore.readAppPreference("show_expand_times", 0) < 1) {
             CloudDataStore.putAppPreference("show_expand_times", CloudDataStore.readAppPreference("show_expand_times", 0) + 1);
             GuidePopup popup = new GuidePopup(context, "创意工坊在这哦");
-            popup.showAsDropDown(anchor, 0, -DensityUtil.dp2px(context, 10f));
+            popup.showAsDropDown(anchor, 0, -DensityUtils.dp2px(context, 10f));
         }
     }
 

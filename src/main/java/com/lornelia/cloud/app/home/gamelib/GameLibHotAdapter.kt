@@ -6,7 +6,7 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.MaybeLikeProductBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lornelia.dlbaselib.util.DensityUtil
+import com.lornelia.dlbaselib.util.DensityUtils as DensityUtil
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 

@@ -14,8 +14,8 @@ import com.lornelia.cloud.util.ResourceIds;
 import java.util.List;
 
 import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.NavigatorAdapter;
-import navigator.PageIndicator;
-import navigator.PagerTitle;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Tab titles come from each ListResponse's config_desc. A click reports the tab index to the
@@ -50,7 +50,7 @@ public class TestServerTitleAdapter extends NavigatorAdapter implements View.OnC
     }
 
     @Override
-    public PagerTitle getTitleView(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         ScaleTitleView titleView = new ScaleTitleView(context);
         titleView.setText(titles.get(index).getConfig_desc());
         titleView.setNormalColor(Color.parseColor("#202020"));
@@ -72,7 +72,7 @@ public class TestServerTitleAdapter extends NavigatorAdapter implements View.OnC
     }
 
     @Override
-    public PageIndicator getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return null;
     }
 

@@ -1,0 +1,31 @@
+package wheel;
+
+import com.lornelia.base.widget.wheelview.adapter.WheelAdapter;
+
+import java.util.List;
+
+/**
+ * A WheelView adapter over a list.
+ */
+public class ListWheelAdapter<T> implements WheelAdapter<T> {
+    private final List<T> items;
+
+    public ListWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return index >= 0 && index < getItemsCount() ? items.get(index) : null;
+    }
+
+    @Override
+    public int indexOf(T o) {
+        return items == null ? -1 : items.indexOf(o);
+    }
+}
