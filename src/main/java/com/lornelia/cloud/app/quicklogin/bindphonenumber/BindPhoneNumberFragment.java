@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import action.SingleValueCallback;
+import callback.SingleValueCallback;
 import callback.ValidatedAction;
 
 import com.lornelia.cloud.R;
@@ -142,7 +142,7 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
                 11, v.getContext().getString(R.string.input_phoneNum),
                 new SingleValueCallback<String>() {
                     @Override
-                    public void onValue(String s) {
+                    public void onResult(String s) {
                         onValidationError(s, 2, -1);
                     }
                 }));
@@ -152,7 +152,7 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
                 11, v.getContext().getString(R.string.input_phoneNum),
                 new SingleValueCallback<String>() {
                     @Override
-                    public void onValue(String s) {
+                    public void onResult(String s) {
                         onValidationError(s, 2, -1);
                     }
                 }));

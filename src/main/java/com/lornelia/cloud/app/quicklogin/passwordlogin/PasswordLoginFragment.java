@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import action.SingleValueCallback;
+import callback.SingleValueCallback;
 import callback.ValidatedAction;
 
 import com.lornelia.cloud.R;
@@ -171,7 +171,7 @@ public class PasswordLoginFragment extends BaseFragment implements PasswordLogin
             validator.addRule(ValidationRules.minLengthRule(mEtPhoneNumber.getText(),
                     1, userNameHint, new SingleValueCallback<String>() {
                         @Override
-                        public void onValue(String s) {
+                        public void onResult(String s) {
                             onValidationError(s, 2, -1);    //弹出提示
                         }
                     }));
@@ -179,7 +179,7 @@ public class PasswordLoginFragment extends BaseFragment implements PasswordLogin
             validator.addRule(ValidationRules.minLengthRule(mEtPassword.getText(),
                     1, userpswHint, new SingleValueCallback<String>() {
                         @Override
-                        public void onValue(String s) {
+                        public void onResult(String s) {
                             onValidationError(s, 2, -1);    //弹出提示
                         }
                     }));

@@ -41,7 +41,7 @@ public class ScoreReasonAdapter extends BaseRecyclerAdapter<ScoreReason, BaseVie
         reasonRecycler.setAdapter(adapter);
 
 
-        reasonRecycler.addOnItemTouchListener(new OnItemClickListener() {
+        reasonRecycler.addOnItemTouchListener(new com.lornelia.dlbaselib.adapter.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The checked flag is flipped on the Reason model itself, before clickListener
