@@ -3,11 +3,10 @@ package callback;
 import android.app.Activity;
 
 /**
- * Lifecycle events of one activity, as ActivityManager2 hands them on; the target activity given
- * to the constructor chooses which activity's events are passed to the listener.
+ * Activity lifecycle events for one target activity (ActivityManager2 hands on only the events of the
+ * activity that matches getTargetActivity). Subclasses override the events they need.
  */
 public abstract class ActivityCallback {
-
     private final Activity targetActivity;
 
     public ActivityCallback(Activity targetActivity) {
@@ -33,9 +32,6 @@ public abstract class ActivityCallback {
     public void onActivityStop(Activity activity) {
     }
 
-    /**
-     * topActivity is the activity on top once the destroyed one is removed, and may be null.
-     */
     public void onActivityDestroyed(Activity activity, Activity topActivity) {
     }
 }

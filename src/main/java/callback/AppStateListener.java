@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * The app going to the background or coming back to the foreground (ActivityManager2).
+ * Told when the app goes to the background or comes back to the foreground.
  */
 public interface AppStateListener {
     void onBackground();
