@@ -7,7 +7,7 @@ public class GlideOptionKeys {
     /**
      * The key string is this class's fully qualified name.
      */
-    public static final Option<GlideOptionValue> key = Option.f(GlideOptionKeys.class.getName());
+    public static final Option<ProgressListener> key = Option.memory(GlideOptionKeys.class.getName());
 
     private GlideOptionKeys() {}
 }

@@ -36,7 +36,7 @@ import java.net.URL;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Copies state from an existing builder under a new transcode type; b1 uses this to derive its
+     * Copies state from an existing builder under a new transcode type; getDownloadOnlyRequest uses this to derive its
      * File-typed request.
      */
     GlideRequest(
@@ -59,55 +59,55 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> G0(boolean keepOnScroll) {
-        return (GlideRequest<TranscodeType>) super.G0(keepOnScroll);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean keepOnScroll) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(keepOnScroll);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> H0(@Nullable Resources.Theme theme) {
-        return (GlideRequest<TranscodeType>) super.H0(theme);
+    public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (GlideRequest<TranscodeType>) super.theme(theme);
     }
 
     /**
-     * Carries no range annotation, unlike F0.
+     * Carries no range annotation, unlike sizeMultiplier.
      */
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> A1(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.A1(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> B1(
+    public GlideRequest<TranscodeType> thumbnail(
             @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequest<TranscodeType>) super.B1(thumbnailRequest);
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> S0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.S0(requestListener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @SafeVarargs
     @CheckResult
     @Override
     @NonNull
-    public final GlideRequest<TranscodeType> C1(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
-        return (GlideRequest<TranscodeType>) super.C1(thumbnailRequests);
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> i(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
-        return (GlideRequest<TranscodeType>) super.i(requestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -116,51 +116,51 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> I0(@IntRange(from = 0) int sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.I0(sizeMultiplier);
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.timeout(sizeMultiplier);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> l() {
-        return (GlideRequest<TranscodeType>) super.l();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> J0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.J0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public <Y> GlideRequest<TranscodeType> M0(
+    public <Y> GlideRequest<TranscodeType> transform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.M0(resourceClass, transformation);
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> n() {
-        return (GlideRequest<TranscodeType>) super.n();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> O0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.O0(transformations);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     /**
@@ -177,79 +177,79 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @Deprecated
     @NonNull
-    public GlideRequest<TranscodeType> P0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.P0(transformations);
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> p(@NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.p(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> D1(
+    public GlideRequest<TranscodeType> transition(
             @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.D1(transitionOptions);
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> q() {
-        return (GlideRequest<TranscodeType>) super.q();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> Q0(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.Q0(isRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> r(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.r(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> R0(boolean shouldUse) {
-        return (GlideRequest<TranscodeType>) super.R0(shouldUse);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean shouldUse) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(shouldUse);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> s() {
-        return (GlideRequest<TranscodeType>) super.s();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> t() {
-        return (GlideRequest<TranscodeType>) super.t();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> u(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.u(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> v(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequest<TranscodeType>) super.v(format);
+    public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequest<TranscodeType>) super.encodeFormat(format);
     }
 
     /**
@@ -258,56 +258,56 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> w(@IntRange(from = 0, to = 100) int value) {
-        return (GlideRequest<TranscodeType>) super.w(value);
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(value);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> x(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.x(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> y(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.y(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> a1(@Nullable RequestBuilder<TranscodeType> transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.a1(transitionOptions);
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public GlideRequest<TranscodeType> z(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.z(resourceId);
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.error(transitionOptions);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> A(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.A(drawable);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> B() {
-        return (GlideRequest<TranscodeType>) super.B();
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> C(@NonNull DecodeFormat decodeFormat) {
-        return (GlideRequest<TranscodeType>) super.C(decodeFormat);
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
+    }
+
+    @CheckResult
+    @Override
+    @NonNull
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequest<TranscodeType>) super.format(decodeFormat);
     }
 
     /**
@@ -316,55 +316,55 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> D(@IntRange(from = 0) long value) {
-        return (GlideRequest<TranscodeType>) super.D(value);
+    public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long value) {
+        return (GlideRequest<TranscodeType>) super.frame(value);
     }
 
     /**
-     * Returns a new File-typed builder built from this one, with U0 applied to that copy; this
+     * Returns a new File-typed builder built from this one, with DOWNLOAD_ONLY_OPTIONS applied to that copy; this
      * builder is not changed by the call.
      */
     @Override
     @CheckResult
     @NonNull
-    protected GlideRequest<File> b1() {
+    protected GlideRequest<File> getDownloadOnlyRequest() {
         // Must stay a GlideRequest so the narrowed return type of this override holds.
-        return new GlideRequest<>(File.class, this).i(U0);
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> k1(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.k1(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> f(@Nullable Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.f(bitmap);
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> e(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.e(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> b(@Nullable Uri uri) {
-        return (GlideRequest<TranscodeType>) super.b(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> d(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.d(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     /**
@@ -373,15 +373,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> h(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.h(resourceId);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> g(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.g(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @CheckResult
@@ -394,115 +394,115 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> a(@Nullable URL url) {
-        return (GlideRequest<TranscodeType>) super.a(url);
+    public GlideRequest<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> c(@Nullable byte[] model) {
-        return (GlideRequest<TranscodeType>) super.c(model);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> l0(boolean skip) {
-        return (GlideRequest<TranscodeType>) super.l0(skip);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(skip);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> m0() {
-        return (GlideRequest<TranscodeType>) super.m0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> n0() {
-        return (GlideRequest<TranscodeType>) super.n0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> o0() {
-        return (GlideRequest<TranscodeType>) super.o0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> p0() {
-        return (GlideRequest<TranscodeType>) super.p0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> r0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.r0(transformation);
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> t0(
+    public <Y> GlideRequest<TranscodeType> optionalTransform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.t0(resourceClass, transformation);
+        return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> u0(int width) {
-        return (GlideRequest<TranscodeType>) super.u0(width);
+    public GlideRequest<TranscodeType> override(int width) {
+        return (GlideRequest<TranscodeType>) super.override(width);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> v0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.v0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> w0(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.w0(resourceId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> x0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.x0(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> y0(@NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.y0(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> D0(
+    public <Y> GlideRequest<TranscodeType> set(
             @NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
-        return (GlideRequest<TranscodeType>) super.D0(option, value);
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> E0(@NonNull com.bumptech.glide.load.Key key) {
-        return (GlideRequest<TranscodeType>) super.E0(key);
+    public GlideRequest<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     /**
@@ -511,8 +511,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> F0(
+    public GlideRequest<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.F0(sizeMultiplier);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 }

@@ -21,8 +21,8 @@ import java.io.File;
 import java.net.URL;
 
 /**
- * Request manager whose builders are GlideRequest. The casts in l, m, n, o, r, s and the load
- * overloads hold only while the superclass creates its builders through k.
+ * Request manager whose builders are GlideRequest. The casts in asBitmap, asDrawable, asFile,
+ * asGif, download, downloadOnly and the load overloads hold only while the superclass creates its builders through as.
  */
 public class GlideRequests extends RequestManager {
 
@@ -35,126 +35,127 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * GlideOptions instances pass through unchanged. Any other RequestOptions is passed to i on a
-     * fresh GlideOptions, and the result of that call is stored instead of the caller's object.
+     * GlideOptions instances pass through unchanged. Any other RequestOptions is passed to apply on
+     * a fresh GlideOptions, and the result of that call is stored instead of the caller's object.
      */
     @Override
     @SuppressWarnings("unchecked")
-    protected void O(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Plain request options are wrapped so the app's own option type is always used
         if (requestOptions instanceof GlideOptions) {
-            super.O(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.O(new GlideOptions().i(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
     @NonNull
     @Override
-    public GlideRequests i(RequestListener<Object> requestListener) {
-        return (GlideRequests) super.i(requestListener);
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (GlideRequests) super.addDefaultRequestListener(requestListener);
     }
 
     /**
-     * Synchronized on this manager, as M is, so the two never run at once on one instance.
+     * Synchronized on this manager, as setDefaultRequestOptions is, so the two never run at once on
+     * one instance.
      */
     @Override
     @NonNull
-    public synchronized GlideRequests j(@NonNull com.bumptech.glide.request.RequestOptions toAdd) {
-        return (GlideRequests) super.j(toAdd);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toAdd) {
+        return (GlideRequests) super.applyDefaultRequestOptions(toAdd);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public <ResourceType> GlideRequest<ResourceType> k(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builds the concrete GlideRequest directly rather than calling super, passing the base
-        // class fields a and b.
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        // class fields glide and context.
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Bitmap> l() {
-        return (GlideRequest<Bitmap>) super.l();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> m() {
-        return (GlideRequest<Drawable>) super.m();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<File> n() {
-        return (GlideRequest<File>) super.n();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<GifDrawable> o() {
-        return (GlideRequest<GifDrawable>) super.o();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<File> r(@Nullable Object model) {
-        return (GlideRequest<File>) super.r(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<File> s() {
-        return (GlideRequest<File>) super.s();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> f(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.f(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> e(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.e(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> b(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> d(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.d(file);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> h(@RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (GlideRequest<Drawable>) super.h(resourceId);
+    public GlideRequest<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> g(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.g(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
@@ -167,23 +168,23 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @Override
     @Deprecated
-    public GlideRequest<Drawable> a(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.a(url);
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<Drawable> c(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.c(model);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     /**
-     * Takes the same lock as j.
+     * Takes the same lock as applyDefaultRequestOptions.
      */
     @NonNull
     @Override
-    public synchronized GlideRequests M(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
-        return (GlideRequests) super.M(toSet);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
+        return (GlideRequests) super.setDefaultRequestOptions(toSet);
     }
 }

@@ -259,9 +259,9 @@ public class EnvUrlInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder newBuilder = request.h();
+        Request.Builder newBuilder = request.newBuilder();
 
-        HttpUrl httpUrl = request.j();
+        HttpUrl httpUrl = request.url();
         String newHttpUrl;
 
         /*
@@ -398,15 +398,15 @@ public class EnvUrlInterceptor implements Interceptor {
         // Only a non-empty result is handed to the builder. An empty one leaves the builder
         // holding the request's own URL.
         if (!TextUtils.isEmpty(newHttpUrl)) {
-            newBuilder.p(newHttpUrl);
+            newBuilder.url(newHttpUrl);
         }
         // 判断是否有网络
         if (NetworkUtils.isNetworkAvailable(AppInfo.getContext())) {
             // 有网络时的缓存策略
             CacheControl
                     cacheControl = new CacheControl.Builder()
-                    .b(10, TimeUnit.SECONDS)
-                    .a();
+                    .maxAge(10, TimeUnit.SECONDS)
+                    .build();
             // The policy is chosen per request from the network state at that moment. It is set on
             // every request, rewritten or not, and replaces any Cache-Control the caller put on
             // the request.
@@ -415,13 +415,13 @@ public class EnvUrlInterceptor implements Interceptor {
             // 无网络时的缓存策略
             CacheControl
                     cacheControl = new CacheControl.Builder()
-                    .h()
-                    .b(30, TimeUnit.DAYS)
-                    .a();
+                    .onlyIfCached()
+                    .maxAge(30, TimeUnit.DAYS)
+                    .build();
             newBuilder.cacheControl(cacheControl);
         }
 
-        return chain.proceed(newBuilder.b());
+        return chain.proceed(newBuilder.build());
     }
 
     public void setEnv(String env) {

@@ -65,7 +65,7 @@ public class HttpClientManager {
 
     public void buildClient(Context context, Interceptor interceptor) {
         OkHttpClient.Builder
-                builder = new OkHttpClient().s();
+                builder = new OkHttpClient().newBuilder();
         File cacheDir = context.getCacheDir();
         Cache httpCacheDirectory = null;
         try {
@@ -107,20 +107,20 @@ public class HttpClientManager {
         }
 
         builder.cache(httpCacheDirectory);
-        builder.y(true);
-        builder.h(10, TimeUnit.SECONDS);
-        builder.x(10, TimeUnit.SECONDS);
-        builder.D(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
 
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         // 仅在 debug 时添加传入的拦截器
         if (GSLog.mIsDebug) {
             if (interceptor != null) {
                 // The interceptor is stored only in debug and when non-null. A later build that
                 // skips this step leaves the earlier value for getInterceptor.
                 this.interceptor = interceptor;
-                builder.a(interceptor);
-                builder.a(new DebugInterceptor());
+                builder.addInterceptor(interceptor);
+                builder.addInterceptor(new DebugInterceptor());
             }
         }
 
@@ -130,7 +130,7 @@ public class HttpClientManager {
             builder.proxy(Proxy.NO_PROXY);
         }
 
-        okHttpClient = builder.d();
+        okHttpClient = builder.build();
     }
 
     static HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {

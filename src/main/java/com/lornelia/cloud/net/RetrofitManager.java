@@ -110,30 +110,30 @@ public class RetrofitManager {
     public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new Interceptor() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     // The token and MMKV values are read on every request, so updates apply
                     // without rebuilding the client. Unset MMKV keys send empty strings, and a
                     // stored non-String value throws ClassCastException at the cast.
                     Request request = chain.request();
-                    Request newRequest = request.h().a("platform", "1")
-                            .a("styleType", "1")
-                            .a("Token", CloudDataStore.getWssToken())
-                            .a("version",String.valueOf(SystemUtil.getVersionCode()))
-                            .a("Authorization", "Bearer " + CloudDataStore.getWssToken())
-                            .a("appKey", (String) CloudDataStore.getMmkvValue("OsAppKey", ""))
-                            .a("partnalId", (String) CloudDataStore.getMmkvValue("OsPartnalId", ""))
-                            .a("channelId", (String) CloudDataStore.getMmkvValue("OsChannelId", ""))
-                            .b();
+                    Request newRequest = request.newBuilder().addHeader("platform", "1")
+                            .addHeader("styleType", "1")
+                            .addHeader("Token", CloudDataStore.getWssToken())
+                            .addHeader("version",String.valueOf(SystemUtil.getVersionCode()))
+                            .addHeader("Authorization", "Bearer " + CloudDataStore.getWssToken())
+                            .addHeader("appKey", (String) CloudDataStore.getMmkvValue("OsAppKey", ""))
+                            .addHeader("partnalId", (String) CloudDataStore.getMmkvValue("OsPartnalId", ""))
+                            .addHeader("channelId", (String) CloudDataStore.getMmkvValue("OsChannelId", ""))
+                            .build();
                     return chain.proceed(newRequest);
                 }
             });
-            builder.h(10, TimeUnit.SECONDS);
-            builder.x(10, TimeUnit.SECONDS);
-            builder.D(10, TimeUnit.SECONDS);
-            builder.y(true);
-            okHttpClient = builder.d();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }

@@ -104,8 +104,8 @@ public class AnalyticsEvents {
         properties.put("phoneNumber", mineInfoBean.getPhone());
         // Null or empty names become "", so the key always carries a string.
         properties.put("uname", TextUtils.isEmpty(mineInfoBean.getUname()) ? "" : mineInfoBean.getUname());
-        properties.put("partner_code", ChannelHelper.getPartnerCode());
-        properties.put("appkey", ChannelHelper.getAppKey());
+        properties.put("partner_code", PartnerDataManager.getPartnerCode());
+        properties.put("appkey", PartnerDataManager.getAppKey());
         properties.put("nickname", TextUtils.isEmpty(mineInfoBean.getNickname()) ? "" : mineInfoBean.getNickname());
         // TextUtils.equals accepts null, so any label other than exactly "a", null included,
         // yields "B1". PartnerData and alterProperties repeat the same rule and must stay in step
@@ -113,7 +113,7 @@ public class AnalyticsEvents {
         properties.put("app_alter", TextUtils.equals("a", SettingsHolder.INSTANCE.getLabel()) ? "A1" : "B1");
 
         // 更新 PartnerData
-        PartnerData partnerData = ChannelHelper.getPartnerData(AppInfo.getContext());
+        PartnerData partnerData = PartnerDataManager.getPartnerData(AppInfo.getContext());
         // PartnerData is only updated and saved when one is already stored. Nothing is created
         // here.
         if (partnerData != null) {
@@ -126,15 +126,15 @@ public class AnalyticsEvents {
             partnerData.setApp_version(AppInfo.getVersionName() + "");
             partnerData.setIsmember(mineInfoBean.getVip_status() == 1);
             // The register channel and appkey are copied from the stored PartnerData's own fields.
-            // partner_code is refreshed from ChannelHelper instead.
+            // partner_code is refreshed from PartnerDataManager instead.
             partnerData.setRegister_channel(partnerData.getChannelId());
-            partnerData.setPartner_code(ChannelHelper.getPartnerCode());
+            partnerData.setPartner_code(PartnerDataManager.getPartnerCode());
             partnerData.setAppkey(partnerData.getAppKey());
             partnerData.setCloudbean(mineInfoBean.getBean());
             partnerData.setPhonenumber(mineInfoBean.getPhone());
             partnerData.setAppVersion(String.valueOf(AppInfo.getVersionCode()));
             // Saved once, after every field has been set.
-            ChannelHelper.savePartnerData(AppInfo.getContext(), partnerData);
+            PartnerDataManager.savePartnerData(AppInfo.getContext(), partnerData);
         }
 
         Map<String, Object> alterProperties = new HashMap<>(3);
@@ -197,7 +197,7 @@ public class AnalyticsEvents {
             return;
         }
         Map<String, Object> properties = new HashMap<>();
-        properties.put("partner_code",ChannelHelper.getPartnerCode());
+        properties.put("partner_code",PartnerDataManager.getPartnerCode());
         // Official accounts get the rent_sign string appended to the game name. Other accounts
         // keep the bare name.
         properties.put("gname",accountInfo.getGamename()+ (accountInfo.isOffical()? AppInfo.getContext().getString(R.string.rent_sign) :""));

@@ -76,9 +76,9 @@ public class GlideUtils {
                     .apply(
                         new RequestOptions()
                             .override(width, height)
-                            .h()
-                            .b(new RoundedCornersTransform(radius))
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .transform(new RoundedCornersTransform(radius))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -109,8 +109,8 @@ public class GlideUtils {
             Glide.with(fragment)
                     .load(url)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -133,8 +133,8 @@ public class GlideUtils {
             Glide.with(activity)
                     .load(url)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -159,9 +159,9 @@ public class GlideUtils {
                     .load(url)
                     .apply(
                         new RequestOptions()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -187,8 +187,8 @@ public class GlideUtils {
             Glide.with(context)
                     .load(imgFile)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -211,8 +211,8 @@ public class GlideUtils {
             Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -240,10 +240,10 @@ public class GlideUtils {
                     .apply(
                         new RequestOptions()
                             .override(width, height)
-                            .h()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -268,8 +268,8 @@ public class GlideUtils {
             Glide.with(activity)
                     .load(imgFile)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -292,8 +292,8 @@ public class GlideUtils {
         Glide.with(activity)
                 .load(url)
                 .apply(new RequestOptions()
-                        .e(R.drawable.shape_default_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .placeholder(R.drawable.shape_default_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -319,8 +319,8 @@ public class GlideUtils {
             Glide.with(fragment)
                     .load(imgFile)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -344,8 +344,8 @@ public class GlideUtils {
             Glide.with(activity)
                     .load(resId)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -370,7 +370,7 @@ public class GlideUtils {
             Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(new SimpleTarget<Drawable>() {
                         // This target is not bound to the view, so Glide does not cancel an
                         // earlier request for the same view, and the result that arrives last
@@ -402,9 +402,9 @@ public class GlideUtils {
             Glide.with(activity)
                     .load(resId)
                     .apply(new RequestOptions()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -428,9 +428,9 @@ public class GlideUtils {
                     .load(url)
                     .apply(
                         new RequestOptions()
-                            .d()
-                            .e(R.drawable.shape_default_circle_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .circleCrop()
+                            .placeholder(R.drawable.shape_default_circle_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -458,9 +458,9 @@ public class GlideUtils {
             Glide.with(fragment)
                     .load(url)
                     .apply(new RequestOptions()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -486,8 +486,8 @@ public class GlideUtils {
             Glide.with(fragment)
                     .load(resId)
                     .apply(new RequestOptions()
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -514,9 +514,9 @@ public class GlideUtils {
             Glide.with(fragment)
                     .load(resId)
                     .apply(new RequestOptions()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
             // 忽略异常
@@ -543,9 +543,9 @@ public class GlideUtils {
                     .load(url)
                     .apply(
                         new RequestOptions()
-                            .d()
-                            .e(R.drawable.shape_default_circle_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .circleCrop()
+                            .placeholder(R.drawable.shape_default_circle_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -570,9 +570,9 @@ public class GlideUtils {
                     .load(url)
                     .apply(
                         new RequestOptions()
-                            .b(new RoundedCornersTransform(radius))
-                            .e(R.drawable.shape_default_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .transform(new RoundedCornersTransform(radius))
+                            .placeholder(R.drawable.shape_default_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(imageView);
         } catch (Exception e) {
@@ -597,7 +597,7 @@ public class GlideUtils {
             Glide.with(context)
                     .load(resId)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         } catch (Exception e) {
         }
@@ -619,7 +619,7 @@ public class GlideUtils {
             Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(new SimpleTarget<Drawable>() {
                         // Same unbound target as in loadContextDrawable: the view shows whichever
                         // result arrives last.
@@ -648,7 +648,7 @@ public class GlideUtils {
         try {
             Glide.with(context)
                     .load(url)
-                    .a(width, height);
+                    .preload(width, height);
         } catch (Exception e) {
         }
     }
@@ -667,7 +667,7 @@ public class GlideUtils {
             Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(target);
         } catch (Exception e) {
         }
@@ -686,7 +686,7 @@ public class GlideUtils {
                     .asBitmap()
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(target);
         } catch (Exception e) {
             // Unlike the other loaders, failures here are logged rather than dropped.
@@ -716,9 +716,9 @@ public class GlideUtils {
     public static void loadAutoWithPlaceholder(Object host, Object url, ImageView imageView, int placeholderRes) {
         // There is no try/catch and no null check, so Glide exceptions reach the caller.
         RequestOptions options = new RequestOptions()
-                .e(placeholderRes)
-                .b(placeholderRes)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // A Fragment host ties the request to the Fragment's lifecycle. A host that is neither a
         // Fragment nor a Context, including null, loads nothing.
         if (host instanceof Fragment) {
@@ -740,15 +740,15 @@ public class GlideUtils {
      * @param context 上下文
      * @param url 图片来源
      * @param imageView 图片视图
-     * @param crossFade 为true时使用DiskCacheStrategy.a，否则使用DiskCacheStrategy.b
+     * @param crossFade 为true时使用DiskCacheStrategy.ALL，否则使用DiskCacheStrategy.NONE
      */
     public static void loadWithCrossFade(Context context, Object url, ImageView imageView, boolean crossFade) {
         // Despite the name, crossFade only selects the disk cache strategy; no transition is
         // applied.
         RequestOptions options = new RequestOptions()
-                .e(DEFAULT_PLACEHOLDER_RES)
-                .b(FALLBACK_PLACEHOLDER_RES)
-                .diskCacheStrategy(crossFade ? DiskCacheStrategy.a : DiskCacheStrategy.b);
+                .placeholder(DEFAULT_PLACEHOLDER_RES)
+                .error(FALLBACK_PLACEHOLDER_RES)
+                .diskCacheStrategy(crossFade ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
         
         Glide.with(context)
                 .load(url)
@@ -803,7 +803,7 @@ public class GlideUtils {
         }
         
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         
         // 根据Host类型创建请求
         if (host instanceof Fragment) {
@@ -863,7 +863,7 @@ public class GlideUtils {
 
             // ARGB_8888 keeps an alpha channel, so the corners outside the rounded rectangle stay
             // transparent.
-            Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             // Falls back to a newly allocated bitmap when the pool returns none.
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,7 +4,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.cloud.bean.PartnerData;
 import com.lornelia.cloud.bean.SimpleResult;
-import com.lornelia.cloud.oaid.OaidHelper;
+import com.lornelia.cloud.app.miit.OaidHelper;
 import com.lornelia.cloud.log.listener.LogListener;
 import com.lornelia.cloud.mode.ApiClient;
 import com.lornelia.cloud.util.DeviceInfoUtil;

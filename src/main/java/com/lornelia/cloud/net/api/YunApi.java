@@ -51,6 +51,11 @@ public interface YunApi {
      */
     String appBaseUrl = ApiFactory.getWapBaseUrl() ;
 
+    /**
+     * The yun host, read once like appBaseUrl.
+     */
+    String BASE_URL = ApiFactory.getYunBaseUrl();
+
     @POST("api/apk/get_allList.php")
     @FormUrlEncoded
     Call<ApiResponse<List<Products>>> getServiceList(@FieldMap Map<String, String> map);
