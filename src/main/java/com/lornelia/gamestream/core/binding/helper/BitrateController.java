@@ -6,7 +6,7 @@ import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ResUtils;
-import com.lornelia.base.util.cache.GsCache;
+import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.QualityDelayTime;
@@ -215,7 +215,7 @@ public class BitrateController {
         }
         List<QualityDelayTime> times;
         if (!clear) {
-            times = GsCache.getQualityDelayTimes(appSub.getProductCode());
+            times = GSCache.getQualityDelayTimes(appSub.getProductCode());
             int length = times == null ? 0 : times.size();
             for (int i = 0; i < length; i++) {
                 QualityDelayTime qua = times.get(i);
@@ -234,7 +234,7 @@ public class BitrateController {
                 times.add(i == hdLevel ? new QualityDelayTime(i, 0) : new QualityDelayTime(i, -1));
             }
         }
-        GsCache.putQualityDelayTimes(appSub.getProductCode(), times);
+        GSCache.putQualityDelayTimes(appSub.getProductCode(), times);
     }
 
     public void setQualityDelay(long qualityDelay) {

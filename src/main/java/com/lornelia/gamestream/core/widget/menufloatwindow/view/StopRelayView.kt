@@ -19,7 +19,7 @@ class StopRelayView @JvmOverloads constructor(context: Context) : FrameLayout(co
     init {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_stop_relay, this)
 
-        findViewById<RelativeLayout>(R.id.stop_relay).setOnClickListener(StopRelayClickListener)
+        findViewById<RelativeLayout>(R.id.stop_relay)!!.setOnClickListener(StopRelayClickListener)
     }
 
     /**
