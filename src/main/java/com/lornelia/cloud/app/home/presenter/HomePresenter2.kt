@@ -308,7 +308,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                     return
                 }
 
-                val bannerBeanList: MutableList<BannerBean> = t.data!!.list!!
+                val bannerBeanList: List<BannerBean> = t.data!!.list!!
                 val showedBeanList = ArrayList<BannerBean>()
                 for (bannerBean in bannerBeanList) {
                     if (BannerClickHandler.shouldShowBanner(bannerBean, "key_home_box_banner_showed_time", "key_home_box_banner_no_reminder_time", "key_home_box_banner_showed_count")) {
