@@ -5,7 +5,7 @@ package com.lornelia.cloud.app.splash;
  */
 public interface SplashContract {
 
-    interface View2 extends ui.BaseView {
+    interface View2 extends mvp.BaseView {
 
         /**
          * path is either a stored image path String or a drawable resource id, shown for time

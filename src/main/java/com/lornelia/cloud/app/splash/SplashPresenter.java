@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
 import annotation.NonNull2;
-import logging.LogListener;
+import com.lornelia.cloud.log.listener.LogListener;
 import app.http.HttpParams;
 import response.ApiResponse2;
 import app.config.SettingsHolder;

@@ -46,9 +46,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import contract.WalletContract;
 
-import u4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 钱包
