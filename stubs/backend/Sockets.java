@@ -75,7 +75,7 @@ class Sockets {
             out.flush();
             int at = path.indexOf("sessionKey=");
             String sessionKey = at < 0 ? null : path.substring(at + 11).split("&")[0];
-            String clientId = "c" + b.nextId();
+            String clientId = "" + b.nextId();
             while (true) {
                 int op = in.readUnsignedByte() & 0x0f, len = in.readUnsignedByte();
                 boolean masked = (len & 0x80) != 0;

@@ -12,7 +12,6 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.av.video.VideoDecoderRenderer;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ public class StreamSessionTest {
     // The control channel's clientId is an int in the app (RtspConnection.clientId, setClientId(int));
     // the backend stand-in (stubs/backend/Sockets, issue 7) answers "c<n>", which Gson cannot read
     // as an int, so the handshake stops after conn. Passes once Sockets sends a number.
-    @Ignore("needs a numeric clientId from the backend stand-in's control channel (issue 7)")
     @Test
     public void handshakeOnTheControlChannelStartsTheNativeStream() throws Exception {
         Backend backend = Backend.shared();
