@@ -359,10 +359,10 @@ public class ApiFactory {
         Map<String, String> data = new HashMap<>();
         data.put("uname", uname);
         return new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("uname", uname)
                 .addFormDataPart("auth", AuthEncoder.encode(SignUtils.buildSignString(data)))
-                .addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.c("image/*"), file))
+                .addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .f();
     }
 

@@ -45,7 +45,7 @@ public class RequestParams {
     private MultipartBody.Builder newBuilder() {
         // Signing runs before the parts are copied, so the auth entry is sent as a form field too.
         addAuth();
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         Set<String> keySet = params.keySet();
 
         for (String key : keySet) {
@@ -97,7 +97,7 @@ public class RequestParams {
             for (File file : files) {
                 // Every file goes under the same part name with "[]" appended; for example,
                 // pic_name "img" gives "img[]" for each file.
-                builder.addFormDataPart(pic_name + "[]", file.getName(), RequestBody.create(MediaType.b(media_type), file));
+                builder.addFormDataPart(pic_name + "[]", file.getName(), RequestBody.create(MediaType.get(media_type), file));
             }
         }
         return builder.build();

@@ -680,7 +680,7 @@ public class GlideUtils {
      * @param url 图片URL
      * @param target 目标
      */
-    public static void loadBitmapIntoTarget(Context context, String url, final com.bumptech.glide.w.k.o<Bitmap> target) {
+    public static void loadBitmapIntoTarget(Context context, String url, final com.bumptech.glide.request.target.Target<Bitmap> target) {
         try {
             Glide.with(context)
                     .asBitmap()

@@ -3,7 +3,7 @@ package com.lornelia.cloud.util.addialog.transformer;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
-import f.l.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class DepthPageTransformer implements ViewPager.PageTransformer {
 
@@ -18,33 +18,33 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
             //设置Page在透明度
-            a_2.a(view, 0f);
+            ViewHelper.setAlpha(view, 0f);
         } else if (position <= 0) { // [-1,0]
             //设置Page在透明度
-            a_2.a(view, 1f);
+            ViewHelper.setAlpha(view, 1f);
             //对于向右滑动下一个页面在移动时
-            a_2.i(view, 0f);
+            ViewHelper.setTranslationX(view, 0f);
             //设置X方向的缩放
-            a_2.g(view, 1f);
+            ViewHelper.setScaleX(view, 1f);
             //设置Y方向的缩放
-            a_2.h(view, 1f);
+            ViewHelper.setScaleY(view, 1f);
 
         } else if (position <= 1) { // (0,1]
             //Page的透明度
-            a_2.a(view, 1 - position);
+            ViewHelper.setAlpha(view, 1 - position);
             //对于向右滑动下一个页面在移动时的处理
-            a_2.i(view, pageWidth * -position);
+            ViewHelper.setTranslationX(view, pageWidth * -position);
             //缩放比例
             float scaleFactor = MIN_SCALE + (1 - MIN_SCALE)
                     * (1 - Math.abs(position));
             //设置X方向的缩放
-            a_2.g(view, scaleFactor);
+            ViewHelper.setScaleX(view, scaleFactor);
             //设置Y方向的缩放
-            a_2.h(view, scaleFactor);
+            ViewHelper.setScaleY(view, scaleFactor);
 
         } else { // (1,+Infinity]
             //This page is way off-screen to the right.
-            a_2.a(view, 0f);
+            ViewHelper.setAlpha(view, 0f);
         }
     }
 }
