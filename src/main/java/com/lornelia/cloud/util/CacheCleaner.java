@@ -962,7 +962,7 @@ public class CacheCleaner {
             // "0" is returned when the entry is empty, when it is not a JSON object, or when it
             // lacks "last_modify_time", because getString throws in that case.
             JSONObject objValue = new JSONObject(cacheValue);
-            DebugLog.d("ming", "cacheTime:" + objValue.getString("last_modify_time"));
+            DebugLog.logDebug("ming", "cacheTime:" + objValue.getString("last_modify_time"));
             return objValue.getString("last_modify_time");
         } catch (Exception e) {
             return "0";
