@@ -11,14 +11,14 @@ import android.text.TextUtils;
 
 import com.lornelia.cloud.components.DalongApplication;
 
-import channel.ChannelUtils;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * 渠道获取工具类。
  * <p>
  * 获取流程（优先级从高到低）：
  * <ol>
- *   <li>{@link ChannelUtils} 读取的渠道</li>
+ *   <li>{@link WalleChannelReader} 读取的渠道</li>
  *   <li>静态缓存 {@link #cachedChannel} — 本轮进程内已获取过的渠道值</li>
  *   <li>SharedPreferences 缓存 — 上次获取后持久化到本地的渠道值（版本号匹配时有效）</li>
  *   <li>Manifest meta-data — 从当前 APK 的 AndroidManifest 中读取渠道</li>
@@ -64,7 +64,7 @@ public class ChannelUtil {
      */
     public static String getChannelOrDefault(Context context, String def) {
         // 第一步：通过 ChannelUtils 读取
-        String channel = ChannelUtils.getChannel(DalongApplication.getInstance());
+        String channel = WalleChannelReader.getChannel(DalongApplication.getInstance());
         // A value from ChannelUtils is returned as is and is never cached or persisted.
         if (!TextUtils.isEmpty(channel)) {
             return channel;

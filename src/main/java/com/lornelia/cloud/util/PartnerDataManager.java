@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import channel.ChannelUtils;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * Partner dictionary stored as JSON in preferences under "SDK_PartnelData" and kept in memory in
@@ -31,7 +31,7 @@ public class PartnerDataManager {
     public static String getChannelId() {
         // The channel from ChannelUtils takes priority and the partner data is only a fallback. An
         // empty string means neither has a value.
-        String channelId = ChannelUtils.getChannel(DalongApplication.getInstance());
+        String channelId = WalleChannelReader.getChannel(DalongApplication.getInstance());
         if (!TextUtils.isEmpty(channelId)) {
             return channelId;
         }
