@@ -350,6 +350,8 @@ public class VideoStreamTest {
             }
             return;
         }
+        // Set before either thread starts: the ping thread may check the timeout first.
+        recvTimestamp = System.currentTimeMillis();
         startReceiveThread();
         startUdpPingThread();
     }
