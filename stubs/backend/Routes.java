@@ -1,8 +1,7 @@
 // Part of the backend stand-in (see Backend): the table of the app's HTTP endpoints, answered from Backend's state.
 // Paths are keyed without the leading slash ("METHOD path" where two methods differ); the PHP endpoints that serve
 // many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path gets an empty
-// success envelope. The stream's SiteApi (missing: its paths are set by whoever writes it) lands there too; add its
-// paths to the table when they exist.
+// success envelope. The stream's SiteApi (site/...) names the machine by its cid or session key, or the account.
 // Starting a game: server_init gives the line; POST provider/server and the *_confirm calls give a machine (op_type 1 with
 // server_info: 127.0.0.1, session_key, every port = the websocket port of Sockets) when one of `machines` is free and
 // nobody waits before the account, else op_type 2 with queue_info.index (GET/DELETE provider/queue, server_queue_confirm
@@ -211,6 +210,69 @@ class Routes {
         table.put("api/apk/clientControl.php", r -> ok(m("fastStartGame", false, "gameRepair", true, "touchModelStatus", true,
                 "shareData", m(), "commentBtnType", 1)));
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
+        // --- the stream's SiteApi (form POSTs): the running machine by its cid / session key, else the account's -------------
+        table.put("site/session/user_info", r -> {
+            Session s = held(r);
+            long t = s == null ? 0 : (System.currentTimeMillis() - s.started) / 1000;
+            return s == null ? err(404, "no machine held") : ok(m("onlinetime", m("value", String.format("%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60),
+                    "time_slot_in", 0), "timeSlotStatus", 0, "timeSlotMsg", "", "switch_anliang_status", 0, "switch_anliang_msg", "",
+                    "cancel_status", 0, "usedMoney", 0, "anliang_price", 0));
+        });
+        table.put("site/session/delay_time", r -> withUser(r, a -> ok(m())));
+        table.put("site/push/start", table.get("site/session/delay_time"));
+        table.put("site/session/repair", r -> held(r) == null ? err(404, "no machine held") : say("", m()));
+        table.put("site/session/restart", table.get("site/session/repair"));
+        table.put("site/session/system_reset", r -> say("", m())); // the stand-in's machines keep no system disk to reset
+        table.put("site/session/quit_app", r -> withOwner(r, a -> { // frees the machine; the order is the release's (none: free time)
+            Map<String, Object> o = free(a);
+            if (o.get("data") != null) o.put("data", m("paycode", ((Map<?, ?>) o.get("data")).get("pay_code")));
+            return o;
+        }));
+        table.put("site/desktop/quit", r -> withOwner(r, this::free));
+        table.put("site/desktop/exit", r -> ok(m())); // names no account or machine
+        table.put("site/session/quit_tip", r -> withOwner(r, a -> a.freeSeconds > 0
+                ? say("You have " + a.freeSeconds / 60 + " minutes of free time left. Quit now?", m("type", 1)) : say("", m("type", 0))));
+        table.put("site/desktop/quit_tip", table.get("site/session/quit_tip"));
+        table.put("site/timeoff/get", r -> withOwner(r, a -> {
+            Map<String, Object> o = ok(a.timeOff);
+            o.putAll(a.timeOff); // GetTimeOffRes reads type and value beside the envelope
+            return o;
+        }));
+        table.put("site/timeoff/set", r -> withOwner(r, a -> {
+            a.timeOff.putAll(m("type", num(r.get("type"), 0), "value", num(r.get("value"), 0)));
+            return ok(a.timeOff);
+        }));
+        table.put("site/pack/switch", r -> withOwner(r, a -> a.bean > 0 ? ok(m()) : err(102, "balance not enough, please recharge")));
+        table.put("site/pack/discount_period", r -> err(402, "unpaid")); // follows a partner payment, which never completes here
+        table.put("site/partner/consume_confirm", r -> withOwner(r, a -> err(402, "unpaid")));
+        table.put("site/flow/consume_by_volume", r -> withOwner(r, a -> a.bean > 0 ? ok(m("yundouAmount", String.valueOf(a.bean)))
+                : err(102, "no balance")));
+        table.put("site/recharge/reminder", r -> ok(m("isRemind", false, "isOpenVip", false, "isStartMirror", false)));
+        table.put("site/flow/is_free", r -> ok(m("is_free_flow", false, "is_show_apply_btn", false, "apply_url", b.baseUrl() + "h5/free_flow")));
+        table.put("site/flow/uni", r -> ok("")); // no carrier's free-flow card on this line
+        table.put("site/ads", r -> b.game(r.get("product_code")) == null ? err(404, "no ad") : ok(m("ad_img_url", b.baseUrl() + "img/ad_"
+                + r.get("product_code") + ".png", "ad_click_url", b.baseUrl() + "h5/ad/" + r.get("product_code"))));
+    }
+
+    /** The machine a SiteApi call names by its cid or session key, else the one its account holds. */
+    private Session held(Req r) {
+        Account a = b.user(r);
+        return b.sessions.values().stream().filter(s -> r.get("cid").equals(String.valueOf(s.cid)) || r.get("session_id").equals(String.valueOf(s.cid))
+                || r.get("session_key").equals(s.sessionKey) || a != null && a.uname.equals(s.uname)).findFirst().orElse(null);
+    }
+
+    /** Answers with the request's account, or the holder of the machine it names; else "not logged in". */
+    private Object withOwner(Req r, Function<Account, Object> f) {
+        Account a = b.user(r);
+        Session s = a != null ? null : held(r);
+        return a != null ? f.apply(a) : s == null ? err(401, "not logged in") : f.apply(b.accounts.get(s.uname));
+    }
+
+    /** The success envelope with the given message (the session dialogs show a non-empty one). */
+    private static Map<String, Object> say(String msg, Object data) {
+        Map<String, Object> o = ok(data);
+        o.put("msg", msg);
+        return o;
     }
 
     /** Calls whose reply the app reads as BaseEncryptData (data: a string ciphered by its own crypto classes). */
@@ -528,26 +590,29 @@ class Routes {
     }
 
     private Object release(Req r) {
-        return withUser(r, a -> {
-            Session s;
-            synchronized (b.queue) {
-                s = b.sessions.remove(a.uname);
-            }
-            if (s == null) return err(404, "no machine held");
-            long used = (System.currentTimeMillis() - s.started) / 1000;
-            a.freeSeconds = Math.max(0, a.freeSeconds - used);
-            b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);
-            Map<String, Object> g = b.game(s.productCode);
-            if (g != null) { // the game's save, kept by the archive host after each session
-                Map<String, Object> save = a.saves.stream().filter(x -> g.get("game_name").equals(x.get("GameName"))).findFirst().orElse(null);
-                if (save == null) a.saves.add(save = m("checked", false, "GameName", g.get("game_name"), "TotalCount", 0, "TotalSize", 0L));
-                save.put("TotalCount", (Integer) save.get("TotalCount") + 1);
-                save.put("TotalSize", (Long) save.get("TotalSize") + 4096);
-                save.put("UploadTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-            }
-            return ok(m("idc_id", 1, "idc_name", "Local", "ser_id", s.serId, "start_time", String.valueOf(s.started / 1000),
-                    "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", ""));
-        });
+        return withUser(r, this::free);
+    }
+
+    /** Frees the account's machine, counting the time used against its free time. */
+    private Map<String, Object> free(Account a) {
+        Session s;
+        synchronized (b.queue) {
+            s = b.sessions.remove(a.uname);
+        }
+        if (s == null) return err(404, "no machine held");
+        long used = (System.currentTimeMillis() - s.started) / 1000;
+        a.freeSeconds = Math.max(0, a.freeSeconds - used);
+        b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);
+        Map<String, Object> g = b.game(s.productCode);
+        if (g != null) { // the game's save, kept by the archive host after each session
+            Map<String, Object> save = a.saves.stream().filter(x -> g.get("game_name").equals(x.get("GameName"))).findFirst().orElse(null);
+            if (save == null) a.saves.add(save = m("checked", false, "GameName", g.get("game_name"), "TotalCount", 0, "TotalSize", 0L));
+            save.put("TotalCount", (Integer) save.get("TotalCount") + 1);
+            save.put("TotalSize", (Long) save.get("TotalSize") + 4096);
+            save.put("UploadTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        }
+        return ok(m("idc_id", 1, "idc_name", "Local", "ser_id", s.serId, "start_time", String.valueOf(s.started / 1000),
+                "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", ""));
     }
 
     private Map<String, Object> idc() {
