@@ -106,8 +106,8 @@ public class RequestParams {
     public Map<String, String> signWith(String method) {
         addAuth();
         // A blank method returns the signed map itself; otherwise the result of
-        // CryptoUtil.encrypt.
-        return StringUtils.isBlank(method) ? params : CryptoUtil.encrypt(params, method);
+        // CryptoUtil.excludeKey (the params encrypted into one "data" entry).
+        return StringUtils.isBlank(method) ? params : CryptoUtil.excludeKey(params, method);
     }
 
     /**
