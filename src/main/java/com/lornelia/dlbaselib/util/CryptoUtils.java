@@ -135,6 +135,10 @@ public class CryptoUtils {
         return digest(text);
     }
 
+    public static String md5(String text) {
+        return digest(text);
+    }
+
     public static String makeAuth(String text) {
         return digest(text);
     }
