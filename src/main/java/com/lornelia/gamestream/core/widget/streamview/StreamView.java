@@ -85,7 +85,7 @@ public class StreamView extends SurfaceView {
         private boolean firstScroll = true;
 
         @Override
-        public void onCancel(MotionEvent e) {
+        public void onLongPressUp(MotionEvent e) {
             MotionEvent touchEvent = mapTouchEvent(e);
             sendTouchMessage(StreamEventHandler.LEFT_BUTTON_DOWN, (int) touchEvent.getX(), (int) touchEvent.getY(), false, e, 40);
 
@@ -223,16 +223,16 @@ public class StreamView extends SurfaceView {
         }
 
         @Override
-        public boolean onThreeFingerStart(MotionEvent event) {
+        public boolean onPointerDown(MotionEvent event) {
             streamViewListener.onGestureBegin();
             // This stores the baseline that onTwoFingerMove measures against. It is cleared again
-            // in onFingerUp.
+            // in onMultiTouchUp.
             lastEvent = MotionEvent.obtain(event);
             return true;
         }
 
         @Override
-        public boolean onFingerUp(MotionEvent event) {
+        public boolean onMultiTouchUp(MotionEvent event) {
             if (lastEvent != null) {
                 lastEvent.recycle();
                 lastEvent = null;
@@ -257,9 +257,8 @@ public class StreamView extends SurfaceView {
         }
 
         @Override
-        public boolean onThreeFingerTap() {
+        public void onThreeFingerTap() {
             streamViewListener.onTouchStart();
-            return true;
         }
     }
 
