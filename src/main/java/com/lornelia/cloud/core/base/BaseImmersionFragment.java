@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
-import com.lornelia.dlbaselib.immersionbar.ImmersionOwner;
-import com.lornelia.dlbaselib.immersionbar.ImmersionDelegate;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.components.ImmersionOwner;
+import com.gyf.immersionbar.components.ImmersionProxy;
 
 import mvp.BaseView;
 
@@ -17,7 +17,7 @@ import mvp.BaseView;
 public abstract class BaseImmersionFragment extends BaseFragment implements
         ImmersionOwner,
         BaseView {
-    private final ImmersionDelegate immersionDelegate = new ImmersionDelegate(this);
+    private final ImmersionProxy immersionDelegate = new ImmersionProxy(this);
 
     @Override
     public void initImmersionBar() {
