@@ -136,7 +136,7 @@ import display.DisplayUtil;
 
 import event.FloatingStopEvent;
 
-import dialoglistener.DismissCallback;
+import listener.DismissListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -272,9 +272,9 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         dialog.setConfirmText(getResources().getString(R.string.home_ordered_sucess_ok));
         dialog.setHintText(getResources().getString(R.string.home_ordered_sucess_hint));
         dialog.setCancelVisible(false);
-        dialog.setDismissListener(new DismissCallback() {
+        dialog.setDismissListener(new DismissListener() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 if (!isFinishing() && !isDestroyed()) {
                     dialog.dismiss();
                 }

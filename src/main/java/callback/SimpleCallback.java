@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A call back with no value.
+ */
+public interface SimpleCallback {
+    void callback();
+}
