@@ -3,7 +3,7 @@ package mvp;
 /**
  * A view that its presenter hands itself to.
  */
-public interface IBaseView<P extends IBasePresenter> {
+public interface IBaseView<P> {
 
     void setPresenter(P presenter);
 }

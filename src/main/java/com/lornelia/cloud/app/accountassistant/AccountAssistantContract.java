@@ -5,7 +5,7 @@ package com.lornelia.cloud.app.accountassistant;
  */
 public interface AccountAssistantContract {
 
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView, mvp.IBaseView<Presenter> {
 
     }
 

@@ -5,7 +5,7 @@ public interface BindPhoneContract {
      * The presenter passes state 1 with success texts and 2 with error texts, always with duration
      * -1.
      */
-    interface View2 extends mvp.BaseView<BindPhoneContract.Presenter> {
+    interface View2 extends mvp.BaseView, mvp.IBaseView<BindPhoneContract.Presenter> {
         void showMessage(String string, int state, int duration);
         void showLoading();
         void hideLoading();

@@ -4,9 +4,10 @@ import java.util.Map;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 public interface ChangePwdContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
         void showSnackbar(String content, int type, int duration);
         void resetVerifyCode();
         void startCountdown();

@@ -6,6 +6,7 @@ import com.lornelia.cloud.data.io.login.WechatUserInfoRes;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 /**
  * Pairs the quick-login presenter with its view.
@@ -30,7 +31,7 @@ public interface QuickLoginContract {
     }
 
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
 
         void onWechatUserInfo(boolean success, WechatUserInfoRes result, String error);
 

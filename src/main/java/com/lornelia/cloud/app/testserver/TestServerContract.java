@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface TestServerContract {
 
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView, mvp.IBaseView<Presenter> {
 
         void showSpeedList(List<SpeedListRes.ListResponse> List);
 

@@ -16,7 +16,7 @@ public interface GameAccountAddContract {
      * View side of the add/edit account screen. All picker results come back to it through the
      * on...Selected callbacks.
      */
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView, mvp.IBaseView<Presenter> {
 
         /**
          * 显示帐号号配置

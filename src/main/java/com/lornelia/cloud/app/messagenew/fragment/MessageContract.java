@@ -6,6 +6,7 @@ import com.lornelia.cloud.bean.SystemMessageListBean;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 /**
  * 系统消息，公告，活动，通知 ：接口定义
@@ -29,7 +30,7 @@ public class MessageContract {
         void requestUrl(String url);
     }
 
-    interface MessageView extends BaseView<MessagePresenterApi> {
+    interface MessageView extends BaseView, IBaseView<MessagePresenterApi> {
         void showMessageList(SystemMessageListBean bean);
 
         void showMessageData(MessageData messageData);

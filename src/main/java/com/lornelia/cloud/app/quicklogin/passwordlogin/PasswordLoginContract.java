@@ -2,10 +2,11 @@ package com.lornelia.cloud.app.quicklogin.passwordlogin;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 public interface PasswordLoginContract {
 
-    interface PasswordLoginContractView extends BaseView<PasswordLoginContractPresenter>{
+    interface PasswordLoginContractView extends BaseView, IBaseView<PasswordLoginContractPresenter>{
 
         void onLoginFinished(boolean isSuccess);
 

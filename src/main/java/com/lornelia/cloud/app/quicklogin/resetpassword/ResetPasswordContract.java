@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.quicklogin.resetpassword;
 
 public interface ResetPasswordContract {
 
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView, mvp.IBaseView<Presenter> {
 
         void onResetFinished(boolean success);
 

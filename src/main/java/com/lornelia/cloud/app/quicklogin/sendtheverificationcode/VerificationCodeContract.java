@@ -4,6 +4,7 @@ import com.lornelia.cloud.data.io.login.OneKeyLoginRes;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 /**
  * 验证码页面协议
@@ -14,7 +15,7 @@ public interface VerificationCodeContract {
      * View side of the verification page. Results arrive through these callbacks after the
      * presenter's asynchronous requests.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
 
         /**
          * 显示提示信息.

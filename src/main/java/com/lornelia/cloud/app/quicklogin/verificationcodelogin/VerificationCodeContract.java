@@ -2,12 +2,13 @@ package com.lornelia.cloud.app.quicklogin.verificationcodelogin;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 /**
  * 验证码登录与注册
  */
 public interface VerificationCodeContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
 
         /**
          * 检查是否为激活状态，处于被关闭的状态下就不执行

@@ -4,6 +4,7 @@ import com.lornelia.cloud.app.testserver.bean.SelectedIdcData;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 public class TestServerContract {
     interface Presenter extends BasePresenter {
@@ -15,7 +16,7 @@ public class TestServerContract {
         void selectIdc(SelectedIdcData selectedIdcData, int position);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
         void setSelectedIndex(int index);
     }
 }

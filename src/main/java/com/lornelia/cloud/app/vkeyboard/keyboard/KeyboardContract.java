@@ -5,6 +5,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
+import mvp.IBaseView;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public interface KeyboardContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView, IBaseView<Presenter> {
 
         void showBgTip(String name);
 
