@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
+    private MultiTypeDelegate<T> mMultiTypeDelegate;
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private RecyclerView mRecyclerView;
@@ -445,6 +448,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected int getDefItemViewType(int position) {
         return super.getItemViewType(position);
+    }
+
+    public MultiTypeDelegate<T> getMultiTypeDelegate() {
+        return mMultiTypeDelegate;
+    }
+
+    /** Header, footer, load-more and empty items span the whole row of a staggered grid. */
+    protected boolean isFixedViewType(int type) {
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW || type == EMPTY_VIEW;
+    }
+
+    protected void setFullSpan(RecyclerView.ViewHolder holder) {
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        if (isFixedViewType(holder.getItemViewType())) {
+            setFullSpan(holder);
+        }
     }
 
     @Override

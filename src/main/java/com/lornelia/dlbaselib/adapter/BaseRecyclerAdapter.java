@@ -1,6 +1,9 @@
 package com.lornelia.dlbaselib.adapter;
 
+import android.content.Context;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -27,16 +30,35 @@ public abstract class BaseRecyclerAdapter<T, K extends ItemViewHolder> extends B
         void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position);
     }
 
+    /** The items and the context under the names the library's adapters use (the same list as getData()). */
+    protected List<T> data;
+    protected Context context;
+
     public BaseRecyclerAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
+        this.data = mData;
     }
 
     public BaseRecyclerAdapter(List<T> data) {
         super(data);
+        this.data = mData;
     }
 
     public BaseRecyclerAdapter(int layoutResId) {
         super(layoutResId);
+        this.data = mData;
+    }
+
+    @Override
+    public void setNewData(List<T> data) {
+        super.setNewData(data);
+        this.data = mData;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        context = recyclerView.getContext();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -3,7 +3,7 @@ package com.lornelia.cloud.wiget.view;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lornelia.dlbaselib.recyclerview.loadmore.LoadMoreView;
+import com.lornelia.dlbaselib.adapter.loadmore.LoadMoreView;
 
 public class LoadMoreFooter extends LoadMoreView {
 

@@ -10,7 +10,7 @@ import com.lornelia.cloud.util.BrowserUtils;
 import com.lornelia.cloud.util.GlideUtils;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.dlbaselib.adapter.BaseViewHolder;
-import com.lornelia.dlbaselib.adapter.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.Set;
 

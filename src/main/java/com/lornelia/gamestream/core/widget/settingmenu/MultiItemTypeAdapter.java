@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.lornelia.dlbaselib.adapter.BaseViewHolder;
 import com.lornelia.dlbaselib.adapter.DraggableAdapter;
-import com.lornelia.dlbaselib.adapter.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
