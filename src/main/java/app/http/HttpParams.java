@@ -119,7 +119,7 @@ public class HttpParams {
             for (File file : files) {
                 // The "[]" suffix sends every file under one array-style field name.
                 builder.addFormDataPart(keyName + "[]", file.getName(),
-                        RequestBody.create(MediaType.c(mediaType), file));
+                        RequestBody.create(MediaType.parse(mediaType), file));
             }
         return builder.build();
     }
@@ -128,7 +128,7 @@ public class HttpParams {
         // Signing comes first, so auth is sent as a form field.
         addAuthParam();
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.j);
+                .setType(MultipartBody.FORM);
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             builder.addFormDataPart(entry.getKey(), entry.getValue());

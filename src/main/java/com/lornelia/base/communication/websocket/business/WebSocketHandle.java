@@ -6,7 +6,7 @@ import com.lornelia.base.communication.websocket.AbstractWebSocketHandleStub;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
 import com.lornelia.base.communication.websocket.WebSocketHelper;
 import com.lornelia.dlbaselib.util.JsonUtils;
-import com.lornelia.dlbaselib.util.MessageCodec;
+import com.lornelia.dlbaselib.util.Base64Utils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.messageview.RadioMsgHelper;
 import com.google.gson.Gson;
@@ -17,14 +17,14 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.OkHttpClient;
-import k.Response;
-import k.WebSocket;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import l.ByteString;
+import okio.ByteString;
 
 /**
- * Sends each text as a 4-byte big-endian length followed by the MessageCodec-encoded body. Sends a
+ * Sends each text as a 4-byte big-endian length followed by the Base64-encoded body. Sends a
  * heartbeat every 30 s and reconnects on silence or on close code 7 or 8.
  */
 public class WebSocketHandle extends AbstractWebSocketHandleStub {
@@ -52,9 +52,9 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         // In debug builds the system proxy is used; otherwise every proxy is bypassed with
         // NO_PROXY.
         if (GSLog.mIsDebug) {
-            okHttpClient = new OkHttpClient.Builder().c(false).a();
+            okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(false).build();
         } else {
-            okHttpClient = new OkHttpClient.Builder().c(false).proxy(Proxy.NO_PROXY).a();
+            okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(false).proxy(Proxy.NO_PROXY).build();
         }
         mWebSocketClientWrapper.initOkhttpClient(okHttpClient);
 
@@ -63,7 +63,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
 
     private void send(String msg) {
         GSLog.info(TAG + "send msg = " + msg);
-        String origin = MessageCodec.encode(msg);
+        String origin = Base64Utils.encode(msg);
         // The buffer is sized by character count, so the encoded text must be one byte per
         // character. For example, a 20-character body gives a 24-byte frame with prefix 20.
         ByteBuffer buffer = ByteBuffer.allocate(origin.length() + LENGTH_COUNT);
@@ -264,9 +264,9 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         GSLog.info(TAG + "preProcessMessage1 : " + byteString);
         // The 4-byte length prefix is dropped without being checked. A frame shorter than 4 bytes
         // makes copyOfRange throw.
-        byte[] byteStringData = byteString.m();
+        byte[] byteStringData = byteString.toByteArray();
         //前4个字节是包体长度信息，需要去掉，后面的才是真正的包体内容
         byte[] left = Arrays.copyOfRange(byteStringData, LENGTH_COUNT, byteStringData.length);
-        return preProcessMessage(MessageCodec.decode(new String(left)));
+        return preProcessMessage(Base64Utils.decode(new String(left)));
     }
 }
