@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.widget.switchbutton.SwitchButton;
+import com.suke.widget.SwitchButton;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.games.preferences.StreamSettingsActivity;

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lornelia.base.widget.switchbutton.SwitchButton;
+import com.suke.widget.SwitchButton;
 import com.lornelia.cloud.R;
 
 public class UseFixedIpActivity_ViewBinding implements Unbinder {

@@ -32,7 +32,7 @@ import com.lornelia.base.db.SPControllerLocal;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.lornelia.base.widget.autotextview.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.ComboResponseBean;
 import com.lornelia.gamestream.core.bean.GameHandleTouchEvent;
