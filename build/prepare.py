@@ -8,6 +8,7 @@
 3. Runs aapt over src/main/res and the AARs' res: R.java for every app R package and every library with
    resources, and target/resources.ap_, which Robolectric loads (com/android/tools/test_config.properties).
 """
+import glob
 import os, re, shutil, subprocess, sys, zipfile
 
 root = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
@@ -20,6 +21,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # every R package the code imports; one resource table serves them all
 APP_PACKAGES = ["com.lornelia.gamestream.core", "com.lanvivia.voicemodel", "com.lanvivia.cloud",
                 "com.lornelia.dlbaselib", "com.fennevia.basemvp", "com.obtaren.easdk"]
+APP_PACKAGES += ["cn.valronor.sdk"]  # part voice: ValroNorSdk's ModuleConfigReader reads R.xml.modules
 
 
 def not_built():
@@ -45,6 +47,12 @@ def sync_mirror():
             rel = os.path.relpath(os.path.join(d, name), mirror)
             if rel not in wanted:
                 os.remove(os.path.join(d, name))
+    # class files an earlier build made of files that are out now would let the compilers see them
+    for rel in skip:
+        stem = os.path.join(classes, os.path.splitext(rel)[0])
+        for pattern in (stem + ".class", stem + "$*.class", stem + "Kt.class", stem + "Kt$*.class"):
+            for stale in glob.glob(glob.escape(pattern[:-len(os.path.basename(pattern))]) + os.path.basename(pattern)):
+                os.remove(stale)
     for rel in wanted:
         a, b = os.path.join(src, rel), os.path.join(mirror, rel)
         if not os.path.exists(b) or os.path.getmtime(a) != os.path.getmtime(b) or os.path.getsize(a) != os.path.getsize(b):
