@@ -36,6 +36,10 @@ public abstract class DalongApplication extends Application {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance;
+    }
+
     protected static String getProcessNameByPid(Context context, int pid) {
         // Until the user agrees, this returns "default" without querying running processes. An
         // empty string means the process could not be found.

@@ -19,6 +19,10 @@ public class ApiClient {
         return ApiFactory.getZkApi();
     }
 
+    public static Api getUserApiService() {
+        return ApiFactory.getZkApi();
+    }
+
     public static Api getAccountService() {
         return ApiFactory.getZkApi();
     }

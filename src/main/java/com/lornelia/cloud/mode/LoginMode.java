@@ -414,7 +414,7 @@ public class LoginMode {
         params.put("app_vision", AppInfo.getVersionCode() + "");
         String sign = SignUtils.buildSignString(params);
         params.put("auth", CryptoUtils.getEncrypt(sign));
-        String resultStr = CryptoUtils.encryptParams(params, "officalNetworkSecret");
+        Map<String, String> resultStr = CryptoUtils.excludeKey(params, "officalNetworkSecret");
         ApiFactory.getYunApi().loginBusiness(resultStr).enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {

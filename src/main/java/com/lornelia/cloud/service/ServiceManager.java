@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
+import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.AnalyticsEvents;
 import com.lornelia.cloud.util.ResourceUtil;
@@ -32,8 +33,31 @@ public class ServiceManager {
         return getProcessNameByPid(context, android.os.Process.myPid());
     }
 
+    /**
+     * Set while a login is under way, so that no reconnect starts with the old session; the
+     * login's answer clears it.
+     */
+    private volatile boolean reconnectBlocked;
+
     public static ServiceManager getInstance() {
         return ServiceManager.SingletonHolder.INSTANCE;
+    }
+
+    public void setDisconnected(boolean disconnected) {
+        reconnectBlocked = disconnected;
+    }
+
+    public void blockReconnect() {
+        reconnectBlocked = true;
+    }
+
+    /**
+     * Connects the websocket again (starts the push daemon) unless a login holds reconnects off.
+     */
+    public void connect2() {
+        if (!reconnectBlocked) {
+            startWorkService(AppInfo.getContext());
+        }
     }
 
     /**

@@ -230,7 +230,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
     @Override
     @SuppressLint("LongLogTag")
     public HashMap<String, Object> preProcessMessage(String msg) {
-        Logger.e("新通讯", " preProcessMessage: "+msg);
+        Logger.logTagged("新通讯", " preProcessMessage: "+msg);
         FileLogger.clearFile(DateUtils.getNowWithMillis() + msg);
         if (GSLog.mIsDebug) {
             FileLogger2.debug(TAG, msg);
@@ -768,7 +768,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
 
     @Override
     public HashMap<String, Object> preProcessMessage(ByteString msg) {
-        Logger.e("新通讯", msg.toString());
+        Logger.logTagged("新通讯", msg.toString());
         try {
             byte[] bytes = msg.V();
             //去掉前LENGTH_COUNT字节的长度头得到真实消息
@@ -779,7 +779,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
             StatisticsReporter.buildErrorParams(ResourceUtil.getStringRes(R.string.web_socket_push),
                     "99",
                     "preProcessMessage byte 异常信息=" + e.getMessage()+"用户名="+ DLUserManager.getInstance().getUserInfo().getUserName());
-            Logger.e("新通讯", Log.getStackTraceString(e));
+            Logger.logTagged("新通讯", Log.getStackTraceString(e));
         }
         // Every failed binary frame yields an empty event map.
         return new HashMap<>();
@@ -821,7 +821,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
 
     private void returnMsgId(String msgId) {
         //返回事件成功消息
-        Logger.e("新通讯", String.format(RETURN_MSG_ID_DATA, msgId));
+        Logger.logTagged("新通讯", String.format(RETURN_MSG_ID_DATA, msgId));
         send(String.format(RETURN_MSG_ID_DATA, msgId));
     }
 
@@ -838,7 +838,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
      */
     private void send(String str, boolean isByte) {
         GSLog.info("CloudPcWebsocketHandleStub send: " + str);
-        Logger.e("新通讯", str);
+        Logger.logTagged("新通讯", str);
         FileLogger.clearFile("==========send:"+ str);
         // When there is no socket the message is dropped, not queued. Heartbeats and acks sent
         // while disconnected are lost.

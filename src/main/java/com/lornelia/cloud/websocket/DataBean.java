@@ -202,7 +202,21 @@ public class DataBean<T> {
         private String is_rent_account="0";
         private String account_num="";
         private String account_pwd="";
+        private int cid;
+        private int is_free;
+        private int is_use_time;
 
+        public int getCid() {
+            return cid;
+        }
+
+        public int getIs_free() {
+            return is_free;
+        }
+
+        public int getIs_use_time() {
+            return is_use_time;
+        }
 
         public String getAccount_num() {
             return account_num;
@@ -316,9 +330,46 @@ public class DataBean<T> {
             this.is_rent_account = is_rent_account;
         }
     }
+    /**
+     * Queue moved to another line (IDC): sent flat, not wrapped in DataBean. Accepting it connects
+     * the resource resid on line idc_id.
+     */
+    public static class PushIdcByQueue extends BaseBean {
+        private String resid;
+        private String idc_id;
+        private String idc_name;
+        private String current_idc_name;
+        private String productcode;
+
+        public String getResid() {
+            return resid;
+        }
+
+        public String getIdc_id() {
+            return idc_id;
+        }
+
+        public String getIdc_name() {
+            return idc_name;
+        }
+
+        public String getCurrent_idc_name() {
+            return current_idc_name;
+        }
+
+        public String getProductcode() {
+            return productcode;
+        }
+    }
+
     public static class NewBaseBean  extends DataBean.BaseBean{
         private String push_type;
         private String txt;
+        private int state;
+
+        public int getState() {
+            return state;
+        }
 
         public String getPush_type() {
             return push_type;

@@ -129,7 +129,7 @@ public class DiyKeyboardApi {
         map.put("method", "myKeyboardList");
         map.put("event", "keyboard");
         map.put("auth", CryptoUtils.sign(SignUtils.buildSignString(map)));
-        Call<BaseEncryptData> call = ApiFactory.getYunApi().getMyKeyboardList(CryptoUtils.encrypt(map, "officalNetworkSecret"));
+        Call<BaseEncryptData> call = ApiFactory.getYunApi().getMyKeyboardList(CryptoUtils.excludeKey(map, "officalNetworkSecret"));
 
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override

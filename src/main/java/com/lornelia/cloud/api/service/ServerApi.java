@@ -82,7 +82,7 @@ public class ServerApi {
             map.put("tourists", "0");
         }
         map.put("auth", CryptoUtil.encrypt(ParamSigner.sign(map)));
-        String param = CryptoUtil.encrypt(map, "totalControlSecret");
+        Map<String, String> param = CryptoUtil.excludeKey(map, "totalControlSecret");
         Call<BaseEncryptData> call = ApiClient.getApi().getServiceState(param);
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override
@@ -223,7 +223,7 @@ public class ServerApi {
         map.put("pwd", SpHelper.get(AppInfo.getContext(), "UserPsw", ""));
         map.put("type", type);
         map.put("auth", CryptoUtil.encrypt(ParamSigner.sign(map)));
-        String param = CryptoUtil.encrypt(map, "officalNetworkSecret");
+        Map<String, String> param = CryptoUtil.excludeKey(map, "officalNetworkSecret");
         Call<BaseEncryptData> call = ApiClient.getGameApi().getPrompt(param);
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override

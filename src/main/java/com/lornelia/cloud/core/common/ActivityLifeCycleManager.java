@@ -67,7 +67,7 @@ public class ActivityLifeCycleManager {
             mVipHintDialog.setButtonTexts(ResourceUtil.getStringRes(R.string.not_playing_anymore), ResourceUtil.getStringRes(R.string.dl_use_information_go_to_recharge));
         }
         mVipHintDialog.setContent(mContent);
-        mVipHintDialog.setClickListener(new HintDialog.ButtonClickListener() {
+        mVipHintDialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int selectedButton) {
                 // Only button 2 acts; any other button does nothing here.
@@ -167,7 +167,7 @@ public class ActivityLifeCycleManager {
                 } else if ((activity instanceof GameStreamActivity) && !GameStreamActivity.isLocalMode) {
                     // Leaving a non-local game: with overlay permission, the floating ball opens
                     // unless the service_logout flag is set.
-                    if (PermissionKit.hasOverlayPermission(ActivityManager2.INSTANCE.getCurrentActivity())) {
+                    if (PermissionKit.hasOverlayPermission(ActivityManager2.INSTANCE.currentActivity())) {
                         // The flag suppresses one exit only: reading it true resets it to false.
                         if (SPController.getInstance().getBooleanValue("service_logout", false)) {
                             SPController.getInstance().setBooleanValue("service_logout", false);
@@ -184,21 +184,21 @@ public class ActivityLifeCycleManager {
                         if (SPController.getInstance().getBooleanValue("service_logout", false)) {
                             SPController.getInstance().setBooleanValue("service_logout", false);
                         } else {
-                            Activity activity1 = ActivityManager2.INSTANCE.getCurrentActivity();
+                            Activity activity1 = ActivityManager2.INSTANCE.currentActivity();
                             // No dialog if there is no current activity or it is finishing or
                             // destroyed.
                             if (activity1 != null) {
                                 if (activity1.isFinishing() || activity1.isDestroyed()) {
                                     return;
                                 }
-                                PermissionDialog2 dialog = new PermissionDialog2(ActivityManager2.INSTANCE.getCurrentActivity());
+                                PermissionDialog2 dialog = new PermissionDialog2(ActivityManager2.INSTANCE.currentActivity());
                                 dialog.show();
                                 dialog.setPermission(PermissionUtils.PermissionType.PERMISSION_WINDOW_TYPE);
                                 dialog.setCallback(new PermissionDialog2.PermissionCallback() {
                                     @Override
                                     public void onResult(boolean accept) {
                                         if (accept) {
-                                            PermissionKit.openOverlaySettings(ActivityManager2.INSTANCE.getCurrentActivity());
+                                            PermissionKit.openOverlaySettings(ActivityManager2.INSTANCE.currentActivity());
                                         } else {
                                             // Storing 1 makes every later exit take the early
                                             // return above.

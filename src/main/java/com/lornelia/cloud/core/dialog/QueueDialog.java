@@ -292,7 +292,7 @@ public class QueueDialog extends Dialog {
         final HintDialog hintDialog = new HintDialog(context);
         hintDialog.setContent("是否使用付费资产开始游戏，将为您优先分配机器？");
         hintDialog.setButtonTexts("继续排队", "开始游戏");
-        hintDialog.setClickListener(new HintDialog.ButtonClickListener() {
+        hintDialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int whichBtn) {
                 // Button 1 keeps queuing and only closes the prompt. Button 2 fetches service info

@@ -42,7 +42,7 @@ public class ControlApi {
 		Map<String, String> param = new HashMap<>(2);
 		param.put("client_type", "1");
 		param.put("auth", CryptoUtil.encode(ParamSigner.sign(param)));
-		conn = ApiClient.getApiService().isShowNoviceGuide(CryptoUtil.encrypt(param, "officalNetworkSecret"));
+		conn = ApiClient.getApiService().isShowNoviceGuide(CryptoUtil.excludeKey(param, "officalNetworkSecret"));
 		conn.enqueue(new Callback<BaseEncryptData>() {
 			@Override
 			public void onFailure(Call<BaseEncryptData> call, Throwable t) {

@@ -28,7 +28,7 @@ public class ForwardApi {
 		params.put("event", "shareReward");
 		String sign = ParamSigner.sign(params);
 		params.put("auth", CryptoUtil.encode(sign));
-		conn = ApiClient.getApiService().putforwardState(CryptoUtil.encrypt(params, "officalNetworkSecret"));
+		conn = ApiClient.getApiService().putforwardState(CryptoUtil.excludeKey(params, "officalNetworkSecret"));
 		conn.enqueue(new Callback<BaseEncryptData>() {
 			@Override
 			public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
