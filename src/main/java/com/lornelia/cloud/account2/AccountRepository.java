@@ -18,7 +18,7 @@ public class AccountRepository {
      * non-empty response, so an empty one keeps the earlier cached user.
      */
     public static Observable<TransformedResponse<UserInfo>> fetchUserInfo() {
-        YunApi yunApi = ApiClient.create(YunApi.baseUrl, YunApi.class);
+        YunApi yunApi = ApiClient.create(YunApi.appBaseUrl, YunApi.class);
         return yunApi.getUserInfo(SpHelper.get("UserPhoneNum","")
                 , SpHelper.get("UserPsw","")
                 , SpHelper.get("check_login_token_key", ""))

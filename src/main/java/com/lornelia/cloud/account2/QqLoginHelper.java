@@ -8,7 +8,6 @@ import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
-import com.lornelia.cloud.core.callback.ResultCallback;
 import com.lornelia.cloud.data.io.login.QQUserInfoRes;
 import com.lornelia.cloud.exception.CodedException;
 import com.lornelia.cloud.util.ResourceUtil;
@@ -16,6 +15,8 @@ import com.google.gson.JsonSyntaxException;
 import com.tencent.connect.UnionInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
+
+import callback.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -59,7 +60,7 @@ public class QqLoginHelper {
                     @Override
                     public void onComplete(Object o) {
                         if (o == null) {
-                            emitter.a(new CodedException(ResourceUtil.getString(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                            emitter.onError(new CodedException(ResourceUtil.getStringRes(R.string.qq_login_failed), CodedException.CODE_TWELVE));
                             return;
                         }
                         JSONObject response = (JSONObject) o;
@@ -73,21 +74,26 @@ public class QqLoginHelper {
                                 emitter.onNext(unionid);
                                 emitter.onComplete();
                             } else {
-                                emitter.a(new CodedException(ResourceUtil.getString(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                                emitter.onError(new CodedException(ResourceUtil.getStringRes(R.string.qq_login_failed), CodedException.CODE_TWELVE));
                             }
                         } catch (Exception e) {
-                            emitter.a(new CodedException(ResourceUtil.getString(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                            emitter.onError(new CodedException(ResourceUtil.getStringRes(R.string.qq_login_failed), CodedException.CODE_TWELVE));
                         }
                     }
 
                     @Override
                     public void onError(UiError uiError) {
-                        emitter.a(new CodedException(ResourceUtil.getString(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                        emitter.onError(new CodedException(ResourceUtil.getStringRes(R.string.qq_login_failed), CodedException.CODE_TWELVE));
                     }
 
                     @Override
                     public void onCancel() {
-                        emitter.a(new CodedException(ResourceUtil.getString(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                        emitter.onError(new CodedException(ResourceUtil.getStringRes(R.string.qq_login_failed), CodedException.CODE_TWELVE));
+                    }
+
+                    @Override
+                    public void onWarning(int i) {
+                        // ignore
                     }
                 });
             }
@@ -97,7 +103,7 @@ public class QqLoginHelper {
     /**
      * QQ 登录
      */
-    private static void loginWithQq(ResultCallback callback) {
+    private static void loginWithQq(ResultCallback<Boolean> callback) {
         // Uses the activity currently tracked by ActivityLifecycleManager; "all" is passed as the
         // scope argument.
         App.tencent.login(ActivityLifeCycleManager.getInstance().getCurrentActivity(), "all", new IUiListener() {
@@ -135,6 +141,11 @@ public class QqLoginHelper {
             @Override
             public void onCancel() {
                 callback.onResult(false);
+            }
+
+            @Override
+            public void onWarning(int i) {
+                // ignore
             }
         });
 

@@ -1,7 +1,8 @@
 package com.lornelia.cloud.bean;
 
 /**
- * The message-centre answer of the swl API. No member is read by the app.
+ * The message-centre answer of the swl API: its success flag and message decide what the list
+ * page shows.
  */
-public class MessageBean {
+public class MessageBean extends SimpleResult {
 }

@@ -1,12 +1,12 @@
 package com.lornelia.cloud.bean
 
-import com.lornelia.dlbaselib.recyclerview.entity.ApiObserver
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SearchResultModuleBean(
     val resultType: Int,
     val searchResultBeans: MutableList<SearchResultBeanNew>?,
     val maybeLikeProductBean: MaybeLikeProductBean?
-) : ApiObserver {
+) : MultiItemEntity {
     /**
      * The item type is resultType unchanged; either payload field may be null.
      */

@@ -1,13 +1,43 @@
 package com.lornelia.cloud.bean;
 
+import com.google.gson.JsonElement;
+
 /**
- * The command of a websocket frame ("heart" for the keep-alive, "invalid" when the session ended).
+ * A websocket frame: its command ("heart" for the keep-alive, "invalid" when the session ended,
+ * a server command with a payload), the payload and the ext part whose msgId is acknowledged.
  */
 public class WssBean {
 
     private String cmd;
+    private WssData data;
+    private WssExt ext;
 
     public String getCmd() {
         return cmd;
+    }
+
+    public WssData getData() {
+        return data;
+    }
+
+    public WssExt getExt() {
+        return ext;
+    }
+
+    public static class WssData {
+        /** The payload, a DataBean in JSON; toString gives its JSON text. */
+        private JsonElement data;
+
+        public JsonElement getData() {
+            return data;
+        }
+    }
+
+    public static class WssExt {
+        private String msgId;
+
+        public String getMsgId() {
+            return msgId;
+        }
     }
 }

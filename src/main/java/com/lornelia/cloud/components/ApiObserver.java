@@ -151,11 +151,11 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
         switch (exception.getCode()) {
             case 105:
                 //重复登陆(在其他设备登陆)
-                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.remote_login_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getStringRes(R.string.remote_login_hint));
                 break;
             case 106:
                 //token过期或失效
-                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getString(R.string.token_invalid_hint));
+                LoginDialogHelper.showLoginPrompt(ActivityLifeCycleManager.getInstance().getCurrentActivity(), ResourceUtil.getStringRes(R.string.token_invalid_hint));
                 break;
         }
     }
@@ -225,7 +225,7 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
         // initRequest is set. Other errors always toast msg.
         if (isAppError) {
             if (showErrorToast || initRequest) {
-                ToastUtil.getInstance().show(ResourceUtil.getString(R.string.server_err));
+                ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.server_err));
             }
         } else {
             ToastUtil.getInstance().show(msg);

@@ -225,7 +225,7 @@ object ScreenShotMonitor {
         }
         // 如果已获取到最新截图，发送通知
         if (containsScreenshotKeyword(data) && System.currentTimeMillis() - lastNotifyTime >= 1000) {
-            if (!ActivityManager2.isInBackground()) {
+            if (!ActivityManager2.INSTANCE.isInBackground()) {
                 lastNotifyTime = System.currentTimeMillis()
                 // Callers run off the main thread, but the dialog needs the main looper.
                 Handler(Looper.getMainLooper()).post {

@@ -86,7 +86,7 @@ public class ServiceHelper {
                 .put("productCode", productCode)
                 .addTouristFlag()
                 .signFor("totalControlSecret");
-        Disposable disposable = RxUtils.subscribeWithKey(ApiFactory.createApi(BaseApi.BASE_URL, BaseApi.class)
+        Disposable disposable = RxUtils.subscribeWithKey(ApiFactory.createApi(BaseApi.baseUrl, BaseApi.class)
                 .getServiceState(params), new CommonSubscriber<ApiResponse2<List<ServiceState>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -138,7 +138,7 @@ public class ServiceHelper {
                 .put("source", "1")
                 .put("visual_group", !UserState.isHaveAuthority() ? "2" : "1")
                 .build();
-        return ApiFactory.createApi(YunApi.XGAME_BASE_URL, YunApi.class).getServiceInfo(params);
+        return ApiFactory.createApi(YunApi.BASE_URL, YunApi.class).getServiceInfo(params);
     }
 
     /**

@@ -363,7 +363,7 @@ public class ApiFactory {
                 .addFormDataPart("uname", uname)
                 .addFormDataPart("auth", AuthEncoder.encode(SignUtils.buildSignString(data)))
                 .addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
-                .f();
+                .build();
     }
 
 }

@@ -280,7 +280,7 @@ public class LoginMode {
      * 获取用户数据
      */
     public static void fetchUserInfo(final Context context, final String userName, final String userPsw, final LoginResultCallback callback) {
-        ApiFactory.getYunApi().getUserInfo(userName, userPsw)
+        ApiFactory.getYunApi().getUserInfo(userName, userPsw, null)
                 .enqueue(new Callback<ApiResponse<UserInfo>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<UserInfo>> call, Response<ApiResponse<UserInfo>> response) {

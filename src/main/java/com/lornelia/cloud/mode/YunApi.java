@@ -18,6 +18,7 @@ import com.lornelia.cloud.bean.ServiceInfo;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.bean.SwitchControlBean;
 import com.lornelia.cloud.bean.UserInfo;
+import com.lornelia.cloud.data.io.login.OneKeyLoginRes;
 import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.data.io.verification.VerificationRes;
 
@@ -291,6 +292,16 @@ public interface YunApi {
     @FormUrlEncoded
     @POST("api/usersControl.php")
     public Call<BaseEncryptData> getMyKeyboardList(@FieldMap Map<String,String> stringMap);
+
+    /** One keyboard's keys ("keyboard" event, method getSingleKeyboardInfo), encrypted. */
+    @FormUrlEncoded
+    @POST("api/usersControl.php")
+    public Call<BaseEncryptData> getKeysInfo(@FieldMap Map<String,String> stringMap);
+
+    /** The account-bind check and the carrier one-key login (the event field tells them apart). */
+    @FormUrlEncoded
+    @POST("api/userControl.php")
+    public Call<OneKeyLoginRes> oneKeyLogin(@FieldMap Map<String,String> stringMap);
     //提现
     @FormUrlEncoded
     @POST("api/usersControl.php")

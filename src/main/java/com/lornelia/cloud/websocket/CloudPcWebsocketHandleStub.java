@@ -217,7 +217,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
             FileLogger.clearFile(DateUtils.getNowWithMillis() + "==========handleFailure:"+ response.toString());
             // 统计socket
             StatisticsReporter.buildErrorParams(ResourceUtil.getStringRes(R.string.web_socket_push),
-                    String.valueOf(response.a0()),
+                    String.valueOf(response.code()),
                     response.toString());
         } else {
             CloudSocketManager.getInstance().connect2();// 发起重连
@@ -770,7 +770,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
     public HashMap<String, Object> preProcessMessage(ByteString msg) {
         Logger.logTagged("新通讯", msg.toString());
         try {
-            byte[] bytes = msg.V();
+            byte[] bytes = msg.toByteArray();
             //去掉前LENGTH_COUNT字节的长度头得到真实消息
             byte[] data = Arrays.copyOfRange(bytes, LENGTH_COUNT, bytes.length);
             String msgStr = new String(data);

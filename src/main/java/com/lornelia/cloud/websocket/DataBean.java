@@ -331,6 +331,69 @@ public class DataBean<T> {
         }
     }
     /**
+     * A relay server handed over on the websocket: server_info.server_info holds the ports (as
+     * strings) and the session key of the machine to stream from.
+     */
+    public static class RelayInfoBean extends BaseBean {
+        private RelayServer server_info;
+
+        public RelayServer getServer_info() {
+            return server_info;
+        }
+    }
+
+    public static class RelayServer {
+        private RelayServiceInfo server_info;
+
+        public RelayServiceInfo getServer_info() {
+            return server_info;
+        }
+    }
+
+    public static class RelayServiceInfo {
+        private String innerip;
+        private String session_key;
+        private String audioport;
+        private String videoport;
+        private String cursorport;
+        private String tcpvideoport;
+        private String httpcentport;
+        private String toolport;
+
+        public String getInnerIp() {
+            return innerip;
+        }
+
+        public String getSession_key() {
+            return session_key;
+        }
+
+        public String getAudioport() {
+            return audioport;
+        }
+
+        public String getVideoport() {
+            return videoport;
+        }
+
+        public String getCursorport() {
+            return cursorport;
+        }
+
+        public String getTcpvideoport() {
+            return tcpvideoport;
+        }
+
+        public String getHttpcentport() {
+            return httpcentport;
+        }
+
+        public String getToolport() {
+            return toolport;
+        }
+    }
+
+    /**
      * Queue moved to another line (IDC): sent flat, not wrapped in DataBean. Accepting it connects
      * the resource resid on line idc_id.
      */

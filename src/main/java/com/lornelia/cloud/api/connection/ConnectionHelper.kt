@@ -375,7 +375,7 @@ class ConnectionHelper {
         fun getIsTimeSlotIn(helper: ConnectionHelper): Boolean = helper.isTimeSlotIn
 
         @JvmStatic
-        fun getPromptView(helper: ConnectionHelper): BaseAcitivity? = helper.activity as? BaseAcitivity
+        fun getPromptView(helper: ConnectionHelper): BaseAcitivity<*>? = helper.activity as? BaseAcitivity<*>
 
         @JvmStatic
         fun getSpeedTestDialog(helper: ConnectionHelper): TestServerDialog? = helper.speedTestDialog
@@ -429,7 +429,7 @@ class ConnectionHelper {
             checkMinors: Boolean
         ) {
             val result = connInfo.getData()
-            val callback = object : ConnectionCallback<ServerConnectionRes> {
+            val callback = object : com.lornelia.cloud.api.connection.ConnectionCallback<ServerConnectionRes> {
                 override fun getResult(): ServerConnectionRes? = result
             }
             GameExpandUtils.fetchExpandArchive(
@@ -445,7 +445,7 @@ class ConnectionHelper {
         @JvmStatic
         fun updateGameAccount(
             info: GameAccountInfo?,
-            callback: ConnectionCallback<ServerConnectionRes>,
+            callback: com.lornelia.cloud.api.connection.ConnectionCallback<ServerConnectionRes>,
             appInfo: GStreamApp
         ): GameAccountInfo? {
             val account = info ?: AccountAssistantStore.getGameAccountByKey(appInfo.productCode)

@@ -15,7 +15,7 @@ class FixServiceObserver(
     private val dialog: LoadingDialog,
     private val helper: ConnectionHelper,
     private val serviceCode: String
-) : CommonSubscriber<ApiResponse2<Any>>() {
+) : CommonSubscriber<ApiResponse2<String>>() {
 
     /**
      * On failure the user is asked again to confirm a fix for the same service code.
@@ -26,7 +26,7 @@ class FixServiceObserver(
         ConnectionHelper.confirmFixOf(helper, serviceCode)
     }
 
-    override fun onNext(t: ApiResponse2<Any>) {
+    override fun onNext(t: ApiResponse2<String>) {
         dialog.dismiss()
         DialogUtils.showHintWithButton(ConnectionHelper.getActivity(helper), ResourceUtil.getStringRes(R.string.tip_fix_service_finish), ResourceUtil.getStringRes(R.string.use)) {
             resumeAfterFixService(helper)

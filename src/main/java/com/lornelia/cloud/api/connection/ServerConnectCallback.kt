@@ -106,7 +106,7 @@ class ServerConnectCallback internal constructor(
 
                 // String concatenation turns a null c_id into "null", so this field is never null.
                 appInfo.cid = "" + callback.getResult()?.c_id
-                appInfo.cType = "0"
+                appInfo.setcType("0")
                 if (server_info.speedport != null) {
                     appInfo.testNetDelayPort = server_info.speedport
                 }
@@ -345,7 +345,7 @@ class ServerConnectCallback internal constructor(
                 appInfo.setLoadingBean(LoadingBeanStore.getLoadingBean(productCode2))
                 appInfo.setGameTeachUrls(AppCacheUtil.getGameTeach(productCode2))
                 appInfo.setGameTeachTitle(AppCacheUtil.getGameTeachTitle(productCode2))
-                appInfo.firstLogin = if (fromLoginPage || restartProductCode == productCode2) 1.toByte() else 0.toByte()
+                appInfo.setFirstLogin(if (fromLoginPage || restartProductCode == productCode2) 1.toByte() else 0.toByte())
 
                 // This is a fire-and-forget report. The observer ignores all results and errors,
                 // so a failed report never delays or blocks the launch.
@@ -457,9 +457,9 @@ class ServerConnectCallback internal constructor(
                 PrivacyUtil.setAgreementRead(false)
 
 
-                ScreenShotMonitor.setMainKeys(productCode2)
+                ScreenShotMonitor.mainKeys = productCode2
                 if (callback.getResult()!!.server_info != null) {
-                    ScreenShotMonitor.setLastScreenshotPath(callback.getResult()!!.server_info!!.innerip)
+                    ScreenShotMonitor.lastScreenshotPath = callback.getResult()!!.server_info!!.innerip
                 }
 
                 if (!TextUtils.isEmpty(restartProductCode)) {

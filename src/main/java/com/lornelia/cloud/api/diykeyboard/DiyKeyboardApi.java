@@ -41,7 +41,7 @@ public class DiyKeyboardApi {
         // The signature covers username, key_id, event and method, so auth must be the last entry
         // put.
         map.put("auth", CryptoUtils.sign(SignUtils.buildSignString(map)));
-        Call<BaseEncryptData> call = ApiFactory.getYunApi().getKeysInfo(CryptoUtils.encrypt(map, "officalNetworkSecret"));
+        Call<BaseEncryptData> call = ApiFactory.getYunApi().getKeysInfo(CryptoUtils.excludeKey(map, "officalNetworkSecret"));
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onFailure(Call<BaseEncryptData> call, Throwable t) {

@@ -64,7 +64,7 @@ public class FormValidator {
         }
         // The snackbar appears only when the check fails and the caller asked for it.
         if (!valid && needToast)
-            SnackbarUtils.showError(ResourceUtil.getString(R.string.phone_error_hint));
+            SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.phone_error_hint));
         return valid;
     }
 
@@ -90,7 +90,7 @@ public class FormValidator {
         // 7-15 non-whitespace characters, not made only of digits, only of letters or only of symbols
         boolean valid = password.matches("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$)[^\\s]{7,15}$");
         if (!valid && needToast)
-            SnackbarUtils.showError(ResourceUtil.getString(R.string.password_error_hint));
+            SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.password_error_hint));
         return valid;
     }
 

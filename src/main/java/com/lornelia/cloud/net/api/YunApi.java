@@ -132,7 +132,7 @@ public interface YunApi {
 
     @POST("api/tech/userdetail.php")
     @FormUrlEncoded
-    Observable<com.lornelia.cloud.net.response.Response<UserInfo>> getUserInfo(@Field("uname") String uname, @Field("pwd") String pwd);
+    Observable<com.lornelia.cloud.net.response.Response<UserInfo>> getUserInfo(@Field("uname") String uname, @Field("pwd") String pwd, @Field("token") String token);
 
     /**
      * userControl.php serves many of the methods below. The type field or the map contents decide
