@@ -333,7 +333,7 @@ public class AppCache {
      */
     private static void recordAppLaunch() {
         // Keeps two entries in step: the last launch date and how many launches were counted since
-        // that date. A positive compareDate result against the stored date, or no stored date,
+        // that date. A positive compareWith result against the stored date, or no stored date,
         // starts a new day's count.
         DateHelper currentDate = new DateHelper("yyyy/MM/dd", System.currentTimeMillis());
         String lastLaunchDate = getCache(lastLaunchAppTimeKey);
@@ -351,7 +351,7 @@ public class AppCache {
         // unchanged unless the date check resets it. The date is kept in the year/month/day text
         // form built above.
         if (TextUtils.isEmpty(lastLaunchDate)
-                || currentDate.compareDate(lastLaunchDate) > 0) {
+                || currentDate.compareWith(lastLaunchDate) > 0) {
             AppCache.putCache(lastLaunchAppTimeKey, currentDate.toString());
             AppCache.putCache(launchAppCountPerDayKey, "1");
         }

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.bean.AppInfo;
-import com.liulishuo.filedownloader.model.b_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import com.lornelia.cloud.util.LogUtil;
 
@@ -14,7 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppDownloader extends f.j.a.l_2 {
+public class AppDownloader extends FileDownloadListener {
 
     private Map<String, Integer> taskIdMap = new HashMap<>();
     private static AppDownloader instance;
@@ -24,7 +27,7 @@ public class AppDownloader extends f.j.a.l_2 {
     }
 
     public static void init(Context context) {
-        f.j.a.v.a(context);
+        FileDownloader.setup(context);
     }
 
     public static AppDownloader getInstance() {
@@ -102,7 +105,7 @@ public class AppDownloader extends f.j.a.l_2 {
      */
     public boolean pause(String packgingCode) {
         if (taskIdMap.containsKey(packgingCode)) {
-            f.j.a.v.m().d(taskIdMap.get(packgingCode));
+            FileDownloader.getImpl().pause(taskIdMap.get(packgingCode));
             return true;
         }
         return false;
@@ -123,14 +126,14 @@ public class AppDownloader extends f.j.a.l_2 {
     }
 
     @Override
-    protected void d(f.j.a.a_2 task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 
     private int progress;
 
     @Override
-    protected void c(f.j.a.a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
         if (progressListener != null) {
             progressListener.onStatusChanged((com.lornelia.cloud.bean.AppInfo)task.getTag(), progress, (byte) 3);
@@ -147,7 +150,7 @@ public class AppDownloader extends f.j.a.l_2 {
             return 0;
         }
         LogUtil.info("download", "downloadUrl:" + info.getUrl());
-        int taskId = f.j.a.v.m().a(info.getUrl()).c(getApkPath(info.getUrl())).a(info).a(this).start();
+        int taskId = FileDownloader.getImpl().create(info.getUrl()).setPath(getApkPath(info.getUrl())).setTag(info).setListener(this).start();
         if (!taskIdMap.containsKey(info.getId())) {
             taskIdMap.put(info.getId(), taskId);
         }
@@ -160,13 +163,13 @@ public class AppDownloader extends f.j.a.l_2 {
      */
     public boolean isRunning(String packgingCode) {
         if (taskIdMap.containsKey(packgingCode)) {
-            return b_2.a(f.j.a.v.m().b(taskIdMap.get(packgingCode), null));
+            return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(taskIdMap.get(packgingCode), null));
         }
         return false;
     }
 
     @Override
-    protected void b(f.j.a.a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
         if (progressListener != null) {
             progressListener.onStatusChanged((com.lornelia.cloud.bean.AppInfo)task.getTag(), progress, (byte) 1);
@@ -174,7 +177,7 @@ public class AppDownloader extends f.j.a.l_2 {
     }
 
     @Override
-    protected void a(f.j.a.a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (progressListener != null) {
             progressListener.onStatusChanged((com.lornelia.cloud.bean.AppInfo)task.getTag(), progress, (byte) -2);
 
@@ -182,7 +185,7 @@ public class AppDownloader extends f.j.a.l_2 {
     }
 
     @Override
-    protected void b(f.j.a.a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         if (progressListener != null) {
             progressListener.onStatusChanged((com.lornelia.cloud.bean.AppInfo)task.getTag(), progress, (byte) -3);
         }
@@ -190,7 +193,7 @@ public class AppDownloader extends f.j.a.l_2 {
     }
 
     @Override
-    protected void a(f.j.a.a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         if (progressListener != null) {
             progressListener.onStatusChanged((com.lornelia.cloud.bean.AppInfo)task.getTag(), progress, (byte) -1);
         }
@@ -204,7 +207,7 @@ public class AppDownloader extends f.j.a.l_2 {
      * @return 下载任务状态
      */
     public int getTaskStatus(String packgingCode) {
-        return taskIdMap.containsKey(packgingCode)? f.j.a.v.m().b(taskIdMap.get(packgingCode), null) : -1;
+        return taskIdMap.containsKey(packgingCode)? FileDownloader.getImpl().getStatus(taskIdMap.get(packgingCode), null) : -1;
     }
 
 

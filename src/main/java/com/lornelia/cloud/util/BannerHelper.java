@@ -24,7 +24,7 @@ public class BannerHelper {
      * that report.
      */
     public static void handleBannerClick(Context context, BannerInfo.BannerInfoDetial data, int bannerSlot) {
-        if (ClickThrottle.isTapThrottled()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         if (data == null) return;

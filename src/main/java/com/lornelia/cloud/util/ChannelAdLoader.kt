@@ -25,8 +25,8 @@ object ChannelAdLoader {
      */
     @JvmStatic
     fun fetchChannelAd(adType: String, success: (Ad?) -> Unit, error: (String) -> Unit) {
-        ApiFactory.createApi(BcApi.BC_URL, BcApi::class.java).getGtdCsjAd(adType,"2",708,PartnerDataManager.getChannelId())
-            .subscribeOn(Schedulers.d())
+        ApiFactory.createApi(BcApi.bcUrl, BcApi::class.java).getGtdCsjAd(adType,"2",708,PartnerDataManager.getChannelId())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Response<GtdCsjAdBean>> {
                 override fun onSubscribe(d: Disposable) {}

@@ -15,7 +15,7 @@ object CustomerServiceHelper {
     fun openCustomerService(context: Context) {
         // On any error or an empty URL, this falls back to the built-in chat page.
         RxUtils.subscribe(
-            IdcSelectorService.getBusinessCenterApi()
+            IdcSelector.getBusinessCenterApi()
             .getKFUrl(),
             object : CommonSubscriber<ApiResponse2<KFUrlBean>>() {
 

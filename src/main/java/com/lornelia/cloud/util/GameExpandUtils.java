@@ -6,8 +6,8 @@ import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.BusinessCenterApi;
 
 import io.reactivex.annotations.NonNull;
-import com.lornelia.cloud.exception.ApiException;
-import com.lornelia.cloud.mode.ApiResponse;
+import app.exception.HttpException2;
+import com.lornelia.cloud.net.response.Response;
 
 /**
  * 游戏拓展
@@ -27,11 +27,11 @@ public class GameExpandUtils {
             return;
         }
         RequestHelper.subscribe(
-                ApiFactory.createApi(BusinessCenterApi.BASE_URL, BusinessCenterApi.class)
+                ApiFactory.createApi(BusinessCenterApi.baseUrl, BusinessCenterApi.class)
                         .loadGameExpandList(appfrom),
-                new CommonSubscriber<ApiResponse<ExpandArchiveBean>>() {
+                new CommonSubscriber<Response<ExpandArchiveBean>>() {
                     @Override
-                    public void onNext(@NonNull ApiResponse<ExpandArchiveBean> expandArchiveBean) {
+                    public void onNext(@NonNull Response<ExpandArchiveBean> expandArchiveBean) {
                         if (expandArchiveBean != null && expandArchiveBean.getCode() == 200) {
                             listener.onExpandArchive(expandArchiveBean.getData());
                         } else {
@@ -40,7 +40,7 @@ public class GameExpandUtils {
                     }
 
                     @Override
-                    protected void handHttpExceptionResponse(ApiException exception) {
+                    protected void handHttpExceptionResponse(HttpException2 exception) {
                         // The base subscriber's handling runs before the toast and the null
                         // callback.
                         super.handHttpExceptionResponse(exception);

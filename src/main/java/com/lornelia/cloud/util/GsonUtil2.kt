@@ -26,4 +26,12 @@ object GsonUtil2 {
     fun toJson3(src: Any?): String? {
         return getGson().toJson(src)
     }
+
+    /** The shared Gson under the holder name its callers use. */
+    class GsonHolder {
+        companion object {
+            @JvmStatic
+            fun getGson(): Gson = GsonUtil2.getGson()
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.lornelia.cloud.util
 
 import com.lornelia.cloud.bean.BannerBean
+import com.lornelia.cloud.util.GsonUtil2.GsonHolder
 import com.lornelia.cloud.bean.CheckLoginBean
 import com.lornelia.cloud.bean.GameCategoryBean
 import com.lornelia.cloud.bean.GameRankBeanNew

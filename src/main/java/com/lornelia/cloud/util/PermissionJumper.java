@@ -399,11 +399,11 @@ public class PermissionJumper {
     public static Disposable requestPermissions(Activity activity, String message,
                                                 ActionCallback callback, String... permissions) {
         RxPermissions rxPermissions = new RxPermissions(activity);
-        return rxPermissions.n(permissions)
+        return rxPermissions.request(permissions)
                 .flatMap(aBoolean -> {
                     if (aBoolean) {
                         // The callback runs inside flatMap, before subscribe sees the value.
-                        callback.callback();
+                        callback.onAction();
                         return Observable.just(true);
                     }
                     return rxPermissions.shouldShowRequestPermissionRationale(activity, permissions);
@@ -459,7 +459,7 @@ public class PermissionJumper {
         dialog.setButtonTexts(ResourceUtil.getStringRes(R.string.cancel),
                 ResourceUtil.getStringRes(R.string.allow));
         dialog.setContent(hintType.getHint());
-        dialog.setClickListener(listener);
+        dialog.setButtonClickListener(listener);
         dialog.show();
         return true;
     }

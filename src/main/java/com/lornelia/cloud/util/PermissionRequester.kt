@@ -61,7 +61,7 @@ object PermissionRequester {
         if (permissionsToRequest.isNotEmpty()) {
             // The result is delivered to the current activity under REQUEST_CODE_ALL. This method
             // returns nothing about the outcome.
-            ActivityManager2.currentActivity()
+            ActivityManager2.INSTANCE.currentActivity()
                 .requestPermissions(permissionsToRequest.toTypedArray(), REQUEST_CODE_ALL)
         }
     }
@@ -90,7 +90,7 @@ object PermissionRequester {
 
         // 如果有权限没有被授予
         if (permissionsToRequest.isNotEmpty()) {
-            ActivityManager2.currentActivity()
+            ActivityManager2.INSTANCE.currentActivity()
                 .requestPermissions(permissionsToRequest.toTypedArray(), REQUEST_CODE_STORAGE)
         }
     }

@@ -92,7 +92,7 @@ object PrivacyUtil {
 
             // 过滤已获得的权限，仅收集尚未授权的权限
             val require = requiredPermissions.filter { permission ->
-                Build.VERSION.SDK_INT >= 23 && ActivityManager2.currentActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
+                Build.VERSION.SDK_INT >= 23 && ActivityManager2.INSTANCE.currentActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
             }.toMutableList()
 
             // The dialog appears only when at least one listed permission is not yet granted for
@@ -109,14 +109,14 @@ object PrivacyUtil {
 
                 // Result 1 reports false and result 2 starts the request. Any other value leaves
                 // the callback uncalled.
-                dialog.setOnButtonClickListener { result ->
+                dialog.setButtonClickListener { result ->
                     when (result) {
                         1 -> callback.invoke(false)
                         2 -> {
                               // A null context falls back to the current activity. This runs later
                               // in the click listener, outside the surrounding try, and the cast
                               // needs an Activity.
-                              val activity = context ?: ActivityManager2.currentActivity()
+                              val activity = context ?: ActivityManager2.INSTANCE.currentActivity()
                               val rxPermissions = RxPermissions(activity as Activity)
                               // Request both legacy and new API 31+ permissions
                               rxPermissions.request(
@@ -521,7 +521,7 @@ object PrivacyUtil {
         // later under REQUEST_CODE_BLUETOOTH. Grants are checked against context but requested
         // from that activity.
         if (denied.isNotEmpty()) {
-            ActivityManager2.currentActivity().requestPermissions(
+            ActivityManager2.INSTANCE.currentActivity().requestPermissions(
                 denied.toTypedArray(),
                 REQUEST_CODE_BLUETOOTH
             )

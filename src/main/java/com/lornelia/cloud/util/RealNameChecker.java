@@ -4,9 +4,9 @@ import com.lornelia.cloud.bean.MinorsCheckBean;
 import com.lornelia.cloud.bean.RealNameConfigBean;
 import com.lornelia.cloud.components.CommonSubscriber;
 
-import exception.HttpException;
+import app.exception.HttpException2;
 import io.reactivex.annotations.NonNull;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.Response;
 
 /**
  * 实名认证检查工具类
@@ -18,7 +18,7 @@ public class RealNameChecker {
      * succeeded, failed or returned a non-200 code.
      */
     public static void loadRealNameConfig(int channelId, MinorsCheckCallback callback) {
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().getRealNameConfig(), new CommonSubscriber<ApiResponse<RealNameConfigBean>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().getRealNameConfig(), new CommonSubscriber<Response<RealNameConfigBean>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -29,9 +29,9 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@NonNull ApiResponse<RealNameConfigBean> homeDataBean) {
+            public void onNext(@NonNull Response<RealNameConfigBean> homeDataBean) {
                 if (200 == homeDataBean.getCode()) {
-                    saveRewardText(homeDataBean.getResult().getCopywriting());
+                    saveRewardText(homeDataBean.getData().getCopywriting());
                 } else {
                     saveRewardText("");
                 }
@@ -41,9 +41,9 @@ public class RealNameChecker {
     }
 
     private static void checkMinors(int channelId, MinorsCheckCallback callback) {
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(channelId, PartnerDataManager.getChannelId()), new CommonSubscriber<ApiResponse<MinorsCheckBean>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(channelId, PartnerDataManager.getChannelId()), new CommonSubscriber<Response<MinorsCheckBean>>() {
             @Override
-            protected void handHttpExceptionResponse(HttpException httpException) {
+            protected void handHttpExceptionResponse(HttpException2 httpException) {
                 super.handHttpExceptionResponse(httpException);
                 // A null exception is treated as nothing to show: an all-zero bean and an
                 // all-false callback.
@@ -60,7 +60,7 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@NonNull ApiResponse<MinorsCheckBean> homeDataBean) {
+            public void onNext(@NonNull Response<MinorsCheckBean> homeDataBean) {
                 // With no data, only the all-zero bean is published; the callback is not called.
                 if (homeDataBean.getData() == null) {
                     RxBus.getInstance().publish(new MinorsCheckBean(0, 0, 0, 0, 0));

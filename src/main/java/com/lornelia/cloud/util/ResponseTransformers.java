@@ -62,7 +62,8 @@ public class ResponseTransformers {
                             if (tApiResponse.isSuccess()) {
                                 BaseWebViewDelegate.syncCookies(tApiResponse);
                             }
-                            return just(tApiResponse.transform(), apiServer);
+                            return just(new TransformedResponse<>(tApiResponse.getData(), tApiResponse.getStatus(), tApiResponse.getMsg(),
+                                    tApiResponse.getShow(), tApiResponse.getLast_modify_time(), tApiResponse.getExtra()), apiServer);
                         } else {
                             // A nonzero code becomes a CodeException. Code 0 becomes an
                             // ApiException carrying the status, show flag and modify time.

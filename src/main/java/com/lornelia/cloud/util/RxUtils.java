@@ -11,7 +11,7 @@ import com.lornelia.dlbaselib.util.CryptoUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import com.lornelia.cloud.exception.ApiException;
 import app.exception.CodedException;
@@ -106,7 +106,7 @@ public class RxUtils {
                 } catch (Exception e) {
                     VoiceLogger.logObject("\u8bf7\u6c42\u6210\u529f\uff0c\u6570\u636e\u5904\u7406\u9519\u8bef\uff1a" + e.toString());
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class RxUtils {
                 } catch (Exception e) {
                     VoiceLogger.logObject("\u8bf7\u6c42\u6210\u529f\uff0c\u6570\u636e\u5904\u7406\u9519\u8bef\uff1a" + e.toString());
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -264,8 +264,8 @@ public class RxUtils {
                                                                                                       if (response.getResult() != -99) {
                                                                                                           // 构造一个异常处理类，其中包含了错误码以及错误信息
                                                                                                           return Observable.error(new
-                                                                                                                  ApiException(response.getCode(),
-                                                                                                                  response.getMsg()));
+                                                                                                                  ApiException(response.getMsg(),
+                                                                                                                  response.getCode(), null, null));
                                                                                                       } else {
                                                                                                           return Observable.error(new
                                                                                                                   GatewayException(response.getMsg(),
@@ -316,7 +316,7 @@ public class RxUtils {
         // ends when the provider reaches the DESTROY event passed here.
         return RxView.clicks(view)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .compose(rxLifecycle.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(rxLifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(listener);
     }
 
@@ -334,7 +334,7 @@ public class RxUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public Observable<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.d())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };

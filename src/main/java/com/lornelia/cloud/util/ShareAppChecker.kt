@@ -4,7 +4,7 @@ import android.app.Activity
 import com.lornelia.cloud.R
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import common.ToastUtils
+import com.lornelia.dlbaselib.util.ToastUtils
 
 object ShareAppChecker {
 

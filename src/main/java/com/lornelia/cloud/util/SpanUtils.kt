@@ -66,7 +66,7 @@ object SpanUtils {
     ): SpannableStringBuilder? {
         val ssb = SpannableStringBuilder(text)
         ssb.setSpan(
-            AbsoluteSizeSpan(AppUtils.sp2px(sp)),
+            AbsoluteSizeSpan(AppUtils.sp2px(sp.toFloat())),
             start,
             start + length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -46,7 +46,7 @@ public class SvgaKit {
      * Must run before any load method, since parsing depends on this context setup.
      */
     private void initSvga() {
-        SVGAParser.i.d().init(AppContextHolder.getContext());
+        SVGAParser.shareParser().init(AppContextHolder.getContext());
         SvgaRuntime.INSTANCE.setEnabled(true);
     }
 
@@ -60,7 +60,7 @@ public class SvgaKit {
             // Installs the process-wide HttpURLConnection cache under cacheDir/http. Any failure
             // here or in SVGACache setup is only printed, and the app continues without it.
             HttpResponseCache.install(httpCacheDir, size);
-            SVGACache.c.onCreate(context, SVGACache.Type.FILE);
+            SVGACache.INSTANCE.onCreate(context, SVGACache.Type.FILE);
             VoiceLogger.formatInfo(TAG, "cache install success file");
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,14 +69,14 @@ public class SvgaKit {
 
     public void loadRemoteSvga(String url, SVGAImageView imageView, SVGACallback callback) {
         try {
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             // Fixed 300x300 regardless of the view's size. The log line below reports only the
             // width.
             parser.setFrameSize(300, 300);
             VoiceLogger.formatInfo(TAG, "svga 地址 = %s, laod witdh = %d", url, 300);
             // A null or malformed url throws before any request, and the catch routes it to
-            // callback.c().
-            parser.x(new URL(url), new SVGAParser.ParseCompletion() {
+            // callback.onFinished().
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     // With a null view the result is dropped, and callback is never invoked for
@@ -86,37 +86,37 @@ public class SvgaKit {
                     imageView.setVideoItem(videoItem);
                     // Plays a single loop.
                     imageView.setLoops(1);
-                    imageView.y();
+                    imageView.startAnimation();
                     imageView.setCallback(callback);
                 }
 
                 @Override
                 public void onError() {
                     // callback must be non-null. Both error paths call it without a check.
-                    callback.c();
+                    callback.onFinished();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            callback.c();
+            callback.onFinished();
         }
     }
 
     public void loadAssetSvga(String assetURL, SVGAImageView imageView) {
         try {
             VoiceLogger.formatInfo(TAG, "loadAssetSvga enter  = %s", assetURL);
-            SVGAParser parser = SVGAParser.i.d();
-            parser.t(assetURL, new SVGAParser.ParseCompletion() {
+            SVGAParser parser = SVGAParser.shareParser();
+            parser.decodeFromAssets(assetURL, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     // A null view discards the parsed entity silently.
                     if (imageView == null) return;
-                    imageView.E();
+                    imageView.stopAnimation();
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                     imageView.setCallback(new SVGACallback() {
                         @Override
-                        public void c() {
+                        public void onFinished() {
                             VoiceLogger.formatInfo(TAG, "onFinished " + imageView);
                         }
 
@@ -131,7 +131,7 @@ public class SvgaKit {
                         }
 
                         @Override
-                        public void b() {
+                        public void onRepeat() {
 
                         }
                     });
@@ -152,23 +152,23 @@ public class SvgaKit {
     public void loadAssetSvgaSized(String assetURL, SVGAImageView imageView, int width, int height) {
         try {
             VoiceLogger.formatInfo(TAG, "loadAssetSvga enter  = %s", assetURL);
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             // Frame size is applied only when both sizes are non-zero. The values are in dp and
             // converted to px here; a zero in either leaves frame size untouched by this call.
             if ((width != 0 && height != 0)) {
                 parser.setFrameSize(ScreenUtils.dpToPx(width), ScreenUtils.dpToPx(height));
             }
             VoiceLogger.formatInfo(TAG, "loadAssetSvga with width = %d, height = %d ", width, height);
-            parser.t(assetURL, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(assetURL, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (imageView == null) return;
-                    imageView.E();
+                    imageView.stopAnimation();
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                     imageView.setCallback(new SVGACallback() {
                         @Override
-                        public void c() {
+                        public void onFinished() {
                             VoiceLogger.formatInfo(TAG, "onFinished");
                         }
 
@@ -183,7 +183,7 @@ public class SvgaKit {
                         }
 
                         @Override
-                        public void b() {
+                        public void onRepeat() {
 
                         }
                     });
@@ -204,16 +204,16 @@ public class SvgaKit {
     public void loadAssetSvgaThumbnail(String assetURL, SVGAImageView imageView, SVGACallback callback) {
         try {
             VoiceLogger.formatInfo(TAG, "loadAssetSvga enter  = %s", assetURL);
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             // Fixed 150x150 frame size for thumbnails.
             parser.setFrameSize(150, 150);
-            parser.t(assetURL, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(assetURL, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (imageView == null) return;
-                    imageView.E();
+                    imageView.stopAnimation();
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                     imageView.setCallback(callback);
                 }
 
@@ -234,15 +234,15 @@ public class SvgaKit {
      */
     public void loadRemoteSvgaFixed(String url, SVGAImageView imageView) {
         try {
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             parser.setFrameSize(300, 300);
             VoiceLogger.formatInfo(TAG, "setFrameSize 300*300");
-            parser.x(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (imageView == null) return;
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -257,15 +257,15 @@ public class SvgaKit {
 
     public void loadRemoteSvgaSquare(String url, SVGAImageView imageView, int size) {
         try {
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             // size is passed as-is, with no dp-to-px conversion, unlike loadAssetSvgaSized.
             parser.setFrameSize(size, size);
-            parser.x(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (imageView == null) return;
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -280,15 +280,15 @@ public class SvgaKit {
 
     public void loadRemoteSvgaWithCallback(String url, SVGAImageView imageView, LoadCallback callback) {
         try {
-            SVGAParser parser = SVGAParser.i.d();
+            SVGAParser parser = SVGAParser.shareParser();
             parser.setFrameSize(300, 300);
             VoiceLogger.formatInfo(TAG, "setFrameSize 300*300");
-            parser.x(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (imageView == null) return;
                     imageView.setVideoItem(videoItem);
-                    imageView.y();
+                    imageView.startAnimation();
                     // The LoadCallback fires only on success with a non-null view. There is no
                     // failure notification.
                     if (callback != null) {

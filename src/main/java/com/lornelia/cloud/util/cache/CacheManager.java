@@ -110,6 +110,12 @@ public class CacheManager {
         cache.putString(key, value);
     }
 
+    public void remove(String key){
+        if(cache == null)
+            return;
+        cache.remove(key);
+    }
+
     /**
      * 检查是否存在key
      * @param key

@@ -34,10 +34,10 @@ public class GlideImageLoader implements IDLImageLoader {
         Glide.with(imageView.getContext())
                 .asGif()
                 .apply(new RequestOptions()
-                        .b(true)
+                        .skipMemoryCache(true)
                 )
                 .load(resId)
-                .b(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The parameter is already typed GifDrawable, so this check only filters
@@ -64,7 +64,7 @@ public class GlideImageLoader implements IDLImageLoader {
         try {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .apply(new RequestOptions().g().e(android.R.color.transparent))
+                    .apply(new RequestOptions().dontAnimate().placeholder(android.R.color.transparent))
                     .into(imageView);
         } catch (Exception e) {
             //加载失败 可以选择展示预设好的一张图片
@@ -80,7 +80,7 @@ public class GlideImageLoader implements IDLImageLoader {
                 Glide.with(context)
                         .asBitmap()
                         .load(url)
-                        .b(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (listener != null) {
@@ -119,7 +119,7 @@ public class GlideImageLoader implements IDLImageLoader {
                         .apply(new RequestOptions()
                                 .override(width, height)
                         )
-                        .b(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (listener != null) {
@@ -136,7 +136,7 @@ public class GlideImageLoader implements IDLImageLoader {
                                 return false;
                             }
                         })
-                        .b(width, height);
+                        .submit(width, height);
             }
         } catch (Exception e) {
             //加载失败 可以选择展示预设好的一张图片
@@ -149,8 +149,8 @@ public class GlideImageLoader implements IDLImageLoader {
             Glide.with(imageView.getContext())
                     .load(url)
                     .apply(new RequestOptions()
-                            .g()
-                            .e(android.R.color.transparent))
+                            .dontAnimate()
+                            .placeholder(android.R.color.transparent))
                     .into(imageView);
         } catch (Exception e) {
             //加载失败 可以选择展示预设好的一张图片
@@ -167,9 +167,9 @@ public class GlideImageLoader implements IDLImageLoader {
             Glide.with(imageView.getContext())
                     .load(url)
                     .apply(new RequestOptions()
-                            .g()
-                            .e(android.R.color.transparent))
-                    .b(new RequestListener<Drawable>() {
+                            .dontAnimate()
+                            .placeholder(android.R.color.transparent))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (listener != null) {
@@ -202,10 +202,10 @@ public class GlideImageLoader implements IDLImageLoader {
             Glide.with(imageView.getContext())
                     .load(url)
                     .apply(new RequestOptions()
-                            .g()
+                            .dontAnimate()
                             .override(width, height)
-                            .e(android.R.color.transparent))
-                    .b(new RequestListener<Drawable>() {
+                            .placeholder(android.R.color.transparent))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (listener != null) {
@@ -235,9 +235,9 @@ public class GlideImageLoader implements IDLImageLoader {
             Glide.with(imageView.getContext())
                     .load(resId)
                     .apply(new RequestOptions()
-                            .g()
-                            .f()
-                            .e(android.R.color.transparent))
+                            .dontAnimate()
+                            .dontTransform()
+                            .placeholder(android.R.color.transparent))
                     .into(imageView);
         } catch (Exception e) {
             //加载失败 可以选择展示预设好的一张图片
@@ -251,9 +251,9 @@ public class GlideImageLoader implements IDLImageLoader {
             Glide.with(imageView.getContext())
                     .load(resId)
                     .apply(new RequestOptions()
-                            .g()
+                            .dontAnimate()
                             .override(width, height)
-                            .e(android.R.color.transparent))
+                            .placeholder(android.R.color.transparent))
                     .into(imageView);
         } catch (Exception e) {
             //加载失败 可以选择展示预设好的一张图片

@@ -1,9 +1,11 @@
+@file:JvmName("ImageUploader")
+
 package com.lornelia.cloud.util.kotlin
 
-import com.lornelia.cloud.mode.createApi
+import com.lornelia.cloud.mode.ApiFactory.createApi
 import com.lornelia.cloud.net.api.BusinessCenterApi
 import com.lornelia.cloud.util.RxUtils
-import exception.HandleException
+import app.exception.TitledRuntimeException as HandleException
 import app.http.HttpParams
 import io.reactivex.Observable
 import java.io.File
@@ -13,7 +15,7 @@ fun uploadImages(filePath: List<String>): Observable<List<String>> {
     // them exist.
     val files = filePath.map { File(it) }.filter { it.exists() }
     if (files.isEmpty()) return Observable.error(HandleException("file is not exist"))
-    return createApi(BusinessCenterApi.BASE_URL, BusinessCenterApi::class.java)
+    return createApi(BusinessCenterApi.baseUrl, BusinessCenterApi::class.java)
             .uploadFile(HttpParams.of().buildMultipart(files, "image", "image/*"))
             .compose(RxUtils.transformResponse())
             .flatMap {

@@ -3,11 +3,13 @@ package com.lornelia.cloud.util.kotlin
 import android.graphics.drawable.PaintDrawable
 import extension.parseColor
 
+object RoundedDrawables {
+
 /**
  * Each corner defaults to radius, so radius 8f with topLeftRadius 0f gives three rounded corners
  * and a square top-left.
  */
-fun roundedPaintDrawable(color: Int, radius: Float = 0f,
+fun createRoundDrawable(color: Int, radius: Float = 0f,
                            topLeftRadius: Float = radius,
                            topRightRadius: Float = radius,
                            bottomRightRadius: Float = radius,
@@ -31,4 +33,5 @@ fun roundedPaintDrawableFromColor(color: String, radius: Float,
     drawable.setCornerRadii(floatArrayOf(topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
             bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius))
     return drawable
+}
 }

@@ -1,8 +1,10 @@
+@file:JvmName("ImageUploader")
+
 package com.lornelia.cloud.util.misc
 
-import com.lornelia.cloud.core.exception.HandleException
+import app.exception.TitledRuntimeException as HandleException
 import com.lornelia.cloud.request.RequestParams
-import com.lornelia.cloud.mode.RetrofitUtil
+import com.lornelia.cloud.mode.ApiFactory as RetrofitUtil
 import com.lornelia.cloud.net.api.GatewayApi
 import com.lornelia.cloud.util.ResponseTransformers
 
@@ -10,6 +12,7 @@ import io.reactivex.Observable
 
 import java.io.File
 
+@JvmName("uploadImages")
 fun getUploadImageObservable(filePath: List<String>): Observable<List<String>> {
     val files: List<File> = filePath.map {
         File(it)

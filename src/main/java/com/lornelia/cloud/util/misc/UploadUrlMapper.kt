@@ -1,7 +1,7 @@
 package com.lornelia.cloud.util.misc
 
 import com.lornelia.cloud.bean.FileUrlBean
-import com.lornelia.cloud.core.exception.HandleException
+import app.exception.TitledRuntimeException as HandleException
 import com.lornelia.cloud.net.response.TransformedResponse
 import com.lornelia.cloud.util.ResponseTransformers
 

@@ -11,11 +11,13 @@ import android.widget.RelativeLayout;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.e_2;
-import cn.jzvd.f_2;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.lornelia.cloud.core.common.MiscUtils;
-import com.lornelia.cloud.core.statusbar.StatusBarUtils;
+import com.lornelia.cloud.util.StatusBarUtil;
 
 public class VideoPlayer extends JZVideoPlayerStandard {
 
@@ -25,8 +27,8 @@ public class VideoPlayer extends JZVideoPlayerStandard {
      */
     public VideoPlayer(Context context) {
         super(context);
-        // The status bar height becomes the top margin of m, so it sits below the status bar.
-        int statusBarHeight = StatusBarUtils.readStatusBarHeight(e_2.d(context));//获取状态栏高度
+        // The status bar height becomes the top margin of topContainer, so it sits below the status bar.
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(JZUtils.scanForActivity(context));//获取状态栏高度
         applyTopMargin(statusBarHeight);
         initTitleStyle();
     }
@@ -37,16 +39,16 @@ public class VideoPlayer extends JZVideoPlayerStandard {
      * because it runs in the constructor before the first layout.
      */
     private void initTitleStyle() {
-        J0.setMaxLines(1);
-        J0.setEllipsize(TextUtils.TruncateAt.END);
-        J0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) J0.getLayoutParams();
+        titleTextView.setMaxLines(1);
+        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) titleTextView.getLayoutParams();
         titleLayoutParams.leftMargin = MiscUtils.dp2px(30.0F);
         titleLayoutParams.rightMargin = MiscUtils.dp2px(40.0F);
     }
 
     private void applyTopMargin(int statusBarHeight) {
-        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) m.getLayoutParams();
+        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) topContainer.getLayoutParams();
         titleLayoutParams.topMargin = statusBarHeight;
     }
 
@@ -55,41 +57,40 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void C() {
-        // Only when b is 2 does this override run its own sequence. Any other value defers to the
+    public void startVideo() {
+        // Only when currentScreen is 2 (full screen) does this override run its own sequence. Any other value defers to the
         // base class.
-        if (b == 2) {
-            i();
-            a();
-            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(JZVideoPlayer.D0, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            e_2.d(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            cn.jzvd.b_2.n = e_2.a(T, U);
-            cn.jzvd.b_2.o = c;
-            cn.jzvd.b_2.p = d;
-            v();
-            f_2.a(this);
-            cn.jzvd.b_2.d().g = V;
-            P0.setVisibility(View.GONE);
+        if (currentScreen == 2) {
+            initTextureView();
+            addTextureView();
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(JZVideoPlayer.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(dataSourceObjects);
+            JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+            onStatePreparing();
+            JZVideoPlayerManager.setFirstFloor(this);
+            JZMediaManager.instance().positionInList = positionInList;
+            mRetryLayout.setVisibility(View.GONE);
         } else {
-            super.C();
+            super.startVideo();
         }
     }
 
     @Override
-    public void l() {
-        // Same gate as C(): when b equals 2, the sequence below runs, starting with a collection
+    public void onAutoCompletion() {
+        // Same gate as startVideo(): when currentScreen equals 2, the sequence below runs, starting with a collection
         // request. Any other value uses the base behaviour.
-        if (b == 2) {
+        if (currentScreen == 2) {
             Runtime.getRuntime().gc();
             String message = "onAutoCompletion  [" + this.hashCode() + "] ";
-            a(6);
-            h();
-            g();
-            f();
-            c();
-            p();
+            onEvent(JZUserAction.ON_AUTO_COMPLETE);
+            dismissVolumeDialog();
+            dismissProgressDialog();
+            dismissBrightnessDialog();
+            onStateAutoComplete();
+            cancelDismissControlViewTimer();
         } else {
-            super.l();
+            super.onAutoCompletion();
         }
 
     }
