@@ -23,7 +23,7 @@ class ShareImageTarget extends SimpleTarget<Bitmap> {
         image.setThumb(new UMImage(loadTask.listener.activity, resource));
         new ShareAction(loadTask.listener.activity)
                 .setPlatform(loadTask.media)
-                .setCallback(loadTask.listener.activity.new ShareResultListener(loadTask.listener.shareType))
+                .setCallback(loadTask.listener.activity.new MyUMShareListener(loadTask.listener.shareType))
                 .withMedia(image)
                 .share();
     }

@@ -46,6 +46,15 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
         super(appContext, progressBar);
     }
 
+    /** A download link opens in the system (the browser downloads it), as in WebViewActivity. */
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public void destroy() {
         if (null != webView) {

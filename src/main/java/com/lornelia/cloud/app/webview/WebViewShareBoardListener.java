@@ -20,8 +20,8 @@ class WebViewShareBoardListener implements ShareBoardlistener {
 
     @Override
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-        activity.reportShareEvent(share_media.name());
-        if (WebViewActivity.ShareModes.OPTION_ON == shareMode) {
+        activity.shareStatistics(share_media.name());
+        if (WebViewActivity.ShareUrlType.Image == shareMode) {
             activity.runOnUiThread(new ShareImageLoadTask(this, share_media));
         }
     }
