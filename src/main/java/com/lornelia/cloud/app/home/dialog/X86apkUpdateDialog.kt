@@ -52,7 +52,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
 
     @OnClick(R.id.tv_update)
     fun downloadNow(view: View) {
-        val activity = mContext as Activity
+        val activity = context as Activity
         RxPermissions(activity)
             .o(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(object : Consumer<Permission> {
@@ -61,7 +61,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
                         startDownload(view)
                     } else if (!permission.shouldShowRequestPermissionRationale) {
                         OneButtonDialog.showWithButtonTextAndListener(
-                            mContext,
+                            context,
                             ResourceUtil.getStringRes(R.string.content_storage_permisson),
                             ResourceUtil.getStringRes(R.string.action_open_now)
                         ) { PermissionJumper.jumpPermissionPage() }
@@ -75,13 +75,13 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
         mLlProgress.visibility = View.VISIBLE
         val apkInfo = AppInfo()
         apkInfo.url = url
-        apkInfo.id = mContext.packageName
-        apkInfo.package_name = mContext.packageName
+        apkInfo.id = context.packageName
+        apkInfo.package_name = context.packageName
         ApkDownloadHelper.getInstance().download(apkInfo) { info, progress, status ->
             // -3: download finished, -1: download failed
             if (status.toInt() == -3) {
                 ApkInstaller.install(
-                    mContext,
+                    context,
                     ApkDownloadHelper.getApkPath(info.url)
                 )
                 dismiss()
@@ -89,7 +89,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
             } else if (status.toInt() == -1) {
                 ApkDownloadHelper.removeDownload(info.url)
                 Toast.makeText(
-                mContext,
+                context,
                 ResourceUtil.getStringRes(R.string.net_err),
                 Toast.LENGTH_SHORT
             ).show()

@@ -434,7 +434,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).destroy();
+        // ImmersionBar 3 releases an activity's bar with the activity itself: no destroy call.
         EventBus.getDefault().unregister(this);
         try {
             unregisterReceiver(msgReceiver);

@@ -177,9 +177,9 @@ class SearchGameActivity : BaseAcitivity<BasePresenter<BaseView>>() {
      */
     private fun createFragment(type: Int): Fragment {
         return when (type) {
-            HINT_TAB -> SearchHintFragment.newInstance()
-            RESULT_TAB -> SearchResultFragment.newInstance()
-            else -> SearchRecommendFragment.newInstance()
+            HINT_TAB -> SearchHintFragment.create()
+            RESULT_TAB -> SearchResultFragment.create()
+            else -> SearchRecommendFragment.create()
         }
     }
 

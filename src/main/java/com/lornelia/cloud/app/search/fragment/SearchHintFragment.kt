@@ -23,7 +23,7 @@ class SearchHintFragment : RootFragment<SearchHintPresenter>(), SearchHistoryCon
 
     override fun initViewAndData() {}
 
-    override fun onSearchHistoryLoaded(historyList: List<String>?) {
+    override fun onSearchHistoryLoaded(historyList: List<String?>?) {
         mAdapter.setNewData(historyList)
     }
 

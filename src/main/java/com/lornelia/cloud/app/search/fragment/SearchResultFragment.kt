@@ -96,9 +96,9 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
         mBaseRecycler?.post { rvExposureManager.refresh() }
     }
 
-    override fun onSearchResultsLoaded(data: List<SearchResultBeanNew>?) {
+    override fun onSearchResultsLoaded(data: List<SearchResultBeanNew?>?) {
         // Slot 0 holds the search-result module.
-        val searchResultModuleBean = SearchResultModuleBean(0, data, null)
+        val searchResultModuleBean = SearchResultModuleBean(0, data?.filterNotNull()?.toMutableList(), null)
         mSearchResultAdapter.data.clear()
         if (mSearchResultAdapter.data.size > 0) {
             mSearchResultAdapter.setData(0, searchResultModuleBean)

@@ -15,7 +15,7 @@ import app.exception.HttpException2
 import response.ApiResponse2
 
 class SearchResultPresenter : BasePresenter<SearchResultContract.SearchResultView>(),
-    SearchResultContract.ISearchResultPresenter {
+    SearchResultContract.SearchResultPresenter {
     /**
      * Fetches "maybe like" products and reports them through onMaybeLikeLoaded; requestMaybeLike
      * runs the keyword search.

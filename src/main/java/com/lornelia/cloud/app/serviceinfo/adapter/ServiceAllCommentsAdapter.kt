@@ -28,7 +28,7 @@ class ServiceAllCommentsAdapter : BaseAdapter<CommentsListBean>(R.layout.item_al
      */
     private var selectedTag: String? = null
 
-    override fun bindItem(helper: BaseViewHolder, item: CommentsListBean) {
+    override fun convert(helper: BaseViewHolder, item: CommentsListBean) {
         ImageLoader.loadWithPlaceholder(
             mContext,
             item.avatar,

@@ -25,7 +25,7 @@ class ServiceCommentDetailAdapter : BaseAdapter<Children>(R.layout.item_comment_
      */
     var listener: ItemClickListener? = null
 
-    override fun bindItem(helper: BaseViewHolder, item: Children) {
+    override fun convert(helper: BaseViewHolder, item: Children) {
         ImageLoader.loadWithPlaceholder(
             mContext,
             item.avatar,

@@ -62,7 +62,7 @@ public class ServiceDurationRankActivity extends BaseAcitivity {
 
 	@Override
 	protected void initViews( @Nullable Bundle savedInstanceState ) {
-		// Paired with ImmersionBar destroy in onDestroy.
+		// Released with the activity (ImmersionBar 3).
 		ImmersionBar.with( this ).init();
 		LinearLayoutManager layoutManager = new LinearLayoutManager( mContext );
 		baseRecycler.setLayoutManager( layoutManager );
@@ -124,7 +124,7 @@ public class ServiceDurationRankActivity extends BaseAcitivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Releases the bar state set up in initViews.
-		ImmersionBar.with( this ).destroy();
+		// ImmersionBar 3 releases an activity's bar with the activity itself: no destroy call.
 	}
 
 

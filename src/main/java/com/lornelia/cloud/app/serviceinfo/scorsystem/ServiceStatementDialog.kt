@@ -165,7 +165,7 @@ class ServiceStatementDialog(
             // neither, but the dialog is still dismissed.
             if ("1" == App.getFixedValue()) {
                 WebViewActivity.startActivity(
-                    mContext,
+                    context,
                     ResourceUtil.getStringRes(R.string.charge),
                     AppConstants.DURATION_PKG_URL
                 )
@@ -273,7 +273,7 @@ class ServiceStatementDialog(
 
     private fun initIssueList() {
         // Issues are shown three per row. Recommendations use two.
-        mRvIssue.layoutManager = GridLayoutManager(mContext, 3)
+        mRvIssue.layoutManager = GridLayoutManager(context, 3)
         // Nested scrolling is off so the grid scrolls with the outer NestedScrollView instead of
         // on its own.
         mRvIssue.isNestedScrollingEnabled = false
@@ -284,7 +284,7 @@ class ServiceStatementDialog(
     }
 
     private fun initRecommendList() {
-        mRvRecommend.layoutManager = GridLayoutManager(mContext, 2)
+        mRvRecommend.layoutManager = GridLayoutManager(context, 2)
         // adapter
         recommendAdapter = ServiceStatementRecommendAdapter()
         recommendAdapter.bindToRecyclerView(mRvRecommend)
@@ -418,7 +418,7 @@ class ServiceStatementDialog(
 
 
     private fun loadScoreReasons() {
-        val auth = PartnerDataManager.getPartnerData(mContext)
+        val auth = PartnerDataManager.getPartnerData(context)
         val params = HttpParams
             .of()
             .put("appkey", auth?.appKey)
@@ -551,7 +551,7 @@ class ServiceStatementDialog(
                 "",
                 item.product_code
             )
-            NewServiceInfoActivity.start(mContext, item.product_code)
+            NewServiceInfoActivity.start(context, item.product_code)
             dismiss()
 
         }
@@ -629,8 +629,8 @@ class ServiceStatementDialog(
     }
 
     val isActivityAlive: Boolean
-        get() = if (mContext is Activity) {
-            !(mContext as Activity).isFinishing
+        get() = if (context is Activity) {
+            !(context as Activity).isFinishing
         } else true
 
     fun refreshExposure() {
