@@ -109,7 +109,7 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
     @Override
     public void initCookie() {
         String cookies = CookieManager.getInstance().getCookie("lanvivia.com");
-        AppLog.verbose((Object) ("---initCookie--> " + (TextUtils.isEmpty(cookies) ? "none" : "present")));
+        AppLog.verbose("---initCookie--> " + (TextUtils.isEmpty(cookies) ? "none" : "present"));
         if (TextUtils.isEmpty(cookies)) {
             setLoginCookies(AppCache.getLoginInfo());
         }
@@ -359,8 +359,8 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
 		if (BrowserUtils.isTrue(data.getCkw())) {
             setCookiesFromMap(cookieManager, data.getCkd());
         }
-        AppLog.verbose((Object) ("----setCookie----> "
-                + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("lanvivia.com"))));
+        AppLog.verbose("----setCookie----> "
+                + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("lanvivia.com")));
 	}
 
     public static void syncCookies(Response response) {

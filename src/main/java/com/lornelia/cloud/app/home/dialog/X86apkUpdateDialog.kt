@@ -54,7 +54,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
     fun downloadNow(view: View) {
         val activity = context as Activity
         RxPermissions(activity)
-            .o(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {

@@ -992,7 +992,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             return
         }
         if (context is HomePageActivityNew) {
-            (context as HomePageActivityNew).setUnReadDot(HomeViewPagerAdapter.getTabIndex(), show)
+            (context as HomePageActivityNew).setUnReadDot(HomeViewPagerAdapter.getHomeTabIndex(), show)
         }
     }
 

@@ -1531,7 +1531,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(NewServiceInfoActivity.this).destroy();
+        // ImmersionBar 3 releases an activity's bar with the activity itself: no destroy call.
         EventBus.getDefault().unregister(this);
     }
 
