@@ -46,6 +46,15 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
         super(appContext, progressBar);
     }
 
+    /** A download link opens in the system (the browser downloads it), as in WebViewActivity. */
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public void destroy() {
         if (null != webView) {
@@ -100,7 +109,7 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
     @Override
     public void initCookie() {
         String cookies = CookieManager.getInstance().getCookie("lanvivia.com");
-        AppLog.verbose((Object) ("---initCookie--> " + (TextUtils.isEmpty(cookies) ? "none" : "present")));
+        AppLog.verbose("---initCookie--> " + (TextUtils.isEmpty(cookies) ? "none" : "present"));
         if (TextUtils.isEmpty(cookies)) {
             setLoginCookies(AppCache.getLoginInfo());
         }
@@ -350,8 +359,8 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
 		if (BrowserUtils.isTrue(data.getCkw())) {
             setCookiesFromMap(cookieManager, data.getCkd());
         }
-        AppLog.verbose((Object) ("----setCookie----> "
-                + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("lanvivia.com"))));
+        AppLog.verbose("----setCookie----> "
+                + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("lanvivia.com")));
 	}
 
     public static void syncCookies(Response response) {
