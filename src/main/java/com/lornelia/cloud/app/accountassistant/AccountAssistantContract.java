@@ -5,11 +5,19 @@ package com.lornelia.cloud.app.accountassistant;
  */
 public interface AccountAssistantContract {
 
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView {
+        void setPresenter(Presenter presenter);
+
 
     }
 
     interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
 
         boolean isViewAlive();
     }

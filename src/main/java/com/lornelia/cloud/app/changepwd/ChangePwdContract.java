@@ -6,13 +6,21 @@ import mvp.BasePresenter;
 import mvp.BaseView;
 
 public interface ChangePwdContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
+        void setPresenter(Presenter presenter);
+
         void showSnackbar(String content, int type, int duration);
         void resetVerifyCode();
         void startCountdown();
     }
 
     interface Presenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
         void sendVerifyCode(String phoneNum, String captcha);
         void resetPassword(Map<String, String> params);
     }

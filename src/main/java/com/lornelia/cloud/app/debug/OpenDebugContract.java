@@ -7,10 +7,18 @@ import mvp.BaseView;
  * Pairs the activation-code screen with its presenter.
  */
 public interface OpenDebugContract {
-    interface OpenDebugView extends BaseView<OpenDebugPresenter> {
+    interface OpenDebugView extends BaseView {
+        void setPresenter(OpenDebugPresenter presenter);
+
 
     }
     interface OpenDebugPresenter extends BasePresenter{
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
 
         /**
          * Sends the entered code for activation.

@@ -8,11 +8,19 @@ import mvp.BaseView;
  */
 public interface UseFixedIpContract {
 
-    interface UseFixedIpView extends BaseView<UseFixedIpPresenter> {
+    interface UseFixedIpView extends BaseView {
+        void setPresenter(UseFixedIpPresenter presenter);
+
 
     }
 
     interface UseFixedIpPresenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
 
     }
 }

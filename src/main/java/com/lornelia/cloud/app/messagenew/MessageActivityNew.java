@@ -69,7 +69,7 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
                 // from 0. A missing key gives null and is skipped.
                 for (int i = 0; i < fragments.size(); i++) {
                     if (fragments.get(i) != null && fragments.get(i) instanceof MessageFragment) {
-                        ((MessageFragment) fragments.get(i)).markAllRead();
+                        ((MessageFragment) fragments.get(i)).markAllLocalRead();
                     }
                 }
             }
@@ -100,7 +100,6 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
 
     }
 
-    @Override
     public void onPageSelected(int i) {
 
     }
@@ -121,7 +120,7 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         // Must come first: it sets presenter and starts loading the unread count.
         new MessageActivityPresenter(this).start();
         // Pages change only through tab clicks, not by swiping.
@@ -146,7 +145,7 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
 
 
     @Override
-    public void setPresenter(MessageActivityContract.Presenter presenter) {
+    public void attachView(MessageActivityContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -31,7 +31,7 @@ public class MessageActivityPresenter implements MessageActivityContract.Present
 
     public MessageActivityPresenter(MessageActivityContract.View2 view) {
         this.view = view;
-        view.setPresenter(this);
+        view.attachView(this);
         viewRef = new WeakReference<>(view);
     }
 

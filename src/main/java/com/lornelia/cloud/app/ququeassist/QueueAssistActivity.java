@@ -65,7 +65,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         // Html.fromHtml(String, int) exists only from API 24. Older versions use the one-argument
         // form. Both branches render the same text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -125,7 +125,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
         super.onResume();
         // Rechecked on every resume so the tip updates after the user returns from the permission
         // settings screen.
-        boolean check = GameServiceHelper.checkFloatingPermission(activity);
+        boolean check = GameServiceHelper.checkFloatingPermission(this);
         mSivFloat.setTip(ResourceUtil.getString(check ? R.string.already_opened : R.string.true_time_check_queue_progress));
     }
 
@@ -135,7 +135,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
         try {
             requestOverlayPermission();
         } catch (Exception e) {
-            OverlayPermissionUtil.openPermissionSettings(activity);
+            OverlayPermissionUtil.openPermissionSettings(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.ququeassist;
 
-import com.lornelia.cloud.core.view.BaseView;
+import mvp.BaseView;
 
 public interface QueueAssistContract {
 

@@ -23,7 +23,7 @@ public class QueueAssistPresenter extends BasePresenter<QueueAssistContract.View
                     public void onNext(TransformedResponse<Object> data) {
                         // Any response that reaches onNext counts as success, and the message is
                         // empty.
-                        view.onQueueAssistResult(true, "");
+                        mView.onQueueAssistResult(true, "");
                     }
 
                     @Override
@@ -31,7 +31,7 @@ public class QueueAssistPresenter extends BasePresenter<QueueAssistContract.View
                         // Base error handling runs first. The view then gets the generic server
                         // error text, not the throwable's message.
                         super.onError(t);
-                        view.onQueueAssistResult(false, ResourceUtil.getString(R.string.server_err));
+                        mView.onQueueAssistResult(false, ResourceUtil.getString(R.string.server_err));
                     }
                 }
                 , true);

@@ -20,7 +20,7 @@ public interface SettingContract {
         void loadUserPhone(String phone);
     }
 
-    interface ViewContract extends BaseContract.BaseView {
+    interface ViewContract extends mvp.BaseView {
 
         void onRootAvailabilityChanged(boolean available);
 

@@ -16,7 +16,9 @@ public interface GameAccountAddContract {
      * View side of the add/edit account screen. All picker results come back to it through the
      * on...Selected callbacks.
      */
-    interface View2 extends mvp.BaseView<Presenter> {
+    interface View2 extends mvp.BaseView {
+        void setPresenter(Presenter presenter);
+
 
         /**
          * 显示帐号号配置
@@ -65,6 +67,12 @@ public interface GameAccountAddContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
 
         /**
          * Opens a picker of large areas. A null or empty list opens nothing.

@@ -287,7 +287,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
         appointGameCode = getIntent().getIntExtra(EXTRA_APPOINT_GAME_CODE, -1);
         // presenter is assigned only through setPresenter. It is used below and in the click
         // handlers.
-        new SafetyCodePresenterImpl(this).start();
+        new SafetyCodePresenter(this).start();
         // With nothing stored, the screen opens in the set state.
         currentState = SpUtils.readPreference(this, "key_safety_code_state", STATE_SET);
         updateState(currentState, "");

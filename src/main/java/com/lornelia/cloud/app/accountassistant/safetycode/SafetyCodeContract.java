@@ -5,7 +5,13 @@ package com.lornelia.cloud.app.accountassistant.safetycode;
  * and title in step.
  */
 public interface SafetyCodeContract {
-    interface SafetyCodePresenter extends BaseContract.BasePresenter {
+    interface SafetyCodePresenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
         void startReset();
         void cancelReset();
         boolean isOpen();
@@ -14,7 +20,9 @@ public interface SafetyCodeContract {
         void setState(int state);
     }
 
-    interface SafetyCodeView extends BaseContract.BaseView<SafetyCodePresenter> {
+    interface SafetyCodeView extends mvp.BaseView {
+        void setPresenter(SafetyCodePresenter presenter);
+
         void onResetStarted();//开始重置
         void onResetCancelled();//取消重置
 

@@ -123,7 +123,7 @@ public class MessageTabAdapter extends NavigatorAdapter {
             titleView.setBadgeView(null);
         }
         if (badgeVisible != badgeDefault) {
-            refreshBadges();
+            notifyDataSetChanged();
         }
     }
 

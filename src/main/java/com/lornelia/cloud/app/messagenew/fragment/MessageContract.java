@@ -13,6 +13,12 @@ import mvp.BaseView;
 
 public class MessageContract {
     interface MessagePresenterApi extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
         /**
          * msgType is zero-based; the presenter sends msgType + 1 to the server.
          */
@@ -29,7 +35,9 @@ public class MessageContract {
         void requestUrl(String url);
     }
 
-    interface MessageView extends BaseView<MessagePresenterApi> {
+    interface MessageView extends BaseView {
+        void setPresenter(MessagePresenterApi presenter);
+
         void showMessageList(SystemMessageListBean bean);
 
         void showMessageData(MessageData messageData);

@@ -374,13 +374,13 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
 
             final MessageActivityNew activity = (MessageActivityNew) getActivity();
             if (notRead != null) {
-                activity.setNoticeUnread(notRead.getNotice_count() > 0);
-                activity.setActivityUnread(notRead.getActivity_count() > 0);
-                activity.setReadAllEnabled(notRead.getNotice_count() > 0 || notRead.getActivity_count() > 0);
+                activity.setNoticeTabEnabled(notRead.getNotice_count() > 0);
+                activity.setActivityTabEnabled(notRead.getActivity_count() > 0);
+                activity.setSignReadEnabled(notRead.getNotice_count() > 0 || notRead.getActivity_count() > 0);
             } else {
-                activity.setNoticeUnread(false);
-                activity.setActivityUnread(false);
-                activity.setReadAllEnabled(false);
+                activity.setNoticeTabEnabled(false);
+                activity.setActivityTabEnabled(false);
+                activity.setSignReadEnabled(false);
             }
         }
     }

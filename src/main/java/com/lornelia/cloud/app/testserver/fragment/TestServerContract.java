@@ -7,6 +7,12 @@ import mvp.BaseView;
 
 public class TestServerContract {
     interface Presenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
         boolean isViewAttached();
 
         /**
@@ -15,7 +21,9 @@ public class TestServerContract {
         void selectIdc(SelectedIdcData selectedIdcData, int position);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
+        void setPresenter(Presenter presenter);
+
         void setSelectedIndex(int index);
     }
 }

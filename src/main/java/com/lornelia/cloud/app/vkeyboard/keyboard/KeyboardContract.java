@@ -13,7 +13,9 @@ import java.util.List;
  */
 public interface KeyboardContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
+        void setPresenter(Presenter presenter);
+
 
         void showBgTip(String name);
 
@@ -25,6 +27,12 @@ public interface KeyboardContract {
     }
 
     interface Presenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
 
         void loadBackgrounds();
 
