@@ -30,7 +30,7 @@ import com.lornelia.dlbaselib.util.PermissionUtils
 import com.lornelia.gamestream.core.ui.gallery.GalleryActivity
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import callback.OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import event.UserInfoEvent
 import org.jetbrains.anko.startActivity
 
@@ -95,7 +95,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
             .openGallery(ImageSelectorUtils.mimeType())
             .setMaxSelectNum(1)
             .setImageEngine(GlideImageEngine.getInstance())
-            .forResult(object : OnResultCallback<LocalMedia>() {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     // 结果回调
                     if (result != null) {
@@ -254,7 +254,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
             return
         }
         //头像预览
-        GalleryActivity.start(
+        GalleryActivity.startWithTitle(
             this, userInfo!!.avatar, false,
             getString(R.string.user_portrait)
         )

@@ -64,12 +64,12 @@ class AccountInfoPresenter : BasePresenter<AccountInfoContract.View2>(), Account
     }
 
     // After the upload, fetch the latest user info.
-    private object UserInfoMapper : (ApiResponse2<Any>) -> ObservableSource<out ApiResponse2<UserInfo?>> {
+    private object UserInfoMapper : io.reactivex.functions.Function<ApiResponse2<Any>, ObservableSource<ApiResponse2<UserInfo?>>> {
         /**
          * The upload response body is not read. The result shown is a fresh fetch of the user
          * info.
          */
-        override fun invoke(it: ApiResponse2<Any>): ObservableSource<out ApiResponse2<UserInfo?>> {
+        override fun apply(it: ApiResponse2<Any>): ObservableSource<ApiResponse2<UserInfo?>> {
             return UserInfoObservable.fetchUserInfo()
         }
     }

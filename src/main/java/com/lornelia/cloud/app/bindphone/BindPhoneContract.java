@@ -5,7 +5,9 @@ public interface BindPhoneContract {
      * The presenter passes state 1 with success texts and 2 with error texts, always with duration
      * -1.
      */
-    interface View2 extends mvp.BaseView<BindPhoneContract.Presenter> {
+    interface View2 extends mvp.BaseView {
+        void setPresenter(BindPhoneContract.Presenter presenter);
+
         void showMessage(String string, int state, int duration);
         void showLoading();
         void hideLoading();
@@ -14,6 +16,12 @@ public interface BindPhoneContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
         boolean isViewAttached();
 
         void sendVerifyCode(String phoneNum, String imgCode, boolean isBindPhone);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import basepresenter.BasePresenter;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -218,7 +217,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BasePresenter basePresenter = this.presenter;
+        BindPhoneContract.Presenter basePresenter = this.presenter;
         if (basePresenter != null) {
             basePresenter.onDestroy();
         }

@@ -93,13 +93,13 @@ public class ComplaintActivity extends BaseAcitivity<ReplacementRecordPresenter>
         mPresenter.initRequest();
     }
 
-    public void showRefreshLayout() {
+    public void showLoading() {
         llRefresh.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onRecordLoaded(ReplacePhoneRecord record) {
-        // Hides the retry layout if showRefreshLayout put it up.
+        // Hides the retry layout if showLoading put it up.
         if (llRefresh.getVisibility() == View.VISIBLE) {
             llRefresh.setVisibility(View.GONE);
         }

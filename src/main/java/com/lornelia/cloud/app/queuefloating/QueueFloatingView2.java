@@ -297,7 +297,7 @@ public class QueueFloatingView2 extends BaseFloatingWindow implements View.OnTou
      * bringing the app forward first if needed. In any other state it reconnects to the product
      * stored under CURRENT_PRODUCT_CODE_KEY.
      */
-    private final OnClickListener clickListener = new OnClickListener() {
+    private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {

@@ -19,4 +19,14 @@ public interface FeedbackContract {
         void upload(List<File> files, String tel, String desc, int question_reason);
     }
 
+
+    interface View2 extends mvp.BaseView {
+        void onSubmitSuccess();
+
+        void setSubmitDisabled();
+    }
+
+    interface Presenter {
+        void submitFeedback(List<File> images, String qq, String friendAuth, String desc, int otherType);
+    }
 }

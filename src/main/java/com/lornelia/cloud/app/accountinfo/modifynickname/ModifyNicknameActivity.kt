@@ -81,7 +81,7 @@ class ModifyNicknameActivity : BaseAcitivity<ModifyNicknamePresenter>(), ModifyN
 
     override fun initViews(savedInstanceState: Bundle?) {
         getmTitleBar().getmTvRight().setTextColor(resources.getColor(R.color.black))
-        getmTitleBar().getmTvRight().setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dp2pxWithContext(this, 14f))
+        getmTitleBar().getmTvRight().setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dp2pxWithContext(this, 14f).toFloat())
         val preNickname = intent?.getStringExtra(EXTRA_NICKNAME)
         currentNickname = preNickname
         mEditNickName.setText(currentNickname)

@@ -21,7 +21,7 @@ class GameListAdapter(data: ArrayList<Game> = ArrayList()) :
 
     var editMode = false
 
-    fun removePositions(positions:ArrayList<Int>) {
+    fun removePositions(positions:List<Int>) {
         // Null out the removed slots first so the remaining indices stay valid
         positions.forEach {
             data[it] = null

@@ -17,7 +17,7 @@ public class DelayTestObservables {
      * extra run.
      */
     private static void runDelayTest(ObservableEmitter<Integer> emitter, int retryCount) {
-        AutoNetDelayManager.getInstance().callback(new BaseNetDelayManager.DelayCallback() {
+        AutoNetDelayManager.getInstance().queryDelay(new BaseNetDelayManager.DelayCallback() {
             @Override
             public void onStateChanged(int status, int resultCount, TestServerInfoNew.IdcListBean test_item, List<UseableIdc> deterList) {
                 // Status 3 is the only status handled specially. Every other status is forwarded

@@ -18,7 +18,7 @@ import java.util.Collections
  * back into the matching entry. When all entries have reported, it caches the data, builds the
  * usable list and reports STATE_DONE.
  */
-class TestNetworkManager {
+open class TestNetworkManager {
 
     interface OnTestUpdateListener {
 
@@ -58,7 +58,7 @@ class TestNetworkManager {
 
     var idcList : ArrayList<SpeedListRes.IdcListResponse>? = arrayListOf()
 
-    var tester : SpeedTester? = SpeedTester()
+    internal var tester : SpeedTester? = SpeedTester()
 
     var testIndex = 0
 
@@ -115,7 +115,7 @@ class TestNetworkManager {
         if (!isSelect) {//不是自动选择线路时取消检测
             cancelTests()
         }
-        tester!!.setListener(object : SpeedTester.OnResultListener {
+        tester!!.listener = object : SpeedTester.OnResultListener {
             override fun onResult(rs: SpeedListRes.IdcListResponse) {
                 GSLog.info("-prepareTestNetwork-> 1")
 
@@ -210,7 +210,7 @@ class TestNetworkManager {
                 }
             }
 
-        })
+        }
 
         // Tests the flattened list from populateIdcList. Results arrive through the listener set
         // above.

@@ -50,8 +50,8 @@ class TestServerManager private constructor() : TestNetworkManager() {
      * and 3 answer from cache, 2 reports progress, and 4 starts over.
      */
     fun dispatchStatus(listener: TestNetworkManager.OnTestUpdateListener?) {
-        callback = listener
-        val code = statusCode
+        this.listener = listener
+        val code = status
         if (code == 1 || code == 3) {
             val idcListResponseList = ArrayList<SpeedListRes.IdcListResponse>()
             val usableIdcList = CacheCleaner.getCacheValue("key_usable_idc_list")
@@ -63,12 +63,12 @@ class TestServerManager private constructor() : TestNetworkManager() {
             // The cached answer is used only when both the usable list and the user IP list exist.
             // The callback is dropped after this one-shot delivery.
             if (idcListResponseList.size != 0 && CacheCleaner.getUserIpList() != null) {
-                callback?.onUpdate(3, 100, null, idcListResponseList)
-                callback = null
+                this.listener?.onUpdate(3, 100, null, idcListResponseList)
+                this.listener = null
             } else requestServerInit()
         } else if (code == 2) {
             // The callback is kept here, so later progress updates still reach it.
-            callback?.onUpdate(2, progress, null, null)
+            this.listener?.onUpdate(2, progress, null, null)
         } else if (code == 4) {
             requestServerInit()
         }
@@ -128,7 +128,7 @@ class TestServerManager private constructor() : TestNetworkManager() {
     //拉取后台测速列表数据
     fun fetchSpeedList() {
         // Members send an empty tag; every other user type sends "PRODUCT119".
-        val tag = if ("member" == LoginStateHolder.userType) "" else "PRODUCT119"
+        val tag = if ("member" == LoginStateHolder.getUserType()) "" else "PRODUCT119"
         RequestHelper.subscribe(
             ApiClient.ApiService.bcApi.speedList(
                 tag,
@@ -138,7 +138,7 @@ class TestServerManager private constructor() : TestNetworkManager() {
                 override fun onNext(t: ApiResponse2<SpeedListRes>) {
 
                     if (!t.isError && t.data != null) {
-                        testNetwork(t.data!!, true)
+                        prepareTestNetwork(t.data!!, true)
                     }
                 }
 

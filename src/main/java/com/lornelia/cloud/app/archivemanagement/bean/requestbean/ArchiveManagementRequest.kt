@@ -7,5 +7,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ArchiveManagementRequest(
     var games:List<String> = emptyList(),
-    var n2:String = MineInfoManager.getMineInfo()?.uname ?: ""
+    var uname:String = MineInfoManager.getMineInfo()?.uname ?: ""
 ):Parcelable
