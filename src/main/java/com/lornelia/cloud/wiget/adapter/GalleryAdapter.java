@@ -116,7 +116,7 @@ public class GalleryAdapter extends ViewStatePagerAdapter {
         ViewUtils.show(holder.progressBar);
 
         // Progress listener option
-        new RequestOptions().K()
+        new RequestOptions().autoClone()
                 .set(Option.memory(GlideOptionKeys.class.getName()), new ProgressListener() {
                     @Override
                     public void onProgress(long bytesRead, long totalBytes, boolean isDone) {

@@ -67,7 +67,7 @@ public class SamplingAdapter extends BaseRecyclerAdapter<String> {
                 break;
             case 5:
                 //网络类型
-                textView.setText(getString("1".equals(selectedResult.getNetType()) ? R.string.mobile_network : R.string.wifi_network));
+                textView.setText(getStringById("1".equals(selectedResult.getNetType()) ? R.string.mobile_network : R.string.wifi_network));
                 break;
         }
     }

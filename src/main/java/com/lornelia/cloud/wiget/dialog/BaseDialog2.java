@@ -52,7 +52,7 @@ public abstract class BaseDialog2 extends Dialog {
 
     protected ClickListener clickListener;
 
-    protected Context context;
+    protected Context mContext;
 
     public BaseDialog2(@NonNull Context context) {
         this(context, R.style.CommonDialogStyle);
@@ -60,7 +60,7 @@ public abstract class BaseDialog2 extends Dialog {
 
     public BaseDialog2(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
-        this.context = context;
+        this.mContext = context;
     }
 
     /**
@@ -116,11 +116,11 @@ public abstract class BaseDialog2 extends Dialog {
      */
     @Override
     public void dismiss() {
-        if (context == null) {
+        if (mContext == null) {
             return;
         }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
+        if (mContext instanceof Activity) {
+            Activity activity = (Activity) mContext;
             // When the Activity is no longer alive, the dialog is not dismissed and context is
             // left set.
             if (!IntentUtil.isActivityAlive(activity)) {
@@ -128,7 +128,7 @@ public abstract class BaseDialog2 extends Dialog {
             }
         }
         super.dismiss();
-        context = null;
+        mContext = null;
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class BaseDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
         // submit and cancel are looked up before onInitView, so a subclass can replace them.
         // bindClickListeners runs afterwards and wires whichever views are set at that point.
-        contentView = View.inflate(context, getLayoutId(), null);
+        contentView = View.inflate(mContext, getLayoutId(), null);
         submitView = contentView.findViewById(R.id.tv_submit);
         cancelView = contentView.findViewById(R.id.tv_cancel);
         setContentView(contentView);
@@ -202,11 +202,11 @@ public abstract class BaseDialog2 extends Dialog {
 
     @Override
     public void show() {
-        if (context == null) {
+        if (mContext == null) {
             return;
         }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
+        if (mContext instanceof Activity) {
+            Activity activity = (Activity) mContext;
             if (!IntentUtil.isActivityAlive(activity)) {
                 return;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.core.common.ClipboardHelper;
+import com.lornelia.cloud.core.common.MiscUtils;
 import com.lornelia.cloud.util.SpUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.lornelia.cloud.util.SpUtils;
 public class CommentDialog extends BaseHintDialog implements View.OnClickListener {
 
     private Context context;
-    private CommentListener listener;
+    private CommentDialogListener listener;
     private final TextView commentView;
     private String[] comments;
     private String selectedComment;
@@ -48,7 +48,7 @@ public class CommentDialog extends BaseHintDialog implements View.OnClickListene
         SpUtils.putAppPreference("OTHER_DIALOG_IS_SHOWING", false);
     }
 
-    public void setListener(CommentListener listener) {
+    public void setListener(CommentDialogListener listener) {
         this.listener = listener;
     }
 
@@ -72,15 +72,15 @@ public class CommentDialog extends BaseHintDialog implements View.OnClickListene
         // The buttons do not dismiss the dialog. The listener receives the dialog and decides.
         if (v.getId() == R.id.btn_action_cancel) {
             if (listener != null) {
-                listener.onCancel(this);
+                listener.onCancelClick(this);
             }
         } else if (v.getId() == R.id.btn_action_ok) {
             if (listener != null) {
-                listener.onConfirm(this);
+                listener.onOkClick(this);
             }
         } else if (v.getId() == R.id.tv_comment) {
             // selectedComment stays null until selectComment has been called.
-            ClipboardHelper.copyToClipboard(selectedComment);
+            MiscUtils.copyToClipboard(selectedComment);
             Toast.makeText(context, getStringValue(R.string.comment_copy_success), Toast.LENGTH_LONG).show();
         }
     }
@@ -91,9 +91,9 @@ public class CommentDialog extends BaseHintDialog implements View.OnClickListene
         SpUtils.putAppPreference("OTHER_DIALOG_IS_SHOWING", true);
     }
 
-    public interface CommentListener {
-        public void onConfirm(Dialog dialog);
+    public interface CommentDialogListener {
+        public void onOkClick(Dialog dialog);
 
-        public void onCancel(Dialog dialog);
+        public void onCancelClick(Dialog dialog);
     }
 }

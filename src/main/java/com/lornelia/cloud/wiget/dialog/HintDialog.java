@@ -43,6 +43,7 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
     private String rightBtnText;
     private String countTextFormat;
     private TimeoutListener timeoutListener;
+    private final View closeView;
 
     public HintDialog(Context context) {
         super(context, R.layout.dialog_hint);
@@ -54,6 +55,8 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
         this.rightButton = (Button) findView(R.id.dialog_hint_rightBtn);
         this.leftButton.setOnClickListener(this);
         this.rightButton.setOnClickListener(this);
+        this.closeView = findView(R.id.dialog_hint_close);
+        this.closeView.setOnClickListener(v -> dismiss());
     }
 
     /**
@@ -179,8 +182,8 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
             setTitleText(dailog_main_title);
 
             Drawable drawable = ContextCompat.getDrawable(context, icon);
-            drawable.setBounds(0, 0, ScreenUtil.dpToPx(context, 30.0F),
-                    ScreenUtil.dpToPx(context, 30.0F));
+            drawable.setBounds(0, 0, ScreenUtil.dp2px(context, 30.0F),
+                    ScreenUtil.dp2px(context, 30.0F));
             // 设置图标到左侧，并居左显示
             contentView.setCompoundDrawables(drawable, null, null, null);
             contentView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -288,6 +291,57 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
 
     public void setTimeoutListener(TimeoutListener timeoutListener) {
         this.timeoutListener = timeoutListener;
+    }
+
+    public void setClickListener(ButtonClickListener clickListener) {
+        setButtonClickListener(clickListener);
+    }
+
+    public void setOnButtonClickListener(ButtonClickListener clickListener) {
+        setButtonClickListener(clickListener);
+    }
+
+    public void setOnHintBtnClickListener(ButtonClickListener clickListener) {
+        setButtonClickListener(clickListener);
+    }
+
+    public void setOnHintBtnClickedListener(ButtonClickListener clickListener) {
+        setButtonClickListener(clickListener);
+    }
+
+    public void setResultListener(OnResultListener resultListener) {
+        setButtonClickListener(resultListener == null ? null : resultListener::onResult);
+    }
+
+    public void setOnResultListener(OnResultListener resultListener) {
+        setResultListener(resultListener);
+    }
+
+    public void setButtonText(String leftStr, String rightStr) {
+        setButtonTexts(leftStr, rightStr);
+    }
+
+    public void setContentText(String content) {
+        setContent(content);
+    }
+
+    public void setCountingEnabled(boolean enabled) {
+        setCountdownEnabled(enabled);
+    }
+
+    public void setTextColor(int color) {
+        contentView.setTextColor(color);
+    }
+
+    /**
+     * The close view only dismisses; it reports no button to the listener.
+     */
+    public void setCloseVisible(boolean visible) {
+        closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public interface OnResultListener {
+        void onResult(int which);
     }
 
     public interface ButtonClickListener {

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class KingCardDialog extends AlertDialog implements View.OnClickListener{
 
-    private ServiceInfoContract listener;
+    private KingCardListener listener;
     private final String urlDomain;
 
     public KingCardDialog(Context context, String urlDomain) {
@@ -26,7 +26,7 @@ public class KingCardDialog extends AlertDialog implements View.OnClickListener{
     }
 
 
-    public void setListener(ServiceInfoContract listener){
+    public void setListener(KingCardListener listener){
         this.listener = listener;
     }
 
@@ -79,7 +79,7 @@ public class KingCardDialog extends AlertDialog implements View.OnClickListener{
         findViewById(R.id.btn_yes).setOnClickListener(this);
     }
 
-    public interface ServiceInfoContract {
+    public interface KingCardListener {
         void onNo();
         void onYes();
     }

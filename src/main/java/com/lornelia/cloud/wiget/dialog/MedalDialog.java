@@ -71,7 +71,7 @@ public class MedalDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public void display() {
+    public void showDialog() {
         show();
     }
 

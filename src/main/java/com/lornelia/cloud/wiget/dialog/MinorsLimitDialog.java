@@ -36,7 +36,7 @@ public class MinorsLimitDialog extends BaseDialog implements View.OnClickListene
         super.initWindow();
         setCancelOptions(false, false);
         // Width is the screen width minus 104dp, matching RealNameRewardDialog.
-        setDialogWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dpToPx(context, 104.0F));
+        setDialogWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dp2px(context, 104.0F));
     }
 
     @Override

@@ -197,6 +197,42 @@ public class OneButtonDialog extends BaseHintDialog {
         CloudDataStore.putAppPreference("OTHER_DIALOG_IS_SHOWING",true);
     }
 
+    public static void showMessageWithOkText(Context context, String message, String okText) {
+        showWithButtonText(context, message, okText);
+    }
+
+    public static void showMessageWithAction(Context context, String message, ConfirmListener listener) {
+        OneButtonDialog dialog = new OneButtonDialog(context);
+        dialog.setContent(message);
+        dialog.setConfirmListener(listener);
+        dialog.show();
+    }
+
+    public static void showMessageWithOkAction(Context context, String message, String okText,
+                                               ConfirmListener listener) {
+        OneButtonDialog dialog = new OneButtonDialog(context);
+        dialog.setContent(message);
+        dialog.setOkText(okText);
+        dialog.setConfirmListener(listener);
+        dialog.show();
+    }
+
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        setListener(confirmListener == null ? null : confirmListener::onConfirm);
+    }
+
+    public void setDialogTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setDialogMessage(String message) {
+        setContent(message);
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
     public interface OneButtonListener {
         void oneBtnClicked();
     }

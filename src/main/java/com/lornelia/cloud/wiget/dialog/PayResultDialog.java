@@ -14,7 +14,7 @@ import com.lornelia.dlbaselib.util.ToastUtils;
  * Payment result dialog. It cannot be cancelled and its close control is hidden, so the OK view is
  * the only way to dismiss it.
  */
-public class PayResultDialog extends BaseDialog {
+public class PayResultDialog extends BaseViewDialog {
 
     public interface OnConfirmListener {
         void onConfirm();

@@ -88,7 +88,7 @@ public class PrivacyDialog extends AlertDialog implements View.OnClickListener {
             // OnAgreeListener fires only after the permission notice is answered, for either
             // button. READ_PHONE_STATE, READ_PHONE_NUMBERS and WRITE_EXTERNAL_STORAGE are
             // requested only when agreeCode comes back.
-            PermissionJumper.showPermissionHint(context, new PermissionHintDialog.OnHintBtnClickListener() {
+            PermissionJumper.showPhonePermissionHint(context, new PermissionHintDialog.OnHintBtnClickListener() {
                 @Override
                 public void onHintBtnClicked(int code) {
                     if(PermissionHintDialog.agreeCode==code){   //如果权限同意就请求一次权限

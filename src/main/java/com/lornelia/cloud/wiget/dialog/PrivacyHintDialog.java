@@ -53,7 +53,7 @@ public class PrivacyHintDialog extends AlertDialog implements View.OnClickListen
 
             DalongApplication.getInstance().onCreate();
 
-            PermissionJumper.showPermissionHint(context, new PermissionHintDialog.OnHintBtnClickListener() {
+            PermissionJumper.showPhonePermissionHint(context, new PermissionHintDialog.OnHintBtnClickListener() {
                 @Override
                 public void onHintBtnClicked(int button) {
                     // 只处理确定按钮

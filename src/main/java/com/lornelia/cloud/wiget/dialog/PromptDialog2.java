@@ -27,9 +27,9 @@ public class PromptDialog2 extends BaseHintDialog implements View.OnClickListene
 
     public PromptDialog2(Context context) {
         super(context, R.layout.dialog_second_prompt);
-        closeButton = (ImageView) getView(R.id.prompt_dialog_close);
-        welfareButton = (Button) getView(R.id.prompt_dialog_get_welfare);
-        tipsView = (TextView) getView(R.id.prompt_dialog_tips);
+        closeButton = (ImageView) findView(R.id.prompt_dialog_close);
+        welfareButton = (Button) findView(R.id.prompt_dialog_get_welfare);
+        tipsView = (TextView) findView(R.id.prompt_dialog_tips);
         closeButton.setOnClickListener(this);
         welfareButton.setOnClickListener(this);
     }

@@ -106,7 +106,7 @@ public class RealNameRewardDialog extends BaseDialog implements View.OnClickList
         setCancelOptions(false, false);
         // Width is the screen width minus 104dp. For example, 1080px at 3x density gives 1080 -
         // 312 = 768px.
-        setDialogWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dpToPx(context, 104.0F));
+        setDialogWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dp2px(context, 104.0F));
     }
 
     @Override

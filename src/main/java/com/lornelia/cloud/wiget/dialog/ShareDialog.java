@@ -220,8 +220,8 @@ public class ShareDialog extends BaseDialog2 {
      */
     private boolean isContextAlive() {
         // Only an Activity context can be finishing. Any other context is always treated as alive.
-        if (context instanceof Activity) {
-            return !((Activity) context).isFinishing();
+        if (mContext instanceof Activity) {
+            return !((Activity) mContext).isFinishing();
         }
         return true;
     }
@@ -277,7 +277,7 @@ public class ShareDialog extends BaseDialog2 {
             mLlSecret.setVisibility(View.GONE);
         } else {
             mLlSecret.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadResIdWithContext(context, mIvSecret, R.mipmap.ic_secret);
+            ImageLoadUtils.loadResIdWithContext(mContext, mIvSecret, R.mipmap.ic_secret);
         }
         // No view id equals 0, so this reports type "60" for opening the dialog.
         trackShareClick(getShareTypeCode(0));
@@ -343,7 +343,7 @@ public class ShareDialog extends BaseDialog2 {
                 } else {
                     if (mTvGameGroup != null) {
                         mTvGameGroup.setEnabled(true);
-                        mTvGameGroup.setText(context.getString(R.string.share_game_group));
+                        mTvGameGroup.setText(mContext.getString(R.string.share_game_group));
                     }
                     updateGameGroupButton(true);
                 }
@@ -417,7 +417,7 @@ public class ShareDialog extends BaseDialog2 {
         webpageObject.defaultText = "分享网页";
         weiboMessage.mediaObject = webpageObject;
         // 发送分享请求
-        weiboApi.shareMessage((Activity) context, weiboMessage, false);
+        weiboApi.shareMessage((Activity) mContext, weiboMessage, false);
     }
 
     @OnClick(R.id.tv_game_group)
@@ -428,7 +428,7 @@ public class ShareDialog extends BaseDialog2 {
     @OnClick(R.id.ll_secret)
     public void secretClick() {
         // The secret dialog is shown before this dialog is dismissed.
-        SecretPasswordShareDialog secretPasswordShareDialog = new SecretPasswordShareDialog(context, secretPassword, pageType, roomNumber);
+        SecretPasswordShareDialog secretPasswordShareDialog = new SecretPasswordShareDialog(mContext, secretPassword, pageType, roomNumber);
         secretPasswordShareDialog.show();
         dismiss();
     }
@@ -478,11 +478,11 @@ public class ShareDialog extends BaseDialog2 {
         switch (viewId) {
             case R.id.ll_qq:
             case R.id.ll_qq_zone:
-                result = ViewHelper.isPackageInstalled(context, "com.tencent.mobileqq");
+                result = ViewHelper.isPackageInstalled(mContext, "com.tencent.mobileqq");
                 break;
             case R.id.ll_weixin:
             case R.id.ll_weixin_circle:
-                result = ViewHelper.isPackageInstalled(context, "com.tencent.mm");
+                result = ViewHelper.isPackageInstalled(mContext, "com.tencent.mm");
                 break;
             default:
                 break;
@@ -510,7 +510,7 @@ public class ShareDialog extends BaseDialog2 {
             shareType = 1;
             handler.sendEmptyMessage(1);
         } else {
-            umWeb.setThumb(new UMImage(context,
+            umWeb.setThumb(new UMImage(mContext,
                     ImageUtils.createColoredResourceBitmap(Color.WHITE, R.mipmap.dalong_icon)));
             shareWebPage(shareMedia, umWeb);
             dismiss();
@@ -522,11 +522,11 @@ public class ShareDialog extends BaseDialog2 {
      */
     public void shareWebPage(SHARE_MEDIA share_media, UMWeb umWeb) {
         // The cast below needs an Activity context.
-        if (context == null) {
+        if (mContext == null) {
             return;
         }
         // 分享到相应平台
-        new ShareAction((Activity) context)
+        new ShareAction((Activity) mContext)
                 .setPlatform(share_media) // 设置分享平台
                 .setCallback(shareListener) // 设置分享监听器
                 .withMedia(umWeb) // 添加要分享的网页对象
@@ -542,14 +542,14 @@ public class ShareDialog extends BaseDialog2 {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // 加载imageUrl图片作为分享缩略图
-            ImageLoadUtils.loadBitmap(context, imageUrl, new SimpleTarget<Bitmap>() {
+            ImageLoadUtils.loadBitmap(mContext, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     // If the image fails to load, the app icon is used instead, and the dialog is
                     // dismissed either way.
                     if (shareType == 1) {
-                        umWeb.setThumb(new UMImage(context,
+                        umWeb.setThumb(new UMImage(mContext,
                                 ImageUtils.createColoredResourceBitmap(Color.WHITE, R.mipmap.dalong_icon)));
                         shareWebPage(shareMedia, umWeb);
                     } else if (shareType == 2) {
@@ -563,7 +563,7 @@ public class ShareDialog extends BaseDialog2 {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                     if (shareType == 1) {
                         //白色背景加图片备用
-                        UMImage umImage = new UMImage(context, ImageUtils.fillBackground(Color.WHITE, resource));
+                        UMImage umImage = new UMImage(mContext, ImageUtils.fillBackground(Color.WHITE, resource));
                         umWeb.setThumb(umImage);
                         //友盟分享
                         shareWebPage(shareMedia, umWeb);
@@ -615,7 +615,7 @@ public class ShareDialog extends BaseDialog2 {
         // The suffix is appended as is, spaces included. For example, url "a?b=1" and type "QQ"
         // give "a?b=1&shareMedia = QQ".
         hashMap.put("url", url + "&shareMedia = " + type);
-        MobclickAgent.onEvent(context, "FX_fenxiang", hashMap);
+        MobclickAgent.onEvent(mContext, "FX_fenxiang", hashMap);
     }
 
     /**
@@ -656,15 +656,15 @@ public class ShareDialog extends BaseDialog2 {
     @OnClick(R.id.ll_weibo)
     public void sinaShare() {
         //设置微博sdk相关配置,初始化微博的分享配置
-        if (ViewHelper.isPackageInstalled(context, "com.sina.weibo")) {
+        if (ViewHelper.isPackageInstalled(mContext, "com.sina.weibo")) {
             trackShareClick(getShareTypeCode(R.id.ll_weibo));
             String appKey = "YOUR_WEIBO_APP_KEY";
             String redirectUrl = "https://api.weibo.com/oauth2/default.html";
             String scope = "email,direct_messages_read,direct_messages_write," + "friendships_groups_read,friendships_groups_write,statuses_to_me_read," + "follow_app_official_microblog," + "invitation_write";
-            AuthInfo authInfo = new AuthInfo(context, appKey, redirectUrl, scope);
-            weiboApi = WBAPIFactory.createWBAPI(context);
+            AuthInfo authInfo = new AuthInfo(mContext, appKey, redirectUrl, scope);
+            weiboApi = WBAPIFactory.createWBAPI(mContext);
             // 注册到新浪微博
-            weiboApi.registerApp(context, authInfo);
+            weiboApi.registerApp(mContext, authInfo);
             weiboApi.setLoggerEnable(false);
             //分享网页
             if (StringUtils.isNotBlank(imageUrl)) {
@@ -673,7 +673,7 @@ public class ShareDialog extends BaseDialog2 {
                 shareType = 2;
                 handler.sendEmptyMessage(1);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.dalong_icon);
+                Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.dalong_icon);
                 shareToWeibo(bitmap);
                 dismiss();
             }
@@ -690,18 +690,18 @@ public class ShareDialog extends BaseDialog2 {
     private void updateGameGroupButton(boolean isEnabled) {
         // The background is recoloured only when it is a GradientDrawable. The text colour is
         // always set.
-        if (context != null && mTvGameGroup != null) {
+        if (mContext != null && mTvGameGroup != null) {
             Drawable background = mTvGameGroup.getBackground();
 
             if (background instanceof GradientDrawable) {
                 GradientDrawable gradientDrawable = (GradientDrawable) background;
-                int color = isEnabled ? ContextCompat.getColor(context, R.color.cl_3781ff) :
-                        ContextCompat.getColor(context, R.color.cl_f4f6f8);
+                int color = isEnabled ? ContextCompat.getColor(mContext, R.color.cl_3781ff) :
+                        ContextCompat.getColor(mContext, R.color.cl_f4f6f8);
                 gradientDrawable.setColor(color);
             }
 
-            int textColor = isEnabled ? ContextCompat.getColor(context, R.color.white) :
-                    ContextCompat.getColor(context, R.color.cl_99);
+            int textColor = isEnabled ? ContextCompat.getColor(mContext, R.color.white) :
+                    ContextCompat.getColor(mContext, R.color.cl_99);
             mTvGameGroup.setTextColor(textColor);
         }
     }

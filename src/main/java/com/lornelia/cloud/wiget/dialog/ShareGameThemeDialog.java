@@ -104,7 +104,7 @@ public class ShareGameThemeDialog extends BaseDialog2 {
         themes.add(new SelectGameThemeBean(R.mipmap.ic_game_theme_4, ResourceUtil.getStringRes(R.string.game_4)));
 
         adapter = new SelectGameThemeAdapter(themes);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRv.setLayoutManager(linearLayoutManager);
         mRv.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class ShareGameThemeDialog extends BaseDialog2 {
             return;
         }
 
-        PermissionUtils.requestPermission(((Activity) context ), ret -> onStoragePermissionResult(platform, ret),PermissionUtils.PermissionType.PERMISSION_STORAGE_TYPE);
+        PermissionUtils.requestPermission(((Activity) mContext ), ret -> onStoragePermissionResult(platform, ret),PermissionUtils.PermissionType.PERMISSION_STORAGE_TYPE);
     }
 
     private SHARE_MEDIA mediaForViewId(int viewId) {
@@ -166,24 +166,24 @@ public class ShareGameThemeDialog extends BaseDialog2 {
         web.setTitle(title);//标题
         web.setDescription(description);//描述
         if (StringUtils.isNotBlank(imageUrl)){
-            ImageLoadUtils.loadBitmap(context, imageUrl, new SimpleTarget<Bitmap>() {
+            ImageLoadUtils.loadBitmap(mContext, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    web.setThumb(new UMImage(context, ImageUtils.createColoredResourceBitmap(Color.WHITE,R.mipmap.dalong_icon)));
+                    web.setThumb(new UMImage(mContext, ImageUtils.createColoredResourceBitmap(Color.WHITE,R.mipmap.dalong_icon)));
                     shareWithPlatform(platform, web);
                     dismiss();
                 }
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    UMImage thumbnail = new UMImage(context, ImageUtils.fillBackground(Color.WHITE, resource));
+                    UMImage thumbnail = new UMImage(mContext, ImageUtils.fillBackground(Color.WHITE, resource));
                     web.setThumb(thumbnail);
                     shareWithPlatform(platform, web);
                     dismiss();
                 }
             });
         }else {
-            web.setThumb(new UMImage(context, ImageUtils.createColoredResourceBitmap(Color.WHITE,R.mipmap.dalong_icon)));
+            web.setThumb(new UMImage(mContext, ImageUtils.createColoredResourceBitmap(Color.WHITE,R.mipmap.dalong_icon)));
             shareWithPlatform(platform, web);
             dismiss();
         }
@@ -211,10 +211,10 @@ public class ShareGameThemeDialog extends BaseDialog2 {
 
 
     public void shareWithPlatform(SHARE_MEDIA platform, UMWeb web) {
-        if (null == context) {
+        if (null == mContext) {
             return;
         }
-        new ShareAction((Activity) context).setPlatform(platform).setCallback(shareListener).withMedia(web).share();
+        new ShareAction((Activity) mContext).setPlatform(platform).setCallback(shareListener).withMedia(web).share();
     }
 
 

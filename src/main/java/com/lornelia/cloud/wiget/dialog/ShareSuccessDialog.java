@@ -11,7 +11,7 @@ import com.lornelia.cloud.R;
  */
 public class ShareSuccessDialog extends BaseHintDialog implements View.OnClickListener{
 
-    private ServiceInfoContract listener;
+    private ShareSuccessListener listener;
 
     public static final int LEFT_BUTTON = 1;
     public static final int RIGHT_BUTTON = 2;
@@ -26,7 +26,7 @@ public class ShareSuccessDialog extends BaseHintDialog implements View.OnClickLi
         findView(R.id.iv_close).setOnClickListener(this);
     }
 
-    public void setListener(ServiceInfoContract listener){
+    public void setListener(ShareSuccessListener listener){
         this.listener = listener;
     }
 
@@ -47,7 +47,7 @@ public class ShareSuccessDialog extends BaseHintDialog implements View.OnClickLi
         }
     }
 
-    public interface ServiceInfoContract {
+    public interface ShareSuccessListener {
 
         void onHintBtnClicked(int buttonCode);
 

@@ -75,7 +75,7 @@ class TwoSelectDialog(context: Context) : Dialog(context, R.style.loading_dialog
         // content; the width is 256dp.
         window?.let {
             val params: WindowManager.LayoutParams = it.attributes
-            params.width = ScreenUtil.dpToPx(context, 256f)
+            params.width = ScreenUtil.dp2px(context, 256f)
             it.setGravity(Gravity.CENTER)
             it.attributes = params
         }

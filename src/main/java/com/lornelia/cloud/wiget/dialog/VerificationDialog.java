@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Slider check dialog. requestImageCode asks the server first and shows the slider only for status
  * 10001. Any other successful status reports success immediately with the server message.
  */
-public class VerificationDialog extends BaseDialog {
+public class VerificationDialog extends BaseViewDialog {
 
     private CaptchaCallback listener;
     private String msg;

@@ -123,7 +123,7 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
         bindState = state;
     }
 
-    public void setCallback(PutforwardListener callback) {
+    public void setPutforwardListener(PutforwardListener callback) {
         this.callback = callback;
     }
 

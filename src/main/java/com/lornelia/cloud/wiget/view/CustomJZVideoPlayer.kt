@@ -11,29 +11,29 @@ class CustomJZVideoPlayer : JZVideoPlayerStandard {
     constructor(context: Context, attr: AttributeSet?) : super(context, attr)
 
     // 根据播放状态更新按钮图标
-    override fun C0() {
-        // Only the 6 branch makes j1 VISIBLE. Every other value, listed or not, sets it INVISIBLE,
+    override fun updateStartImage() {
+        // Only the 6 branch makes replayTextView VISIBLE. Every other value, listed or not, sets it INVISIBLE,
         // which keeps its layout space.
-        when (a) {
+        when (currentState) {
             3 -> {
-                g.setImageResource(R.drawable.jz_click_pause_selector)
-                j1.visibility = View.INVISIBLE
+                startButton.setImageResource(R.drawable.jz_click_pause_selector)
+                replayTextView.visibility = View.INVISIBLE
             }
 
             7 -> {
-                g.setImageResource(R.drawable.jz_click_error_selector)
-                j1.visibility = View.INVISIBLE
+                startButton.setImageResource(R.drawable.jz_click_error_selector)
+                replayTextView.visibility = View.INVISIBLE
             }
 
             6 -> {
-                g.setImageResource(R.drawable.jz_click_replay_selector)
-                j1.visibility = View.VISIBLE
+                startButton.setImageResource(R.drawable.jz_click_replay_selector)
+                replayTextView.visibility = View.VISIBLE
             }
 
             else -> {
                 // Any value not listed above falls back to this default image.
-                g.setImageResource(R.mipmap.ic_service_video_default)
-                j1.visibility = View.INVISIBLE
+                startButton.setImageResource(R.mipmap.ic_service_video_default)
+                replayTextView.visibility = View.INVISIBLE
             }
         }
     }

@@ -13,13 +13,15 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CustomRoundAngleImageView extends AppCompatImageView {
 
+    private float radius;
+
     public CustomRoundAngleImageView(Context context) {
         this(context, null);
     }
 
     public CustomRoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 6 * context.getResources().getDisplayMetrics().density;
+        radius = 6 * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -27,5 +29,13 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
             }
         });
         setClipToOutline(true);
+    }
+
+    /**
+     * Radius in pixels.
+     */
+    public void setCornerRadius(int radius) {
+        this.radius = radius;
+        invalidateOutline();
     }
 }

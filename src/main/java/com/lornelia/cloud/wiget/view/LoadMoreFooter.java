@@ -3,7 +3,7 @@ package com.lornelia.cloud.wiget.view;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lornelia.dlbaselib.recyclerview.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 public class LoadMoreFooter extends LoadMoreView {
 

@@ -37,10 +37,10 @@ public class VideoView extends JZVideoPlayerStandard {
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d1.setVisibility(View.GONE);
-        e1.setScaleType(ImageView.ScaleType.FIT_XY);
-        o = 335;
-        p = 190;
+        titleTextView.setVisibility(View.GONE);
+        thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        widthRatio = 335;
+        heightRatio = 190;
         logList = new ArrayList<>(1);
     }
 

@@ -56,9 +56,11 @@ class WrapContentDraweeView : SimpleDraweeView {
      */
     override fun setImageURI(uri: Uri?, callerContext: Any?) {
         // The cast assumes Fresco was initialized with its image pipeline.
-        controller = (controllerBuilder as PipelineDraweeControllerBuilder)
+        val builder = (controllerBuilder as PipelineDraweeControllerBuilder)
                 .setControllerListener(controllerListener)
-                .setCallerContext(callerContext)
+        // Kotlin sees Fresco's parameter as non-null; a null caller context leaves it unset.
+        callerContext?.let { builder.setCallerContext(it) }
+        controller = builder
                 .setAutoPlayAnimations(true)
                 .setUri(uri)
                 .setOldController(controller)

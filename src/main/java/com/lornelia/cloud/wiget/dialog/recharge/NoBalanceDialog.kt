@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import common.ResourceUtils
 
-import s2.ApiResponse2
+import response.ApiResponse2
 
 /**
  * 余额不足弹窗
@@ -115,7 +115,7 @@ open class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
                 ).toString(), "余额不足充值页"
             )
         }
-        gravity = 2
+        setGravity(2)
         setWidthMargin(0)
         // A/B label "a" asks for gear set "1"; any other label, including null, asks for "2".
         loadGears(if (TextUtils.equals("a",SettingsHolder.getLabel())) "1" else "2")
@@ -306,7 +306,7 @@ open class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
                             if (!list.isNullOrEmpty() && list.size > 3) {
                                 // With more than three gears the height is fixed at 632.5dp,
                                 // because the list cannot scroll.
-                                height = AppUtils.dp2px(632.5f)
+                                setHeight(AppUtils.dp2px(632.5f))
                             }
                         }
                     }

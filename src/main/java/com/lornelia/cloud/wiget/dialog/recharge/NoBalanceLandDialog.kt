@@ -162,7 +162,7 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
 
         // TextUtils.equals is null-safe, so a null label yields "2". The same type is passed to
         // both the user-info and gear requests.
-        val type = if (TextUtils.equals("a", SettingsHolder.label)) {
+        val type = if (TextUtils.equals("a", SettingsHolder.getLabel())) {
             "1"
         } else "2"
 

@@ -166,7 +166,7 @@ object RechargeManager {
             RequestHelper.subscribe(
                 IdcSelector.businessCenterApi.getPayUserInfo(
                     "2",
-                    if (TextUtils.equals("a", SettingsHolder.label)) "1" else "2",
+                    if (TextUtils.equals("a", SettingsHolder.getLabel())) "1" else "2",
                     ChannelHelper.channelId
                 ), PayInfoCallback(fromGuide, activity)
             )
@@ -223,16 +223,16 @@ object RechargeManager {
             if (bean != null) {
                 if (fromGuide) {
                     val dialog = NoBalanceDialog(activity)
-                    dialog.setPayBean(bean)
+                    dialog.setPayUserInfo(bean)
                     dialog.show()
                 } else when (bean.vip_status) {
                     0 -> ToBeVipRechargeDialog(activity).apply {
-                        setPayBean(bean)
+                        setPayUserInfo(bean)
                         show()
                     }
 
                     1 -> NoBalanceDialog(activity).apply {
-                        setPayBean(bean)
+                        setPayUserInfo(bean)
                         show()
                     }
                 }

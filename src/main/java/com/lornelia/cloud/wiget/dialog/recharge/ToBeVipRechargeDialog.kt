@@ -150,7 +150,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
         // The thumb starts at the left of its track; scrolling only ever moves it relative to
         // here.
         scrollThumb.translationX = 0f
-        gravity = 2
+        setGravity(2)
         setWidthMargin(0)
         setCanceledOnTouch(false)
         // Starts with the month card tab selected, matching the default currentTab of 1.
@@ -193,7 +193,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
                             setContent(prizePool)
                         }.apply {
                             setMode(0)
-                            setCancelOptions(cancelable = false, isJumpWebView = true)
+                            setCancelOptions(false, true)
                         }
                         dismiss()
                     } else {
@@ -207,7 +207,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
                                 showDismissButton()
                             }.apply {
                                 setMode(0)
-                                setCancelOptions(cancelable = false, isJumpWebView = true)
+                                setCancelOptions(false, true)
                                 setListener { createOrderAndPay(31) }
                             }
                         } else {
@@ -226,7 +226,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
                             setContent(prizePool)
                         }.apply {
                             setMode(0)
-                            setCancelOptions(cancelable = false, isJumpWebView = true)
+                            setCancelOptions(false, true)
                         }
                         dismiss()
                     } else {
@@ -238,7 +238,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
                                 showDismissButton()
                             }.apply {
                                 setMode(0)
-                                setCancelOptions(cancelable = false, isJumpWebView = true)
+                                setCancelOptions(false, true)
                                 setListener { createOrderAndPay(32) }
                             }
                         } else {
@@ -327,7 +327,6 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_recharge_tobe_vip
+    override fun getLayoutId(): Int = R.layout.dialog_recharge_tobe_vip
 
 }

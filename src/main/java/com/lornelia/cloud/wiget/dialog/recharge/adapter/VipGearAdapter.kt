@@ -30,7 +30,7 @@ class VipGearAdapter(private val landscape: Boolean) :
             item?.let { itemNotNull ->
                 holderNotNull.setText(
                     R.id.tv_yundou,
-                    RechargeManager.instance.buildPointsText(
+                    RechargeManager.buildPointsText(
                         mContext,
                         itemNotNull.bean,
                         itemNotNull.give_bean,
