@@ -35,9 +35,9 @@ public class ServiceKindsTabAdapter extends CommonNavigatorAdapter implements Vi
     }
 
     private int getDimensionPx(int index) {
-        // index selects an entry in DimensionIds.DIMENSION_IDS, not a pixel value. The result is
+        // index selects an entry in DimensionIds.ids, not a pixel value. The result is
         // in pixels for the current density.
-        return context.getResources().getDimensionPixelSize(DimensionIds.DIMENSION_IDS[index]);
+        return context.getResources().getDimensionPixelSize(DimensionIds.ids[index]);
     }
 
     private int getColorValue(int id) {

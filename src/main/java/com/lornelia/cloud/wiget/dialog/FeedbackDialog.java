@@ -302,9 +302,9 @@ public class FeedbackDialog extends AlertDialog implements View.OnClickListener,
     }
 
     /**
-     * dimenId is an index into DimensionIds.PX_DIMENS, not a resource id.
+     * dimenId is an index into DimensionIds.ids, not a resource id.
      */
     public int getDimenPx(int dimenId) {
-        return getContext().getResources().getDimensionPixelSize(app.date.DimensionIds.PX_DIMENS[dimenId]);
+        return getContext().getResources().getDimensionPixelSize(app.date.DimensionIds.ids[dimenId]);
     }
 }
