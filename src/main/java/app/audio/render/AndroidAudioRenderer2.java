@@ -6,9 +6,10 @@ import android.media.AudioTrack;
 import android.os.Build;
 
 import com.lornelia.base.components.AppInfo;
-import com.evvovia.gamestream.core.base.IGamesListener;
-import com.evvovia.gamestream.core.utils.CommonUtil;
-import com.evvovia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.base.IGamesListener;
+import com.lornelia.gamestream.core.utils.CommonUtil;
+import com.lornelia.gamestream.core.utils.CommonUtils;
+import com.lornelia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +59,7 @@ public class AndroidAudioRenderer2 implements AudioRenderer2 {
     private void createDumpFile() {
         if (this.dumpEnabled) {
             try {
-                String dirPath = CommonUtil.getFilePath(AppInfo.getContext()) + File.separator + "GameStream";
+                String dirPath = CommonUtils.getFilePath(AppInfo.getContext()) + File.separator + "GameStream";
                 File file = new File(dirPath + File.separator + "audio" + System.currentTimeMillis() + ".audio");
                 GSLog.info("----AndroidAudioRenderer.createNewFile--->filePath1 " + dirPath);
                 File dirFile = new File(dirPath);

@@ -20,6 +20,9 @@ public class SPController {
 
     private static SPController instance;
 
+    /** The stream settings (resolution, frame rate, bitrate, video format) read at session start. */
+    public final com.lornelia.games.preferences.PreferenceConfiguration config = new com.lornelia.games.preferences.PreferenceConfiguration();
+
     private final String prefName;
     private SharedPreferences preferences;
 

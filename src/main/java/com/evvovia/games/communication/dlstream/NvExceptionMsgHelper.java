@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import app.resources.ResourceIds;
 
 import com.evvovia.base.components.AppInfo;
-import com.evvovia.gamestream.core.bean.INoProguard;
+import com.lornelia.gamestream.core.bean.INoProguard;
 
 /**
  * Maps numeric stream error codes to localized message strings.

@@ -40,4 +40,12 @@ public interface IGamesListener {
     void obtarenTrack(String event);
 
     void obtarenTrack(String event, Map<String, Object> properties);
+
+    /** Decoded audio samples, as the audio renderer plays them. */
+    void playDecodeAudio(short[] samples);
+
+    /** The stream resolution the media helper settled on, as "width*height". */
+    void refreshResolution(String resolution);
+
+    void setSupportHevc(boolean supportHevc);
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.util.Utils;
+import com.lornelia.base.util.ResUtils;
 import com.lornelia.games.communication.dlstream.NvConnection;
-import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
+import com.evvovia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.ConfigInfo;
@@ -19,7 +19,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.task.RequestTask;
 import com.lornelia.gamestream.core.task.ResponseCallback;
-import com.lornelia.gamestream.core.utils.CommonUtil;
+import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.GsonUtil;
@@ -72,7 +72,7 @@ public class GameStreamConnector {
         //判断距离上次点击是否在5秒内
         long mCurrentTime = SPController.getInstance().getLongValue("key_auto_gaccount_assistant_click_time",0L);
         if(System.currentTimeMillis() - mCurrentTime < (5 * 1000)){
-            gamesListener.showToast(activity.getString(Utils.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
+            gamesListener.showToast(activity.getString(ResUtils.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
             return ;
         }
         SPController.getInstance().setLongValue("key_auto_gaccount_assistant_click_time", System.currentTimeMillis());
@@ -84,7 +84,7 @@ public class GameStreamConnector {
         }
         if(streamApp.getIsGAssistantOpen() == 1) {
             if (gamesListener != null) {
-                gamesListener.showXToastLong(activity.getString(Utils.getStringId(AppInfo.getContext(), "dl_assistant_info")));
+                gamesListener.showXToastLong(activity.getString(ResUtils.getStringId(AppInfo.getContext(), "dl_assistant_info")));
                 gamesListener.obtarenTrack("game_login_not_open_assistant");
             }
             return;
@@ -216,7 +216,7 @@ public class GameStreamConnector {
                 @Override
                 public void run() {
                     if (connection != null) {
-                        connection.sendClipboardData(CommonUtil.getClipboardText(AppInfo.getContext()));
+                        connection.sendClipboardData(CommonUtils.getClipboardText(AppInfo.getContext()));
                     }
                 }
             });
@@ -370,7 +370,7 @@ public class GameStreamConnector {
             @Override
             public void run() {
                 if (connection != null) {
-                    connection.sendClipboardData(CommonUtil.getClipboardText(AppInfo.getContext()));
+                    connection.sendClipboardData(CommonUtils.getClipboardText(AppInfo.getContext()));
                 }
             }
         });
