@@ -37,6 +37,8 @@ public class StreamView extends SurfaceView {
     public static float maxZoom = 2.0f;
     boolean longPressing = false;
     private OnSizeChangedListener sizeChangedListener;
+    private com.lornelia.gamestream.core.base.IGamesListener gamesListener;
+    private boolean cursorLocked;
 
     private StreamEventHandler eventHandler = new StreamEventHandler();
 
@@ -91,6 +93,9 @@ public class StreamView extends SurfaceView {
 
             longPressing = false;
             streamViewListener.onTouchEnd();
+            if (gamesListener != null) {
+                gamesListener.onTouchHoldViewChange(0, e.getX(), e.getY());
+            }
         }
 
         @Override
@@ -119,6 +124,9 @@ public class StreamView extends SurfaceView {
             streamViewListener.onTouchMove((int) touchEvent.getX(), (int) touchEvent.getY(), true);
             sendTouchMessage(StreamEventHandler.LEFT_BUTTON_DOWN, (int) touchEvent.getX(), (int) touchEvent.getY(), true, e, 35);
             longPressing = true;
+            if (gamesListener != null) {
+                gamesListener.onTouchHoldViewChange(1, e.getX(), e.getY());
+            }
         }
 
         @Override
@@ -409,6 +417,45 @@ public class StreamView extends SurfaceView {
 
     public void setScaleGestureDetector(ScaleGestureDetector scaleDetector) {
         this.scaleDetector.setScaleDetector(scaleDetector);
+    }
+
+    /** The input helper takes the view's touch gestures and sends them as mouse input. */
+    public void setInputHelper(com.lornelia.gamestream.core.binding.helper.InputHelper inputHelper) {
+        setStreamViewListener(inputHelper);
+    }
+
+    /** The stream screen's listener: a long press shows its touch-hold mark until the finger lifts. */
+    public void setIGamesListener(com.lornelia.gamestream.core.base.IGamesListener gamesListener) {
+        this.gamesListener = gamesListener;
+    }
+
+    /** True while the remote cursor is held at the centre (pointer locked by the game). */
+    public boolean isCursorLocked() {
+        return cursorLocked;
+    }
+
+    public void setCursorLocked(boolean cursorLocked) {
+        this.cursorLocked = cursorLocked;
+    }
+
+    /** Touches forwarded from views above the stream (the touch-hold layer, the game handle). */
+    public boolean handleTouchEvent(MotionEvent event, boolean force) {
+        if (!touchScreenMode && !force) {
+            return false;
+        }
+        boolean result = touchDetector.onTouchEvent(event);
+        result |= scaleDetector.onTouchEvent(event);
+        return result;
+    }
+
+    /** Back to the unzoomed picture. */
+    public void reset() {
+        resetZoom();
+    }
+
+    /** Drops pending touch messages; the view sends nothing after this. */
+    public void release() {
+        releaseHandler();
     }
 
     public void setStreamViewListener(StreamViewListener listener) {

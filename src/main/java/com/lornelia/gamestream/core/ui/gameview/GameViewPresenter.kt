@@ -1,0 +1,329 @@
+package com.lornelia.gamestream.core.ui.gameview
+
+import android.app.Activity
+import android.text.TextUtils
+import android.view.View
+import com.lornelia.base.communication.dlstream.http.GStreamApp
+import com.lornelia.base.db.SPController
+import com.lornelia.gamestream.core.R
+import com.lornelia.gamestream.core.api.SiteApi
+import com.lornelia.gamestream.core.api.listener.OnGetUniFreeFlowListener
+import com.lornelia.gamestream.core.api.listener.OnIsFreeFlowListener
+import com.lornelia.gamestream.core.base.IGamesListener
+import com.lornelia.gamestream.core.binding.helper.BitrateController
+import com.lornelia.gamestream.core.binding.helper.GameStreamConnector
+import com.lornelia.gamestream.core.binding.helper.HandlerHelper
+import com.lornelia.gamestream.core.binding.helper.InputHelper
+import com.lornelia.gamestream.core.binding.helper.MediaHelper
+import com.lornelia.gamestream.core.binding.helper.MouseCursorView
+import com.lornelia.gamestream.core.binding.helper.StreamConnectionListener
+import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.lornelia.gamestream.core.constant.ConstantData
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamViewCallback
+import com.lornelia.gamestream.core.utils.GSLog
+import com.lornelia.gamestream.core.utils.NetIpUtils
+import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.CustomGameKeyboardView
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener
+
+/**
+ * The remote stream session behind GameView: it listens to the connection (stages, start,
+ * termination and reconnect, network figures), holds the helpers GameView builds, answers the
+ * setting menu and the virtual keyboards, and keeps the session flags the tip manager reads.
+ */
+class GameViewPresenter(
+    private val activity: Activity,
+    private val view: GameStreamViewCallback,
+    private val gStreamApp: GStreamApp,
+    private val gamesListener: IGamesListener
+) {
+    private var windowHelper: WindowHelper? = null
+    private var mediaHelper: MediaHelper? = null
+    private var connector: GameStreamConnector? = null
+    private var inputHelper: InputHelper? = null
+    private var cursorHelper: MouseCursorView? = null
+    private var qualityHelper: BitrateController? = null
+    private var gameViewListener: OnGameViewListener? = null
+
+    @Volatile
+    private var streamReady = false
+    @Volatile
+    private var connectionActive = true
+    @Volatile
+    private var connected = false
+    private var reconnectCount = 0
+    private var firstLoginHandled = false
+    private var vipNotified = false
+    private var keyboardInfo: KeyboardInfo? = null
+    private var keysInfo: KeysInfo? = null
+    private val startConnectInfo = StringBuilder()
+
+    /** Reconnects once the connection is down, counting the attempts on the reconnect view. */
+    private val reconnectRunnable = Runnable {
+        if (!connectionActive || activity.isFinishing) return@Runnable
+        reconnectCount++
+        view.setReconnectionCount(reconnectCount)
+        val media = mediaHelper ?: return@Runnable
+        connector?.connection?.start(media.getAudioRenderer(gamesListener), media.decoderRenderer)
+    }
+
+    val connectionListener: StreamConnectionListener = object : StreamConnectionListener {
+        override fun onStage(stage: String?, stageNum: Int, costTime: Int) {
+            if (stage == null) return
+            startConnectInfo.append(stage).append('\n')
+            view.setStartConnectedInfo(startConnectInfo.toString())
+        }
+
+        override fun stageFailed(stage: String?, errorCode: Int) {
+            GSLog.info("conn stage failed: $stage , code $errorCode")
+            connected = false
+            view.showToast(connector?.getExceptionMessage(errorCode))
+            scheduleReconnect()
+        }
+
+        override fun connectionStarted() {
+            connected = true
+            reconnectCount = 0
+            startConnectInfo.setLength(0)
+            view.showReconnection(false)
+            view.hideLoadingView()
+            connector?.startLogin()
+        }
+
+        override fun connectionTerminated(reason: Int) {
+            GSLog.info("conn terminated, code = $reason")
+            connected = false
+            if (!connectionActive) return
+            // 301 and 2000 end the session on the server side: no reconnect.
+            if (reason == 301 || reason == 2000) {
+                connector?.connection?.stop(false)
+                view.showStopUsingDlg(connector?.getExceptionMessage(reason))
+                return
+            }
+            scheduleReconnect()
+        }
+
+        override fun reconnect() {
+            scheduleReconnect()
+        }
+
+        override fun setClientId(clientId: Int) {
+            GSLog.info("conn clientId = $clientId")
+        }
+
+        override fun displayMessage(message: String?) {
+            if (!TextUtils.isEmpty(message)) view.showToast(message)
+        }
+
+        override fun notifyMessage(type: Int, value: Int) {
+            view.notifyMessage(type, value)
+        }
+
+        override fun notifyMouseCursor(data: ByteArray?, len: Int, cursorId: Int, cursorIcon: Int, netWorkHint: Int) {
+            cursorHelper?.updateCursor(data, len, cursorId, cursorIcon, netWorkHint)
+        }
+
+        override fun notifyNetworkDelay(delay: Int) {
+            view.setNetDelay(delay / 2)
+        }
+
+        override fun notifyPacketLossRate(lossRate: Float) {
+            val shown = if (lossRate > 100f) 100f else lossRate
+            activity.runOnUiThread { view.refreshPacketLossRate("$shown%", lossRate.toInt()) }
+        }
+
+        override fun notifyRealFps(fps: Int) {
+            activity.runOnUiThread {
+                val latency = mediaHelper?.decoderLatency ?: 0
+                view.refreshHwLatency("${latency}ms", latency)
+                view.refreshFps(fps.toString(), fps)
+            }
+        }
+
+        override fun requestIdr() {
+            connector?.connection?.requestIdr()
+        }
+
+        override fun multiPTask(message: String?) {
+            GSLog.info("multi-room task: $message")
+        }
+    }
+
+    /** The menu pages' listener: closing and hiding close the menu. */
+    val settingMenuListener: SettingMenuListener = object : SettingMenuListener {
+        override fun dismiss() = view.closeSettingMenu()
+        override fun setIndex(index: Int) {}
+        override fun setText(text: String?) {}
+        override fun setChecked(isChecked: Boolean) {}
+        override fun setCheckedWithView(isChecked: Boolean, view: View?) {}
+        override fun hidePanel() = view.closeSettingMenu()
+        override fun setProgress(progress: Int) {}
+        override fun setSummary(summary: String?) {}
+        override fun setEnabledState(enabled: Boolean) {}
+        override fun resetDefaults() {}
+        override fun setMaxValue(maxValue: Int) {}
+        override fun setDescription(description: String?) {}
+        override fun setVisibilityFlag(hidden: Boolean) {}
+        override fun showPanel() = gamesListener.openControlPanel()
+        override fun setSelectedState(isSelected: Boolean) {}
+        override fun refresh() {}
+        override fun setExpanded(isExpanded: Boolean) {}
+        override fun clearItems() {}
+        override fun setLocked(locked: Boolean) {}
+        override fun onConfirm() = view.closeSettingMenu()
+        override fun onCancel() = view.closeSettingMenu()
+        override fun onReset() {}
+        override fun onDismiss() = view.closeSettingMenu()
+    }
+
+    private fun scheduleReconnect() {
+        if (!connectionActive) return
+        view.showReconnection(true)
+        connector?.connection?.stop(true)
+        HandlerHelper.getInstance().removeCallbacks(reconnectRunnable)
+        HandlerHelper.getInstance().postDelayed(reconnectRunnable, RECONNECT_DELAY_MS)
+    }
+
+    fun setHelpers(
+        windowHelper: WindowHelper,
+        mediaHelper: MediaHelper,
+        connector: GameStreamConnector,
+        inputHelper: InputHelper,
+        cursorHelper: MouseCursorView,
+        qualityHelper: BitrateController
+    ) {
+        this.windowHelper = windowHelper
+        this.mediaHelper = mediaHelper
+        this.connector = connector
+        this.inputHelper = inputHelper
+        this.cursorHelper = cursorHelper
+        this.qualityHelper = qualityHelper
+    }
+
+    fun onHelpersReady() {
+        connector?.setMouseSpeed(SPController.getInstance().mouseSpeed)
+        connector?.setAutoLogin(gStreamApp.isFirstLogin)
+        view.showLoadingView()
+    }
+
+    /** The push token is in ConstantData.WSS_TOKEN now. */
+    fun onWssTokenReady() {
+        GSLog.info("wss token ready: " + !TextUtils.isEmpty(ConstantData.WSS_TOKEN))
+    }
+
+    fun setOnGameViewListener(listener: OnGameViewListener?) {
+        gameViewListener = listener
+    }
+
+    fun notifyStreamReady(ready: Boolean) {
+        streamReady = ready
+    }
+
+    fun isStreamReady(): Boolean = streamReady
+
+    fun setStreamReady(ready: Boolean) {
+        streamReady = ready
+    }
+
+    /** A false value stops reconnecting (forced disconnect, leaving). */
+    fun setConnectionActive(active: Boolean) {
+        connectionActive = active
+        if (!active) HandlerHelper.getInstance().removeCallbacks(reconnectRunnable)
+    }
+
+    /** The user gave up reconnecting: the session ends and the screen closes. */
+    fun quitReconnection() {
+        setConnectionActive(false)
+        connector?.connection?.stop(false)
+        gameViewListener?.reconnectCancelClicked()
+    }
+
+    fun pasteClipboard() {
+        connector?.sendClipboard()
+    }
+
+    fun enableClipboard() {
+        SPController.getInstance().setBooleanValue("key_use_clipboard", true)
+    }
+
+    fun onClipboardTipConfirmed() {
+        enableClipboard()
+        pasteClipboard()
+    }
+
+    fun markFirstLoginHandled() {
+        firstLoginHandled = true
+    }
+
+    /** The phone-traffic tip is for a first login over mobile data that was not handled yet. */
+    fun shouldCheckPhoneTraffic(): Boolean = gStreamApp.isFirstLogin && !firstLoginHandled && !NetIpUtils.isWifi(activity)
+
+    fun isVipNotified(): Boolean = vipNotified
+
+    fun setVipNotified(notified: Boolean) {
+        vipNotified = notified
+    }
+
+    fun requestUniFreeFlow(listener: OnGetUniFreeFlowListener) {
+        SiteApi.getInstance().doGetUniFreeFlow(gStreamApp.host, listener)
+    }
+
+    fun getFreeFlowInfo(listener: OnIsFreeFlowListener) {
+        SiteApi.getInstance().doIsFreeFlow(gStreamApp.serverIdcId, listener)
+    }
+
+    fun updateKeyboardInfo(info: KeyboardInfo?, keys: KeysInfo?, keyboardType: Int) {
+        if (info == null || keys == null) return
+        info.keyboard_type = keyboardType
+        info.productCode = gStreamApp.productCode
+        keyboardInfo = info
+        keysInfo = keys
+    }
+
+    /** Leaves the product code on the keyboard shown last, so the next session of this game finds it. */
+    fun bindKeyboard(productCode: String?, keyboard: CustomGameKeyboardView?) {
+        val info = keyboard?.keyboardInfo ?: keyboardInfo ?: return
+        info.productCode = productCode
+    }
+
+    /** The virtual keyboards send their keys and mouse buttons through the connection. */
+    fun getVirtualKeyboardCall(): KeyEventListener = object : KeyEventListener {
+        override fun sendKey(keyCode: Byte, pressed: Boolean) = sendKeyCode(keyCode.toInt(), pressed)
+        override fun repeatKey(keyCode: Byte) {
+            sendKeyCode(keyCode.toInt(), true)
+            sendKeyCode(keyCode.toInt(), false)
+        }
+        override fun sendKeyCode(keyCode: Int, pressed: Boolean) {
+            inputHelper?.sendKey(keyCode.toShort(), if (pressed) 3.toByte() else 4.toByte())
+        }
+        override fun sendMouseKey(keyName: String?, pressed: Boolean) {
+            val button: Byte = when (keyName) {
+                "right", "mouse_right" -> 3
+                "middle", "mouse_middle" -> 2
+                else -> 1
+            }
+            val connection = connector?.connection ?: return
+            if (pressed) connection.sendMouseButtonDown(button, 0f, 0f) else connection.sendMouseButtonUp(button, 0f, 0f)
+        }
+        override fun switchKeyboard(keyConfig: KeyConfig?) {}
+        override fun onConfigKeyboard() = view.showMainKeyboardView()
+        override fun onKeyEvent(keyCode: Int, pressed: Boolean) = sendKeyCode(keyCode, pressed)
+        override fun onKeyEvent(key: String?, keyCode: Int, pressed: Boolean, type: Int) = sendKeyCode(keyCode, pressed)
+        override fun onCrossKeyEvent(keyName: String?, pressed: Boolean) {}
+        override fun onRockerMove(distance: Double, angle: Float, radius: Int) {}
+        override fun onRockerTouch(touched: Boolean, x: Float, y: Float) {}
+    }
+
+    fun release() {
+        setConnectionActive(false)
+        connected = false
+        connector?.connection?.stop(false)
+    }
+
+    companion object {
+        private const val RECONNECT_DELAY_MS = 5000L
+    }
+}
