@@ -28,6 +28,10 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
     private CustomKeyboard customKeyboard;
     private CustomKeyboard.SingleKeyCallback keyCallback;
     public static boolean enabled;
+    /** Whether the word keyboard pops up by itself when the game asks for text (a user setting). */
+    public static boolean autoShowEnabled = true;
+    /** True while a word keyboard is on screen. */
+    public static boolean isShowing;
 
     public WordKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,6 +54,7 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
 
     public void show(boolean isShowToggleKeyboard) {
         setVisibility(VISIBLE);
+        isShowing = true;
         // The function bar is shown only when the caller asks for the toggle.
         funBar.setVisibility(isShowToggleKeyboard ? VISIBLE : GONE);
         customKeyboard.show();
@@ -57,6 +62,7 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
 
     public void hide() {
         setVisibility(GONE);
+        isShowing = false;
         if (customKeyboard != null) {
             customKeyboard.hide();
         }

@@ -21,6 +21,8 @@ import com.lornelia.gamestream.core.utils.GSLog;
  */
 public class ResponseCallback extends Handler {
     public static boolean tipsShown = false;
+    /** True while the word-keyboard bar request is loading; the word keyboard is not refreshed meanwhile. */
+    public static boolean isRequestLoadingByGetWordbar = false;
 
     private final Activity activity;
     private final IGamesListener listener;

@@ -435,6 +435,11 @@ public class NetworkSpeedViewNew extends FrameLayout {
         shineAnimator.start();
     }
 
+    /** While the keyboard is being edited the ball stays still: its shine stops. */
+    public void enterEditMode() {
+        stopShine();
+    }
+
     public void stopShine() {
         if (shineAnimator != null) {
             shineAnimator.cancel();

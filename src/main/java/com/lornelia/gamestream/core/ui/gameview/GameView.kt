@@ -506,13 +506,13 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 // Speed and delay updates are posted to this view's queue before reaching the
                 // monitor view. They are dropped when no monitor view is set.
                 post(Runnable {
-                    mMonitorView?.updateNetworkSpeed(networkSpeed, value)
+                    mMonitorView?.updateSpeed(networkSpeed, value)
                 })
             }
 
             override fun onDelayChanged(networkDelay: String, value: Int) {
                 post(Runnable {
-                    mMonitorView?.updateNetworkDelay(networkDelay, value)
+                    mMonitorView?.updateRtt(networkDelay, value)
                 })
             }
         })
@@ -563,7 +563,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
 
     private fun initRadioMsgView() {
         mRadioMessageView = mContentView!!.findViewById(R.id.radio_message_view)
-        mRadioMessageView.setRadioCallback(object : RadioMessageLayout.RadioCallback {
+        mRadioMessageView?.setRadioCallback(object : RadioMessageLayout.RadioCallback {
             override fun onAd(triggerNumber: String, adType: String, title: String) {
                 TrackUtil.trackRadioAd(triggerNumber, adType, title, null)
             }
@@ -694,7 +694,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         mCustomGameboardLayout = mContentView!!.findViewById(R.id.custom_game_keyboard)
         // fm may still be null at this point, and it is passed on as it stands.
         mCustomGameboard = CustomGameKeyboardView(mActivity, mCustomGameboardLayout, fm)
-        mCustomGameboard.inCombinationEdit(mGStreamApp)
+        mCustomGameboard.setGStreamApp(mGStreamApp)
         mCustomGameboard.initDimensions()
         mCustomGameboard.setVirtualKeyboardCall(mPresenter.getVirtualKeyboardCall())
         //重连
@@ -918,7 +918,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         mKeyboardHideCountTimer = null
         // Watch mode 1 or status 102 forces panel 100 and starts no timer.
         if (Tool.getWatchMode() == 1 || autoHideKeyboardStatus == 102) {
-            mCustomGameboard.setCurrentPanel(100)
+            mCustomGameboard.setAlphaMode(100)
         } else {
             if (autoHideKeyboardStatus == 100) {
                 // Only status 100 starts a countdown: 5000 ms in watch mode 2, otherwise 10000 ms,
@@ -926,7 +926,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 mKeyboardHideCountTimer = KeyboardHideCountTimerUtil(if (Tool.getWatchMode() == 2) 5000L else 10000L, 1000L)
                 mKeyboardHideCountTimer?.start()
             }
-            mCustomGameboard.setCurrentPanel(autoHideKeyboardStatus)
+            mCustomGameboard.setAlphaMode(autoHideKeyboardStatus)
         }
     }
 
@@ -986,7 +986,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                         mCustomGameboard.snapshotKeyboard()
                     }
                     else {
-                        mCustomGameboard.gStreamApp()
+                        mCustomGameboard.restoreSnapshot()
                     }
                 }
                 2 ->  {
@@ -998,7 +998,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
 
                             ApiConstants.isMultiPlayerKeyboard = true
                             GSLog.info("vkvkvk resotoreMultiPkeyboard")
-                            mCustomGameboard.gStreamApp()
+                            mCustomGameboard.restoreSnapshot()
                         }
                         else {
                             ApiConstants.isMultiPlayerKeyboard = true
@@ -1014,7 +1014,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun autoHideKeyboard(event: KeyConfigType) {
-        setKeyboardHideStatus(event.type)
+        setKeyboardHideStatus(event.autoHideKeyboardStatus)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1034,7 +1034,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         if (mMonitorView == null && this::mActivity.isInitialized) {
             mMonitorView = MonitorView(mActivity)
             mMonitorView?.let {
-                it.setOnMonitorViewCloseListener(object : MonitorView.OnMonitorViewCloseListener {
+                it.setOnMonitorViewCloseListener(object : MonitorView.OnMonitorCloseListener {
                     override fun onClose() {
                         mMonitorView!!.visibility = View.GONE
                         // Closing from the view also clears the preference, so the monitor stays
@@ -1155,8 +1155,8 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         if (AccelerateTools.getInstance().isAccelerating()) {
             // Overrides bitrate2 only while acceleration is active. The accelerated value is
             // multiplied by 1000, so 20 becomes 20000.
-            mMediaHelper!!.bitrate2 = AccelerateTools.getInstance()
-                .getAcceleratedBitrate(SPController.getInstance().bitrate) * 1000
+            mMediaHelper!!.setBitrate2(AccelerateTools.getInstance()
+                .getAcceleratedBitrate(SPController.getInstance().bitrate) * 1000)
         }
 
         val keyboardHelperInstance: VKeyboardHelper = VKeyboardHelper.getInstance()
@@ -1286,13 +1286,13 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         // Posted so the tip manager is touched from this view's UI queue whatever thread the
         // callback runs on.
         post {
-            mGameViewSub.notifyDiscountPeriod(period)
+            mGameViewSub.showRechargeMessage(period, 1)
         }
     }
 
     override fun notifyMessage(messageType: Int, messageValue: Int) {
         post {
-            mGameViewSub.notifyMessage(messageType, messageValue)
+            mGameViewSub.handleTimeTip(messageType, messageValue)
         }
     }
 
@@ -1322,7 +1322,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
     }
 
     override fun refreshPacketLossRate(packetLossRate: String?, value: Int) {
-        mMonitorView?.updatePacketLossRate(packetLossRate, value)
+        mMonitorView?.updatePacketLoss(packetLossRate, value)
     }
 
     override fun refreshHwLatency(hwLatency: String?, value: Int) {
@@ -1560,7 +1560,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         if (::mMouseTouchScreenView.isInitialized) {
             // Transparency is scaled by 2/256 and floored at 0.3. For example, 64 gives 0.5, 128
             // gives 1.0, and 20 gives 0.156, which is raised to 0.3.
-            val alpha = keyTransEvent.transparency * 2.0f / 256.0f
+            val alpha = keyTransEvent.value * 2.0f / 256.0f
             mMouseTouchScreenView.alpha = if (alpha <= 0.3) 0.3f else alpha
         }
     }
@@ -1572,7 +1572,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             mPresenter.setOnGameViewListener(listener)
         }
         if (::mGameViewSub.isInitialized) {
-            mGameViewSub.setOnGameViewListener(listener)
+            mGameViewSub.setListener(listener)
         }
     }
 
@@ -1687,13 +1687,13 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         }
         // Hides any keyboard that is already showing before the new one is laid out. The showing
         // flags are set before keyTop.
-        mCustomGameboard.hideKeyboard()
+        mCustomGameboard.dismissKeyboard()
         mIsCustomkeyboardShowing = true
         ConstantData.IS_SHOW_CUSTOM_KEYBOARD = true
 
         GSLog.info("vkvkvk entryType = $entryType , KeyboardType = ${keyboardInfo?.keyboard_type}")
 
-        mCustomGameboard.keyTop(
+        mCustomGameboard.initKeyboardData(
             entryType, keyboardInfo, keysInfo, keyboardInfo?.keyboard_type ?: 0
         )
         // The cursor animation plays once. Clearing the flag keeps later calls from replaying it.
@@ -1715,20 +1715,20 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             ),
             keyboardInfo?.keyboard_type ?: 0
         )
-        mCustomGameboard.loadedFromLocal(0)
+        mCustomGameboard.setAlphaMode(0)
         mCustomGameboard.onTitleChanged(ApiConstants.defaultKeyboardName)
         // Reload is requested only when the account has a keyboard value that is neither empty nor
         // "0".
-        mCustomGameboard.needReload(
+        mCustomGameboard.setConfigKeyboardTitle(
             mGStreamApp.gameAccountInfo != null
                     && !TextUtils.isEmpty(mGStreamApp.gameAccountInfo.keyboard)
                     && "0" != mGStreamApp.gameAccountInfo.keyboard
         )
-        mCustomGameboard.isMoved(
+        mCustomGameboard.setGameTeachTitle(
             mGStreamApp.getGameTeachUrls() != null && !mGStreamApp.getGameTeachUrls().isEmpty(),
             mGStreamApp.getGameTeachTitle()
         )
-        mCustomGameboard.keyLeft(object : CustomGameKeyboardView.EditorListener {
+        mCustomGameboard.setEditorListener(object : CustomGameKeyboardView.EditorListener {
             override fun onClose() {
                 // Closing forgets the last used keyboard for this product and clears both showing
                 // flags. The cursor is shown again unless in touch mode.
@@ -1768,7 +1768,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 showMainKeyboardView()
             }
         })
-        mCustomGameboard.keyboardDataManager(firstAppoint, openFrom)
+        mCustomGameboard.loadKeyboard(firstAppoint, openFrom)
         // Keyboard types 2 and 3 disable input through the helper. This method never re-enables
         // it.
         if (keyboardInfo != null && (keyboardInfo.keyboard_type == 2
@@ -1840,7 +1840,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
     }
 
     fun showMarqueeLayout(messagBean: RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?) {
-        mRadioMessageView.showMessage(messagBean)
+        mRadioMessageView?.showMessage(messagBean)
     }
 
     override fun showMouseModeLayer() {
@@ -2072,7 +2072,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 keyboard.key_name = event.keyboardName
                 keyboard.keyboard_type = event.configId
                 keyboard.realname = event.uname
-                keyboard.authorname = event.authorName
+                keyboard.authorname = event.authorname
                 val size = list.size
                 var isUpdate = false
                 for (i in 0 until size) {
@@ -2098,7 +2098,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 KeyboardApiClient.getInstance().uploadKeyboard(
                     event.configId,
                     event.uname,
-                    event.authorName,
+                    event.authorname,
                     event.cateId,
                     event.height,
                     event.width,

@@ -58,8 +58,7 @@ class GamesListener(private val view: GameView) : IGamesListener {
             if (status == 0) {
                 hold.visibility = View.GONE
             } else {
-                hold.x = x - hold.width / 2f
-                hold.y = y - hold.height / 2f
+                hold.setHoldPoint(x, y)
                 hold.visibility = View.VISIBLE
             }
         }

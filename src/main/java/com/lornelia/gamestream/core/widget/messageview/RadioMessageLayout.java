@@ -25,6 +25,23 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
 
     private RadioMsgHelper msgHelper;
     private RadioMsgHelper.MessagBean currentMessage;
+    private RadioCallback radioCallback;
+
+    /** A tap on the broadcast: a link opens in the web view, anything else counts as an ad tap. */
+    public interface RadioCallback {
+        void onAd(String triggerNumber, String adType, String title);
+
+        void onLink(String title, String url);
+    }
+
+    public void setRadioCallback(RadioCallback callback) {
+        this.radioCallback = callback;
+    }
+
+    /** Queues a broadcast; it scrolls once the ones before it are done. */
+    public void showMessage(RadioMsgHelper.MessagBean bean) {
+        addMessage(bean);
+    }
 
     public RadioMessageLayout(@NonNull Context context) {
         this(context, null);
@@ -55,6 +72,7 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
         });
 
         closeButton.setOnClickListener(this);
+        marqueeView.setOnClickListener(this);
         msgHelper = new RadioMsgHelper();
 
     }
@@ -63,6 +81,15 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
         if (v.equals(closeButton)) {
             closeMessage();
+        } else if (v.equals(marqueeView) && radioCallback != null && currentMessage != null
+                && currentMessage.getData() instanceof RadioMsgHelper.BaseBean) {
+            RadioMsgHelper.BaseBean data = (RadioMsgHelper.BaseBean) currentMessage.getData();
+            String content = data.getContent();
+            if (content != null && (content.startsWith("http://") || content.startsWith("https://"))) {
+                radioCallback.onLink(data.getTitle(), content);
+            } else {
+                radioCallback.onAd("", currentMessage.getType(), data.getTitle());
+            }
         }
     }
 

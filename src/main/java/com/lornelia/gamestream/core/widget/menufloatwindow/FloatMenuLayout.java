@@ -1,0 +1,252 @@
+package com.lornelia.gamestream.core.widget.menufloatwindow;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.FpsView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.FullscreenDisplayView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.FunctionView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.GameRecoveryView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeSensitivityView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.RealtimeMonitorView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.ShareView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.SmartKeyboardView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.VibrationSettingView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.VoiceBlackView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.WatchModeView;
+import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The in-session float menu: a stack of pages over the stream. show() opens it on the function
+ * page; a page opens its sub-pages through FloatMenuCallback and goes back with onBack/goBack;
+ * cancel and return close the menu. Every page gets the session's setting-menu listener.
+ */
+public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback {
+    private final Deque<View> pages = new ArrayDeque<>();
+    private SettingMenuListener settingMenuListener;
+    private GStreamApp app;
+    private boolean audioPermission;
+    private int menuType;
+    private String onlineTime = "";
+
+    public FloatMenuLayout(Context context) {
+        this(context, null);
+    }
+
+    public FloatMenuLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public void initMenu(GStreamApp app, boolean audioPermission) {
+        this.app = app;
+        this.audioPermission = audioPermission;
+    }
+
+    public void setOnSettingMenuListener(SettingMenuListener listener) {
+        this.settingMenuListener = listener;
+    }
+
+    /** Which menu the session shows (normal, watcher, relay owner). */
+    public void setMenuType(int type) {
+        this.menuType = type;
+    }
+
+    public String getOnlineTime() {
+        return onlineTime;
+    }
+
+    public void show() {
+        if (pages.isEmpty()) {
+            FunctionView home = new FunctionView(getContext(), this);
+            home.setOnSettingMenuListener(settingMenuListener);
+            push(home);
+        }
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        hide(false, 0);
+    }
+
+    /** Closes the menu; startType says what closed it (for the caller's own follow-up). */
+    public void hide(boolean animate, int startType) {
+        GSLog.info("float menu hide, type " + startType);
+        hideMenu(animate);
+    }
+
+    public void hideMenu(boolean animate) {
+        pages.clear();
+        removeAllViews();
+        setVisibility(GONE);
+    }
+
+    private void push(View page) {
+        if (!pages.isEmpty()) {
+            pages.peek().setVisibility(GONE);
+        }
+        pages.push(page);
+        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void onBack() {
+        if (pages.size() <= 1) {
+            hideMenu(true);
+            return;
+        }
+        removeView(pages.pop());
+        pages.peek().setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void goBack() {
+        onBack();
+    }
+
+    @Override
+    public void onCancel() {
+        hideMenu(true);
+    }
+
+    @Override
+    public void onReturnClick() {
+        hideMenu(true);
+    }
+
+    @Override
+    public void onChecked(boolean isChecked) {
+    }
+
+    @Override
+    public void onPackTimeFinish() {
+        onBack();
+    }
+
+    @Override
+    public void closeBroadcast() {
+        hideMenu(true);
+    }
+
+    @Override
+    public void setOnlineTime(String onlineTime) {
+        this.onlineTime = onlineTime;
+    }
+
+    @Override
+    public void setTimeSlotState(boolean timeSlotIn, int status) {
+    }
+
+    @Override
+    public void onGameRecovery() {
+        GameRecoveryView page = new GameRecoveryView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onBodyFeelAssist() {
+        GyroscopeModeView page = new GyroscopeModeView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onBodyFeelSensitive() {
+        GyroscopeSensitivityView page = new GyroscopeSensitivityView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onRealtimeMonitor() {
+        RealtimeMonitorView page = new RealtimeMonitorView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onSmartKeyboard() {
+        SmartKeyboardView page = new SmartKeyboardView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onVoiceBlack() {
+        VoiceBlackView page = new VoiceBlackView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onShare() {
+        ShareView page = new ShareView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onPictureQualitySelection() {
+        PictureQualityView page = new PictureQualityView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onFpsClick() {
+        FpsView page = new FpsView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onFullscreenDisplay() {
+        FullscreenDisplayView page = new FullscreenDisplayView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onFrameScale() {
+        onFullscreenDisplay();
+    }
+
+    @Override
+    public void onWatchMode() {
+        WatchModeView page = new WatchModeView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onLiveHf() {
+        hideMenu(true);
+    }
+
+    @Override
+    public void onPressVibrationClick() {
+        VibrationSettingView page = new VibrationSettingView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        push(page);
+    }
+
+    @Override
+    public void onRealtimeMonitorClick() {
+        onRealtimeMonitor();
+    }
+
+    @Override
+    public void onFullscreenDisplayClick() {
+        onFullscreenDisplay();
+    }
+}
