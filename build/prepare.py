@@ -20,6 +20,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # every R package the code imports; one resource table serves them all
 APP_PACKAGES = ["com.lornelia.gamestream.core", "com.lanvivia.voicemodel", "com.lanvivia.cloud",
                 "com.lornelia.dlbaselib", "com.fennevia.basemvp", "com.obtaren.easdk"]
+APP_PACKAGES += ["cn.valronor.sdk"]  # part voice: ValroNorSdk's ModuleConfigReader reads R.xml.modules
 
 
 def not_built():
