@@ -11,7 +11,7 @@ import com.lanvivia.voicemodel.ui.activity.CrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.FollowFriendActivity;
 import com.lanvivia.voicemodel.ui.activity.GiftActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceActivity;
-import com.lornelia.cloud.app.webview.WebViewActivity;
+import com.lanvivia.voicemodel.ui.activity.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class ActUtils {
             // JSON object with an "action" key plus extra parameters.
             if (model.getUrl_type() == 2){
                 intent = new Intent(ActivityMgr.INST.getLastActivity(), WebViewActivity.class);
-                intent.putExtra(WebViewActivity.URL_KEY, model.getUrl());
+                intent.putExtra("url",model.getUrl());
             }else {
 
                 final JSONObject jsonObject = new JSONObject(model.getUrl());
