@@ -62,9 +62,21 @@ class Routes {
         table.put("v1/user/detail", r -> withUser(r, a -> ok(mineInfo(a))));
         table.put("api/tech/userdetail.php", r -> withUser(r, a -> ok(userInfo(a))));
         table.put("api/apk/ModifyNickname.php", r -> withUser(r, a -> {
-            a.nickname = r.get("nickname").isEmpty() ? a.nickname : r.get("nickname");
+            String name = r.get("nick_name").isEmpty() ? r.get("nickname") : r.get("nick_name");
+            if (name.isBlank()) return err(10005, "empty nickname");
+            a.nickname = name;
             return ok(userInfo(a));
         }));
+        // --- encrypted wap calls (request and reply ciphered, see Backend.openData) --------------------------------------
+        table.put("api/apk/login_business.php", r -> withUser(r, a -> ok(m("uname", a.uname))));
+        table.put("api/apk/client_login.php", r -> withUser(r, a -> ok(m("uname", a.uname, "wss_token", a.token != null ? a.token : b.issueToken(a)))));
+        table.put("api/apk/novice_guide.php", r -> withUser(r, a -> { // status 2: the guide was shown to the account already
+            Map<String, Object> res = ok(m("status", a.guided ? 2 : 1));
+            a.guided = true;
+            return res;
+        }));
+        table.put("api/apk/get_prompt_info.php", r -> withUser(r, a -> say("Free time left: " + a.freeSeconds / 60 + " minutes",
+                m("title", "Welfare", "url", b.baseUrl() + "h5/prompt/" + r.get("type"), "btn_msg", "OK", "vip_status", a.vipGrade > 0 ? 1 : 0))));
         table.put("api/tech/app_logout.php", this::logout);
         table.put("api/index.php/user/login_out", this::logout);
         table.put("v1/youth/check", r -> ok(m("status", 0, "youth_model", 0, "is_identify", 1)));
@@ -275,7 +287,7 @@ class Routes {
         return o;
     }
 
-    /** Calls whose reply the app reads as BaseEncryptData (data: a string ciphered by its own crypto classes). */
+    /** Calls whose reply the app reads as BaseEncryptData: "data" holds the whole envelope, ciphered with the request's secret. */
     private static final List<String> ENCRYPTED = List.of("api/apk/ModifyNickname.php", "api/apk/client_login.php", "api/apk/get_prompt_info.php",
             "api/apk/login_business.php", "api/apk/novice_guide.php", "api/index.php/serverMange/user_service_status", "api/usersControl.php");
 
@@ -288,8 +300,8 @@ class Routes {
         else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
         else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
         else reply = ok(m("list", List.of()));
-        // The state change is made above; the reply can't be ciphered until the app's CryptoUtil(s) classes exist.
-        return ENCRYPTED.contains(r.path) ? m("success", false, "msg", "no ciphered replies (app crypto missing)", "data", null) : reply;
+        if (r.secret == null && ENCRYPTED.contains(r.path)) r.secret = "officalNetworkSecret"; // the name its callers decipher with
+        return reply;
     }
 
     // --- login ---------------------------------------------------------------------------------------------------
@@ -648,6 +660,14 @@ class Routes {
                 }
                 return ok(m());
             }
+            case "serverMange/user_service_status": { // ServiceState of the product: the account's machine, no time-slot discount
+                Account a = b.user(r);
+                if (a == null) return err(401, "not logged in");
+                Session s = b.sessions.get(a.uname);
+                String code = r.get("productCode").isEmpty() ? r.get("product_code") : r.get("productCode");
+                return ok(List.of(m("productCode", code, "cid", s != null && s.productCode.equals(code) ? String.valueOf(s.cid) : "",
+                        "c_type", "app", "mode", 0, "status", 0, "time_slot_status", 0)));
+            }
             case "service/list_inuse_service": {
                 Account a = b.user(r);
                 Session s = a == null ? null : b.sessions.get(a.uname);
@@ -662,6 +682,12 @@ class Routes {
     private Object usersControl(Req r) {
         Account a = b.user(r);
         String method = r.get("method");
+        if (r.get("event").equals("platformBind")) { // a game platform's account bound to the user (data: the platform's JSON)
+            if (a == null) return err(401, "not logged in");
+            if (method.equals("bindingRelationship")) a.bindings.add(r.get("data"));
+            else a.bindings.clear();
+            return ok(m("list", a.bindings));
+        }
         if (a != null && method.equals("addKeyboard")) {
             Map<String, Object> k = m("key_id", b.nextId(), "name", r.get("name"), "content", r.get("content"), "like_num", 0, "use_num", 0);
             a.keyboards.add(k);
