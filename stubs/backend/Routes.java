@@ -157,6 +157,7 @@ class Routes {
         table.put("v1/provider/server_experience_confirm", this::acquire);
         table.put("v1/provider/server_assist_confirm", this::acquire);
         table.put("v1/provider/server_queue_confirm", r -> withUser(r, a -> {
+            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
             Session s = take(a, r.get("product_code"));
             return ok(m("queue_info", m("index", s != null ? "0" : String.valueOf(b.queue.indexOf(a.uname) + 1), "time", "60", "game_mark", "", "queue_assist", "0")));
         }));
@@ -173,6 +174,23 @@ class Routes {
         }));
         table.put("v1/provider/virtual_queue", r -> withUser(r, a -> ok(m("decreaseNum", 1, "endTime", "", "idc_id", r.get("idc_id"),
                 "queueNum", b.queue.indexOf(a.uname) + 1, "secondNum", 10, "virtualNum", 0))));
+        table.put("GET v1/provider/server_timeout", r -> withUser(r, a -> ok(m("timeout", a.serverTimeout))));
+        table.put("PUT v1/provider/server_timeout", r -> withUser(r, a -> {
+            a.serverTimeout = num(r.get("timeout"), a.serverTimeout);
+            return ok(String.valueOf(a.serverTimeout));
+        }));
+        table.put("v1/provider/server_restart", r -> withUser(r, a -> mine(a, r) == null ? err(404, "no machine held")
+                : say("The machine is restarting", m("op_type", 1))));
+        table.put("PUT v1/provider/server_repair", r -> withUser(r, a -> mine(a, r) == null ? err(404, "no machine held") : say("The machine was repaired", "")));
+        table.put("PUT v1/provider/server_replace", r -> withUser(r, a -> { // another machine for the same session
+            Session s = mine(a, r);
+            if (s == null) return err(404, "no machine held");
+            s.serId = b.nextId();
+            return say("The machine was replaced", m("op_type", 1));
+        }));
+        table.put("v1/provider/before_select", r -> ok(m("idc", r.get("idcid"))));
+        table.put("v1/provider/check_idc_delay", r -> ok(m("is_test", 0)));
+        table.put("PUT v1/provider/speed", r -> ok(m("list", List.of(m("resid", 1, "title", "Local", "select_idc", 1)))));
         table.put("v1/provider/release_connect", this::release);
         table.put("DELETE v1/provider/server", this::release);
         table.put("v1/provider/exit_server_msg", r -> ok(m("free_minutes", 0, "refund_money", 0, "op_type", 1)));
@@ -264,6 +282,12 @@ class Routes {
         table.put("site/flow/uni", r -> ok("")); // no carrier's free-flow card on this line
         table.put("site/ads", r -> b.game(r.get("product_code")) == null ? err(404, "no ad") : ok(m("ad_img_url", b.baseUrl() + "img/ad_"
                 + r.get("product_code") + ".png", "ad_click_url", b.baseUrl() + "h5/ad/" + r.get("product_code"))));
+    }
+
+    /** The account's machine, when the request names it by c_id (or names none). */
+    private Session mine(Account a, Req r) {
+        Session s = b.sessions.get(a.uname);
+        return s != null && (r.get("c_id").isEmpty() || r.get("c_id").equals(String.valueOf(s.cid))) ? s : null;
     }
 
     /** The machine a SiteApi call names by its cid or session key, else the one its account holds. */
@@ -558,6 +582,7 @@ class Routes {
             boolean first = b.queue.isEmpty() || b.queue.get(0).equals(a.uname);
             if (b.sessions.size() < b.machines && first) {
                 b.queue.remove(a.uname);
+                b.waitingFor.remove(a.uname);
                 s = new Session();
                 s.uname = a.uname;
                 s.productCode = productCode;
@@ -569,6 +594,7 @@ class Routes {
                 return s;
             }
             if (!b.queue.contains(a.uname)) b.queue.add(a.uname);
+            b.waitingFor.put(a.uname, productCode);
             return null;
         }
     }
@@ -612,6 +638,15 @@ class Routes {
             s = b.sessions.remove(a.uname);
         }
         if (s == null) return err(404, "no machine held");
+        String next;
+        synchronized (b.queue) {
+            next = b.queue.isEmpty() ? null : b.queue.get(0);
+        }
+        if (next != null) { // the head of the queue hears on its push socket that a machine is free (push_single_queueing)
+            String code = b.waitingFor.getOrDefault(next, "");
+            b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", code, "game_list", "", "txt",
+                    "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0"));
+        }
         long used = (System.currentTimeMillis() - s.started) / 1000;
         a.freeSeconds = Math.max(0, a.freeSeconds - used);
         b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);

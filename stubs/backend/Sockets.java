@@ -1,8 +1,12 @@
 // Part of the backend stand-in (see Backend): the websockets, a tiny RFC 6455 server on 127.0.0.1.
 // ws://host:port/?sessionKey=K is the stream's control channel ("RTSP", JSON text): each request
 // (conn, initStateSync, resolutionListGet, resolutionConfirm, heartbeat, ...) is answered with its type, result 200, the
-// clientId and the sessionId; a session key that no held machine owns gets result 401. Any other path is the push socket
-// (backend.ws, the cloud-PC socket and the stream's push link): it is kept open and its pings answered.
+// clientId and the sessionId; a session key that no held machine owns gets result 401. Any other path is a push socket:
+// the cloud-PC socket (?token=Bearer T, CloudSocketManager) and the stream's push link (ipClient?ip=…, WebSocketHandle).
+// Their frames are binary: a 4-byte big-endian length, then the Base64 of the JSON {cmd, data, ext} (CloudPcWebsocketHandleStub
+// codes them with Base64Utils; WebSocketHandle's MessageCodec frames the same way, one byte per character). A "heart" is
+// answered with a heart; a token no account holds gets cmd "invalid". Backend.push sends cmd "server" with
+// data.data = the JSON text of {type, data} and ext.msgId, which the app acks (msgAck / rollAck).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -18,11 +22,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class Sockets {
 
     private final Backend b;
     private final ServerSocket server;
+    /** The open cloud push sockets of each account. */
+    private final Map<String, List<OutputStream>> pushed = new ConcurrentHashMap<>();
 
     Sockets(Backend b) throws IOException {
         this.b = b;
@@ -76,29 +85,76 @@ class Sockets {
             int at = path.indexOf("sessionKey=");
             String sessionKey = at < 0 ? null : path.substring(at + 11).split("&")[0];
             String clientId = "" + b.nextId();
-            while (true) {
-                int op = in.readUnsignedByte() & 0x0f, len = in.readUnsignedByte();
-                boolean masked = (len & 0x80) != 0;
-                long n = len & 0x7f;
-                if (n == 126) n = in.readUnsignedShort();
-                else if (n == 127) n = in.readLong();
-                byte[] mask = new byte[4], data = new byte[(int) n];
-                if (masked) in.readFully(mask);
-                in.readFully(data);
-                for (int i = 0; masked && i < data.length; i++) data[i] ^= mask[i % 4];
-                if (op == 8) {
-                    send(out, 8, data);
-                    return;
-                }
-                if (op == 9) send(out, 10, data);
-                if (op == 1 && sessionKey != null) {
-                    send(out, 1, Backend.GSON.toJson(control(new String(data, StandardCharsets.UTF_8), sessionKey, clientId))
-                            .getBytes(StandardCharsets.UTF_8));
-                }
+            int t = path.indexOf("token=");
+            String token = t < 0 ? null : java.net.URLDecoder.decode(path.substring(t + 6).split("&")[0], "UTF-8").replaceFirst("^Bearer\\s*", "");
+            Backend.Account account = token == null ? null : b.tokens.get(token);
+            if (token != null && account == null) {
+                frame(out, Backend.m("cmd", "invalid", "data", Backend.m(), "ext", Backend.m()));
+                return;
+            }
+            if (account != null) pushed.computeIfAbsent(account.uname, k -> new CopyOnWriteArrayList<>()).add(out);
+            try {
+                loop(in, out, sessionKey, clientId);
+            } finally {
+                if (account != null) pushed.get(account.uname).remove(out);
             }
         } catch (Exception e) {
             // the peer went away
         }
+    }
+
+    private void loop(DataInputStream in, OutputStream out, String sessionKey, String clientId) throws IOException {
+        while (true) {
+            int op = in.readUnsignedByte() & 0x0f, len = in.readUnsignedByte();
+            boolean masked = (len & 0x80) != 0;
+            long n = len & 0x7f;
+            if (n == 126) n = in.readUnsignedShort();
+            else if (n == 127) n = in.readLong();
+            byte[] mask = new byte[4], data = new byte[(int) n];
+            if (masked) in.readFully(mask);
+            in.readFully(data);
+            for (int i = 0; masked && i < data.length; i++) data[i] ^= mask[i % 4];
+            if (op == 8) {
+                send(out, 8, data);
+                return;
+            }
+            if (op == 9) send(out, 10, data);
+            if (op == 1 && sessionKey != null) {
+                send(out, 1, Backend.GSON.toJson(control(new String(data, StandardCharsets.UTF_8), sessionKey, clientId))
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            if (op == 2 && data.length > 4) { // a push frame: heart gets a heart; acks (msgAck, rollAck) need no answer
+                String text = new String(Base64.getDecoder().decode(new String(data, 4, data.length - 4, StandardCharsets.ISO_8859_1)),
+                        StandardCharsets.UTF_8);
+                JsonObject msg = Backend.obj(JsonParser.parseString(text));
+                if (msg.has("cmd") && "heart".equals(msg.get("cmd").getAsString())) {
+                    frame(out, Backend.m("cmd", "heart", "data", Backend.m(), "ext", Backend.m()));
+                }
+            }
+        }
+    }
+
+    /** Sends a push frame: 4-byte length, then the Base64 of the message's JSON. */
+    private static void frame(OutputStream out, Object message) throws IOException {
+        byte[] body = Base64.getEncoder().encode(Backend.GSON.toJson(message).getBytes(StandardCharsets.UTF_8));
+        send(out, 2, java.nio.ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array());
+    }
+
+    /** Pushes {type, data} to the account's open cloud push sockets as a "server" command; false when none is open. */
+    boolean push(String uname, String type, Object data) {
+        List<OutputStream> outs = pushed.getOrDefault(uname, List.of());
+        Object message = Backend.m("cmd", "server", "data", Backend.m("data", Backend.GSON.toJson(Backend.m("type", type, "data", data))),
+                "ext", Backend.m("msgId", b.nextId()));
+        boolean sent = false;
+        for (OutputStream out : outs) {
+            try {
+                frame(out, message);
+                sent = true;
+            } catch (IOException e) {
+                outs.remove(out);
+            }
+        }
+        return sent;
     }
 
     private Object control(String text, String sessionKey, String clientId) {
