@@ -93,6 +93,17 @@ class Routes {
         table.put("v1/common/product/maybe_like", r -> ok(m("list", cards(b.games.subList(0, 3)))));
         table.put("v1/common/product/game/category", r -> ok(m("list", b.games.stream().map(g -> g.get("category_id")).distinct()
                 .map(c -> m("id", c, "tag_name", category(c), "used_count", inCategory((Integer) c).size())).collect(Collectors.toList()))));
+        table.put("v1/service/category", r -> { // the game tab's pages: a rank page, the category page, then one list per category
+            List<Map<String, Object>> tags = new ArrayList<>();
+            tags.add(m("id", 0, "category_name", "Rank", "category_type", 1, "rank_category", List.of(m("id", "1", "rank_name", "Hot"))));
+            tags.add(m("id", 0, "category_name", "Categories", "category_type", 2, "rank_category", List.of()));
+            b.games.stream().map(g -> g.get("category_id")).distinct().forEach(c -> tags.add(m("id", c, "category_name", category(c),
+                    "category_type", 1, "rank_category", List.of())));
+            return ok(m("list", tags));
+        });
+        table.put("v1/service/game", r -> ok(b.games.stream().map(g -> g.get("category_id")).distinct().map(c -> m("tag", category(c),
+                "product", inCategory((Integer) c).stream().map(g -> m("product_code", g.get("product_code"), "product_info_name", g.get("game_name"),
+                        "product_info_icon", img(g))).collect(Collectors.toList()))).collect(Collectors.toList())));
         table.put("v1/common/product/game/lib", r -> ok(page(cards(num(r.get("tag_id"), 0) == 0 ? b.games : inCategory(num(r.get("tag_id"), 0))), r)));
         table.put("v1/common/product/game/rank", r -> ok(m("list", cards(b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot")).collect(Collectors.toList())))));
         table.put("v1/common/product/game/same", r -> {
@@ -135,6 +146,15 @@ class Routes {
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
+        table.put("v1/recharge/member", r -> withUser(r, a -> ok(m("realname", a.nickname, "avatar", a.avatar, "bean", a.bean, "vip_status", 0,
+                "vip_grade", a.vipGrade, "next_grade_growth", 100, "be_vip_money", 30, "all_recharge_money", 0, "often_pay_type", 0))));
+        table.put("v1/recharge/service/gradient", r -> { // the recharge gears offered (paying never completes here)
+            List<Map<String, Object>> gears = new ArrayList<>();
+            for (int money : new int[]{6, 30, 98}) gears.add(m("id", money, "bean", money * 10, "give_bean", 0, "give_grow", money, "be_vip", money >= 30 ? 1 : 0,
+                    "pay_money", money, "original_money", money, "corner_image", "", "is_show_desc_image", 0, "desc_image", "",
+                    "recharge_desc", money * 10 + " beans", "give_desc", ""));
+            return ok(m("list", gears, "is_show_other_money", 0));
+        });
         table.put("v1/member/is_recharge", r -> withUser(r, a -> ok(m("is_recharge", 0))));
         table.put("GET v1/pay/recharge", r -> {
             Map<String, Object> o = b.orders.get(r.get("paycode"));
