@@ -354,7 +354,7 @@ class Routes {
         String who = r.get("mobile").isEmpty() ? r.get("username") : r.get("mobile");
         Account a = b.accounts.values().stream().filter(x -> who.equals(x.mobile) || who.equals(x.uname)).findFirst().orElse(null);
         if (a == null) return err(10002, "account not found");
-        if (!r.get("password").equals(a.password)) return err(10003, "wrong password");
+        if (!plain(r.get("password")).equals(a.password)) return err(10003, "wrong password");
         return ok(loginResult(a));
     }
 
@@ -368,7 +368,13 @@ class Routes {
     }
 
     private Map<String, Object> loginResult(Account a) {
-        return m("token", b.issueToken(a), "username", a.uname, "password", a.password, "cookies", m());
+        return m("token", b.issueToken(a), "username", a.uname, "password", Backend.encrypt(a.password, "officalNetworkSecret"), "cookies", m());
+    }
+
+    /** A password as the account keeps it: the app sends it ciphered with "officalNetworkSecret" (CryptoUtils.encode), or plain. */
+    private static String plain(String password) {
+        String p = Backend.decrypt(password, "officalNetworkSecret");
+        return p != null ? p : password;
     }
 
     /** api/smsCtrl.php: sends ("texts") a six-digit code to the number; Backend.smsCodes holds it for the test. */
@@ -385,7 +391,7 @@ class Routes {
         boolean codeOk = !mobile.isEmpty() && r.get("yzm").equals(b.smsCodes.get(mobile));
         if (type.equals("resetUserMobile") || !r.get("pwd").isEmpty()) {
             if (!codeOk) return err(10003, "wrong verification code");
-            b.account(mobile).password = r.get("pwd");
+            b.account(mobile).password = plain(r.get("pwd"));
             return ok(m("mobile", mobile, "pwd", r.get("pwd")));
         }
         Account a = b.user(r);
@@ -696,7 +702,7 @@ class Routes {
             case "user/login_app": {
                 Account a = b.accounts.values().stream().filter(x -> r.get("username").equals(x.uname) || r.get("username").equals(x.mobile))
                         .findFirst().orElse(null);
-                if (a == null || !r.get("password").equals(a.password) && !r.get("pwd").equals(a.password)) return err(10003, "wrong user or password");
+                if (a == null || !plain(r.get("password")).equals(a.password) && !plain(r.get("pwd")).equals(a.password)) return err(10003, "wrong user or password");
                 return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
             }
             case "user/create_tourists_system": { // a guest account
