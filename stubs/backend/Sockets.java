@@ -6,7 +6,8 @@
 // Their frames are binary: a 4-byte big-endian length, then the Base64 of the JSON {cmd, data, ext} (CloudPcWebsocketHandleStub
 // codes them with Base64Utils; WebSocketHandle's MessageCodec frames the same way, one byte per character). A "heart" is
 // answered with a heart; a token no account holds gets cmd "invalid". Backend.push sends cmd "server" with
-// data.data = the JSON text of {type, data} and ext.msgId, which the app acks (msgAck / rollAck).
+// data.data = the JSON text of {type, data} and ext.msgId, which the app acks (msgAck / rollAck). The IM socket (path im,
+// WebSocketClient2) sends the same binary hearts and reads text frames {msgType: 601 notice with msg, 602 reconnect}.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -32,6 +33,8 @@ class Sockets {
     private final ServerSocket server;
     /** The open cloud push sockets of each account. */
     private final Map<String, List<OutputStream>> pushed = new ConcurrentHashMap<>();
+    /** The open IM sockets (they name no account). */
+    private final List<OutputStream> im = new CopyOnWriteArrayList<>();
 
     Sockets(Backend b) throws IOException {
         this.b = b;
@@ -89,14 +92,16 @@ class Sockets {
             String token = t < 0 ? null : java.net.URLDecoder.decode(path.substring(t + 6).split("&")[0], "UTF-8").replaceFirst("^Bearer\\s*", "");
             Backend.Account account = token == null ? null : b.tokens.get(token);
             if (token != null && account == null) {
-                frame(out, Backend.m("cmd", "invalid", "data", Backend.m(), "ext", Backend.m()));
+                frame(out, Backend.m("cmd", "invalid", "data", Backend.m(), "ext", Backend.m("msgId", "0")));
                 return;
             }
             if (account != null) pushed.computeIfAbsent(account.uname, k -> new CopyOnWriteArrayList<>()).add(out);
+            if (path.startsWith("/im")) im.add(out);
             try {
                 loop(in, out, sessionKey, clientId);
             } finally {
                 if (account != null) pushed.get(account.uname).remove(out);
+                im.remove(out);
             }
         } catch (Exception e) {
             // the peer went away
@@ -128,7 +133,7 @@ class Sockets {
                         StandardCharsets.UTF_8);
                 JsonObject msg = Backend.obj(JsonParser.parseString(text));
                 if (msg.has("cmd") && "heart".equals(msg.get("cmd").getAsString())) {
-                    frame(out, Backend.m("cmd", "heart", "data", Backend.m(), "ext", Backend.m()));
+                    frame(out, Backend.m("cmd", "heart", "data", Backend.m(), "ext", Backend.m("msgId", "0"))); // msgId 0: nothing to ack
                 }
             }
         }
@@ -138,6 +143,18 @@ class Sockets {
     private static void frame(OutputStream out, Object message) throws IOException {
         byte[] body = Base64.getEncoder().encode(Backend.GSON.toJson(message).getBytes(StandardCharsets.UTF_8));
         send(out, 2, java.nio.ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array());
+    }
+
+    /** Sends an IM notice (msgType 601) to every open IM socket. */
+    void notice(String msg) {
+        byte[] text = Backend.GSON.toJson(Backend.m("msgType", 601, "msg", msg)).getBytes(StandardCharsets.UTF_8);
+        for (OutputStream out : im) {
+            try {
+                send(out, 1, text);
+            } catch (IOException e) {
+                im.remove(out);
+            }
+        }
     }
 
     /** Pushes {type, data} to the account's open cloud push sockets as a "server" command; false when none is open. */
