@@ -10,6 +10,12 @@ public interface AccountAssistantContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
 
         boolean isViewAlive();
     }

@@ -26,6 +26,12 @@ public interface KeyboardContract {
     }
 
     interface Presenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
 
         void loadBackgrounds();
 
