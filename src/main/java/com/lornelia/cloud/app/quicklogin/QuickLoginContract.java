@@ -25,6 +25,9 @@ public interface QuickLoginContract {
 
         void loginWithOneKey(String mobile, String password);
 
+        /** Logs in with the carrier one-key token (the server answers the account's mobile and password). */
+        void oneKeyLogin(String token);
+
         void createTouristAccount();
 
         void dlLogin(DlLoginReq req);

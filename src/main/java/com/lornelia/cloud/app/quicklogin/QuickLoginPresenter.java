@@ -306,6 +306,11 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
     }
 
     @Override
+    public void oneKeyLogin(String token) {
+        thirdPartyLoginCall = loginApi.oneKeyLoginYun(token, oneKeyCallback);
+    }
+
+    @Override
     public void loginWithOneKey(String mobile, String password) {
         loginApi.oneKeyLogin2(mobile, password, oneKeyCallback);
     }
