@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import utils.CollectionUtil
 import com.lornelia.cloud.bean.BannerBean
+import com.lornelia.cloud.callback.ActionCallback
 import com.lornelia.cloud.bean.BannerList
 import com.lornelia.cloud.bean.DailyCheckBeanNew
 import com.lornelia.cloud.bean.ExclusiveGameBean
@@ -206,7 +207,10 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         // The pending timer is disposed first, so at most one is running and each call restarts
         // the full delay.
         timerDisposable?.dispose()
-        timerDisposable = timer(delay) { onSuspendTimer() }
+        timerDisposable = timer(delay, object : ActionCallback {
+            override fun onAction() = onSuspendTimer()
+            override fun onResult(success: Boolean, s: String?) {}
+        })
     }
 
     override fun orderGame(product_info_id: String) {
