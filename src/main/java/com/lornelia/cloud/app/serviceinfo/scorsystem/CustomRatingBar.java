@@ -218,6 +218,11 @@ public class CustomRatingBar extends View {
         return true;
     }
 
+    /** The stars the user has selected (0 until a star is touched). */
+    public float getSelectedNum() {
+        return rating;
+    }
+
     public void setStarChangeListener(OnStarChangeListener listener) {
         this.listener = listener;
     }

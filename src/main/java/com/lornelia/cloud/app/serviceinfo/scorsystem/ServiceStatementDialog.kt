@@ -433,7 +433,7 @@ class ServiceStatementDialog(
                             return
                         }
 
-                        val list: MutableList<SectionBean> = ArrayList()
+                        val list: MutableList<SectionBean<ServiceIssueBean>> = ArrayList()
                         for (scoreReason in data.getData()!!) {
                             // Each category adds one header section followed by one item per
                             // reason. A category with null content contributes only its header.
