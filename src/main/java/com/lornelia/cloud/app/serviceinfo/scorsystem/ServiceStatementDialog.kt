@@ -504,7 +504,7 @@ class ServiceStatementDialog(
         })
         mSvContent.setOnScrollChangeListener(object: NestedScrollView.OnScrollChangeListener{
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public class ScoreReason {
 
-    private int cate_id;
+    private String cate_id;
     private String cate_name;
     private List<Reason> cate_content;
 
-    public int getCate_id() {
+    public String getCate_id() {
         return cate_id;
     }
 
