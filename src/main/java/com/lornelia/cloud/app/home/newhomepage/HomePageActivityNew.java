@@ -736,7 +736,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                 mPresenter.logAdClicked(builder.getAdInfoList());
                 exeNextAction();
                 if (noReminder) {
-                    long currentTime = DateHelper.getToday();
+                    String currentTime = DateHelper.getToday();
                     CloudDataStore.putAppPreference(key, currentTime);
                 }
             });
