@@ -95,7 +95,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
     private fun loadHotSearch() {
         addHttpSubscribe(businessCenterApi.getHotSearch(), object : CommonSubscriber<ApiResponse2<HotSearchBean>>() {
             override fun onNext(t: ApiResponse2<HotSearchBean>) {
-                if (CollectionUtil.isNotEmpty(t.includeNull?.names)) {
+                if (CollectionUtil.isNotEmpty(t.data?.names)) {
                     val list = t.data!!.names!!
                     mView.showHotWord(nextHotSearchName(list))
                 }
@@ -105,7 +105,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
 
     private fun showFirstBanner(list: MutableList<BannerBean>, apiResponse2: ApiResponse2<HomePopAdBean>, bitmap: Bitmap?) {
         if (mView != null) {
-            val bannerBean: BannerBean = apiResponse2.includeNull.first
+            val bannerBean: BannerBean = apiResponse2.data.first
             list.add(bannerBean)
             mView.showAdDialog(list)
             if (CollectionUtil.isNotEmpty(apiResponse2.data?.second)) {
@@ -115,7 +115,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                     if (second != null && BannerClickHandler.shouldShowBanner(second, "key_home_box_banner_showed_time", "key_home_box_banner_no_reminder_time", "key_home_box_banner_showed_count")) {
                         // This is a fresh list, separate from the one holding the first banner.
                         val bannerList = ArrayList<BannerBean>()
-                        ImageLoader.loadBitmapCallback(mActivity, apiResponse2.includeNull.second.banner_image, null) { loadedBitmap ->
+                        ImageLoader.loadBitmapCallback(mActivity, apiResponse2.data.second.banner_image, null) { loadedBitmap ->
                             showSecondBanner(bannerList, apiResponse2, loadedBitmap)
                         }
                     }
@@ -125,7 +125,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
     }
 
     private fun showSecondBanner(list: MutableList<BannerBean>, apiResponse2: ApiResponse2<HomePopAdBean>, bitmap: Bitmap?) {
-        val bannerBean: BannerBean = apiResponse2.includeNull.second
+        val bannerBean: BannerBean = apiResponse2.data.second
         list.add(bannerBean)
         if (mView != null) {
             mView.showAdDialog(list)
@@ -160,7 +160,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                             // showFirstBanner then loads the second image and calls
                             // showSecondBanner, which passes a list holding only the second
                             // banner.
-                            ImageLoader.loadBitmapCallback(mActivity, t.includeNull.first.banner_image, null) { bitmap ->
+                            ImageLoader.loadBitmapCallback(mActivity, t.data.first.banner_image, null) { bitmap ->
                                 showFirstBanner(bannerList, t, bitmap)
                             }
                         }
@@ -183,7 +183,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 if (null == mView) {
                     return
                 }
-                val list = t.includeNull?.list
+                val list = t.data?.list
                 // A null list is replaced with an empty one, so the view always receives a
                 // non-null list.
                 mView.showExclusiveGames(if (list != null) list else Collections.emptyList())
@@ -253,7 +253,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                             return
                         }
 
-                        val list = t.includeNull?.list
+                        val list = t.data?.list
                         // A null list is replaced with an empty one, so the view always receives a
                         // non-null list.
                         mView.showRecentGames(if (list != null) list else Collections.emptyList())
@@ -308,7 +308,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
             override fun onNext(t: ApiResponse2<BannerList>) {
                 // This uses the same no-reminder gate as requestCheckInInfo, so one stored time suppresses
                 // both.
-                if (ListUtils.isEmpty(t.includeNull?.list) || DateHelper.isNotAfterToday(SpUtils.readAppPreference("key_home_box_banner_no_reminder_time", ""))) {
+                if (ListUtils.isEmpty(t.data?.list) || DateHelper.isNotAfterToday(SpUtils.readAppPreference("key_home_box_banner_no_reminder_time", ""))) {
                     return
                 }
 
@@ -351,7 +351,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                         loadHotSearch()
                         requestRecentGames()
                         loadExclusiveGames()
-                        val list = t.includeNull?.list as LinkedList<HomeModuleBean>
+                        val list = t.data?.list as LinkedList<HomeModuleBean>
                         val filteredList = HomeSectionMapper.filterModules(list)
                         // The filtered modules are cached before they are shown, and the view call
                         // is skipped when filtering yields null.
@@ -428,7 +428,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
     override fun loadSuspendBanner() {
         addHttpSubscribe(businessCenterApi.getHomeSuspendBanner(PartnerDataManager.getChannelId(), if ("a" == SettingsHolder.getLabel()) "1" else "2"), object : CommonSubscriber<ApiResponse2<BannerList>>() {
             override fun onNext(t: ApiResponse2<BannerList>) {
-                if (ListUtils.isEmpty(t.includeNull?.list)) {
+                if (ListUtils.isEmpty(t.data?.list)) {
                     return
                 }
                 // Only the first suspend banner is considered. It is checked against its own show
@@ -450,11 +450,11 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 708),
                 object : CommonSubscriber<ApiResponse2<BannerList>>() {
                     override fun onNext(t: ApiResponse2<BannerList>) {
-                        val list = t.includeNull
+                        val list = t.data
                         // The banner list is cached and passed to the view as is, including when
                         // it is null.
                         JsonCacheStore.saveHomeBanners(list?.list)
-                        mView.showBanners(t.includeNull?.list)
+                        mView.showBanners(t.data?.list)
                     }
                 })
     }

@@ -51,7 +51,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
 
                 override fun onNext(response: ApiResponse2<TransferSpeedList>) {
                     retryCount = 0
-                    mView.onSpeedListLoaded(response.includeNull)
+                    mView.onSpeedListLoaded(response.data)
                 }
             }
         )
@@ -124,7 +124,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
                 }
 
                 override fun onNext(response: ApiResponse2<ComputerConnectBean>) {
-                    mView.onComputerConnected(response.includeNull)
+                    mView.onComputerConnected(response.data)
                 }
             }
         )
@@ -135,7 +135,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
             getBusinessCenterApi().getQualificationInfo(),
             object : CommonSubscriber<ApiResponse2<QualificationInfo>>() {
                 override fun onNext(response: ApiResponse2<QualificationInfo>) {
-                    mView.onQualificationLoaded(response.includeNull)
+                    mView.onQualificationLoaded(response.data)
                 }
             }
         )
@@ -160,7 +160,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
                 }
 
                 override fun onNext(response: ApiResponse2<LoginDeviceInfo>) {
-                    val info = response.includeNull
+                    val info = response.data
                     // A response without payload does not notify the view.
                     if (info != null) {
                         mView.onDeviceLogin(info)
@@ -186,7 +186,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
             getBusinessCenterApi().getDeviceList(id),
             object : CommonSubscriber<ApiResponse2<ComputerDeviceList>>() {
                 override fun onNext(response: ApiResponse2<ComputerDeviceList>) {
-                    mView.onDeviceListLoaded(response.includeNull)
+                    mView.onDeviceListLoaded(response.data)
                 }
             }
         )
@@ -206,7 +206,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
                 override fun onNext(response: ApiResponse2<BannerList>) {
                     // Unlike the game tab banners, a null or empty list is passed through to the
                     // view.
-                    mView.onBannersLoaded(response.includeNull?.getList())
+                    mView.onBannersLoaded(response.data?.getList())
                 }
             }
         )
@@ -224,7 +224,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
                 }
 
                 override fun onNext(response: ApiResponse2<ConnectComputerBean>) {
-                    mView.onConnectInfoLoaded(response.includeNull)
+                    mView.onConnectInfoLoaded(response.data)
                 }
             }
         )

@@ -12,7 +12,7 @@ import com.lornelia.cloud.api.verificationcode.VerificationCodeApi;
 import com.lornelia.cloud.core.dialog.VerificationCodeDialog;
 import com.lornelia.cloud.mode.LoginMode;
 import com.lornelia.cloud.util.CloudDataStore;
-import com.lornelia.cloud.wiget.dialog.CacheCleaner;
+import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
 
 import mvp.BaseView;
 
@@ -137,7 +137,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
                 if (code == 1) {
                     view.onValidationError(msg, 2, -1);
                 } else if (code == 3) {
-                    CacheCleaner.showMessage(view.getContext(), msg);
+                    OneButtonDialog.showMessage(view.getContext(), msg);
                 } else if (code == 2) {
                     view.onResetFinished(true);
                 }

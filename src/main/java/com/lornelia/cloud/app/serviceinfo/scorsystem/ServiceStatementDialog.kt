@@ -381,7 +381,7 @@ class ServiceStatementDialog(
                     }
 
                     override fun onNext(data: ApiResponse2<ServiceRecommendBean?>) {
-                        if (data.isFailure()) {
+                        if (data.isFailed()) {
                             mLlRecommend.visibility = View.GONE
                             return
                         }

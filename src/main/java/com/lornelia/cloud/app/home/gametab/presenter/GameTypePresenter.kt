@@ -35,7 +35,7 @@ class GameTypePresenter : BasePresenter<GameTypeTagContract.GameTypeTagView>(),
             getBusinessCenterApi().getHotSearch(),
             object : CommonSubscriber<ApiResponse2<HotSearchBean>>() {
                 override fun onNext(response: ApiResponse2<HotSearchBean>) {
-                    val names = response.includeNull?.getNames()
+                    val names = response.data?.getNames()
                     if (CollectionUtil.isNotEmpty(names)) {
                         mView.showTagError(pickHotSearchName(response.data!!.getNames()!!))
                     }
@@ -65,7 +65,7 @@ class GameTypePresenter : BasePresenter<GameTypeTagContract.GameTypeTagView>(),
             object : CommonSubscriber<ApiResponse2<ListBean<GameTypeTagBean>>>() {
                 override fun onNext(response: ApiResponse2<ListBean<GameTypeTagBean>>) {
                     // An empty or missing tag list keeps the previously saved tabs.
-                    if (CollectionUtil.isNotEmpty(response.includeNull?.getList())) {
+                    if (CollectionUtil.isNotEmpty(response.data?.getList())) {
                         mView.onGameTypeTagsLoaded(response.data!!.getList()!!)
                         MineInfoManager.saveGameTabs(response.data!!.getList()!!)
                     }
