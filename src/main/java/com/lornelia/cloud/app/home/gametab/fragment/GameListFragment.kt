@@ -120,7 +120,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
     private var banners = mutableListOf<BannerBean>()
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun onBannersLoaded(banners: MutableList<BannerBean>) {
+    override fun onBannersLoaded(banners: List<BannerBean>) {
         // isDestroyed needs API 17, which is why the method carries RequiresApi.
         if (ListUtils.isEmpty(banners) || mActivity.isDestroyed) {
             return
@@ -145,7 +145,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
     /**
      * 判断新的banner数据和原来的是否相同
     * */
-    private fun isSameBannerList(banners: MutableList<BannerBean>, oldBanners: MutableList<BannerBean>): Boolean {
+    private fun isSameBannerList(banners: List<BannerBean>, oldBanners: List<BannerBean>): Boolean {
         if (banners == null && oldBanners != null) {
             return false
         }

@@ -47,7 +47,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
             getBusinessCenterApi().getHomePageInfo(
                 "2", 2, PartnerDataManager.getChannelId(), "1", "5.9.9.7", 708,
                 pageIndex,
-                if (TextUtils.equals("a", SettingsHolder.label)) "1" else "2",
+                if (TextUtils.equals("a", SettingsHolder.getLabel())) "1" else "2",
                 System.currentTimeMillis()
             ),
             object : CommonSubscriber<ApiResponse2<HomeModuleList>>() {
@@ -66,7 +66,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
     }
 
     private fun loadBanners(pageIndex: Int) {
-        val platformLabel = if ("a".equals(SettingsHolder.label)) "1" else "2"
+        val platformLabel = if ("a".equals(SettingsHolder.getLabel())) "1" else "2"
         addHttpSubscribe(
             getBusinessCenterApi().getGameBanner(
                 5, 1, PartnerDataManager.getChannelId(), pageIndex, platformLabel
