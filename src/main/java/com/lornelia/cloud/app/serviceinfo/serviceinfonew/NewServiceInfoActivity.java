@@ -115,7 +115,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import com.lornelia.cloud.callback.ActionCallback;
+import listener.ActionCallback;
 
 import statusbar.ImmersiveUtil;
 
@@ -950,7 +950,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         tvGameName.setLayoutParams(params2);
 
 
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
 
         // Guide image names are turned into full paths by prefixing the oss_url and a slash.
         for (String gameImg : serviceInfo.getGuide_image()) {
