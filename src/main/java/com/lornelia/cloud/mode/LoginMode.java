@@ -280,7 +280,7 @@ public class LoginMode {
      * 获取用户数据
      */
     public static void fetchUserInfo(final Context context, final String userName, final String userPsw, final LoginResultCallback callback) {
-        ApiFactory.getYunApi().getUserInfo(userName, userPsw)
+        ApiFactory.getYunApi().getUserInfo(userName, userPsw, null)
                 .enqueue(new Callback<ApiResponse<UserInfo>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<UserInfo>> call, Response<ApiResponse<UserInfo>> response) {
@@ -414,7 +414,7 @@ public class LoginMode {
         params.put("app_vision", AppInfo.getVersionCode() + "");
         String sign = SignUtils.buildSignString(params);
         params.put("auth", CryptoUtils.getEncrypt(sign));
-        String resultStr = CryptoUtils.encryptParams(params, "officalNetworkSecret");
+        Map<String, String> resultStr = CryptoUtils.excludeKey(params, "officalNetworkSecret");
         ApiFactory.getYunApi().loginBusiness(resultStr).enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
