@@ -40,6 +40,11 @@ public class ApiResponse2<T> {
         return data;
     }
 
+    /** The same payload as {@link #getData()}, under the name the Kotlin callers use. */
+    public T get() {
+        return data;
+    }
+
     public int getStatus() {
         return status;
     }
