@@ -4,5 +4,5 @@ package com.lornelia.cloud.core;
  * Receives one message (e.g. the text of a failed validation rule).
  */
 public interface MessageCallback<T> {
-    void onResult(T message);
+    void call(T message);
 }

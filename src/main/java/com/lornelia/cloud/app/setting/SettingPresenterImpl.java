@@ -180,7 +180,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingContract.View2> i
         chooseService(list, new MessageCallback<UseServiceInfo>() {
 
             @Override
-            public void onResult(UseServiceInfo m) {
+            public void call(UseServiceInfo m) {
 
                 // chooseService passes null when the picked list entry is null, and that aborts
                 // the run.

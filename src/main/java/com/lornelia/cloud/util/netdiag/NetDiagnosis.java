@@ -69,7 +69,7 @@ public class NetDiagnosis {
                     result = target.getResult();
                 }
 
-                callback.onResult(result);
+                callback.call(result);
             }
         });
 
@@ -80,14 +80,14 @@ public class NetDiagnosis {
         streamTest = new VideoStreamTest(ip, new VideoStreamTest.OnVideoStreamTestListener() {
             @Override
             public void onTestFailed(String s) {
-                if(callback != null) callback.onResult("");
+                if(callback != null) callback.call("");
             }
 
             @Override
             public void onTestSuccess(float speed) {
                 // A speed of 87.5 is sent as "87.5%". A failure sends "", and a null callback is
                 // skipped.
-                if(callback != null) callback.onResult(speed + "%");
+                if(callback != null) callback.call(speed + "%");
             }
         });
         streamTest.startVideoStreamTest();
