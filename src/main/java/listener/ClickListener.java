@@ -1,10 +1,12 @@
 package listener;
 
+import android.view.View;
+
 /**
- * The two buttons of a confirm dialog.
+ * The two buttons of a confirm dialog; each gets the button view that was clicked.
  */
 public interface ClickListener {
-    void onConfirm();
+    void onConfirm(View view);
 
-    void onCancel();
+    void onCancel(View view);
 }
