@@ -117,7 +117,7 @@ public class LoginMode {
         params.put("platform", "android");
         String sign = SignUtils.buildSignString(params);
         params.put("auth", CryptoUtils.getEncrypt(sign));
-        Logger.debug(CryptoUtils.getEncrypt(SignUtils.buildSignString(params)));
+        Logger.logDebug(CryptoUtils.getEncrypt(SignUtils.buildSignString(params)));
 
         ApiFactory.getZkApi().login(
                 buildLoginParams(context, userName, userPsw)

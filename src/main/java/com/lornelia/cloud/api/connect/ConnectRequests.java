@@ -153,7 +153,7 @@ public class ConnectRequests {
     public Call connect(String productCode, String time_slot_in, String isWellRes,
             boolean is_rent_account, boolean check_read, final ConnectCallback callback) {
         Map<String, String> params = buildConnectParams(time_slot_in, isWellRes, productCode, is_rent_account, check_read);
-        Call<Connect> connectCall = ApiClient.getInstance().connect(params);
+        Call<Connect> connectCall = ApiClient.getApi().connect(params);
         connectCall.enqueue(new Callback<Connect>() {
             @Override
             public void onResponse(Call<Connect> call, Response<Connect> response) {
@@ -179,7 +179,7 @@ public class ConnectRequests {
 
     public Call joinQueue(String queueData, boolean isTimeSlotIn, boolean is_rent_account, String game_mark, final QueueBeanCallback callback) {
         Map<String, String> params = buildJoinQueueParams(queueData, isTimeSlotIn, is_rent_account, game_mark);
-        Call<ApiResponse<Connect.QueBean>> queueCall = ApiClient.getInstance().joinQue(params);
+        Call<ApiResponse<Connect.QueBean>> queueCall = ApiClient.getApi().joinQue(params);
         queueCall.enqueue(new Callback<ApiResponse<Connect.QueBean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.QueBean>> call, Response<ApiResponse<Connect.QueBean>> response) {
@@ -210,7 +210,7 @@ public class ConnectRequests {
         }
         params.put("is_rent_account", is_rent_account ? "" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<SimpleResult> simpleResultCall = ApiClient.getInstance().cancelQue(params);
+        Call<SimpleResult> simpleResultCall = ApiClient.getApi().cancelQue(params);
         simpleResultCall.enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
@@ -246,7 +246,7 @@ public class ConnectRequests {
         params.put("param_pub", PartnerUtil.getParamPub());
         params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<PayComfirm> payConfirm = ApiClient.getInstance().anliangConfirm(params);
+        Call<PayComfirm> payConfirm = ApiClient.getApi().anliangConfirm(params);
         payConfirm.enqueue(new Callback<PayComfirm>() {
             @Override
             public void onResponse(Call<PayComfirm> call, Response<PayComfirm> response) {
@@ -279,7 +279,7 @@ public class ConnectRequests {
         params.put("param_pub", PartnerUtil.getParamPub());
         params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getInstance().enterTimeLenMode(params);
+        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getApi().enterTimeLenMode(params);
         mealCall.enqueue(new Callback<ApiResponse<Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {
@@ -313,7 +313,7 @@ public class ConnectRequests {
         params.put("netType", "" + ConnectivityHelper.getNetworkType());
         params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getInstance().switchStatus(params);
+        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getApi().switchStatus(params);
         mealCall.enqueue(new Callback<ApiResponse<Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {
@@ -369,7 +369,7 @@ public class ConnectRequests {
         Map<String, String> params = new HashMap<>(2);
         params.put("", productcode);
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse<Connect.Meal>> call = ApiClient.getInstance().changeserver(params);
+        Call<ApiResponse<Connect.Meal>> call = ApiClient.getApi().changeserver(params);
         call.enqueue(new Callback<ApiResponse<Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {
@@ -395,7 +395,7 @@ public class ConnectRequests {
         Map<String, String> params = new HashMap<>(2);
         params.put("", server);
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<SimpleResult> call = ApiClient.getInstance().getChangeServerText(params);
+        Call<SimpleResult> call = ApiClient.getApi().getChangeServerText(params);
         call.enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
@@ -433,7 +433,7 @@ public class ConnectRequests {
         params.put("c_type", cType);
         params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse<ServerReleaseBean>> call = ApiClient.getInstance().releaseServer(params);
+        Call<ApiResponse<ServerReleaseBean>> call = ApiClient.getApi().releaseServer(params);
         call.enqueue(new Callback<ApiResponse<ServerReleaseBean>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServerReleaseBean>> call, Response<ApiResponse<ServerReleaseBean>> response) {
@@ -468,7 +468,7 @@ public class ConnectRequests {
             params.put("tourists", "0");
         }
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<SimpleResult> call = ApiClient.getInstance().getReleaseTxt(params);
+        Call<SimpleResult> call = ApiClient.getApi().getReleaseTxt(params);
         call.enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
@@ -493,7 +493,7 @@ public class ConnectRequests {
         params.put("resourceid", resourceId);
         params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<SimpleResult> call = ApiClient.getInstance().cancelServer(params);
+        Call<SimpleResult> call = ApiClient.getApi().cancelServer(params);
         call.enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
@@ -532,7 +532,7 @@ public class ConnectRequests {
         params.put("netType", ""+ ConnectivityHelper.getNetworkType());
         params.put("param_pub", PartnerUtil.getParamPub());
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getInstance().ensureConnect(params);
+        Call<ApiResponse<Connect.Meal>> mealCall = ApiClient.getApi().ensureConnect(params);
         mealCall.enqueue(new Callback<ApiResponse<Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {
@@ -565,7 +565,7 @@ public class ConnectRequests {
         params.put("param_pub", PartnerUtil.getParamPub());
         params.put("is_rent_account", isRentMode ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
-        Call<ApiResponse< Connect.Meal>> mealCall = ApiClient.getInstance().ensureConsume(params);
+        Call<ApiResponse< Connect.Meal>> mealCall = ApiClient.getApi().ensureConsume(params);
         mealCall.enqueue(new Callback<ApiResponse< Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse< Connect.Meal>> call, Response<ApiResponse< Connect.Meal>> response) {

@@ -36,7 +36,7 @@ public class KeyboardApi {
         // The signature is built before "auth" is put into the map, so it covers only appkey.
         // Adding auth first would sign it too.
         params.put("auth", CryptoUtil.makeAuth(auth));
-        Call call = ApiClient.getApi().getDiyKeyboardBg(params);
+        Call call = ApiClient.getYunApi().getDiyKeyboardBg(params);
         call.enqueue(new Callback<ApiResponse<List<VkeyboardBgBean>>>() {
             @Override
             public void onFailure(Call<ApiResponse<List<VkeyboardBgBean>>> call, Throwable t) {
@@ -80,8 +80,8 @@ public class KeyboardApi {
         params.put("auth", CryptoUtil.makeAuth(encrypt));
 
         // the request body is sent encrypted
-        String encrypts = CryptoUtil.encrypt(params, "officalNetworkSecret");
-        Call<BaseEncryptData> serverCall = ApiClient.getApi().getMyKeyboardList(encrypts);
+        Map<String, String> encrypts = CryptoUtil.excludeKey(params, "officalNetworkSecret");
+        Call<BaseEncryptData> serverCall = ApiClient.getYunApi().getMyKeyboardList(encrypts);
         serverCall.enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {

@@ -132,6 +132,11 @@ public interface YunApi {
 
     @POST("api/tech/userdetail.php")
     @FormUrlEncoded
+    Observable<com.lornelia.cloud.net.response.Response<UserInfo>> getUserInfo(@Field("uname") String uname, @Field("pwd") String pwd);
+
+    /** The same profile call with the login token as well (AccountRepository). */
+    @POST("api/tech/userdetail.php")
+    @FormUrlEncoded
     Observable<com.lornelia.cloud.net.response.Response<UserInfo>> getUserInfo(@Field("uname") String uname, @Field("pwd") String pwd, @Field("token") String token);
 
     /**
