@@ -47,7 +47,7 @@ public class SaveImageService extends IntentService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toaster.show(message, SaveImageService.this);
+                Toaster.show(getString(message), SaveImageService.this);
             }
         });
     }

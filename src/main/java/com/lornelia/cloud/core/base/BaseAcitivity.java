@@ -20,6 +20,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.data.BackgroundDataObserver;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.base.BaseActivity;
 import com.lornelia.cloud.api.connection.BcApi;
 import com.lornelia.cloud.api.connection.ConnectionHelper;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
@@ -108,7 +109,7 @@ import response.ApiResponse2;
  * confirms or cancels server use. T is the presenter type, read from the first generic argument in
  * onViewCreated.
  */
-public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppCompatActivity
+public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivity
         implements  BaseView,BackgroundDataObserver,ReceiverObserver {
     /**
      * Observer key for the websocket stub. It holds the runtime class name, so each subclass
