@@ -94,7 +94,7 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
                     view.showNetError(null, null);
                 }
             } else {
-                showErrorMessage(false, ResourceUtil.getString
+                showErrorMessage(false, ResourceUtil.getStringRes
                         (R.string.common_no_network_hint));
             }
             if (view != null) {

@@ -117,7 +117,7 @@ public class IdcService {
     public Call uploadUseableIdcs(String product_code, List<UseableIdc> list, boolean auto, boolean is_tailor_made, SelectedIdcCallback callback) {
         // Visitors are sent as the tourists_uname preference with tourists=1. Everyone else is
         // sent as UserPhoneNum with tourists=0.
-        boolean isVisitor = UserConfig.getLoginType().equals("visitor");//登录方式
+        boolean isVisitor = UserConfig.getUserType().equals("visitor");//登录方式
         Map<String, String> map = new HashMap<>(6);
         if (isVisitor) {
             map.put("uname", SpHelper.get(AppInfo.getContext(), "tourists_uname", ""));

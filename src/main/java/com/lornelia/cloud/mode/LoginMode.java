@@ -446,8 +446,8 @@ public class LoginMode {
         Map<String, String> map = new HashMap<>(5);
         map.put("type", "set_pushRegisterId");
         map.put("uname", uname);
-        map.put("registrationId", pushBean.getPushId());
-        map.put("device", pushBean.getDevice());
+        map.put("registrationId", pushBean.getRegId());
+        map.put("device", pushBean.getPlatform());
         String sign = SignUtils.buildSignString(map);
         map.put("auth", CryptoUtils.getEncrypt(sign));
         ApiFactory.getYunApi().setPushRegisterId(map).

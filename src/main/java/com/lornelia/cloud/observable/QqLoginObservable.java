@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
 
 import app.exception.TitledRuntimeException;
 
-import contract.ServiceInfoContract;
+import callback.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -88,7 +88,7 @@ public class QqLoginObservable {
         }
     }
 
-    private static void loginQq(ServiceInfoContract callback) {
+    private static void loginQq(ResultCallback<Boolean> callback) {
         App.tencentApi.login(ActivityLifeCycleManager.getInstance().getCurrentActivity(), "all", new IUiListener() {
             @Override
             public void onComplete(Object o) {

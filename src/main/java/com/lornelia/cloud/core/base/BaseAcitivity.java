@@ -252,7 +252,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                                 GameExpandUtils.fetchExpandArchive(apiResponse.getData().getProductcode(), new GameExpandUtils.OnExpandArchiveListener() {
                                     @Override
                                     public void onExpandArchive(ExpandArchiveBean expandArchiveBean) {
-                                        ServiceConnectUtil.startConnect(mContext, apiResponse.getData(), true, expandArchiveBean);
+                                        ServiceConnectUtil.startConnect2(mContext, apiResponse.getData(), true, expandArchiveBean);
                                     }
                                 });
                             } else {
@@ -808,7 +808,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                     GameExpandUtils.fetchExpandArchive(restartMeal.getProductcode(), new GameExpandUtils.OnExpandArchiveListener() {
                         @Override
                         public void onExpandArchive(ExpandArchiveBean expandArchiveBean) {
-                            ServiceConnectUtil.startConnect(mContext, restartMeal, true, expandArchiveBean);
+                            ServiceConnectUtil.startConnect2(mContext, restartMeal, true, expandArchiveBean);
                         }
                     });
                 }
@@ -1340,12 +1340,12 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
         AdImageDialog adImageDialog = new AdImageDialog(this);
         adImageDialog.setListener(new AdImageDialog.AdImageListener() {
             @Override
-            public void onAdClicked() {
+            public void onAdClick() {
                 showToast(data.getData().getHintMsg());
             }
 
             @Override
-            public void onAdClosed() {
+            public void onCloseClick() {
                 showToast(data.getData().getHintMsg());
             }
         });

@@ -17,7 +17,6 @@ import com.lornelia.cloud.net.api.LogApi;
 import com.lornelia.cloud.net.api.StreamingDesktopApi;
 import com.lornelia.cloud.net.api.YunApi;
 import com.lornelia.cloud.net.response.Response;
-import com.lornelia.cloud.util.ApiCreator;
 import com.lornelia.cloud.util.IdcSelector;
 import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.RxUtils;
@@ -124,7 +123,7 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
 
     protected StreamingDesktopApi getStreamingDesktopApi() {
         if (mStreamingDesktopApi == null) {
-            mStreamingDesktopApi = ApiCreator.create(System.getProperty("backend.url", "http://127.0.0.1:8080/"), StreamingDesktopApi.class);
+            mStreamingDesktopApi = ApiFactory.createApi(System.getProperty("backend.url", "http://127.0.0.1:8080/"), StreamingDesktopApi.class);
         }
         return mStreamingDesktopApi;
     }
