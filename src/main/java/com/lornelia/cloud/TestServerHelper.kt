@@ -91,7 +91,7 @@ object TestServerHelper {
             override fun onConfirm() {
                 // The listener is detached before cancelling so that no further updates reach
                 // block after the user confirms.
-                manager.setListener(null)
+                manager.listener = null
                 manager.cancelTests()
                 StatisticsReporter.buildTestResultParams("3")
             }
@@ -101,7 +101,7 @@ object TestServerHelper {
         // manager's updates to the newer dialog.
         dialog = bd
 
-        manager.setListener(object : TestNetworkManager.OnTestUpdateListener {
+        manager.listener = object : TestNetworkManager.OnTestUpdateListener {
             override fun onUpdate(
                 status: Int,
                 progress: Int,
@@ -134,7 +134,7 @@ object TestServerHelper {
                     }
                 }
             }
-        })
+        }
 
     }
 

@@ -2,7 +2,7 @@ package com.lornelia.cloud.bean;
 
 /**
  * A response without data: the server's status, message, success flag and, for some calls, a URL
- * to open next.
+ * to open next, and for release/change-server texts the text to show.
  */
 public class SimpleResult {
 
@@ -10,6 +10,7 @@ public class SimpleResult {
     private String msg;
     private boolean success;
     private String url;
+    private String txt;
 
     public int getStatus() {
         return status;
@@ -25,5 +26,9 @@ public class SimpleResult {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getTxt() {
+        return txt;
     }
 }

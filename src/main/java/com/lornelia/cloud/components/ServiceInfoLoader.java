@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lornelia.cloud.app.serviceinfo.ServiceConnector;
 import com.lornelia.cloud.bean.ServiceInfo;
-import com.lornelia.cloud.core.common.lifecycle.ActivityLifecycleRegistry;
-import com.lornelia.cloud.core.common.lifecycle.listener.ActivityLifecycleListener;
+import com.lornelia.cloud.components.lifecycle.ActivityManager2;
 import com.lornelia.cloud.request.RequestParams;
 import com.lornelia.cloud.log.AppLog;
 import com.lornelia.cloud.mode.ApiClient;
@@ -18,6 +17,8 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.UserConfig;
 
 import io.reactivex.Observable;
+
+import callback.ActivityCallback;
 
 import java.util.Map;
 
@@ -88,10 +89,10 @@ public class ServiceInfoLoader {
         };
         Observable<Response<ServiceInfo>> responseB0 =
                 requestServiceInfo(productCode);
-        final io.reactivex.disposables.Disposable subscription = ResponseTransformers.subscribeResponse2(responseB0, disposable);
+        final io.reactivex.disposables.Disposable subscription = ResponseTransformers.subscribeResponse(responseB0, disposable);
         // When ac is destroyed, the connector is released and the subscription disposed, so no
         // response is delivered afterwards.
-        ActivityLifecycleRegistry.INSTANCE.register(new ActivityLifecycleListener(ac) {
+        ActivityManager2.INSTANCE.addListener(new ActivityCallback(ac) {
             @Override
             public void onActivityDestroyed(Activity activity, Activity destroyedActivity) {
                 if (serviceView != null) {

@@ -326,7 +326,7 @@ public class ConnectRequests {
                         callback.onStringPair(consume_data, response.body().getMsg());
                         return;
                     }
-                    callback.onMealRequest(response.body());
+                    callback.onMealResponse(response.body());
                 } else {
                     callback.onResult(true, AppInfo.getContext().getString(R.string.server_err));
                 }

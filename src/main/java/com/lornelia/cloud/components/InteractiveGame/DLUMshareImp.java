@@ -62,7 +62,7 @@ public class DLUMshareImp  implements IUMShare {
         } else if ("WeChatCircle".equals(type)) {
             shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
         }
-        if (ShareAppChecker.Companion.showMissingAppHint(mActivity, shareMedia)) {
+        if (ShareAppChecker.INSTANCE.showMissingAppHint(mActivity, shareMedia)) {
             return;
         }
          mShareUrl = data.getJumpUrl();

@@ -73,7 +73,7 @@ public class ControlApi {
 				if (info.isSuccess() && info.getData() != null) {
 					SimpleResult data = info.getData();
 					// Only the status field of the result reaches the caller.
-					callback.onCodeStatus(data.getStatus());
+					callback.onCodeMessages(data.getStatus());
 				} else {
 					callback.onCodeResult(-1, false, "");
 				}
