@@ -20,6 +20,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.data.BackgroundDataObserver;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.base.BaseActivity;
 import com.lornelia.cloud.api.connection.BcApi;
 import com.lornelia.cloud.api.connection.ConnectionHelper;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
@@ -108,7 +109,7 @@ import response.ApiResponse2;
  * confirms or cancels server use. T is the presenter type, read from the first generic argument in
  * onViewCreated.
  */
-public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppCompatActivity
+public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivity
         implements  BaseView,BackgroundDataObserver,ReceiverObserver {
     /**
      * Observer key for the websocket stub. It holds the runtime class name, so each subclass
@@ -251,7 +252,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
                                 GameExpandUtils.fetchExpandArchive(apiResponse.getData().getProductcode(), new GameExpandUtils.OnExpandArchiveListener() {
                                     @Override
                                     public void onExpandArchive(ExpandArchiveBean expandArchiveBean) {
-                                        ServiceConnectUtil.startConnect(mContext, apiResponse.getData(), true, expandArchiveBean);
+                                        ServiceConnectUtil.startConnect2(mContext, apiResponse.getData(), true, expandArchiveBean);
                                     }
                                 });
                             } else {
@@ -807,7 +808,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
                     GameExpandUtils.fetchExpandArchive(restartMeal.getProductcode(), new GameExpandUtils.OnExpandArchiveListener() {
                         @Override
                         public void onExpandArchive(ExpandArchiveBean expandArchiveBean) {
-                            ServiceConnectUtil.startConnect(mContext, restartMeal, true, expandArchiveBean);
+                            ServiceConnectUtil.startConnect2(mContext, restartMeal, true, expandArchiveBean);
                         }
                     });
                 }
@@ -1339,12 +1340,12 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
         AdImageDialog adImageDialog = new AdImageDialog(this);
         adImageDialog.setListener(new AdImageDialog.AdImageListener() {
             @Override
-            public void onAdClicked() {
+            public void onAdClick() {
                 showToast(data.getData().getHintMsg());
             }
 
             @Override
-            public void onAdClosed() {
+            public void onCloseClick() {
                 showToast(data.getData().getHintMsg());
             }
         });
