@@ -7,7 +7,7 @@ import com.lornelia.cloud.net.api.BusinessCenterApi;
 
 import io.reactivex.annotations.NonNull;
 import app.exception.HttpException2;
-import com.lornelia.cloud.net.response.Response;
+import response.ApiResponse2;
 
 /**
  * 游戏拓展
@@ -29,9 +29,9 @@ public class GameExpandUtils {
         RequestHelper.subscribe(
                 ApiFactory.createApi(BusinessCenterApi.baseUrl, BusinessCenterApi.class)
                         .loadGameExpandList(appfrom),
-                new CommonSubscriber<Response<ExpandArchiveBean>>() {
+                new CommonSubscriber<ApiResponse2<ExpandArchiveBean>>() {
                     @Override
-                    public void onNext(@NonNull Response<ExpandArchiveBean> expandArchiveBean) {
+                    public void onNext(@NonNull ApiResponse2<ExpandArchiveBean> expandArchiveBean) {
                         if (expandArchiveBean != null && expandArchiveBean.getCode() == 200) {
                             listener.onExpandArchive(expandArchiveBean.getData());
                         } else {

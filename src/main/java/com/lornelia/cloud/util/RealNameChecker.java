@@ -6,7 +6,7 @@ import com.lornelia.cloud.components.CommonSubscriber;
 
 import app.exception.HttpException2;
 import io.reactivex.annotations.NonNull;
-import com.lornelia.cloud.net.response.Response;
+import response.ApiResponse2;
 
 /**
  * 实名认证检查工具类
@@ -18,7 +18,7 @@ public class RealNameChecker {
      * succeeded, failed or returned a non-200 code.
      */
     public static void loadRealNameConfig(int channelId, MinorsCheckCallback callback) {
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().getRealNameConfig(), new CommonSubscriber<Response<RealNameConfigBean>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().getRealNameConfig(), new CommonSubscriber<ApiResponse2<RealNameConfigBean>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -29,9 +29,9 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@NonNull Response<RealNameConfigBean> homeDataBean) {
+            public void onNext(@NonNull ApiResponse2<RealNameConfigBean> homeDataBean) {
                 if (200 == homeDataBean.getCode()) {
-                    saveRewardText(homeDataBean.getData().getCopywriting());
+                    saveRewardText(homeDataBean.getResult().getCopywriting());
                 } else {
                     saveRewardText("");
                 }
@@ -41,7 +41,7 @@ public class RealNameChecker {
     }
 
     private static void checkMinors(int channelId, MinorsCheckCallback callback) {
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(channelId, PartnerDataManager.getChannelId()), new CommonSubscriber<Response<MinorsCheckBean>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(channelId, PartnerDataManager.getChannelId()), new CommonSubscriber<ApiResponse2<MinorsCheckBean>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 httpException) {
                 super.handHttpExceptionResponse(httpException);
@@ -60,7 +60,7 @@ public class RealNameChecker {
             }
 
             @Override
-            public void onNext(@NonNull Response<MinorsCheckBean> homeDataBean) {
+            public void onNext(@NonNull ApiResponse2<MinorsCheckBean> homeDataBean) {
                 // With no data, only the all-zero bean is published; the callback is not called.
                 if (homeDataBean.getData() == null) {
                     RxBus.getInstance().publish(new MinorsCheckBean(0, 0, 0, 0, 0));

@@ -1,8 +1,12 @@
 package com.lornelia.cloud.util;
 
 /**
- * The websocket keep-alive service manager of {@link com.lornelia.cloud.service.ServiceManager},
- * under the name older callers import.
+ * The cloud-PC websocket manager ({@link CloudSocketManager}: connect2, disconnect, setDisconnected,
+ * blockReconnect), under the name older callers import.
  */
-public class ServiceManager extends com.lornelia.cloud.service.ServiceManager {
+public class ServiceManager {
+
+    public static CloudSocketManager getInstance() {
+        return CloudSocketManager.getInstance();
+    }
 }

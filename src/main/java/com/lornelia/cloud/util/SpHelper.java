@@ -123,6 +123,22 @@ public class SpHelper {
         EditorCompat.apply(editor);
     }
 
+    public static String getString(Context context, String key, String defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
     /**
      * 清除sp内容
      */

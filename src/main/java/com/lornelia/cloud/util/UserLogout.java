@@ -15,7 +15,7 @@ public class UserLogout {
      * isClearSafePsw and isClearUserName are independent. Even with both false, cookies, the
      * stored token, AppCache and the WebSocket are still cleared.
      */
-    public static void clearUserInfo(@NonNull Context context, boolean isClearSafePsw, boolean isClearUserName) {
+    public static void clearUserData(@NonNull Context context, boolean isClearSafePsw, boolean isClearUserName) {
         if (isClearSafePsw) {
             GameAccountCache.clear(context);
         }
@@ -31,8 +31,8 @@ public class UserLogout {
         CookieManager.getInstance().removeSessionCookie();
         //清除token
         SpHelper.remove(context, "UserToken");
-        AppCache.clear();
-        WebSocketManager.getInstance().close();
+        AppCache.resetCache();
+        WebSocketManager.getInstance().disconnect();
     }
 
     /**
@@ -41,7 +41,7 @@ public class UserLogout {
      * @param context context
      */
     public static void logout(Context context) {
-        UserLogout.clearUserInfo(context, true, true);
+        UserLogout.clearUserData(context, true, true);
         //悬浮窗状态清除
         QueueFloatingManager.getInstance().reset();
         //清空缓存数据

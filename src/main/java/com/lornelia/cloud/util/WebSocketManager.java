@@ -53,7 +53,7 @@ public class WebSocketManager {
         AppLog.verbose("disconnect");
         manuallyDisconnected = true;
         WebSocketClientWrapper.getInstance().disConnect();
-        DLPushDaemoService.stop(AppInfo.getContext());
+        DLPushDaemoService.stopService(AppInfo.getContext());
     }
 
     public boolean isReconnectBlocked() {

@@ -57,6 +57,7 @@ public class AdDialogBuilder {
     private ViewPager.PageTransformer pageTransformer = null;
     private boolean touchOutsideCancelable = true;
     private OnAdClickListener onAdClickListener = null;
+    private OnCloseListener onCloseListener = null;
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -164,6 +165,21 @@ public class AdDialogBuilder {
         return this;
     }
 
+    /** Hears the user close the popup, and whether "not again today" was chosen. */
+    public AdDialogBuilder setOnCloseListener(OnCloseListener onCloseListener) {
+        this.onCloseListener = onCloseListener;
+        return this;
+    }
+
+    public AdDialogBuilder setOnNoReminderListener(OnCloseListener onCloseListener) {
+        return setOnCloseListener(onCloseListener);
+    }
+
+    /** The builder that shows the popup. */
+    public AdDialogBuilder getAdDialog() {
+        return this;
+    }
+
     public AdDialogBuilder setTouchOutsideCancelable(boolean touchOutsideCancelable) {
         this.touchOutsideCancelable = touchOutsideCancelable;
         return this;
@@ -227,6 +243,7 @@ public class AdDialogBuilder {
                 .setFitToScreen(fitToScreen)
                 .setMaskColor(maskColor)
                 .setOnShowListener(onShowListener)
+                .setOnCloseListener(onCloseListener)
                 .setTouchOutsideCancelable(touchOutsideCancelable)
                 .setContentView(contentView, style);
         computePageHeight();
@@ -239,6 +256,10 @@ public class AdDialogBuilder {
         void onAdClick(View view, AdInfo adInfo);
     }
 
+
+    public interface OnCloseListener {
+        void onClose(boolean noReminder);
+    }
 
     public interface OnAdShowListener {
         void onDialogShown(boolean isShown);
