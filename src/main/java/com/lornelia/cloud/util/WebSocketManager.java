@@ -41,7 +41,7 @@ public class WebSocketManager {
         if (manuallyDisconnected) {
             return;
         }
-        DLUserInfo userInfo = DLUserManager.getUserInfo();
+        DLUserInfo userInfo = DLUserManager.getInstance().getUserInfo();
         if (StringUtils.isBlank(userInfo.getWssToken())) {
             return;
         }
