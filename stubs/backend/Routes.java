@@ -62,9 +62,21 @@ class Routes {
         table.put("v1/user/detail", r -> withUser(r, a -> ok(mineInfo(a))));
         table.put("api/tech/userdetail.php", r -> withUser(r, a -> ok(userInfo(a))));
         table.put("api/apk/ModifyNickname.php", r -> withUser(r, a -> {
-            a.nickname = r.get("nickname").isEmpty() ? a.nickname : r.get("nickname");
+            String name = r.get("nick_name").isEmpty() ? r.get("nickname") : r.get("nick_name");
+            if (name.isBlank()) return err(10005, "empty nickname");
+            a.nickname = name;
             return ok(userInfo(a));
         }));
+        // --- encrypted wap calls (request and reply ciphered, see Backend.openData) --------------------------------------
+        table.put("api/apk/login_business.php", r -> withUser(r, a -> ok(m("uname", a.uname))));
+        table.put("api/apk/client_login.php", r -> withUser(r, a -> ok(m("uname", a.uname, "wss_token", a.token != null ? a.token : b.issueToken(a)))));
+        table.put("api/apk/novice_guide.php", r -> withUser(r, a -> { // status 2: the guide was shown to the account already
+            Map<String, Object> res = ok(m("status", a.guided ? 2 : 1));
+            a.guided = true;
+            return res;
+        }));
+        table.put("api/apk/get_prompt_info.php", r -> withUser(r, a -> say("Free time left: " + a.freeSeconds / 60 + " minutes",
+                m("title", "Welfare", "url", b.baseUrl() + "h5/prompt/" + r.get("type"), "btn_msg", "OK", "vip_status", a.vipGrade > 0 ? 1 : 0))));
         table.put("api/tech/app_logout.php", this::logout);
         table.put("api/index.php/user/login_out", this::logout);
         table.put("v1/youth/check", r -> ok(m("status", 0, "youth_model", 0, "is_identify", 1)));
@@ -81,6 +93,17 @@ class Routes {
         table.put("v1/common/product/maybe_like", r -> ok(m("list", cards(b.games.subList(0, 3)))));
         table.put("v1/common/product/game/category", r -> ok(m("list", b.games.stream().map(g -> g.get("category_id")).distinct()
                 .map(c -> m("id", c, "tag_name", category(c), "used_count", inCategory((Integer) c).size())).collect(Collectors.toList()))));
+        table.put("v1/service/category", r -> { // the game tab's pages: a rank page, the category page, then one list per category
+            List<Map<String, Object>> tags = new ArrayList<>();
+            tags.add(m("id", 0, "category_name", "Rank", "category_type", 1, "rank_category", List.of(m("id", "1", "rank_name", "Hot"))));
+            tags.add(m("id", 0, "category_name", "Categories", "category_type", 2, "rank_category", List.of()));
+            b.games.stream().map(g -> g.get("category_id")).distinct().forEach(c -> tags.add(m("id", c, "category_name", category(c),
+                    "category_type", 1, "rank_category", List.of())));
+            return ok(m("list", tags));
+        });
+        table.put("v1/service/game", r -> ok(b.games.stream().map(g -> g.get("category_id")).distinct().map(c -> m("tag", category(c),
+                "product", inCategory((Integer) c).stream().map(g -> m("product_code", g.get("product_code"), "product_info_name", g.get("game_name"),
+                        "product_info_icon", img(g))).collect(Collectors.toList()))).collect(Collectors.toList())));
         table.put("v1/common/product/game/lib", r -> ok(page(cards(num(r.get("tag_id"), 0) == 0 ? b.games : inCategory(num(r.get("tag_id"), 0))), r)));
         table.put("v1/common/product/game/rank", r -> ok(m("list", cards(b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot")).collect(Collectors.toList())))));
         table.put("v1/common/product/game/same", r -> {
@@ -123,6 +146,15 @@ class Routes {
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
+        table.put("v1/recharge/member", r -> withUser(r, a -> ok(m("realname", a.nickname, "avatar", a.avatar, "bean", a.bean, "vip_status", 0,
+                "vip_grade", a.vipGrade, "next_grade_growth", 100, "be_vip_money", 30, "all_recharge_money", 0, "often_pay_type", 0))));
+        table.put("v1/recharge/service/gradient", r -> { // the recharge gears offered (paying never completes here)
+            List<Map<String, Object>> gears = new ArrayList<>();
+            for (int money : new int[]{6, 30, 98}) gears.add(m("id", money, "bean", money * 10, "give_bean", 0, "give_grow", money, "be_vip", money >= 30 ? 1 : 0,
+                    "pay_money", money, "original_money", money, "corner_image", "", "is_show_desc_image", 0, "desc_image", "",
+                    "recharge_desc", money * 10 + " beans", "give_desc", ""));
+            return ok(m("list", gears, "is_show_other_money", 0));
+        });
         table.put("v1/member/is_recharge", r -> withUser(r, a -> ok(m("is_recharge", 0))));
         table.put("GET v1/pay/recharge", r -> {
             Map<String, Object> o = b.orders.get(r.get("paycode"));
@@ -145,6 +177,7 @@ class Routes {
         table.put("v1/provider/server_experience_confirm", this::acquire);
         table.put("v1/provider/server_assist_confirm", this::acquire);
         table.put("v1/provider/server_queue_confirm", r -> withUser(r, a -> {
+            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
             Session s = take(a, r.get("product_code"));
             return ok(m("queue_info", m("index", s != null ? "0" : String.valueOf(b.queue.indexOf(a.uname) + 1), "time", "60", "game_mark", "", "queue_assist", "0")));
         }));
@@ -161,6 +194,23 @@ class Routes {
         }));
         table.put("v1/provider/virtual_queue", r -> withUser(r, a -> ok(m("decreaseNum", 1, "endTime", "", "idc_id", r.get("idc_id"),
                 "queueNum", b.queue.indexOf(a.uname) + 1, "secondNum", 10, "virtualNum", 0))));
+        table.put("GET v1/provider/server_timeout", r -> withUser(r, a -> ok(m("timeout", a.serverTimeout))));
+        table.put("PUT v1/provider/server_timeout", r -> withUser(r, a -> {
+            a.serverTimeout = num(r.get("timeout"), a.serverTimeout);
+            return ok(String.valueOf(a.serverTimeout));
+        }));
+        table.put("v1/provider/server_restart", r -> withUser(r, a -> mine(a, r) == null ? err(404, "no machine held")
+                : say("The machine is restarting", m("op_type", 1))));
+        table.put("PUT v1/provider/server_repair", r -> withUser(r, a -> mine(a, r) == null ? err(404, "no machine held") : say("The machine was repaired", "")));
+        table.put("PUT v1/provider/server_replace", r -> withUser(r, a -> { // another machine for the same session
+            Session s = mine(a, r);
+            if (s == null) return err(404, "no machine held");
+            s.serId = b.nextId();
+            return say("The machine was replaced", m("op_type", 1));
+        }));
+        table.put("v1/provider/before_select", r -> ok(m("idc", r.get("idcid"))));
+        table.put("v1/provider/check_idc_delay", r -> ok(m("is_test", 0)));
+        table.put("PUT v1/provider/speed", r -> ok(m("list", List.of(m("resid", 1, "title", "Local", "select_idc", 1)))));
         table.put("v1/provider/release_connect", this::release);
         table.put("DELETE v1/provider/server", this::release);
         table.put("v1/provider/exit_server_msg", r -> ok(m("free_minutes", 0, "refund_money", 0, "op_type", 1)));
@@ -254,6 +304,12 @@ class Routes {
                 + r.get("product_code") + ".png", "ad_click_url", b.baseUrl() + "h5/ad/" + r.get("product_code"))));
     }
 
+    /** The account's machine, when the request names it by c_id (or names none). */
+    private Session mine(Account a, Req r) {
+        Session s = b.sessions.get(a.uname);
+        return s != null && (r.get("c_id").isEmpty() || r.get("c_id").equals(String.valueOf(s.cid))) ? s : null;
+    }
+
     /** The machine a SiteApi call names by its cid or session key, else the one its account holds. */
     private Session held(Req r) {
         Account a = b.user(r);
@@ -275,7 +331,7 @@ class Routes {
         return o;
     }
 
-    /** Calls whose reply the app reads as BaseEncryptData (data: a string ciphered by its own crypto classes). */
+    /** Calls whose reply the app reads as BaseEncryptData: "data" holds the whole envelope, ciphered with the request's secret. */
     private static final List<String> ENCRYPTED = List.of("api/apk/ModifyNickname.php", "api/apk/client_login.php", "api/apk/get_prompt_info.php",
             "api/apk/login_business.php", "api/apk/novice_guide.php", "api/index.php/serverMange/user_service_status", "api/usersControl.php");
 
@@ -288,8 +344,8 @@ class Routes {
         else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
         else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
         else reply = ok(m("list", List.of()));
-        // The state change is made above; the reply can't be ciphered until the app's CryptoUtil(s) classes exist.
-        return ENCRYPTED.contains(r.path) ? m("success", false, "msg", "no ciphered replies (app crypto missing)", "data", null) : reply;
+        if (r.secret == null && ENCRYPTED.contains(r.path)) r.secret = "officalNetworkSecret"; // the name its callers decipher with
+        return reply;
     }
 
     // --- login ---------------------------------------------------------------------------------------------------
@@ -298,7 +354,7 @@ class Routes {
         String who = r.get("mobile").isEmpty() ? r.get("username") : r.get("mobile");
         Account a = b.accounts.values().stream().filter(x -> who.equals(x.mobile) || who.equals(x.uname)).findFirst().orElse(null);
         if (a == null) return err(10002, "account not found");
-        if (!r.get("password").equals(a.password)) return err(10003, "wrong password");
+        if (!plain(r.get("password")).equals(a.password)) return err(10003, "wrong password");
         return ok(loginResult(a));
     }
 
@@ -312,7 +368,13 @@ class Routes {
     }
 
     private Map<String, Object> loginResult(Account a) {
-        return m("token", b.issueToken(a), "username", a.uname, "password", a.password, "cookies", m());
+        return m("token", b.issueToken(a), "username", a.uname, "password", Backend.encrypt(a.password, "officalNetworkSecret"), "cookies", m());
+    }
+
+    /** A password as the account keeps it: the app sends it ciphered with "officalNetworkSecret" (CryptoUtils.encode), or plain. */
+    private static String plain(String password) {
+        String p = Backend.decrypt(password, "officalNetworkSecret");
+        return p != null ? p : password;
     }
 
     /** api/smsCtrl.php: sends ("texts") a six-digit code to the number; Backend.smsCodes holds it for the test. */
@@ -329,7 +391,7 @@ class Routes {
         boolean codeOk = !mobile.isEmpty() && r.get("yzm").equals(b.smsCodes.get(mobile));
         if (type.equals("resetUserMobile") || !r.get("pwd").isEmpty()) {
             if (!codeOk) return err(10003, "wrong verification code");
-            b.account(mobile).password = r.get("pwd");
+            b.account(mobile).password = plain(r.get("pwd"));
             return ok(m("mobile", mobile, "pwd", r.get("pwd")));
         }
         Account a = b.user(r);
@@ -546,6 +608,7 @@ class Routes {
             boolean first = b.queue.isEmpty() || b.queue.get(0).equals(a.uname);
             if (b.sessions.size() < b.machines && first) {
                 b.queue.remove(a.uname);
+                b.waitingFor.remove(a.uname);
                 s = new Session();
                 s.uname = a.uname;
                 s.productCode = productCode;
@@ -557,6 +620,7 @@ class Routes {
                 return s;
             }
             if (!b.queue.contains(a.uname)) b.queue.add(a.uname);
+            b.waitingFor.put(a.uname, productCode);
             return null;
         }
     }
@@ -600,6 +664,15 @@ class Routes {
             s = b.sessions.remove(a.uname);
         }
         if (s == null) return err(404, "no machine held");
+        String next;
+        synchronized (b.queue) {
+            next = b.queue.isEmpty() ? null : b.queue.get(0);
+        }
+        if (next != null) { // the head of the queue hears on its push socket that a machine is free (push_single_queueing)
+            String code = b.waitingFor.getOrDefault(next, "");
+            b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", code, "game_list", "", "txt",
+                    "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0"));
+        }
         long used = (System.currentTimeMillis() - s.started) / 1000;
         a.freeSeconds = Math.max(0, a.freeSeconds - used);
         b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);
@@ -629,7 +702,7 @@ class Routes {
             case "user/login_app": {
                 Account a = b.accounts.values().stream().filter(x -> r.get("username").equals(x.uname) || r.get("username").equals(x.mobile))
                         .findFirst().orElse(null);
-                if (a == null || !r.get("password").equals(a.password) && !r.get("pwd").equals(a.password)) return err(10003, "wrong user or password");
+                if (a == null || !plain(r.get("password")).equals(a.password) && !plain(r.get("pwd")).equals(a.password)) return err(10003, "wrong user or password");
                 return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
             }
             case "user/create_tourists_system": { // a guest account
@@ -648,6 +721,14 @@ class Routes {
                 }
                 return ok(m());
             }
+            case "serverMange/user_service_status": { // ServiceState of the product: the account's machine, no time-slot discount
+                Account a = b.user(r);
+                if (a == null) return err(401, "not logged in");
+                Session s = b.sessions.get(a.uname);
+                String code = r.get("productCode").isEmpty() ? r.get("product_code") : r.get("productCode");
+                return ok(List.of(m("productCode", code, "cid", s != null && s.productCode.equals(code) ? String.valueOf(s.cid) : "",
+                        "c_type", "app", "mode", 0, "status", 0, "time_slot_status", 0)));
+            }
             case "service/list_inuse_service": {
                 Account a = b.user(r);
                 Session s = a == null ? null : b.sessions.get(a.uname);
@@ -662,6 +743,12 @@ class Routes {
     private Object usersControl(Req r) {
         Account a = b.user(r);
         String method = r.get("method");
+        if (r.get("event").equals("platformBind")) { // a game platform's account bound to the user (data: the platform's JSON)
+            if (a == null) return err(401, "not logged in");
+            if (method.equals("bindingRelationship")) a.bindings.add(r.get("data"));
+            else a.bindings.clear();
+            return ok(m("list", a.bindings));
+        }
         if (a != null && method.equals("addKeyboard")) {
             Map<String, Object> k = m("key_id", b.nextId(), "name", r.get("name"), "content", r.get("content"), "like_num", 0, "use_num", 0);
             a.keyboards.add(k);

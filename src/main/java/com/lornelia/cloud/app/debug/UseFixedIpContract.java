@@ -14,6 +14,12 @@ public interface UseFixedIpContract {
     }
 
     interface UseFixedIpPresenter extends BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        BaseView getView();
+
 
     }
 }
