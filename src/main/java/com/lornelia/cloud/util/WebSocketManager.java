@@ -41,7 +41,7 @@ public class WebSocketManager {
         if (manuallyDisconnected) {
             return;
         }
-        DLUserInfo userInfo = DLUserManager.getUserInfo();
+        DLUserInfo userInfo = DLUserManager.getInstance().getUserInfo();
         if (StringUtils.isBlank(userInfo.getWssToken())) {
             return;
         }
@@ -53,7 +53,7 @@ public class WebSocketManager {
         AppLog.verbose("disconnect");
         manuallyDisconnected = true;
         WebSocketClientWrapper.getInstance().disConnect();
-        DLPushDaemoService.stop(AppInfo.getContext());
+        DLPushDaemoService.stopService(AppInfo.getContext());
     }
 
     public boolean isReconnectBlocked() {
