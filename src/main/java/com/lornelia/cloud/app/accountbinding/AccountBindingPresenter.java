@@ -31,7 +31,8 @@ import app.http.HttpParams;
 
 import app.exception.HttpException2;
 
-import com.lornelia.cloud.mode.ApiResponse;
+import response.ApiResponse2;
+import com.lornelia.cloud.bean.BaseEncryptData;
 
 import retrofit2.Call;
 
@@ -70,14 +71,14 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void loadAccountInfo(String uname, String pwd, String pid, boolean cloud_user) {
-        Observable<ApiResponse<UserInfo>> observable = UserInfoObservable.fetchUserInfo();
-        addCommonSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse<UserInfo>>() {
+        Observable<ApiResponse2<UserInfo>> observable = UserInfoObservable.fetchUserInfo();
+        addCommonSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse2<UserInfo>>() {
 
             @Override
-            public void onNext(ApiResponse<UserInfo> responseBean) {
-                if (!responseBean.isSuccess()) {
+            public void onNext(ApiResponse2<UserInfo> responseBean) {
+                if (responseBean.isSuccess()) {
                     UserInfo userInfo = responseBean.getData();
-                    mView.showUserInfo(userInfo);
+                    mView.onUserInfo(userInfo);
                 }
             }
         });
@@ -101,8 +102,8 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void getCancellationRecord() {
-        Observable<ApiResponse<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
-        addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse<CancellationApplicationBean>>() {
+        Observable<ApiResponse2<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
+        addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse2<CancellationApplicationBean>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
                 super.handHttpExceptionResponse(e);
@@ -114,9 +115,9 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             }
 
             @Override
-            public void onNext(@NonNull ApiResponse<CancellationApplicationBean> response) {
+            public void onNext(@NonNull ApiResponse2<CancellationApplicationBean> response) {
                 if (mView != null && response.getCode() == 200) {
-                    mView.showCancellationRecord(response.getData());
+                    mView.onCancellationRecord(response.getData());
                 }
             }
         });
@@ -124,8 +125,8 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void getReplacementRecord() {
-        Observable<ApiResponse<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
-        addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse<ReplacePhoneRecord>>() {
+        Observable<ApiResponse2<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
+        addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse2<ReplacePhoneRecord>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
                 super.handHttpExceptionResponse(e);
@@ -135,9 +136,9 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             }
 
             @Override
-            public void onNext(@NonNull ApiResponse<ReplacePhoneRecord> response) {
+            public void onNext(@NonNull ApiResponse2<ReplacePhoneRecord> response) {
                 if (mView != null && response.getCode() == 200) {
-                    mView.showReplacementRecord(response.getData());
+                    mView.onReplacementRecord(response.getData());
                 }
             }
         });
@@ -164,12 +165,12 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
                 @Override
                 public void onResult(boolean success, WechatUserInfoRes userInfoRes, String errorMsg) {
                     mView.hidePromptDialog();
-                    mView.onWechatUserInfo(success, userInfoRes, errorMsg);
+                    mView.onWechatLogin(success, userInfoRes, errorMsg);
                 }
             });
         } else {
             mView.hidePromptDialog();
-            mView.onWechatUserInfo(false, null, errorMsg);
+            mView.onWechatLogin(false, null, errorMsg);
         }
     }
 
@@ -180,9 +181,9 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
         // For unbinding, "data" carries only the platform, serialised as JSON.
         String data = GsonHelper.getGson().toJson(platformData);
         Map<String, String> params = buildBindParams(uname, pwd, data, false);
-        addHttpSubscribe(getYunApi().accountBinding(params), new CommonSubscriber<ApiResponse<Object>>() {
+        addHttpSubscribe(getYunApi().accountBinding(params), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
-            public void onNext(ApiResponse<Object> response) {
+            public void onNext(ApiResponse2<Object> response) {
                 mView.onUnbindResult(platform, true, response.getMsg());
             }
 
@@ -195,7 +196,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void bindThirdParty(final String platform, String uname, String pwd, final QQOrWechatBindReq requestData) {
-        Observable<ApiResponse<Object>> apiObservable;
+        Observable<BaseEncryptData> apiObservable;
         // 平台 "3" 需先取得 relation_id 再发起绑定
         if (StringUtils.isContentEqual("3", platform)) {
             // The relation id is fetched first and set on requestData, so the caller's object is
@@ -213,7 +214,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             Map<String, String> params = buildBindParams(uname, pwd, GsonUtils.toJson(requestData), true);
             apiObservable = getYunApi().accountBinding(params);
         }
-        addHttpSubscribe(apiObservable, new CommonSubscriber<ApiResponse<Object>>() {
+        addHttpSubscribe(apiObservable, new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
             public void onError(Throwable throwable) {
                 // The base handling runs first. Then the view gets false with the throwable's
@@ -223,7 +224,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
             }
 
             @Override
-            public void onNext(ApiResponse<Object> response) {
+            public void onNext(ApiResponse2<Object> response) {
                 mView.onBindResult(platform, true, response.getMsg());
             }
 
