@@ -5,9 +5,7 @@ package com.lornelia.cloud.app.accountassistant;
  */
 public interface AccountAssistantContract {
 
-    interface View2 extends mvp.BaseView {
-        void setPresenter(Presenter presenter);
-
+    interface View2 extends mvp.BaseView, mvp.IBaseView<Presenter> {
 
     }
 

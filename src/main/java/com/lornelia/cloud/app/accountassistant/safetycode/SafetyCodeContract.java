@@ -20,9 +20,7 @@ public interface SafetyCodeContract {
         void setState(int state);
     }
 
-    interface SafetyCodeView extends mvp.BaseView {
-        void setPresenter(SafetyCodePresenter presenter);
-
+    interface SafetyCodeView extends mvp.BaseView, mvp.IBaseView<SafetyCodePresenter> {
         void onResetStarted();//开始重置
         void onResetCancelled();//取消重置
 
