@@ -32,6 +32,7 @@ import app.http.HttpParams;
 import app.exception.HttpException2;
 
 import response.ApiResponse2;
+import com.lornelia.cloud.net.response.Response;
 import com.lornelia.cloud.bean.BaseEncryptData;
 
 import retrofit2.Call;
@@ -102,7 +103,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void getCancellationRecord() {
-        Observable<ApiResponse2<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
+        Observable<Response<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
         addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse2<CancellationApplicationBean>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
@@ -125,7 +126,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
 
     @Override
     public void getReplacementRecord() {
-        Observable<ApiResponse2<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
+        Observable<Response<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
         addHttpSubscribe(observable, new com.lornelia.cloud.components.CommonSubscriber<ApiResponse2<ReplacePhoneRecord>>() {
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
