@@ -154,10 +154,10 @@ internal class SpeedTester {
             if (conn == null) {
                 throw ApiErrorException(103)
             } else {
-                // Locks on the connection so i() and the write are not interleaved with another
+                // Locks on the connection so the pump and the write are not interleaved with another
                 // sender.
                 synchronized(conn) {
-                    connection!!.i()
+                    connection!!.pumpSocket()
                     packet.write(connection!!)
                 }
             }
@@ -174,7 +174,7 @@ internal class SpeedTester {
 
             sendPacket(SendTestPacket(528.toShort(), 16.toShort(), bb.array()))
             // Skips a short and two ints (10 bytes) to reach the echoed ping ID.
-            connection!!.j(128, timeoutMs).let {
+            connection!!.readPacket(128, timeoutMs).let {
                 val resultBuffer: ByteBuffer = ByteBuffer.wrap(it.array()).order(ByteOrder.LITTLE_ENDIAN)
                 resultBuffer.rewind()
                 resultBuffer.short
