@@ -2,22 +2,22 @@ package com.lornelia.cloud.app.push;
 
 /**
  * The push registration of a phone maker's push service: which service ("oppo", "vivo") and the
- * registration id it gave.
+ * registration id it gave, as the login submits them (device, registrationId).
  */
 public class PushBean {
-    private String platform;
-    private String regId;
+    private String device;
+    private String pushId;
 
-    public PushBean(String platform, String regId) {
-        this.platform = platform;
-        this.regId = regId;
+    public PushBean(String device, String pushId) {
+        this.device = device;
+        this.pushId = pushId;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getDevice() {
+        return device;
     }
 
-    public String getRegId() {
-        return regId;
+    public String getPushId() {
+        return pushId;
     }
 }
