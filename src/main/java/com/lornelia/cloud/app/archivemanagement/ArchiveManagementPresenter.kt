@@ -34,7 +34,7 @@ class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.Archiv
 
     fun requestMinePageModule(isVip:String){
         // The last argument is "1" when the label is "a" and "2" otherwise.
-        addHttpSubscribe(businessCenterApi.getMinePageModule(ChannelHelper.getChannelId(),isVip, if ("a" == SettingsHolder.instance.getLabel()) "1" else "2"), MineModuleSubscriber())
+        addHttpSubscribe(businessCenterApi.getMinePageModule(ChannelHelper.getChannelId(),isVip, if ("a" == SettingsHolder.getLabel()) "1" else "2"), MineModuleSubscriber())
     }
 
     fun fetchMineInfo() {
