@@ -10,12 +10,6 @@ public interface AccountAssistantContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
 
         boolean isViewAlive();
     }

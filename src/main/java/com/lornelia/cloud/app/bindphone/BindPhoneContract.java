@@ -14,12 +14,6 @@ public interface BindPhoneContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
         boolean isViewAttached();
 
         void sendVerifyCode(String phoneNum, String imgCode, boolean isBindPhone);

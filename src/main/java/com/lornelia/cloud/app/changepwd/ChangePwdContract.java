@@ -14,12 +14,6 @@ public interface ChangePwdContract {
     }
 
     interface Presenter extends BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
         void sendVerifyCode(String phoneNum, String captcha);
         void resetPassword(Map<String, String> params);
     }

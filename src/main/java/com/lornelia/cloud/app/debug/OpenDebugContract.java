@@ -12,12 +12,6 @@ public interface OpenDebugContract {
 
     }
     interface OpenDebugPresenter extends BasePresenter{
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
 
         /**
          * Sends the entered code for activation.

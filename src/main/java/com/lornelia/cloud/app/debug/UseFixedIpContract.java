@@ -14,12 +14,6 @@ public interface UseFixedIpContract {
     }
 
     interface UseFixedIpPresenter extends BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
 
     }
 }

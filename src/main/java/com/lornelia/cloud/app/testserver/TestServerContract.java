@@ -16,12 +16,6 @@ public interface TestServerContract {
     }
 
     interface Presenter extends mvp.BasePresenter{
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
 
         /**
          * Ordering uses the good and general delay thresholds taken from the server extras.

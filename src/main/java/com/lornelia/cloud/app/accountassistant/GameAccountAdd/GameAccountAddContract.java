@@ -65,12 +65,6 @@ public interface GameAccountAddContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
 
         /**
          * Opens a picker of large areas. A null or empty list opens nothing.

@@ -6,12 +6,6 @@ package com.lornelia.cloud.app.accountassistant.safetycode;
  */
 public interface SafetyCodeContract {
     interface SafetyCodePresenter extends mvp.BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
         void startReset();
         void cancelReset();
         boolean isOpen();

@@ -14,12 +14,6 @@ import mvp.IBaseView;
 
 public class MessageContract {
     interface MessagePresenterApi extends BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
         /**
          * msgType is zero-based; the presenter sends msgType + 1 to the server.
          */

@@ -8,12 +8,6 @@ import mvp.IBaseView;
 
 public class TestServerContract {
     interface Presenter extends BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
         boolean isViewAttached();
 
         /**

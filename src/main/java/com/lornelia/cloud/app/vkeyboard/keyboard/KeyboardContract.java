@@ -26,12 +26,6 @@ public interface KeyboardContract {
     }
 
     interface Presenter extends BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        BaseView getView();
-
 
         void loadBackgrounds();
 
