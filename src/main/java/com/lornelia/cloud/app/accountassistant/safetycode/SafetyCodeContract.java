@@ -6,12 +6,6 @@ package com.lornelia.cloud.app.accountassistant.safetycode;
  */
 public interface SafetyCodeContract {
     interface SafetyCodePresenter extends mvp.BasePresenter {
-        void start();
-
-        void onDestroy();
-
-        mvp.BaseView getView();
-
         void startReset();
         void cancelReset();
         boolean isOpen();
@@ -20,9 +14,7 @@ public interface SafetyCodeContract {
         void setState(int state);
     }
 
-    interface SafetyCodeView extends mvp.BaseView {
-        void setPresenter(SafetyCodePresenter presenter);
-
+    interface SafetyCodeView extends mvp.BaseView, mvp.IBaseView<SafetyCodePresenter> {
         void onResetStarted();//开始重置
         void onResetCancelled();//取消重置
 
