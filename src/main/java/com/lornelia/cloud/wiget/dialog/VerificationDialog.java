@@ -35,7 +35,7 @@ public class VerificationDialog extends BaseViewDialog {
         setCloseVisible(false);
         setTitleVisible(false);
         setSize(669, 363);
-        lockView = findView(R.id.dialog_sliding_lock_view);
+        lockView = (SlidingLockView) findView(R.id.dialog_sliding_lock_view);
         lockView.setOnOpenLockListener(new SlidingLockView.OnOpenLockListener() {
             @Override
             public void onOpenLocked(boolean result) {

@@ -1,0 +1,47 @@
+package com.lornelia.cloud.wiget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsDialogsTest {
+
+    /** Recharge: a payment that ends unpaid tells the user so. */
+    @Test
+    public void unpaidRechargeShowsThePayFailedToast() {
+        // What the Application's start does (DalongApplication.onCreate) for the toasts.
+        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayResultDialog.showToast(activity, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings' network sampling: the common dialog inflates the caller's layout and hands its views to the callback. */
+    @Test
+    public void commonDialogBindsTheCallersLayout() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final View[] bound = new View[1];
+        CommonDialog.applyWindowParams()
+                .setLayoutId(R.layout.dialog_sampling)
+                .setCallback((holder, fragment) -> bound[0] = holder.findView(R.id.recyclerview))
+                .showSafely(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(bound[0]);
+    }
+}
