@@ -211,6 +211,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * The name the settings, home and detail screens call; the same as setCancelableEnabled.
+     */
+    public BaseDialogFragment setCancelableFlag(boolean enabled) {
+        return setCancelableEnabled(enabled);
+    }
+
+    /**
      * 安全的调用show,防止异常
      *
      * @param manager fragmentManager
