@@ -1,6 +1,7 @@
 package com.lornelia.cloud.wiget.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -43,5 +44,30 @@ public class WidgetsDialogsTest {
                 .showSafely(activity.getSupportFragmentManager());
         ShadowLooper.idleMainLooper();
         assertNotNull(bound[0]);
+    }
+
+    /** Web page's card offer: "no" tells the page (which then goes back) and closes the offer. */
+    @Test
+    public void kingCardOfferRefusalReachesThePageAndCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final int[] answers = new int[2];
+        KingCardDialog dialog = new KingCardDialog(activity, "example.test");
+        dialog.show();
+        dialog.setListener(new KingCardDialog.KingCardListener() {
+            @Override
+            public void onNo() {
+                answers[0]++;
+            }
+
+            @Override
+            public void onYes() {
+                answers[1]++;
+            }
+        });
+        dialog.findViewById(R.id.btn_no).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, answers[0]);
+        assertEquals(0, answers[1]);
+        assertFalse(dialog.isShowing());
     }
 }
