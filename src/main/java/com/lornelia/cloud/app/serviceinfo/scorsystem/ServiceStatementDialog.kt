@@ -381,7 +381,7 @@ class ServiceStatementDialog(
                     }
 
                     override fun onNext(data: ApiResponse2<ServiceRecommendBean?>) {
-                        if (data.isFailure()) {
+                        if (data.isFailed()) {
                             mLlRecommend.visibility = View.GONE
                             return
                         }
@@ -433,7 +433,7 @@ class ServiceStatementDialog(
                             return
                         }
 
-                        val list: MutableList<SectionBean> = ArrayList()
+                        val list: MutableList<SectionBean<ServiceIssueBean>> = ArrayList()
                         for (scoreReason in data.getData()!!) {
                             // Each category adds one header section followed by one item per
                             // reason. A category with null content contributes only its header.
@@ -504,7 +504,7 @@ class ServiceStatementDialog(
         })
         mSvContent.setOnScrollChangeListener(object: NestedScrollView.OnScrollChangeListener{
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
