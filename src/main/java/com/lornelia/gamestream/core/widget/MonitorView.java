@@ -1,11 +1,11 @@
 package com.lornelia.gamestream.core.widget;
 
-import a.b.a.a.e.b.e_2;
-import a.b.a.a.e.b.f_2;
+import com.github.mikephil.chart.interfaces.datasets.IDataSet;
+import com.github.mikephil.chart.interfaces.datasets.ILineDataSet;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.g0;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,11 +18,11 @@ import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 import com.github.mikephil.chart.charts.LineChart;
 import com.github.mikephil.chart.data.Entry;
-import com.github.mikephil.chart.data.b_2;
-import com.github.mikephil.chart.data.k_2;
-import com.github.mikephil.chart.data.m_2;
+import com.github.mikephil.chart.data.LineDataSet;
+import com.github.mikephil.chart.data.ChartData;
+import com.github.mikephil.chart.data.LineData;
 
-import f.e.a.a.a.d_2;
+import com.github.mikephil.chart.components.YAxis;
 
 /**
  * Overlay showing streaming statistics as text, plus one rolling line chart per metric. Every
@@ -52,12 +52,12 @@ public class MonitorView extends LinearLayout {
         initView(context);
     }
 
-    public MonitorView(Context context, @g0 AttributeSet attrs) {
+    public MonitorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public MonitorView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public MonitorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
@@ -109,10 +109,10 @@ public class MonitorView extends LinearLayout {
      * nothing when getLineData returns null.
      */
     private void styleChart(LineChart lineChart) {
-        k_2<f_2> lineData = new m_2();
-        lineData.c(Color.WHITE);
+        LineData lineData = new LineData();
+        lineData.setValueTextColor(Color.WHITE);
 
-        lineChart.getDescription().a(false);
+        lineChart.getDescription().setEnabled(false);
 
         lineChart.setDrawGridBackground(false);
         lineChart.setTouchEnabled(false);
@@ -120,22 +120,22 @@ public class MonitorView extends LinearLayout {
         lineChart.setScaleEnabled(true);
         lineChart.setPinchZoom(false);
         lineChart.setBackgroundColor(Color.TRANSPARENT);
-        lineChart.b(10, 0, 10, 0);
+        lineChart.setViewPortOffsets(10, 0, 10, 0);
         lineChart.setData(lineData);
         lineChart.setBackground(getContext().getResources().getDrawable(R.drawable.dl_shape_monitor_char_bg));
 
-        lineChart.getLegend().a(false);
+        lineChart.getLegend().setEnabled(false);
 
         //设置Y轴
-        lineChart.getAxisLeft().a(false);
-        lineChart.getAxisLeft().p(40);
-        lineChart.getAxisLeft().o(40);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisLeft().setSpaceTop(40);
+        lineChart.getAxisLeft().setSpaceBottom(40);
 
         //设置右边的y轴
-        lineChart.getAxisRight().a(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         //设置X轴
-        lineChart.getXAxis().a(false);
+        lineChart.getXAxis().setEnabled(false);
     }
 
     /**
@@ -143,23 +143,23 @@ public class MonitorView extends LinearLayout {
      * color.
      */
     private void addRttPoint(int rtt) {
-        k_2 data = rttChart.getLineData();
+        LineData data = rttChart.getLineData();
         if (data != null) {
-            e_2 dataSet = (f_2) data.a(0);
+            ILineDataSet dataSet = data.getDataSetByIndex(0);
             if (dataSet == null) {
                 dataSet = createDataSet("rttLineChar", getContext().getResources().getColor(R.color.dl_monitor_rtt));
-                data.b(dataSet);
+                data.addDataSet(dataSet);
             }
             // Zero-valued entries are added while this check holds, before the real sample. The 60
             // matches the visible x range set below.
-            while (dataSet.w() < 60) {
-                data.a(new Entry(dataSet.w(), 0f), 0);
+            while (dataSet.getEntryCount() < 60) {
+                data.addEntry(new Entry(dataSet.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(dataSet.w(), rtt), 0);
-            rttChart.q();
+            data.addEntry(new Entry(dataSet.getEntryCount(), rtt), 0);
+            rttChart.notifyDataSetChanged();
             // At most 60 x units are shown at once, so earlier samples scroll out of view.
             rttChart.setVisibleXRangeMaximum(60);
-            rttChart.a((float) data.g());
+            rttChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
@@ -167,20 +167,20 @@ public class MonitorView extends LinearLayout {
      * Same steps as addRttPoint, applied to the fps chart.
      */
     private void addFpsPoint(int fps) {
-        k_2 data = fpsChart.getLineData();
+        LineData data = fpsChart.getLineData();
         if (data != null) {
-            e_2 dataSet = (f_2) data.a(0);
+            ILineDataSet dataSet = data.getDataSetByIndex(0);
             if (dataSet == null) {
                 dataSet = createDataSet("fpsLineChar", getContext().getResources().getColor(R.color.dl_monitor_fps));
-                data.b(dataSet);
+                data.addDataSet(dataSet);
             }
-            while (dataSet.w() < 60) {
-                data.a(new Entry(dataSet.w(), 0f), 0);
+            while (dataSet.getEntryCount() < 60) {
+                data.addEntry(new Entry(dataSet.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(dataSet.w(), fps), 0);
-            fpsChart.q();
+            data.addEntry(new Entry(dataSet.getEntryCount(), fps), 0);
+            fpsChart.notifyDataSetChanged();
             fpsChart.setVisibleXRangeMaximum(60);
-            fpsChart.a((float) data.g());
+            fpsChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
@@ -188,20 +188,20 @@ public class MonitorView extends LinearLayout {
      * Same steps as addRttPoint, applied to the network speed chart.
      */
     private void addSpeedPoint(int speed) {
-        k_2 data = speedChart.getLineData();
+        LineData data = speedChart.getLineData();
         if (data != null) {
-            e_2 dataSet = (f_2) data.a(0);
+            ILineDataSet dataSet = data.getDataSetByIndex(0);
             if (dataSet == null) {
                 dataSet = createDataSet("networkSpeedLineChar", getContext().getResources().getColor(R.color.dl_monitor_network_speed));
-                data.b(dataSet);
+                data.addDataSet(dataSet);
             }
-            while (dataSet.w() < 60) {
-                data.a(new Entry(dataSet.w(), 0f), 0);
+            while (dataSet.getEntryCount() < 60) {
+                data.addEntry(new Entry(dataSet.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(dataSet.w(), speed), 0);
-            speedChart.q();
+            data.addEntry(new Entry(dataSet.getEntryCount(), speed), 0);
+            speedChart.notifyDataSetChanged();
             speedChart.setVisibleXRangeMaximum(60);
-            speedChart.a((float) data.g());
+            speedChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
@@ -210,20 +210,20 @@ public class MonitorView extends LinearLayout {
      * latency value despite its name.
      */
     private void addHwLatencyPoint(int rtt) {
-        k_2 data = hwLatencyChart.getLineData();
+        LineData data = hwLatencyChart.getLineData();
         if (data != null) {
-            e_2 dataSet = (f_2) data.a(0);
+            ILineDataSet dataSet = data.getDataSetByIndex(0);
             if (dataSet == null) {
                 dataSet = createDataSet("hwLatencyLineChar", getContext().getResources().getColor(R.color.dl_monitor_hw_latency));
-                data.b(dataSet);
+                data.addDataSet(dataSet);
             }
-            while (dataSet.w() < 60) {
-                data.a(new Entry(dataSet.w(), 0f), 0);
+            while (dataSet.getEntryCount() < 60) {
+                data.addEntry(new Entry(dataSet.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(dataSet.w(), rtt), 0);
-            hwLatencyChart.q();
+            data.addEntry(new Entry(dataSet.getEntryCount(), rtt), 0);
+            hwLatencyChart.notifyDataSetChanged();
             hwLatencyChart.setVisibleXRangeMaximum(60);
-            hwLatencyChart.a((float) data.g());
+            hwLatencyChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
@@ -231,35 +231,35 @@ public class MonitorView extends LinearLayout {
      * Same steps as addRttPoint, applied to the packet loss chart.
      */
     private void addPacketLossPoint(float packetLossRate) {
-        k_2 data = packetLossChart.getLineData();
+        LineData data = packetLossChart.getLineData();
         if (data != null) {
-            e_2 dataSet = (f_2) data.a(0);
+            ILineDataSet dataSet = data.getDataSetByIndex(0);
             if (dataSet == null) {
                 dataSet = createDataSet("packetLossRate", getContext().getResources().getColor(R.color.dl_monitor_packet_loss_rate));
-                data.b(dataSet);
+                data.addDataSet(dataSet);
             }
-            while (dataSet.w() < 60) {
-                data.a(new Entry(dataSet.w(), 0f), 0);
+            while (dataSet.getEntryCount() < 60) {
+                data.addEntry(new Entry(dataSet.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(dataSet.w(), packetLossRate), 0);
-            packetLossChart.q();
+            data.addEntry(new Entry(dataSet.getEntryCount(), packetLossRate), 0);
+            packetLossChart.notifyDataSetChanged();
             packetLossChart.setVisibleXRangeMaximum(60);
-            packetLossChart.a((float) data.g());
+            packetLossChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
     /**
      * Only the label and the color differ between charts; every other setting is shared.
      */
-    private b_2 createDataSet(String label, int color) {
-        b_2 dataSet = new b_2(null, label);
-        dataSet.a(d_2.a_2.LEFT);
-        dataSet.j(color);
-        dataSet.h(1f);
-        dataSet.l(65);
-        dataSet.c(false);
-        dataSet.i(false);
-        dataSet.j(false);
+    private LineDataSet createDataSet(String label, int color) {
+        LineDataSet dataSet = new LineDataSet(null, label);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(color);
+        dataSet.setLineWidth(1f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setHighlightEnabled(false);
         return dataSet;
     }
 

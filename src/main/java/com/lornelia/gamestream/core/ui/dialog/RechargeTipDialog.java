@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.ui.dialog;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.R;
@@ -18,7 +18,7 @@ public class RechargeTipDialog extends PromptDialog {
     /**
      * The callback may be null; confirm then only dismisses.
      */
-    public RechargeTipDialog(@f0 Context context, RechargeCallback callback) {
+    public RechargeTipDialog(@NonNull Context context, RechargeCallback callback) {
         super(context);
         recharge = callback;
     }

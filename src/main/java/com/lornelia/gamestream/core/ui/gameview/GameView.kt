@@ -282,7 +282,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         mClickLimitValue =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, resources.displayMetrics)
                 .toInt() / 4
-        VibratorUtil.enableVibrate =
+        VibratorUtil.vibrationEnabled =
             SPController.getInstance().getBooleanValue("key_enable_vibrate", false)
         WordKeyboard.autoShowEnabled = SPController.getInstance()
             .getBooleanValue("key_enable_auto_wrodkeyboard", true)
@@ -405,13 +405,13 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             // Pulls the view back so its right edge ends at DL_CONTENT_WIDTH. For example, a left
             // of 1900 with width 200 and content width 2000 gives 1800.
             if (joyWidth > ConstantData.DL_CONTENT_WIDTH) finalJoystickLeft =
-                ConstantData.DL_CONTENT_WIDTH - mMouseTouchScreenView.measuredWidth
+                (ConstantData.DL_CONTENT_WIDTH - mMouseTouchScreenView.measuredWidth).toFloat()
             var finalJoystickTop = toucJoystickTop
             if (finalJoystickTop < 0)
                 finalJoystickTop = 0f
             val joyHeight = finalJoystickTop + mMouseTouchScreenView.measuredHeight
             if (joyHeight > ConstantData.DL_CONTENT_HEIGHT)
-                finalJoystickTop = ConstantData.DL_CONTENT_HEIGHT - mMouseTouchScreenView.measuredHeight
+                finalJoystickTop = (ConstantData.DL_CONTENT_HEIGHT - mMouseTouchScreenView.measuredHeight).toFloat()
             mMouseTouchScreenView.x = finalJoystickLeft
             mMouseTouchScreenView.y = finalJoystickTop
         }
@@ -473,10 +473,10 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 x = 0f
             }
             if (x + mNetworkSpeedView.measuredWidth > ConstantData.DL_CONTENT_WIDTH) {
-                x = ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView.measuredWidth
+                x = (ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView.measuredWidth).toFloat()
             }
             if (y + mNetworkSpeedView.measuredHeight >= ConstantData.DL_CONTENT_HEIGHT) {
-                y = ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView.measuredHeight
+                y = (ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView.measuredHeight).toFloat()
             }
             if (y <= 0) {
                 y = 0f
@@ -540,7 +540,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 if (ConstantData.IS_ZSWK) {
                     // A ViewStub can be inflated only once. This path runs only while the guide
                     // flag is unset, and choosing a mode sets that flag.
-                    mMouseModeLayerZSWK = mVSMouseModeLayerZSWK.inflate() as DLGuideLayout
+                    mMouseModeLayerZSWK = mVSMouseModeLayerZSWK!!.inflate() as DLGuideLayout
                     mMouseModeLayerZSWK.setOnGuideViewListener(object : DLGuideLayout.OnGuideViewListener {
                         override fun onGuideSelected(mode: Int) {
                             // Mode 1 selects mouse mode; any other value selects touch mode.
@@ -1022,9 +1022,9 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         closeSettingMenu()
     }
 
-    open fun closeSettingMenu() {
+    override fun closeSettingMenu() {
         mSettingMenu.hide()
-        mSettingMenuZSWK.hide()
+        mSettingMenuZSWK.hideMenu()
     }
 
     override fun enableMonitorView(enable : Boolean) {
@@ -1423,7 +1423,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 return@postDelayed
             }
             if (ConstantData.IS_ZSWK) {
-                mSettingMenuZSWK.show(mGStreamApp)
+                mSettingMenuZSWK.showMenu(mGStreamApp)
             } else {
                 // mIsNeedShowMenu is nullable, so null counts as false and the menu is not shown.
                 if (mIsNeedShowMenu == true) {
@@ -1798,7 +1798,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             if (mGameTech == null) {
                 // A ViewStub can be inflated only once, so the result is cached and reused on
                 // later events.
-                mGameTech = mVsGameTeching.inflate() as GameTeach
+                mGameTech = mVsGameTeching!!.inflate() as GameTeach
                 mGameTech!!.setOnGameTeachListener(object : GameTeach.GameTeachListener {
                     override fun onGameTeachClose() {
                         // 控制栏

@@ -398,17 +398,17 @@ class GameViewTipManager(
                 "push-radio" == key -> {
                     // For the keys that cast, the value must be a MessagBean or null; any other
                     // type makes the cast throw.
-                    val radioBean = value as RadioMsgHelper.MessagBean?
+                    val radioBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                     if (radioBean != null && radioBean.data != null) {
                         mGameView.showMarqueeLayout(radioBean)
                     }
                 }
                 "recharge_guide" == key -> {
-                    val rechargeBean = value as RadioMsgHelper.MessagBean?
+                    val rechargeBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                     rechargeBean?.data?.let { showMemberBar(it.content, true, false) }
                 }
                 "push_endtimeslot" == key -> {
-                    val endTimeBean = value as RadioMsgHelper.MessagBean?
+                    val endTimeBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                     if (endTimeBean != null && endTimeBean.data != null) {
                         showRechargeMessage(endTimeBean.data.content, 1)
                     }
@@ -435,14 +435,14 @@ class GameViewTipManager(
                     ApiConstants.popupType = 5
                 }
                 "push_starttimeslot" == key -> {
-                    val startTimeBean = value as RadioMsgHelper.MessagBean?
+                    val startTimeBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                     if (startTimeBean != null && startTimeBean.data != null) {
                         showRechargeMessage(startTimeBean.data.content, 2)
                     }
                 }
                 "push_youthModel" == key -> {
                     // 青少年模式提醒
-                    val youthBean = value as RadioMsgHelper.MessagBean?
+                    val youthBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                     youthBean?.data?.let { showYouthDialog(it.content) }
                 }
             }

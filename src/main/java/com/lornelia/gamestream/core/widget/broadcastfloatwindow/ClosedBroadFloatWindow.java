@@ -55,7 +55,7 @@ public class ClosedBroadFloatWindow extends RelativeLayout implements View.OnCli
 
     private void refreshContent() {
         if (contentView != null) {
-            contentView.setText(BroadcastMessageHub.getInstance().getLatestMessage());
+            contentView.setText(BroadcastMessageHub.getInstance().getLabel());
         }
     }
 
@@ -65,7 +65,7 @@ public class ClosedBroadFloatWindow extends RelativeLayout implements View.OnCli
         // Shows the latest message before subscribing. The listener is removed again in
         // onDetachedFromWindow.
         refreshContent();
-        BroadcastMessageHub.getInstance().addMessageListener(this);
+        BroadcastMessageHub.getInstance().addListener(this);
 
     }
 
@@ -92,7 +92,7 @@ public class ClosedBroadFloatWindow extends RelativeLayout implements View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BroadcastMessageHub.getInstance().removeMessageListener(this);
+        BroadcastMessageHub.getInstance().removeListener(this);
     }
 
     public void setIsLocked(boolean locked) {

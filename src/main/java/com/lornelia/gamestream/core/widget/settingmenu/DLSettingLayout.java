@@ -95,7 +95,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
         userInfoListener = new OnGetSessionUserInfoListener() {
             @Override
             public void onGetSessionUserInfoFailed(DLFailLog failLog) {
-                ToastManager.getInstance().show8(getContext(), getContext().getString(R.string.dl_exception_msg_net_error));
+                ToastManager.getInstance().show(getContext(), getContext().getString(R.string.dl_exception_msg_net_error));
             }
 
             @Override
@@ -103,7 +103,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
                 // updateTimeSlot reads getOnlinetime() without checks, so a response missing it
                 // stops here with the busy toast and the panel keeps its old values.
                 if (res == null || !res.isSuccess() || res.getData() == null || res.getData().getOnlinetime() == null) {
-                    ToastManager.getInstance().show8(getContext(), getContext().getString(R.string.dl_the_server_is_busy));
+                    ToastManager.getInstance().show(getContext(), getContext().getString(R.string.dl_the_server_is_busy));
                     return;
                 }
                 updateTimeSlot(res);
@@ -624,7 +624,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
         settingListLayout.setVisibility(GONE);
         requestUserInfo();
         if (app == null) {
-            ToastManager.getInstance().show8(getContext(), getContext().getString(R.string.dl_exception_msg_time_out));
+            ToastManager.getInstance().show(getContext(), getContext().getString(R.string.dl_exception_msg_time_out));
             return;
         }
         // The value is "1" only when the designated game info carries both an account and a

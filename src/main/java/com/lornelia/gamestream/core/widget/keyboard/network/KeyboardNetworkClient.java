@@ -69,7 +69,7 @@ public class KeyboardNetworkClient {
         params.put("auth", auth);
         // The whole map, auth included, is encrypted into a single string. The reply's data field
         // is decrypted below with the same key, so the two must change together.
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
@@ -142,7 +142,7 @@ public class KeyboardNetworkClient {
         params.put("method", "collect");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
                 .collectKeyboard(data);
@@ -203,7 +203,7 @@ public class KeyboardNetworkClient {
         params.put("method", "keyboardFeedbook");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call= RetrofitClient.createServiceYun(KeyboardApi.class)
                 .feedback(data);
@@ -253,7 +253,7 @@ public class KeyboardNetworkClient {
         params.put("method", "getKeyboardInfo");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call2 =RetrofitClient.createServiceYun(KeyboardApi.class)
                 .getKeyboardInfo(data);
@@ -308,7 +308,7 @@ public class KeyboardNetworkClient {
         params.put("method", "getKeyboardNum");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
@@ -355,7 +355,7 @@ public class KeyboardNetworkClient {
         params.put("method", "getOfficeKeyboard");
         String auth = CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
@@ -419,7 +419,7 @@ public class KeyboardNetworkClient {
         params.put("method", "like");
         String auth = CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
                 .likeOrStepKeyboard(data);
@@ -493,7 +493,7 @@ public class KeyboardNetworkClient {
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
 
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
                                .getMyKeyboardList(data);
@@ -551,7 +551,7 @@ public class KeyboardNetworkClient {
         params.put("method", "use");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class).recordUse(data);
         call.enqueue(new Callback<BaseEncryptData>() {
@@ -605,7 +605,7 @@ public class KeyboardNetworkClient {
         params.put("method", "search");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call =RetrofitClient.createServiceYun(KeyboardApi.class)
                 .getSearchKeyboards(data);
@@ -679,7 +679,7 @@ public class KeyboardNetworkClient {
         params.put("method", "addKeyboard");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
         Call<BaseEncryptData> call = RetrofitClient.createServiceYun(KeyboardApi.class)
                 .uploadKeyboard(data);
@@ -739,7 +739,7 @@ public class KeyboardNetworkClient {
         params.put("method", "myCollect");
         String auth=CryptoUtil.digest(ParamSigner.toSignString(params));
         params.put("auth", auth);
-        String data = CryptoUtil.encrypt(params, "officalNetworkSecret");
+        Map<String, String> data = CryptoUtil.excludeKey(params, "officalNetworkSecret");
 
 
         Call<BaseEncryptData> call =RetrofitClient.createServiceYun(KeyboardApi.class)

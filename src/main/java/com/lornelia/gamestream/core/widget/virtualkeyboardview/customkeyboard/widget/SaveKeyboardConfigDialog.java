@@ -367,7 +367,7 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
     public void showResultMessage(String message, String type) {
         // An upload result shows a fixed tip for 3.5 s instead of the returned message.
         if (!TextUtils.isEmpty(type) && type.equals("1")) {
-            ToastManager.getInstance().showForDuration(activity, activity.getString(R.string.dl_keyboard_upload_tips), 3500);
+            ToastManager.getInstance().show(activity, activity.getString(R.string.dl_keyboard_upload_tips), 3500);
         } else {
             showToast(message);
 
