@@ -6,17 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.av.video.VideoDecoderRenderer;
+import com.lornelia.gamestream.core.binding.helper.InputHelper;
+import com.lornelia.gamestream.core.constant.ConstantData;
+import com.lornelia.gamestream.core.event.SendMouseEvent;
+import com.lornelia.gamestream.core.widget.streamview.StreamView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,6 +77,43 @@ public class StreamSessionTest {
                 < stages.indexOf(activity.getString(com.lornelia.gamestream.core.R.string.dl_connection_rtsp_complete)));
         assertTrue(stages.toString(), stages.contains(activity.getString(com.lornelia.gamestream.core.R.string.dl_connection_rtsp_resolution_confirm)));
         assertEquals(held.sessionKey, connection.getContext().sessionId);
+    }
+
+    /** Job A7: a tap on the stream picture reaches the connection as a mouse move and a left-button press. */
+    @Test
+    public void aTapOnTheStreamViewMovesAndPressesTheRemoteMouse() {
+        ConstantData.DL_CONTENT_WIDTH = 1920;
+        ConstantData.DL_CONTENT_HEIGHT = 1080;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo.obtainAppInfo(activity.getApplicationContext());
+        GStreamApp app = new GStreamApp();
+        app.setHost("127.0.0.1");
+        StreamConfiguration config = new StreamConfiguration.Builder().setResolution(1280, 720).build();
+        NvConnection connection = new NvConnection(activity, app, "key", new Events(), config);
+        StreamView view = new StreamView(activity);
+        InputHelper input = new InputHelper(activity, app, connection, null, view, null, null, null, null);
+        input.initInput();
+        view.setInputHelper(input);
+        MouseEvents mouse = new MouseEvents();
+        EventBus.getDefault().register(mouse);
+
+        long t = SystemClock.uptimeMillis();
+        view.handleTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0), true);
+        view.handleTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EventBus.getDefault().unregister(mouse);
+
+        // 3 = the pointer moved to the tap, 1 = the left button went down
+        assertEquals(List.of(3, 1), mouse.types.subList(0, 2));
+    }
+
+    public static class MouseEvents {
+        final List<Integer> types = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onMouse(SendMouseEvent event) {
+            types.add(event.getType());
+        }
     }
 
     private static class Events implements NvConnectionListener {

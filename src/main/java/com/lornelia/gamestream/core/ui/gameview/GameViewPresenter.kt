@@ -18,7 +18,16 @@ import com.lornelia.gamestream.core.binding.helper.MediaHelper
 import com.lornelia.gamestream.core.binding.helper.MouseCursorView
 import com.lornelia.gamestream.core.binding.helper.StreamConnectionListener
 import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.lornelia.base.network.accelerate.AccelerateTools
+import com.lornelia.base.widget.WordKeyboard
+import com.lornelia.gamestream.core.binding.helper.SensorMouseController
 import com.lornelia.gamestream.core.constant.ConstantData
+import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
+import com.lornelia.gamestream.core.task.DLInteractiveApp
+import com.lornelia.gamestream.core.utils.CommonTaskUtils
+import com.lornelia.gamestream.core.utils.Tool
+import com.lornelia.gamestream.core.utils.TrackUtil
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.VibratorUtil
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamViewCallback
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.NetIpUtils
@@ -152,17 +161,17 @@ class GameViewPresenter(
         }
     }
 
-    /** The menu pages' listener: closing and hiding close the menu. */
+    /** The menu pages' listener: settings take effect on the session, actions close the menu. */
     val settingMenuListener: SettingMenuListener = object : SettingMenuListener {
         override fun dismiss() = view.closeSettingMenu()
-        override fun setIndex(index: Int) {}
+        override fun setIndex(index: Int) = onBitrateChanged(index)
         override fun setText(text: String?) {}
-        override fun setChecked(isChecked: Boolean) {}
+        override fun setChecked(isChecked: Boolean) = onVibrateChanged(isChecked)
         override fun setCheckedWithView(isChecked: Boolean, view: View?) {}
         override fun hidePanel() = view.closeSettingMenu()
         override fun setProgress(progress: Int) {}
         override fun setSummary(summary: String?) {}
-        override fun setEnabledState(enabled: Boolean) {}
+        override fun setEnabledState(enabled: Boolean) = onAutoKeyboardChanged(enabled)
         override fun resetDefaults() {}
         override fun setMaxValue(maxValue: Int) {}
         override fun setDescription(description: String?) {}
@@ -172,11 +181,190 @@ class GameViewPresenter(
         override fun refresh() {}
         override fun setExpanded(isExpanded: Boolean) {}
         override fun clearItems() {}
-        override fun setLocked(locked: Boolean) {}
+        override fun setLocked(locked: Boolean) = onRealTimeMonitorChange(locked)
         override fun onConfirm() = view.closeSettingMenu()
         override fun onCancel() = view.closeSettingMenu()
         override fun onReset() {}
         override fun onDismiss() = view.closeSettingMenu()
+
+        override fun onShare(way: String?) {
+            view.closeSettingMenu()
+            TrackUtil.trackControlPannel("19")
+        }
+
+        override fun onShareClicked() = onShare("")
+
+        override fun onBitrateChange(bitrate: Int) = onBitrateChanged(bitrate)
+
+        override fun onBitrateChanged(bitrate: Int) {
+            val value = AccelerateTools.getInstance().getBitrateValue(bitrate)
+            connector?.connection?.changeBitrate(value)
+            qualityHelper?.let {
+                // 2000..10000 kbps are the five gears; automatic bitrate is gear 10.
+                it.setGear(if (SPController.getInstance().isAutoBitrate) 10 else (value / 2000).coerceIn(1, 5))
+                it.saveQualityDelayTimes(false)
+            }
+            TrackUtil.trackQuality(((value / 2000) - 1).coerceIn(0, 3).toString())
+        }
+
+        override fun setFps(fps: Int) {
+            Tool.saveFps(fps)
+        }
+
+        override fun onGyroscopeModeChanged(mode: Int) {
+            Tool.saveSensorMode(gStreamApp.productCode ?: "", mode)
+            SensorMouseController.getInstance().setMode(mode)
+        }
+
+        override fun onGyroscopeSensitivityChanged(sensitivity: Int) = onSensitivityChanged(sensitivity)
+
+        override fun onSensitivityChanged(sensitivity: Int) {
+            SPController.getInstance().gyroscopeSensitivity = sensitivity
+            SensorMouseController.getInstance().setSensitivity(sensitivity)
+        }
+
+        override fun onMouseModeChanged(mouseMode: Boolean) {
+            view.streamViewReset()
+            view.setMouseMode(mouseMode, true)
+            SPController.getInstance().setBooleanValue("key_mouse_mode", mouseMode)
+            TrackUtil.trackTouchOrMouse(mouseMode)
+        }
+
+        override fun onMouseSpeedChanged() {
+            connector?.setMouseSpeed(SPController.getInstance().mouseSpeed)
+        }
+
+        override fun onNetModeChange(mode: Int) = onNetModeChanged(mode)
+
+        override fun onNetModeChanged(mode: Int) {
+            SPController.getInstance().setIntValue("key_net_mode", mode)
+            view.setNetMode(mode)
+        }
+
+        override fun onVibrateChange(open: Boolean) = onVibrateChanged(open)
+
+        override fun onVibrateChanged(open: Boolean) {
+            view.closeSettingMenu()
+            SPController.getInstance().setBooleanValue("key_enable_vibrate", open)
+            VibratorUtil.vibrationEnabled = open
+            TrackUtil.trackShock(open)
+        }
+
+        override fun onTouchLeftRightChanged(open: Boolean) {
+            view.closeSettingMenu()
+            SPController.getInstance().setBooleanValue("key_touch_lr_is_open", open)
+            view.setTouchLrView(
+                if (!open) true else SPController.getInstance().getBooleanValue("key_is_left_mouse_mode", true),
+                open && !SPController.getInstance().getBooleanValue("key_mouse_mode", true)
+            )
+            TrackUtil.trackLrSwitch(open)
+        }
+
+        override fun onRealTimeMonitorChange(enable: Boolean) = onRealTimeMonitoringChanged(enable)
+
+        override fun onRealTimeMonitoringChanged(enable: Boolean) {
+            view.closeSettingMenu()
+            view.enableMonitorView(enable)
+            TrackUtil.trackMonitorEnable(enable)
+        }
+
+        override fun onSmartKeyboardChanged(enable: Boolean) {
+            SPController.getInstance().setBooleanValue("key_enable_smart_keyboard", enable)
+        }
+
+        override fun onAutoKeyboardChanged(autoPop: Boolean) {
+            view.closeSettingMenu()
+            SPController.getInstance().setBooleanValue("key_enable_auto_wrodkeyboard", autoPop)
+            WordKeyboard.autoShowEnabled = autoPop
+            TrackUtil.trackAutoKeyboard(autoPop)
+        }
+
+        override fun onStretchVideoChanged(stretch: Boolean) {
+            view.closeSettingMenu()
+            SPController.getInstance().setBooleanValue("key_enable_stretch_video", stretch)
+            windowHelper?.delayResize(0)
+        }
+
+        override fun onFrameScaleChanged(scale: Boolean) = onStretchVideoChanged(scale)
+
+        override fun onAudioRecordChanged(enable: Boolean, switchView: View?) {
+            SPController.getInstance().setBooleanValue("key_enable_audio_record", enable)
+            mediaHelper?.toggleStatsTask(enable)
+        }
+
+        override fun onWindowSwitch(released: Boolean, finished: Boolean) {
+            if (finished) {
+                sendKeyCodes(false, VK_MENU)
+            } else {
+                if (!released) sendKeyCodes(true, VK_MENU)
+                sendKeyCodes(true, VK_TAB)
+                sendKeyCodes(false, VK_TAB)
+            }
+        }
+
+        override fun onTaskManager() = sendCombo(VK_CONTROL, VK_SHIFT, VK_ESCAPE)
+        override fun onCopy() = sendCombo(VK_CONTROL, 'C'.code)
+        override fun onPaste() = sendCombo(VK_CONTROL, 'V'.code)
+        override fun onSelectAll() = sendCombo(VK_CONTROL, 'A'.code)
+        override fun onCloseWindow() = sendCombo(VK_MENU, VK_F4)
+
+        override fun onVirtualKeyboardClicked() {
+            view.closeSettingMenu()
+            view.showMainKeyboardView()
+        }
+
+        override fun onMateKeyboardClicked() = onVirtualKeyboardClicked()
+
+        override fun onRechargeClicked() {
+            view.closeSettingMenu()
+            CommonTaskUtils.doRecharge(activity, "99", gStreamApp.productCode, gStreamApp.abPage)
+        }
+
+        override fun onPromotionClicked(gameId: String?) = onRechargeClicked()
+
+        override fun onUrlClicked(url: String?) {
+            view.closeSettingMenu()
+            DLInteractiveApp.getInstance().startWebViewActivity("", url, false, gStreamApp.productCode)
+        }
+
+        override fun onHelpClicked(type: String?) = gamesListener.openControlPanel()
+
+        override fun onFeedback() = DLInteractiveApp.getInstance().startFeedbackActivity(activity)
+
+        override fun onFeedbackClicked() = onFeedback()
+
+        override fun onFunctionGuideClicked() = view.showMouseModeLayer()
+
+        override fun onGestureInstructionClicked() = view.showMouseModeLayer()
+
+        override fun onGestureTipClick() = view.showMouseModeLayer()
+
+        override fun onExitUseClicked(show: Boolean) {}
+
+        override fun onQuitGameClicked() = onLogout(0, null)
+
+        override fun onReturnRoom() = view.closeSettingMenu()
+
+        override fun onLogout(delayTime: Int, data: LogoutServiceRes?) {
+            view.closeSettingMenu()
+            setConnectionActive(false)
+            connector?.connection?.stop(false)
+            gameViewListener?.leaveDesktop()
+        }
+
+        override fun onPingToggled(reset: Boolean, enabled: Boolean) {
+            SPController.getInstance().setBooleanValue("key_enable_test_network_delay", enabled)
+        }
+    }
+
+    private fun sendKeyCodes(down: Boolean, vararg codes: Int) {
+        for (code in codes) inputHelper?.sendKey(code.toShort(), if (down) 3.toByte() else 4.toByte())
+    }
+
+    /** Presses the keys in order, then releases them in reverse order. */
+    private fun sendCombo(vararg codes: Int) {
+        sendKeyCodes(true, *codes)
+        sendKeyCodes(false, *codes.reversedArray())
     }
 
     private fun scheduleReconnect() {
@@ -325,5 +513,12 @@ class GameViewPresenter(
 
     companion object {
         private const val RECONNECT_DELAY_MS = 5000L
+        /** Windows virtual-key codes the remote desktop takes. */
+        private const val VK_TAB = 0x09
+        private const val VK_SHIFT = 0x10
+        private const val VK_CONTROL = 0x11
+        private const val VK_MENU = 0x12
+        private const val VK_ESCAPE = 0x1B
+        private const val VK_F4 = 0x73
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Turns rocker events into key events. Arrow and WASD modes yield Integer key codes, and cross-key
  * mode yields String names. Integers go to onKeyEvent and Strings to onCrossKeyEvent.
  */
-public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerView.RockerTouchListener, CRockerView.RockerDirectionListener{
+public class RockerKeyMapper implements CRockerView.KeyEventListener, CRockerView.RockerTouchListener, CRockerView.RockerDirectionListener{
 
     private KeyEventListener listener;
 
@@ -41,9 +41,9 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
      * before calling again. An unmatched mode or direction gives an empty list. Cross-key mode has
      * no diagonals.
      */
-    private ArrayList<Object> getKeysForDirection(CRockerView.Direction direction, CRockerView.ShakerDirectionMode mode) {
+    private ArrayList<Object> getKeysForDirection(CRockerView.RockerDirection direction, CRockerView.RockerShakeMode mode) {
         keyCodes.clear();
-        if (mode == CRockerView.ShakerDirectionMode.SHAKER_DIRECTION_ARROW_MODE) {
+        if (mode == CRockerView.RockerShakeMode.SHAKER_DIRECTION_ARROW_MODE) {
             switch (direction) {
                 case DIRECTION_UP:
                     keyCodes.add(getIntegerRes(R.integer.dl_keycode_arrow_up));
@@ -76,7 +76,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
                 default:
                     break;
             }
-        } else if (mode == CRockerView.ShakerDirectionMode.SHAKER_DIRECTION_KEY_MODE) {
+        } else if (mode == CRockerView.RockerShakeMode.SHAKER_DIRECTION_KEY_MODE) {
             switch (direction) {
                 case DIRECTION_UP:
                     keyCodes.add(getIntegerRes(R.integer.dl_keycode_w));
@@ -109,7 +109,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
                 default:
                     break;
             }
-        } else if(mode == CRockerView.ShakerDirectionMode.SHAKER_DIRECTION_CROSS_KEY_MODE) {
+        } else if(mode == CRockerView.RockerShakeMode.SHAKER_DIRECTION_CROSS_KEY_MODE) {
             switch (direction) {
                 case DIRECTION_UP:
                     keyCodes.add(getStringRes(R.string.dl_keyboard_lfr_up));
@@ -131,14 +131,14 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
     }
 
     @Override
-    public void onRockerMoved(double radian, double distance, float angle, int radius) {
+    public void onAngleChanged(double radian, double distance, float angle, int radius) {
         if (listener != null) {
             listener.onRockerMove(distance, angle, radius);
         }
     }
 
     @Override
-    public void onRockerReset(int shakerId) {
+    public void onReset(int shakerId) {
         if (listener != null) {
             // Reset is reported through onRockerMove with a fixed distance of -1000.0 and an angle
             // of 1.0. The shaker id takes the radius argument.
@@ -147,14 +147,14 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
     }
 
     @Override
-    public void onTouchDown(float x, float y) {
+    public void onCoordinateChanged(float x, float y) {
         if (listener != null) {
             listener.onRockerTouch(true, x, y);
         }
     }
 
     @Override
-    public void onTouchUp() {
+    public void onCoordinateReset() {
         if (listener != null) {
             // Release carries -1 for both coordinates.
             listener.onRockerTouch(false, -1f, -1f);
@@ -162,7 +162,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
     }
 
     @Override
-    public void onDirectionChanged(CRockerView.Direction direction, CRockerView.Direction previousDirection, CRockerView.ShakerDirectionMode shakerDirectionMode) {
+    public void onDirectionChanged(CRockerView.RockerDirection direction, CRockerView.RockerDirection previousDirection, CRockerView.RockerShakeMode shakerDirectionMode) {
         if (listener == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
         previousKeys.clear();
         // There is nothing to release when the direction is unchanged or the move starts from
         // center.
-        if (previousDirection != direction && previousDirection != CRockerView.Direction.DIRECTION_CENTER) {
+        if (previousDirection != direction && previousDirection != CRockerView.RockerDirection.DIRECTION_CENTER) {
             previousKeys.addAll(getKeysForDirection(previousDirection, shakerDirectionMode));
         }
         currentKeys.clear();
@@ -186,7 +186,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
                 for (int j = 0; j < currentKeys.size(); j++) {
                     // Cross-key entries are Strings compared by text. The other modes hold
                     // Integers compared by value.
-                    if (shakerDirectionMode == CRockerView.ShakerDirectionMode.SHAKER_DIRECTION_CROSS_KEY_MODE) {
+                    if (shakerDirectionMode == CRockerView.RockerShakeMode.SHAKER_DIRECTION_CROSS_KEY_MODE) {
                         if (previousKeys.get(i).toString().equals(currentKeys.get(j).toString())) {
                             duplicateIndices.add(i);
                         }
@@ -231,7 +231,7 @@ public class RockerKeyMapper implements CRockerView.RockerMoveListener, CRockerV
     }
 
     @Override
-    public void onDirectionReleased(CRockerView.Direction direction, CRockerView.ShakerDirectionMode shakerDirectionMode) {
+    public void onDirectionReset(CRockerView.RockerDirection direction, CRockerView.RockerShakeMode shakerDirectionMode) {
         if (listener == null) {
             return;
         }
