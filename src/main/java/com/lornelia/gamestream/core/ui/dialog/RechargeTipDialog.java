@@ -4,6 +4,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 
@@ -14,6 +15,11 @@ import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 public class RechargeTipDialog extends PromptDialog {
 
     private RechargeCallback recharge;
+    private RechargeTipListener tipListener;
+
+    public RechargeTipDialog(@NonNull Context context) {
+        this(context, null);
+    }
 
     /**
      * The callback may be null; confirm then only dismisses.
@@ -55,6 +61,42 @@ public class RechargeTipDialog extends PromptDialog {
 
     public interface RechargeCallback {
         public void onConfirm();
+    }
+
+    /** The stream screen's listener: recharge, close (the tip's text stays as a marquee), gone. */
+    public interface RechargeTipListener {
+        void onRechargeClicked();
+
+        void onCloseClicked(String tip);
+
+        void onDismiss();
+    }
+
+    public void setRechargeTipListener(RechargeTipListener listener) {
+        tipListener = listener;
+        recharge = listener == null ? null : listener::onRechargeClicked;
+        setOnDismissListener(dialog -> {
+            if (tipListener != null) {
+                tipListener.onDismiss();
+            }
+        });
+    }
+
+    /**
+     * The session's time or balance tip (tipType 1 a discount period ends, 2 one starts): the
+     * recharge tip, whose close button hands the text back to the listener.
+     */
+    public void showTip(final String msg, GStreamApp app, int tipType) {
+        showRechargeTip(msg);
+        setCancelClickListener(new OnPromptClickListener() {
+            @Override
+            public void onClick(PromptDialog dialog) {
+                if (tipListener != null) {
+                    tipListener.onCloseClicked(msg);
+                }
+                dismissWithAnimation();
+            }
+        });
     }
 
 }

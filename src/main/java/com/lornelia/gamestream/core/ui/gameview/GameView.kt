@@ -310,7 +310,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                     // currently in custom_keyboard_main.
                     mNKeyHFSettingFragment = HfSettingDialog()
                     mNKeyHFSettingFragment?.setContext(mActivity)
-                    mNKeyHFSettingFragment?.setHFBean(mHFBean)
+                    mNKeyHFSettingFragment?.setData(mHFBean)
                     mNKeyHFSettingFragment?.setClickListener(object : HfSettingDialog.HfSettingCallback {
 
                         override fun onClose() {
@@ -696,7 +696,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         mCustomGameboard = CustomGameKeyboardView(mActivity, mCustomGameboardLayout, fm)
         mCustomGameboard.setGStreamApp(mGStreamApp)
         mCustomGameboard.initDimensions()
-        mCustomGameboard.setVirtualKeyboardCall(mPresenter.getVirtualKeyboardCall())
+        mCustomGameboard.setListener(mPresenter.getVirtualKeyboardCall())
         //重连
         mTvQuitReconnection = mContentView!!.findViewById(R.id.tv_quit_reconnection)
         mLLReconnection = mContentView!!.findViewById(R.id.reconnect_view)
