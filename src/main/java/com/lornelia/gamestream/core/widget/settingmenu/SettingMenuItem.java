@@ -6,7 +6,7 @@ import com.lornelia.gamestream.core.bean.INoProguard;
  * Entry in the setting menu list. itemType holds one of the SETTING_MENU_TYPE_* strings, and
  * getItemType turns it into the matching SETTING_MENU_ITEM_TYPE_* int.
  */
-public class SettingMenuItem implements com.lornelia.dlbaselib.b.j.c_2, INoProguard {
+public class SettingMenuItem implements com.chad.library.adapter.base.entity.MultiItemEntity, INoProguard {
     /**
      * 正常条目
      */
