@@ -22,7 +22,7 @@ public class ChatroomInfos {
         private String gameName;
         private String productCode;
         private int speakerCount;
-        private UserBean owner;
+        private UserBean owner = new UserBean();
 
         public int getRoomId() {
             return roomId;

@@ -8,7 +8,7 @@ import com.zego.chatroom.entity.ZegoChatroomUser;
  */
 public class ChatroomSeatInfo {
     public int mStatus;
-    public ZegoChatroomUser mUser;
+    public ZegoChatroomUser mUser = new ZegoChatroomUser();
     public boolean isMute;
     public float mSoundLevel;
     public int mDelay;
