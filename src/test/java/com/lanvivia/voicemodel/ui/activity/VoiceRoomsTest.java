@@ -1,0 +1,110 @@
+package com.lanvivia.voicemodel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.service.RongService;
+import com.lanvivia.voicemodel.service.VoiceService;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.zego.chatroom.ZegoChatroom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The voice rooms: joining a room, its seats and the mic, through the voice module's own screen and services. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomsTest {
+    private Backend backend;
+    private Backend.Account me;
+    private Backend.Account owner;
+    private Application app;
+    private ServiceController<VoiceService> voice;
+    private final int roomId = 9001;
+
+    /** Runs the main looper task by task; a service the screen starts gets its start command as Android would. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && VoiceService.class.getName().equals(started.getComponent().getClassName())) {
+                voice.withIntent(started).startCommand(0, 1);
+            }
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.shared();
+        owner = backend.account("13700000001");
+        me = backend.account("13700000002");
+        backend.rooms.put(roomId, Backend.m("id", roomId, "roomId", roomId, "uid", owner.uname, "room_name", "room of owner",
+                "game_id", "43", "owner", Backend.m("uid", owner.uname, "nickname", owner.nickname), "users", new ArrayList<>()));
+        // the host's part for a signed-in user: the module's init, its token and the user /api/base/my names
+        app = RuntimeEnvironment.getApplication();
+        App.init(app, "test");
+        SPUtils.setToken(backend.issueToken(me));
+        ZegoDataCenter.ZEGO_USER.userID = me.uname;
+        ZegoDataCenter.ZEGO_USER.userName = me.nickname;
+        // the services the room screen binds
+        voice = Robolectric.buildService(VoiceService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VoiceService.class),
+                new ComponentName(app, VoiceService.class), voice.get().onBind(null));
+        Intent rongIntent = new Intent(app, RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
+        RongService rong = Robolectric.buildService(RongService.class, rongIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rongIntent,
+                new ComponentName(app, RongService.class), rong.onBind(rongIntent));
+    }
+
+    @Test
+    public void joiningARoomReportsTheJoinTakesASeatAndTogglesTheMic() throws Exception {
+        Intent intent = new Intent(app, VoiceActivity.class)
+                .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
+                .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().get();
+        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        View join = screen.findViewById(R.id.tv_join_voice);
+        View mic = screen.findViewById(R.id.iv_join_voice);
+        BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
+        await(() -> !seats.getData().isEmpty());
+        assertTrue("the join is reported to the server", users.stream().anyMatch(u -> me.uname.equals(u.get("uid"))));
+        assertEquals("the guest seats show", 8, seats.getData().size());
+
+        join.performClick();
+        await(() -> mic.getVisibility() == View.VISIBLE);
+        assertEquals("上麦成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, join.getVisibility());
+
+        mic.performClick();
+        await(() -> "麦克风已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("麦克风已关闭", ShadowToast.getTextOfLatestToast());
+    }
+}
