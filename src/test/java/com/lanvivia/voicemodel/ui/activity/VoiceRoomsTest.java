@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /** The voice rooms: joining a room, its seats and the mic, through the voice module's own screen and services. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,20 +87,26 @@ public class VoiceRoomsTest {
                 new ComponentName(app, RongService.class), rong.onBind(rongIntent));
     }
 
-    @Test
-    public void joiningARoomReportsTheJoinTakesASeatAndTogglesTheMic() throws Exception {
+    /** Enters the room the way RoomUtil.enterRoom does and waits for its seats. */
+    private VoiceActivity enterRoom() throws Exception {
         Intent intent = new Intent(app, VoiceActivity.class)
                 .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
                 .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().get();
-        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
-        View join = screen.findViewById(R.id.tv_join_voice);
-        View mic = screen.findViewById(R.id.iv_join_voice);
         BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
         await(() -> !seats.getData().isEmpty());
-        assertTrue("the join is reported to the server", users.stream().anyMatch(u -> me.uname.equals(u.get("uid"))));
         assertEquals("the guest seats show", 8, seats.getData().size());
+        return screen;
+    }
 
+    @Test
+    public void joiningARoomReportsTheJoinTakesASeatAndTogglesTheMic() throws Exception {
+        VoiceActivity screen = enterRoom();
+        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        assertTrue("the join is reported to the server", users.stream().anyMatch(u -> me.uname.equals(u.get("uid"))));
+
+        View join = screen.findViewById(R.id.tv_join_voice);
+        View mic = screen.findViewById(R.id.iv_join_voice);
         join.performClick();
         await(() -> mic.getVisibility() == View.VISIBLE);
         assertEquals("上麦成功", ShadowToast.getTextOfLatestToast());
@@ -106,5 +115,18 @@ public class VoiceRoomsTest {
         mic.performClick();
         await(() -> "麦克风已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("麦克风已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageSentInTheRoomIsCheckedByTheServerAndShowsInTheChat() throws Exception {
+        VoiceActivity screen = enterRoom();
+        BaseQuickAdapter<?, ?> chat = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_talk_data_view)).getAdapter();
+        BooleanSupplier shown = () -> chat.getData().stream().anyMatch(o -> o instanceof Message
+                && ((Message) o).getContent() instanceof TextMessage && "hello room".equals(((TextMessage) ((Message) o).getContent()).getContent()));
+
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("hello room");
+        screen.findViewById(R.id.tv_send_msg).performClick();
+        await(shown);
+        assertTrue(shown.getAsBoolean());
     }
 }
