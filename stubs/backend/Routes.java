@@ -739,7 +739,7 @@ class Routes {
         }
     }
 
-    /** api/usersControl.php with event=keyboard: the account's own keyboards (plain parameters; encrypted ones get an empty list). */
+    /** api/usersControl.php: platform binding, and with event=keyboard the keyboards (KeyboardNetworkClient's methods). */
     private Object usersControl(Req r) {
         Account a = b.user(r);
         String method = r.get("method");
@@ -749,17 +749,83 @@ class Routes {
             else a.bindings.clear();
             return ok(m("list", a.bindings));
         }
-        if (a != null && method.equals("addKeyboard")) {
-            Map<String, Object> k = m("key_id", b.nextId(), "name", r.get("name"), "content", r.get("content"), "like_num", 0, "use_num", 0);
-            a.keyboards.add(k);
-            return ok(k);
+        if (!r.get("event").equals("keyboard")) return ok(m("list", List.of()));
+        if (a == null) return err(401, "not logged in");
+        Map<String, Object> k = b.keyboards.stream().filter(x -> String.valueOf(x.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null);
+        switch (method) {
+            case "cateList": // a category per game of the catalogue, with its shared keyboards counted
+                return ok(b.games.stream().map(g -> m("cate_id", g.get("id"), "cate_name", g.get("game_name"), "type", 1, "key_num",
+                        b.keyboards.stream().filter(x -> g.get("game_name").equals(x.get("cate_name")) && shared(x)).count())).collect(Collectors.toList()));
+            case "addKeyboard": { // a new keyboard, or (key_id of one's own) its new version
+                if (k != null && !a.uname.equals(k.get("username"))) return err(403, "not your keyboard");
+                if (k == null) b.keyboards.add(k = m("key_id", b.nextId(), "username", a.uname, "realname", a.nickname, "use_num", 0,
+                        "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+                for (String f : new String[]{"keyboard_type", "authorname", "cate_name", "width", "height", "key_name", "key_info", "line_info", "is_share"}) {
+                    k.put(f, f.matches("keyboard_type|width|height|is_share") ? (Object) num(r.get(f), 0) : r.get(f));
+                }
+                return ok(keyboard(k, a));
+            }
+            case "myKeyboard":
+                return ok(keyboards(x -> a.uname.equals(x.get("username")), a));
+            case "myCollect":
+                return ok(keyboards(x -> likers(x, "collectors").contains(a.uname), a));
+            case "getOfficeKeyboard":
+                return ok(keyboards(x -> shared(x) && String.valueOf(x.get("keyboard_type")).equals(r.get("keyboard_type")), a));
+            case "search":
+                return ok(keyboards(x -> shared(x) && (r.get("cate_name").isEmpty() || r.get("cate_name").equals(x.get("cate_name")))
+                        && String.valueOf(x.get("key_name")).toLowerCase().contains(r.get("key_name").toLowerCase()), a));
+            case "getKeyboardNum":
+                return ok(m("key_num", String.valueOf(b.keyboards.stream().filter(x -> a.uname.equals(x.get("username"))).count())));
+            case "getKeyboardInfo":
+                return k == null ? err(404, "no such keyboard") : ok(keyboard(k, a));
+            case "collect": // operation 1 collects, anything else uncollects
+                if (k == null) return err(404, "no such keyboard");
+                likers(k, "collectors").remove(a.uname);
+                if (r.get("operation").equals("1")) likers(k, "collectors").add(a.uname);
+                return ok(m());
+            case "like": { // type 1 thumbs up, 2 down; status 1 sets, 0 takes back; one of the two at a time
+                if (k == null) return err(404, "no such keyboard");
+                String mine = r.get("type").equals("2") ? "cai" : "zan", other = mine.equals("zan") ? "cai" : "zan";
+                likers(k, mine).remove(a.uname);
+                if (r.get("status").equals("1")) {
+                    likers(k, mine).add(a.uname);
+                    likers(k, other).remove(a.uname);
+                }
+                return ok(m("zan_status", likers(k, "zan").contains(a.uname) ? 1 : 0, "cai_status", likers(k, "cai").contains(a.uname) ? 1 : 0));
+            }
+            case "use":
+                if (k == null) return err(404, "no such keyboard");
+                k.put("use_num", (Integer) k.get("use_num") + 1);
+                return ok(m());
+            case "keyboardFeedbook":
+                return r.get("content").isBlank() ? err(10005, "empty feedback") : ok(m());
+            default:
+                return ok(List.of());
         }
-        if (a != null && (method.equals("myKeyboard") || method.equals("myKeyboardList"))) return ok(page(a.keyboards, r));
-        if (a != null && method.equals("getKeyboardNum")) return ok(m("num", a.keyboards.size()));
-        if (a != null && (method.equals("getKeyboardInfo") || method.equals("getSingleKeyboardInfo"))) {
-            return ok(a.keyboards.stream().filter(k -> String.valueOf(k.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null));
-        }
-        return ok(m("list", List.of()));
+    }
+
+    private static boolean shared(Map<String, Object> k) {
+        return Integer.valueOf(1).equals(k.get("is_share"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> likers(Map<String, Object> k, String which) {
+        return (List<String>) k.get(which);
+    }
+
+    private List<Map<String, Object>> keyboards(java.util.function.Predicate<Map<String, Object>> which, Account reader) {
+        return b.keyboards.stream().filter(which).map(x -> keyboard(x, reader)).collect(Collectors.toList());
+    }
+
+    /** A keyboard as KeyboardConfigNew reads it, with the reader's collect / like marks. */
+    private Map<String, Object> keyboard(Map<String, Object> k, Account reader) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(k);
+        for (String w : new String[]{"zan", "cai", "collectors"}) v.remove(w);
+        Map<String, Object> g = b.games.stream().filter(x -> x.get("game_name").equals(k.get("cate_name"))).findFirst().orElse(null);
+        v.putAll(m("cate_id", g == null ? 0 : g.get("id"), "productCode", g == null ? "" : g.get("product_code"),
+                "zan_num", likers(k, "zan").size(), "cai_num", likers(k, "cai").size(), "is_like", likers(k, "zan").contains(reader.uname) ? 1 : 0,
+                "is_cai", likers(k, "cai").contains(reader.uname) ? 1 : 0, "is_collect", likers(k, "collectors").contains(reader.uname) ? 1 : 0));
+        return v;
     }
 
     // --- the voice module's BaseApi: its envelope is {code 100, message, temp} ---------------------------------------
