@@ -734,8 +734,16 @@ class Routes {
                 Session s = a == null ? null : b.sessions.get(a.uname);
                 return ok(s == null ? List.of() : List.of(m("product_code", s.productCode, "c_id", s.cid, "ser_id", s.serId)));
             }
-            default:
-                return ok(m("list", List.of()));
+            case "service/list_often_service": { // the account's recent games, the machine's one in use
+                Account a = b.user(r);
+                Session s = a == null ? null : b.sessions.get(a.uname);
+                return ok(a == null ? List.of() : a.often.stream().map(code -> m("cid", s != null && code.equals(s.productCode) ? s.cid : 0,
+                        "productcode", code, "use", s != null && code.equals(s.productCode) ? 1 : 0, "c_type", 0)).collect(Collectors.toList()));
+            }
+            case "user/list_detail_idc": // the one line of this stand-in
+                return ok(List.of(m("name", "Local", "resid", "1", "config_desc", "", "resource_code", "local", "idc_list", List.of(idc()))));
+            default: // list_* and check_* calls read a list
+                return ok(call.matches(".*/(list_|check_).*") ? List.of() : m("list", List.of()));
         }
     }
 
