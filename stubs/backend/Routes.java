@@ -740,6 +740,8 @@ class Routes {
                 return ok(a == null ? List.of() : a.often.stream().map(code -> m("cid", s != null && code.equals(s.productCode) ? s.cid : 0,
                         "productcode", code, "use", s != null && code.equals(s.productCode) ? 1 : 0, "c_type", 0)).collect(Collectors.toList()));
             }
+            case "user/list_idc": // TestDelayServerData: data = the lines
+                return ok(List.of(idc()));
             case "user/list_detail_idc": // the one line of this stand-in
                 return ok(List.of(m("name", "Local", "resid", "1", "config_desc", "", "resource_code", "local", "idc_list", List.of(idc()))));
             default: // list_* and check_* calls read a list
