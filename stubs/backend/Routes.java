@@ -699,10 +699,11 @@ class Routes {
     private Object zk(Req r) {
         String call = r.path.substring("api/index.php/".length());
         switch (call) {
-            case "user/login_app": {
-                Account a = b.accounts.values().stream().filter(x -> r.get("username").equals(x.uname) || r.get("username").equals(x.mobile))
-                        .findFirst().orElse(null);
-                if (a == null || !plain(r.get("password")).equals(a.password) && !plain(r.get("pwd")).equals(a.password)) return err(10003, "wrong user or password");
+            case "user/login_app": { // LoginMode.login2 sends uname (the phone) and upasswd (the password as the login gave it)
+                String who = r.get("uname").isEmpty() ? r.get("username") : r.get("uname");
+                Account a = b.accounts.values().stream().filter(x -> who.equals(x.uname) || who.equals(x.mobile)).findFirst().orElse(null);
+                if (a == null || !plain(r.get("upasswd")).equals(a.password) && !plain(r.get("password")).equals(a.password)
+                        && !plain(r.get("pwd")).equals(a.password)) return err(10003, "wrong user or password");
                 return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
             }
             case "user/create_tourists_system": { // a guest account
