@@ -653,6 +653,18 @@ class Routes {
         return res;
     }
 
+    /** Every few seconds: a player whose free time ends within a minute, with no balance, hears time-will-over (state 0: recharge). */
+    void tick() {
+        for (Session s : b.sessions.values()) {
+            Account a = b.accounts.get(s.uname);
+            long left = a == null ? 1 : a.freeSeconds - (System.currentTimeMillis() - s.started) / 1000;
+            if (a != null && !s.warned && left <= 60 && a.bean <= 0) {
+                s.warned = b.push(a.uname, "time-will-over", m("uname", a.uname, "txt", "Your play time ends in " + Math.max(0, left) + " seconds",
+                        "msgid", String.valueOf(b.nextId()), "c_id", String.valueOf(s.cid), "state", 0));
+            }
+        }
+    }
+
     private Object release(Req r) {
         return withUser(r, this::free);
     }
