@@ -395,6 +395,10 @@ class Routes {
             return ok(m("mobile", mobile, "pwd", r.get("pwd")));
         }
         Account a = b.user(r);
+        if (type.equals("setCenterMessage") && r.get("action").equals("del")) { // deletes one message of the account's
+            if (a == null) return err(401, "not logged in");
+            return a.messages.removeIf(x -> String.valueOf(x.get("id")).equals(r.get("msgid"))) ? ok(m()) : err(404, "no such message");
+        }
         if (type.equals("fetchUserMessageNoticeCount")) {
             long unread = a == null ? 0 : a.messages.stream().filter(x -> "0".equals(x.get("is_read"))).count();
             return ok(m("activity_count", 0, "notice_count", unread));
