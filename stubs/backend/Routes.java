@@ -50,6 +50,7 @@ class Routes {
         return games;
     }
 
+    @SuppressWarnings("unchecked")
     Routes(Backend b) {
         this.b = b;
         // --- login and account ---------------------------------------------------------------------------------
@@ -84,8 +85,10 @@ class Routes {
         // --- home, lists and search -------------------------------------------------------------------------------
         table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_mine", "Me")))));
         table.put("v1/common/services", this::homeModules);
-        table.put("v1/common/banner", r -> ok(m("list", b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()))));
-        table.put("v1/search/hot_search", r -> ok(m("list", names(b.games), "hot_word", b.games.get(0).get("game_name"))));
+        table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
+                ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));
+        table.put("v1/search/hot_search", r -> ok(m("names", b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot"))
+                .map(g -> g.get("game_name")).collect(Collectors.toList())))); // HotSearchBean, hottest first
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
                 .map(g -> m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"))).collect(Collectors.toList()))));
         table.put("v1/common/product/game/search", r -> ok(m("list", find(r.get("search_name")).stream().map(this::card).collect(Collectors.toList()))));
@@ -236,7 +239,8 @@ class Routes {
         table.put("v1/banner", table.get("v1/common/banner"));
         table.put("v1/search/product", table.get("v1/common/product/game/search"));
         table.put("v1/search/fuzzy", table.get("v1/common/product/game/fuzzy"));
-        table.put("v1/search/hot_list", r -> ok(m("list", names(b.games))));
+        table.put("v1/search/hot_list", r -> ok(m("list", b.games.stream().map(g -> m("search_name", g.get("game_name"), "product_code", g.get("product_code"),
+                "product_info_icon", img(g))).collect(Collectors.toList())))); // SearchRecommendBean
         table.put("v1/service/rank", table.get("v1/common/product/game/rank"));
         table.put("v1/service/often", table.get("GET v1/common/product/game/often"));
         table.put("v1/version/get_type", r -> ok(m("type", 1)));
@@ -302,6 +306,130 @@ class Routes {
         table.put("site/flow/uni", r -> ok("")); // no carrier's free-flow card on this line
         table.put("site/ads", r -> b.game(r.get("product_code")) == null ? err(404, "no ad") : ok(m("ad_img_url", b.baseUrl() + "img/ad_"
                 + r.get("product_code") + ".png", "ad_click_url", b.baseUrl() + "h5/ad/" + r.get("product_code"))));
+        table.put("v1/common/product/game/used/rank", r -> { // the players of a game by the hours they played it here
+            String suffix = "/" + r.get("product_code");
+            return ok(m("list", b.played.entrySet().stream().filter(e -> e.getKey().endsWith(suffix) && b.accounts.containsKey(e.getKey().split("/")[0]))
+                    .sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).map(e -> {
+                        Account p = b.accounts.get(e.getKey().split("/")[0]);
+                        return m("realname", p.nickname, "avatar", p.avatar, "connect_length", String.format("%.1f", e.getValue() / 3600.0));
+                    }).collect(Collectors.toList())));
+        });
+        table.put("v1/common/product/game/banner2", r -> ok(m("list", b.game(r.get("product_code")) == null ? List.of() : List.of(banner(b.game(r.get("product_code")))))));
+        // --- daily check-in: a seven-day round, 10 points a day -------------------------------------------------------
+        table.put("GET v1/activity/checkin_new", r -> withUser(r, a -> ok(checkinState(a))));
+        table.put("POST v1/activity/checkin_new", r -> withUser(r, this::checkIn));
+        table.put("GET v1/activity/checkin", r -> withUser(r, a -> ok(checkinState(a))));
+        table.put("POST v1/activity/checkin", r -> withUser(r, a -> {
+            Map<String, Object> res = checkIn(a);
+            if (res.get("data") instanceof Map) ((Map<String, Object>) res.get("data")).put("reward_icon", b.baseUrl() + "img/checkin.png");
+            return res;
+        }));
+        table.put("v1/activity/checkin_reward", r -> withUser(r, a -> { // the reward of a day of the round
+            int day = num(r.get("day"), 0);
+            return day < 1 || day > 7 ? err(10005, "no such day") : ok(m("vip_status", a.vipGrade > 0, "reward_list", List.of(CHECKIN_POINTS + " points")));
+        }));
+        table.put("v1/activity/checkin_rule", r -> ok(m("content", CHECKIN_RULE)));
+        // --- the mine tab ---------------------------------------------------------------------------------------------
+        table.put("v1/personal/module", r -> withUser(r, a -> ok(m("list", List.of(m("id", "1", "service_name", "Services", "feat_list", List.of(
+                feature("1", "Wallet", String.valueOf(a.bean), 2, "1"), feature("2", "Rate us", "", 2, "2"),
+                feature("3", "Help", "", 1, b.baseUrl() + "h5/help"))))))));
+        table.put("v1/common/personal/my_page", r -> withUser(r, a -> ok(m())));
+        table.put("v1/activity/get_setting", r -> ok(m("svalue", "")));
+        // --- account and security -------------------------------------------------------------------------------------
+        table.put("api/apk/getSafetyCode.php", r -> withUser(r, a -> ok(m("reset_status", a.safetyReset, "reset_time", a.safetyTime))));
+        table.put("api/apk/resetSafetyCode.php", r -> withUser(r, a -> { // type 1 asks for a reset of the safety code, 0 withdraws it
+            a.safetyReset = num(r.get("type"), 0);
+            a.safetyTime = a.safetyReset == 0 ? 0 : System.currentTimeMillis() / 1000;
+            return ok(m("reset_status", a.safetyReset, "reset_time", a.safetyTime));
+        }));
+        table.put("api/apk/email_chg.php", r -> withUser(r, a -> {
+            if (!r.get("email").matches("[^@\\s]+@[^@\\s]+")) return err(10005, "bad email");
+            a.email = r.get("email");
+            return ok(m("email", a.email));
+        }));
+        table.put("api/apk/ModifyAvatar.php", r -> withUser(r, a -> {
+            a.avatar = b.baseUrl() + "img/avatar_" + a.uname + ".png";
+            return ok(m("url", a.avatar, "avatar", a.avatar));
+        }));
+        table.put("v1/user/modify_user_gender", r -> withUser(r, a -> {
+            a.gender = num(r.get("gender"), 0);
+            return ok(m("gender", a.gender));
+        }));
+        table.put("v1/user/modify_birth_city", r -> withUser(r, a -> {
+            if (r.get("birth_city").isBlank()) return err(10005, "empty city");
+            a.profile.put("birth_city", r.get("birth_city"));
+            return ok(a.profile);
+        }));
+        table.put("v1/personal/upload_head_background", r -> withUser(r, a -> { // the picture is kept by its URL only
+            String url = b.baseUrl() + "img/bg_" + a.uname + "_" + b.nextId() + ".png";
+            return ok(m("list", List.of(m("oss_url", url, "img_url", url))));
+        }));
+        table.put("v1/personal/head_background", r -> withUser(r, a -> {
+            a.avatarBackground = r.get("background");
+            return ok(m());
+        }));
+        table.put("GET v1/member/cancellation", r -> withUser(r, a -> ok(m("status", a.cancelAt == 0 ? 0 : 1, "apply_time", a.cancelAt))));
+        table.put("POST v1/member/cancellation", r -> withUser(r, a -> {
+            a.cancelAt = System.currentTimeMillis() / 1000;
+            return ok(m("status", 1, "apply_time", a.cancelAt));
+        }));
+        table.put("v1/member/cancellation/rescind", r -> withUser(r, a -> {
+            a.cancelAt = 0;
+            return ok(m("status", 0));
+        }));
+        // --- feedback: kept with the account that sent it ---------------------------------------------------------------
+        table.put("api/feedback/report.php", r -> {
+            String text = r.get("desc").isEmpty() ? r.get("content") : r.get("desc");
+            if (text.isBlank()) return err(10005, "empty feedback");
+            b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", text));
+            return ok(m());
+        });
+        table.put("v1/online_game/feedback", r -> { // a game the user asks for (field names as the app sends them)
+            if (r.get("game_name").isBlank()) return err(10005, "empty game name");
+            b.feedback.add(m("uname", r.get("mobile"), "type", "game", "desc", r.get("game_name")));
+            return ok(m());
+        });
+    }
+
+    static final int CHECKIN_POINTS = 10;
+    static final String CHECKIN_RULE = "Check in once a day for " + CHECKIN_POINTS + " points; the round starts again after seven days or a missed day.";
+
+    /** The days of the account's current round that are checked in, and whether today is one of them. */
+    private int checkedDays(Account a) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        if (!a.checkins.contains(day.toString())) day = day.minusDays(1);
+        int n = 0;
+        while (a.checkins.contains(day.toString())) {
+            n++;
+            day = day.minusDays(1);
+        }
+        boolean today = a.checkins.contains(java.time.LocalDate.now().toString());
+        return n == 0 ? 0 : today ? (n - 1) % 7 + 1 : n % 7;
+    }
+
+    /** DailyCheckBeanNew: the seven days of the round, today's place in it. */
+    private Map<String, Object> checkinState(Account a) {
+        int done = checkedDays(a);
+        boolean today = a.checkins.contains(java.time.LocalDate.now().toString());
+        int position = today ? done - 1 : done;
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int d = 1; d <= 7; d++) days.add(m("day", d, "icon", b.baseUrl() + "img/checkin_" + d + ".png", "desc", "+" + CHECKIN_POINTS,
+                "today_checkin_position", position, "is_checkin", d <= done));
+        return m("list", days, "today_is_checkin", today ? 1 : 0, "vip_status", a.vipGrade > 0, "group_id", 1, "content", CHECKIN_RULE);
+    }
+
+    private Map<String, Object> checkIn(Account a) {
+        String today = java.time.LocalDate.now().toString();
+        if (a.checkins.contains(today)) return err(10006, "already checked in today");
+        a.checkins.add(today);
+        a.integral += CHECKIN_POINTS;
+        return ok(m("vip_status", a.vipGrade > 0, "reward_list", List.of(CHECKIN_POINTS + " points")));
+    }
+
+    /** MineFeatureBean: click_type 1 opens jump_link as a page, 2 runs the app's own feature of that number. */
+    private Map<String, Object> feature(String id, String name, String num, int clickType, String link) {
+        return m("service_id", id, "feat_name", name, "feat_num", num, "icon_image", b.baseUrl() + "img/feat_" + id + ".png", "icon_rule", "",
+                "icon_tag_image", "", "icon_type", "1", "click_type", String.valueOf(clickType), "jump_link", link);
     }
 
     /** The account's machine, when the request names it by c_id (or names none). */
@@ -399,12 +527,41 @@ class Routes {
             if (a == null) return err(401, "not logged in");
             return a.messages.removeIf(x -> String.valueOf(x.get("id")).equals(r.get("msgid"))) ? ok(m()) : err(404, "no such message");
         }
+        if (type.equals("verified_reg")) return sendSms(r); // a phone's verification: a code is sent to it
+        if (type.equals("fetchCenterMessage")) { // MessageCenterRes: the account's messages, newest first
+            if (a == null) return err(401, "not logged in");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> x : a.messages) items.add(m("msgid", String.valueOf(x.get("id")), "msg_title", x.get("title"),
+                    "msg_content", x.get("content"), "msg_type", String.valueOf(x.get("type_id")), "ctime", String.valueOf(x.get("create_at")),
+                    "image_url", x.get("image_url"), "click_type", String.valueOf(x.get("click_type")), "click_event", x.get("click_event"), "index", items.size()));
+            return ok(items);
+        }
+        if (type.equals("fetchUserMessage")) { // MessageData: one type's messages (msg_type, page) and the unread counts
+            if (a == null) return err(401, "not logged in");
+            List<Map<String, Object>> of = a.messages.stream().filter(x -> r.get("msg_type").isEmpty() || String.valueOf(x.get("type_id")).equals(r.get("msg_type")))
+                    .map(x -> m("msgid", String.valueOf(x.get("id")), "msg_title", x.get("title"), "msg_content", x.get("content"),
+                            "msg_type", String.valueOf(x.get("type_id")), "ctime", String.valueOf(x.get("create_at")), "image_url", x.get("image_url"),
+                            "click_type", String.valueOf(x.get("click_type")), "click_event", x.get("click_event"), "is_read", x.get("is_read"),
+                            "is_delete", "0", "is_top", "0", "mark", r.get("mark"), "uid", a.uname)).collect(Collectors.toList());
+            return ok(m("not_read", unread(a), "message_data", page(of, r).get("list")));
+        }
+        if (type.equals("setUserMessageRead") || type.equals("setCenterMessage") && r.get("action").equals("read")) { // no msgid: all of them
+            if (a == null) return err(401, "not logged in");
+            a.messages.stream().filter(x -> r.get("msgid").isEmpty() || String.valueOf(x.get("id")).equals(r.get("msgid"))).forEach(x -> x.put("is_read", "1"));
+            return ok(m());
+        }
         if (type.equals("fetchUserMessageNoticeCount")) {
-            long unread = a == null ? 0 : a.messages.stream().filter(x -> "0".equals(x.get("is_read"))).count();
-            return ok(m("activity_count", 0, "notice_count", unread));
+            return ok(a == null ? m("activity_count", 0, "notice_count", 0) : unread(a));
         }
         if (!r.get("yzm").isEmpty()) return codeOk ? ok(m()) : m("code", 200, "status", 10003, "success", true, "msg", "wrong verification code");
         return ok(m("list", List.of()));
+    }
+
+    /** MessageData.NotRead: the unread activities (type 2) and notices (the others). */
+    private static Map<String, Object> unread(Account a) {
+        long activity = a.messages.stream().filter(x -> "0".equals(x.get("is_read")) && Integer.valueOf(2).equals(x.get("type_id"))).count();
+        long all = a.messages.stream().filter(x -> "0".equals(x.get("is_read"))).count();
+        return m("activity_count", activity, "notice_count", all - activity);
     }
 
     private Object logout(Req r) {
@@ -424,12 +581,12 @@ class Routes {
 
     private Map<String, Object> mineInfo(Account a) {
         return m("nickname", a.nickname, "uname", a.uname, "vip_grade", a.vipGrade, "vip_status", 0, "growth", 0, "bean", a.bean,
-                "integral", a.integral, "coupon_nums", a.coupon, "phone", a.mobile, "avatar", a.avatar, "avatar_background", "",
-                "email", "", "invite_code", "", "service_list", List.of());
+                "integral", a.integral, "coupon_nums", a.coupon, "phone", a.mobile, "avatar", a.avatar, "avatar_background", a.avatarBackground,
+                "email", a.email, "invite_code", "", "service_list", List.of());
     }
 
     private Map<String, Object> userInfo(Account a) {
-        return m("avatar", a.avatar, "email", "", "ext", "", "nickname", a.nickname, "phone", a.mobile, "points", "0", "uname", a.uname,
+        return m("avatar", a.avatar, "email", a.email, "ext", "", "nickname", a.nickname, "phone", a.mobile, "points", "0", "uname", a.uname,
                 "invitecode", "", "coupon_nums", String.valueOf(a.coupon), "is_identify", 1, "youth_model", 0, "youth_model_astrict", false,
                 "youth_model_astrict_tip", "", "growUpValue", "0", "qq_bind", 0, "qq_nickname", "", "wx_bind", 0, "wx_nickname", "",
                 "vipGrade", String.valueOf(a.vipGrade), "preSell", 0, "needExt5", "");
@@ -441,16 +598,18 @@ class Routes {
         return b.baseUrl() + "img/" + g.get("product_code") + ".png";
     }
 
-    /** A banner showing a game; a click opens the game (jump_link is its product code). */
+    /** A banner showing a game; a click (click_type 3) opens the game's page (jump_link is its product code). */
     private Map<String, Object> banner(Map<String, Object> g) {
         return m("id", g.get("id"), "banner_name", g.get("game_name"), "banner_image", img(g), "title", g.get("game_name"), "image_url", img(g),
-                "img_url", img(g), "product_code", g.get("product_code"), "click_type", 1, "click_url", "", "jump_type", 1,
+                "img_url", img(g), "product_code", g.get("product_code"), "click_type", 3, "click_url", "", "jump_type", 1, "show_type", 1,
+                "game_icon", img(g), "game_name", g.get("game_name"), "game_desc", g.get("desc"),
                 "jump_link", g.get("product_code"), "is_share", 0, "share_title", "", "share_desc", "", "share_icon", "");
     }
 
     private Map<String, Object> tab(String link, String name) {
         return m("jump_link", link, "menu_name", name, "menu_icon", b.baseUrl() + "img/" + link + ".png",
-                "menu_icon_select", b.baseUrl() + "img/" + link + "_on.png", "type", 1);
+                "menu_icon_select", b.baseUrl() + "img/" + link + "_on.png", "click_type", 1,
+                "menu_name_color", "#333333", "msg_remind", 0); // click_type 1: the app's own tab named by jump_link
     }
 
     private String category(Object id) {
@@ -865,17 +1024,106 @@ class Routes {
         return res;
     }
 
-    private Map<String, Object> voiceUser(Account a) {
-        Map<String, Object> room = b.rooms.values().stream().filter(x -> a.uname.equals(x.get("uid"))).findFirst().orElse(null);
-        return m("uid", a.uname, "id", a.uname, "nickname", a.nickname, "realName", a.nickname, "avatar", a.avatar, "rongyunToken", a.token,
-                "room", room, "crystal", 0, "yundou", a.bean, "fans_num", fans(a.uname).size(),
-                "attention_num", b.follows.getOrDefault(a.uname, java.util.Set.of()).size());
+    /** A user id as the voice beans read it: an int (accounts' user names are numbers). */
+    private static Object uid(String uname) {
+        try {
+            return Integer.valueOf(uname);
+        } catch (RuntimeException e) {
+            return uname;
+        }
     }
 
-    private List<Map<String, Object>> fans(String uname) {
-        return b.follows.entrySet().stream().filter(e -> e.getValue().contains(uname)).map(e -> b.accounts.get(e.getKey()))
-                .filter(x -> x != null).map(x -> m("uid", x.uname, "nickname", x.nickname, "avatar", x.avatar)).collect(Collectors.toList());
+    /** UserBean: the account, with attention_status telling whether the reader follows it. */
+    private Map<String, Object> voiceUser(Account a, Account reader) {
+        return m("uid", uid(a.uname), "user_id", uid(a.uname), "realname", a.nickname, "username", a.nickname, "avatar", a.avatar,
+                "rongyun_token", a.token, "vip_grade", String.valueOf(a.vipGrade),
+                "attention_status", reader != null && following(reader).contains(a.uname));
     }
+
+    private java.util.Set<String> following(Account a) {
+        return b.follows.computeIfAbsent(a.uname, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    /** The room the user owns, else the one it sits in, else null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> roomOf(String uname) {
+        return b.rooms.values().stream().filter(x -> uname.equals(x.get("uid"))).findFirst().orElseGet(() -> b.rooms.values().stream()
+                .filter(x -> ((List<Map<String, Object>>) x.get("users")).stream().anyMatch(u -> uname.equals(u.get("uid")))).findFirst().orElse(null));
+    }
+
+    /** FollowModel.DataBean: uid followed by fans_uid; attention_user = the followed user's room, status 1 live (owns it), 2 on a mic. */
+    private Map<String, Object> follow(Account followed, Account fan, Account reader) {
+        Map<String, Object> room = roomOf(followed.uname);
+        Account shown = reader == fan ? followed : fan;
+        return m("uid", uid(followed.uname), "fans_uid", fan.uname, "user", voiceUser(shown, reader),
+                "attention_user", m("roomId", room == null ? 0 : room.get("id"), "status", room == null ? 0 : followed.uname.equals(room.get("uid")) ? 1 : 2),
+                "myAttentionList", following(reader).contains(shown.uname));
+    }
+
+    private List<Map<String, Object>> follows(Account a) {
+        return following(a).stream().map(b.accounts::get).filter(x -> x != null).map(x -> follow(x, a, a)).collect(Collectors.toList());
+    }
+
+    private List<Map<String, Object>> fans(Account a) {
+        return b.follows.entrySet().stream().filter(e -> e.getValue().contains(a.uname)).map(e -> b.accounts.get(e.getKey()))
+                .filter(x -> x != null).map(x -> follow(a, x, a)).collect(Collectors.toList());
+    }
+
+    /** GameBean: a game of the catalogue with the rooms built for it. */
+    private Map<String, Object> voiceGame(Map<String, Object> g) {
+        return m("productid", g.get("id"), "productcode", g.get("product_code"), "name", g.get("game_name"), "service_name", g.get("category_name"),
+                "pic_service_main", img(g), "cover", img(g), "room_num", b.rooms.values().stream()
+                        .filter(x -> String.valueOf(g.get("id")).equals(String.valueOf(x.get("game_id")))).count());
+    }
+
+    private Map<String, Object> gameOfRoom(Map<String, Object> room) {
+        return b.games.stream().filter(g -> String.valueOf(g.get("id")).equals(String.valueOf(room.get("game_id")))).findFirst().orElse(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int speakers(Map<String, Object> room) {
+        return ((List<Map<String, Object>>) room.get("users")).size();
+    }
+
+    private String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** ChatroomInfos.ChatRoomInfo. */
+    private Map<String, Object> roomCard(Map<String, Object> room, Account reader) {
+        Map<String, Object> g = gameOfRoom(room);
+        Account owner = b.accounts.get(str(room.get("uid")));
+        return m("roomId", room.get("id"), "roomName", room.get("room_name"), "roomLogo", str(room.get("room_cover")),
+                "gameName", g == null ? "" : g.get("game_name"), "productCode", g == null ? "" : g.get("product_code"),
+                "speakerCount", speakers(room), "owner", owner == null ? null : voiceUser(owner, reader));
+    }
+
+    /** RecommendRoomModel.RoomInfo. */
+    private Map<String, Object> recommended(Map<String, Object> room, Account reader) {
+        Map<String, Object> g = gameOfRoom(room);
+        Account owner = b.accounts.get(str(room.get("uid")));
+        return m("id", room.get("id"), "room_name", room.get("room_name"), "logo", str(room.get("room_cover")),
+                "game_name", g == null ? "" : g.get("game_name"), "game", g == null ? null : voiceGame(g), "user_id", str(room.get("uid")),
+                "user", owner == null ? null : voiceUser(owner, reader), "speakerCount", speakers(room), "recent", room == roomOf(reader.uname));
+    }
+
+    /** ChatRoomBuildBean of a room. */
+    private Map<String, Object> built(Map<String, Object> room, Account owner) {
+        Map<String, Object> g = gameOfRoom(room);
+        return m("roomId", room.get("id"), "roomName", room.get("room_name"), "roomCover", str(room.get("room_cover")), "roomIcon", str(room.get("room_cover")),
+                "gameId", num(str(room.get("game_id")), 0), "productCode", g == null ? "" : g.get("product_code"), "ownerId", owner.uname, "ownerName", owner.nickname);
+    }
+
+    /** The gifts of the voice rooms (GiftDomain.GiftInfo): name and price in crystals. */
+    private static final Object[][] GIFTS = {{1, "Rose", 1}, {2, "Star", 10}, {3, "Crown", 52}, {4, "Rocket", 99}};
+
+    private Map<String, Object> gift(Object[] row) {
+        return m("id", row[0], "name", row[1], "img_url", b.baseUrl() + "img/gift_" + row[0] + ".png", "effect", "", "crystal", row[2],
+                "heat", row[2], "freeEnable", false);
+    }
+
+    /** The recharge items (crystals for a price); paying never completes here. */
+    private static final int[] PRICES = {6, 30, 98, 198};
 
     /** Laravel-style page: {data, total, current_page, per_page, last_page}. */
     private static Map<String, Object> voicePage(List<?> all, Req r) {
@@ -889,68 +1137,109 @@ class Routes {
         Account a = b.user(r);
         String[] seg = r.path.split("/");
         String path = r.path, last = seg[seg.length - 1];
-        if (path.equals("api/base/banner") || path.equals("api/charge/items") || path.equals("api/data/report")) return voiceOk(List.of());
-        if (path.equals("api/base/game") || path.equals("api/base/my/recommendGameList")) return voiceOk(cards(b.games));
-        if (path.startsWith("api/base/game/")) return voiceOk(b.game(last) != null ? card(b.game(last)) : cards(b.games).stream()
-                .filter(g -> String.valueOf(g.get("id")).equals(last)).findFirst().orElse(null));
-        if (path.equals("api/base/my/recommendRoomList")) return voiceOk(voicePage(new ArrayList<>(b.rooms.values()), r));
+        if (path.equals("api/base/banner") || path.equals("api/data/report")) return voiceOk(List.of());
+        if (path.equals("api/charge/items")) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int i = 0; i < PRICES.length; i++) items.add(m("id", i + 1, "price", PRICES[i], "value", PRICES[i] * 10, "available", true, "activityName", ""));
+            return voiceOk(m("chargeItems", items, "paymentMethods", List.of("wechat", "alipay", "yundou")));
+        }
+        if (path.equals("api/base/gift")) return voiceOk(voicePage(java.util.Arrays.stream(GIFTS).map(this::gift).collect(Collectors.toList()), r));
+        if (path.equals("api/base/game") || path.equals("api/base/my/recommendGameList")) {
+            return voiceOk(b.games.stream().map(this::voiceGame).collect(Collectors.toList()));
+        }
+        if (path.startsWith("api/base/game/")) {
+            Map<String, Object> g = b.games.stream().filter(x -> String.valueOf(x.get("id")).equals(last) || x.get("product_code").equals(last)).findFirst().orElse(null);
+            return g == null ? err(404, "no such game") : voiceOk(voiceGame(g));
+        }
         if (path.startsWith("api/base/room/usersLookList/")) {
             Map<String, Object> room = b.rooms.get(num(last, -1));
-            return room == null ? err(404, "no such room") : voiceOk(room.get("users"));
+            @SuppressWarnings("unchecked") List<Map<String, Object>> users = room == null ? null : (List<Map<String, Object>>) room.get("users");
+            return room == null ? err(404, "no such room") : voiceOk(m("list", users.stream().map(u -> b.accounts.get(str(u.get("uid"))))
+                    .filter(x -> x != null).map(x -> voiceUser(x, a)).collect(Collectors.toList())));
         }
         if (a == null) return err(401, "not logged in");
-        if (path.equals("api/base/my")) return voiceOk(voiceUser(a));
+        if (path.equals("api/base/my/recommendRoomList")) {
+            Map<String, Object> mine = roomOf(a.uname);
+            return voiceOk(m("firstRoom", mine == null ? null : recommended(mine, a), "data", b.rooms.values().stream().filter(x -> x != mine)
+                    .map(x -> recommended(x, a)).collect(Collectors.toList())));
+        }
+        if (path.equals("api/base/my")) return voiceOk(m("info", voiceUser(a, null)));
         if (path.startsWith("api/base/my/getUserInfo/")) {
             Account other = b.accounts.get(last);
-            return other == null ? err(404, "no such user") : voiceOk(voiceUser(other));
+            return other == null ? err(404, "no such user") : voiceOk(voiceUser(other, a));
         }
         if (path.equals("api/base/my/attention")) {
             Account other = b.accounts.get(r.get("user_id"));
             if (other == null) return err(404, "no such user");
-            java.util.Set<String> mine = b.follows.computeIfAbsent(a.uname, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
-            if (r.method.equals("DELETE")) mine.remove(other.uname);
-            else mine.add(other.uname);
-            return voiceOk(m("status", mine.contains(other.uname) ? 1 : 0));
+            if (r.method.equals("DELETE")) following(a).remove(other.uname);
+            else following(a).add(other.uname);
+            return voiceOk(m("status", following(a).contains(other.uname) ? 1 : 0));
         }
-        if (path.equals("api/base/my/attentionList") || path.equals("api/base/my/homepageAttentionList")) {
-            return voiceOk(voicePage(b.follows.getOrDefault(a.uname, java.util.Set.of()).stream().map(b.accounts::get).filter(x -> x != null)
-                    .map(x -> m("attention_user", m("uid", x.uname, "nickname", x.nickname, "avatar", x.avatar, "status", 1))).collect(Collectors.toList()), r));
-        }
-        if (path.equals("api/base/my/fansList")) return voiceOk(voicePage(fans(a.uname), r));
+        if (path.equals("api/base/my/attentionList")) return voiceOk(voicePage(follows(a), r));
+        if (path.equals("api/base/my/homepageAttentionList")) return voiceOk(follows(a));
+        if (path.equals("api/base/my/fansList")) return voiceOk(voicePage(fans(a), r));
         if (path.equals("api/base/room") && r.method.equals("POST")) {
-            if (b.rooms.values().stream().anyMatch(x -> a.uname.equals(x.get("uid")))) return m("code", 150, "message", "you already own a room", "temp", null);
+            Map<String, Object> owned = b.rooms.values().stream().filter(x -> a.uname.equals(x.get("uid"))).findFirst().orElse(null);
+            if (owned != null) return m("code", 150, "message", "you already own a room", "data", built(owned, a)); // the app rejoins it
             int id = b.nextId();
-            Map<String, Object> room = m("id", id, "roomId", id, "uid", a.uname, "room_name", r.get("room_name").isEmpty() ? r.get("name") : r.get("room_name"),
-                    "room_cover", r.get("room_cover"), "game_id", r.get("game_id"), "owner", m("uid", a.uname, "nickname", a.nickname), "users", new ArrayList<>());
+            String name = r.get("roomName").isEmpty() ? r.get("room_name") : r.get("roomName");
+            Map<String, Object> room = m("id", id, "roomId", id, "uid", a.uname, "room_name", name.isEmpty() ? a.nickname : name,
+                    "room_cover", r.get("roomCover").isEmpty() ? r.get("room_cover") : r.get("roomCover"),
+                    "game_id", r.get("gameId").isEmpty() ? r.get("game_id") : r.get("gameId"), "owner", m("uid", a.uname, "nickname", a.nickname),
+                    "users", new ArrayList<>());
             b.rooms.put(id, room);
-            return voiceOk(room);
+            return voiceOk(built(room, a));
         }
         if (path.startsWith("api/base/room/")) {
             Map<String, Object> room = b.rooms.get(num(seg[3], -1));
             @SuppressWarnings("unchecked") List<Map<String, Object>> users = room == null ? null : (List<Map<String, Object>>) room.get("users");
-            if (r.method.equals("PUT") && room != null) {
+            if (r.method.equals("PUT") && room != null) { // joins; the owner's JoinModel (gameId, roomName, roomCover) renews the room
+                if (a.uname.equals(room.get("uid"))) {
+                    if (!r.get("roomName").isEmpty()) room.put("room_name", r.get("roomName"));
+                    if (!r.get("roomCover").isEmpty()) room.put("room_cover", r.get("roomCover"));
+                    if (!r.get("gameId").isEmpty()) room.put("game_id", r.get("gameId"));
+                }
                 users.removeIf(u -> a.uname.equals(u.get("uid")));
                 users.add(m("uid", a.uname, "nickname", a.nickname, "avatar", a.avatar));
-                return voiceOk(room);
+                return voiceOk(roomCard(room, a));
             }
             if (r.method.equals("DELETE") && room != null) {
                 users.removeIf(u -> a.uname.equals(u.get("uid")));
                 if (a.uname.equals(room.get("uid"))) b.rooms.remove(room.get("id"));
                 return voiceOk(m());
             }
-            if (path.endsWith("/info")) return room == null ? err(404, "no such room") : voiceOk(room);
-            return voiceOk(voicePage(b.rooms.values().stream().filter(x -> seg[3].equals(String.valueOf(x.get("game_id")))).collect(Collectors.toList()), r));
+            if (path.endsWith("/info")) { // RoomModel
+                if (room == null) return err(404, "no such room");
+                Map<String, Object> g = gameOfRoom(room);
+                Account owner = b.accounts.get(str(room.get("uid")));
+                return voiceOk(m("room", m("id", room.get("id"), "roomName", room.get("room_name"), "logo", str(room.get("room_cover")),
+                        "gameId", num(str(room.get("game_id")), 0), "gameName", g == null ? "" : g.get("game_name"), "productCode", g == null ? "" : g.get("product_code")),
+                        "owner", owner == null ? null : m("userid", owner.uname, "realname", owner.nickname, "avatar", owner.avatar),
+                        "game", g == null ? null : voiceGame(g)));
+            }
+            Map<String, Object> p = page(b.rooms.values().stream().filter(x -> seg[3].equals(str(x.get("game_id")))).map(x -> roomCard(x, a))
+                    .collect(Collectors.toList()), r);
+            return voiceOk(m("total", p.get("total"), "list", p.get("list")));
         }
         if (path.equals("api/account/crystal")) return voiceOk(m("crystal", 0));
         if (path.equals("api/account/yundou")) return voiceOk(m("yundou", a.bean));
-        if (path.startsWith("api/base/my/reward")) return m("code", 400, "message", "not enough crystals", "temp", null, "success", false);
-        if (path.equals("api/charge/order")) {
-            String code = "V" + b.nextId();
-            Map<String, Object> o = m("id", code, "status", 0, "url", "", "item_id", r.get("item_id"), "payment_method", r.get("payment_method"));
-            b.orders.put(code, o);
-            return voiceOk(o);
+        if (path.equals("api/base/my/receiveRewardList")) return voiceOk(List.of()); // no gift can be paid for, so none was received
+        if (path.startsWith("api/base/my/reward")) { // every gift costs crystals, and the balance is zero
+            String id = r.get("giftId");
+            return java.util.Arrays.stream(GIFTS).noneMatch(g -> String.valueOf(g[0]).equals(id)) ? m("code", 404, "message", "no such gift", "data", null)
+                    : m("code", 101, "message", "not enough crystals", "data", null);
         }
-        if (path.startsWith("api/charge/order/")) return b.orders.containsKey(last) ? voiceOk(b.orders.get(last)) : err(404, "no such order");
+        if (path.equals("api/charge/order")) {
+            int item = num(r.get("item_id"), 0);
+            if (item < 1 || item > PRICES.length) return m("code", 400, "message", "no such item", "data", null);
+            if (r.get("payment_method").equals("yundou") && a.bean < PRICES[item - 1]) return m("code", 400, "message", "not enough yundou", "data", null);
+            long id = b.nextId();
+            Map<String, Object> o = m("id", id, "status", "unpaid", "url", b.baseUrl() + "h5/pay/" + id, "item_id", item, "payment_method", r.get("payment_method"));
+            b.orders.put(String.valueOf(id), o);
+            return voiceOk(m("id", id, "url", o.get("url")));
+        }
+        if (path.startsWith("api/charge/order/")) return b.orders.containsKey(last) ? voiceOk(m("status", b.orders.get(last).get("status")))
+                : err(404, "no such order");
         if (path.equals("api/base/file")) return voiceOk(m("url", b.baseUrl() + "img/upload.png"));
         return voiceOk(voicePage(List.of(), r));
     }
