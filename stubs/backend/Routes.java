@@ -916,6 +916,27 @@ class Routes {
                 return ok(a == null ? List.of() : a.often.stream().map(code -> m("cid", s != null && code.equals(s.productCode) ? s.cid : 0,
                         "productcode", code, "use", s != null && code.equals(s.productCode) ? 1 : 0, "c_type", 0)).collect(Collectors.toList()));
             }
+            case "user/user_settings": { // UserSettingInfo: the account's settings; no root card on these machines
+                Account a = b.user(r);
+                return a == null ? err(401, "not logged in") : ok(m("queue_assist", a.queueAssist, "show_root", false, "speed_mode", a.speedMode));
+            }
+            case "user/user_speed_mode": { // UserSettingData
+                Account a = b.user(r);
+                return a == null ? err(401, "not logged in") : ok(m("speed_mode", a.speedMode));
+            }
+            case "user/set_speed_mode": { // 1 picks the line by hand, 2 automatically
+                Account a = b.user(r);
+                if (a == null) return err(401, "not logged in");
+                a.speedMode = num(r.get("speed_mode"), a.speedMode);
+                return ok(m("speed_mode", a.speedMode));
+            }
+            case "queue/set_queue_assist":
+            case "serverMange/queue_assist_cancel": {
+                Account a = b.user(r);
+                if (a == null) return err(401, "not logged in");
+                a.queueAssist = call.startsWith("queue/") ? num(r.get("is_open"), 1) : 0;
+                return ok(m("queue_assist", a.queueAssist));
+            }
             case "user/list_idc": // TestDelayServerData: data = the lines
                 return ok(List.of(idc()));
             case "user/list_detail_idc": // the one line of this stand-in
