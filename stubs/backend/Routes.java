@@ -93,7 +93,9 @@ class Routes {
                 .map(g -> m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"))).collect(Collectors.toList()))));
         table.put("v1/common/product/game/search", r -> ok(m("list", find(r.get("search_name")).stream().map(this::card).collect(Collectors.toList()))));
         table.put("v1/common/product/game/recommend", r -> ok(m("hot_search", names(b.games), "list", cards(b.games), "search_find_list", List.of())));
-        table.put("v1/common/product/maybe_like", r -> ok(m("list", cards(b.games.subList(0, 3)))));
+        table.put("v1/common/product/maybe_like", r -> ok(m("list", b.games.subList(0, 3).stream().map(g -> m("product_code", g.get("product_code"),
+                "product_name", g.get("game_name"), "product_icon", img(g), "desc", g.get("desc"), "tags", List.of(g.get("category_name"))))
+                .collect(Collectors.toList())))); // MaybeLikeProductBean
         table.put("v1/common/product/game/category", r -> ok(m("list", b.games.stream().map(g -> g.get("category_id")).distinct()
                 .map(c -> m("id", c, "tag_name", category(c), "used_count", inCategory((Integer) c).size())).collect(Collectors.toList()))));
         table.put("v1/service/category", r -> { // the game tab's pages: a rank page, the category page, then one list per category
@@ -107,7 +109,11 @@ class Routes {
         table.put("v1/service/game", r -> ok(b.games.stream().map(g -> g.get("category_id")).distinct().map(c -> m("tag", category(c),
                 "product", inCategory((Integer) c).stream().map(g -> m("product_code", g.get("product_code"), "product_info_name", g.get("game_name"),
                         "product_info_icon", img(g))).collect(Collectors.toList()))).collect(Collectors.toList())));
-        table.put("v1/common/product/game/lib", r -> ok(page(cards(num(r.get("tag_id"), 0) == 0 ? b.games : inCategory(num(r.get("tag_id"), 0))), r)));
+        table.put("v1/common/product/game/lib", r -> { // CategoryGameBean: a page of the category's games and the page count
+            Map<String, Object> p = page(cards(num(r.get("tag_id"), 0) == 0 ? b.games : inCategory(num(r.get("tag_id"), 0))), r);
+            int size = (Integer) p.get("size"), total = (Integer) p.get("total");
+            return ok(m("list", p.get("list"), "page", m("total_page", Math.max(1, (total + size - 1) / size))));
+        });
         table.put("v1/common/product/game/rank", r -> ok(m("list", cards(b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot")).collect(Collectors.toList())))));
         table.put("v1/common/product/game/same", r -> {
             Map<String, Object> g = b.game(r.get("product_code"));
@@ -626,14 +632,15 @@ class Routes {
     }
 
     private List<Map<String, Object>> names(List<Map<String, Object>> games) {
-        return games.stream().map(g -> m("id", g.get("id"), "game_name", g.get("game_name"), "name", g.get("game_name"),
-                "product_code", g.get("product_code"))).collect(Collectors.toList());
+        return games.stream().map(g -> m("id", g.get("id"), "game_name", g.get("game_name"), "name", g.get("game_name"), "search_name", g.get("game_name"),
+                "icon", img(g), "product_code", g.get("product_code"))).collect(Collectors.toList());
     }
 
     /** A game as the list and search beans read it. */
     private Map<String, Object> card(Map<String, Object> g) {
         return m("id", g.get("id"), "product_code", g.get("product_code"), "game_name", g.get("game_name"), "game_icon", img(g),
-                "game_image", img(g), "often_image", img(g), "tags", g.get("category_name"), "desc", g.get("desc"), "hot", g.get("hot"));
+                "game_image", img(g), "often_image", img(g), "tags", g.get("category_name"), "desc", g.get("desc"), "hot", g.get("hot"),
+                "search_name", g.get("game_name"), "jump_link", g.get("product_code"), "click_type", 1);
     }
 
     private List<Map<String, Object>> cards(List<Map<String, Object>> games) {
@@ -699,6 +706,8 @@ class Routes {
     private Map<String, Object> view(Map<String, Object> c, Account reader) {
         Map<String, Object> v = new java.util.LinkedHashMap<>(c);
         List<String> likers = (List<String>) v.remove("likers");
+        Map<String, Object> g = b.game(String.valueOf(c.get("product_code")));
+        v.put("product_name", g == null ? "" : g.get("game_name"));
         v.put("like_num", likers.size());
         v.put("is_like", reader != null && likers.contains(reader.uname));
         v.put("children", children(c).stream().map(x -> view(x, reader)).collect(Collectors.toList()));
