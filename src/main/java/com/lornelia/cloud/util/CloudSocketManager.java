@@ -13,7 +13,7 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import app.log.Logger;
 
 /**
@@ -154,7 +154,7 @@ public class CloudSocketManager  {
         reconnectBlocked = true;
         //延时取消屏蔽
         //noinspection ResultOfMethodCallIgnored
-       io.reactivex.b0_2.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new ThrowingConsumer<Long>() {
+       io.reactivex.Observable.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 reconnectBlocked = false;

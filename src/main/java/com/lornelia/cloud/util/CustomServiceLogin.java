@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.date.i_2;
+import app.date.AppLog;
 
 public class CustomServiceLogin {
 
@@ -23,7 +23,7 @@ public class CustomServiceLogin {
      * the reply registers the same email instead.
      */
     public static void loginCustomService(final String emailPrefix) {
-        i_2.a("BY", "loginCustomService...");
+        AppLog.log("BY", "loginCustomService...");
         final Map<String, String> params = new ArrayMap<>();
         params.put("email", emailPrefix + t.g());
         // params is final because the callback reuses the same map for registerUser, so
@@ -44,7 +44,7 @@ public class CustomServiceLogin {
                             int id = jsonUser.getInt("id");
                             t.h(userToken);
                             t.a(id);
-                            i_2.a("BY", s.a("kf5_ticket_" + t.h()));
+                            AppLog.log("BY", s.a("kf5_ticket_" + t.h()));
                         }
                     } else {
                         String erroMessage = u.e(jsonObject, "message");
@@ -92,7 +92,7 @@ public class CustomServiceLogin {
                     }
                 } catch (JSONException e) {
                     // A missing "userToken" or "id" ends up here, so neither value is stored.
-                    i_2.b("BY", "kf5 loginUser e = " + e.getMessage());
+                    AppLog.error("BY", "kf5 loginUser e = " + e.getMessage());
                 }
             }
 

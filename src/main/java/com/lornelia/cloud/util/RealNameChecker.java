@@ -4,7 +4,7 @@ import com.lornelia.cloud.bean.MinorsCheckBean;
 import com.lornelia.cloud.bean.RealNameConfigBean;
 import com.lornelia.cloud.components.CommonSubscriber;
 
-import exception.HttpException;
+import app.exception.HttpException2;
 import io.reactivex.annotations.NonNull;
 import com.lornelia.cloud.mode.ApiResponse;
 
@@ -43,7 +43,7 @@ public class RealNameChecker {
     private static void checkMinors(int channelId, MinorsCheckCallback callback) {
         RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(channelId, PartnerDataManager.getChannelId()), new CommonSubscriber<ApiResponse<MinorsCheckBean>>() {
             @Override
-            protected void handHttpExceptionResponse(HttpException httpException) {
+            protected void handHttpExceptionResponse(HttpException2 httpException) {
                 super.handHttpExceptionResponse(httpException);
                 // A null exception is treated as nothing to show: an all-zero bean and an
                 // all-false callback.

@@ -13,7 +13,7 @@ public interface BindPhoneContract {
         void onCodeSent();
     }
 
-    interface Presenter extends mvp.BasePresenter {
+    interface Presenter extends mvp.BasePresenter, basepresenter.BasePresenter {
         boolean isViewAttached();
 
         void sendVerifyCode(String phoneNum, String imgCode, boolean isBindPhone);

@@ -14,7 +14,7 @@ import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.UserConfig;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 
-import app.util.common.DisplayUtil;
+import com.lornelia.cloud.util.display.screen.ScreenMetrics;
 import app.date.NetworkUtil2;
 
 import java.lang.ref.WeakReference;
@@ -226,7 +226,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                                     firstUnread = false;
 
                                     viewRef.get().showDot(1);
-                                    int itemWidth = DisplayUtil.pxToDp(viewRef.get().getContext(), viewRef.get().getContext().getResources().getDimensionPixelSize(R.dimen.px150));
+                                    int itemWidth = ScreenMetrics.pxToDp(viewRef.get().getContext(), viewRef.get().getContext().getResources().getDimensionPixelSize(R.dimen.px150));
                                     viewRef.get().setMsgMargin(1, itemWidth, 0);
                                 }
                             }

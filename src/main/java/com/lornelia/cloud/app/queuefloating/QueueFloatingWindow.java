@@ -15,7 +15,7 @@ import com.lornelia.cloud.app.appstarter.AppStarterActivity;
 import com.lornelia.cloud.core.common.ActivityLifecycleManager;
 import com.lornelia.cloud.util.SpHelper;
 import com.lornelia.cloud.util.UserConfig;
-import com.lornelia.dlbaselib.util.ScreenUtil2;
+import com.lornelia.cloud.util.StatusBarUtil;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 
 /**
@@ -84,7 +84,7 @@ public class QueueFloatingWindow extends BaseFloatingWindow implements View.OnTo
     @Override
     protected void initViews() {
         // Assigned during super(). The field has no initializer, so this value is kept.
-        statusBarHeight = ScreenUtil2.getStatusBarHeight(context);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
         layoutView = findView(R.id.dl_queue_floating_layout);
         iconView = findView(R.id.dl_queue_floating_icon);
         vipText = findView(R.id.dl_queue_floating_vip);

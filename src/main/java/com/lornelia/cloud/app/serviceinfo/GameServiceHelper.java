@@ -42,7 +42,7 @@ import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.dlbaselib.util.AppLogger;
 import com.lornelia.dlbaselib.util.CryptoUtil;
 import com.lornelia.dlbaselib.util.ParamSigner;
-import com.lornelia.dlbaselib.util.PlatformChecker;
+import com.lornelia.dlbaselib.util.PlatformUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -111,7 +111,7 @@ public class GameServiceHelper {
                         // 跳转权限开启页面！
                         AnalyticsTracker.trackFloatingPermission(true);
 
-                        if(PlatformChecker.isCustomRom()){
+                        if(PlatformUtils.isCustomRom()){
                             AppSettingsUtils.openFloatingPermissionSettings();
                         }else {
                             try {
@@ -363,7 +363,7 @@ public class GameServiceHelper {
     }
 
     public static boolean checkFloatingPermission(Context context) {
-        if(PlatformChecker.isCustomRom()) {
+        if(PlatformUtils.isCustomRom()) {
             return OverlayPermissionUtil.hasPermissionOnCustomRom(context);
         }else{
             return OverlayPermissionUtil.hasPermission(context);

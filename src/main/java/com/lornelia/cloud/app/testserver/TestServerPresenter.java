@@ -21,7 +21,7 @@ import mvp.BaseView;
 import annotation.NonNull2;
 import io.reactivex.disposables.CompositeDisposable;
 import app.exception.GatewayException;
-import s2.ApiResponse2;
+import response.ApiResponse2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -92,7 +92,7 @@ import com.lornelia.cloud.wiget.popupwindow.WebViewMenuPopup;
 import com.lornelia.cloud.wiget.popupwindow.WxBindPopup;
 import com.lornelia.cloud.wxapi.WechatLoginUtils;
 import com.lornelia.dlbaselib.util.CryptoUtils;
-import com.lornelia.dlbaselib.util.LogUtil;
+import com.lornelia.dlbaselib.util.AppLogger;
 import com.lornelia.dlbaselib.util.PermissionUtils;
 import com.lornelia.dlbaselib.util.SignUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -515,7 +515,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
                 }
             }
         });
-        LogUtil.log("", "TITLE = " + mTitle);
+        AppLogger.log("", "TITLE = " + mTitle);
         getmTitleBar().setTitle(mTitle);
         if (!TextUtils.isEmpty(mUrl)) {
             mWebViewHolder.loadUrl(mUrl);

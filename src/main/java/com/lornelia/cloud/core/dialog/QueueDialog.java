@@ -62,7 +62,7 @@ import java.util.Map;
 import annotation.NonNull2;
 import app.callback2.OnQueueCallback;
 import contract.ServiceInfoContract;
-import lifecycle.ActivityCallback;
+import callback.ActivityCallback;
 import app.log.Logger;
 import app.http.HttpParams;
 import retrofit2.Call;

@@ -20,7 +20,7 @@ import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.SpanUtils;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.UmengEvents;
-import com.lornelia.dlbaselib.util.DimensionUtil;
+import com.lornelia.dlbaselib.util.DensityUtils;
 import com.lornelia.dlbaselib.util.ScreenUtil;
 import com.lornelia.dlbaselib.weight.BaseDialog;
 
@@ -137,7 +137,7 @@ public class RealNameRewardDialog extends BaseDialog implements View.OnClickList
             backgroundView.setVisibility(View.GONE);
             applyWindowLayout(ScreenUtil.getScreenWidth(getContext()) / 2, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-            layoutParams.setMargins(0, DimensionUtil.dpToPx(context, 20.0F), 0, 0);
+            layoutParams.setMargins(0, DensityUtils.dp2px(context, 20.0F), 0, 0);
             titleView.setLayoutParams(layoutParams);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);

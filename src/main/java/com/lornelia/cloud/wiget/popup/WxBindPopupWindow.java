@@ -23,7 +23,7 @@ import com.lornelia.dlbaselib.crypto.CryptoUtil;
 import com.lornelia.dlbaselib.crypto.ParamSigner;
 
 import app.date.AppLog;
-import common.base.util.NetworkUtil;
+import app.date.NetworkUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +116,7 @@ public class WxBindPopupWindow extends BasePopupWindow implements PopupWindow.On
      */
     public void requestPutforward() {
         // With no network the request is skipped quietly, and resultListener is never called.
-        if (!NetworkUtil.isConnected(getContext())) return;
+        if (!NetworkUtil2.isConnected(getContext())) return;
         Map<String, String> params = new HashMap<>();
         // The order matters. The map is signed first, the signature is added as "auth", and then
         // the whole map, auth included, is encrypted. "auth" is therefore not part of the signed

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.StateUtil;
 
-import popup.AnchoredPopupWindow;
+import com.lornelia.base.popup.AnchorPopupWindow;
 
 /**
  * Anchored menu with two entries, redemption record and exchange management. Each entry calls the
  * listener and then dismisses.
  */
-public class WebViewMenuPopup extends AnchoredPopupWindow implements View.OnClickListener {
+public class WebViewMenuPopup extends AnchorPopupWindow implements View.OnClickListener {
 
     private final WebViewMenuListener listener;
     private TextView redemptionRecordView;

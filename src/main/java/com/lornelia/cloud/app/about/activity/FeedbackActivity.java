@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.picker.ImageSelectorUtils;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
 
     void pickImages() {
         PictureSelector.create(this)
-                .openGallery(ImageSelectorUtils.imageType())
+                .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(3 - imageAdapter.getMediaFiles().size())
                 .setImageEngine(GlideImageEngine.getInstance())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {

@@ -7,14 +7,14 @@ import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.util.ToastUtil2;
 
 import annotation.NonNull2;
-import contract.ServiceInfoContract;
+import contract.ReplacementRecordContract;
 import app.exception.HttpException2;
 import response.ApiResponse2;
 
 /**
  * Loads the user's replacement record and hands it to the view when the server reports success.
  */
-public class ReplacementRecordPresenter extends BasePresenter<ServiceInfoContract.ReplacementRecordView> implements ServiceInfoContract.ReplacementRecordPresenterApi {
+public class ReplacementRecordPresenter extends BasePresenter<ReplacementRecordContract.ReplacementRecordView> implements ReplacementRecordContract.ReplacementRecordPresenterApi {
 
     @Override
     public void initRequest() {

@@ -76,8 +76,8 @@ import com.lornelia.cloud.wiget.view.AdMarqueeFactory;
 import com.lornelia.cloud.wiget.view.CustomScrollViewPager;
 import com.lornelia.cloud.wiget.view.CustomTwinklingRefreshLayout;
 import com.lornelia.cloud.wiget.view.ObserverNestedScrollView;
-import com.lornelia.dlbaselib.b.c_2;
-import com.lornelia.dlbaselib.immersionbar.f_2;
+import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.loader.IDLImageCallback;
 import com.lornelia.gamestream.core.utils.ToastUtil;
@@ -191,7 +191,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
 
     private void init() {
         disposables = new io.reactivex.disposables.CompositeDisposable();
-        f_2.a((Activity) getContext(), mHomeBar);
+        ImmersionBar.setTitleBar((Activity) getContext(), mHomeBar);
         firstResume = true;
         // The instance is not kept here, so presenter must be assigned through setPresenter before
         // the next line, or start() throws a NullPointerException.
@@ -252,9 +252,9 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         productAdapter = new OftenUseAdapter();
         // Items with no product code are ignored. An empty title color is passed when the product
         // has no extra configuration.
-        productAdapter.a(new c_2.k_2() {
+        productAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 Products item = (Products) adapter.getItem(position);
                 if (item == null || item.getProductcode() == null) return;
                 ServiceInfoActivity.start(view.getContext(), item.getProductcode(),
@@ -317,11 +317,11 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        f_2.a(this)
-                .b(false)
-                .k(false)
-                .l(R.color.transparent)
-                .g();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.transparent)
+                .init();
     }
 
     @Override

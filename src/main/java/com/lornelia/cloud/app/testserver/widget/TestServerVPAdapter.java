@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import holder.Holder;
+import holder.IFragmentHolder;
 
 /**
  * Pages of TestServerFragment, one per ListResponse. Fragments are cached in holderCache keyed by
@@ -24,7 +24,7 @@ import holder.Holder;
 public class TestServerVPAdapter extends FragmentStatePagerAdapter {
 
     private final List<SpeedListRes.ListResponse> items;
-    private final Map<String, Holder> holderCache;
+    private final Map<String, IFragmentHolder> holderCache;
 
     public TestServerVPAdapter(FragmentManager fm) {
         super(fm);
@@ -32,8 +32,8 @@ public class TestServerVPAdapter extends FragmentStatePagerAdapter {
         holderCache = new HashMap<>();
     }
 
-    private Holder createHolder(String resId) {
-        Holder<BaseFragment> holder = new FragmentHolder();
+    private IFragmentHolder createHolder(String resId) {
+        IFragmentHolder<BaseFragment> holder = new FragmentHolder();
         holder.setFragment(TestServerFragment.newInstance(resId));
         return holder;
     }
@@ -42,8 +42,8 @@ public class TestServerVPAdapter extends FragmentStatePagerAdapter {
      * Creates and stores a holder on first use of a resid. The cache is never cleared, not even by
      * setData, so a resid keeps its holder for the adapter's lifetime.
      */
-    private Holder getHolder(String resId) {
-        Holder holder;
+    private IFragmentHolder getHolder(String resId) {
+        IFragmentHolder holder;
         if (holderCache.containsKey(resId)) {
             holder = holderCache.get(resId);
         } else {
@@ -61,7 +61,7 @@ public class TestServerVPAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        Holder holder = getHolder(String.valueOf(items.get(position).getResid()));
+        IFragmentHolder holder = getHolder(String.valueOf(items.get(position).getResid()));
         TestServerFragment fragment;
         if (holder != null) {
             fragment = (TestServerFragment) holder.getFragment();
@@ -104,7 +104,7 @@ public class TestServerVPAdapter extends FragmentStatePagerAdapter {
                         idcItem.setResId(String.valueOf(item.getResid()));
 
                         // For a resid that has no page yet, this creates and caches its fragment.
-                        Holder holder = getHolder(String.valueOf(item.getResid()));
+                        IFragmentHolder holder = getHolder(String.valueOf(item.getResid()));
                         if (holder != null) {
                             TestServerFragment fragment = (TestServerFragment) holder.getFragment();
                             fragment.updateIdc(idcItem);

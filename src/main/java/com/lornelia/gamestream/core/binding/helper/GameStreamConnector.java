@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.util.Utils;
+import app.resources.ResourceIds;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;
@@ -72,7 +72,7 @@ public class GameStreamConnector {
         //判断距离上次点击是否在5秒内
         long mCurrentTime = SPController.getInstance().getLongValue("key_auto_gaccount_assistant_click_time",0L);
         if(System.currentTimeMillis() - mCurrentTime < (5 * 1000)){
-            gamesListener.showToast(activity.getString(Utils.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
+            gamesListener.showToast(activity.getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
             return ;
         }
         SPController.getInstance().setLongValue("key_auto_gaccount_assistant_click_time", System.currentTimeMillis());
@@ -84,7 +84,7 @@ public class GameStreamConnector {
         }
         if(streamApp.getIsGAssistantOpen() == 1) {
             if (gamesListener != null) {
-                gamesListener.showXToastLong(activity.getString(Utils.getStringId(AppInfo.getContext(), "dl_assistant_info")));
+                gamesListener.showXToastLong(activity.getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_assistant_info")));
                 gamesListener.obtarenTrack("game_login_not_open_assistant");
             }
             return;

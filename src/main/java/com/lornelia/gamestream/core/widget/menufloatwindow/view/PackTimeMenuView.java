@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lornelia.base.ActivityMgr;
+import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.base.io.DLFailLog;
@@ -184,7 +184,7 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
             rechargeDialog = new GuideBallDialog(context, new GuideBallDialog.RechargeConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy()
+                    CommonTaskUtils.doRecharge(ActivityLifeCycleManager.getInstance().getCurrentActivity()
                             , "4", appLocal.getProductCode(), appLocal.getAbPage(), rechargeFlag);
                 }
             });
@@ -215,7 +215,7 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
             if (mode == 1) {
                 confirmPay();
             } else if (mode == 3) { // 直接去充值
-                CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy()
+                CommonTaskUtils.doRecharge(ActivityLifeCycleManager.getInstance().getCurrentActivity()
                         , "4", appLocal.getProductCode(), appLocal.getAbPage());
                 menuCallback.onPackTimeFinish();
             }

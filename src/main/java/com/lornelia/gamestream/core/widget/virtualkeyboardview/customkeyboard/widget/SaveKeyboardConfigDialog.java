@@ -31,7 +31,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.ad
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.contract.KeyboardManageView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.presenter.KeyboardListPresenter;
 import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
-import com.lornelia.dlbaselib.util.JsonUtil;
+import com.lornelia.dlbaselib.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -477,7 +477,7 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
             if (editingConfig != null) {
                 // A JSON round trip yields a separate object, so the type change below leaves the
                 // caller's config untouched.
-                this.editingConfig = JsonUtil.fromJson(JsonUtil.toJson(editingConfig), KeyboardConfigNew.class);
+                this.editingConfig = JsonUtils.fromJson(JsonUtils.toJson(editingConfig), KeyboardConfigNew.class);
                 if (1 == editingConfig.getKeyboard_type()) {
                     this.editingConfig.setKeyboard_type(0);
                 } else if (2 == editingConfig.getKeyboard_type()) {
