@@ -6,8 +6,9 @@ import android.media.AudioTrack;
 import android.os.Build;
 
 import com.lornelia.base.components.AppInfo;
-import com.evvovia.gamestream.core.base.IGamesListener;
-import com.evvovia.gamestream.core.utils.CommonUtil;
+import com.lornelia.gamestream.core.base.IGamesListener;
+import com.lornelia.gamestream.core.utils.CommonUtil;
+import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;
@@ -20,7 +21,8 @@ import audio.AudioRenderer2;
  * Plays 48 kHz PCM samples through an AudioTrack and forwards each batch to the listener. It can
  * also record the played samples to a dump file.
  */
-public class AndroidAudioRenderer2 implements AudioRenderer2 {
+public class AndroidAudioRenderer2 implements AudioRenderer2,
+        com.lornelia.games.communication.dlstream.av.audio.AudioRenderer {
     private AudioTrack audioTrack;
     private boolean dumpEnabled = false;
     private FileOutputStream dumpStream;
@@ -58,7 +60,7 @@ public class AndroidAudioRenderer2 implements AudioRenderer2 {
     private void createDumpFile() {
         if (this.dumpEnabled) {
             try {
-                String dirPath = CommonUtil.getFilePath(AppInfo.getContext()) + File.separator + "GameStream";
+                String dirPath = CommonUtils.getFilePath(AppInfo.getContext()) + File.separator + "GameStream";
                 File file = new File(dirPath + File.separator + "audio" + System.currentTimeMillis() + ".audio");
                 GSLog.info("----AndroidAudioRenderer.createNewFile--->filePath1 " + dirPath);
                 File dirFile = new File(dirPath);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.dlbaselib.R;
+import com.lornelia.games.preferences.PreferenceConfiguration;
 
 /**
  * The stream module's settings in SharedPreferences: plain typed values plus the picture quality
@@ -22,6 +23,8 @@ public class SPController {
 
     private final String prefName;
     private SharedPreferences preferences;
+    /** The stream settings (resolution, fps, codec choice, 5.1 audio, USB driver), read again on init. */
+    public PreferenceConfiguration config = new PreferenceConfiguration();
 
     protected SPController(String prefName) {
         this.prefName = prefName;
@@ -36,6 +39,7 @@ public class SPController {
 
     public void init(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        config = PreferenceConfiguration.readPreferences(context.getApplicationContext());
     }
 
     public boolean isInit() {

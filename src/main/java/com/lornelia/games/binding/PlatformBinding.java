@@ -2,7 +2,7 @@ package com.lornelia.games.binding;
 
 import android.os.Build;
 
-import com.lornelia.games.binding.audio.AndroidAudioRenderer;
+import app.audio.render.AndroidAudioRenderer2;
 import com.lornelia.gamestream.core.base.IGamesListener;
 
 public class PlatformBinding {
@@ -14,7 +14,7 @@ public class PlatformBinding {
         return Build.MODEL.replace(" ", "");
     }
 
-    public static AndroidAudioRenderer getAudioRenderer(IGamesListener dlListener) {
-        return new AndroidAudioRenderer(dlListener);
+    public static AndroidAudioRenderer2 getAudioRenderer(IGamesListener dlListener) {
+        return new AndroidAudioRenderer2(dlListener);
     }
 }

@@ -16,7 +16,7 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ResUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.binding.PlatformBinding;
-import com.lornelia.games.binding.audio.AndroidAudioRenderer;
+import app.audio.render.AndroidAudioRenderer2;
 import com.lornelia.games.binding.video.CrashListener;
 import com.lornelia.games.binding.video.MediaCodecDecoderRenderer;
 import com.lornelia.games.binding.video.MediaCodecHelper;
@@ -297,7 +297,7 @@ public class MediaHelper {
         return refreshRate;
     }
 
-    public AndroidAudioRenderer getAudioRenderer(IGamesListener listener) {
+    public AndroidAudioRenderer2 getAudioRenderer(IGamesListener listener) {
         return PlatformBinding.getAudioRenderer(listener);
     }
 
