@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.DialogClickListener;
+import listener.ClickListener;
 import callback.SimpleCallback;
 
 import appcontext.AppContextHolder;
@@ -247,7 +247,7 @@ public class VoiceModelUtils {
      * Single-button dialog: the confirm button is hidden, so only the cancel text and the listener
      * remain.
      */
-    public static void showConfirmDialog(Activity activity, String msg, String cancel, DialogClickListener listener) {
+    public static void showConfirmDialog(Activity activity, String msg, String cancel, ClickListener listener) {
         AlertDialog dialog = new AlertDialog(activity);
         dialog.setConfirmVisible(false);
         dialog.setCancelText(cancel);

@@ -58,7 +58,7 @@ import com.meituan.android.walle.WalleChannelReader;
 
 import annotation.NonNull2;
 
-import callback.LogCallback;
+import com.lornelia.cloud.log.listener.LogListener;
 
 import io.reactivex.Observable;
 
@@ -500,7 +500,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
             }.start();
         }
 
-        LogUploader.getInstance().uploadLog("2", new LogCallback() {
+        LogUploader.getInstance().uploadLog("2", new LogListener() {
             @Override
             public void onLogSuccess(SimpleResult result) {
             }

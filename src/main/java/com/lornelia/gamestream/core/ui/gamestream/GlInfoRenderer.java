@@ -4,23 +4,23 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.widget.FrameLayout;
 
-import com.lornelia.games.preferences.GpuInfoStore;
+import com.evvovia.games.preferences.GlPreferences;
 import com.lornelia.gamestream.core.utils.GSLog;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Reads the GL renderer string once into GpuInfoStore, stamped with the build fingerprint. Once it
+ * Reads the GL renderer string once into GlPreferences, stamped with the build fingerprint. Once it
  * is saved, the probe view is removed.
  */
 class GlInfoRenderer implements GLSurfaceView.Renderer {
     final GameStreamActivity activity;
-    final GpuInfoStore gpuInfo;
+    final GlPreferences gpuInfo;
     final FrameLayout layout;
     final GLSurfaceView glSurfaceView;
 
-    GlInfoRenderer(GameStreamActivity activity, GpuInfoStore gpuInfo, FrameLayout layout, GLSurfaceView glSurfaceView) {
+    GlInfoRenderer(GameStreamActivity activity, GlPreferences gpuInfo, FrameLayout layout, GLSurfaceView glSurfaceView) {
         this.activity = activity;
         this.gpuInfo = gpuInfo;
         this.layout = layout;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.keyboard.view.KeyboardClassifyView;
 
-import callback.ClassifyCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ClassifyListCallback;
 import callback.KeyboardApiCallback;
 import constants.ApiConstants;
 
@@ -37,7 +37,7 @@ public class KeyboardListPresenter {
 
     private final KeyboardClassifyView view;
 
-    private ClassifyCallback classifyCallback;
+    private ClassifyListCallback classifyCallback;
     private OnMyKeyboardListListener keyboardListListener;
     private KeyboardApiCallback operationCallback;
 
@@ -106,7 +106,7 @@ public class KeyboardListPresenter {
             }
         };
 
-        classifyCallback = new ClassifyCallback() {
+        classifyCallback = new ClassifyListCallback() {
             @Override
             public void onSuccess(List<ClassifyData> data) {
                 // A null list is ignored, as is a failure: the view keeps whatever categories it
@@ -117,7 +117,7 @@ public class KeyboardListPresenter {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
             }
         };
 

@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * Answers a feedback submission with the message to show.
+ */
+public interface FeedbackCallback {
+    void onSuccess(String message);
+
+    void onFailure(String message);
+}
