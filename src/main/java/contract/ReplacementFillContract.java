@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Contract between the phone-replacement form (ReplacementFillFragment) and its presenter
- * (ReplacementFillPresenter).
+ * Contract between the replacement application form (ReplacementFillFragment) and
+ * ReplacementFillPresenter: recharge info, picture upload and the submission.
  */
 public interface ReplacementFillContract {
 
@@ -23,7 +23,7 @@ public interface ReplacementFillContract {
 
         void loadRechargeInfo();
 
-        void uploadImages2(List<File> objects);
+        void uploadImages2(List<File> files);
 
         void submitReplacement(Map<String, String> map);
     }

@@ -3,8 +3,8 @@ package contract;
 import com.lornelia.cloud.app.bindphone.bean.ReplacePhoneRecord;
 
 /**
- * Contract between the phone-replacement record pages (ComplaintActivity, ReplacePhoneActivity) and
- * their presenter (ReplacementRecordPresenter).
+ * Contract between the phone-replacement screens (ReplacePhoneActivity, ComplaintActivity) and
+ * ReplacementRecordPresenter, which loads the user's replacement record.
  */
 public interface ReplacementRecordContract {
 

@@ -9,7 +9,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.utils.CommonUtil;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.evvovia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +21,7 @@ import audio.AudioRenderer2;
  * Plays 48 kHz PCM samples through an AudioTrack and forwards each batch to the listener. It can
  * also record the played samples to a dump file.
  */
-public class AndroidAudioRenderer2 implements AudioRenderer2,
-        com.lornelia.games.communication.dlstream.av.audio.AudioRenderer {
+public class AndroidAudioRenderer2 implements AudioRenderer2 {
     private AudioTrack audioTrack;
     private boolean dumpEnabled = false;
     private FileOutputStream dumpStream;

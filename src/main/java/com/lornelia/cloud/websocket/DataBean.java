@@ -202,7 +202,21 @@ public class DataBean<T> {
         private String is_rent_account="0";
         private String account_num="";
         private String account_pwd="";
+        private int cid;
+        private int is_free;
+        private int is_use_time;
 
+        public int getCid() {
+            return cid;
+        }
+
+        public int getIs_free() {
+            return is_free;
+        }
+
+        public int getIs_use_time() {
+            return is_use_time;
+        }
 
         public String getAccount_num() {
             return account_num;
@@ -316,9 +330,109 @@ public class DataBean<T> {
             this.is_rent_account = is_rent_account;
         }
     }
+    /**
+     * A relay server handed over on the websocket: server_info.server_info holds the ports (as
+     * strings) and the session key of the machine to stream from.
+     */
+    public static class RelayInfoBean extends BaseBean {
+        private RelayServer server_info;
+
+        public RelayServer getServer_info() {
+            return server_info;
+        }
+    }
+
+    public static class RelayServer {
+        private RelayServiceInfo server_info;
+
+        public RelayServiceInfo getServer_info() {
+            return server_info;
+        }
+    }
+
+    public static class RelayServiceInfo {
+        private String innerip;
+        private String session_key;
+        private String audioport;
+        private String videoport;
+        private String cursorport;
+        private String tcpvideoport;
+        private String httpcentport;
+        private String toolport;
+
+        public String getInnerIp() {
+            return innerip;
+        }
+
+        public String getSession_key() {
+            return session_key;
+        }
+
+        public String getAudioport() {
+            return audioport;
+        }
+
+        public String getVideoport() {
+            return videoport;
+        }
+
+        public String getCursorport() {
+            return cursorport;
+        }
+
+        public String getTcpvideoport() {
+            return tcpvideoport;
+        }
+
+        public String getHttpcentport() {
+            return httpcentport;
+        }
+
+        public String getToolport() {
+            return toolport;
+        }
+    }
+
+    /**
+     * Queue moved to another line (IDC): sent flat, not wrapped in DataBean. Accepting it connects
+     * the resource resid on line idc_id.
+     */
+    public static class PushIdcByQueue extends BaseBean {
+        private String resid;
+        private String idc_id;
+        private String idc_name;
+        private String current_idc_name;
+        private String productcode;
+
+        public String getResid() {
+            return resid;
+        }
+
+        public String getIdc_id() {
+            return idc_id;
+        }
+
+        public String getIdc_name() {
+            return idc_name;
+        }
+
+        public String getCurrent_idc_name() {
+            return current_idc_name;
+        }
+
+        public String getProductcode() {
+            return productcode;
+        }
+    }
+
     public static class NewBaseBean  extends DataBean.BaseBean{
         private String push_type;
         private String txt;
+        private int state;
+
+        public int getState() {
+            return state;
+        }
 
         public String getPush_type() {
             return push_type;

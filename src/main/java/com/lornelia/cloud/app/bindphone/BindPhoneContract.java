@@ -13,7 +13,13 @@ public interface BindPhoneContract {
         void onCodeSent();
     }
 
-    interface Presenter extends mvp.BasePresenter, basepresenter.BasePresenter {
+    interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
         boolean isViewAttached();
 
         void sendVerifyCode(String phoneNum, String imgCode, boolean isBindPhone);

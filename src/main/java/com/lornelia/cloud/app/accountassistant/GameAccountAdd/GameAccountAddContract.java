@@ -65,6 +65,12 @@ public interface GameAccountAddContract {
     }
 
     interface Presenter extends mvp.BasePresenter {
+        void start();
+
+        void onDestroy();
+
+        mvp.BaseView getView();
+
 
         /**
          * Opens a picker of large areas. A null or empty list opens nothing.
