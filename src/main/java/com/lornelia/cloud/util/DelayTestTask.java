@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
+import errors.ApiErrorException;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -112,7 +113,7 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
                 // The limit is cut to the written end so write gets only the type plus payload
                 // bytes.
                 this.buffer.limit(this.buffer.position());
-                enetConnection.write(this.buffer);
+                enetConnection.writePacket(this.buffer);
             }
         }
     }
@@ -183,7 +184,7 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
         bufferData.putInt(0);
         bufferData.putLong(sendTime);
         this.sendPacket(new DelayPacket((short) 0x0210, (short) 16, bufferData.array()));
-        ByteBuffer bufferData4 = this.connection.read(128, CONNECT_TIMEOUT_MS);
+        ByteBuffer bufferData4 = this.connection.readPacket(128, CONNECT_TIMEOUT_MS);
         final ByteBuffer byteBuffer = ByteBuffer.wrap(bufferData4.array()).order(ByteOrder.LITTLE_ENDIAN);
         byteBuffer.rewind();
         byteBuffer.getShort();
@@ -264,15 +265,15 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
     }
 
     /**
-     * Throws ApiErrorException(103) when there is no connection. The lock keeps ensureConnected
+     * Throws ApiErrorException(103) when there is no connection. The lock keeps pumpSocket
      * and the write together.
      */
     public void sendPacket(final DelayPacket packet) throws IOException {
         if (this.connection == null) {
-            throw new ConnectionErrors.ApiErrorException(103);
+            throw new ApiErrorException(103);
         } else {
             synchronized (this) {
-                this.connection.ensureConnected();
+                this.connection.pumpSocket();
                 packet.send(this.connection);
             }
         }

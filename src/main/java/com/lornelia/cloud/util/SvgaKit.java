@@ -19,7 +19,7 @@ import runtime.SvgaRuntime;
 
 import appcontext.AppContextHolder;
 
-import listener.LoadCallback;
+import callback.SimpleCallback;
 
 /**
  * The holder class defers creation until the first getInstance() call, with JVM class-init thread
@@ -278,7 +278,7 @@ public class SvgaKit {
         }
     }
 
-    public void loadRemoteSvgaWithCallback(String url, SVGAImageView imageView, LoadCallback callback) {
+    public void loadRemoteSvgaWithCallback(String url, SVGAImageView imageView, SimpleCallback callback) {
         try {
             SVGAParser parser = SVGAParser.shareParser();
             parser.setFrameSize(300, 300);
@@ -289,7 +289,7 @@ public class SvgaKit {
                     if (imageView == null) return;
                     imageView.setVideoItem(videoItem);
                     imageView.startAnimation();
-                    // The LoadCallback fires only on success with a non-null view. There is no
+                    // The callback fires only on success with a non-null view. There is no
                     // failure notification.
                     if (callback != null) {
                         callback.callback();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.base.connection.enet.exception.ConnectionException;
+import app.connection.ConnectionException;
 
 import java.io.IOException;
 import java.nio.Buffer;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.connection.exception.EnetException;
+import app.connection.ConnectionException;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.testserver.bean.TestServerInfoNew;
 
@@ -88,7 +88,7 @@ public class DelayTester {
 				buffer.putShort(command);
 				buffer.put(payload, 0, length);
 				buffer.limit(buffer.position());
-				connection.send(buffer);
+				connection.writePacket(buffer);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public class DelayTester {
 		public void sendPacket(PingPacket packet) throws IOException {
 			if( connection == null ){
 				//没有建立连接
-				throw new EnetException(103);
+				throw new ConnectionException(103);
 			}else{
 				synchronized (this) {
 					connection.prepareSend();
@@ -203,7 +203,7 @@ public class DelayTester {
 			buffer.putLong( lastSendTime );
 			sendPacket(new PingPacket((short)528, (short)16, buffer.array()));
 
-			ByteBuffer recvBuffer = connection.receive(128, 2000);
+			ByteBuffer recvBuffer = connection.readPacket(128, 2000);
 			ByteBuffer resBuffer = ByteBuffer.wrap( recvBuffer.array() ).order( ByteOrder.LITTLE_ENDIAN );
 			resBuffer.rewind();
 			short protoType = resBuffer.getShort();//proto type

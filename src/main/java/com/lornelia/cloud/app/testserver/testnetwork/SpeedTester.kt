@@ -8,7 +8,7 @@ import com.lornelia.cloud.R
 import com.lornelia.cloud.data.io.connection.SendTestPacket
 import com.lornelia.cloud.data.io.connection.SpeedListRes.IdcListResponse
 import com.lornelia.gamestream.core.utils.GSLog
-import error.ApiErrorException
+import errors.ApiErrorException
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -109,9 +109,9 @@ internal class SpeedTester {
                 connection = if (isTesting)
                     // port!! throws when the port is null. The catch below turns that into a delay
                     // of "100".
-                    EnetConnection.d(result.realip, result.port!!, timeoutMs)
+                    EnetConnection.connect(result.realip, result.port!!, timeoutMs)
                 else
-                    EnetConnection.d(result.ip, result.port!!, timeoutMs)
+                    EnetConnection.connect(result.ip, result.port!!, timeoutMs)
 
                 while (true) {
                     if (isCancelled) break
@@ -157,7 +157,7 @@ internal class SpeedTester {
                 // Locks on the connection so i() and the write are not interleaved with another
                 // sender.
                 synchronized(conn) {
-                    connection!!.i()
+                    connection!!.prepareSend()
                     packet.write(connection!!)
                 }
             }
@@ -174,7 +174,7 @@ internal class SpeedTester {
 
             sendPacket(SendTestPacket(528.toShort(), 16.toShort(), bb.array()))
             // Skips a short and two ints (10 bytes) to reach the echoed ping ID.
-            connection!!.j(128, timeoutMs).let {
+            connection!!.readPacket(128, timeoutMs).let {
                 val resultBuffer: ByteBuffer = ByteBuffer.wrap(it.array()).order(ByteOrder.LITTLE_ENDIAN)
                 resultBuffer.rewind()
                 resultBuffer.short

@@ -38,7 +38,7 @@ class SendTestPacket(
             (serializationBuffer as Buffer).limit(serializationBuffer.position())
             // The limit was set to the end of the written bytes, so any stale bytes past it are
             // left out.
-            conn.sendPacket(serializationBuffer)
+            conn.writePacket(serializationBuffer)
         }
     }
 }
