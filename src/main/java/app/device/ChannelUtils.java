@@ -105,6 +105,11 @@ public class ChannelUtils {
         return PreferenceStore.getString(context, KEY_CHANNEL, "");
     }
 
+    /** The client id handed to the SDK under "clientId"; empty until one is stored. */
+    public static String getClientId(Context context) {
+        return PreferenceStore.getString(context, "clientId", "");
+    }
+
     public static String getPartnerCode(Context context) {
         return PreferenceStore.getString(context, "partnerCode", "");
     }

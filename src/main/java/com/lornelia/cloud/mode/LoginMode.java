@@ -52,7 +52,7 @@ import com.lornelia.dlbaselib.util.CryptoUtils;
 import com.lornelia.dlbaselib.util.SignUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.magicmirror.Analytics;
-import com.lornelia.magicmirror.utils.AppInfo2;
+import app.device.ChannelUtils;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class LoginMode {
         request.setImei_key(PermissionData.getInstance().getPhoneNumber());
         request.setUniquely(PermissionData.getInstance().getToken());
         request.setOa_id(OaidHelper.getInstance().getOaid());
-        request.setClient_id(!StringUtils.isEmpty(AppInfo2.getClientId(DalongApplication.getInstance())) ? AppInfo2.getClientId(DalongApplication.getInstance()) : "");
+        request.setClient_id(!StringUtils.isEmpty(ChannelUtils.getClientId(DalongApplication.getInstance())) ? ChannelUtils.getClientId(DalongApplication.getInstance()) : "");
         request.setParam_pub(PartnerDataManager.buildEncodedPartnerParams());
         return request;
     }

@@ -28,7 +28,7 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.dlbaselib.util.CryptoUtils;
 import com.lornelia.dlbaselib.util.SignUtils;
 import com.lornelia.gamestream.core.api.RetrofitClient;
-import com.lornelia.magicmirror.utils.AppInfo2;
+import app.device.ChannelUtils;
 import response.ApiResponse2;
 
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class LoginApi {
     }
 
     private void addChannelCode(Map<String, String> params) {
-        String pkgChannelId = AppInfo2.getChannelCode(DalongApplication.getInstance());
+        String pkgChannelId = ChannelUtils.getChannelCode(DalongApplication.getInstance());
         if (StringUtils.isNotBlank(pkgChannelId)) {
             params.put("", pkgChannelId);
             Logger.logMessage("" + pkgChannelId);

@@ -6,9 +6,9 @@ import com.lornelia.cloud.bean.WalletInfoBean;
 import com.lornelia.cloud.mode.ApiClient;
 import com.lornelia.cloud.net.response.Response;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
-import k.y;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -28,15 +28,15 @@ public interface GatewayApi {
      * platform_id=2 is fixed in the query string of every call.
      */
     @GET("/v1/personal/user_detail?platform_id=2")
-    b0<Response<MineInfoBean>> getMinePageInfo();
+    Observable<Response<MineInfoBean>> getMinePageInfo();
 
     @GET("/v1/personal/wallet_detail")
-    b0<Response<WalletInfoBean>> getWalletInfo();
+    Observable<Response<WalletInfoBean>> getWalletInfo();
 
     @POST("/v1/personal/upload_head_background")
-    b0<Response<FileUrlBean>> uploadFile(@Body y body);
+    Observable<Response<FileUrlBean>> uploadFile(@Body MultipartBody body);
 
     @PUT("/v1/personal/head_background")
     @FormUrlEncoded
-    b0<Response<Object>> putMineTabBg(@Field("background") String resourceUrl);
+    Observable<Response<Object>> putMineTabBg(@Field("background") String resourceUrl);
 }

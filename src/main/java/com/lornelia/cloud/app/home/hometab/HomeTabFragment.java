@@ -85,7 +85,7 @@ import com.lornelia.gamestream.core.widget.marquee.MarqueeFactory;
 import com.lornelia.gamestream.core.widget.marquee.MarqueeView;
 import com.lornelia.gamestream.core.widget.marquee.OnItemClickListener;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.meituan.android.walle.WalleChannelReader;
 import com.umeng.analytics.MobclickAgent;
@@ -215,9 +215,9 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         mRefreshLayout.setTouchEventListener(this);
         // A refresh that is throttled or started offline still has to end the pull indicator, or
         // the header would stay expanded.
-        mRefreshLayout.setOnRefreshListener(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (ClickThrottle.isOtherActionThrottled()) {
                     hideLoading();
                 } else {
