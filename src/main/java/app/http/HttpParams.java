@@ -23,6 +23,10 @@ public class HttpParams {
         this.params = new HashMap<>();
     }
 
+    public static HttpParams create() {
+        return new HttpParams();
+    }
+
     public static HttpParams fromMap(Map<String, String> params) {
         HttpParams httpParams = new HttpParams();
         httpParams.addAll(params);

@@ -117,7 +117,7 @@ public class LoginMode {
         params.put("platform", "android");
         String sign = SignUtils.buildSignString(params);
         params.put("auth", CryptoUtils.getEncrypt(sign));
-        Logger.debug(CryptoUtils.getEncrypt(SignUtils.buildSignString(params)));
+        Logger.logDebug(CryptoUtils.getEncrypt(SignUtils.buildSignString(params)));
 
         ApiFactory.getZkApi().login(
                 buildLoginParams(context, userName, userPsw)
@@ -311,11 +311,11 @@ public class LoginMode {
                                 properties.put("appkey", PartnerDataManager.getAppKey());
                                 properties.put("nickname", TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname());
                                 SettingsHolder settings = SettingsHolder.INSTANCE;
-                                properties.put("app_alter", TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                properties.put("app_alter", TextUtils.equals("", settings.getLabel()) ? "" : "");
 
                                 PartnerData partnerData = PartnerDataManager.getPartnerData(context);
                                 if (partnerData != null) {
-                                    partnerData.setApp_alter(TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                    partnerData.setApp_alter(TextUtils.equals("", settings.getLabel()) ? "" : "");
                                     partnerData.setApp_platform("Android");
                                     partnerData.setMembershiplevel("" + (TextUtils.isEmpty(userInfo.getVipGrade()) ? "" : userInfo.getVipGrade()));
                                     partnerData.setUname(TextUtils.isEmpty(userInfo.getUname()) ? "" : userInfo.getUname());
@@ -331,7 +331,7 @@ public class LoginMode {
                                 }
 
                                 Map<String, Object> superProperties = new HashMap<>(3);
-                                superProperties.put("app_alter", !TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                superProperties.put("app_alter", !TextUtils.equals("", settings.getLabel()) ? "" : "");
                                 superProperties.put("membershipLevel", "" + (TextUtils.isEmpty(userInfo.getVipGrade()) ? "" : userInfo.getVipGrade()));
                                 superProperties.put("app_platform", "Android");
 
@@ -341,7 +341,7 @@ public class LoginMode {
                                 profileProperties.put("uname", !TextUtils.isEmpty(userInfo.getUname()) ? userInfo.getUname() : "");
                                 profileProperties.put("$app_version", "5.9.9.7");
                                 profileProperties.put("membershiplevel", TextUtils.isEmpty(userInfo.getVipGrade()) ? "0" : userInfo.getVipGrade());
-                                profileProperties.put("app_alter", TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                profileProperties.put("app_alter", TextUtils.equals("", settings.getLabel()) ? "" : "");
                                 profileProperties.put("app_platform", "ANDROID");
                                 return;
                             }

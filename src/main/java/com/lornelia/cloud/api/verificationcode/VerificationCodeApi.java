@@ -76,7 +76,7 @@ public class VerificationCodeApi {
                     if (null != callback) {
                         // On an HTTP error or empty body the callback gets the HTTP reason phrase,
                         // not a server message.
-                        callback.onError(response.message());
+                        callback.onProgress(response.message());
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class VerificationCodeApi {
                 if (null != callback) {
                     // Every transport failure is reported as the generic server error text,
                     // whatever the cause.
-                    callback.onError(AppInfo.getContext().getString(R.string.server_err));
+                    callback.onProgress(AppInfo.getContext().getString(R.string.server_err));
                 }
             }
         });

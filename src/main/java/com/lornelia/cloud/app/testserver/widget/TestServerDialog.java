@@ -47,7 +47,7 @@ public class TestServerDialog extends AlertDialog implements View.OnClickListene
     private Animation loadingAnimation;
 
     /**
-     * Sizes are indices into DimensionIds.PX_IDS, not pixels. A value of 0 or less means
+     * Sizes are indices into DimensionIds.ids, not pixels. A value of 0 or less means
      * WRAP_CONTENT.
      */
     private int dialogHeight = 0;
@@ -194,10 +194,10 @@ public class TestServerDialog extends AlertDialog implements View.OnClickListene
         loadingImage.clearAnimation();
     }
     /**
-     * size indexes PX_IDS. A value outside that array throws ArrayIndexOutOfBoundsException.
+     * size indexes DimensionIds.ids. A value outside that array throws ArrayIndexOutOfBoundsException.
      */
     public int toPixelSize(int size) {
-        return getContext().getResources().getDimensionPixelSize(DimensionIds.PX_IDS[size]);
+        return getContext().getResources().getDimensionPixelSize(DimensionIds.ids[size]);
     }
     public void setListener(TestServerDialogListener listener) {
         this.listener = listener;

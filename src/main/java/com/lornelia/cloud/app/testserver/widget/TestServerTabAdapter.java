@@ -51,7 +51,7 @@ public class TestServerTabAdapter extends CommonNavigatorAdapter implements View
         // The index stored here is read back in onClick and cast to int.
         titleView.setTag(index);
         titleView.setOnClickListener(this);
-        // The first tab gets a wider leading gap: PX_IDS index 52 instead of 40.
+        // The first tab gets a wider leading gap: DimensionIds.ids index 52 instead of 40.
         if (index == 0) {
             titleView.setPadding(toPixelSize(52), 0, toPixelSize(40), 0);
         } else {
@@ -87,7 +87,7 @@ public class TestServerTabAdapter extends CommonNavigatorAdapter implements View
     }
 
     private int toPixelSize(int size) {
-        return context.getResources().getDimensionPixelSize(DimensionIds.PX_IDS[size]);
+        return context.getResources().getDimensionPixelSize(DimensionIds.ids[size]);
     }
 
     public interface OnTabClickListener {
