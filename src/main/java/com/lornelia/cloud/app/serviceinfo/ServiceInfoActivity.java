@@ -442,7 +442,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
                 AnalyticsTracker.trackAdClose(noReminder, "10", true);
                 // remember the day so the banner is not shown again
                 if (noReminder) {
-                    AppCache.putCache("key_service_box_banner_no_reminder_time", DateHelper.currentDate());
+                    AppCache.putCache("key_service_box_banner_no_reminder_time", DateHelper.today());
                 }
             }
         });

@@ -118,7 +118,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
         addHttpSubscribe(getYunApi().getBannerInfo(params), new CommonSubscriber<ApiResponse2<List<BannerInfo.BannerInfoDetial>>>() {
             @Override
             public void onNext(ApiResponse2<List<BannerInfo.BannerInfoDetial>> response) {
-                Map<AdInfo, BannerInfo.BannerInfoDetial> adInfoList = parseBoxDialogMapInfo(response.getDataList(), "key_mine_box_banner_info",
+                Map<AdInfo, BannerInfo.BannerInfoDetial> adInfoList = parseBoxDialogMapInfo(response.getData(), "key_mine_box_banner_info",
                         "key_mine_box_banner_showed_time", "key_mine_box_banner_no_reminder_time", "key_mine_box_banner_showed_count");
                 if (adInfoList != null) {
                     mView.showHomeBoxBanner(adInfoList, position);

@@ -50,7 +50,7 @@ public  class VerificationCodePresenter implements VerificationCodeContract.Pres
      */
     private void sendVerifyCode(final String phoneNumber, final String imageVerificationCode) {
         //图形验证码校验成功，开始发送短信
-        disposables.b(RxUtils.subscribe(api.getVerifyCode(phoneNumber, "yzm_login", imageVerificationCode,
+        disposables.add(RxUtils.subscribe(api.getVerifyCode(phoneNumber, "yzm_login", imageVerificationCode,
                 IdentityManager.getUniqueId(), VerificationCodeApi.getTimeSign()),
                 new CommonSubscriber<ApiResponse2<Object>>() {
                     @Override
@@ -84,7 +84,7 @@ public  class VerificationCodePresenter implements VerificationCodeContract.Pres
         String pageCur = "reg";
         final String timestamp = String.valueOf(System.currentTimeMillis());
         String uniqueId = IdentityManager.getUniqueId();
-        disposables.b(RxUtils.subscribe(api.getImgCode(pageCur, timestamp, phoneNumber,
+        disposables.add(RxUtils.subscribe(api.getImgCode(pageCur, timestamp, phoneNumber,
                 "yzm_login", uniqueId), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
             public void onError(Throwable e) {
@@ -94,7 +94,7 @@ public  class VerificationCodePresenter implements VerificationCodeContract.Pres
 
             @Override
             public void onNext(ApiResponse2<Object> response) {
-                String verifyCode = response.getText();
+                String verifyCode = response.getMsg();
                 sendVerifyCode(phoneNumber, verifyCode);
             }
         }));

@@ -53,7 +53,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
                 if (isViewDetached()) return;
                 // A response succeeds only with code 200 and non-null data. Anything else shows
                 // the generic server error.
-                if (response.isDataNull() || 200 != response.getCode()) {
+                if (response.isEmpty() || 200 != response.getCode()) {
                     SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.server_err));
                 } else {
                     CommentStarBean commentStarBean = response.getData();
@@ -85,7 +85,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
             @Override
             public void onNext(ApiResponse2<ListBean<CommentsListBean>> response) {
                 if (isViewDetached()) return;
-                if (response.isDataNull() || 200 != response.getCode()) {
+                if (response.isEmpty() || 200 != response.getCode()) {
                     ((AllCommentsContract.View2) mView).showComments(null);
                     ToastUtils.show(StringUtils.isEmpty(response.getMsg()) ? "稍后重试" : response.getMsg());
                 } else {
@@ -179,7 +179,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
             @Override
             public void onNext(ApiResponse2<MineCommentBean> response) {
                 if (mView == null) return;
-                if (response.isDataNull() || 200 != response.getCode()) {
+                if (response.isEmpty() || 200 != response.getCode()) {
                     ToastUtils.show(StringUtils.isEmpty(response.getMsg()) ? "稍后重试" : response.getMsg());
                 } else {
                     // Data is known to be non-null here, but its info may still be null.
