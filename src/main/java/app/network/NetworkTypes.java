@@ -1,7 +1,7 @@
 package app.network;
 
 import app.base.BaseUtils;
-import app.config.BuildConfig;
+import com.lornelia.cloud.BuildConfig;
 
 public class NetworkTypes extends BaseUtils {
     public static final int DEFAULT_TYPE = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.config.BuildConfig;
+import com.lornelia.cloud.BuildConfig;
 import app.log.LogUtil;
 
 public class NetworkUtils {

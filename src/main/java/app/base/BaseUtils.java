@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Common base of the SDK's static helper classes (NetworkTypes).
+ */
+public class BaseUtils {
+}
