@@ -52,7 +52,7 @@ import com.lornelia.dlbaselib.util.CryptoUtils;
 import com.lornelia.dlbaselib.util.SignUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.magicmirror.Analytics;
-import com.lornelia.magicmirror.utils.AppInfo2;
+import app.device.ChannelUtils;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class LoginMode {
         request.setImei_key(PermissionData.getInstance().getPhoneNumber());
         request.setUniquely(PermissionData.getInstance().getToken());
         request.setOa_id(OaidHelper.getInstance().getOaid());
-        request.setClient_id(!StringUtils.isEmpty(AppInfo2.getClientId(DalongApplication.getInstance())) ? AppInfo2.getClientId(DalongApplication.getInstance()) : "");
+        request.setClient_id(!StringUtils.isEmpty(ChannelUtils.getClientId(DalongApplication.getInstance())) ? ChannelUtils.getClientId(DalongApplication.getInstance()) : "");
         request.setParam_pub(PartnerDataManager.buildEncodedPartnerParams());
         return request;
     }
@@ -311,11 +311,11 @@ public class LoginMode {
                                 properties.put("appkey", PartnerDataManager.getAppKey());
                                 properties.put("nickname", TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname());
                                 SettingsHolder settings = SettingsHolder.INSTANCE;
-                                properties.put("app_alter", TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                properties.put("app_alter", TextUtils.equals("", settings.getLabel()) ? "" : "");
 
                                 PartnerData partnerData = PartnerDataManager.getPartnerData(context);
                                 if (partnerData != null) {
-                                    partnerData.setApp_alter(TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                    partnerData.setApp_alter(TextUtils.equals("", settings.getLabel()) ? "" : "");
                                     partnerData.setApp_platform("Android");
                                     partnerData.setMembershiplevel("" + (TextUtils.isEmpty(userInfo.getVipGrade()) ? "" : userInfo.getVipGrade()));
                                     partnerData.setUname(TextUtils.isEmpty(userInfo.getUname()) ? "" : userInfo.getUname());
@@ -331,7 +331,7 @@ public class LoginMode {
                                 }
 
                                 Map<String, Object> superProperties = new HashMap<>(3);
-                                superProperties.put("app_alter", !TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                superProperties.put("app_alter", !TextUtils.equals("", settings.getLabel()) ? "" : "");
                                 superProperties.put("membershipLevel", "" + (TextUtils.isEmpty(userInfo.getVipGrade()) ? "" : userInfo.getVipGrade()));
                                 superProperties.put("app_platform", "Android");
 
@@ -341,7 +341,7 @@ public class LoginMode {
                                 profileProperties.put("uname", !TextUtils.isEmpty(userInfo.getUname()) ? userInfo.getUname() : "");
                                 profileProperties.put("$app_version", "5.9.9.7");
                                 profileProperties.put("membershiplevel", TextUtils.isEmpty(userInfo.getVipGrade()) ? "0" : userInfo.getVipGrade());
-                                profileProperties.put("app_alter", TextUtils.equals("", settings.getAppAlter()) ? "" : "");
+                                profileProperties.put("app_alter", TextUtils.equals("", settings.getLabel()) ? "" : "");
                                 profileProperties.put("app_platform", "ANDROID");
                                 return;
                             }

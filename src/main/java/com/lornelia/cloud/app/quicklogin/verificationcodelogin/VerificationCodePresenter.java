@@ -94,7 +94,7 @@ public  class VerificationCodePresenter implements VerificationCodeContract.Pres
 
             @Override
             public void onNext(ApiResponse2<Object> response) {
-                String verifyCode = response.getText();
+                String verifyCode = response.getMsg();
                 sendVerifyCode(phoneNumber, verifyCode);
             }
         }));
