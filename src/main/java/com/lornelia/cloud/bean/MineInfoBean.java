@@ -137,4 +137,9 @@ public class MineInfoBean {
     }
 
 
+    private int vip_status;
+
+    public int getVip_status() {
+        return vip_status;
+    }
 }

@@ -41,4 +41,14 @@ public class TabMenuBean {
     public int getMsg_remind() {
         return msg_remind;
     }
+
+    private boolean showed;
+
+    public boolean isShowed() {
+        return showed;
+    }
+
+    public void setShowed(boolean showed) {
+        this.showed = showed;
+    }
 }

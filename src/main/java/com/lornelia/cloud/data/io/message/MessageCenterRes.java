@@ -105,5 +105,11 @@ public class MessageCenterRes {
         public void setIndex(int index) {
             this.index = index;
         }
+
+        private String is_read;
+
+        public String getIs_read() {
+            return is_read;
+        }
     }
 }
