@@ -118,7 +118,7 @@ object ApiClient {
             public override fun onNext(result: ApiResponse2<SpeedListRes?>) {
                 val body = result.get()
                 // Only the first entry of the list is used, and its idc list must not be empty.
-                if (!result.isSuccess && body != null && body.list != null && body.list!!.size > 0 && !body.list!![0].idc_list.isNullOrEmpty()) {
+                if (result.isSuccess && body != null && body.list != null && body.list!!.size > 0 && !body.list!![0].idc_list.isNullOrEmpty()) {
                     val data = body.list!![0]
                     var sel: SpeedListRes.IdcListResponse? = null
                     // The loop does not stop at the first match, so if several entries are default

@@ -39,6 +39,11 @@ public class ClickThrottle {
         return false;
     }
 
+    /** The same gate as {@link #isThrottled()}, under the name the screens call. */
+    public static boolean isTapThrottled() {
+        return isThrottled();
+    }
+
     /**
      * 判断两次点击的间隔，如果小于3秒，则认为是多次无效点击
      */

@@ -610,6 +610,11 @@ public class ImageLoader {
 
     }
 
+    /** The same as {@link #loadBitmapIntoTarget(Context, String, com.bumptech.glide.request.target.Target)}, under the name the web page's share calls. */
+    public static void loadBitmap(Context context, String imageUrl, com.bumptech.glide.request.target.Target<Bitmap> target) {
+        loadBitmapIntoTarget(context, imageUrl, target);
+    }
+
     public static void loadBitmapIntoTarget(Context context, String imageUrl, com.bumptech.glide.request.target.Target<Bitmap> target) {
         try {
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()

@@ -107,7 +107,7 @@ public class PartnerDataManager {
             partnerParam.setCloudbean(partnerData.getCloudbean()); // 云豆余额
             partnerParam.setPhonenumber(partnerData.getPhonenumber()); // 手机号
             partnerParam.setVersion_code(partnerData.getAppVersion());
-            String partnerJson = GsonUtil.getGson().toJson(partnerData);
+            String partnerJson = GsonUtil.getGson().toJson(partnerParam);
             // Gson writes an object as JSON ending in "}", so this swaps that last character for
             // the same one.
             partnerParams = partnerJson.subSequence(0, partnerJson.length() - 1) + "}";

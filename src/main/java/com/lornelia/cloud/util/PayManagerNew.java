@@ -47,7 +47,7 @@ public class PayManagerNew {
     public static final int TYPE_QQ = 29;
 
     public static int serialNumber = 1;
-    public static String message = EMPTY_STRING;
+    public static String lastMessage = EMPTY_STRING;
     private static void payByQQ(Context context, CreateOrderBean.Data.QQPay orderBean, String payCode) {
         if (orderBean == null ||
                 TextUtils.isEmpty(orderBean.getAppid()) ||
@@ -72,6 +72,8 @@ public class PayManagerNew {
         api.bargainorId = orderBean.getMch_id();
         api.sig = orderBean.getSign();
         api.sigType = "HMAC-SHA1";
+        // The QQ wallet's answer carries no order code: the result screen queries this one.
+        lastMessage = payCode;
 
         IOpenApi openApi = OpenApiFactory.getInstance(context, api.appId);
         openApi.execApi(api);

@@ -26,4 +26,9 @@ public class ResourceUtil {
 		}
 		return string;
 	}
+
+	/** The same as {@link #getStringRes(int, Object...)}, under the name most callers use. */
+	public static String getString(int stringId, Object...args) {
+		return getStringRes(stringId, args);
+	}
 }

@@ -82,6 +82,21 @@ public class RxBus {
         }
     }
 
+    /** Posted when the real-name or youth-mode dialog closed. */
+    public static class DialogDismissEvent {
+    }
+
+    /** Asks the account list to reload its saved accounts. */
+    public static class RefreshAccountEvent {
+    }
+
+    /** The account assistant's {@link event.QueueEvent}, under the name the popup posts it; subscribers of event.QueueEvent get it. */
+    public static class QueueEvent extends event.QueueEvent {
+        public QueueEvent(com.lornelia.gamestream.core.bean.GameAccountInfo accountInfo, int type, String productCode) {
+            super(accountInfo, type, productCode);
+        }
+    }
+
     /**
      * Holder idiom: the bus is built on the first getInstance call, and class initialisation makes
      * that thread-safe.

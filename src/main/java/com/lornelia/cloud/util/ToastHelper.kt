@@ -1,3 +1,5 @@
+@file:JvmName("ToastHelper")
+
 package com.lornelia.cloud.util
 
 import android.content.Context
