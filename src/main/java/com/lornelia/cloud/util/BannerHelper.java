@@ -38,7 +38,7 @@ public class BannerHelper {
         // bulletin dialog, and type "2" opens the URL. Any other value opens nothing but still
         // reaches the ad slot report below.
         if ("1".equals(data.getClick_type())) {
-            WebViewActivity.openPageWithShare(
+            WebViewActivity.startActivity(
                     context,
                     data.getTitle(),
                     data.getClick_url(),

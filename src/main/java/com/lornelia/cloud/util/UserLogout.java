@@ -17,7 +17,7 @@ public class UserLogout {
      */
     public static void clearUserData(@NonNull Context context, boolean isClearSafePsw, boolean isClearUserName) {
         if (isClearSafePsw) {
-            GameAccountCache.clear(context);
+            GameAccountCache.clearSafetyData(context);
         }
         if (isClearUserName) {
             //清除用户名信息
@@ -43,12 +43,12 @@ public class UserLogout {
     public static void logout(Context context) {
         UserLogout.clearUserData(context, true, true);
         //悬浮窗状态清除
-        QueueFloatingManager.getInstance().reset();
+        QueueFloatingManager.getInstance().stopQueue();
         //清空缓存数据
         DLUserInfo userInfo = new DLUserInfo();
         userInfo.setUserName("");
         userInfo.setPassword("");
         userInfo.setWssToken("");
-        DLUserManager.saveUserInfo(userInfo);
+        DLUserManager.getInstance().saveUserInfo(userInfo);
     }
 }

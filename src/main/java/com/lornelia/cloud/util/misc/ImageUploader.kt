@@ -23,7 +23,7 @@ fun getUploadImageObservable(filePath: List<String>): Observable<List<String>> {
     if (files.isEmpty()) {
         return Observable.error(HandleException("file is not exist"))
     }
-    return RetrofitUtil.createApi(GatewayApi.gatewayUrl, GatewayApi::class.java).uploadFile(
+    return RetrofitUtil.createApi(GatewayApi.baseUrl, GatewayApi::class.java).uploadFile(
         RequestParams.of().buildMultipartBody(files, "image", "image/*")
     ).compose(ResponseTransformers.responseTransformer())
         .flatMap(UploadUrlMapper)
