@@ -44,6 +44,16 @@ public class ClickThrottle {
         return isThrottled();
     }
 
+    /** The same gate as {@link #isThrottled()}, under the name the net-delay test calls. */
+    public static boolean isActionThrottled() {
+        return isThrottled();
+    }
+
+    /** The same gate as {@link #isThrottledSecondary()}, under the name the home tabs call. */
+    public static boolean isOtherActionThrottled() {
+        return isThrottledSecondary();
+    }
+
     /**
      * 判断两次点击的间隔，如果小于3秒，则认为是多次无效点击
      */

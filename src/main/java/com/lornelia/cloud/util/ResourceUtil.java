@@ -31,4 +31,9 @@ public class ResourceUtil {
 	public static String getString(int stringId, Object...args) {
 		return getStringRes(stringId, args);
 	}
+
+	/** The same as {@link #getColor2(int)}, under the name the screens call. */
+	public static int getColor(int colorId) {
+		return getColor2(colorId);
+	}
 }

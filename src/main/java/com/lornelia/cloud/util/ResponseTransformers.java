@@ -38,6 +38,11 @@ public class ResponseTransformers {
      * @param <T> Type
      * @return 转换后的 Observable
      */
+    /** The same as {@link #schedulerTransformer()}, under the name the connection flow calls. */
+    public static <T> ObservableTransformer<T, T> switchSchedulers() {
+        return schedulerTransformer();
+    }
+
     public static <T> ObservableTransformer<T, T> schedulerTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override

@@ -51,6 +51,11 @@ public class RxUtils {
         return subscribe(observable, resultCall);
     }
 
+    /** The same as {@link #subscribe(Observable, CommonSubscriber)}, under the name the queue window calls. */
+    public static <T> Disposable subscribeRequest(Observable<Response<T>> observable, final CommonSubscriber<ApiResponse2<T>> resultCall) {
+        return subscribe(observable, resultCall);
+    }
+
     public static <T> Disposable subscribeWithKey(Observable<BaseEncryptData> observable, final CommonSubscriber<ApiResponse2<T>> resultCall,
                                                   String keyData) {
         // Decryption and Gson parsing are composed after ioToMain, so they run on the main thread.

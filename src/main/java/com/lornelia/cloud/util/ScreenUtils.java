@@ -33,6 +33,11 @@ public class ScreenUtils {
         return (int) (dp * scale + 0.5f);
     }
 
+    /** The same as {@link #dpToPx(float)}, under the name the fragments call. */
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     /**
      * 获取底部导航栏高度
      */

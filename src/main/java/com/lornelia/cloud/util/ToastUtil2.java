@@ -73,6 +73,11 @@ public final class ToastUtil2 {
         showInternal(text, Toast.LENGTH_SHORT);
     }
 
+    /** The same as {@link #showShort(CharSequence)}, under the name the presenters call. */
+    public static void show(final CharSequence text) {
+        showShort(text);
+    }
+
     public static void showShortFormat(final String format, final Object... args) {
         showFormatted(format, Toast.LENGTH_SHORT, args);
     }
