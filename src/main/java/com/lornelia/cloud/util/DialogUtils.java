@@ -210,4 +210,18 @@ public class DialogUtils {
         dialog.show();
     }
 
+    /** The same as {@link #showHint(Context, CharSequence, listener.ActionCallback)}, under the name the service screens call. */
+    public static void showHintDialog(Context context, CharSequence content, final listener.ActionCallback callback) {
+        showHint(context, content, callback);
+    }
+
+    /** The same as {@link #showHintWithButton(Context, CharSequence, String, listener.ActionCallback)}, under the name the service screens call. */
+    public static void showHintDialog(Context context, CharSequence content, String btnText, final listener.ActionCallback callback) {
+        showHintWithButton(context, content, btnText, callback);
+    }
+
+    /** The same as {@link #showRegisterHintDialog(FragmentActivity)}, under the name the service screens call. */
+    public static void showRegisterDialog(FragmentActivity activity) {
+        showRegisterHintDialog(activity);
+    }
 }

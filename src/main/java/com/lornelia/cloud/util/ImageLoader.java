@@ -1011,6 +1011,11 @@ public class ImageLoader {
         loadWithPlaceholder(context, model, imageView, placeholderResId);
     }
 
+    /** The same as {@link #loadWithPlaceholder(Object, Object, ImageView, int)}, under the name the comment screen calls. */
+    public static void loadImage(Object context, Object model, ImageView imageView, int placeholderResId) {
+        loadWithPlaceholder(context, model, imageView, placeholderResId);
+    }
+
     /**
      * 加载图片，使用指定占位图（支持 Fragment 和 Context）
      *
