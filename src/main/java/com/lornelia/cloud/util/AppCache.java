@@ -958,4 +958,13 @@ public class AppCache {
         CacheStore.init(context);
     }
 
+    /** The same as {@link #putCache(String, String)}, under the name the game-service helper calls. */
+    public static void put(String key, String value) {
+        putCache(key, value);
+    }
+
+    /** The same as {@link #getCache(String)}, under the name the game-service helper calls. */
+    public static String getString(String key) {
+        return getCache(key);
+    }
 }

@@ -124,6 +124,21 @@ public class UserConfig {
         return userType;
     }
 
+    /** The same as {@link #getUserType()}: "visitor" or "member". */
+    public static String getAccountType() {
+        return getUserType();
+    }
+
+    /** The same as {@link #getUserType()}, under the name the IDC service calls. */
+    public static String getLoginType() {
+        return getUserType();
+    }
+
+    /** True for the first visual group (visual_group "1"): the users with authority, as {@link #isHaveAuthority()}. */
+    public static boolean isFirstVisualGroup() {
+        return isHaveAuthority();
+    }
+
     public static boolean containsTag(String tag) {
         if (tag == null) {
             return false;
