@@ -195,6 +195,11 @@ public class GlideUtils {
         }
     }
 
+    /** The same as {@link #loadContextImage(Context, ImageView, String)}, under the name the account list calls. */
+    public static void loadImage(Context context, ImageView imageView, String url) {
+        loadContextImage(context, imageView, url);
+    }
+
     /**
      * 加载图片 - 使用Context
      * 
