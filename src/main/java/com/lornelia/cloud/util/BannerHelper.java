@@ -64,15 +64,15 @@ public class BannerHelper {
     }
 
 
-    /**
-     * The bulletin must be non-null. An empty ad_event, or JSON that fails to parse, shows no
-     * dialog.
-     */
     /** The same as {@link #handleBannerClick(Context, BannerInfo.BannerInfoDetial, int)}, under the name the home page calls. */
     public static void open(Context context, BannerInfo.BannerInfoDetial data, int bannerSlot) {
         handleBannerClick(context, data, bannerSlot);
     }
 
+    /**
+     * The bulletin must be non-null. An empty ad_event, or JSON that fails to parse, shows no
+     * dialog.
+     */
     private static void showBulletin(Context context, BannerInfo.Bulletin bulletin) {
         if (TextUtils.isEmpty(bulletin.getAd_event())) {
             return;

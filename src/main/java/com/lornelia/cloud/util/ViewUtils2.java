@@ -10,6 +10,11 @@ import android.widget.TextView;
  * 视图基础操作工具
  */
 public class ViewUtils2 {
+    /** dp to px as {@link DensityUtil#dpToPx(float)}, under the name the home indicator calls. */
+    public static int dip2px(android.content.Context context, double dp) {
+        return DensityUtil.dpToPx((float) dp);
+    }
+
     /**
      * 切换视图的可见状态
      * @param view 目标视图
