@@ -55,6 +55,11 @@ public class ChannelUtil {
         return getChannelOrDefault(context, "");
     }
 
+    /** The same as {@link #getChannel(Context)}, under the name the home presenter calls. */
+    public static String getDefaultChannel(Context context) {
+        return getChannel(context);
+    }
+
     /**
      * 获取当前安装包对应的渠道标识，若无法获取则返回调用方指定的默认值。
      *

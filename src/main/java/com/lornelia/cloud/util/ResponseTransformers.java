@@ -32,17 +32,17 @@ public class ResponseTransformers {
         return responseTransformer(null);
     }
 
+    /** The same as {@link #schedulerTransformer()}, under the name the connection flow calls. */
+    public static <T> ObservableTransformer<T, T> switchSchedulers() {
+        return schedulerTransformer();
+    }
+
     /**
      * 控制管理我们的线程
      *
      * @param <T> Type
      * @return 转换后的 Observable
      */
-    /** The same as {@link #schedulerTransformer()}, under the name the connection flow calls. */
-    public static <T> ObservableTransformer<T, T> switchSchedulers() {
-        return schedulerTransformer();
-    }
-
     public static <T> ObservableTransformer<T, T> schedulerTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
