@@ -38,7 +38,7 @@ public class BannerHelper {
         // bulletin dialog, and type "2" opens the URL. Any other value opens nothing but still
         // reaches the ad slot report below.
         if ("1".equals(data.getClick_type())) {
-            WebViewActivity.openPageWithShare(
+            WebViewActivity.startActivity(
                     context,
                     data.getTitle(),
                     data.getClick_url(),
@@ -63,6 +63,11 @@ public class BannerHelper {
         }
     }
 
+
+    /** The same as {@link #handleBannerClick(Context, BannerInfo.BannerInfoDetial, int)}, under the name the home page calls. */
+    public static void open(Context context, BannerInfo.BannerInfoDetial data, int bannerSlot) {
+        handleBannerClick(context, data, bannerSlot);
+    }
 
     /**
      * The bulletin must be non-null. An empty ad_event, or JSON that fails to parse, shows no

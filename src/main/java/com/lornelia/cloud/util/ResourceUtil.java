@@ -26,4 +26,14 @@ public class ResourceUtil {
 		}
 		return string;
 	}
+
+	/** The same as {@link #getStringRes(int, Object...)}, under the name most callers use. */
+	public static String getString(int stringId, Object...args) {
+		return getStringRes(stringId, args);
+	}
+
+	/** The same as {@link #getColor2(int)}, under the name the screens call. */
+	public static int getColor(int colorId) {
+		return getColor2(colorId);
+	}
 }

@@ -32,6 +32,11 @@ public class ResponseTransformers {
         return responseTransformer(null);
     }
 
+    /** The same as {@link #schedulerTransformer()}, under the name the connection flow calls. */
+    public static <T> ObservableTransformer<T, T> switchSchedulers() {
+        return schedulerTransformer();
+    }
+
     /**
      * 控制管理我们的线程
      *

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.data.io;
 
 /**
- * Fields start as empty strings, so getters return "" rather than null unless a setter stores
+ * String fields start as empty strings, so getters return "" rather than null unless a setter stores
  * null.
  */
 public class PartnerParam{
@@ -9,6 +9,16 @@ public class PartnerParam{
     private String partner_code = "";
     private String appkey = "";
     private String channel_code = "";
+    private String uname = "";
+    private String app_alter = "";
+    private String app_platform = "";
+    private String membershiplevel = "";
+    private String app_version = "";
+    private boolean ismember;
+    private String register_channel = "";
+    private int cloudbean;
+    private String phonenumber = "";
+    private String version_code = "";
 
     public String getAppkey() {
         return appkey;
