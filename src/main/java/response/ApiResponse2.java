@@ -17,6 +17,8 @@ public class ApiResponse2<T> {
     private String last_modify_time;
     private Object extra;
     private int code;
+    /** The code the image-code request answers with. */
+    private String text;
 
     public ApiResponse2() {
     }
@@ -62,6 +64,10 @@ public class ApiResponse2<T> {
 
     public String getLast_modify_time() {
         return last_modify_time;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public Object getExtra() {

@@ -24,6 +24,15 @@ public class CollectionUtil {
         return text == null || text.length() == 0;
     }
 
+    /** For a single bean: empty when it is absent. */
+    public static boolean isEmpty(Object object) {
+        return object == null;
+    }
+
+    public static boolean isNotEmpty(Object object) {
+        return !isEmpty(object);
+    }
+
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
     }

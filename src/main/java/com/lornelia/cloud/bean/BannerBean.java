@@ -5,6 +5,8 @@ package com.lornelia.cloud.bean;
  */
 public class BannerBean {
 
+    private int id;
+    private String bg_color;
     private String banner_name;
     private String banner_image;
     private String jump_link;
@@ -21,6 +23,38 @@ public class BannerBean {
     private String game_desc;
     private String title;
     private String adId;
+
+    public BannerBean() {
+    }
+
+    /**
+     * A banner the app adds itself (a channel's fixed web banner): click_type 1 opens jump_link in
+     * the in-app browser.
+     */
+    public BannerBean(int id, String banner_name, int show_type, String jump_link, String banner_image,
+                      String bg_color, int limit_youth_btn, String ad_platform, String tencent_ad_id,
+                      String tiktok_ad_id, int click_type, int is_real_name) {
+        this.id = id;
+        this.banner_name = banner_name;
+        this.show_type = show_type;
+        this.jump_link = jump_link;
+        this.banner_image = banner_image;
+        this.bg_color = bg_color;
+        this.limit_youth_btn = limit_youth_btn;
+        this.ad_platform = ad_platform;
+        this.tencent_ad_id = tencent_ad_id;
+        this.tiktok_ad_id = tiktok_ad_id;
+        this.click_type = click_type;
+        this.is_real_name = is_real_name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getBg_color() {
+        return bg_color;
+    }
 
     public String getBanner_name() {
         return banner_name;

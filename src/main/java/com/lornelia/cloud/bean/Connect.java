@@ -254,6 +254,8 @@ public class Connect {
         private String innerip;
         private int httpcentport;//新流服 httpserver port
         private int speed_port;
+        private int push_flow_port;//推流端口
+        private int control_port;//信令端口
         private String game_list;
         private String pwd;
         private String etime;
@@ -483,6 +485,14 @@ public class Connect {
          */
         public int getSpeed_port() {
             return speed_port;
+        }
+
+        public int getPush_flow_port() {
+            return push_flow_port;
+        }
+
+        public int getControl_port() {
+            return control_port;
         }
 
         public void setSpeed_port(int speed_port) {

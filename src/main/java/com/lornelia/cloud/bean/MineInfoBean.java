@@ -24,6 +24,52 @@ public class MineInfoBean {
     private String avatar_background;
     private String email;
     private String invite_code;
+    private int vip_status;
+    private int is_real_name;
+    private int limit_youth_btn;
+    private int identity_auth_btn;
+    /**
+     * The month card and fast-queue card the user holds; status 1 is active until expire_time.
+     */
+    private Card month_card;
+    private Card fast_queue_card;
+
+    public int getVip_status() {
+        return vip_status;
+    }
+
+    public int getIs_real_name() {
+        return is_real_name;
+    }
+
+    public int getLimit_youth_btn() {
+        return limit_youth_btn;
+    }
+
+    public int getIdentity_auth_btn() {
+        return identity_auth_btn;
+    }
+
+    public Card getMonth_card() {
+        return month_card;
+    }
+
+    public Card getFast_queue_card() {
+        return fast_queue_card;
+    }
+
+    public static class Card {
+        private int status;
+        private String expire_time;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getExpire_time() {
+            return expire_time;
+        }
+    }
 
     public String getInvite_code() {
         return invite_code;

@@ -34,6 +34,36 @@ public class ServiceInfo {
     private int service_type;//首页服务类型
     private String resid;//微端服务id
     private List<GameLabel> gameList;//微端标签列表
+    private String office_helper_status;// rental accounts: "1" off, "2" on, "3" as the selected account
+    private String is_account_helper;
+    private String is_steam_deck;
+    private String gameAccountTotal;
+    /** Launch-argument suffix of the game, fetched apart (requestGamePostfix) and kept here. */
+    private String game_postfix;
+
+    public String getGame_postfix() {
+        return game_postfix;
+    }
+
+    public void setGame_postfix(String game_postfix) {
+        this.game_postfix = game_postfix;
+    }
+
+    public String getOffice_helper_status() {
+        return office_helper_status;
+    }
+
+    public String getIs_account_helper() {
+        return is_account_helper;
+    }
+
+    public String getIs_steam_deck() {
+        return is_steam_deck;
+    }
+
+    public String getGameAccountTotal() {
+        return gameAccountTotal;
+    }
 
     public List<GameLabel> getGameList() {
         return gameList;
@@ -342,6 +372,46 @@ public class ServiceInfo {
         private String order;
         private int start_mode;
         private int force_pointer_mode;
+        private String s_mark;
+        private String g_path_pre;
+        private String g_window_title;
+        private String g_window_class;
+        private String version;
+        private int is_archive;
+        private String app_key;
+        private List<String> keyboard_txt;
+
+        public String getS_mark() {
+            return s_mark;
+        }
+
+        public String getG_path_pre() {
+            return g_path_pre;
+        }
+
+        public String getG_window_title() {
+            return g_window_title;
+        }
+
+        public String getG_window_class() {
+            return g_window_class;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+
+        public int getIs_archive() {
+            return is_archive;
+        }
+
+        public String getApp_key() {
+            return app_key;
+        }
+
+        public List<String> getKeyboard_txt() {
+            return keyboard_txt;
+        }
 
         public int getForce_pointer_mode() {
             return force_pointer_mode;

@@ -12,6 +12,7 @@ public class SwitchControlBean implements INoProGuard {
     private boolean gameRepair;         // 是否开启游戏维护
 
     private boolean touchModelStatus;   // 触屏模式开启状态
+    private boolean overtimeCoupon;
 
     /**
      * Stays null until set; check it before use.
@@ -33,6 +34,10 @@ public class SwitchControlBean implements INoProGuard {
 
     public boolean isFastStartGame() {
         return fastStartGame;
+    }
+
+    public boolean isOvertimeCoupon() {
+        return overtimeCoupon;
     }
 
     public boolean isGameRepair() {

@@ -13,6 +13,15 @@ public class TabMenuBean {
     private int click_type;
     private String jump_link;
     private int msg_remind;
+    private boolean showed;
+
+    public TabMenuBean() {
+    }
+
+    public TabMenuBean(String jump_link, int click_type) {
+        this.jump_link = jump_link;
+        this.click_type = click_type;
+    }
 
     public String getMenu_name() {
         return menu_name;
@@ -40,5 +49,13 @@ public class TabMenuBean {
 
     public int getMsg_remind() {
         return msg_remind;
+    }
+
+    public boolean isShowed() {
+        return showed;
+    }
+
+    public void setShowed(boolean showed) {
+        this.showed = showed;
     }
 }

@@ -15,6 +15,12 @@ public class WalletInfoBean {
     private int test_bean;
     private int give_bean;
     private int integral;
+    /** Play time left, in minutes. */
+    private int total_duration;
+
+    public int getTotal_duration() {
+        return total_duration;
+    }
 
     /**
      * Getters and setters pass values straight through with no range or sign check. Negative

@@ -31,4 +31,12 @@ public class DLSnackbar {
     public void show() {
         snackbar.show();
     }
+
+    public boolean isShown() {
+        return snackbar.isShown();
+    }
+
+    public void dismiss() {
+        snackbar.dismiss();
+    }
 }

@@ -226,7 +226,7 @@ class QuickLoginPresenterImpl implements QuickLoginContract.QuickLoginView2 {
                 public void onError(Throwable t) {
                     if (!view.isActive()) return;
                     view.hideloading();
-                    SnackbarUtils.showError(ResourceUtil.getString(R.string.qq_login_failed));
+                    SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.qq_login_failed));
                 }
             });
         } else {

@@ -33,8 +33,8 @@ class FixServiceCallback implements FixServiceTask.OnFixServiceListener {
     @Override
     public void onFixServiceSuccess() {
         dialog.dismiss();
-        DialogUtils.showHintDialog(connector.context, ResourceUtil.getString(R.string.tip_fix_service_finish),
-                                   ResourceUtil.getString(R.string.use), () -> {
+        DialogUtils.showHintWithButton(connector.context, ResourceUtil.getStringRes(R.string.tip_fix_service_finish),
+                                   ResourceUtil.getStringRes(R.string.use), () -> {
                     SPController.getInstance().setStringValue("key_last_fixed_service_time", String.valueOf(System.currentTimeMillis()));
                     // 开始连接服务
                     connector.start(null, rentAccount, connector.timeSlotIn, false/*showTip*/);

@@ -96,11 +96,11 @@ public class GameServiceHelper {
     public static boolean showFloatingPermissionDialog(Context context) {
         if (!checkFloatingPermission(context)) {
             HintDialog dialog = new HintDialog(context);
-            dialog.setTitle(ResourceUtil.getString(R.string.floating_permission_title));
+            dialog.setTitle(ResourceUtil.getStringRes(R.string.floating_permission_title));
             dialog.setCloseVisible(true);
-            dialog.setContentText(ResourceUtil.getString(R.string.is_open_floating_permission));
-            dialog.setButtonTexts(ResourceUtil.getString(R.string.action_next_time),
-                    ResourceUtil.getString(R.string.action_open_now));
+            dialog.setContentText(ResourceUtil.getStringRes(R.string.is_open_floating_permission));
+            dialog.setButtonTexts(ResourceUtil.getStringRes(R.string.action_next_time),
+                    ResourceUtil.getStringRes(R.string.action_open_now));
             dialog.setResultListener(new HintDialog.OnResultListener() {
                 @Override
                 public void onResult(int resultCode) {
@@ -143,11 +143,11 @@ public class GameServiceHelper {
     public static boolean showSystemPushDialog(Context context) {
         if (!AppSettingsUtils.isNotificationEnabled(context)) {
             HintDialog dialog = new HintDialog(context);
-            dialog.setTitle(ResourceUtil.getString(R.string.dialog_title_system_push));
+            dialog.setTitle(ResourceUtil.getStringRes(R.string.dialog_title_system_push));
             dialog.setCloseVisible(true);
-            dialog.setContentText(ResourceUtil.getString(R.string.dialog_hint_system_push));
-            dialog.setButtonTexts(ResourceUtil.getString(R.string.action_next_time),
-                    ResourceUtil.getString(R.string.action_open_now));
+            dialog.setContentText(ResourceUtil.getStringRes(R.string.dialog_hint_system_push));
+            dialog.setButtonTexts(ResourceUtil.getStringRes(R.string.action_next_time),
+                    ResourceUtil.getStringRes(R.string.action_open_now));
             dialog.setResultListener(resultCode -> {
                 if (resultCode == 2) {
                     AppSettingsUtils.openNotificationSettings();
@@ -308,13 +308,13 @@ public class GameServiceHelper {
     public static void showTeenageModeDialog(Context context, String msg) {
         PromptDialog promptDialog = new PromptDialog(context);
         promptDialog.setContentText(msg);
-        promptDialog.setConfirmText(ResourceUtil.getString(R.string.i_know));
+        promptDialog.setConfirmText(ResourceUtil.getStringRes(R.string.i_know));
         promptDialog.setCanceledOnTouchOutside(true);
         promptDialog.setConfirmListener(new PromptDialog.OnPromptClickListener() {
             @Override
             public void onClick(PromptDialog dialog) {
                 dialog.dismiss();
-                WebViewActivity.openPageChecked(context, ResourceUtil.getString(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
+                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
             }
         });
         promptDialog.show();

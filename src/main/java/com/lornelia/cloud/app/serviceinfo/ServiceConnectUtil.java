@@ -187,7 +187,7 @@ public class ServiceConnectUtil {
         app.setGameTeachTitle(CacheCleaner.getGameTeachTitle(meal.getProductcode()));
 
         app.setPush_flow_port(meal.getPush_flow_port());// 推流端口
-        app.setControl_port(meal.getControl_port());// 信令端口
+        app.setControlPort(meal.getControl_port());// 信令端口
         app.setNetType(ConnectivityHelper.getNetworkType());
         // The missing product code is only reported. The launch carries on with it empty.
         if (StringUtils.isEmpty(meal.getProductcode())) {

@@ -217,11 +217,11 @@ public class ServiceConnector {
                 if (integer == 3) {
                     uploadUseableIdc(true);
                 } else if (integer == 2) {
-                    progressHelper.setTitle2(ResourceUtil.getString(R.string.testing_selectIdc));
+                    progressHelper.setTitle2(ResourceUtil.getStringRes(R.string.testing_selectIdc));
                 } else if (integer == 4) {
                     progressHelper.initView2();
-                    DialogUtils.showHintDialog(context, ResourceUtil.getString(R.string.netQuestion_needTestNet),
-                            ResourceUtil.getString(R.string.retest_netDelay), () -> {
+                    DialogUtils.showHintWithButton(context, ResourceUtil.getStringRes(R.string.netQuestion_needTestNet),
+                            ResourceUtil.getStringRes(R.string.retest_netDelay), () -> {
                                 AppCache.removeCache("UserIpList_Key");
                                 AppCache.removeCache("UsableIdc_Key");
                                 retestNetDelay();
@@ -258,7 +258,7 @@ public class ServiceConnector {
      * 确认重置服务器
      */
     private void confirmResetServer(String resId, String cType) {
-        DialogUtils.showHintDialog(context, ResourceUtil.getString(R.string.dl_tip_reset_could_pc), () -> {
+        DialogUtils.showHint(context, ResourceUtil.getStringRes(R.string.dl_tip_reset_could_pc), () -> {
             resetServer(resId, cType);
         });
     }
@@ -283,7 +283,7 @@ public class ServiceConnector {
             @Override
             public void onBecomeMember() {//开通会员
                 WebViewActivity.openPageChecked(context,
-                        ResourceUtil.getString(R.string.join_membership),
+                        ResourceUtil.getStringRes(R.string.join_membership),
                         AppConstants.PRE_SELL_PAY_URL_ALT);
             }
 
@@ -303,7 +303,7 @@ public class ServiceConnector {
      */
     private void showQueueDialog(final String cque_data, final String tips) {
         HintDialog dialog = new HintDialog(context);
-        dialog.setButtonTexts(ResourceUtil.getString(R.string.cancel), ResourceUtil.getString(R.string.ok));
+        dialog.setButtonTexts(ResourceUtil.getStringRes(R.string.cancel), ResourceUtil.getStringRes(R.string.ok));
         dialog.setContentText(tips);
         dialog.setResultListener(new HintDialog.OnResultListener() {
 
@@ -358,8 +358,8 @@ public class ServiceConnector {
 
     private void showCancelQueueDialog(final String cque_data) {
         HintDialog dialog = new HintDialog(context);
-        dialog.setContentText(ResourceUtil.getString(R.string.hint_cancelQue));
-        dialog.setButtonTexts(ResourceUtil.getString(R.string.nocancel_for_wait), ResourceUtil.getString(R.string.cancel_que));
+        dialog.setContentText(ResourceUtil.getStringRes(R.string.hint_cancelQue));
+        dialog.setButtonTexts(ResourceUtil.getStringRes(R.string.nocancel_for_wait), ResourceUtil.getStringRes(R.string.cancel_que));
         dialog.setResultListener(new HintDialog.OnResultListener() {
 
             @Override
@@ -400,7 +400,7 @@ public class ServiceConnector {
                     AppLogger.log("", "showNoAuthorityDialog -- getUserInfo");
                 } else if (exception.getCode() == 104) {
                     OneButtonDialog.showMessageWithOkText(context, exception.getMessage(),
-                                                          ResourceUtil.getString(R.string.i_know));
+                                                          ResourceUtil.getStringRes(R.string.i_know));
                 } else {
                     ToastUtil.getInstance().show(exception.getMessage());
                 }
@@ -484,7 +484,7 @@ public class ServiceConnector {
                 handleTips(result.getMsg(), result.getData());
                 break;
             case 110:
-                DialogUtils.showHintDialog(context, result.getMsg(), () -> requestAnliangConfirm(result.getData().getC_data()));
+                DialogUtils.showHint(context, result.getMsg(), () -> requestAnliangConfirm(result.getData().getC_data()));
                 break;
             case 112:
                 checkBalance(result.getMsg(), "");
@@ -493,7 +493,7 @@ public class ServiceConnector {
                 showRetryDialog(result.getMsg(), result.getData().getC_data());
                 break;
             case 115:
-                DialogUtils.showHintDialog(context, result.getMsg(), () -> {
+                DialogUtils.showHint(context, result.getMsg(), () -> {
                     if (UserConfig.getUserType().equals("member")){
                         TestServerActivity.launch(context);
                     }else{
@@ -518,7 +518,7 @@ public class ServiceConnector {
                     int ye = Integer.valueOf(result.getValue().getExt());
                     showAuthorityDialog(ye, tips, btnMsg);
                 } catch (NumberFormatException e) {
-                    ToastUtil.getInstance().show(ResourceUtil.getString(R.string.get_balance_illegal));
+                    ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.get_balance_illegal));
                 }
                 //重新设置userInfo
                 AppCache.setUserInfo(result.getValueOrNull());
@@ -574,7 +574,7 @@ public class ServiceConnector {
 
     private void handleTestServerList(List<TestServerInfo> testServerInfos) {
         if (ListUtils.isEmpty(testServerInfos)) {
-            ToastUtil.getInstance().show(ResourceUtil.getString(R.string.server_err));
+            ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.server_err));
             return;
         }
 
@@ -660,7 +660,7 @@ public class ServiceConnector {
         subscribe2(baseApi.releaseServer(params), new ApiObserver<TransformedResponse<ServerReleaseBean>>() {
             @Override
             public void onNext(TransformedResponse<ServerReleaseBean> result) {
-                ToastUtil.getInstance().show(ResourceUtil.getString(R.string.release_computer_succ));
+                ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.release_computer_succ));
                 callback.updateState(true, false);
 
                 if (UserConfig.getUserType().equals("visitor")) {
@@ -837,12 +837,12 @@ public class ServiceConnector {
         map.put("", SPController.getInstance().getString("" + productCode, ""));
         ObtarenAgent.track(AppInfo.getContext(), "repair", map);
         MobclickAgent.onEvent(context, "");
-        progressHelper.setTitle2(ResourceUtil.getString(R.string.tip_fixinging));
+        progressHelper.setTitle2(ResourceUtil.getStringRes(R.string.tip_fixinging));
         subscribe2(baseApi.doRepairServiceConnect(RequestParams.of().getSignedParams()), new ApiObserver<TransformedResponse<Object>>() {
             @Override
             public void onNext(TransformedResponse<Object> objectTransformedResponse) {
-                DialogUtils.showHintDialog(context, ResourceUtil.getString(R.string.tip_fix_service_finish),
-                        ResourceUtil.getString(R.string.use), () -> {
+                DialogUtils.showHintWithButton(context, ResourceUtil.getStringRes(R.string.tip_fix_service_finish),
+                        ResourceUtil.getStringRes(R.string.use), () -> {
                             SPController.getInstance().setStringValue("key_last_fixed_service_time", String.valueOf(System.currentTimeMillis()));
                             start(null,rentAccount,timeSlotIn,false);
                         });
@@ -858,7 +858,7 @@ public class ServiceConnector {
 
     /** 显示修复失败提示 */
     public void showFixError(String resId, String cType) {
-        DialogUtils.showHintDialog(context, ResourceUtil.getString(R.string.tip_fixing_error), () -> {
+        DialogUtils.showHint(context, ResourceUtil.getStringRes(R.string.tip_fixing_error), () -> {
             confirmResetServer(resId, cType);
         });
     }
@@ -932,7 +932,7 @@ public class ServiceConnector {
         if (code == 120) {
             GameServiceHelper.showTeenageModeDialog(context, msg);
         } else if (code == 121) {
-            OneButtonDialog.showMessageWithOkText(context, msg, ResourceUtil.getString(R.string.i_know));
+            OneButtonDialog.showMessageWithOkText(context, msg, ResourceUtil.getStringRes(R.string.i_know));
         } else {
             ToastUtil.getInstance().show(msg);
         }
@@ -954,12 +954,12 @@ public class ServiceConnector {
     private void handleServerData(Connect.DataBean result) {
 
         if (result == null || result.getSer_data() == null) {
-            ToastUtil.getInstance().show(ResourceUtil.getString(R.string.server_err));
+            ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.server_err));
             return;
         }
         List<Connect.Meal> meals = result.getSer_data();
         if (meals.size() == 0) {
-            ToastUtil.getInstance().show(ResourceUtil.getString(R.string.please_buy_meal));
+            ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.please_buy_meal));
         } else if (meals.size() == 1) {
             startConnect(meals.get(0));
         }
@@ -1020,7 +1020,7 @@ public class ServiceConnector {
                     testServerDialog.showLoading();
                     uploadUseableIdc(false);//把测试链接数据传到后台
                 } else if (state == 4) {// 无可用线路
-                    ToastUtil.getInstance().show(ResourceUtil.getString(R.string.net_err));
+                    ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.net_err));
                 } else if (state == 1) {
                     testServerDialog.setProgress(0);
                 }
@@ -1056,7 +1056,7 @@ public class ServiceConnector {
                     if (result.getValue().get(0) != null) {
                         testServerDialog.showSelected(result.getValue().get(0).getTitle());
                     } else {
-                        ToastUtil.getInstance().show(ResourceUtil.getString(R.string.test_server_select_error));
+                        ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.test_server_select_error));
                     }
                 } else {
                     connect();
@@ -1066,7 +1066,7 @@ public class ServiceConnector {
     }
 
     private void handleTips(String mag, Connect.DataBean result) {
-        String content = ResourceUtil.getString(R.string.contain_member);
+        String content = ResourceUtil.getStringRes(R.string.contain_member);
         if ((result.getTips_data() != null)
                 && result.getTips_data().getVip_status() == 0
                 && (mag.contains(content))) {
@@ -1088,7 +1088,7 @@ public class ServiceConnector {
                                 MobclickAgent.onEvent(context, "");
                             } else {
                                 WebViewActivity.openPageChecked(context,
-                                        ResourceUtil.getString(R.string.charge),
+                                        ResourceUtil.getStringRes(R.string.charge),
                                         AppConstants.ADD_MONEY_URL);
                                 if (cdata.getVip_status() == 1) {
                                     MobclickAgent.onEvent(context, "");
@@ -1125,7 +1125,7 @@ public class ServiceConnector {
 
     private void applyButtonStyle(HintDialog rentTipsDialog, String btnMsg) {
         if (StringUtils.isNotBlank(btnMsg)) {
-            rentTipsDialog.setButtonTexts(ResourceUtil.getString(R.string.cancel), btnMsg);
+            rentTipsDialog.setButtonTexts(ResourceUtil.getStringRes(R.string.cancel), btnMsg);
             rentTipsDialog.setRightButtonTextColor(ResourceUtil.getColor(R.color.dl_dialog_orage_text_color));
         }
     }
@@ -1140,15 +1140,15 @@ public class ServiceConnector {
                 ||
                 (ye >= SHOP_SERVICE1_LEVEL && SHOP_SERVICE1_CODE.equals(serviceInfo.getService_code()))) {
 
-            memberDialog.setLeftText(ResourceUtil.getString(R.string.use_no_member_service));
+            memberDialog.setLeftText(ResourceUtil.getStringRes(R.string.use_no_member_service));
         } else {
-            memberDialog.setLeftText(ResourceUtil.getString(R.string.cancel));
+            memberDialog.setLeftText(ResourceUtil.getStringRes(R.string.cancel));
         }
         memberDialog.setListener(new MemberDialog.MemberListener() {
 
             @Override
             public void onConfirm() {
-                WebViewActivity.openPageChecked(context, ResourceUtil.getString(R.string.get_authority),
+                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.get_authority),
                                                 AppConstants.PRE_SELL_PAY_URL);
                 //自定义分析事件，进入购买会员
                 AnalyticsUtils.trackConnectNoVipResult("2");
@@ -1176,8 +1176,8 @@ public class ServiceConnector {
     private void showConfirmDialog(final String cdata, String constent,
                                    final int status_code) {
         HintDialog cloudAssureDialog = new HintDialog(context);
-        cloudAssureDialog.setButtonTexts(ResourceUtil.getString(R.string.cancel),
-                                         ResourceUtil.getString(R.string.ok));
+        cloudAssureDialog.setButtonTexts(ResourceUtil.getStringRes(R.string.cancel),
+                                         ResourceUtil.getStringRes(R.string.ok));
         cloudAssureDialog.setContentText(constent);
         cloudAssureDialog.setCancelable(false);
         cloudAssureDialog.setCountingEnabled(true);
@@ -1201,7 +1201,7 @@ public class ServiceConnector {
                         AnalyticsUtils.trackConnectAction(false);
                     }
                 } else if (which == 3) {
-                    OneButtonDialog.showMessage(context, ResourceUtil.getString(R.string.wait_user_notClick_timeout));
+                    OneButtonDialog.showMessage(context, ResourceUtil.getStringRes(R.string.wait_user_notClick_timeout));
                 }
             }
         });
@@ -1226,7 +1226,7 @@ public class ServiceConnector {
                 @Override
                 public void onResult(int which) {
                     if (which == 2) {
-                        WebViewActivity.openPageChecked(context, ResourceUtil.getString(R.string.charge),
+                        WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.charge),
                                                         AppConstants.ADD_MONEY_URL);
                         if (result.getData().getVip_status() == 1) {
                             MobclickAgent.onEvent(context, "");
@@ -1268,8 +1268,8 @@ public class ServiceConnector {
         HintDialog rentDialog = new HintDialog(context);
         rentDialog.setTag(false);
         rentDialog.setContentText(mag);
-        rentDialog.setButtonTexts(ResourceUtil.getString(R.string.dlg_no),
-                                  ResourceUtil.getString(R.string.dlg_yes));
+        rentDialog.setButtonTexts(ResourceUtil.getStringRes(R.string.dlg_no),
+                                  ResourceUtil.getStringRes(R.string.dlg_yes));
         rentDialog.setResultListener(new HintDialog.OnResultListener() {
 
             @Override
@@ -1323,7 +1323,7 @@ public class ServiceConnector {
 
     public void changeServerText(final String resId) {
         if (TextUtils.isEmpty(resId)) {
-            ToastUtil.getInstance().show(ResourceUtil.getString(R.string.server_params_err));
+            ToastUtil.getInstance().show(ResourceUtil.getStringRes(R.string.server_params_err));
             return;
         }
 
@@ -1331,7 +1331,7 @@ public class ServiceConnector {
         subscribe2(baseApi.getChangeServerText(sp), new ApiObserver<TransformedResponse<Object>>() {
             @Override
             public void onNext(TransformedResponse<Object> result) {
-                DialogUtils.showHintDialog(context, result.getMsg(), () -> {
+                DialogUtils.showHint(context, result.getMsg(), () -> {
                     changeServer(resId);
                 });
             }
@@ -1343,8 +1343,8 @@ public class ServiceConnector {
     private void showReleaseDialog(final String resId, final String cType, String message) {
         final HintDialog cloudAssureDialog2 = new HintDialog(context);
         cloudAssureDialog2.setContentText(message);
-        cloudAssureDialog2.setButtonTexts(ResourceUtil.getString(R.string.cancel),
-                                          ResourceUtil.getString(R.string.release_computer));
+        cloudAssureDialog2.setButtonTexts(ResourceUtil.getStringRes(R.string.cancel),
+                                          ResourceUtil.getStringRes(R.string.release_computer));
         cloudAssureDialog2.setResultListener(new HintDialog.OnResultListener() {
             @Override
             public void onResult(int which) {

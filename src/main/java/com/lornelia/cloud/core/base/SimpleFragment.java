@@ -17,7 +17,8 @@ import butterknife.Unbinder;
 /**
  * Fragment base of the cloud screens: inflates getLayoutById once and binds its views; after the view
  * is created (and MBaseFragment has made the presenter) it sets up the status bar when
- * immersionBarEnabled, then runs initViewAndData, initEvent and initRequest the first time only.
+ * immersionBarEnabled, then runs initViewAndData, initEvent, initViewClick and initRequest the first
+ * time only.
  * The root view is kept when the fragment's view is torn down (pager pages), so hasInitData stays
  * true and a recreated view shows the data it had.
  */
@@ -25,14 +26,41 @@ public abstract class SimpleFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
     protected View mView;
+    /** This fragment, for the calls (image loading, status bar) that take the fragment. */
+    protected Fragment mFragment;
     protected boolean hasInitData;
     private Unbinder unbinder;
+    private boolean mAlreadyInit;
+    private boolean mNeedPendingUserVisibleHint;
+    private boolean mLastUserVisibleHint;
 
     public abstract int getLayoutById();
 
     protected abstract void initViewAndData();
 
     protected void initEvent() {
+    }
+
+    protected void initViewClick() {
+    }
+
+    /**
+     * Called when a pager shows or hides this page (setUserVisibleHint); a hint that arrives before
+     * onActivityCreated is replayed once the fragment is set up.
+     */
+    protected void setUserVisibleCompat(boolean isVisibleToUser) {
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!mAlreadyInit) {
+            mNeedPendingUserVisibleHint = true;
+            mLastUserVisibleHint = isVisibleToUser;
+        } else {
+            setUserVisibleCompat(isVisibleToUser);
+        }
     }
 
     public void initRequest() {
@@ -50,6 +78,7 @@ public abstract class SimpleFragment extends Fragment {
         super.onAttach(context);
         mContext = context;
         mActivity = getActivity();
+        mFragment = this;
     }
 
     @Nullable
@@ -71,13 +100,18 @@ public abstract class SimpleFragment extends Fragment {
         if (immersionBarEnabled()) {
             initImmersionBar();
         }
-        if (hasInitData) {
-            return;
+        if (!hasInitData) {
+            initViewAndData();
+            initEvent();
+            initViewClick();
+            initRequest();
+            hasInitData = true;
         }
-        initViewAndData();
-        initEvent();
-        initRequest();
-        hasInitData = true;
+        mAlreadyInit = true;
+        if (mNeedPendingUserVisibleHint) {
+            mNeedPendingUserVisibleHint = false;
+            setUserVisibleCompat(mLastUserVisibleHint);
+        }
     }
 
     @Override

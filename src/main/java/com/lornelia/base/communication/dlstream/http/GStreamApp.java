@@ -39,7 +39,20 @@ public class GStreamApp extends GStreamAppSub {
      */
     private int touchMode;
 
+    /**
+     * 推流端口
+     */
+    private int push_flow_port;
+
     public GStreamApp() {
+    }
+
+    public int getPush_flow_port() {
+        return push_flow_port;
+    }
+
+    public void setPush_flow_port(int push_flow_port) {
+        this.push_flow_port = push_flow_port;
     }
 
     public String getAbPage() {
@@ -161,6 +174,7 @@ public class GStreamApp extends GStreamAppSub {
         // The boolean travels as one byte, 1 for true and 0 for false, and is read back as "not
         // zero".
         dest.writeByte((byte) (this.isSwitchQuality ? 1 : 0));
+        dest.writeInt(this.push_flow_port);
     }
 
     /**
@@ -178,6 +192,7 @@ public class GStreamApp extends GStreamAppSub {
         this.pubPrams = in.readString();
         this.touchMode = in.readInt();
         this.isSwitchQuality = in.readByte() != 0;
+        this.push_flow_port = in.readInt();
     }
 
     @Override

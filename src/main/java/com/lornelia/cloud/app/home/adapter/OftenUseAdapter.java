@@ -56,7 +56,7 @@ public class OftenUseAdapter extends BaseRecyclerAdapter<Products, BaseViewHolde
             // 排队状态
             ViewUtils2.setViewsHidden(!item.isInQueue(), status);
             if (item.isInQueue()) {
-                status.setText(ResourceUtil.getString(R.string.queueing));
+                status.setText(ResourceUtil.getStringRes(R.string.queueing));
                 status.setBackgroundResource(R.drawable.shape_ofenused_item_status_queueing);
             }
         } else {

@@ -167,7 +167,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
                 showMarketDialog();
                 break;
             default:
-                DialogUtils.showHintDialog(context, getString(R.string.feature_not_available), () -> new UpdateChecker(activity).checkUpdate2(false));
+                DialogUtils.showHint(context, getString(R.string.feature_not_available), () -> new UpdateChecker(activity).checkUpdate2(false));
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     }
     @OnClick(R.id.iv_background)
     public void uploadBackground() {
-        AppSettingsUtils.requestPermissions(activity, ResourceUtil.getString(R.string.feedback_album_permission_hint), ()->{
+        AppSettingsUtils.requestPermissions(activity, ResourceUtil.getStringRes(R.string.feedback_album_permission_hint), ()->{
             Matisse.from(activity)
                     .a(MimeType.b())
                     .c(1)

@@ -197,16 +197,16 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
             getBusinessCenterApi().getHomeBanner(
                 11,
                 1,
-                SettingsHolder.label,
+                SettingsHolder.getLabel(),
                 PartnerDataManager.getChannelId(),
-                if ("a".equals(SettingsHolder.label)) "1" else "2",
+                if ("a".equals(SettingsHolder.getLabel())) "1" else "2",
                 708
             ),
             object : CommonSubscriber<ApiResponse2<BannerList>>() {
                 override fun onNext(response: ApiResponse2<BannerList>) {
                     // Unlike the game tab banners, a null or empty list is passed through to the
                     // view.
-                    mView.onBannersLoaded(response.data?.getList())
+                    mView.onBannersLoaded(response.data?.list)
                 }
             }
         )

@@ -40,9 +40,9 @@ public class BindPhoneNumberPresenter  implements BindPhoneNumberContract.Presen
                 }
                 // The cast requires the view's context to be an Activity.
                 final VerificationCodeDialog verificationCodeDialog = new VerificationCodeDialog((Activity) view.getContext());
-                verificationCodeDialog.setOnVerifyListener(new VerificationCodeDialog.OnVerifyListener() {
+                verificationCodeDialog.setListener(new VerificationCodeDialog.OpenLockedListener() {
                     @Override
-                    public void onVerify(boolean correct) {
+                    public void onLockChanged(boolean correct) {
                         // A wrong entry leaves the dialog open for another try.
                         if (correct) {
                             verificationCodeDialog.dismiss();

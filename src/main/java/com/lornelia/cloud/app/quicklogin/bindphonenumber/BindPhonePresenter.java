@@ -45,7 +45,7 @@ public class BindPhonePresenter implements BindPhoneContract.BindPhoneContractPr
                     return;
                 }
                 VerificationCodeDialog dialog = new VerificationCodeDialog((Activity) view.getContext());  //弹窗
-                dialog.setOpenLockedListener(new VerificationCodeDialog.OpenLockedListener() {
+                dialog.setListener(new VerificationCodeDialog.OpenLockedListener() {
                     @Override
                     public void onLockChanged(boolean isLocked) {
                         if (isLocked) {

@@ -58,9 +58,9 @@ public class OneKeyLoginFragment extends BaseFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         // FormValidator ties the submit button to the input's content.
         FormValidator.bindPhoneSubmitButton(mEtInputPhoneNumber,mTvFinish);
-        ViewUtils2.addTextChangeListener(mEtInputPhoneNumber, new ViewUtils2.TextChangeCallback() {
+        ViewUtils2.addTextChangeListener(mEtInputPhoneNumber, new ViewUtils2.TextChangeListener() {
             @Override
-            public void onTextChangeCallback(CharSequence sequence) {
+            public void onTextChanged2(CharSequence sequence) {
                 // Every edit sends the full current text to the quick login view as its operator
                 // code.
                 mQuickLoginView.setOperatorCode(sequence.toString());
@@ -76,11 +76,11 @@ public class OneKeyLoginFragment extends BaseFragment implements View.OnClickLis
         }
         mTvFinish.setOnClickListener(this);
         // All four quick login options are shown.
-        mQuickLoginView.setLoginOptionsVisibility(true,true,true,true);
+        mQuickLoginView.updateButtonVisibility(true,true,true,true);
         // If the activity does not implement QuickLoginListener, quick login taps have no
         // listener.
-        if(isAdded() && getActivity() != null && (getActivity() instanceof QuickLoginView.QuickLoginListener)){
-            QuickLoginView.QuickLoginListener loginListener = (QuickLoginView.QuickLoginListener) getActivity();
+        if(isAdded() && getActivity() != null && (getActivity() instanceof QuickLoginView.OnQuickLoginListener)){
+            QuickLoginView.OnQuickLoginListener loginListener = (QuickLoginView.OnQuickLoginListener) getActivity();
             mQuickLoginView.setOnQuickLoginListener(loginListener);
         }
     }

@@ -73,7 +73,7 @@ public class SendTheVerificationCodePresenter implements VerificationCodeContrac
                 }
                 VerificationCodeDialog dialog =
                         new VerificationCodeDialog((Activity) view.getContext());
-                dialog.setOpenLockedListener(new VerificationCodeDialog.OpenLockedListener() {
+                dialog.setListener(new VerificationCodeDialog.OpenLockedListener() {
                     @Override
                     public void onLockChanged(boolean isOpen) {
                         // The real code request is sent only after the dialog reports it is open,

@@ -144,7 +144,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
         if (t instanceof ApiException) {
             SnackbarUtils.showError(t.getMessage());
         } else {
-            SnackbarUtils.showError(ResourceUtil.getString(R.string.server_err));
+            SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.server_err));
         }
     }
 

@@ -17,7 +17,7 @@ class SearchHintAdapter : BaseAdapter<String>(R.layout.item_search_hint) {
         // Otherwise the hint is shown as plain text.
         if (CollectionUtil.isNotEmpty(keyword)) {
             val highlightColor = ResourceUtils.getColor(R.color.cl_3781ff)
-            display = SpanUtils.highlightKeyword(highlightColor, item, keyword!!)
+            display = SpanUtils.highlightKeyword(highlightColor, item, keyword!!) ?: item
         }
         helper.setText(R.id.tv_hint, display)
     }

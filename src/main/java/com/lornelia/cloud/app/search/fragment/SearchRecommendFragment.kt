@@ -90,7 +90,7 @@ class SearchRecommendFragment : RootFragment<SearchRecommendPresenter>(), Search
         // Clears the shown chips and the stored history together, then hides the section, so a
         // later visit also finds it empty.
         ViewClickUtils.setClickListener(mView.findViewById<View>(R.id.iv_search_clear)) {
-            flow_layout_history_search.setData(null)
+            flow_layout_history_search.bindItems(null)
             SearchHistory.saveHistory(null)
             ViewClickUtils.gone(rl_history_search)
         }
@@ -281,7 +281,7 @@ class SearchRecommendFragment : RootFragment<SearchRecommendPresenter>(), Search
             val historyList = SearchHistory.getHistory()
             ViewClickUtils.setGone(rl_history_search, CollectionUtil.isEmpty(historyList))
             if (CollectionUtil.isNotEmpty(historyList)) {
-                flow_layout_history_search.bindItems(historyList) { any: Any ->
+                flow_layout_history_search.bindItems(historyList) { any: Any? ->
                     val view = LayoutInflater.from(mContext).inflate(
                         R.layout.item_history_search,
                         flow_layout_history_search,

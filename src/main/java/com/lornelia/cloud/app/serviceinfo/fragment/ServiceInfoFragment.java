@@ -513,7 +513,7 @@ public class ServiceInfoFragment extends RootFragment<ServiceInfoPresenter2> imp
     }
 
     private void showResetConfirm(final String cid, final String c_type) {
-        DialogUtils.showHintDialog(mContext, getString(R.string.dl_tip_reset_could_pc), () -> {
+        DialogUtils.showHint(mContext, getString(R.string.dl_tip_reset_could_pc), () -> {
             presenter.doResetService(cid, c_type);
         });
     }

@@ -133,6 +133,7 @@ import event.ExposeEvent;
 import busevent.OrderSuccessEvent;
 
 import display.DisplayUtil;
+import com.lornelia.cloud.core.common.ScreenMetrics;
 
 import event.FloatingStopEvent;
 
@@ -912,11 +913,11 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         llAnnouncement.setVisibility(StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? View.VISIBLE : View.GONE);
         tvAnnouncement.setText(StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? serviceInfo.getAnnouncement().getContent() : "");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRlBottom.getLayoutParams();
-        layoutParams.height = StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? DisplayUtil.dp2px(mContext, 112) : DisplayUtil.dp2px(mContext, 68);
+        layoutParams.height = StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? DisplayUtil.dpToPx(mContext, 112) : DisplayUtil.dpToPx(mContext, 68);
         mRlBottom.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams serviceParams = (RelativeLayout.LayoutParams) mServiceRv.getLayoutParams();
-        serviceParams.bottomMargin = StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? DisplayUtil.dp2px(mContext, 112) : DisplayUtil.dp2px(mContext, 68);
+        serviceParams.bottomMargin = StringUtils.isNotBlank(serviceInfo.getAnnouncement().getContent()) ? DisplayUtil.dpToPx(mContext, 112) : DisplayUtil.dpToPx(mContext, 68);
         mServiceRv.setLayoutParams(serviceParams);
 
         ImageLoader.loadWithDefaultPlaceholder(mContext, bean.getInfo().getOss_url() + "/" + bean.getInfo().getGame_icon(), rivAssistant);
@@ -935,7 +936,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mvGameName.getLayoutParams();
         // Both title views get half the screen width, e.g. 540px on a 1080px screen. With relay
         // on, the marquee is 74dp narrower, matching the 74dp-wide friend-relay animation.
-        int maxWidth = DisplayUtil.screenWidth / 2;
+        int maxWidth = ScreenMetrics.getInstance().width / 2;
         if (isRelay) {
             params.width = maxWidth - ScreenUtil.dp2px(DalongApplication.getInstance(), 74);
         } else {
@@ -1313,7 +1314,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
                 scrollOffset += dy;
                 // The title appears once the list has scrolled more than 40dp from the top, and
                 // hides again above that.
-                if (scrollOffset > DisplayUtil.dp2px(mContext, 40)) {
+                if (scrollOffset > DisplayUtil.dpToPx(mContext, 40)) {
                     if (longGameName) {
                         mvGameName.setVisibility(View.VISIBLE);
                         tvGameName.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ public class AdInfo {
     private String url;
     private String activityImg;
     private boolean clicked;
+    /** The ad's index in the banner list it was made from. */
+    private int activityImgId;
 
     public AdInfo() {
     }
@@ -18,6 +20,14 @@ public class AdInfo {
         this.title = title;
         this.url = url;
         this.activityImg = activityImg;
+    }
+
+    public int getActivityImgId() {
+        return activityImgId;
+    }
+
+    public void setActivityImgId(int activityImgId) {
+        this.activityImgId = activityImgId;
     }
 
     public String getTitle() {

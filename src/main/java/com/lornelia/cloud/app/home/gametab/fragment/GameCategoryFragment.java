@@ -156,7 +156,7 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
             Map<String, String> argsMap = new HashMap<>();
             argsMap.put("service_mode", currentTag);
             argsMap.put("title", data.getProduct_info_name());
-            argsMap.put("game_cate", ResourceUtil.getString(R.string.category));
+            argsMap.put("game_cate", ResourceUtil.getStringRes(R.string.category));
             argsMap.put("trigger_number", "76");
             argsMap.put("productcode", data.getProduct_code());
         } else if (id == R.id.tv_play) {
@@ -166,7 +166,7 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
             Map<String, String> argsMap = new HashMap<>();
             argsMap.put("$pagename", data.getProduct_info_name());
             argsMap.put("connect_event_type", "1");
-            argsMap.put("title_type", ResourceUtil.getString(R.string.icon));
+            argsMap.put("title_type", ResourceUtil.getStringRes(R.string.icon));
             argsMap.put("productcode", data.getProduct_code());
         }
     }

@@ -52,7 +52,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
             ),
             object : CommonSubscriber<ApiResponse2<HomeModuleList>>() {
                 override fun onNext(response: ApiResponse2<HomeModuleList>) {
-                    val sections = HomeSectionMapper.buildSections(response.data?.getList())
+                    val sections = HomeSectionMapper.buildSections(response.data?.list)
                     // An empty result leaves both the shown sections and the stored cache
                     // untouched.
                     if (sections.isNotEmpty()) {
@@ -73,7 +73,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
             ),
             object : CommonSubscriber<ApiResponse2<BannerList>>() {
                 override fun onNext(response: ApiResponse2<BannerList>) {
-                    val list = response.data?.getList()
+                    val list = response.data?.list
                     // Null or empty banner lists never reach the view.
                     if (CollectionUtil.isNotEmpty(list)) {
                         mView.onBannersLoaded(list!!)
