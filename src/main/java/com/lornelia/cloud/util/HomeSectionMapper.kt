@@ -24,7 +24,7 @@ object HomeSectionMapper {
 
     fun onGameItemClick(mContext: Context, moduleName: String, homeGameBean: HomeGameBean) {
         BannerClickHandler.handleProductClick(mContext, homeGameBean, moduleName)
-        AnalyticsEvents.serviceData(
+        AnalyticsEvents.buildServiceParams(
             homeGameBean.product_name
             ,"71"
             , moduleName, "", homeGameBean.product_code

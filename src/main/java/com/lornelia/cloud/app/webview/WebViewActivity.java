@@ -745,7 +745,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ImageLoader.loadBitmap(getApplicationContext(), url, new SimpleTarget<Bitmap>() {
+                                            ImageLoader.loadBitmapIntoTarget(getApplicationContext(), url, new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                     UMImage media = new UMImage(WebViewActivity.this, resource);

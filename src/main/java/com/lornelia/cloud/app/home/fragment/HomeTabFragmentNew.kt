@@ -524,7 +524,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         }
         val cachedBanners = JsonCacheStore.getHomeBanners()
         if (cachedBanners != null) {
-            showBanners(cachedBanners)
+            showBanners(cachedBanners.toMutableList())
         }
         // These are the gift label's params, despite the field name. applyTitleAlpha resizes the
         // label through them.

@@ -523,7 +523,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
                 .put("uname", CloudDataStore.readAppPreference("UserPhoneNum", ""))
                 .put("speed_mode", "1")
                 .build();
-        ApiFactory.getApi()
+        ApiFactory.getZkApi()
                 .setSelectIdcMode(params)
                 .enqueue(new Callback<SimpleResult>() {
                     @Override

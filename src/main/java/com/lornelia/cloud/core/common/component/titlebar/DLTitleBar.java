@@ -576,7 +576,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Mode 0 gives dark status bar icons, and any other value gives light ones. This runs on
-     * attach, so setStatusBarMode only takes effect on the next attach.
+     * attach and on updateStatusBar, so setStatusBarMode takes effect on either.
      */
     private void applyStatusBarMode() {
         Window window = getActivityWindow();
@@ -589,6 +589,11 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         } else {
             ImmersiveUtil.setLightStatusBarIcons(window);
         }
+    }
+
+    /** Applies the mode set by setStatusBarMode now. */
+    public void updateStatusBar() {
+        applyStatusBarMode();
     }
 
     public ImageView getBtnRight() {
