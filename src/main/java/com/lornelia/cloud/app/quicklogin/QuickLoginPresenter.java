@@ -276,7 +276,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         // a null union ID.
         if (StringUtils.isContentEqual("3", account)) {
 
-            QqLoginObservable.getUnionId().subscribe(new CommonSubscriber<String>() {
+            QqLoginObservable.fetchUnionId().subscribe(new CommonSubscriber<String>() {
                 @Override
                 public void onNext(String unionId) {
                     // The call is stored only once the union ID arrives.

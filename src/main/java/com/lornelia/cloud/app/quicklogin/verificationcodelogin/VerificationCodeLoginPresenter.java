@@ -37,7 +37,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
     public VerificationCodeLoginPresenter(VerificationCodeLoginContract.LoginView view) {
         this.view = view;
         this.view.attachView(this);
-        yunApi = ApiClient.create(YunApi.baseUrl, YunApi.class);
+        yunApi = ApiClient.create(YunApi.appBaseUrl, YunApi.class);
         verificationCodeApi = new AccountVerifyService();
         // Ignores results once the view is inactive, so hideloading and onVerificationResult never
         // run on a detached fragment.
