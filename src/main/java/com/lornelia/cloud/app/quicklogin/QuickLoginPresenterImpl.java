@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
 import com.lornelia.dlbaselib.util.CryptoUtil;
 import com.lornelia.dlbaselib.util.ParamSigner;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 

@@ -67,7 +67,7 @@ import com.lornelia.cloud.wiget.dialog.OneButtonDialog;
 import com.lornelia.cloud.wiget.dialog.PromptDialog2;
 import com.lornelia.dlbaselib.util.AppLogger;
 import com.lornelia.dlbaselib.util.JsonUtils;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 import com.lornelia.gamestream.core.utils.ConnectivityHelper;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;

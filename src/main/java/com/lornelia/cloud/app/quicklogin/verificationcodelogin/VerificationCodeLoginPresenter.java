@@ -15,7 +15,7 @@ import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.ResponseTransformers;
 import com.lornelia.cloud.util.SnackbarUtils;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 
 import retrofit2.Call;
 

@@ -10,7 +10,7 @@ import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.RxUtils;
 import com.lornelia.cloud.util.SnackbarUtils;
 import com.lornelia.cloud.util.SpUtils;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 
 import app.callback2.BooleanMessageCallback;
 import app.exception.CodedException;
