@@ -14,6 +14,8 @@ public class GameAccountInfo implements Serializable, INoProguard {
     private String gpasswd;
     private String game_postfix;
     private String gamename;
+    /** Until when a rented account may be used (its expiry time). */
+    private String use_date;
     private int gcode;
     private String gexec;
     private int gid;
@@ -91,6 +93,14 @@ public class GameAccountInfo implements Serializable, INoProguard {
 
     public void setGamename(String gamename) {
         this.gamename = gamename;
+    }
+
+    public String getUse_date() {
+        return use_date;
+    }
+
+    public void setUse_date(String use_date) {
+        this.use_date = use_date;
     }
 
     public int getGcode() {
