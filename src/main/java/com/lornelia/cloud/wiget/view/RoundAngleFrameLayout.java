@@ -12,13 +12,16 @@ import android.widget.FrameLayout;
  */
 public class RoundAngleFrameLayout extends FrameLayout {
 
+    /** Corner radius in px, 8dp unless set. */
+    private int radius;
+
     public RoundAngleFrameLayout(Context context) {
         this(context, null);
     }
 
     public RoundAngleFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * context.getResources().getDisplayMetrics().density;
+        radius = (int) (8 * context.getResources().getDisplayMetrics().density);
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -26,5 +29,14 @@ public class RoundAngleFrameLayout extends FrameLayout {
             }
         });
         setClipToOutline(true);
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+        invalidateOutline();
     }
 }
