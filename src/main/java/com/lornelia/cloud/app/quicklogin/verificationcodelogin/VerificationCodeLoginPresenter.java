@@ -15,7 +15,7 @@ import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.ResponseTransformers;
 import com.lornelia.cloud.util.SnackbarUtils;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 
 import retrofit2.Call;
 
@@ -37,7 +37,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
     public VerificationCodeLoginPresenter(VerificationCodeLoginContract.LoginView view) {
         this.view = view;
         this.view.attachView(this);
-        yunApi = ApiClient.create(YunApi.baseUrl, YunApi.class);
+        yunApi = ApiClient.create(YunApi.appBaseUrl, YunApi.class);
         verificationCodeApi = new AccountVerifyService();
         // Ignores results once the view is inactive, so hideloading and onVerificationResult never
         // run on a detached fragment.
@@ -144,7 +144,7 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
         if (t instanceof ApiException) {
             SnackbarUtils.showError(t.getMessage());
         } else {
-            SnackbarUtils.showError(ResourceUtil.getString(R.string.server_err));
+            SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.server_err));
         }
     }
 

@@ -133,6 +133,7 @@ import event.ExposeEvent;
 import busevent.OrderSuccessEvent;
 
 import display.DisplayUtil;
+import com.lornelia.cloud.core.common.ScreenMetrics;
 
 import event.FloatingStopEvent;
 
@@ -935,7 +936,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mvGameName.getLayoutParams();
         // Both title views get half the screen width, e.g. 540px on a 1080px screen. With relay
         // on, the marquee is 74dp narrower, matching the 74dp-wide friend-relay animation.
-        int maxWidth = getResources().getDisplayMetrics().widthPixels / 2;
+        int maxWidth = ScreenMetrics.getInstance().width / 2;
         if (isRelay) {
             params.width = maxWidth - ScreenUtil.dp2px(DalongApplication.getInstance(), 74);
         } else {
