@@ -307,7 +307,7 @@ public class QueueDialog extends Dialog {
                         public void onNext(ApiResponse2<ServiceInfo> response) {
                             // Error responses are dropped without any message, and no connection
                             // is made.
-                            if (response.hasError()) {
+                            if (response.isError()) {
                                 return;
                             }
                             ServiceInfo serviceInfo = response.getData();

@@ -67,7 +67,7 @@ public class CooperationGamePopup extends BasePopup {
         setOutsideTouchable(false);
         // Integer math divides before multiplying. For example, a height of 1920 gives 640*2 =
         // 1280, and 1921 also gives 1280.
-        setHeight(DisplayUtil.screenHeight/3*2);
+        setHeight(context.getResources().getDisplayMetrics().heightPixels/3*2);
         initViews();
         trackExposure();
     }

@@ -43,10 +43,10 @@ public class RtspConnectionTester {
     public void connect(String ip, int port, OnRtspConnectionTesterListener listener) {
         mListener = listener;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .h(2, TimeUnit.SECONDS)
-                .D(2, TimeUnit.SECONDS)
-                .x(2, TimeUnit.SECONDS)
-                .d();
+                .connectTimeout(2, TimeUnit.SECONDS)
+                .readTimeout(2, TimeUnit.SECONDS)
+                .writeTimeout(2, TimeUnit.SECONDS)
+                .build();
 
         WebSocketListener wsListener = new WebSocketListener() {
 
@@ -114,8 +114,8 @@ public class RtspConnectionTester {
         };
         String url = String.format(Locale.ENGLISH, "ws://%s:%d", ip, port);
         Request request = new Request.Builder()
-                .p(url)
-                .b();
+                .url(url)
+                .build();
         mWebSocket = okHttpClient.newWebSocket(request, wsListener);
     }
 
