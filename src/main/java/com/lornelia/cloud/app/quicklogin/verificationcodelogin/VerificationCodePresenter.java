@@ -130,6 +130,6 @@ public  class VerificationCodePresenter implements VerificationCodeContract.Pres
         if (callback != null) {
             callback = null;
         }
-        disposables.e();
+        disposables.clear();
     }
 }

@@ -47,12 +47,12 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
             getBusinessCenterApi().getHomePageInfo(
                 "2", 2, PartnerDataManager.getChannelId(), "1", "5.9.9.7", 708,
                 pageIndex,
-                if (TextUtils.equals("a", SettingsHolder.label)) "1" else "2",
+                if (TextUtils.equals("a", SettingsHolder.getLabel())) "1" else "2",
                 System.currentTimeMillis()
             ),
             object : CommonSubscriber<ApiResponse2<HomeModuleList>>() {
                 override fun onNext(response: ApiResponse2<HomeModuleList>) {
-                    val sections = HomeSectionMapper.buildSections(response.includeNull?.getList())
+                    val sections = HomeSectionMapper.buildSections(response.data?.getList())
                     // An empty result leaves both the shown sections and the stored cache
                     // untouched.
                     if (sections.isNotEmpty()) {
@@ -66,14 +66,14 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
     }
 
     private fun loadBanners(pageIndex: Int) {
-        val platformLabel = if ("a".equals(SettingsHolder.label)) "1" else "2"
+        val platformLabel = if ("a".equals(SettingsHolder.getLabel())) "1" else "2"
         addHttpSubscribe(
             getBusinessCenterApi().getGameBanner(
                 5, 1, PartnerDataManager.getChannelId(), pageIndex, platformLabel
             ),
             object : CommonSubscriber<ApiResponse2<BannerList>>() {
                 override fun onNext(response: ApiResponse2<BannerList>) {
-                    val list = response.includeNull?.getList()
+                    val list = response.data?.getList()
                     // Null or empty banner lists never reach the view.
                     if (CollectionUtil.isNotEmpty(list)) {
                         mView.onBannersLoaded(list!!)
