@@ -181,11 +181,4 @@ public class MineInfoBean {
     public void setService_list(List<MineModuleBean> service_list) {
         this.service_list = service_list;
     }
-
-
-    private int vip_status;
-
-    public int getVip_status() {
-        return vip_status;
-    }
 }

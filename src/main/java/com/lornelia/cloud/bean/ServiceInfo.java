@@ -539,28 +539,4 @@ public class ServiceInfo {
             this.title_color = title_color;
         }
     }
-
-    private String office_helper_status;
-
-    private String is_account_helper;
-
-    private String is_steam_deck;
-
-    private String gameAccountTotal;
-
-    public String getOffice_helper_status() {
-        return office_helper_status;
-    }
-
-    public String getIs_account_helper() {
-        return is_account_helper;
-    }
-
-    public String getIs_steam_deck() {
-        return is_steam_deck;
-    }
-
-    public String getGameAccountTotal() {
-        return gameAccountTotal;
-    }
 }

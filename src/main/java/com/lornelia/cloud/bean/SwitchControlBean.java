@@ -67,10 +67,4 @@ public class SwitchControlBean implements INoProGuard {
     public void setTouchModelStatus(boolean touchModelStatus) {
         this.touchModelStatus = touchModelStatus;
     }
-
-    private boolean overtimeCoupon;
-
-    public boolean isOvertimeCoupon() {
-        return overtimeCoupon;
-    }
 }

@@ -73,10 +73,4 @@ public class WalletInfoBean {
     public void setTest_bean(int test_bean) {
         this.test_bean = test_bean;
     }
-
-    private int total_duration;
-
-    public int getTotal_duration() {
-        return total_duration;
-    }
 }

@@ -44,17 +44,6 @@ public class PartnerParam{
         this.partner_code = partner_code;
     }
 
-    private String uname;
-    private String app_alter;
-    private String app_platform;
-    private String membershiplevel;
-    private String app_version;
-    private boolean ismember;
-    private String register_channel;
-    private int cloudbean;
-    private String phonenumber;
-    private String version_code;
-
     public void setUname(String uname) {
         this.uname = uname;
     }
