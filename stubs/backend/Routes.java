@@ -511,10 +511,10 @@ class Routes {
         return p != null ? p : password;
     }
 
-    /** api/smsCtrl.php: sends ("texts") a six-digit code to the number; Backend.smsCodes holds it for the test. */
+    /** api/smsCtrl.php: sends ("texts") a five-digit code (the length the app's code screen submits) to the number; Backend.smsCodes holds it for the test. */
     private Object sendSms(Req r) {
         if (!r.get("mobile").matches("\\d{6,}")) return err(10004, "bad mobile number");
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%05d", random.nextInt(100_000));
         b.smsCodes.put(r.get("mobile"), code);
         return ok(m());
     }
