@@ -49,9 +49,9 @@ def sync_mirror():
                 os.remove(os.path.join(d, name))
     # class files an earlier build made of files that are out now would let the compilers see them
     for rel in skip:
-        stem = os.path.join(classes, os.path.splitext(rel)[0])
-        for pattern in (stem + ".class", stem + "$*.class", stem + "Kt.class", stem + "Kt$*.class"):
-            for stale in glob.glob(glob.escape(pattern[:-len(os.path.basename(pattern))]) + os.path.basename(pattern)):
+        stem = glob.escape(os.path.join(classes, os.path.splitext(rel)[0]))
+        for suffix in (".class", "$*.class", "Kt.class", "Kt$*.class"):
+            for stale in glob.glob(stem + suffix):
                 os.remove(stale)
     for rel in wanted:
         a, b = os.path.join(src, rel), os.path.join(mirror, rel)
