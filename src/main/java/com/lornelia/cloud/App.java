@@ -1,20 +1,37 @@
 package com.lornelia.cloud;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
+import com.lornelia.cloud.components.DalongApplication;
+import com.lornelia.cloud.components.InteractiveGame.DLInteractiveAppImp;
+import com.lornelia.cloud.components.fresco.FrescoLoader;
+import com.lornelia.cloud.core.analytics.ObtarenAgentImpl;
+import com.lornelia.cloud.util.AppCache;
+import com.lornelia.cloud.util.CacheCleaner;
+import com.lornelia.cloud.util.UserLogout;
+import com.lornelia.cloud.util.display.screen.ScreenMetrics;
+import com.lornelia.games.analysis.DLAnalysisAgent;
+import com.lornelia.gamestream.core.init.GameStreamInit;
+import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
 /**
- * The application: process-wide settings and helpers the rest of the app reads statically.
+ * The application: process-wide settings and helpers the rest of the app reads statically, and
+ * the three init stages DalongApplication runs once the user has agreed to the privacy terms.
  */
-public class App extends Application {
+public class App extends DalongApplication {
+
+    /** App ids of the QQ and WeChat SDKs (placeholders: sign-in services are not rebuilt). */
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private static App instance;
 
@@ -35,6 +52,54 @@ public class App extends Application {
 
     public App() {
         instance = this;
+    }
+
+    /** Local stores, caches, the stream module's base and the image pipeline. */
+    @Override
+    protected void initFirstStage() {
+        MMKV.initialize(this);
+        GameStreamInit.init(this);
+        AppCache.init(this);
+        CacheCleaner.initCache(this);
+        ScreenMetrics.initScreenInfo(this);
+        FrescoLoader.getInstance().init(this);
+    }
+
+    /** The voice module and the sign-in SDKs (QQ, WeChat: stand-ins). */
+    @Override
+    protected void initSecondStage() {
+        com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
+        com.lanvivia.voicemodel.base.App.setOnTokenExpireCallback((context, msg) -> handleTokenExpired(context));
+        tencentApi = Tencent.createInstance(QQ_APP_ID, this, BuildConfig.FILE_PROVIDER_AUTHORITY);
+        tencent = tencentApi;
+        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        wxApi.registerApp(WX_APP_ID);
+    }
+
+    /** What the stream and voice modules call back into: analytics and the in-game app actions. */
+    @Override
+    protected void initThirdStage() {
+        ObtarenAgentImpl analytics = new ObtarenAgentImpl();
+        DLAnalysisAgent.getInstance().init(analytics);
+        com.lanvivia.voicemodel.base.App.setLayCallBack(analytics);
+        DLInteractiveApp.setInteractiveApp(new DLInteractiveAppImp());
+    }
+
+    /** The login has expired (HTTP 401 or the voice module says so): log out and open the login. */
+    public static void handleTokenExpired(Context context) {
+        Context from = context != null ? context : instance;
+        UserLogout.logout(from);
+        QuickLoginActivity.start4(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
+    }
+
+    /** A new session token was saved: the voice module drops the previous user's state. */
+    public static void onLogout() {
+        com.lanvivia.voicemodel.base.App.exit();
+    }
+
+    /** The profile changed: the voice module reloads it. */
+    public static void notifyUserInfoChanged() {
+        com.lanvivia.voicemodel.base.App.initUserInfo();
     }
 
     public static String getEnvironment() {
