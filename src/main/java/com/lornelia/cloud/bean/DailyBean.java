@@ -9,7 +9,7 @@ public class DailyBean {
     private String icon;
     private String desc;
     private int today_checkin_position;
-    private boolean is_checkin;
+    private int is_checkin;
 
     public int getDay() {
         return day;
@@ -27,7 +27,7 @@ public class DailyBean {
         return today_checkin_position;
     }
 
-    public boolean is_checkin() {
+    public int is_checkin() {
         return is_checkin;
     }
 }

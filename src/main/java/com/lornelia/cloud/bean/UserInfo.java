@@ -227,4 +227,41 @@ public class UserInfo {
     public void setYouth_model_astrict_tip(String youth_model_astrict_tip) {
         this.youth_model_astrict_tip = youth_model_astrict_tip;
     }
+
+    private String birth_city;//出生城市
+    private String gender;//性别 "0"未知
+    private String game_signature;//签名
+    private String isHead_frame;//佩戴的头像框，空为没有
+
+    public String getBirth_city() {
+        return birth_city;
+    }
+
+    public void setBirth_city(String birth_city) {
+        this.birth_city = birth_city;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getGame_signature() {
+        return game_signature;
+    }
+
+    public void setGame_signature(String game_signature) {
+        this.game_signature = game_signature;
+    }
+
+    public String getIsHead_frame() {
+        return isHead_frame;
+    }
+
+    public void setIsHead_frame(String isHead_frame) {
+        this.isHead_frame = isHead_frame;
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
-import com.lornelia.cloud.core.view.BaseView;
+import mvp.BaseView;
 import com.lornelia.cloud.exception.ApiException;
 import com.lornelia.cloud.exception.CodeException;
 import com.lornelia.cloud.exception.CodedException;
@@ -74,11 +74,11 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
         // Without a view nothing happens. Initial requests hide the loading view only when the
         // view is not in empty state.
         if (view == null) return;
-        view.initView2();
+        view.hidePromptDialog();
         view.finishLoading();
 
         if (!view.isEmptyState() && initRequest) {
-            view.hideLoadingView();
+            view.showContent();
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
                         (R.string.common_no_network_hint));
             }
             if (view != null) {
-                view.initView2();
+                view.hidePromptDialog();
             }
 
             if (view != null) {
@@ -133,10 +133,10 @@ public abstract class ApiObserver<T> extends ResourceObserver<T> {
 
         if (view == null) return;
         view.finishLoading();
-        // Code 11 skips initView2. Every other error, coded or not, re-initialises the view.
+        // Code 11 keeps the prompt. Every other error, coded or not, hides it.
         if (!(e instanceof CodedException) || !StringUtils.contentEquals
                 (((CodedException) e).getCode(), "11")) {
-            view.initView2();
+            view.hidePromptDialog();
         }
         // Initial requests always end on the server error view, whatever toast was shown above.
         if (initRequest) {

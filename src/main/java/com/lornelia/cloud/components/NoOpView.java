@@ -103,4 +103,34 @@ public class NoOpView implements BaseView {
     public int getLoadingState() {
         return 0;
     }
+
+    @Override
+    public void showContent() {
+
+    }
+
+    @Override
+    public void showEmptyState() {
+
+    }
+
+    @Override
+    public int getPage() {
+        return 0;
+    }
+
+    @Override
+    public int getShowState() {
+        return 0;
+    }
+
+    @Override
+    public void showPromptDialog(String msg) {
+
+    }
+
+    @Override
+    public void hidePromptDialog() {
+
+    }
 }

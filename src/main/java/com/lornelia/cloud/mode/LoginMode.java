@@ -36,7 +36,7 @@ import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.DebugLog;
 import com.lornelia.cloud.util.DeviceIdUtils;
 import com.lornelia.cloud.util.IdcSelector;
-import com.lornelia.cloud.util.JsonCacheStore;
+import com.lornelia.cloud.util.MineInfoManager;
 import com.lornelia.cloud.util.JsonUtils;
 import com.lornelia.cloud.util.LogoutHelper;
 import com.lornelia.cloud.util.PartnerDataManager;
@@ -159,7 +159,7 @@ public class LoginMode {
                                 AccountAssistantStore.clearAccountKeys(context);
                             }
 
-                            Map<String, String> cookieMap = JsonUtils.fromJsonString(JsonCacheStore.INSTANCE.getCookies(), Map.class);
+                            Map<String, String> cookieMap = JsonUtils.fromJsonString(MineInfoManager.INSTANCE.getCookies(), Map.class);
                             SysWebViewHolder.setCookie(cookieMap);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 X5WebViewHolder.setCookie(cookieMap);
@@ -431,7 +431,7 @@ public class LoginMode {
         Map<String, String> cookieMap = new HashMap<>(3);
         cookieMap.put("lCoH_2132_saltkey", data.getCookies().getLCoH_2132_saltkey());
         cookieMap.put("", data.getCookies().getLCoH_2132_auth());
-        JsonCacheStore.INSTANCE.saveCookies(cookieMap);
+        MineInfoManager.INSTANCE.saveCookies(cookieMap);
     }
 
     /**
@@ -446,8 +446,8 @@ public class LoginMode {
         Map<String, String> map = new HashMap<>(5);
         map.put("type", "set_pushRegisterId");
         map.put("uname", uname);
-        map.put("registrationId", pushBean.getRegId());
-        map.put("device", pushBean.getPlatform());
+        map.put("registrationId", pushBean.getPushId());
+        map.put("device", pushBean.getDevice());
         String sign = SignUtils.buildSignString(map);
         map.put("auth", CryptoUtils.getEncrypt(sign));
         ApiFactory.getYunApi().setPushRegisterId(map).

@@ -186,6 +186,11 @@ public class AnalyticsEvents {
         properties.put("productcode", productcode);
         properties.put("tab_productcode_positionb", String.valueOf(positionb));
     }
+    public static void reportArchiveDeleted(String gameName, String position) {
+        Map<String, Object> properties = new HashMap<>(2);
+        properties.put("gname", gameName);
+        properties.put("archive_delete_position", position);
+    }
     public static void buildPopUpParams(String obj) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("pop_up", obj);

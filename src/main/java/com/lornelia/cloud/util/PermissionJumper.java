@@ -235,6 +235,23 @@ public class PermissionJumper {
     }
 
 
+    /** Opens this app's notification settings (the app details page where the system has none). */
+    public static void openNotificationSettings() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            jumpAppSettings();
+            return;
+        }
+        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, DalongApplication.getInstance().getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            DalongApplication.getInstance().startActivity(intent);
+        } catch (Exception e) {
+            jumpAppSettings();
+        }
+    }
+
+
     /**
      * 跳转至LG原生守护中心
      */
@@ -462,5 +479,11 @@ public class PermissionJumper {
         dialog.setButtonClickListener(listener);
         dialog.show();
         return true;
+    }
+
+    /** {@link #showHintDialog(Context, HintType, HintDialog.ButtonClickListener)} for a result listener. */
+    public static boolean showHintDialog(Context context, HintType hintType,
+                                         HintDialog.OnResultListener listener) {
+        return showHintDialog(context, hintType, (HintDialog.ButtonClickListener) listener::onResult);
     }
 }

@@ -21,7 +21,7 @@ import com.lornelia.dlbaselib.weight.PermissionDialog2;
 
 import java.lang.reflect.Method;
 
-import listener.PermissionResultListener;
+import listener.ResultListener;
 
 /**
  * PermissionKit — 权限管理工具类。
@@ -165,7 +165,7 @@ public class PermissionKit {
 
 
             // 弹窗引导用户授权（显示录音权限说明）
-            PermissionUtils.requestPermissionWithDialog(activity, new PermissionResultListener() {
+            PermissionUtils.requestPermissionWithDialog(activity, new ResultListener() {
                 @Override
                 public void onResult(boolean isGrant) {
                     // Only a grant reaches the callback; a refusal fires nothing from here.
@@ -192,7 +192,7 @@ public class PermissionKit {
         boolean hasPermission = hasPermission(context,Manifest.permission.RECORD_AUDIO);
 
         if (!hasPermission) {
-            PermissionUtils.requestPermission((BaseActivity) context, new PermissionResultListener() {
+            PermissionUtils.requestPermission((BaseActivity) context, new ResultListener() {
                 @Override
                 public void onResult(boolean isGrant) {
                 }
@@ -217,7 +217,7 @@ public class PermissionKit {
 
         if (!hasPermission) {
             pendingCallback = callback;
-            PermissionUtils.requestPermission((BaseActivity) context, new PermissionResultListener() {
+            PermissionUtils.requestPermission((BaseActivity) context, new ResultListener() {
                 @Override
                 public void onResult(boolean isGrant) {
                     if (isGrant) {
@@ -245,7 +245,7 @@ public class PermissionKit {
         hasOverlayPermission(context);
 
         if (!hasPermission) {
-            PermissionUtils.requestPermission((BaseActivity) context, new PermissionResultListener() {
+            PermissionUtils.requestPermission((BaseActivity) context, new ResultListener() {
                 @Override
                 public void onResult(boolean isGrant) {
                 }

@@ -15,7 +15,7 @@ import com.lornelia.cloud.data.io.verification.VerificationRes;
 import com.lornelia.cloud.mode.ApiClient;
 import com.lornelia.dlbaselib.util.CryptoUtil;
 import com.lornelia.dlbaselib.util.ParamSigner;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

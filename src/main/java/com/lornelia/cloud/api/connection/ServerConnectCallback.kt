@@ -389,7 +389,7 @@ class ServerConnectCallback internal constructor(
                     if (AccountAssistantStore.isSteam11Mode(appInfo.productCode)) { //如果是 steam 11 模式，则忽略之前设置的账号密码等参数配置
                         AccountAssistantStore.isSteam11Mode(appInfo.productCode).toString()
                         appInfo.startMode = 11
-                        appInfo.gameAccountInfo = AccountAssistantStore.getSteamDeckAccount(appInfo.productCode)
+                        appInfo.gameAccountInfo = AccountAssistantStore.getAccountAssistant(appInfo.productCode)
                         if (appInfo.gameAccountInfo == null) {
                             appInfo.gameAccountInfo = GameAccountInfo()
                         }

@@ -13,7 +13,7 @@ import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.dlbaselib.util.CryptoUtils;
 import com.lornelia.dlbaselib.util.SignUtils;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

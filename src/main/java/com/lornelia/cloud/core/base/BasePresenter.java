@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lornelia.cloud.api.connection.BcApi;
 import com.lornelia.cloud.bean.BaseEncryptData;
+import com.lornelia.cloud.components.ApiObserver;
 import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.BaseApi;
@@ -17,7 +18,9 @@ import com.lornelia.cloud.net.api.LogApi;
 import com.lornelia.cloud.net.api.StreamingDesktopApi;
 import com.lornelia.cloud.net.api.YunApi;
 import com.lornelia.cloud.net.response.Response;
+import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.util.IdcSelector;
+import com.lornelia.cloud.util.ResponseTransformers;
 import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.RxUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -47,6 +50,9 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
     protected T mView;
     // activity
     protected Activity mActivity;
+    /** mView and mActivity under the names some presenters read; set and cleared with them. */
+    protected T view;
+    protected Activity activity;
 
     protected CompositeDisposable mCompositeDisposable;
 
@@ -144,6 +150,8 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
         } else if (view instanceof Fragment) {
             mActivity = ((Fragment) view).getActivity();
         }
+        this.view = mView;
+        this.activity = mActivity;
         // Every attachView adds another reconnect subscription, so attaching twice without
         // detaching reacts twice.
         registerNetState();
@@ -166,6 +174,8 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
         // non-null after detach.
         mView = null;
         mActivity = null;
+        view = null;
+        activity = null;
         unSubscribe();
     }
 
@@ -236,6 +246,42 @@ public class BasePresenter<T extends BaseView> implements MvpPresenter<T> {
     protected <T> void addHttpSubscribe(Observable<Response<T>> observable, CommonSubscriber<ApiResponse2<T>> subscriber, boolean isShowLoading) {
         resetHttpSet(isShowLoading, subscriber);
         mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).compose(RxUtils.transformResponseWith(subscriber)).subscribeWith(subscriber));
+    }
+
+    protected <T> void addCommonSubscribe(Observable<T> observable, ApiObserver<T> observer) {
+        addCommonSubscribe(observable, observer, false);
+    }
+
+    /** The {@link ApiObserver} forms: the observer gets this presenter's view and request flags. */
+    protected <T> void addCommonSubscribe(Observable<T> observable, ApiObserver<T> observer, boolean isShowLoading) {
+        resetHttpSet(isShowLoading, observer);
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).subscribeWith(observer));
+    }
+
+    protected <T> void addHttpSubscribe(Observable<Response<T>> observable, ApiObserver<TransformedResponse<T>> observer) {
+        addHttpSubscribe(observable, observer, false);
+    }
+
+    protected <T> void addHttpSubscribe(Observable<Response<T>> observable, ApiObserver<TransformedResponse<T>> observer, boolean isShowLoading) {
+        resetHttpSet(isShowLoading, observer);
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).compose(ResponseTransformers.responseTransformer(observer)).subscribeWith(observer));
+    }
+
+    protected <T> void addHttpSubscribe(Observable<BaseEncryptData> observable, ApiObserver<TransformedResponse<T>> observer, String aesKey) {
+        resetHttpSet(false, observer);
+        mCompositeDisposable.add(observable.compose(RxUtils.ioToMain()).compose(ResponseTransformers.<T>decryptTransformer(aesKey, observer)).subscribeWith(observer));
+    }
+
+    private void resetHttpSet(boolean isShowLoading, ApiObserver observer) {
+        if (mIsInitRequest && mNeedShowLoadingPage) {
+            mView.showloading("");
+        }
+        if (isShowLoading) {
+            mView.showPromptDialog("");
+        }
+        initCompositeDisposable();
+        observer.setView(mView);
+        observer.setIsInitRequest(mIsInitRequest);
     }
 
     private void resetHttpSet(boolean isShowLoading, CommonSubscriber subscriber) {

@@ -367,7 +367,7 @@ public class QueueDialog extends Dialog {
         // Runs on every call, even when the window is not actually dismissed, so the listener may
         // see repeated results.
         CloudDataStore.putAppPreference("is_queue_dialog_vip_recharge",false);
-        RxBus.getInstance().publish(new ApiClient());
+        RxBus.getInstance().publish(ApiClient.INSTANCE);
         try {
             // Dismissing for a finishing activity is skipped. An IllegalArgumentException from a
             // window no longer attached to the window manager is swallowed.

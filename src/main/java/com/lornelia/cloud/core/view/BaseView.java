@@ -7,9 +7,10 @@ import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 
 /**
  * Common screen contract. showError and showNetError take the click listener for the error view
- * they display.
+ * they display. It is {@link mvp.BaseView} (which the screens implement) with some of its calls
+ * under the names the older presenters use.
  */
-public interface BaseView {
+public interface BaseView extends mvp.BaseView {
     Context getContext();
 
     void showToast(String msg);
@@ -24,15 +25,25 @@ public interface BaseView {
 
     void showNetError(String msg, View.OnClickListener onClickListener);
 
-    void detachView();
+    /** A screen holds nothing to detach; its presenter detaches itself. */
+    default void detachView() {
+    }
 
     void initRequest();
 
-    void initView2();
+    /** Ends the progress prompt: {@link #hidePromptDialog()}. */
+    default void initView2() {
+        hidePromptDialog();
+    }
 
-    void setTitle2(String title);
+    /** Shows the progress prompt with this text: {@link #showPromptDialog(String)}. */
+    default void setTitle2(String title) {
+        showPromptDialog(title);
+    }
 
-    int getLoadingState();
+    default int getLoadingState() {
+        return getShowState();
+    }
 
     boolean isEmptyState();
 
@@ -42,5 +53,8 @@ public interface BaseView {
 
     PromptDialog getLoadingDialog();
 
-    void hideLoadingView();
+    /** Leaves the loading view for the content: {@link #showContent()}. */
+    default void hideLoadingView() {
+        showContent();
+    }
 }

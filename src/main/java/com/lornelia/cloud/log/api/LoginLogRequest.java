@@ -12,7 +12,7 @@ import com.lornelia.cloud.util.PartnerUtil;
 import com.lornelia.cloud.util.UserConfig;
 import com.lornelia.dlbaselib.crypto.CryptoUtil;
 import com.lornelia.dlbaselib.crypto.ParamSigner;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.gamestream.core.utils.IdentityManager;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.netease.LDNetDiagnoService.LDNetUtil;
 

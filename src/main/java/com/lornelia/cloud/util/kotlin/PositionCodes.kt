@@ -1,3 +1,5 @@
+@file:JvmName("PositionCodes")
+
 package com.lornelia.cloud.util.kotlin
 
 /**
