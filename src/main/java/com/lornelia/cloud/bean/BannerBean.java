@@ -23,6 +23,16 @@ public class BannerBean {
     private String game_desc;
     private String title;
     private String adId;
+    /** Set by the home page for game-guide banners (click_type 5); not sent by the server. */
+    private boolean isShowMw;
+
+    public boolean isShowMw() {
+        return isShowMw;
+    }
+
+    public void setShowMw(boolean showMw) {
+        isShowMw = showMw;
+    }
 
     public BannerBean() {
     }

@@ -16,5 +16,5 @@ data class CommentsListBean(
     var used_length: Int = 0,
     var like_num: Int = 0,
     var is_like: Boolean = false,
-    var children: List<CommentsListBean> = emptyList()
+    var children: List<Children> = emptyList()
 )

@@ -19,6 +19,24 @@ public class ProductCodeBeanNew {
         private String game_name;
         private String game_icon;
         private int click_type;
+        private int attention;
+        private int liveCount;
+
+        public int getAttention() {
+            return attention;
+        }
+
+        public void setAttention(int attention) {
+            this.attention = attention;
+        }
+
+        public int getLiveCount() {
+            return liveCount;
+        }
+
+        public void setLiveCount(int liveCount) {
+            this.liveCount = liveCount;
+        }
 
         public String getProduct_code() {
             return product_code;

@@ -5,10 +5,5 @@ package com.lornelia.cloud.bean
  */
 data class ServiceRecommendBean(
     val title: String? = null,
-    val list: List<Item>? = null
-) {
-    /** One recommended game; id is what the exposure report sends. */
-    data class Item(
-        val id: String? = null
-    )
-}
+    val list: List<ServiceRecommendItemBean>? = null
+)

@@ -32,6 +32,11 @@ public class ExposureManager {
         this.topOffset = topOffset;
     }
 
+    /** The height of the bar covering the list's top, once it is laid out. */
+    public void setTopOffset(int topOffset) {
+        this.topOffset = topOffset;
+    }
+
     /** Reports each newly exposed position with the list's name. */
     public void bindRecyclerView(RecyclerView recyclerView, ExposeEventListener listener) {
         this.eventListener = listener;

@@ -41,13 +41,17 @@ object ApiClient {
     @JvmStatic
     fun getService(): BusinessCenterApi = businessCenterApi
 
-    /** The business-centre and provider APIs under the names older callers use. */
+    /** The business-centre, gateway and provider APIs under the names older callers use. */
     object ApiService {
         @JvmStatic
         fun getInstance(): BusinessCenterApi = businessCenterApi
 
         @JvmStatic
         fun getService(): BusinessCenterApi = businessCenterApi
+
+        /** The gateway API (connect submissions). */
+        @JvmStatic
+        fun getApi(): GatewayApi = gatewayApi
 
         val bcApi: BcApi
             get() = ApiClient.bcApi

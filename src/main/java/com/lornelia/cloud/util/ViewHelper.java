@@ -7,7 +7,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -107,5 +109,18 @@ public class ViewHelper {
         // INVISIBLE also becomes VISIBLE, since only VISIBLE maps to GONE.
         int newVisibility = view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
         view.setVisibility(newVisibility);
+    }
+
+    /** The width an ad view may take, in dp: the screen's width. */
+    public static float getAdViewWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels / metrics.density;
+    }
+
+    /** Takes an ad view out of the container it was last shown in, so it can be added to another. */
+    public static void prepareAdView(View adView) {
+        if (adView != null && adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
     }
 }

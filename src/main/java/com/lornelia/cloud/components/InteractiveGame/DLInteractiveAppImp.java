@@ -36,7 +36,7 @@ public class DLInteractiveAppImp implements IInteractiveApp {
             WebViewActivity.startActivity(mActivity,"充值",AppLinks.getRechargeUrl(),false, "", "", "");
             mActivity.finish();
         }else{
-            RechargeManager.Companion.showRechargeForType(mActivity,type);
+            RechargeManager.INSTANCE.showRechargeForType(mActivity,type);
         }
 
     }
@@ -48,7 +48,7 @@ public class DLInteractiveAppImp implements IInteractiveApp {
 
     @Override
     public Dialog getRechargeDialog() {
-        return RechargeManager.Companion.getCurrentDialog();
+        return RechargeManager.INSTANCE.getCurrentDialog();
     }
 
     @Override
