@@ -12,6 +12,7 @@ public class AdInfo {
     private boolean clicked;
     /** The ad's index in the banner list it was made from. */
     private int activityImgId;
+    private String adId;//广告id
 
     public AdInfo() {
     }
@@ -56,5 +57,13 @@ public class AdInfo {
 
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 }
