@@ -39,7 +39,7 @@ import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.Urls;
 import com.lornelia.cloud.util.ViewHelper;
-import com.lornelia.cloud.util.kotlin.PositionCodes;
+import com.lornelia.cloud.util.kotlin.PositionCodesKt;
 import com.lornelia.cloud.wiget.dialog.ChargeDialog;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -102,7 +102,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
     private ChargeDialog loadingDialog;
 
     private void logMessage(String msg) {
-        PositionCodes.checkPositionSecond(msg);
+        PositionCodesKt.checkPositionSecond(msg);
     }
 
     @OnClick({R.id.tv_cloud_bean_charge, R.id.tv_check_timer, R.id.tv_month_card_charge, R.id.tv_duration_charge, R.id.tv_speed_card_charge, R.id.iv_arrow_cloud_bean, R.id.siv_redeem_code, R.id.siv_coupon, R.id.siv_consumption_record, R.id.tv_check_yundou})
@@ -121,7 +121,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
         CacheCleaner.putString("key_clicked_charge_per_day", "1");
 
         if ("1".equals(App.getFixedValue())) {
-            WebViewActivity.startActivity(mContext, getString(R.string.minetab_yundou_recharge), WebViewActivity.getFinalUrl(getString(R.string.minetab_yundou_recharge), "18", "73", Urls.s));
+            WebViewActivity.startActivity(mContext, getString(R.string.minetab_yundou_recharge), WebViewActivity.getFinalUrl(getString(R.string.minetab_yundou_recharge), "18", "73", Urls.RECHARGE_RESTRUCTION_URL_ALT));
         } else if ("2".equals(App.getFixedValue())) {
             // The dialog is created on the first click and reused afterwards.
             if (loadingDialog == null) {
@@ -162,18 +162,18 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
                 AnalyticsEvents.buildMineEventParams("17");
                 if (ChannelHelper.isSupported()) {
                     // The month card page depends on ChannelHelper.isSupported().
-                    WebViewActivity.startActivity(mContext, getString(R.string.text_month_duration), Urls.j);
+                    WebViewActivity.startActivity(mContext, getString(R.string.text_month_duration), Urls.DURATION_PKG_URL);
                 } else {
-                    WebViewActivity.startActivity(mContext, getString(R.string.text_month_duration), Urls.i);
+                    WebViewActivity.startActivity(mContext, getString(R.string.text_month_duration), Urls.HOME_URL);
                 }
 
                 break;
             case R.id.tv_duration_charge:
-                WebViewActivity.startActivity(getContext(), ResourceUtil.getStringRes(R.string.charge), Urls.j);
+                WebViewActivity.startActivity(getContext(), ResourceUtil.getStringRes(R.string.charge), Urls.DURATION_PKG_URL);
                 break;
             case R.id.tv_speed_card_charge:
                 AnalyticsEvents.buildMineEventParams("18");
-                WebViewActivity.startActivity(mContext, getString(R.string.text_store), Urls.k);
+                WebViewActivity.startActivity(mContext, getString(R.string.text_store), Urls.PRE_SELL_PAY_URL_ALT);
                 break;
             case R.id.tv_cloud_bean_charge:
                 chargeCloudBean();
@@ -181,25 +181,25 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
             case R.id.tv_check_timer:
                 AnalyticsEvents.buildMineEventParams("15");
 
-                WebViewActivity.startActivity(getContext(), getString(R.string.user_game_time), Urls.I);
+                WebViewActivity.startActivity(getContext(), getString(R.string.user_game_time), Urls.TIME_RECORD_URL);
                 break;
             case R.id.tv_check_yundou:
-                WebViewActivity.startActivity(getContext(), "我的云豆", Urls.J);
+                WebViewActivity.startActivity(getContext(), "我的云豆", Urls.BEAN_RECORD_URL);
                 break;
             case R.id.iv_arrow_cloud_bean:
                 toggleCloudBeanCard();
                 break;
             case R.id.siv_coupon:
                 AnalyticsEvents.buildMineEventParams("19");
-                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_coupon), WebViewActivity.getFinalUrl(getString(R.string.minetab_coupon), "19", "73", Urls.R));
+                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_coupon), WebViewActivity.getFinalUrl(getString(R.string.minetab_coupon), "19", "73", Urls.COUPON_URL));
                 break;
             case R.id.siv_redeem_code:
                 AnalyticsEvents.buildMineEventParams("20");
-                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_redeem_code), Urls.E);
+                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_redeem_code), Urls.EXCHANGE_URL);
                 break;
             case R.id.siv_consumption_record:
                 AnalyticsEvents.buildMineEventParams("21");
-                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_integral_recorde), Urls.H);
+                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_integral_recorde), Urls.RECHARGE_RECORD_URL);
                 break;
             default:
         }

@@ -1,8 +1,8 @@
 package com.lornelia.cloud.app.home.dialog
 
-import com.lornelia.cloud.util.AppSettingsUtils
+import com.lornelia.cloud.util.CacheCleaner
 import com.lornelia.cloud.wiget.dialog.OneButtonDialog
 
 object ClearCacheAction : OneButtonDialog.ConfirmListener {
-    override fun onConfirm() = AppSettingsUtils.clearCache()
+    override fun onConfirm() = CacheCleaner.clearCache()
 }

@@ -52,13 +52,14 @@ import com.lornelia.cloud.core.base.RootFragment
 import com.lornelia.cloud.event.RefreshSteamAccountEevent
 import com.lornelia.cloud.expose.ExposeEventListener
 import com.lornelia.cloud.expose.ExposeViewListener
+import com.lornelia.cloud.expose.ExposeManager
 import com.lornelia.cloud.expose.ExposureManager
 import com.lornelia.cloud.expose.ListExposureHelper
-import com.lornelia.cloud.expose.RecyclerExposureHelper
 import com.lornelia.cloud.util.AnalyticsEvents
 import com.lornelia.cloud.util.AppConstants
-import com.lornelia.cloud.util.BannerAdLoader
+import com.lornelia.cloud.util.AnalyticsTracker
 import com.lornelia.cloud.util.BannerClickHandler
+import com.lornelia.cloud.util.FeedAdUtils
 import com.lornelia.cloud.util.ChannelUtil
 import com.lornelia.cloud.util.CloudDataStore
 import com.lornelia.cloud.util.CloudSocketManager
@@ -201,7 +202,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     private var pendingBannerList: MutableList<BannerBean>? = null// 当前界面不可见时，等到重新可见时再弹窗
 
     private var exposeHelper: ListExposureHelper? = null
-    private var recentGameExposer: RecyclerExposureHelper? = null// 最近游戏
+    private var recentGameExposer: ExposureManager? = null// 最近游戏
     private lateinit var oldMap: MutableMap<String, MutableList<String>>
     private lateinit var newExposeData: MutableMap<String, MutableList<String>>
     private lateinit var homeRecentGameList: MutableList<String>
@@ -234,10 +235,10 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     override fun startRequest() {
         // A new socket connection is opened only when the client is not already connected.
         if (!WebSocketClientWrapper.getInstance().isConnected) {
-            CloudSocketManager.getInstance().connect()
+            CloudSocketManager.getInstance().connect2()
         }
         mPresenter.initRequest()
-        FileLogger.log(DateUtils.currentTime() + " HomeTabFragmentNew startRequest connect")
+        FileLogger.clearFile(DateUtils.getNowWithMillis() + " HomeTabFragmentNew startRequest connect")
     }
 
     /////////////////////////////////////////// 适配器 //////////////////////////////////////////////
@@ -380,13 +381,13 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         }.setSnapToEdge(false)
         mLLSuspendView.setOnTouchListener(touchHelper)
         val scrollRange = ResourceUtils.getDimension(R.dimen.px160)
-        recentGameExposer?.attach(mRvRecentGames, object : ExposeEventListener {
-            override fun onExpose(position: Int, rvName: String, isExposure: Boolean, isBottom: Boolean) {
-                // Items that are not yet counted as exposed go straight to ExposureManager. The
+        recentGameExposer?.bindRecyclerView(mRvRecentGames, object : ExposeEventListener {
+            override fun onExposeEvent(position: Int, rvName: String, isExposure: Boolean, isBottom: Boolean) {
+                // Items that are not yet counted as exposed go straight to ExposeManager. The
                 // rest are collected into homeRecentGameList for the batch report built when the
                 // list end is reached.
                 if (!isExposure) {
-                    ExposureManager.getInstance().add(
+                    ExposeManager.getInstance().addExposure(
                         4,
                         GsonHelper.getGson().toJson(recentGamesAdapter.data?.get(position) as ProductCodeBeanNew.ProductBean?),
                         "首页菜单最近游戏",
@@ -398,21 +399,21 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             }
         }
         )
-        exposeHelper?.attach(mBaseRecycler, object : ExposeViewListener {
+        exposeHelper?.bindRecyclerView(mBaseRecycler, object : ExposeViewListener {
             @SuppressLint("ResourceType")
-            override fun onExpose(isMost: Boolean, offset: Int, end: Boolean) {
+            override fun onViewExposed(isMost: Boolean, offset: Int, end: Boolean) {
 
                 // Offset 0 is the header, which holds the banner and recent games. Offset n maps
                 // to data[n - 1] because the header occupies adapter position 0.
                 if (offset == 0) {
-                    if (ListExposureHelper.isVisible(mBGABanner, mLlSearchBar.height)) {
+                    if (ListExposureHelper.isPartlyVisible(mBGABanner, mLlSearchBar.height)) {
                         for (data in homeBannerList!!) {
                             homeBannerDataList.add(GsonHelper.getGson().toJson(data))
                         }
                     } else {
-                        ListExposureHelper.isVisible(mRvRecentGames, mLlSearchBar.height)
+                        ListExposureHelper.isPartlyVisible(mRvRecentGames, mLlSearchBar.height)
                     }
-                    recentGameExposer?.checkExposure(true, true)
+                    recentGameExposer?.checkExposure(true)
                 } else {
                     val moduleBeans = mHomeAdapter.data
                     val index = offset - 1
@@ -545,7 +546,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         voiceDataList = ArrayList<String>()
         oldMap = LinkedHashMap<String, MutableList<String>>()
         //最近游戏数据曝光初始化
-        recentGameExposer = RecyclerExposureHelper("首页菜单最近游戏", mLlSearchBar.height)
+        recentGameExposer = ExposureManager("首页菜单最近游戏", mLlSearchBar.height)
         exposeHelper = ListExposureHelper(mLlSearchBar.height, true)
         // Registration is paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
@@ -602,7 +603,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     override fun onPause() {
         super.onPause()
         // Pending exposure is flushed before the tab goes to the background.
-        ExposureManager.getInstance().flush()
+        ExposeManager.getInstance().stopTiming()
         if (mHomeAdapter != null) {
             mHomeAdapter.stopPlay()
         }
@@ -637,7 +638,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                     // When the loader's callback fires, this model is removed and the banner is
                     // rebuilt through showBanners. That call applies the 5-item cap and the
                     // channel banner again.
-                    BannerAdLoader.loadBannerAd(mActivity, frAd, model!!.ad_platform, model.tencent_ad_id, model.tiktok_ad_id, true) { _: String ->
+                    FeedAdUtils.loadFeedAds(mActivity, frAd, model!!.ad_platform, model.tencent_ad_id, model.tiktok_ad_id, true) { _: String ->
                         showBanners(homeBannerList?.filter { it != model }?.toMutableList())
                     }
                 }
@@ -661,7 +662,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             mLLSuspendView.visibility = View.VISIBLE
             showSuspendView(true)
             if (bannerInfo.banner_image?.endsWith("svga") == true) {
-                SvgaKit.getInstance().play(bannerInfo.banner_image, mIvSuspendView)
+                SvgaKit.getInstance().loadRemoteSvgaFixed(bannerInfo.banner_image, mIvSuspendView)
             } else {
                 ImageLoadUtils.load(mContext, bannerInfo.banner_image, mIvSuspendView)
             }
@@ -761,7 +762,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             OrderNotificationDialog(mContext).show()
         }
         // homeOrderEvent is set in onHomeOrderEvent before orderGame is called.
-        AnalyticsEvents.trackOrder(homeOrderEvent!!.game_name, homeOrderEvent!!.product_code, "详情页外")
+        AnalyticsEvents.buildGameNameParams(homeOrderEvent!!.game_name, homeOrderEvent!!.product_code, "详情页外")
     }
 
     override fun onRecentGameDeleted(b: Boolean) {
@@ -795,7 +796,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                     }
                     val liveCountStr = gameRoomNumMap[game.product_code]
                     if (!TextUtils.isEmpty(liveCountStr)) {
-                        game.setLiveCount(ParseUtils2.toInt(liveCountStr))
+                        game.setLiveCount(ParseUtils2.parseInt(liveCountStr))
                         changed = true
                     }
                     if (changed && rvGame is ViewGroup) {
@@ -808,15 +809,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                             // Attention takes priority over the live count. A game with neither
                             // keeps whatever flags it already had.
                             if (game.getAttention() == 1) {
-                                ViewHelper.setGone(true, liveContainer)
+                                ViewHelper.setViewsGone(true, liveContainer)
                                 liveFlagText?.setText(R.string.live_flag_attention)
-                                ViewHelper.show(liveFlag)
+                                ViewHelper.setViewsGone(false, liveFlag)
                             } else if (game.getLiveCount() != 0) {
-                                ViewHelper.setGone(true, liveContainer)
-                                liveFlagText?.setText(ResourceUtil.format(R.string.live_flag_live_count, game.getLiveCount()))
-                                ViewHelper.show(liveFlag)
+                                ViewHelper.setViewsGone(true, liveContainer)
+                                liveFlagText?.setText(ResourceUtil.getString(R.string.live_flag_live_count, game.getLiveCount()))
+                                ViewHelper.setViewsGone(false, liveFlag)
                             } else {
-                                ViewHelper.setGone(true, liveContainer)
+                                ViewHelper.setViewsGone(true, liveContainer)
                             }
                         }
                     }
@@ -842,7 +843,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                     if (gameRoomNumMap != null) {
                         val liveCountStr = gameRoomNumMap[productCode]
                         if (!TextUtils.isEmpty(liveCountStr)) {
-                            game.setLiveCount(ParseUtils2.toInt(liveCountStr))
+                            game.setLiveCount(ParseUtils2.parseInt(liveCountStr))
                             changed = true
                         }
                     }
@@ -857,15 +858,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                             val liveFlagText: TextView? =
                                 gameView.findViewById<TextView>(R.id.tv_game_live_flag)
                             if (game.getAttention() == 1) {
-                                ViewHelper.setGone(false, liveContainer)
+                                ViewHelper.setViewsGone(false, liveContainer)
                                 liveFlagText?.setText(R.string.live_flag_attention)
-                                ViewHelper.show(liveFlag)
+                                ViewHelper.setViewsGone(false, liveFlag)
                             } else if (game.getLiveCount() != 0) {
-                                ViewHelper.setGone(false, liveContainer)
-                                liveFlagText?.text = ResourceUtil.format(R.string.live_flag_live_count, game.getLiveCount())
-                                ViewHelper.show(liveFlag)
+                                ViewHelper.setViewsGone(false, liveContainer)
+                                liveFlagText?.text = ResourceUtil.getString(R.string.live_flag_live_count, game.getLiveCount())
+                                ViewHelper.setViewsGone(false, liveFlag)
                             } else {
-                                ViewHelper.setGone(true, liveContainer)
+                                ViewHelper.setViewsGone(true, liveContainer)
                             }
                         }
                     }
@@ -982,7 +983,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         } else {
             mTvMsgNum.text = count.toString()
         }
-        ViewHelper.setGone(count <= 0, mTvMsgNum)
+        ViewHelper.setViewsGone(count <= 0, mTvMsgNum)
         setUnreadDot(count > 0)
     }
 
@@ -1000,7 +1001,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     @OnClick(2131362914)
     fun closeSuspend() {
-        AnalyticsEvents.trackSuspendClose(false, "4")
+        AnalyticsTracker.trackAdTouch(false, "4")
         // INVISIBLE keeps the view's space in the layout. The close date is stored as yyyy/MM/dd.
         mLLSuspendView.visibility = View.INVISIBLE
         CloudDataStore.put(
@@ -1011,7 +1012,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     override fun showSuspendView(isShow: Boolean) {
         // Hiding shifts the view by its own width. Showing returns it to offset 0.
-        TranslateAnimator.translateX(mLLSuspendView, 200, toX = if (isShow) 0 else mLLSuspendView.width)
+        TranslateAnimator.animateTranslation(mLLSuspendView, 200, toX = if (isShow) 0 else mLLSuspendView.width)
     }
 
     override fun setUserVisibleCompat(isVisibleToUser: Boolean) {
@@ -1058,7 +1059,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         if (11 == exposeEvent.type) {
             // The end position is the last adapter position, which counts the header and footer
             // along with the modules.
-            exposeHelper?.setEndPosition(mHomeAdapter.itemCount - 1)
+            exposeHelper?.setLastPosition(mHomeAdapter.itemCount - 1)
         }
     }
 
@@ -1087,7 +1088,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             }
             BannerClickHandler.onAdBannerClick(mContext, bannerList[info?.activityImgId ?: 0])
             manager.dismiss()
-            ExposureManager.getInstance().flush()
+            ExposeManager.getInstance().stopTiming()
             EventBus.getDefault().post(ExposeEvent(77))
             (mActivity as HomePageActivityNew).exeNextAction()
             val map: MutableMap<String, String> = HashMap()
@@ -1096,8 +1097,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             map["ad_type"] = "2"                      //广告类型
         }
         manager.setOnCloseListener { isRemind ->
-            AnalyticsEvents.trackAdDialogClose(isRemind, "3", false)
-            ExposureManager.getInstance().flush()
+            AnalyticsTracker.trackAdClose(isRemind, "3", false)
+            ExposeManager.getInstance().stopTiming()
             EventBus.getDefault().post(ExposeEvent(77))
             (mActivity as HomePageActivityNew).exeNextAction()
             if (isRemind) {
@@ -1110,8 +1111,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
             // Showing the dialog records exposure for the first ad only, so bannerList must not be
             // empty.
             manager.getAdDialog().show(-12, 0)
-            ExposureManager.getInstance().flush()
-            ExposureManager.getInstance().add(
+            ExposeManager.getInstance().stopTiming()
+            ExposeManager.getInstance().addExposure(
                 0,
                 GsonHelper.getGson().toJson(manager.getAdInfoList()[0]),
                 "首页广告",
@@ -1168,7 +1169,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         // Type 101 is not among the types handled in onExposeEvent, so this fragment ignores its
         // own post.
         EventBus.getDefault().post(ExposeEvent(101))
-        AnalyticsEvents.trackConnectCloudClick()
+        AnalyticsEvents.buildHomeGuideParams()
     }
 
     private fun onRecentGameLongClick(): Boolean {
@@ -1196,7 +1197,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         val productBean = recentGamesAdapter.data?.get(position) as ProductCodeBeanNew.ProductBean?
         if (productBean != null && 3 == productBean.click_type) {
             NewServiceInfoActivity.start(mContext, productBean.product_code)
-            AnalyticsEvents.trackGameClick(
+            AnalyticsEvents.buildServiceParams(
                 productBean.game_name,
                 "71",
                 mContext.getString(R.string.recent_games),
@@ -1206,7 +1207,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         } else if (mContext is AppCompatActivity) {
             CloudDataStore.put("KEY_FLOATING_IMG_URL", productBean?.game_icon)
             ServiceHelper.getInstance().connect(mContext as AppCompatActivity, productBean?.product_code)
-            UmengEvents.trackIconClick(productBean?.game_name, "1", "图标", productBean?.product_code)
+            UmengEvents.reportPageEvent(productBean?.game_name, "1", "图标", productBean?.product_code)
         }
     }
 
@@ -1332,15 +1333,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     private fun reportExposeData(newExposeData: Map<String, MutableList<String>>) {
         // Flush and clear come first so the manager holds only this pass once the adds below run.
-        ExposureManager.getInstance().flush()
-        ExposureManager.getInstance().clear()
+        ExposeManager.getInstance().stopTiming()
+        ExposeManager.getInstance().resetTimes()
         for ((key, value) in newExposeData) {
             // Every key except the three fixed ones comes from mHomeAdapter.dataMap. Those are
             // reported with type 2 and the key as both names.
             if ("首页菜单banner" != key && "首页最近游戏" != key && "开黑语音房" != key) {
                 //其他的都使用中文名称上报
                 for (jItem in newExposeData[key]!!) {
-                    ExposureManager.getInstance().add(2, jItem, key, key)
+                    ExposeManager.getInstance().addExposure(2, jItem, key, key)
                 }
             }
             if ("首页最近游戏" == key) {
@@ -1349,21 +1350,21 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                 // there was nothing to report for the key.
                 if (!newExposeData[key]?.get(0).equals("1")) {
                     for (jItem in newExposeData[key]!!) {
-                        ExposureManager.getInstance().add(4, jItem, "首页最近游戏", key)
+                        ExposeManager.getInstance().addExposure(4, jItem, "首页最近游戏", key)
                     }
                 }
             }
             if ("首页菜单banner" == key) {
                 if (!newExposeData[key]?.get(0).equals("1")) {
                     for (jItem in newExposeData[key]!!) {
-                        ExposureManager.getInstance().add(1, jItem, "首页菜单banner", key)
+                        ExposeManager.getInstance().addExposure(1, jItem, "首页菜单banner", key)
                     }
                 }
             }
             if ("开黑语音房" == key) {
                 if (!newExposeData[key]?.get(0).equals("1")) {
                     for (jItem in newExposeData[key]!!) {
-                        ExposureManager.getInstance().add(2, jItem, "开黑语音房", "开黑语音房")
+                        ExposeManager.getInstance().addExposure(2, jItem, "开黑语音房", "开黑语音房")
                     }
                 }
             }

@@ -44,7 +44,7 @@ import com.lornelia.cloud.session.VisibilityState;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.AnalyticsTracker;
-import com.lornelia.cloud.util.AppSettingsUtils;
+import com.lornelia.cloud.util.PermissionJumper;
 import com.lornelia.cloud.util.BannerHelper;
 import com.lornelia.cloud.util.BrowserUtils;
 import com.lornelia.cloud.util.ClickThrottle;
@@ -317,7 +317,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     }
     @OnClick(R.id.iv_background)
     public void uploadBackground() {
-        AppSettingsUtils.requestPermissions(activity, ResourceUtil.getStringRes(R.string.feedback_album_permission_hint), ()->{
+        PermissionJumper.requestPermissions(activity, ResourceUtil.getStringRes(R.string.feedback_album_permission_hint), ()->{
             Matisse.from(activity)
                     .a(MimeType.b())
                     .c(1)

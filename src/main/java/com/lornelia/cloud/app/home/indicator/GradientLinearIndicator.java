@@ -19,12 +19,12 @@ import java.util.List;
 import indicatorutil.ColorUtils;
 import com.lornelia.cloud.util.ViewUtils2;
 
-import com.dalong.tablayoutindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dalong.tablayoutindicator.buildins.commonnavigator.base.PagerIndicator;
 
 /**
  * 直线指示器, 支持按模式计算线条位置及渐变色
  */
-public class GradientLinearIndicator extends View implements IPagerIndicator {
+public class GradientLinearIndicator extends View implements PagerIndicator {
     /**
      * EXACTLY insets each item's bounds by mXOffset on both sides. MATCH_EDGE does the same on the
      * item's content bounds. WRAP_CONTENT centres a line of mLineWidth in the item.

@@ -54,7 +54,7 @@ import com.lornelia.cloud.components.SerialTaskRunner;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.expose.ExposeManager;
 import com.lornelia.cloud.mode.LoginMode;
-import com.lornelia.cloud.util.AdClickHelper;
+import com.lornelia.cloud.util.BannerHelper;
 import com.lornelia.cloud.util.AnalyticsEvents;
 import com.lornelia.cloud.util.AppLinks;
 import com.lornelia.cloud.util.CidHolder;
@@ -788,7 +788,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     }
 
     private void handleClickAdDialog(BannerInfo.BannerInfoDetial infoDetial) {
-        AdClickHelper.handleAdClick(mContext, infoDetial, 7);
+        BannerHelper.handleBannerClick(mContext, infoDetial, 7);
     }
 
     @SuppressLint("InvalidWakeLockTag")

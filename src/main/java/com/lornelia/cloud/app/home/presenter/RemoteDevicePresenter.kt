@@ -14,9 +14,9 @@ import com.lornelia.cloud.bean.QualificationInfo
 import com.lornelia.cloud.bean.TransferSpeedList
 import com.lornelia.cloud.components.CommonSubscriber
 import com.lornelia.cloud.core.base.BasePresenter
-import com.lornelia.cloud.util.DeviceInfoUtils
+import com.lornelia.cloud.util.DeviceIdUtils
+import com.lornelia.cloud.util.DeviceInfo
 import com.lornelia.cloud.util.PartnerDataManager
-import com.lornelia.cloud.util.PermissionData
 
 /**
  * Error codes passed to showConnectError are 1 for device login, 2 for connect, 3 for connect info
@@ -143,13 +143,13 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
 
     override fun loginDevice(context: Context) {
         val body = HashMap<String, String>(6)
-        body["device_name"] = DeviceInfoUtils.getDeviceDevice()
-        body["device_code"] = PermissionData.getInstance().device_code
-        // A null MAC is sent as an empty string. getNewMac is called twice, once for the check and
+        body["device_name"] = DeviceInfo.getDevice()
+        body["device_code"] = DeviceIdUtils.getDeviceUuid(context)
+        // A null MAC is sent as an empty string. getWlan0MacAddress is called twice, once for the check and
         // once for the value.
-        body["mac_address"] = if (DeviceInfoUtils.getNewMac() == null) "" else DeviceInfoUtils.getNewMac()
-        body["ip"] = DeviceInfoUtils.getIp()
-        body["network_status"] = DeviceInfoUtils.getNetStatus(context)
+        body["mac_address"] = if (DeviceInfo.getWlan0MacAddress() == null) "" else DeviceInfo.getWlan0MacAddress()
+        body["ip"] = DeviceInfo.getLocalIp()
+        body["network_status"] = DeviceInfo.getNetworkTypeCode(context)
         body["platform"] = "1"
 
         addHttpSubscribe(

@@ -14,7 +14,7 @@ class SteamAccountPresenterImpl : BasePresenter<SteamAccountContract.SteamAccoun
         // when they fire.
         SteamAccountHelper.startSteamAuth(
             mView.context,
-            object : SteamAccountHelper.ResultCallback<Any?>() {
+            object : SteamAccountHelper.ResultCallback<Any?> {
                 override fun success(data: Any?) {
                     mView.onBindResult(true)
                     // Notifies EventBus subscribers after the view has handled the result.
@@ -30,7 +30,7 @@ class SteamAccountPresenterImpl : BasePresenter<SteamAccountContract.SteamAccoun
 
     override fun getSteamAccountInfo() {
         SteamAccountHelper.fetchSteamAccountInfo(object :
-            SteamAccountHelper.ResultCallback<SteamAccountInfo?>() {
+            SteamAccountHelper.ResultCallback<SteamAccountInfo?> {
             override fun success(info: SteamAccountInfo?) {
                 mView.onSteamAccountInfoLoaded(info)
             }
@@ -47,7 +47,7 @@ class SteamAccountPresenterImpl : BasePresenter<SteamAccountContract.SteamAccoun
 
     override fun unbindSteamAccount() {
         SteamAccountHelper.unbindSteamAccount(object :
-            SteamAccountHelper.ResultCallback<Any?>() {
+            SteamAccountHelper.ResultCallback<Any?> {
             override fun success(data: Any?) {
                 mView.onUnbindResult(true)
                 EventBus.getDefault().post(RefreshSteamAccountEevent())

@@ -158,7 +158,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
                 categoryId = categoryAdapter.getData().get(position).getId();
                 tagName = categoryAdapter.getData().get(position).getTag_name();
                 mPresenter.loadCategoryGames(categoryId, pageNo);
-                exposureHelper.refreshExposure(true);
+                exposureHelper.checkExposure(true);
             }
         });
         gameAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
@@ -224,7 +224,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
         // Events can arrive after onDestroyView has cleared the views, since unregistration waits
         // for onDestroy.
         if (rvGame != null) {
-            exposureHelper.refreshExposure(true);
+            exposureHelper.checkExposure(true);
         }
     }
 
@@ -257,7 +257,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
                     nsvGame.fullScroll(ScrollView.FOCUS_UP);//滚动到顶部
                 }
             });
-            exposureHelper.refreshExposure(true);
+            exposureHelper.checkExposure(true);
         }
         // More pages remain only while total_page exceeds pageNo. With total_page 3, reaching page
         // 3 stops further loading and shows the no-more footer.
@@ -296,7 +296,7 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
     public void onResume() {
         super.onResume();
         if (rvGame != null) {
-            exposureHelper.refreshExposure(true);
+            exposureHelper.checkExposure(true);
         }
     }
 

@@ -191,7 +191,7 @@ public class GameRankListFragment extends RootFragment<GameRankPresenter> implem
 
         // The height comes from the stored preference and is 0 if it was never saved.
         exposeHelper = new ExposureManager("游戏排行榜", SpUtils.readAppPreference("GAME_TAB_HEIGHT", 0));
-        exposeHelper.bind(mRecyclerView, new ExposeEventListener() {
+        exposeHelper.bindRecyclerView(mRecyclerView, new ExposeEventListener() {
             @Override
             public void onExposeEvent(int position, String goodsId, boolean isScrolling, boolean isFirstExpose) {
                 // position is used directly as an index into the adapter data. The item is
