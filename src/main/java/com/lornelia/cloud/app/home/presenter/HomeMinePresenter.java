@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.presenter;
 
+import com.lornelia.cloud.net.response.Response;
 import android.text.TextUtils;
 
 import io.reactivex.annotations.NonNull;
@@ -103,7 +104,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
      * Uses only the first uploaded URL. An empty upload result throws IndexOutOfBoundsException
      * inside flatMap, and that ends in onError.
      */
-    private ObservableSource<ApiResponse2<Object>> putTabBackground(List<String> list) throws Exception {
+    private ObservableSource<Response<Object>> putTabBackground(List<String> list) throws Exception {
         return getBusinessCenterApi().putMineTabBg(list.get(0));
     }
 
