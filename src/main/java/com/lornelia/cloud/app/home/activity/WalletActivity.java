@@ -121,7 +121,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
         CacheCleaner.putString("key_clicked_charge_per_day", "1");
 
         if ("1".equals(App.getFixedValue())) {
-            WebViewActivity.startActivity(mContext, getString(R.string.minetab_yundou_recharge), WebViewActivity.getFinalUrl(getString(R.string.minetab_yundou_recharge), "18", "73", Urls.RECHARGE_RESTRUCTION_URL_ALT));
+            WebViewActivity.startActivity(mContext, getString(R.string.minetab_yundou_recharge), WebViewActivity.getFinalUrl(getString(R.string.minetab_yundou_recharge), "18", "73", Urls.ADD_MONEY_URL));
         } else if ("2".equals(App.getFixedValue())) {
             // The dialog is created on the first click and reused afterwards.
             if (loadingDialog == null) {

@@ -369,7 +369,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
     public void hideLoading() {
         // Guards calls that arrive before the views are bound.
         if (mRefreshLayout != null) {
-            mRefreshLayout.f();
+            mRefreshLayout.finishRefreshing();
         }
     }
 
@@ -552,7 +552,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         productAdapter.setNewData(products);
         // The cached queue state is applied again after the new data arrives, so the queue badge
         // survives a list reload.
-        Products holder = QueueFloatingManager.getInstance().getCachedProducts();
+        Products holder = QueueFloatingManager.getInstance().getQueuedProducts();
         if (holder != null) {
             productAdapter.updateQueueState(holder);
         }

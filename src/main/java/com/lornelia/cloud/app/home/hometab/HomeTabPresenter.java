@@ -24,7 +24,7 @@ import com.lornelia.cloud.mode.ProductLoader;
 import com.lornelia.cloud.mode.callback.ResultCallback;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppChannelUtil;
-import com.lornelia.cloud.util.SimpleCountDownTimer;
+import com.lornelia.cloud.util.CountDownHelper;
 import com.lornelia.cloud.util.SpHelper;
 import com.lornelia.cloud.util.UserConfig;
 import com.lornelia.cloud.util.UserLogout;
@@ -66,8 +66,8 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 	private ProductCallback productCallback;
 	private ServiceTypesCallback serviceCallback;
 
-	private SimpleCountDownTimer pollTimer;
-	private SimpleCountDownTimer delayTimer;
+	private CountDownHelper pollTimer;
+	private CountDownHelper delayTimer;
 
 	private HintDialog loginDialog;
 	/**
@@ -94,7 +94,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 		// The timer is built once and then reused. loadBanners sets it back to null, so a later
 		// start() builds a fresh one.
 		if (pollTimer == null) {
-			pollTimer = new SimpleCountDownTimer(POLL_INTERVAL, new SimpleCountDownTimer.CountDownListener() {
+			pollTimer = new CountDownHelper(POLL_INTERVAL, new CountDownHelper.TickListener() {
 				@Override public void onTick2(long millisUntilFinished) {
 					// Polling stops on the first tick where the view reports a logged-in user.
 					if (HomeTabPresenter.this.view.isLoggedIn()) {
@@ -366,7 +366,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 		// The timer is reused and cancelled before each start. Repeated calls within 2000 ms
 		// therefore give a single onDataRefreshed.
 		if (delayTimer == null) {
-			delayTimer = new SimpleCountDownTimer(MARQUEE_DELAY, new SimpleCountDownTimer.CountDownListener() {
+			delayTimer = new CountDownHelper(MARQUEE_DELAY, new CountDownHelper.TickListener() {
 				@Override public void onTick2(long millisUntilFinished) {
 
 				}
