@@ -427,7 +427,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     @Override
     public void stopRefreshing() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.f();
+            mRefreshLayout.finishRefreshing();
         }
     }
 
@@ -439,12 +439,12 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
             return;
         }
         bannerView.setVisibility(View.VISIBLE);
-        bannerView.a(data, null);
+        bannerView.setData(data, null);
         if (data.size() < 2) {
             bannerView.setAutoPlayAble(false);
         } else {
             bannerView.setAutoPlayAble(true);
-            bannerView.c();
+            bannerView.startAutoPlay();
         }
         adapter.setHeaderView(bannerHeader);
     }

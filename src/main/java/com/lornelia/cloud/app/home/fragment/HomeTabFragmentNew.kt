@@ -935,7 +935,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
 
     @OnClick(R.id.fl_recharge_with_gifts)
     fun enterCharge() {
-        if (PartnerDataManager.isDurationPkgUser()) {
+        if (PartnerDataManager.isSupported()) {
             WebViewActivity.startActivity(
                 this.mContext,
                 ResourceUtils.getString(R.string.charge),

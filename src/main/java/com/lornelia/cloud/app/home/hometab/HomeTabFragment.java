@@ -404,13 +404,13 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         if (ListUtils.isEmpty(resultList)) {
             return;
         }
-        mBGABanner.a(resultList, null);
+        mBGABanner.setData(resultList, null);
         // Auto-play is enabled only for two or more items. A single item stays still.
         if (resultList.size() < 2) {
             mBGABanner.setAutoPlayAble(false);
         } else {
             mBGABanner.setAutoPlayAble(true);
-            mBGABanner.c();
+            mBGABanner.startAutoPlay();
         }
         hideLoading();
     }
