@@ -19,7 +19,7 @@ import com.lornelia.cloud.core.common.MiscUtils;
 import com.lornelia.cloud.mode.AccountHelper;
 import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.log.api.LoginLogApi;
-import com.lornelia.cloud.report.callback.LogListener;
+import com.lornelia.cloud.log.listener.LogListener;
 import com.lornelia.cloud.session.VisibilityState;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
@@ -114,10 +114,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getLoadingState() {
-        LoginLogApi.getInstance().sendLog("2", new LogListener() {
+        LoginLogApi.getInstance().logLogin("2", new LogListener() {
 
             @Override
-            public void onLogResult(SimpleResult result) {
+            public void onLogSuccess(SimpleResult result) {
 
             }
 
