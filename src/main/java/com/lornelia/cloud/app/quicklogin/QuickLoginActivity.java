@@ -268,6 +268,15 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         }
     }
 
+    /** {@link #start4}, under the names the detail page, home tab and settings call. */
+    public static void start7 (Context context, int loginType) {
+        start4(context, loginType);
+    }
+
+    public static void startWithType (Context context, int loginType) {
+        start4(context, loginType);
+    }
+
     @Override
     protected int getLayoutId () {
         return R.layout.activity_quick_login;
@@ -479,7 +488,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     }
 
     @Override
-    public void onQuickLogin (boolean isOk, String token, String error) {
+    public void onLoginResult (boolean isOk, String token, String error) {
         // Only whether a token exists is logged, not the token itself.
         GSLog.info("---onQuickLogin---> " + isOk + " hasData = " + !TextUtils.isEmpty(token)
                 + " errorMsg = " + error);

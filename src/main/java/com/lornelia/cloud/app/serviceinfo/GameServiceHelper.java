@@ -32,7 +32,7 @@ import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppChannelUtil;
 import com.lornelia.cloud.util.AppConstants;
-import com.lornelia.cloud.util.AppSettingsUtils;
+import com.lornelia.cloud.util.PermissionJumper;
 import com.lornelia.cloud.util.AnalyticsTracker;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.ResponseTransformers;
@@ -112,7 +112,7 @@ public class GameServiceHelper {
                         AnalyticsTracker.trackFloatingPermission(true);
 
                         if(PlatformUtils.isCustomRom()){
-                            AppSettingsUtils.openFloatingPermissionSettings();
+                            PermissionJumper.jumpPermissionPage();
                         }else {
                             try {
                                 //如果当前传入的context是BaseAcitivity，由它进行跳转
@@ -141,7 +141,7 @@ public class GameServiceHelper {
      * 检查到系统推送未开启的时候，提醒用户开启
      */
     public static boolean showSystemPushDialog(Context context) {
-        if (!AppSettingsUtils.isNotificationEnabled(context)) {
+        if (!PermissionJumper.isNotificationEnabled(context)) {
             HintDialog dialog = new HintDialog(context);
             dialog.setTitle(ResourceUtil.getStringRes(R.string.dialog_title_system_push));
             dialog.setCloseVisible(true);
@@ -150,7 +150,7 @@ public class GameServiceHelper {
                     ResourceUtil.getStringRes(R.string.action_open_now));
             dialog.setResultListener(resultCode -> {
                 if (resultCode == 2) {
-                    AppSettingsUtils.openNotificationSettings();
+                    PermissionJumper.openNotificationSettings();
                 }
             });
             dialog.show();

@@ -115,7 +115,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.lornelia.cloud.mode.ApiResponse;
+import response.ApiResponse2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -182,6 +182,11 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
         } else {
             WebViewActivity.startActivity(context, title, url, false);
         }
+    }
+
+    /** {@link #startActivity(Context, String, String)} (recharge pages checked), under the name most callers use. */
+    public static void openPageChecked(Context context, String title, String url) {
+        startActivity(context, title, url);
     }
 
     public static void startActivity(Context context, String title, String url, boolean isShare, boolean needReturnGame, String productCode) {
@@ -610,7 +615,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
         Map<String, String> map = new HashMap<String, String>(2);
         map.put("share_type", shareType);
         map.put("share_params", shareParams);
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().doShareTask(map), new CommonSubscriber<ApiResponse<Object>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().doShareTask(map), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -618,16 +623,16 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
             }
 
             @Override
-            public void onNext(@NotNull ApiResponse<Object> objectApiResponse) {
+            public void onNext(@NotNull ApiResponse2<Object> objectApiResponse) {
                 mWebViewHolder.reload();
             }
         });
     }
 
     private void shareTask() {
-        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().doShareTask(), new CommonSubscriber<ApiResponse<Object>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getBusinessCenterApi().doShareTask(), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
-            public void onNext(@NotNull ApiResponse<Object> objectApiResponse) {
+            public void onNext(@NotNull ApiResponse2<Object> objectApiResponse) {
             }
         });
     }
@@ -1254,9 +1259,9 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
         Map<String, String> map = new HashMap<String, String>();
         map.put("grade", info);
         map.put("is_confirm", "1");
-        RxUtils.subscribe(IdcSelector.INSTANCE.getGatewayApi().withdraw(map), new CommonSubscriber<ApiResponse<Object>>() {
+        RxUtils.subscribe(IdcSelector.INSTANCE.getGatewayApi().withdraw(map), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
-            public void onNext(@NotNull ApiResponse<Object> entity) {
+            public void onNext(@NotNull ApiResponse2<Object> entity) {
                 withdrawSuccess();
                 mWebViewHolder.loadUrl("javascript:cashRefresh()");
             }

@@ -201,7 +201,7 @@ class SearchRecommendFragment : RootFragment<SearchRecommendPresenter>(), Search
                 searchhot_ad_fr.visibility = View.GONE
             } else {
                 searchhot_ad_fr.visibility = View.VISIBLE
-                FeedAdUtils.loadFeedAdsWithDefaults(
+                FeedAdUtils.loadFeedAds(
                     mContext, searchhot_ad_fr,
                     ad.ad_platform, ad.tencent_ad_id, ad.tiktok_ad_id
                 ) { }

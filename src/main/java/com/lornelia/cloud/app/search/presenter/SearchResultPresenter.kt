@@ -31,7 +31,7 @@ class SearchResultPresenter : BasePresenter<SearchResultContract.SearchResultVie
         }
         // Goes through RequestHelper instead of addHttpSubscribe and overrides no HTTP error
         // handling.
-        RequestHelper.subscribe(ApiClient.Companion.getApi().getMaybeLikeProducts(hashMap),
+        RequestHelper.subscribe(ApiClient.getService().getMaybeLikeProducts(hashMap),
             object : CommonSubscriber<ApiResponse2<MaybeLikeProductBean>>() {
                 override fun onNext(objectRespResult: ApiResponse2<MaybeLikeProductBean>) {
                     // This is the only callback that checks mView for null; it returns on an

@@ -511,7 +511,7 @@ class ServiceStatementDialog(
                 oldScrollY: Int
             ) {
                 // Scrolling recounts exposure non-forced. Loading and showing pass true.
-                exposureManager.updateExposure(false)
+                exposureManager.checkExposure(false)
             }
         })
         // Listens for the type-96 event published after recommendations load, so exposure is
@@ -520,7 +520,7 @@ class ServiceStatementDialog(
             RxBus.getInstance().subscribe(ExposeEvent::class.java) { t: ExposeEvent? ->
                 if (t != null) {
                     if (t.type == 96) {
-                        exposureManager.updateExposure(true)
+                        exposureManager.checkExposure(true)
                     }
                 }
             }
@@ -634,13 +634,13 @@ class ServiceStatementDialog(
         } else true
 
     fun refreshExposure() {
-        exposureManager.updateExposure(true)
+        exposureManager.checkExposure(true)
     }
 
     override fun setOnShowListener(onShowListener: DialogInterface.OnShowListener?) {
         super.setOnShowListener(onShowListener)
         // Setting a show listener also forces an exposure recount, so items visible on first show
         // get counted.
-        exposureManager.updateExposure(true)
+        exposureManager.checkExposure(true)
     }
 }

@@ -491,7 +491,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
             // mode is then written again below: page mode 2 or 8 ends as 2, any other page mode
             // ends as that mode.
             AccountAssistantStore.saveStartMode(productCode, 2);
-            GameAccountInfo assistantInfo = AccountAssistantStore.getDefaultAccount(productCode);
+            GameAccountInfo assistantInfo = AccountAssistantStore.getGameAccountByKey(productCode);
             assistantInfo.setStartmode(2);
             assistantInfo.setOffical(false);
             AccountAssistantStore.saveAccountAssistant(productCode, assistantInfo);
@@ -1789,7 +1789,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         int paytypeInt = Integer.parseInt(payType);
         SpUtils.putAppPreference("extra_json", extra);
         if (32 == paytypeInt || 31 == paytypeInt || 29 == paytypeInt) {
-            PayManagerNew.pay(mContext, orderNo, paytypeInt, goodsName, goodsId, pidOrStoreId, price, product_code);
+            PayManagerNew.createOrderAndPay(mContext, orderNo, paytypeInt, goodsName, goodsId, pidOrStoreId, price, product_code);
         }
     }
 

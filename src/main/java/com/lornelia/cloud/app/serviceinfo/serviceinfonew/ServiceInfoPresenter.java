@@ -784,10 +784,10 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
                 GameConfigAccount gameConfig = data.getData();
                 if (gameConfig != null) {
                     // The config is applied only when the account's updateversion is set and not
-                    // newer than the config version. Both must be decimal integer strings, or
-                    // parseInt throws. For example, "3" against "5" applies; "6" against "5" does
+                    // newer than the config version. updateversion must be a decimal integer
+                    // string, or parseInt throws. For example, "3" against "5" applies; "6" against "5" does
                     // not.
-                    if (!StringUtils.isEmpty(gameAccount.getUpdateversion()) && Integer.parseInt(gameAccount.getUpdateversion()) <= Integer.parseInt(gameConfig.getVersion())) {
+                    if (!StringUtils.isEmpty(gameAccount.getUpdateversion()) && Integer.parseInt(gameAccount.getUpdateversion()) <= gameConfig.getVersion()) {
                         // Start mode 12 accounts go through applyGameConfigAccount; all others use
                         // applyGameConfig.
                         if (gameAccount.getStartmode() == 12) {
