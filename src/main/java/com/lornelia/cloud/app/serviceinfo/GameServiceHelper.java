@@ -76,7 +76,7 @@ public class GameServiceHelper {
             if (TextUtils.isEmpty(data.getProductcode())) {
                 launchGameStream(context, data, false,false, isFirstLogin);
             } else {
-                GameAccountInfo info = GameAccountCache.getGameAccountInfo(context, data.getProductcode());
+                GameAccountInfo info = GameAccountCache.loadSubAccount(context, data.getProductcode());
                 if(info != null && isFirstLogin){
                     launchGameStream(context, data, true,false, isFirstLogin);
                 }else{
@@ -117,7 +117,7 @@ public class GameServiceHelper {
                             try {
                                 //如果当前传入的context是BaseAcitivity，由它进行跳转
                                 if (context instanceof BaseAcitivity) {
-                                    ((BaseAcitivity) context).requestOverlayPermission();
+                                    ((BaseAcitivity) context).startSettingsFloatingPermission();
                                 } else {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                             Uri.parse("package:" + context.getPackageName()));
@@ -125,7 +125,7 @@ public class GameServiceHelper {
                                 }
                             } catch (Exception e) {
                                 // 跳转失败时使用备用方式
-                                OverlayPermissionUtil.requestPermission(context);
+                                OverlayPermissionUtil.openPermissionSettings(context);
                             }
                         }
                     }
@@ -213,8 +213,8 @@ public class GameServiceHelper {
 
         //初始化账号助手状态
         GameAccountCache.syncEnabled = SpHelper.getBoolean(context, "key_account_assistant_is_open", true);
-        SafetyCodeActivity.safetyCodeState = SpHelper.getInt(context, "key_safety_code_state", 1);
-        if (GameAccountCache.syncEnabled && SafetyCodeActivity.safetyCodeState != 1)
+        SafetyCodeActivity.currentState = SpHelper.getInt(context, "key_safety_code_state", 1);
+        if (GameAccountCache.syncEnabled && SafetyCodeActivity.currentState != 1)
             gstreamApp.setIsGAssistantOpen(0);
         else
             gstreamApp.setIsGAssistantOpen(1);
@@ -223,11 +223,11 @@ public class GameServiceHelper {
 
         if (AppConstants.FLAG_D_ENABLED) {
             if (!TextUtils.isEmpty(data.getProductcode()) && useAidMode) {
-                GameAccountInfo curGameAccountInfo = GameAccountCache.getGameAccountInfo(context, data.getProductcode());//是否有此游戏
+                GameAccountInfo curGameAccountInfo = GameAccountCache.loadSubAccount(context, data.getProductcode());//是否有此游戏
                 if (curGameAccountInfo != null) {
                     AppLogger.debug("BYOOO", "=== send info andr infos");
                     gstreamApp.setGameAccountInfo(curGameAccountInfo);
-                    gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                    gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
                     Map<String, Object> params = new HashMap<>();
                     params.put("gname", curGameAccountInfo.getGamename());
                     ObtarenAgent.track(context, "game_fast_login_name", params);
@@ -237,11 +237,11 @@ public class GameServiceHelper {
                     ObtarenAgent.flush(AppInfo.getContext());
                 } else {
                     AppLogger.debug("BYOOO", "=== send infos");
-                    gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                    gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
                 }
             } else {
                 AppLogger.debug("BYOOO", "=== send infos");
-                gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
             }
         }
 
@@ -289,7 +289,7 @@ public class GameServiceHelper {
         ConfigFromApp.IS_FIRST_LOGIN = isFirstLogin;
 
         ConfigFromApp.CUR_PRODUCT_CODE = data.getProductcode();
-        GameStreamActivity.launch(context, gstreamApp);
+        GameStreamActivity.launchGameStream(context, gstreamApp);
 
 
         if (!TextUtils.isEmpty(data.getProductcode()))
@@ -364,9 +364,9 @@ public class GameServiceHelper {
 
     public static boolean checkFloatingPermission(Context context) {
         if(PlatformUtils.isCustomRom()) {
-            return OverlayPermissionUtil.hasPermissionOnCustomRom(context);
+            return OverlayPermissionUtil.hasIqooFloatPermission(context);
         }else{
-            return OverlayPermissionUtil.hasPermission(context);
+            return OverlayPermissionUtil.canDrawOverlays(context);
         }
     }
 

@@ -980,7 +980,7 @@ public class ServiceConnector {
     private <T> void subscribe2(Observable<Response<T>> observable, ApiObserver<TransformedResponse<T>> observer, boolean bothVisibleLogin) {
         prepareRequest(bothVisibleLogin, observer);
         disposables.add(observable.compose(ResponseTransformers.switchSchedulers())
-                                  .compose(ResponseTransformers.handleResponse(observer))
+                                  .compose(ResponseTransformers.responseTransformer(observer))
                                   .subscribeWith(observer));
     }
 
@@ -1310,7 +1310,7 @@ public class ServiceConnector {
                                         String securityKey, boolean bothVisibleLogin) {
         prepareRequest(bothVisibleLogin, observer);
         disposables.add(observable.compose(ResponseTransformers.switchSchedulers())
-                              .compose(ResponseTransformers.decryptResponse(securityKey, observer))
+                              .compose(ResponseTransformers.decryptTransformer(securityKey, observer))
                               .subscribeWith(observer));
     }
 

@@ -233,7 +233,7 @@ public class CommentDetailActivity extends BaseAcitivity<CommentDetailPresenter>
         tvCommentLike.setText(String.valueOf(comment.getLike_num()));
         tvCommentLike.setCompoundDrawables(comment.is_like() ? likedIcon : unlikedIcon, null, null, null);
 
-        tvReplyTime.setText(DateUtils.formatTime(comment.getCreated_at()));
+        tvReplyTime.setText(DateUtils.getRelativeTime(comment.getCreated_at()));
         // Star i uses the chosen icon when star_level >= i, else gray. The same resource is also
         // the placeholder. For example, level 3 gives stars 1–3 chosen and 4–5 gray. Level 0 or
         // below is all gray, and 6 or above is all chosen.

@@ -74,9 +74,9 @@ public class GameAccountPopup extends PopupWindow {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the account assistant with the popup's entry source and an empty third
-                // argument.
-                AccountAssistantActivity.start2(context, entrySource, "");
+                // Opens the account assistant with the popup's entry source, no toast and no
+                // appointed game (-1, the values the screen reads when none is given).
+                AccountAssistantActivity.launch(context, entrySource, "", null, -1, -1);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
