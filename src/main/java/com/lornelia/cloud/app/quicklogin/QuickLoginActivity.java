@@ -268,15 +268,6 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         }
     }
 
-    /** {@link #start4}, under the names the detail page, home tab and settings call. */
-    public static void start7 (Context context, int loginType) {
-        start4(context, loginType);
-    }
-
-    public static void startWithType (Context context, int loginType) {
-        start4(context, loginType);
-    }
-
     @Override
     protected int getLayoutId () {
         return R.layout.activity_quick_login;

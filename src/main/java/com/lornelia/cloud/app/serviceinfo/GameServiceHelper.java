@@ -314,7 +314,7 @@ public class GameServiceHelper {
             @Override
             public void onClick(PromptDialog dialog) {
                 dialog.dismiss();
-                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
+                WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
             }
         });
         promptDialog.show();

@@ -282,7 +282,7 @@ public class ServiceConnector {
         memberRemindDialog.setListener(new MemberRemindDialog.MemberRemindListener() {
             @Override
             public void onBecomeMember() {//开通会员
-                WebViewActivity.openPageChecked(context,
+                WebViewActivity.startActivity(context,
                         ResourceUtil.getStringRes(R.string.join_membership),
                         AppConstants.PRE_SELL_PAY_URL_ALT);
             }
@@ -456,7 +456,7 @@ public class ServiceConnector {
             case 102:
                 ActivityCollector.getInstance().finishAll();
                 UserLogout.clearUserData(context, false, true);
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
                 break;
             case 103:
                 if (result.getData().getQue_data() != null && result.getData().getUser_data() != null) {
@@ -497,7 +497,7 @@ public class ServiceConnector {
                     if (UserConfig.getUserType().equals("member")){
                         TestServerActivity.launch(context);
                     }else{
-                        QuickLoginActivity.start7(context, 1);
+                        QuickLoginActivity.start4(context, 1);
                     }
                 });
                 break;
@@ -608,7 +608,7 @@ public class ServiceConnector {
                     @Override
                     public void onGetWelfare() {
                         if (!result.isEmpty() && result.getValue().getUrl() != null) {
-                            WebViewActivity.openPageChecked(context, result.getValue().getTitle(), result.getValue().getUrl());
+                            WebViewActivity.startActivity(context, result.getValue().getTitle(), result.getValue().getUrl());
                             AnalyticsUtils.sendMobclickEvent(false, type, result.getValue().getVip_status());
                         }
                     }
@@ -767,7 +767,7 @@ public class ServiceConnector {
             if ("PRODUCT119".equals(productCode)) {
                 loadConnectEntry();
             } else {
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
             }
 
 
@@ -1087,7 +1087,7 @@ public class ServiceConnector {
                             if (cdata.getVip_status() == 1 && mag.contains(content)) {
                                 MobclickAgent.onEvent(context, "");
                             } else {
-                                WebViewActivity.openPageChecked(context,
+                                WebViewActivity.startActivity(context,
                                         ResourceUtil.getStringRes(R.string.charge),
                                         AppConstants.ADD_MONEY_URL);
                                 if (cdata.getVip_status() == 1) {
@@ -1148,7 +1148,7 @@ public class ServiceConnector {
 
             @Override
             public void onConfirm() {
-                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.get_authority),
+                WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.get_authority),
                                                 AppConstants.PRE_SELL_PAY_URL);
                 //自定义分析事件，进入购买会员
                 AnalyticsUtils.trackConnectNoVipResult("2");
@@ -1226,7 +1226,7 @@ public class ServiceConnector {
                 @Override
                 public void onResult(int which) {
                     if (which == 2) {
-                        WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.charge),
+                        WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.charge),
                                                         AppConstants.ADD_MONEY_URL);
                         if (result.getData().getVip_status() == 1) {
                             MobclickAgent.onEvent(context, "");

@@ -184,11 +184,6 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
         }
     }
 
-    /** {@link #startActivity(Context, String, String)} (recharge pages checked), under the name most callers use. */
-    public static void openPageChecked(Context context, String title, String url) {
-        startActivity(context, title, url);
-    }
-
     public static void startActivity(Context context, String title, String url, boolean isShare, boolean needReturnGame, String productCode) {
         startActivity(context, title, url, isShare, null, null, null, needReturnGame, productCode);
     }
