@@ -318,8 +318,8 @@ public class ServiceConnectUtil {
         // 1 marks a first login, set for a skip-warning launch or a restart of the same product.
         // It mirrors the condition that triggers the account statistics.
         app.setFirstLogin((byte) ((skipForWarnDialog || restartProductCode.equals(meal.getProductcode())) ? 1 : 0));
-        RequestHelper.subscribe(ApiClient.INSTANCE
-                .getGatewayApi()
+        RequestHelper.subscribe(ApiClient.ApiService
+                .getApi()
                 .submitConnect(meal.getProductcode(), "2", meal.getInnerip()), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
             public void onNext(ApiResponse2<Object> result) {

@@ -149,7 +149,7 @@ public class ServiceConnector {
         this.context = context;
         this.productCode = productCode;
         baseApi = ApiClient.create(BaseApi.baseUrl, BaseApi.class);
-        yunApi = ApiClient.create(YunApi.baseUrl, YunApi.class);
+        yunApi = ApiClient.create(YunApi.appBaseUrl, YunApi.class);
 
         this.serviceInfo = serviceInfo;
         if (StringUtils.isBlank(this.serviceInfo.getProductcode())) {

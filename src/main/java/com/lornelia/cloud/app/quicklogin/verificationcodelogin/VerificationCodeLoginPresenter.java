@@ -6,7 +6,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.callback.BooleanStatusCallback;
 import com.lornelia.cloud.verification.AccountVerifyService;
 import com.lornelia.cloud.components.ApiObserver;
-import com.lornelia.cloud.core.dialog.CaptchaDialog;
+import com.lornelia.cloud.core.dialog.VerificationCodeDialog;
 import com.lornelia.cloud.core.presenter.AttachableView;
 import com.lornelia.cloud.exception.ApiException;
 import com.lornelia.cloud.mode.ApiClient;
@@ -68,8 +68,8 @@ public class VerificationCodeLoginPresenter implements VerificationCodeLoginCont
             public void onNext(TransformedResponse<Object> response) {
                 // status 10001 requires the captcha dialog first
                 if (response.getStatus() == 10001) {
-                    final CaptchaDialog dialog = new CaptchaDialog((Activity) view.getContext());
-                    dialog.setOnResultListener((flag) -> {
+                    final VerificationCodeDialog dialog = new VerificationCodeDialog((Activity) view.getContext());
+                    dialog.setListener((flag) -> {
                         if (flag) {
                             dialog.dismiss();
                             // The image-code response message is passed on as the verification
