@@ -1318,7 +1318,7 @@ public class ServiceConnector {
         if (bothVisibleLogin) {
             progressHelper.setTitle2("");
         }
-        observer.handleLoginException(progressHelper);
+        observer.setView(progressHelper);
     }
 
     public void changeServerText(final String resId) {
