@@ -479,7 +479,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     }
 
     @Override
-    public void onQuickLogin (boolean isOk, String token, String error) {
+    public void onLoginResult (boolean isOk, String token, String error) {
         // Only whether a token exists is logged, not the token itself.
         GSLog.info("---onQuickLogin---> " + isOk + " hasData = " + !TextUtils.isEmpty(token)
                 + " errorMsg = " + error);

@@ -32,7 +32,7 @@ import com.lornelia.cloud.net.response.TransformedResponse;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppChannelUtil;
 import com.lornelia.cloud.util.AppConstants;
-import com.lornelia.cloud.util.AppSettingsUtils;
+import com.lornelia.cloud.util.PermissionJumper;
 import com.lornelia.cloud.util.AnalyticsTracker;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.ResponseTransformers;
@@ -76,7 +76,7 @@ public class GameServiceHelper {
             if (TextUtils.isEmpty(data.getProductcode())) {
                 launchGameStream(context, data, false,false, isFirstLogin);
             } else {
-                GameAccountInfo info = GameAccountCache.getGameAccountInfo(context, data.getProductcode());
+                GameAccountInfo info = GameAccountCache.loadSubAccount(context, data.getProductcode());
                 if(info != null && isFirstLogin){
                     launchGameStream(context, data, true,false, isFirstLogin);
                 }else{
@@ -112,12 +112,12 @@ public class GameServiceHelper {
                         AnalyticsTracker.trackFloatingPermission(true);
 
                         if(PlatformUtils.isCustomRom()){
-                            AppSettingsUtils.openFloatingPermissionSettings();
+                            PermissionJumper.jumpPermissionPage();
                         }else {
                             try {
                                 //如果当前传入的context是BaseAcitivity，由它进行跳转
                                 if (context instanceof BaseAcitivity) {
-                                    ((BaseAcitivity) context).requestOverlayPermission();
+                                    ((BaseAcitivity) context).startSettingsFloatingPermission();
                                 } else {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                             Uri.parse("package:" + context.getPackageName()));
@@ -125,7 +125,7 @@ public class GameServiceHelper {
                                 }
                             } catch (Exception e) {
                                 // 跳转失败时使用备用方式
-                                OverlayPermissionUtil.requestPermission(context);
+                                OverlayPermissionUtil.openPermissionSettings(context);
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class GameServiceHelper {
      * 检查到系统推送未开启的时候，提醒用户开启
      */
     public static boolean showSystemPushDialog(Context context) {
-        if (!AppSettingsUtils.isNotificationEnabled(context)) {
+        if (!PermissionJumper.isNotificationEnabled(context)) {
             HintDialog dialog = new HintDialog(context);
             dialog.setTitle(ResourceUtil.getStringRes(R.string.dialog_title_system_push));
             dialog.setCloseVisible(true);
@@ -150,7 +150,7 @@ public class GameServiceHelper {
                     ResourceUtil.getStringRes(R.string.action_open_now));
             dialog.setResultListener(resultCode -> {
                 if (resultCode == 2) {
-                    AppSettingsUtils.openNotificationSettings();
+                    PermissionJumper.openNotificationSettings();
                 }
             });
             dialog.show();
@@ -213,8 +213,8 @@ public class GameServiceHelper {
 
         //初始化账号助手状态
         GameAccountCache.syncEnabled = SpHelper.getBoolean(context, "key_account_assistant_is_open", true);
-        SafetyCodeActivity.safetyCodeState = SpHelper.getInt(context, "key_safety_code_state", 1);
-        if (GameAccountCache.syncEnabled && SafetyCodeActivity.safetyCodeState != 1)
+        SafetyCodeActivity.currentState = SpHelper.getInt(context, "key_safety_code_state", 1);
+        if (GameAccountCache.syncEnabled && SafetyCodeActivity.currentState != 1)
             gstreamApp.setIsGAssistantOpen(0);
         else
             gstreamApp.setIsGAssistantOpen(1);
@@ -223,11 +223,11 @@ public class GameServiceHelper {
 
         if (AppConstants.FLAG_D_ENABLED) {
             if (!TextUtils.isEmpty(data.getProductcode()) && useAidMode) {
-                GameAccountInfo curGameAccountInfo = GameAccountCache.getGameAccountInfo(context, data.getProductcode());//是否有此游戏
+                GameAccountInfo curGameAccountInfo = GameAccountCache.loadSubAccount(context, data.getProductcode());//是否有此游戏
                 if (curGameAccountInfo != null) {
                     AppLogger.debug("BYOOO", "=== send info andr infos");
                     gstreamApp.setGameAccountInfo(curGameAccountInfo);
-                    gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                    gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
                     Map<String, Object> params = new HashMap<>();
                     params.put("gname", curGameAccountInfo.getGamename());
                     ObtarenAgent.track(context, "game_fast_login_name", params);
@@ -237,11 +237,11 @@ public class GameServiceHelper {
                     ObtarenAgent.flush(AppInfo.getContext());
                 } else {
                     AppLogger.debug("BYOOO", "=== send infos");
-                    gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                    gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
                 }
             } else {
                 AppLogger.debug("BYOOO", "=== send infos");
-                gstreamApp.setGameAccountInfos(GameAccountCache.getGameAccountInfos(context));//解析游戏列表名称到流里面
+                gstreamApp.setGameAccountInfos(GameAccountCache.loadAccountInfos(context));//解析游戏列表名称到流里面
             }
         }
 
@@ -289,7 +289,7 @@ public class GameServiceHelper {
         ConfigFromApp.IS_FIRST_LOGIN = isFirstLogin;
 
         ConfigFromApp.CUR_PRODUCT_CODE = data.getProductcode();
-        GameStreamActivity.launch(context, gstreamApp);
+        GameStreamActivity.launchGameStream(context, gstreamApp);
 
 
         if (!TextUtils.isEmpty(data.getProductcode()))
@@ -314,7 +314,7 @@ public class GameServiceHelper {
             @Override
             public void onClick(PromptDialog dialog) {
                 dialog.dismiss();
-                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
+                WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.minetab_teenage_mode),AppConstants.YOUTH_MODEL_CHANGE_URL);
             }
         });
         promptDialog.show();
@@ -364,9 +364,9 @@ public class GameServiceHelper {
 
     public static boolean checkFloatingPermission(Context context) {
         if(PlatformUtils.isCustomRom()) {
-            return OverlayPermissionUtil.hasPermissionOnCustomRom(context);
+            return OverlayPermissionUtil.hasIqooFloatPermission(context);
         }else{
-            return OverlayPermissionUtil.hasPermission(context);
+            return OverlayPermissionUtil.canDrawOverlays(context);
         }
     }
 

@@ -149,7 +149,7 @@ public class ServiceConnector {
         this.context = context;
         this.productCode = productCode;
         baseApi = ApiClient.create(BaseApi.baseUrl, BaseApi.class);
-        yunApi = ApiClient.create(YunApi.baseUrl, YunApi.class);
+        yunApi = ApiClient.create(YunApi.appBaseUrl, YunApi.class);
 
         this.serviceInfo = serviceInfo;
         if (StringUtils.isBlank(this.serviceInfo.getProductcode())) {
@@ -282,7 +282,7 @@ public class ServiceConnector {
         memberRemindDialog.setListener(new MemberRemindDialog.MemberRemindListener() {
             @Override
             public void onBecomeMember() {//开通会员
-                WebViewActivity.openPageChecked(context,
+                WebViewActivity.startActivity(context,
                         ResourceUtil.getStringRes(R.string.join_membership),
                         AppConstants.PRE_SELL_PAY_URL_ALT);
             }
@@ -456,7 +456,7 @@ public class ServiceConnector {
             case 102:
                 ActivityCollector.getInstance().finishAll();
                 UserLogout.clearUserData(context, false, true);
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
                 break;
             case 103:
                 if (result.getData().getQue_data() != null && result.getData().getUser_data() != null) {
@@ -497,7 +497,7 @@ public class ServiceConnector {
                     if (UserConfig.getUserType().equals("member")){
                         TestServerActivity.launch(context);
                     }else{
-                        QuickLoginActivity.start7(context, 1);
+                        QuickLoginActivity.start4(context, 1);
                     }
                 });
                 break;
@@ -608,7 +608,7 @@ public class ServiceConnector {
                     @Override
                     public void onGetWelfare() {
                         if (!result.isEmpty() && result.getValue().getUrl() != null) {
-                            WebViewActivity.openPageChecked(context, result.getValue().getTitle(), result.getValue().getUrl());
+                            WebViewActivity.startActivity(context, result.getValue().getTitle(), result.getValue().getUrl());
                             AnalyticsUtils.sendMobclickEvent(false, type, result.getValue().getVip_status());
                         }
                     }
@@ -767,7 +767,7 @@ public class ServiceConnector {
             if ("PRODUCT119".equals(productCode)) {
                 loadConnectEntry();
             } else {
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
             }
 
 
@@ -980,7 +980,7 @@ public class ServiceConnector {
     private <T> void subscribe2(Observable<Response<T>> observable, ApiObserver<TransformedResponse<T>> observer, boolean bothVisibleLogin) {
         prepareRequest(bothVisibleLogin, observer);
         disposables.add(observable.compose(ResponseTransformers.switchSchedulers())
-                                  .compose(ResponseTransformers.handleResponse(observer))
+                                  .compose(ResponseTransformers.responseTransformer(observer))
                                   .subscribeWith(observer));
     }
 
@@ -1087,7 +1087,7 @@ public class ServiceConnector {
                             if (cdata.getVip_status() == 1 && mag.contains(content)) {
                                 MobclickAgent.onEvent(context, "");
                             } else {
-                                WebViewActivity.openPageChecked(context,
+                                WebViewActivity.startActivity(context,
                                         ResourceUtil.getStringRes(R.string.charge),
                                         AppConstants.ADD_MONEY_URL);
                                 if (cdata.getVip_status() == 1) {
@@ -1148,7 +1148,7 @@ public class ServiceConnector {
 
             @Override
             public void onConfirm() {
-                WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.get_authority),
+                WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.get_authority),
                                                 AppConstants.PRE_SELL_PAY_URL);
                 //自定义分析事件，进入购买会员
                 AnalyticsUtils.trackConnectNoVipResult("2");
@@ -1226,7 +1226,7 @@ public class ServiceConnector {
                 @Override
                 public void onResult(int which) {
                     if (which == 2) {
-                        WebViewActivity.openPageChecked(context, ResourceUtil.getStringRes(R.string.charge),
+                        WebViewActivity.startActivity(context, ResourceUtil.getStringRes(R.string.charge),
                                                         AppConstants.ADD_MONEY_URL);
                         if (result.getData().getVip_status() == 1) {
                             MobclickAgent.onEvent(context, "");
@@ -1310,7 +1310,7 @@ public class ServiceConnector {
                                         String securityKey, boolean bothVisibleLogin) {
         prepareRequest(bothVisibleLogin, observer);
         disposables.add(observable.compose(ResponseTransformers.switchSchedulers())
-                              .compose(ResponseTransformers.decryptResponse(securityKey, observer))
+                              .compose(ResponseTransformers.decryptTransformer(securityKey, observer))
                               .subscribeWith(observer));
     }
 
@@ -1318,7 +1318,7 @@ public class ServiceConnector {
         if (bothVisibleLogin) {
             progressHelper.setTitle2("");
         }
-        observer.handleLoginException(progressHelper);
+        observer.setView(progressHelper);
     }
 
     public void changeServerText(final String resId) {
