@@ -11,7 +11,6 @@ import com.lornelia.cloud.util.AppChannelUtil;
 import com.lornelia.cloud.util.AppDownloader;
 import com.lornelia.cloud.util.UpdateChecker;
 
-import com.lornelia.cloud.util.FileUtils;
 import app.date.NetworkUtil2;
 
 import retrofit2.Call;
@@ -109,7 +108,7 @@ public class AboutPresenter implements AboutUsContract.AboutUsPresenter {
                         AppChannelUtil.installApk(view.getContext(), path);
                     } else {
                         view.showToast(AppInfo.getContext().getResources().getString(R.string.install_err));
-                        FileUtils.delete(path);
+                        AppDownloader.deleteApk(app.getUrl());
                     }
                 } else if (status == -1) {
                     view.showToast(AppInfo.getContext().getResources().getString(R.string.download_err));

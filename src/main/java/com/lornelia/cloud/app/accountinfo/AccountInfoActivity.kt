@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.ImageView
-import app.picker.ImageSelectorUtils
+import com.luck.picture.lib.config.SelectMimeType
 import butterknife.BindView
 import butterknife.OnClick
 import com.lornelia.cloud.R
@@ -92,7 +92,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
 
     private fun pickPortrait() {
         PictureSelector.create(this)
-            .openGallery(ImageSelectorUtils.mimeType())
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .setImageEngine(GlideImageEngine.getInstance())
             .forResult(object : OnResultCallbackListener<LocalMedia> {

@@ -42,7 +42,7 @@ class AccountInfoPresenter : BasePresenter<AccountInfoContract.View2>(), Account
         // unset.
         val user_phone_num = CloudDataStore.readAppPreference("UserPhoneNum", "")
         addCommonSubscribe(
-            getYunApi().upload(ApiFactory.buildUploadParams(user_phone_num, imgFile))
+            getYunApi().upload(ApiFactory.buildAvatarUpload(user_phone_num, imgFile))
                 .compose(RxUtils.transformResponse()).flatMap(UserInfoMapper),
             object : CommonSubscriber<ApiResponse2<UserInfo?>>() {
                 // The published UserInfoEvent also reaches AccountInfoActivity's subscription, so

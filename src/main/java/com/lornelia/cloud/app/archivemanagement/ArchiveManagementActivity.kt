@@ -83,7 +83,7 @@ class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), A
             }
         }
         // 2 confirms deleting the checked archives
-        loadingDialog.setOnButtonClickListener {
+        loadingDialog.setListener {
             if (it == 2) {
                 // The shared request is reused, so each delete overwrites games with the names of
                 // the currently checked rows.

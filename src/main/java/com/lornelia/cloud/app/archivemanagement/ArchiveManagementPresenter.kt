@@ -68,12 +68,12 @@ class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.Archiv
                 super.onError(e)
                 mView?.hidePromptDialog()
                 if (e is ApiException) {
-                    AnalyticsEvents.reportError("存档管理报错(查询列表)", e.code.toString(), e.msg)
-                    mView?.showToast("查询存档列表接口报错----code:"+e.code+"----msg:"+e.msg)
+                    AnalyticsEvents.buildErrorParams("存档管理报错(查询列表)", e.code.toString(), e.message)
+                    mView?.showToast("查询存档列表接口报错----code:"+e.code+"----msg:"+e.message)
                 }else{
                     mView?.showToast("查询失败： 存档查询失败，请稍后重试！")
                     // Falls back to the fixed text when the exception message is null or empty.
-                    AnalyticsEvents.reportError("存档管理报错(查询列表)", "", e.message.takeUnless { it.isNullOrEmpty() } ?: "查询失败： 存档查询失败，请稍后重试！")
+                    AnalyticsEvents.buildErrorParams("存档管理报错(查询列表)", "", e.message.takeUnless { it.isNullOrEmpty() } ?: "查询失败： 存档查询失败，请稍后重试！")
                 }
             }
 
@@ -96,11 +96,11 @@ class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.Archiv
                 // list.
                 mView?.showEmptyState2(false)
                 if (e is ApiException) {
-                    AnalyticsEvents.reportError("存档管理报错(删除存档)", e.code.toString(), e.msg)
-                    mView?.showToast("删除存档接口报错----code:"+e.code+"----msg:"+e.msg)
+                    AnalyticsEvents.buildErrorParams("存档管理报错(删除存档)", e.code.toString(), e.message)
+                    mView?.showToast("删除存档接口报错----code:"+e.code+"----msg:"+e.message)
                 }else{
                     mView?.showToast("删除失败: 存档删除失败，请稍后重试！")
-                    AnalyticsEvents.reportError("存档管理报错(删除存档)", "", e.message.takeUnless { it.isNullOrEmpty() } ?: "删除失败: 存档删除失败，请稍后重试！")
+                    AnalyticsEvents.buildErrorParams("存档管理报错(删除存档)", "", e.message.takeUnless { it.isNullOrEmpty() } ?: "删除失败: 存档删除失败，请稍后重试！")
                 }
             }
 

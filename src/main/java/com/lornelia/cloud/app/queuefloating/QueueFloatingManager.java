@@ -395,14 +395,14 @@ public class QueueFloatingManager {
         // for the old activity.
         if (isDialogShowing()) {
             queueDialog.dismiss();
-            queueDialog.setCancelCallback(null);
+            queueDialog.setDismissListener(null);
         }
         queueDialog = new QueueDialog(context);
         queueDialog.setVirtualQueue(virtualQueue, queueListener);
         queueDialog.setProductCode(serviceTag);
         // Action 1 checks the overlay permission and refreshes. Any other action asks to cancel
         // the queue.
-        queueDialog.setCancelCallback(action -> handleDialogAction(context, action));
+        queueDialog.setDismissListener(action -> handleDialogAction(context, action));
     }
 
     private boolean isDialogShowing() {

@@ -336,7 +336,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
      */
     @Override
     public void onLogoutComplete() {
-        QuickLoginActivity.startWithType(mContext,1);
+        QuickLoginActivity.start4(mContext,1);
         WebStorage.getInstance().deleteAllData();
         android.webkit.WebStorage.getInstance().deleteAllData();
         finish();

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server speed-test screen. The tester comes from the shared DefaultTestServerManager.companion,
+ * Server speed-test screen. The tester comes from the shared DefaultTestServerManager.Companion,
  * so a test started earlier can still be running when this screen reopens.
  */
 public class TestServerActivity extends BaseAcitivity implements TestServerContract.View2, TestServerTitleAdapter.OnTitleClickListener {
@@ -116,7 +116,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
                     mTestServerBtn.setSelected(false);
                     // Finishing clears the shared instance, so the next start creates a fresh
                     // tester.
-                    DefaultTestServerManager.companion.reset();
+                    DefaultTestServerManager.Companion.reset();
                     break;
                 case 4:
                     mTestServerBtn.setText(getString(R.string.test_server_start));
@@ -197,13 +197,13 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
 
         // When a shared tester still exists, the listener is reattached and its progress restored
         // instead of showing the idle state.
-        if (DefaultTestServerManager.companion.hasNoInstance()) {
+        if (DefaultTestServerManager.Companion.hasNoInstance()) {
             mTestServerBtn.setSelected(false);
             mTestServerBtn.setText(getString(R.string.test_server_start));
         } else {
             // a test is still running: resume showing its progress
             mTestServerBtn.setSelected(true);
-            speedTester = DefaultTestServerManager.companion.getOrCreateInstance();
+            speedTester = DefaultTestServerManager.Companion.getOrCreateInstance();
             mProgressBar.setProgress(speedTester.getProgressValue());
             mTestServerBtn.setText(getString(R.string.test_server_cancel) + "  " + speedTester.getProgressValue() + "%");
             speedTester.setListener(speedCallback);
@@ -298,7 +298,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
             // from the shared instance. In that case a tap cancels and drops the shared tester.
             if (speedTester.getStatusCode() == 2 || mTestServerBtn.getText().toString().contains("%")) {
                 speedTester.cancelTests();
-                DefaultTestServerManager.companion.reset();
+                DefaultTestServerManager.Companion.reset();
                 speedTester = null;
                 mTestServerBtn.setSelected(false);
                 mTestServerBtn.setText(getString(R.string.test_server_start));
@@ -309,7 +309,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
                     return;
                 }
                 testCancelled = false;
-                speedTester = DefaultTestServerManager.companion.getOrCreateInstance();
+                speedTester = DefaultTestServerManager.Companion.getOrCreateInstance();
                 if (speedTester != null) {
                     speedTester.setListener(speedCallback);
                     speedTester.prepareTestNetwork(speedListRes, false, false);
@@ -328,7 +328,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
                 return;
             }
             testCancelled = false;
-            speedTester = DefaultTestServerManager.companion.getOrCreateInstance();
+            speedTester = DefaultTestServerManager.Companion.getOrCreateInstance();
             speedTester.setListener(speedCallback);
             speedTester.prepareTestNetwork(speedListRes, false, false);
             AppCacheUtil.putString("key_latency_extra", GsonHelper.getGson().toJson(speedListRes));

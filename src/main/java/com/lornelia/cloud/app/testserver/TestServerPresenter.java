@@ -343,7 +343,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
      */
     @Override
     public void stopTest(boolean isSelectedDefault, boolean setDefault) {
-        List idcResultList = TestServerRx.INSTANCE.getIdcList(false);
+        List idcResultList = TestServerRx.Companion.getSpeedList(false);
 
         // Nothing is uploaded when the test produced no node results.
         if (idcResultList == null || idcResultList.size() == 0) {

@@ -29,7 +29,7 @@ import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.ImageLoader;
-import com.lornelia.gamestream.core.utils.DLGameSDK;
+import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.support.VirtualKeyboardSupport;
@@ -155,7 +155,7 @@ public class VKeyboardEditActivity extends BaseAcitivity implements VKeyboardCon
 
 	private void showCustomKeyboard() {
 		// The token is set before the keyboard is shown.
-		DLGameSDK.initWssToken(DLUserManager.getInstance().getUserToken());
+		ConstantData.WSS_TOKEN = DLUserManager.getInstance().getUserToken();
 		new VirtualKeyboardSupport().showCustomGameboard(this, mVkeyboardLayout, getSupportFragmentManager(),
 				keyboardInfo, keysInfo, keyboardStyle, CloudDataStore.readPreference(this, "UserPhoneNum", ""),
 				displayMetrics.widthPixels, displayMetrics.heightPixels);

@@ -24,7 +24,7 @@ import com.lornelia.cloud.app.about.presenter.FeedbackPresenter;
 import com.lornelia.cloud.components.SoftKeyboardResizer;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.util.GlideImageEngine;
-import com.lornelia.cloud.util.FileUtils2;
+import com.lornelia.gamestream.core.utils.SelectorUtil;
 import com.lornelia.cloud.util.Permission2Util;
 import com.lornelia.cloud.util.ResourceUtil;
 import com.lornelia.cloud.util.StringUtils;
@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
             try {
                 LocalMedia item = imageAdapter.getData().get(position);
                 if (item.isCompressed()) {
-                    FileUtils2.deleteFile(item.getCompressPath());
+                    SelectorUtil.deleteFile(item.getCompressPath());
                 }
             } catch (Exception e) {}
             imageAdapter.remove(position);

@@ -41,7 +41,7 @@ public class KeyboardUtils {
         View contentView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
         // Threshold height in px of whether a keyboard is visible
-        int diffHeightThreshold = Math.round(AppUtils.dp2px(activity, 100.0F));
+        int diffHeightThreshold = Math.round(AppUtils.dp2pxWithContext(activity, 100.0F));
 
         // Get the current visible display frame of this contentView
         contentView.getWindowVisibleDisplayFrame(rect);

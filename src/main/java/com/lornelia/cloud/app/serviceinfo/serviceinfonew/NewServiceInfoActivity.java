@@ -491,7 +491,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
             // mode is then written again below: page mode 2 or 8 ends as 2, any other page mode
             // ends as that mode.
             AccountAssistantStore.saveStartMode(productCode, 2);
-            GameAccountInfo assistantInfo = AccountAssistantStore.getDefaultAccount(productCode);
+            GameAccountInfo assistantInfo = AccountAssistantStore.getGameAccountByKey(productCode);
             assistantInfo.setStartmode(2);
             assistantInfo.setOffical(false);
             AccountAssistantStore.saveAccountAssistant(productCode, assistantInfo);

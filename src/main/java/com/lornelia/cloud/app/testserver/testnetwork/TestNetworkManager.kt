@@ -6,7 +6,7 @@ import com.lornelia.cloud.data.io.connection.SpeedListRes
 import com.lornelia.cloud.data.io.connection.TestNetworkInfoExtra
 import com.lornelia.cloud.data.io.connection.TestNetworkLatencyLevel
 import com.lornelia.cloud.util.AppCacheUtil
-import com.lornelia.cloud.util.GatewayApi
+import com.lornelia.cloud.util.ApiClient
 import com.lornelia.cloud.util.RxUtils
 import com.lornelia.dlbaselib.util.GsonUtils
 import com.lornelia.gamestream.core.utils.GSLog
@@ -248,7 +248,7 @@ open class TestNetworkManager {
                     .put("list", GsonUtils.toJson(map))
                     .build()
             // The response is not used.
-            RxUtils.subscribe(GatewayApi.getServerApi().submitIdcDelay(params), SubmitDelayObserver())
+            RxUtils.subscribe(ApiClient.gatewayApi.submitIdcDelay(params), SubmitDelayObserver())
         }
     }
 
