@@ -2,9 +2,9 @@ package com.lornelia.cloud.app.expose;
 
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.bean.BannerBean;
-import com.lornelia.cloud.bean.BannerModel;
+import com.lanvivia.voicemodel.model.BannerModel;
 import com.lornelia.cloud.bean.CategoryGameBean;
-import com.lornelia.cloud.bean.FollowModel;
+import com.lanvivia.voicemodel.model.FollowModel;
 import com.lornelia.cloud.bean.GameRankBeanNew;
 import com.lornelia.cloud.bean.HomeAttentionModel;
 import com.lornelia.cloud.bean.HomeGameBean;
@@ -12,12 +12,11 @@ import com.lornelia.cloud.bean.HomeModuleBean;
 import com.lornelia.cloud.bean.HomeSectionBean;
 import com.lornelia.cloud.bean.MaybeLikeProductBean;
 import com.lornelia.cloud.bean.ProductCodeBeanNew;
-import com.lornelia.cloud.bean.RecommendRoomModel;
+import com.lanvivia.voicemodel.model.RecommendRoomModel;
 import com.lornelia.cloud.bean.SearchRecommendBean;
 import com.lornelia.cloud.bean.SearchResultBean;
 import com.lornelia.cloud.bean.ServiceRecommendItemBean;
 import com.lornelia.cloud.bean.ServiceRecommendedBean;
-import com.lornelia.cloud.expose.ExposeCallback;
 import com.lornelia.cloud.expose.ExposeManager;
 import com.lornelia.cloud.util.addialog.bean.AdInfo;
 import com.lornelia.cloud.util.MapBuilder;
@@ -46,7 +45,7 @@ public class ExposeReporter {
      * non-empty argument is a JSON array of strings in the entry form below.
      */
     public static void reportExposure() {
-        ExposeManager.getInstance().setReporter(new ExposeCallback() {
+        ExposeManager.getInstance().setReporter(new com.lornelia.cloud.expose.ExposeReporter() {
 
             @Override
             public void report(int tabId, String bannerJsons, String gameJsons,
@@ -347,14 +346,14 @@ public class ExposeReporter {
                                     String[] strs = str.split("[|][|]");
                                     FollowModel.DataBean shopItem = GsonHelper.getGson().
                                             fromJson(strs[0], FollowModel.DataBean.class);
-                                    // getRoomId is passed as it comes, into both title_type and
+                                    // The followed user's room id fills both title_type and
                                     // roomlist_id.
                                     reportRoomExpose(strs[1],
-                                            shopItem.getUser().getRealname(),
+                                            shopItem.getUser().getRealName(),
                                             strs[2],
-                                            shopItem.getUser().getRoomId(),
+                                            String.valueOf(shopItem.getAttention_user().getRoomId()),
                                             "999",
-                                            shopItem.getUser().getRoomId(),
+                                            String.valueOf(shopItem.getAttention_user().getRoomId()),
                                             "非游戏");
 
                                 }

@@ -76,7 +76,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
                     "关机时间可以在<font color='#444444'>&nbsp;我的-设置-定时关机 &nbsp;</font>处修改。"));
         }
         // Concatenating with "" turns a null user name into the string "null" rather than null.
-        userName = DLUserManager.getUserInfo().getUserName() + "";
+        userName = DLUserManager.getInstance().getUserInfo().getUserName() + "";
         // Shows the setting as off when the extra is missing.
         boolean status = getIntent().getBooleanExtra(EXTRA_QUEUE_ASSIST_STATUS, false);
         mIvQueueAssist.setSelected(status);
@@ -133,7 +133,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
     public void setFloatPermission() {
         // If the direct overlay request throws, the system permission settings open instead.
         try {
-            requestOverlayPermission();
+            startSettingsFloatingPermission();
         } catch (Exception e) {
             OverlayPermissionUtil.openPermissionSettings(this);
         }
