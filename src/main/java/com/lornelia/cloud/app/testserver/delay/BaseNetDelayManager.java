@@ -60,7 +60,7 @@ public class BaseNetDelayManager {
             testServerDelayExtra.setDelay_param(delayParam);
             testServerDelayExtra.setNetWork_param(NetWorkParam);
             testServerDelayExtra.setMax_idc(5);
-            AppCache.setDelayThreshold(testServerDelayExtra);
+            AppCache.setTestServerDelayExtra(testServerDelayExtra);
         }
     }
 
@@ -224,7 +224,7 @@ public class BaseNetDelayManager {
         // A complete server Extra replaces the cached thresholds. Otherwise the cache is used, and
         // if that is incomplete too, the defaults are used.
         if (extra != null && extra.getDelay_param() != null && extra.getNetWork_param() != null) {
-            AppCache.setDelayThreshold(extra);
+            AppCache.setTestServerDelayExtra(extra);
         } else {
             // 后台没返回extra,或返回数据错误，则采用本地数据
             extra = AppCache.getTestServerDelayExtra();
@@ -235,7 +235,7 @@ public class BaseNetDelayManager {
                 extra.setDelay_param(delayParam);
                 extra.setNetWork_param(NetWorkParam);
                 extra.setMax_idc(5);
-                AppCache.setDelayThreshold(extra);
+                AppCache.setTestServerDelayExtra(extra);
             }
         }
 
