@@ -19,7 +19,7 @@ public class LoginDialogHelper {
             @Override
             public void onConfirm() {
                 UserLogout.clearUserData(context,false,true);
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
             }
         });
         dialog.show();
@@ -33,7 +33,7 @@ public class LoginDialogHelper {
                 .ConfirmListener() {
             @Override
             public void onConfirm() {
-                QuickLoginActivity.start7(context, 1);
+                QuickLoginActivity.start4(context, 1);
             }
         });
     }

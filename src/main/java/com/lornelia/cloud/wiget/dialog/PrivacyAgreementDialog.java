@@ -48,10 +48,10 @@ public class PrivacyAgreementDialog extends AlertDialog implements View.OnClickL
         // Views are compared as instances. The terms and privacy links open a page and leave the
         // dialog open.
         if (v.equals(termsView)) {
-            WebViewActivity.openPageChecked(context, context.getString(R.string.terms_of_service_title), AppConstants.SERVICE_CLAUSE_URL);
+            WebViewActivity.startActivity(context, context.getString(R.string.terms_of_service_title), AppConstants.SERVICE_CLAUSE_URL);
 
         } else if (v.equals(privacyView)) {
-            WebViewActivity.openPageChecked(context, context.getString(R.string.privacy_statement_title), AppConstants.PRIVACY_POLICY_URL);
+            WebViewActivity.startActivity(context, context.getString(R.string.privacy_statement_title), AppConstants.PRIVACY_POLICY_URL);
 
         } else if (v.equals(agreeButton)) {
             // The consent flag is stored before dismissing.

@@ -47,16 +47,14 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import app.config.StorageKeys
-import extensions.BitmapUtil
 import common.ResourceUtils
-import extensions.ToastUtil
 import extensions.isNotNullAndShouldSupport
-import extensions.onClick
+import extensions.ViewClickUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import app.log.Logger
 import response.ApiResponse2
-import qrcode.QrCodeUtil
+import app.qrcode.QrCodeGenerator
 import java.io.FileInputStream
 import java.util.Calendar
 import java.util.HashMap
@@ -73,7 +71,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
     private val shareImage: UMImage by lazy {
         val shareBitmap =
             ScreenshotUtil.captureView(mLlShareView)?.let {
-                BitmapUtil.addBackground(it, Color.WHITE)
+                ImageUtils.fillBackground(Color.WHITE, it)
             }
         ImageUtils.saveBitmapToAlbum(mContext, shareBitmap)
         val eagleMobile = UMImage(mContext, shareBitmap)
@@ -190,14 +188,14 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
         super.bindClickListeners()
         if (isLandscape()) {
             contentView.findViewById<ImageView>(R.id.iv_close)?.let {
-                it.onClick {
+                ViewClickUtils.setOnClick(it) {
                     trackClick("4")
                     dismiss()
                 }
             }
         } else {
             contentView.findViewById<TextView>(R.id.tv_cancel)?.let {
-                it.onClick {
+                ViewClickUtils.setOnClick(it) {
                     trackClick("4")
                     dismiss()
                 }
@@ -237,11 +235,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
         }
         setWidthMargin(0)
         mIvQrcode.setImageBitmap(
-            QrCodeUtil.createQrCode(
-                "https://at.umtrack.com/L9H9rm",
-                ResourceUtils.getDimen(R.dimen.px80),
-                ResourceUtils.getDimen(R.dimen.px80)
-            )
+            QrCodeGenerator.createQrCodeOfSize("https://at.umtrack.com/L9H9rm", ResourceUtils.getDimen(R.dimen.px80))
         )
         // Auto-dismisses after 10 seconds. With no observeOn, the timer fires on RxJava's
         // computation scheduler.
@@ -353,7 +347,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
 
                     val shareBitmap =
                             ScreenshotUtil.captureView(mLlShareView)?.let {
-                                BitmapUtil.addBackground(it, Color.WHITE)
+                                ImageUtils.fillBackground(Color.WHITE, it)
                             }
                     miaImageObject.setImageData(shareBitmap)
                     weiboMessage.imageObject = miaImageObject
@@ -384,14 +378,14 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
      */
     private fun loadQrCode(channelId: Int, resId: Int) {
         val observable =
-            IdcSelector.getApiService().getScreenshotQrcode1(DLUserManager.getInstance().userToken, channelId)
+            IdcSelector.getGatewayApi().getScreenshotQrcode1(DLUserManager.getInstance().userToken, channelId)
 
         RxUtils.subscribe(observable, object : CommonSubscriber<ApiResponse2<QRCodeBean>>() {
 
             override fun onNext(t: ApiResponse2<QRCodeBean>) {
                 val body = t.getData()
                 if (body?.qrcode.isNotNullAndShouldSupport()) {
-                    mIvQrcode.setImageBitmap(QrCodeUtil.createQrCode(t.getResult()!!.qrcode, ResourceUtils.getDimen(R.dimen.px80), ResourceUtils.getDimen(R.dimen.px80)))
+                    mIvQrcode.setImageBitmap(QrCodeGenerator.createQrCodeOfSize(t.getResult()!!.qrcode, ResourceUtils.getDimen(R.dimen.px80)))
                     when (resId) {
                         R.id.ll_qq, R.id.ll_qq_zone, R.id.ll_weixin, R.id.ll_weixin_circle -> {
                             shareWith(toShareMedia(resId), umImageOf())
@@ -414,7 +408,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
     private fun requestShareTask() {
         val map = HashMap<String, String>()
         map["task_type"] = "2"
-        val observable = IdcSelector.getApiService().shareTask(map)
+        val observable = IdcSelector.getGatewayApi().shareTask(map)
         RxUtils.subscribe(observable, ShareTaskCallback())
     }
 
@@ -436,7 +430,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
                 }
 
                 override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.share_fail))
+                    ToastUtil2.show(ResourceUtils.getString(R.string.share_fail))
                     onShareFinished()
                 }
 

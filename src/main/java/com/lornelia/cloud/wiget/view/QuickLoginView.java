@@ -35,6 +35,9 @@ public class QuickLoginView  extends LinearLayout implements View.OnClickListene
 
     private OnQuickLoginListener quickLoginListener;
 
+    /** The phone number typed on the one-key login page, as that page hands it over. */
+    private String operatorCode;
+
     public QuickLoginView(Context context) {
         super(context);
         initView(context);
@@ -118,6 +121,10 @@ public class QuickLoginView  extends LinearLayout implements View.OnClickListene
 
             }
         }
+    }
+
+    public void setOperatorCode(String operatorCode) {
+        this.operatorCode = operatorCode;
     }
 
     public void setOnQuickLoginListener(QuickLoginView.OnQuickLoginListener listener) {
