@@ -317,7 +317,7 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
     @Override
     public void requestSpeedSet(String resIds, boolean isAuto, boolean isSwitch) {
         // Nothing is requested when there is no locally measured idc data.
-        List idcData = TestServerRx.Companion.getIdcData(false);
+        List idcData = TestServerRx.Companion.getSpeedList(false);
         if (idcData == null || idcData.size() == 0) {
             return;
         }
