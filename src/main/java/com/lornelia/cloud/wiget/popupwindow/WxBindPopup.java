@@ -95,7 +95,7 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
         params.put("auth", CryptoUtils.encrypt(paramString));
 
         // The whole map, auth included, goes out as one encrypted string.
-        String secret = CryptoUtils.encryptWithSecret(params, "officalNetworkSecret");
+        Map<String, String> secret = CryptoUtils.encryptWithSecret(params, "officalNetworkSecret");
         ApiFactory.getYunApi().confrimPurtforward(secret).enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
