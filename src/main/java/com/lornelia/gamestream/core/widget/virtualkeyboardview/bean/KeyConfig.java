@@ -36,8 +36,12 @@ public class KeyConfig {
     private boolean rockerImageKey;
     private String keyRealName;
     private int keyShape = 2;
+    private int keyMainId; // 切换键: 当前键盘的 id
     /** Keyboards a switch key (style 6) changes to. */
     private List<SwitchKeyboard> switchKeyboards = new ArrayList<>();
+
+    public KeyConfig() {
+    }
 
     /**
      * Absolute placement: position comes from keyTop and keyLeft, and all four margins stay 0.
@@ -381,6 +385,14 @@ public class KeyConfig {
         this.rockerPressImageUrl = rockerPressImageUrl;
     }
 
+    /**
+     * Preference key under which the rocker's three downloaded images are marked as cached: the
+     * three image addresses joined, the way a key's own images are marked (image + press image).
+     */
+    public String getRockerSpKey() {
+        return rockerBgImageUrl + rockerButtonImageUrl + rockerPressImageUrl;
+    }
+
     public boolean isRockerImageKey() {
         return rockerImageKey;
     }
@@ -391,6 +403,14 @@ public class KeyConfig {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+    }
+
+    public int getKeyMainId() {
+        return keyMainId;
+    }
+
+    public void setKeyMainId(int keyMainId) {
+        this.keyMainId = keyMainId;
     }
 
     public List<SwitchKeyboard> getSwitchKeyboards() {

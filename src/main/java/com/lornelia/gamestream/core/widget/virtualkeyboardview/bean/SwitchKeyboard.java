@@ -12,6 +12,34 @@ public class SwitchKeyboard implements java.io.Serializable {
     private int relationType;
     private boolean checked;
 
+    private int switchIndex;
+
+    public SwitchKeyboard() {
+    }
+
+    public SwitchKeyboard(int key_id, String key_name, int keyboard_type, String realname, String authorname, int relationType) {
+        this.key_id = key_id;
+        this.key_name = key_name;
+        this.keyboard_type = keyboard_type;
+        this.realname = realname;
+        this.authorname = authorname;
+        this.relationType = relationType;
+    }
+
+    /**
+     * switchIndex: place of this keyboard in the switch key's list (the main keyboard is 0).
+     */
+    public SwitchKeyboard(int key_id, String key_name, int keyboard_type, String realname, String authorname, int relationType,
+                          int switchIndex, boolean checked) {
+        this(key_id, key_name, keyboard_type, realname, authorname, relationType);
+        this.switchIndex = switchIndex;
+        this.checked = checked;
+    }
+
+    public int getSwitchIndex() {
+        return switchIndex;
+    }
+
     public int getKey_id() {
         return key_id;
     }

@@ -82,7 +82,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.wi
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CLeftRockerView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyboardContentView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyboardLineManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.RockerKeyMapper;
 import com.google.gson.reflect.TypeToken;
 
@@ -134,7 +134,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
     private VkeyboardTitleItem mouseTitle, othersTitle, configKeyboardTitle, editTitle, gameTeachTitle;
     private int keyLeft, keyTop, rockerWidth, rockerHeight, skillCircleWidth, skillCircleHeight;
     private boolean needReload = false;
-    private KeyboardContentView keyboardContentView;
+    private KeyboardLineManager keyboardContentView;
     private KeyboardDataManager keyboardDataManager;
     private boolean loadedFromLocal = false;
     private KeyEventListener keyboardCall;
@@ -199,7 +199,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
         inCombinationEdit = true;
         combinationCreateView.setKeyboardType(keyboardType);
         if(mode == 5){
-            handlerCombinationCreateView.show(key, comboIndex, keyShape);
+            handlerCombinationCreateView.showView(key, comboIndex, keyShape);
         }else{
             wordKeyboard.showForCombination(false, true);
             combinationCreateView.show(key, comboIndex, keyShape);
@@ -225,15 +225,15 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     private void addLineKey(int line) {
         switchPanel(0);
-        if (line == 0 && keyboardContentView.getHorizontalLineCount() >= 5) {
+        if (line == 0 && keyboardContentView.getHorizontalCount() >= 5) {
             showToast(activity.getString(R.string.dl_keyboard_max_limit_tips));
             return;
         }
-        if (line == 1 && keyboardContentView.getVerticalLineCount() >= 5) {
+        if (line == 1 && keyboardContentView.getVerticalCount() >= 5) {
             showToast(activity.getString(R.string.dl_keyboard_max_limit_tips));
             return;
         }
-        keyboardContentView.addLine(line);
+        keyboardContentView.addDefaultLine(line);
     }
 
 
@@ -330,8 +330,8 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
             currentGuideFragment = HandEditGuideFragment.newInstance(guideName);
             ((HandEditGuideFragment) currentGuideFragment).setCallback(guideCallback);
         }else{
-            currentGuideFragment = KeyboardEditFragment.newInstance(guideName, isHandleLayout);
-            ((KeyboardEditFragment) currentGuideFragment).setCallback(guideCallback);
+            currentGuideFragment = KeyboardEditGuideFragment.newInstance(guideName, isHandleLayout);
+            ((KeyboardEditGuideFragment) currentGuideFragment).setStepListener(guideCallback::refresh);
         }
         fragmentManager.beginTransaction().replace(R.id.dl_virtual_edit_gudie, currentGuideFragment).commitAllowingStateLoss();
     }
@@ -567,8 +567,8 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     private void showKeyboardEditGuide() {
         guideContainer.setVisibility(View.VISIBLE);
-        currentGuideFragment = KeyboardEditGuideFragment.newInstance();
-        ((KeyboardEditGuideFragment) currentGuideFragment).setCallback(guideCallback);
+        currentGuideFragment = KeyboardUseGuideFragment.newInstance();
+        ((KeyboardUseGuideFragment) currentGuideFragment).setStepListener(guideCallback::refresh);
         fragmentManager.beginTransaction().replace(R.id.dl_virtual_edit_gudie, currentGuideFragment).commitAllowingStateLoss();
     }
 
@@ -634,7 +634,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     private void hideKeyboardContent() {
         if (lineRootView != null && lineRootView.getVisibility() == View.VISIBLE) {
-            keyboardContentView.clearLineSelection();
+            keyboardContentView.deselectLine();
         }
     }
 
@@ -908,7 +908,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
             dragViewHelper.addKey(rocker, keyLeft, keyTop, rockerWidth, rockerHeight, true)
                     .setRockerConfig(keyConfig, false, null, null, null)
                     .setMoveListener(this).build();
-            rocker.setSize(rockerWidth, rockerHeight);
+            rocker.updateSize(rockerWidth, rockerHeight);
             rocker.getUpView().setVirtualKeyboardCall(keyboardCall);
             rocker.getLeftView().setVirtualKeyboardCall(keyboardCall);
             rocker.getRightView().setVirtualKeyboardCall(keyboardCall);
@@ -1071,7 +1071,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
                 } else {
                     SkillCircleView skillCircleView = new SkillCircleView(activity);
                     // Style 3 is used for a circle built in batch mode and 4 for a single one.
-                    skillCircleView.setSkillData("", "", keysFromLastCreation, keyboardDataManager.getSkillCircleIndex(), batchMode ? 3 : 4)
+                    skillCircleView.setSkillKeys("", "", keysFromLastCreation, keyboardDataManager.getSkillCircleIndex(), batchMode ? 3 : 4)
                             .setRadius(skillCircleWidth / 2, true);
 
                     dragViewHelper.addKey(skillCircleView, keyLeft, keyTop, skillCircleWidth, skillCircleHeight, true)
@@ -1114,7 +1114,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
                 combinationCreateView.hide();
                 wordKeyboard.hide();
                 setEditContentVisibility(true);
-                handlerCombinationCreateView.hide();
+                handlerCombinationCreateView.hideView();
             }
 
             @Override
@@ -1173,7 +1173,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
                 keyboardInfo.setKeyboard_type(tempKeyboardType);
             }
         }
-        keyboardSettingDialog.setKeyboardData(keyboardInfo, needReload, getKeysInfo(keyboardType));
+        keyboardSettingDialog.editKeyboard(keyboardInfo, needReload, getKeysInfo(keyboardType));
         needReload = false;
     }
 
@@ -1204,7 +1204,6 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
                 }
             }
 
-            @Override
             public void switchOtherLayout(int index) {
 
             }
@@ -1798,7 +1797,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
         // The special setting fragment is created once and reused for every skill key.
         if (skillKeySettingFragment == null) {
             skillKeySettingFragment = new SpecialSettingFragment();
-            skillKeySettingFragment.setHostContext(activity);
+            skillKeySettingFragment.initContext(activity);
         }
         fragmentManager.beginTransaction().replace(R.id.flt_key_setting, skillKeySettingFragment).commitAllowingStateLoss();
 
@@ -1892,7 +1891,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
         skillCircleHeight = CommonUtils.dip2px(activity, 234);
 
         initViews();
-        keyboardContentView = new KeyboardContentView(activity, Math.max(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT), Math.min(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT), lineRootView);
+        keyboardContentView = new KeyboardLineManager(activity, Math.max(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT), Math.min(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT), lineRootView);
         keyboardDataManager = new KeyboardDataManager(activity, this, dragViewHelper, keyboardContentView);
         keyboardDataManager.setListeners(this, this, this);
         keyboardDataManager.initView();

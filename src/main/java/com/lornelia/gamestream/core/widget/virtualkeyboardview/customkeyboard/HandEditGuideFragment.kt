@@ -49,7 +49,7 @@ class HandEditGuideFragment : Fragment(), View.OnClickListener {
         guideView3.showStep(0,childFragmentManager)
         // guideView4 is assigned further down, so this listener must not fire before
         // initGuideViews returns or the lateinit access throws.
-        guideView3.listener = object :KeyboardAliasGuide.onNextListener{
+        guideView3.listener = object :KeyboardAliasGuide.OnNextListener{
             override fun onNext() {
                 guideView3.visibility = View.GONE
                 guideView4.visibility = View.VISIBLE

@@ -76,7 +76,7 @@ class CLeftRockerView : FrameLayout {
 
         // mKeyConfig is always still null here, because initViews runs from the constructor;
         // setRockerType applies the real config later.
-        rocker.applyKeyConfig(mKeyConfig, false, null, null, null)
+        rocker.bindConfig(mKeyConfig, false, null, null, null)
         val rockerLp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         rockerLp.gravity = Gravity.CENTER
         rocker.layoutParams = rockerLp
@@ -148,7 +148,7 @@ class CLeftRockerView : FrameLayout {
         rocker.layoutParams = rockerLp
     }
 
-    fun setOnAngleChangeListener(listener: CRockerView.AngleListener) {
+    fun setOnAngleChangeListener(listener: CRockerView.RockerDirectionListener) {
         rocker.setOnAngleChangeListener(listener)
     }
 
@@ -157,7 +157,7 @@ class CLeftRockerView : FrameLayout {
         if (keyConfig == null) return
         this.mKeyConfig = keyConfig
         keyConfig.getRockerType()
-        rocker.applyKeyConfig(keyConfig, false, null, null, null)
+        rocker.bindConfig(keyConfig, false, null, null, null)
     }
 
     private object TouchBlocker : OnTouchListener {

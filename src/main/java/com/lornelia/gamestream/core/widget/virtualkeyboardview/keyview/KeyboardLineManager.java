@@ -54,6 +54,19 @@ public class KeyboardLineManager implements KeyboardLineView.LineListener {
         EventBus.getDefault().postSticky(lines);
     }
 
+    /**
+     * The content area changed size: lines added from now on span the new size.
+     */
+    public void resetContentSize(int width, int height) {
+        screenWidth = Math.max(width, height);
+        screenHeight = Math.min(width, height);
+    }
+
+    /** The line views shown now. */
+    public List<KeyboardLineView> getLines() {
+        return lines;
+    }
+
     public int getHorizontalCount() {
         return horizontalCount;
     }

@@ -9,7 +9,8 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyboardSlot;
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfig2;
-import com.lornelia.gamestream.core.widget.dialog.request.KeyboardApiClient;
+import com.lornelia.gamestream.core.widget.keyboard.api.KeyboardApiClient;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
@@ -55,7 +56,7 @@ public class KeyboardListPresenter {
         // The view is switched to its empty state before the request goes out, and the result is
         // handled only in operationCallback. Deletion reuses the submit call with empty key and
         // line info, the key id as a string, and isNew false.
-        KeyboardApiClient.getInstance().submitKeyboard(keyboardInfo == null ? 0 : keyboardInfo.getKeyboard_type(),
+        KeyboardApiClient.getInstance().uploadKeyboard(keyboardInfo == null ? 0 : keyboardInfo.getKeyboard_type(),
                 ApiConstants.gameType, keyboardInfo.getAuthorname() == null ? "" : keyboardInfo
                         .getAuthorname(), "" + keyboardInfo.getCate_id(), cateId, settingType, keyboardInfo.getKey_name(),
                 "", "", "", "" + keyboardInfo.getKey_id(), code, false, operationCallback);
@@ -67,7 +68,7 @@ public class KeyboardListPresenter {
     public void loadClassify() {
 
         // initCallbacks must run first, or a null classifyCallback is handed to the client.
-        KeyboardApiClient.getInstance().loadClassify(ApiConstants.gameType,
+        KeyboardRequestManager.getInstance().getClassifyList(ApiConstants.gameType,
                 classifyCallback);
     }
 
@@ -81,7 +82,7 @@ public class KeyboardListPresenter {
 
         // The type goes to the client as a string, e.g. 3 becomes "3". initCallbacks must run
         // first so the listener is not null.
-        KeyboardApiClient.getInstance().loadKeyboardList(ApiConstants.gameType, "" + type, keyboardListListener);
+        KeyboardRequestManager.getInstance().getMyKeyboardList(ApiConstants.gameType, "" + type, keyboardListListener);
     }
 
     /**
@@ -223,13 +224,13 @@ public class KeyboardListPresenter {
            view.refreshList();
        }
        if(classifyCallback != null){
-         KeyboardApiClient.getInstance().removeCallback(classifyCallback.toString());
+         KeyboardRequestManager.getInstance().cancel2(classifyCallback.toString());
        }
        if(keyboardListListener != null){
-           KeyboardApiClient.getInstance().removeCallback(keyboardListListener.toString());
+           KeyboardRequestManager.getInstance().cancel2(keyboardListListener.toString());
         }
        if(operationCallback != null){
-           KeyboardApiClient.getInstance().removeCallback(operationCallback.toString());
+           KeyboardRequestManager.getInstance().cancel2(operationCallback.toString());
        }
     }
 
@@ -246,7 +247,7 @@ public class KeyboardListPresenter {
         view.showEmpty();
         // A null keysInfo sends empty key and line info. keyboardType and keyId are sent as
         // strings, next to the type read from keyboardInfo.
-        KeyboardApiClient.getInstance().submitKeyboard(keyboardInfo.getKeyboard_type(), ApiConstants.gameType,
+        KeyboardApiClient.getInstance().uploadKeyboard(keyboardInfo.getKeyboard_type(), ApiConstants.gameType,
                 keyboardInfo.getAuthorname(), "" + keyboardInfo.getCate_id(), cateId, settingType,
                 keyboardInfo.getKey_name(), keysInfo == null ? "" : keysInfo.getKey_info(),
                 keysInfo == null ? "" : keysInfo.getLine_info(), "" + keyboardType,

@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.support;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
@@ -36,18 +37,18 @@ public class VirtualKeyboardImpl implements IVirtualKeyboardSupport {
             ApiConstants.gameType = gameType;
             mCustomGameboard.initDimensions();
         } else {
-            mCustomGameboard.hideKeyboard();
+            mCustomGameboard.dismissKeyboard();
         }
 
         // A given keyboard opens with its own type. Without one, the game-list request type is
         // used.
         if (keyboardInfo != null) {
-            mCustomGameboard.setKeyboardInfo(6, keyboardInfo, keysInfo, keyboardInfo.getKeyboard_type());
+            mCustomGameboard.initKeyboardData(6, keyboardInfo, keysInfo, keyboardInfo.getKeyboard_type());
         } else {
-            mCustomGameboard.setKeyboardInfo(5, null, null, reqTypeOfGameList);
+            mCustomGameboard.initKeyboardData(5, null, null, reqTypeOfGameList);
         }
-        mCustomGameboard.setMode(0);
-        mCustomGameboard.setTitle(gameType);
+        mCustomGameboard.setAlphaMode(0);
+        mCustomGameboard.onTitleChanged(gameType);
         mCustomGameboard.setActionListener(new CustomGameKeyboardView.KeyboardActionListener() {
             @Override
             public void onAction(String operator) {
@@ -70,6 +71,7 @@ public class VirtualKeyboardImpl implements IVirtualKeyboardSupport {
                 activity.finish();
             }
         });
-        mCustomGameboard.show();
+        mCustomGameboard.loadKeyboard(false, "");
+        mCustomGameboard.onContainerVisibilityChanged(View.VISIBLE);
     }
 }

@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyView;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CustomLeftRockerView;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CustomRockerView;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.DataCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CLeftRockerView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,8 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
     private int rockerPerWidth;
 
     private CustomMoveLayout.ShowDialogListener showDialogListener;
+    private CustomMoveLayout.CustomMoveLayoutListener editorListener;//收到每个拖拽布局的编辑回调
+    private CustomMoveLayout.CustomMoveLayoutListener moveListener;//下一个拖拽布局的编辑回调
 
     public CustomDragViewHelper(Context context) {
         this(context, null);
@@ -81,35 +86,112 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         keyMinWidth = minWidth;
     }
 
-    /**
-     * These setters act on the most recently bound key view. They do nothing when its type doesn't
-     * match.
-     */
-    public CustomDragViewHelper setKeyAlpha(int alpha) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyAlpha(alpha);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setKeyTextSize(int size) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyTextSize(size);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setRockerType2(int rockerType) {
-        if (keyView instanceof CustomRockerView) {
-            ((CustomRockerView) keyView).setRockerType(rockerType);
-        } else if (keyView instanceof CustomLeftRockerView) {
-            ((CustomLeftRockerView) keyView).setRockerType(rockerType);
-        }
-        return this;
-    }
-
     public void setShowDialogListener(CustomMoveLayout.ShowDialogListener showDialogListener) {
         this.showDialogListener = showDialogListener;
+    }
+
+    /**
+     * The keyboard editor that every key layout built from now on reports its edits to.
+     */
+    public void setShowDialogListener(CustomMoveLayout.CustomMoveLayoutListener editorListener) {
+        this.editorListener = editorListener;
+    }
+
+    /**
+     * Inflates keyRes as the next key; the calls that follow set it up and build() adds it.
+     */
+    public CustomDragViewHelper inflateKey(int keyRes, int offsetX, int offsetY, int width, int height) {
+        return addKeyLayout(keyRes, offsetX, offsetY, width, height, true);
+    }
+
+    /**
+     * Takes an already created key view as the next key.
+     */
+    public CustomDragViewHelper addKey(View keyView, int offsetX, int offsetY, int width, int height, boolean limitWidth) {
+        return bindKeyView(keyView, offsetX, offsetY, width, height, limitWidth);
+    }
+
+    public CustomDragViewHelper setKeyboardCall(KeyEventListener keyboardCall) {
+        if (keyView instanceof CustomKeyViewNew) {
+            ((CustomKeyViewNew) keyView).setVirtualKeyboardCall(keyboardCall);
+        } else if (keyView instanceof SkillCircleView) {
+            ((SkillCircleView) keyView).setKeyView(keyboardCall);
+        }
+        return this;
+    }
+
+    public CustomDragViewHelper setKeyConfig(KeyConfig keyConfig) {
+        if (keyView instanceof CustomKeyViewNew) {
+            ((CustomKeyViewNew) keyView).setKeyConfig(keyConfig);
+        }
+        return this;
+    }
+
+    public CustomDragViewHelper setRockerConfig(KeyConfig keyConfig, boolean isRockerImageKey, byte[] outerByte, byte[] innerByte, byte[] focusByte) {
+        if (keyView instanceof CRockerView) {
+            ((CRockerView) keyView).bindConfig(keyConfig, isRockerImageKey, outerByte, innerByte, focusByte);
+        } else if (keyView instanceof CLeftRockerView) {
+            ((CLeftRockerView) keyView).setRockerType(keyConfig);
+        }
+        return this;
+    }
+
+    public CustomDragViewHelper setRockerMode(CRockerView.RockerDirection2 direction, CRockerView.RockerShakeMode shakeMode, CRockerView.KeyEventListener listener) {
+        if (keyView instanceof CRockerView && direction != null && shakeMode != null) {
+            ((CRockerView) keyView).setRockerMode(direction, shakeMode, listener);
+        }
+        return this;
+    }
+
+    public CustomDragViewHelper setMoveListener(CustomMoveLayout.CustomMoveLayoutListener moveListener) {
+        this.moveListener = moveListener;
+        return this;
+    }
+
+    /**
+     * Adds the key set up since the last inflateKey or addKey.
+     */
+    public CustomMoveLayout build() {
+        return createMoveLayout();
+    }
+
+    public List<CustomMoveLayout> getMoveLayouts() {
+        return moveLayouts;
+    }
+
+    /**
+     * Gives the skill circle held by skillMoveLayout its new sub keys.
+     */
+    public void updateSkillCircle(List<SubKeyConfig> subKeys, int skillSpeed, CustomMoveLayout skillMoveLayout) {
+        if (skillMoveLayout != null && skillMoveLayout.getChildAt(0) instanceof SkillCircleView) {
+            ((SkillCircleView) skillMoveLayout.getChildAt(0)).setSubKeyConfigs(new ArrayList<>(subKeys));
+        }
+    }
+
+    /**
+     * Gives the combination key of the layout with this identity its new keys ("A@B") and mode.
+     */
+    public void updateCombinationKey(String combinationKeys, int identity, int keyMode) {
+        for (CustomMoveLayout layout : moveLayouts) {
+            if (layout.getIdentity() == identity && layout.getChildAt(0) instanceof CustomKeyViewNew) {
+                CustomKeyViewNew key = (CustomKeyViewNew) layout.getChildAt(0);
+                KeyConfig config = key.getmKeyConfig();
+                config.setKeyGroupName(combinationKeys);
+                config.setKeyMode(keyMode);
+                key.setKeyConfig(config);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Removes every key layout.
+     */
+    public void clearKeys() {
+        for (CustomMoveLayout layout : moveLayouts) {
+            removeView(layout);
+        }
+        moveLayouts.clear();
     }
 
     /**
@@ -130,81 +212,10 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
     }
 
     /**
-     * 设置按键样式
-     */
-    public CustomDragViewHelper setKeyStyle(String styleType, String styleSize, float textSize) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyStyle(styleType, styleSize, textSize);
-        }
-        return this;
-    }
-
-    /**
-     * 设置标签
-     */
-    public CustomDragViewHelper setKeyLabel(String label) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyLabel(label);
-        }
-        return this;
-    }
-
-    /**
-     * 设置按键名称
-     */
-    public CustomDragViewHelper setKeyName2(final String keyName) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyName(keyName);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setAngleChangeListener(CustomRockerView.AngleChangeListener angleChangeListener) {
-        if (keyView instanceof CustomRockerView) {
-            ((CustomRockerView) keyView).setOnAngleChangeListener(angleChangeListener);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setCoordinateListener(CustomRockerView.CoordinateListener coordinateListener) {
-        if (keyView instanceof CustomRockerView) {
-            ((CustomRockerView) keyView).setOnCoordinateListener(coordinateListener);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setRockerListeners(final CustomRockerView.RockerCallbackMode rockerCallbackMode, final CustomRockerView.RockerDirection2 rockerDirection, final CustomRockerView.RockerMode rockerMode, final CustomRockerView.RockerMoveListener rockerMoveListener) {
-        if (keyView instanceof CustomRockerView) {
-            ((CustomRockerView) keyView).setCallbackMode(rockerCallbackMode).setOnRockerMoveListener(rockerDirection, rockerMode, rockerMoveListener);
-        }
-        return this;
-    }
-
-    public CustomDragViewHelper setKeyStyleFull(String styleKeyName, final String styleLabel, int styleDirection, float styleNumber, int responseMode) {
-        if (keyView instanceof CustomKeyView) {
-            // Marks the next layout built by createMoveLayout as a rocker key, which gets the
-            // shoulder-key rotation. The flag is cleared there.
-            isRockerKey = true;
-            ((CustomKeyView) keyView).setKeyStyleFull(styleKeyName, styleLabel, styleDirection, styleNumber, responseMode);
-        }
-        return this;
-    }
-
-    /**
      * 新增按键布局
      */
     public CustomDragViewHelper addKeyView(int keyRes, int offsetX, int offsetY, int width, int height) {
         return addKeyLayout(keyRes, offsetX, offsetY, width, height, true);
-    }
-
-    /**
-     * 设置键盘回调
-     */
-    public CustomDragViewHelper setVirtualKeyboardCall2(DataCallback mCall) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setVirtualKeyboardCall(mCall);
-        }
-        return this;
     }
 
     /**
@@ -215,16 +226,6 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         // supplies MATCH_PARENT params instead.
         keyView = LayoutInflater.from(context).inflate(keyRes, null);
         return bindKeyView(keyView, offsetX, offsetY, width, height, isLimitWidth);
-    }
-
-    /**
-     * 设置按钮的样式，包括背景style、文字字号大小、文字字体颜色
-     */
-    public CustomDragViewHelper setKeyStyleSized(String styleType, final String styleSize, int textSize, int textColor, int responseMode) {
-        if (keyView instanceof CustomKeyView) {
-            ((CustomKeyView) keyView).setKeyStyleSized(styleType, styleSize, textSize, textColor, responseMode);
-        }
-        return this;
     }
 
     /**
@@ -254,7 +255,7 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         // Clamping applies only when limitWidth is set. Otherwise the bound width is kept as it
         // is.
         if (limitWidth) {
-            if (keyView instanceof CustomRockerView) {//遥感
+            if (keyView instanceof CRockerView) {//遥感
                 if (keyWidth < rockerMinWidth) {
                     keyWidth = rockerMinWidth;
                 }
@@ -274,13 +275,13 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         // Each level spans two steps above the minimum. For example, min 60, step 7 and width 130
         // give (130-60)/14 = 5.
         int level;
-        if (keyView instanceof CustomRockerView) {
+        if (keyView instanceof CRockerView) {
             currentMoveLayout.setMinWidth(rockerMinWidth);//定义摇杆的尺寸范围
             currentMoveLayout.setMaxWidthLength(rockerMaxWidth);
             currentMoveLayout.setPerWidthLength(rockerPerWidth);
             currentMoveLayout.setHeightWidthRadio(1.0f);//摇杆拖拽布局的宽高比例始终是1
             level = (keyWidth - rockerMinWidth) / (rockerPerWidth * 2);
-        } else if (keyView instanceof CustomLeftRockerView) {
+        } else if (keyView instanceof CLeftRockerView) {
             // Side rockers use the rocker minimum but a wider maximum and their own step size.
             int maxSideRocker = getResources().getDimensionPixelOffset(R.dimen.px600);
             int perSideRocker = (maxSideRocker - rockerMinWidth) / 18;
@@ -311,6 +312,8 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         currentMoveLayout.setKeySizeLevel(level);
 
         currentMoveLayout.setShowDialogListener(showDialogListener);
+        currentMoveLayout.setMoveListener(moveListener != null ? moveListener : editorListener);
+        moveListener = null;
         LayoutParams lp = new LayoutParams(keyWidth, keyHeight);
         lp.setMargins(offsetX, offsetY, 0, 0);
         currentMoveLayout.setLayoutParams(lp);
@@ -320,11 +323,14 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         currentMoveLayout.addView(keyView, lp2);
         currentMoveLayout.setOnDeleteMoveLayout(this);
         // Identities only increase and are never reused, so onDelete matches at most one layout.
+        if (keyView instanceof CustomKeyViewNew) {
+            ((CustomKeyViewNew) keyView).setIdentity(identityCounter);
+        }
         currentMoveLayout.setIdentity(identityCounter++);
         addView(currentMoveLayout);
         moveLayouts.add(currentMoveLayout);
         // Rockers of type 106, and every side rocker, are also treated as rocker keys.
-        if ((keyView instanceof CustomRockerView && ((CustomRockerView) keyView).getRockerType() == 106) || keyView instanceof CustomLeftRockerView) {
+        if ((keyView instanceof CRockerView && ((CRockerView) keyView).getRockerType() == 106) || keyView instanceof CLeftRockerView) {
             isRockerKey = true;
         }
         currentMoveLayout.setIsRockerKey(isRockerKey);
@@ -358,16 +364,16 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
      * 肩键（LT、LB、RT、RB）的拖拽布局倾斜显示
      */
     private void updateRotation() {
-        if (keyView instanceof CustomKeyView) {
-            if (((CustomKeyView) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_lt))) {
+        if (keyView instanceof CustomKeyViewNew) {
+            if (((CustomKeyViewNew) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_lt))) {
                 currentMoveLayout.setRotation(20.0f);
-            } else if (((CustomKeyView) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_lb))) {
+            } else if (((CustomKeyViewNew) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_lb))) {
                 currentMoveLayout.setRotation(20.0f);
-            } else if (((CustomKeyView) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_rt))) {
+            } else if (((CustomKeyViewNew) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_rt))) {
                 // 340 degrees tilts the right shoulder keys opposite to the 20 degrees used on the
                 // left.
                 currentMoveLayout.setRotation(340.0f);
-            } else if (((CustomKeyView) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_rb))) {
+            } else if (((CustomKeyViewNew) keyView).getKeyName().equalsIgnoreCase(getResources().getString(R.string.dl_keylabel_rb))) {
                 currentMoveLayout.setRotation(340.0f);
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,10 +14,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.config.CoreConfig;
 import constants.ApiConstants;
 import com.lornelia.gamestream.core.widget.holder.FlagIndexHolder;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyView;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.VirtualSettingDialog;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CustomLeftRockerView;
+import com.lornelia.gamestream.core.bean.NKeySettingBean;
+import com.lornelia.gamestream.core.bean.SKeySettingBean;
+import com.lornelia.gamestream.core.bean.SwitchKeySettingBean;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CLeftRockerView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyboardLineView;
 
 import java.util.ArrayList;
@@ -37,7 +45,7 @@ public class CustomMoveLayout extends RelativeLayout {
 	private int screenWidth;
 	private int screenHeight;
 	private boolean lineSnapped = false;//吸附子线
-	private VirtualSettingDialog settingsDialog;
+	private CustomMoveLayoutListener moveListener = null;
 	private float heightWidthRatio = 1.0f;//高度和宽度的比例( 保持默认值就好  高:宽 )
 
 	private int committedBottom;
@@ -96,6 +104,16 @@ public class CustomMoveLayout extends RelativeLayout {
 
 	public interface ShowDialogListener {
 		void onShowDialog();
+	}
+
+	/**
+	 * The keyboard editor: told when a skill circle's sub keys or a combination key of this layout
+	 * are to be edited.
+	 */
+	public interface CustomMoveLayoutListener {
+		void onSubKeysMoved(List<SubKeyConfig> subkeys, int skillSpeed, boolean isSkillMode, CustomMoveLayout skillMoveLayout);
+
+		void onCombinationKeyEdit(String key, int comboIndex, int mode);
 	}
 
 	/**
@@ -171,7 +189,7 @@ public class CustomMoveLayout extends RelativeLayout {
 
 			// The minimums run after the edge shifts, so growing back to the minimum size can push
 			// a side off screen again.
-			float minHightSize = minWidth * heightWidthRatio;
+			float minHightSize = minHeightLimited ? minHeight : minWidth * heightWidthRatio;
 
 			if (hitghtSize < minHightSize) {
 				int delatWidth = (int) ((minHightSize - hitghtSize) / 2);
@@ -193,13 +211,13 @@ public class CustomMoveLayout extends RelativeLayout {
 			// parent's top-left corner.
 			params.setMargins(layoutLeft, layoutTop, 0, 0);//setMargins 会和父控件边界对齐
 			this.setLayoutParams(params);
-			if (getChildAt(0) != null && (getChildAt(0) instanceof CustomLeftRockerView)) {
+			if (getChildAt(0) != null && (getChildAt(0) instanceof CLeftRockerView)) {
 				//摇杆剧中
-				((CustomLeftRockerView) getChildAt(0)).resizeViews((layoutRight - layoutLeft), layoutBottom - layoutTop);
+				((CLeftRockerView) getChildAt(0)).updateSize((layoutRight - layoutLeft), layoutBottom - layoutTop);
 			}
-			if (isRockerKey && getChildAt(0) != null && (getChildAt(0) instanceof CustomKeyView)) {
+			if (isRockerKey && getChildAt(0) != null && (getChildAt(0) instanceof CustomKeyViewNew)) {
 				//摇杆剧中
-				((CustomKeyView) getChildAt(0)).applyKeyBackground(((CustomKeyView) getChildAt(0)).getKeyName(), layoutBottom - layoutTop);
+				((CustomKeyViewNew) getChildAt(0)).refreshLayout(keySizeLevel);
 			}
 		}
 	}
@@ -214,13 +232,13 @@ public class CustomMoveLayout extends RelativeLayout {
 				committedBottom - committedTop);//高度
 		params.setMargins(committedLeft, committedTop, 0, 0);//setMargins 会和父控件边界对齐
 		this.setLayoutParams(params);
-		if (getChildAt(0) != null && (getChildAt(0) instanceof CustomLeftRockerView)) {
+		if (getChildAt(0) != null && (getChildAt(0) instanceof CLeftRockerView)) {
 			//摇杆剧中
-			((CustomLeftRockerView) getChildAt(0)).resizeViews((committedRight - committedLeft), committedBottom - committedTop);
+			((CLeftRockerView) getChildAt(0)).updateSize((committedRight - committedLeft), committedBottom - committedTop);
 		}
-		if (isRockerKey && getChildAt(0) != null && (getChildAt(0) instanceof CustomKeyView)) {
+		if (isRockerKey && getChildAt(0) != null && (getChildAt(0) instanceof CustomKeyViewNew)) {
 			//摇杆剧中
-			((CustomKeyView) getChildAt(0)).applyKeyBackground(((CustomKeyView) getChildAt(0)).getKeyName(), committedBottom - committedTop);
+			((CustomKeyViewNew) getChildAt(0)).refreshLayout(keySizeLevel);
 		}
 	}
 
@@ -416,12 +434,7 @@ public class CustomMoveLayout extends RelativeLayout {
 						// The dialog is built once, with the sizes set at that time, and reused
 						// afterwards. Later changes to perWidthLength or keySizeLevel do not reach
 						// it.
-						if (settingsDialog == null) {
-							settingsDialog = new VirtualSettingDialog(getContext(), perWidthLength, (int) (perWidthLength * heightWidthRatio), keySizeLevel);
-							settingsDialog.setMoveLayout(this);
-						}
-						settingsDialog.show();
-						settingsDialog.setRemoveSelected(isRockerKey);
+						postKeySetting();
 						if (showDialogListener != null) {
 							showDialogListener.onShowDialog();
 						}
@@ -455,6 +468,158 @@ public class CustomMoveLayout extends RelativeLayout {
 		return super.onTouchEvent(ev);
 	}
 
+
+	/**
+	 * Asks the keyboard editor for the setting panel of the key held here: switch keys, rockers
+	 * and the other keys (skill circles as style 3) each have their own bean.
+	 */
+	private void postKeySetting() {
+		View child = getChildAt(0);
+		int perHeight = (int) (perWidthLength * heightWidthRatio);
+		if (child instanceof CustomKeyViewNew) {
+			CustomKeyViewNew key = (CustomKeyViewNew) child;
+			if (key.getKeyStyle() == 6) {
+				EventBus.getDefault().post(new SwitchKeySettingBean(keySizeLevel, this, perWidthLength, perHeight, 1, false));
+			} else {
+				EventBus.getDefault().post(new NKeySettingBean(keySizeLevel, this, perWidthLength, perHeight, key.getShowAliasType(), key.getKeyStyle()));
+			}
+		} else if (child instanceof SkillCircleView) {
+			EventBus.getDefault().post(new NKeySettingBean(keySizeLevel, this, perWidthLength, perHeight, ((SkillCircleView) child).getShowAliasType(), 3));
+		} else if (child instanceof CRockerView || child instanceof CLeftRockerView) {
+			KeyConfig config = child instanceof CRockerView ? ((CRockerView) child).getMKeyConfig() : ((CLeftRockerView) child).getMKeyConfig();
+			int rockerType = config != null ? config.getRockerType() : -1;
+			EventBus.getDefault().post(new SKeySettingBean(1, 0, keySizeLevel, this, perWidthLength, perHeight,
+					null, null, null, null, -1, rockerType, config));
+		}
+	}
+
+	private RelativeLayout.LayoutParams originalParams;//setOriginalSize 记下的尺寸
+	private int originalLevel;
+	private boolean minHeightLimited = false;
+	private int minHeight;
+	private int maxLimitLevel = 0;//0: 不限
+	private int keyShape;
+	private int keyMode;
+	private int keyStyle;
+
+	/**
+	 * Remembers the current size and level, which restoreOriginalSize goes back to.
+	 */
+	public void setOriginalSize(int level) {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp instanceof RelativeLayout.LayoutParams) {
+			originalParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) lp);
+		} else if (lp != null) {
+			originalParams = new RelativeLayout.LayoutParams(lp.width, lp.height);
+		}
+		originalLevel = level;
+	}
+
+	/**
+	 * One size level up: every side moves out by the step (the centre stays), within the maximum.
+	 */
+	public void increaseSize(int stepWidth, int stepHeight, int level) {
+		if (maxLimitLevel > 0 && level > maxLimitLevel) {
+			return;
+		}
+		enlarge(stepWidth, stepHeight);
+		keySizeLevel = level;
+		commitBounds();
+	}
+
+	/**
+	 * One size level down. Returns 3 once the key is at its minimum width (it can't get smaller),
+	 * else 0.
+	 */
+	public int decreaseSize(int stepWidth, int stepHeight, int level) {
+		if (getWidth() <= minWidth) {
+			return 3;
+		}
+		shrink(stepWidth, stepHeight);
+		keySizeLevel = level;
+		commitBounds();
+		return (layoutRight - layoutLeft) <= minWidth ? 3 : 0;
+	}
+
+	/**
+	 * Back to the size and level of the last setOriginalSize.
+	 */
+	public void restoreOriginalSize() {
+		if (originalParams == null) {
+			return;
+		}
+		keySizeLevel = originalLevel;
+		setLayoutParams(new RelativeLayout.LayoutParams(originalParams));
+		View child = getChildAt(0);
+		if (child instanceof CLeftRockerView) {
+			((CLeftRockerView) child).updateSize(originalParams.width, originalParams.height);
+		} else if (child instanceof CustomKeyViewNew) {
+			((CustomKeyViewNew) child).refreshLayout(keySizeLevel);
+		}
+	}
+
+	/** Takes this key off the keyboard. */
+	public void removeKey() {
+		notifyDelete();
+	}
+
+	/** A floor for the height (square keys); otherwise the height follows the minimum width. */
+	public void setMinHeightLimit(boolean limited, int minHeight) {
+		this.minHeightLimited = limited;
+		this.minHeight = minHeight;
+	}
+
+	public int getMaxLimitLevel() {
+		return maxLimitLevel;
+	}
+
+	public void setMaxLimitLevel(int maxLimitLevel) {
+		this.maxLimitLevel = maxLimitLevel;
+	}
+
+	public int getMinWidth() {
+		return minWidth;
+	}
+
+	public float getHeightWidthRadio() {
+		return heightWidthRatio;
+	}
+
+	public int getKeyShape() {
+		return keyShape;
+	}
+
+	public void setKeyShape(int keyShape) {
+		this.keyShape = keyShape;
+	}
+
+	public int getKeyMode() {
+		return keyMode;
+	}
+
+	public void setKeyMode(int keyMode) {
+		this.keyMode = keyMode;
+	}
+
+	public int getKeyStyle() {
+		return keyStyle;
+	}
+
+	public void setKeyStyle(int keyStyle) {
+		this.keyStyle = keyStyle;
+	}
+
+	public void setMoveListener(CustomMoveLayoutListener moveListener) {
+		this.moveListener = moveListener;
+	}
+
+	public CustomMoveLayoutListener getMoveListener() {
+		return moveListener;
+	}
+
+	public int getKeySizeLevel() {
+		return keySizeLevel;
+	}
 
 	public void setClickSensitive(int clickSensitive) {
 		this.clickSensitivity = clickSensitive;

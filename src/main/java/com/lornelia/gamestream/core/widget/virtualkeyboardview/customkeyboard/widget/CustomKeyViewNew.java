@@ -174,6 +174,10 @@ public class CustomKeyViewNew extends FrameLayout {
         return (!TextUtils.isEmpty(aliasText.getText()) ? aliasText : nameText).getText();
     }
 
+    public KeyConfig getKeyConfig() {
+        return keyConfig;
+    }
+
     public void setKeyConfig(KeyConfig keyConfig) {
         if (keyConfig == null){
             return;
@@ -315,14 +319,14 @@ public class CustomKeyViewNew extends FrameLayout {
 
     /**
      * Skill circle selection is limited to the types KeyLabelChecker allows. Adding is refused
-     * once eight keys are in KeyboardDataManager.skillCircleKeys, while removing is always
+     * once eight keys are in KeyboardDataManager.selectedSubKeys, while removing is always
      * allowed. The check and the toggle run under that list's lock.
      */
     public void toggleSelection(){
         boolean allowed = KeyLabelChecker.instance.isAllowedForType(keyMode, keyStyle);
         if (allowed) {
-            synchronized (KeyboardDataManager.skillCircleKeys) {
-                if (!selectedFlag && KeyboardDataManager.skillCircleKeys.size() >= 8) {
+            synchronized (KeyboardDataManager.selectedSubKeys) {
+                if (!selectedFlag && KeyboardDataManager.selectedSubKeys.size() >= 8) {
                     ToastHelper.getInstance().show(getContext(), getResources().getString(R.string.dl_skillcircle_create_max_eight));
                 } else {
                     selectedFlag = !selectedFlag;

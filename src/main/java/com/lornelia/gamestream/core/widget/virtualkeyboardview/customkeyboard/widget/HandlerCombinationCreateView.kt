@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import com.lornelia.base.components.AppInfo
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.widget.toast.ToastHelper
-import kotlinx.android.synthetic.main.dl_combination_handle_view.view.*
+import android.widget.TextView
 
 /**
  * 组合键创建视图
@@ -40,6 +40,15 @@ class HandlerCombinationCreateView : FrameLayout, View.OnClickListener, View.OnF
      * 要修改的组合键id
      */
     private var editIdentity = -1
+
+    private val edt_combintion_key1: EditText get() = findViewById(R.id.edt_combintion_key1)
+    private val edt_combintion_key2: EditText get() = findViewById(R.id.edt_combintion_key2)
+    private val edt_combintion_key3: EditText get() = findViewById(R.id.edt_combintion_key3)
+    private val rlt_handle_key: HandleKeyAddView get() = findViewById(R.id.rlt_handle_key)
+    private val tv_combination_hide: TextView get() = findViewById(R.id.tv_combination_hide)
+    private val tv_one_click_clear: TextView get() = findViewById(R.id.tv_one_click_clear)
+    private val tv_save_create: TextView get() = findViewById(R.id.tv_save_create)
+    private val tv_save_combination: TextView get() = findViewById(R.id.tv_save_combination)
 
     constructor(context: Context) : this(context, null)
 
@@ -189,14 +198,14 @@ class HandlerCombinationCreateView : FrameLayout, View.OnClickListener, View.OnF
             tv_combination_hide    -> {
                 resetInputs()
                 if (callback != null) {
-                    callback?.onHide()
-                    callback?.onEvent(3, entryPage)
+                    callback?.onFinish()
+                    callback?.onEditTracked(3, entryPage)
                 }
             }
             tv_one_click_clear     -> {
                 resetInputs()
                 if (callback != null) {
-                    callback?.onEvent(4, entryPage)
+                    callback?.onEditTracked(4, entryPage)
                 }
             }
             // Save-and-create keeps the view open and clears the fields for the next combination.
@@ -208,14 +217,14 @@ class HandlerCombinationCreateView : FrameLayout, View.OnClickListener, View.OnF
                         return
                     }
 
-                    callback?.onCreateCombination(
+                    callback?.onCombinationCreated(
                         getCombinationKeys(), getCombinationKeysSize(),
                         5, editIdentity
                     )
                     // Goes back to -1 after saving, so later saves in this session don't reuse the
                     // id that was being edited.
                     editIdentity = -1
-                    callback?.onEvent(
+                    callback?.onEditTracked(
                         2,
                         entryPage
                     )
@@ -229,13 +238,13 @@ class HandlerCombinationCreateView : FrameLayout, View.OnClickListener, View.OnF
                         return
                     }
 
-                    callback?.onCreateCombination(
+                    callback?.onCombinationCreated(
                         getCombinationKeys(), getCombinationKeysSize(),
                         5, editIdentity
                     )
                     resetInputs()
-                    callback?.onHide()
-                    callback?.onEvent(
+                    callback?.onFinish()
+                    callback?.onEditTracked(
                         1,
                         entryPage
                     )

@@ -10,9 +10,9 @@ import com.lornelia.gamestream.core.utils.CommonUtils;
 /**
  * <p>描述：自定义PopupWindow，作为键盘编辑时的提示窗口</p>
  */
-public class KeyTextPopupWindow extends BasePopupWindow {
+public class KeyTextPopupWindow extends BasePopup {
     /**
-     * Inflated root of the popup layout; it stays null if getPopupView returns null, and every use
+     * Inflated root of the popup layout; it stays null if getContentView returns null, and every use
      * below checks for that.
      */
     private View contentView;
@@ -25,7 +25,7 @@ public class KeyTextPopupWindow extends BasePopupWindow {
     }
 
     protected void initViews() {
-        contentView = getPopupView();
+        contentView = getContentView();
         if (contentView != null) {
             textView = contentView.findViewById(R.id.dl_pop_text);
         }

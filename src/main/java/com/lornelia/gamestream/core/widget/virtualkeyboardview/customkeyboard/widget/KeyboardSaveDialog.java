@@ -90,7 +90,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
 
     private SelectableKeyboardAdapter configAdapter;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private KeyboardConfirmDialog confirmDialog;
 
@@ -271,17 +271,17 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
         myConfigList = findViewById(R.id.dl_gkeyboard_save_myconfig_list);
         myConfigList.setLayoutManager(new LinearLayoutManager(getContext()));
         configAdapter = new SelectableKeyboardAdapter();
-        configAdapter.D(new KeyboardLoadMoreView(), 8);
-        configAdapter.K(new BaseQuickAdapter.m_2() {
+        configAdapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
+        configAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         }, myConfigList);
-        configAdapter.H(new BaseQuickAdapter.k_2() {
+        configAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                configAdapter.setSelectedPosition(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                configAdapter.setClickedPosition(position);
 
                 // Selection is set first; when isItemSelected then reports false, the tapped
                 // keyboard fills name, category and category id. Otherwise the selection is
@@ -297,14 +297,14 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                 }
             }
         });
-        configAdapter.F(new BaseQuickAdapter.i_2() {
+        configAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void V0(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Deleting clears any selection. A missing author falls back to the username so
                 // later author comparisons have a value.
                 deletingKeyboard = (KeyboardInfo) adapter.getItem(position);
                 selectedKeyboard = null;
-                configAdapter.setSelectedPosition(-1);
+                configAdapter.setClickedPosition(-1);
                 deletePosition = position;
                 if (deletingKeyboard.getAuthorname() == null) {
                     deletingKeyboard.setAuthorname(deletingKeyboard.getUsername());
@@ -370,7 +370,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
             classifyText.setText(classifyText.getText().toString());
         }
 
-        configAdapter.setSelectedPosition(-1);
+        configAdapter.setClickedPosition(-1);
         selectedKeyboard = null;
     }
 
@@ -445,7 +445,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
         if (activity instanceof Activity) {
             if (!activity.isFinishing()) {
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog2(activity);
+                    loadingDialog = new LoadingDialog(activity);
                 }
                 loadingDialog.show();
             }
@@ -643,7 +643,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                     && (editingKeyboard != null && editingKeyboard.getAuthorname() != null && !editingKeyboard.getAuthorname().equalsIgnoreCase(selectedKeyboard.getAuthorname()))) {
                 ToastHelper.getInstance().show(getContext(), getContext().getString(R.string.dl_keyboard_cover_tips));
                 //保存失败解绑选中按钮
-                configAdapter.setSelectedPosition(-1);
+                configAdapter.setClickedPosition(-1);
                 selectedKeyboard = null;
                 configNameInput.setText("");
                 return;

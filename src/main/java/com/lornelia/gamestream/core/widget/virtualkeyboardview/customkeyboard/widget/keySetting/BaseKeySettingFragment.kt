@@ -34,29 +34,29 @@ abstract class BaseKeySettingFragment : DialogFragment(),
     protected lateinit var mContext: Context
 
     private var contentCallback: ContentCallback? = null
-    private var needResetSize = true
-    private var originalSize = 5
-    private var level = 5
+    protected var needResetSize = true
+    protected var originalSize = 5
+    protected var level = 5
     private var previousLevel = -1
-    private var pageType = 0
-    private var dialogType = 0
-    private var pageStyle = 1
-    private var lastIndex = -1
-    private var posX = 0
-    private var posY = 0
-    private var radius = 0
-    private var skillEdited = false
-    private var tracked = true
-    private var keyMoveLayout: CustomMoveLayout? = null
-    private var keyConfig: SkillCircleView? = null
-    private var keyboardInfo: KeyboardInfo? = null
-    private var gameAccountInfo: GameAccountInfo? = null
-    private var skillCallback: SkillSettingCallback? = null
+    protected var pageType = 0
+    protected var dialogType = 0
+    protected var pageStyle = 1
+    protected var lastIndex = -1
+    protected var posX = 0
+    protected var posY = 0
+    protected var radius = 0
+    protected var skillEdited = false
+    protected var tracked = true
+    protected var keyMoveLayout: CustomMoveLayout? = null
+    protected var keyConfig: SkillCircleView? = null
+    protected var keyboardInfo: KeyboardInfo? = null
+    protected var gameAccountInfo: GameAccountInfo? = null
+    protected var skillCallback: SkillSettingCallback? = null
     private val normalPageId = "7"
     private val skillPageId = "8"
-    private val textPageId = "9"
-    private val picPageId = "10"
-    private var keyName: String? = ""
+    protected val textPageId = "9"
+    protected val picPageId = "10"
+    protected var keyName: String? = ""
     private val fragments = ArrayList<KeySettingPageFragment>()
 
     interface SkillSettingCallback {
@@ -98,11 +98,11 @@ abstract class BaseKeySettingFragment : DialogFragment(),
                     needResetSize = false
                     keyMoveLayout?.setOriginalSize(originalSize)
                 }
-                keyMoveLayout?.setLevel(posX, posY, level)
+                keyMoveLayout?.decreaseSize(posX, posY, level)
                 // A result of 3 from checkLevel triggers the minimum toast. It also records the
                 // current level so the next press is refused.
                 if (requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content)
-                        .checkLevel(posX, posY, level) == 3
+                        .decreaseSize(posX, posY, level) == 3
                 ) {
                     ToastHelper.getInstance()
                         .show(mContext, getString(R.string.dl_already_mininum))
@@ -123,9 +123,9 @@ abstract class BaseKeySettingFragment : DialogFragment(),
                 needResetSize = false
                 keyMoveLayout?.setOriginalSize(originalSize)
             }
-            keyMoveLayout?.increaseLevel(posX, posY, level)
+            keyMoveLayout?.increaseSize(posX, posY, level)
             requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content)
-                .increaseContentLevel(posX, posY, level)
+                .increaseSize(posX, posY, level)
             val textView = requireView().findViewById<TextView>(R.id.tv_level_num)
             textView.text = level.toString()
         }
@@ -213,104 +213,9 @@ abstract class BaseKeySettingFragment : DialogFragment(),
         }
     }
 
-    protected fun setGameAccountInfo(gameAccountInfo: GameAccountInfo?) {
-        this.gameAccountInfo = gameAccountInfo
-    }
-
-    protected fun setKeyboardInfo(keyboardInfo: KeyboardInfo?) {
-        this.keyboardInfo = keyboardInfo
-    }
-
-    protected fun setKeyMoveLayout(keyMoveLayout: CustomMoveLayout?) {
-        this.keyMoveLayout = keyMoveLayout
-    }
-
-    protected fun setKeyConfig(keyConfig: SkillCircleView?) {
-        this.keyConfig = keyConfig
-    }
-
-    protected fun setKeyName(keyName: String?) {
-        this.keyName = keyName
-    }
-
-    protected fun setTracked(tracked: Boolean) {
-        this.tracked = tracked
-    }
-
-    protected fun getKeyMoveLayout() = keyMoveLayout
-
-    protected fun switchPage(index: Int) {
-        GSLog.info("vkvkvk setCurPageAdapter = $index")
-        requireView().findViewById<ViewPager>(R.id.vp_alias).currentItem = index
-    }
-
-    protected fun setSkillEdited(skillEdited: Boolean) {
-        this.skillEdited = skillEdited
-    }
-
-    protected fun getSkillCallback() = skillCallback
-
-    protected fun setRadius(radius: Int) {
-        this.radius = radius
-    }
-
-    protected fun getKeyName() = keyName
-
-    protected fun setPageStyle(pageStyle: Int) {
-        this.pageStyle = pageStyle
-    }
-
-    protected fun setLevel(level: Int) {
-        this.level = level
-    }
-
-    protected fun getRadius() = radius
-
-    protected fun setDialogType(dialogType: Int) {
-        this.dialogType = dialogType
-    }
-
-    protected fun getPageStyle() = pageStyle
-
-    protected fun setOriginalSize(originalSize: Int) {
-        this.originalSize = originalSize
-    }
-
-    protected fun getLevel() = level
-
-    protected fun setPosY(posY: Int) {
-        this.posY = posY
-    }
-
-    protected fun getDialogType() = dialogType
-
-    protected fun setPosX(posX: Int) {
-        this.posX = posX
-    }
-
-    protected fun getKeyboardInfo() = keyboardInfo
-
-    protected fun setPageType(pageType: Int) {
-        this.pageType = pageType
-    }
-
-    protected fun getOriginalSize() = originalSize
-
-    protected fun getLastIndex() = lastIndex
-
-    protected fun getPageType() = pageType
-
-    protected fun getKeyConfig() = keyConfig
-
-    protected fun getTextPageId() = textPageId
-
-    protected fun getPicPageId() = picPageId
-
-    protected fun isNeedResetSize() = needResetSize
-
     abstract fun initContent()
 
-    fun setCallback(callback: SkillSettingCallback) {
+    fun setSkillSettingCallback(callback: SkillSettingCallback) {
         skillCallback = callback
     }
 
@@ -333,7 +238,7 @@ abstract class BaseKeySettingFragment : DialogFragment(),
                 if (skillEdited) {
                     keyMoveLayout?.apply {
                         // keyConfig must be set whenever skillEdited is true.
-                        applySubKeys(keyConfig!!.subKeyConfigs, identity, true, this)
+                        skillCallback?.onSkillSubKeysChanged(keyConfig!!.subKeyConfigs, identity, true, this)
                     }
                 }
                 when {

@@ -142,7 +142,7 @@ class KeyEditDialog : BaseKeySettingFragment2() {
             view!!.findViewById<SwitchView>(R.id.sv_response_mode).post {
                 view?.findViewById<SwitchView>(R.id.sv_response_mode)?.setChecked(responseMode == 2)
                 keyConfig?.let { config ->
-                    if (config.keyAliasIcon.isNullOrEmpty() || AliasCacheHelper.getAliasCacheDao().queryIconCount(config.keyAliasIcon) <= 0) {
+                    if (config.keyAliasIcon.isNullOrEmpty() || AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(config.keyAliasIcon) <= 0) {
                         view?.findViewById<RadioGroup>(R.id.radio_group)?.let { group ->
                             (group.getChildAt(0) as RadioButton).isChecked = pageType != 1
                         }

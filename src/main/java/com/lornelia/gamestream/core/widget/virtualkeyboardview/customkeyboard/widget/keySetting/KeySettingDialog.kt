@@ -20,7 +20,7 @@ import com.lornelia.gamestream.core.utils.CommonUtils.dip2px
 import com.lornelia.gamestream.core.utils.TrackUtil
 import com.lornelia.gamestream.core.widget.SwitchView
 import com.lornelia.gamestream.core.widget.toast.ToastHelper
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.AliasCacheDao
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.AliasCacheHelper
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout
@@ -107,10 +107,10 @@ class KeySettingDialog : BaseKeySettingFragment() {
         // restore() is skipped on both layouts while needResetSize is set. The level text and the
         // keyConfig2 write-back still happen either way.
         if (keyMoveLayout != null && !needResetSize) {
-            keyMoveLayout?.restore()
+            keyMoveLayout?.restoreOriginalSize()
         }
         if (!needResetSize) {
-            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).restore()
+            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).restoreOriginalSize()
         }
         val levelText = requireView().findViewById<TextView>(R.id.tv_level_num)
         levelText.text = "$level"
@@ -127,7 +127,7 @@ class KeySettingDialog : BaseKeySettingFragment() {
      */
     private fun setupPager() {
         if (originalKeyView != null) {
-            originalKeyView!!.setRespondMode(respondMode)
+            originalKeyView!!.setSkillRespondMode(respondMode)
             originalSize = respondMode
             if (keyConfig2 != null) {
                 keyConfig2!!.keyName = (editKeyView!!.keyName)
@@ -139,8 +139,8 @@ class KeySettingDialog : BaseKeySettingFragment() {
                     keyConfig2!!.keyImagePressUrl = ("")
                     keyConfig2!!.keyImageUrl = ("")
                 } else {
-                    keyConfig2!!.keyImagePressUrl = (editKeyView!!.mKeyImagePressUrl)
-                    keyConfig2!!.keyImageUrl = (editKeyView!!.mKeyImageUrl)
+                    keyConfig2!!.keyImagePressUrl = (editKeyView!!.getmKeyImagePressUrl())
+                    keyConfig2!!.keyImageUrl = (editKeyView!!.getmKeyImageUrl())
                     keyConfig2!!.keyAliasIcon = (editKeyView!!.iconAlias)
                 }
             }
@@ -178,7 +178,7 @@ class KeySettingDialog : BaseKeySettingFragment() {
     override fun initContent() {
         // The preview key fills the movable container and shows the same config as the original
         // key.
-        editKeyView = CustomKeyViewNew(hostContext)
+        editKeyView = CustomKeyViewNew(mContext)
         val editParams = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -189,7 +189,7 @@ class KeySettingDialog : BaseKeySettingFragment() {
         editKeyView!!.isSelected = true
         editKeyView!!.refreshLayout(originalSize)
         if (originalKeyView != null) {
-            keyConfig2 = originalKeyView!!.mKeyConfig
+            keyConfig2 = originalKeyView!!.getmKeyConfig()
             editKeyView!!.keyConfig = keyConfig2
             // For shape 1 the preview is capped at 240dp wide. Its height follows the ratio, so a
             // 300dp key with heightWidthRadio 0.5 is shown as 240dp by 120dp. Narrower keys keep
@@ -197,38 +197,38 @@ class KeySettingDialog : BaseKeySettingFragment() {
             when (originalKeyView!!.keyShape) {
                 1 -> {
                     mOnMove.minWidth = dip2px(
-                        hostContext,
+                        mContext,
                         ConstantData.VK_SQUARE_MIN_SIZE / 2f
                     )
-                    mOnMove.setMaxWidthLength(dip2px(hostContext, 310f))
+                    mOnMove.setMaxWidthLength(dip2px(mContext, 310f))
                     mOnMove.setMinHeightLimit(
                         true,
-                        dip2px(hostContext, ConstantData.VK_SQUARE_MIN_SIZE / 2f)
+                        dip2px(mContext, ConstantData.VK_SQUARE_MIN_SIZE / 2f)
                     )
                     mOnMove.maxLimitLevel = maxLimitLevel
                     // 同步有移动按钮的长宽
-                    if (keyMoveLayout!!.layoutParams.width <= dip2px(hostContext, 240f)) {
+                    if (keyMoveLayout!!.layoutParams.width <= dip2px(mContext, 240f)) {
                         mOnMove.layoutParams.width = keyMoveLayout!!.layoutParams.width
                         mOnMove.layoutParams.height = keyMoveLayout!!.layoutParams.height
                     } else {
-                        mOnMove.layoutParams.width = dip2px(hostContext, 240f)
+                        mOnMove.layoutParams.width = dip2px(mContext, 240f)
                         mOnMove.layoutParams.height =
-                            (dip2px(hostContext, 240f) * keyMoveLayout!!.heightWidthRadio).toInt()
+                            (dip2px(mContext, 240f) * keyMoveLayout!!.heightWidthRadio).toInt()
                     }
                     mOnMove.setHeightWidthRadio(keyMoveLayout!!.heightWidthRadio)
-                    mOnMove.setMaxSize(dip2px(hostContext, 240f), dip2px(hostContext, 240f))
+                    mOnMove.setScreenSize(dip2px(mContext, 240f), dip2px(mContext, 240f))
                 }
                 // Shapes 0 and 2 copy the key size unchanged. Any other shape leaves the container
                 // limits and size at their layout defaults.
                 0, 2 -> {
                     mOnMove.minWidth = dip2px(
-                        hostContext,
+                        mContext,
                         ConstantData.VK_NORMAL_MIN_SIZE / 2f
                     )
-                    mOnMove.setMaxWidthLength(dip2px(hostContext, ConstantData.VK_NORMAL_MAX_SIZE / 2f))
+                    mOnMove.setMaxWidthLength(dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE / 2f))
                     mOnMove.layoutParams.width = keyMoveLayout!!.layoutParams.width
                     mOnMove.layoutParams.height = keyMoveLayout!!.layoutParams.height
-                    mOnMove.setMaxSize(dip2px(hostContext, 240f), dip2px(hostContext, 240f))
+                    mOnMove.setScreenSize(dip2px(mContext, 240f), dip2px(mContext, 240f))
                 }
             }
 
@@ -257,7 +257,7 @@ class KeySettingDialog : BaseKeySettingFragment() {
                 if (keyConfig2 != null) {
                     //代表之前用户自己选择了icon
                     if (!TextUtils.isEmpty(keyConfig2!!.keyAliasIcon)
-                        && AliasCacheDao.getInstance().countByAlias(keyConfig2!!.keyAliasIcon) > 0) {
+                        && AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(keyConfig2!!.keyAliasIcon) > 0) {
                         val radioGroup = view?.findViewById<RadioGroup>(R.id.radio_group)
                         if (radioGroup != null) {
                             val button = radioGroup.getChildAt(1) as RadioButton
@@ -322,8 +322,8 @@ class KeySettingDialog : BaseKeySettingFragment() {
             override fun onContentSelected(index: Int, alias: String) {
                 // The alias is applied to both views right away. iconIndex remembers the chosen
                 // slot so that setupPager can decide whether to drop image data.
-                originalKeyView!!.setKeyNameForSlot(index, alias)
-                editKeyView!!.setKeyNameForSlot(index, alias)
+                originalKeyView!!.setAlias(index, alias)
+                editKeyView!!.setAlias(index, alias)
                 iconIndex = index
             }
         })
@@ -357,7 +357,7 @@ class KeySettingDialog : BaseKeySettingFragment() {
                         TrackUtil.getTrackKeyName(keyboardInfo!!.keyboard_type, dialogType, lastIndex, keyLabel))
                 }
                 // If keyMoveLayout is null, nothing is removed, but the dialog still closes.
-                keyMoveLayout?.removeSelf()
+                keyMoveLayout?.removeKey()
                 dismiss()
             }
             R.id.tv_nedit_key -> {

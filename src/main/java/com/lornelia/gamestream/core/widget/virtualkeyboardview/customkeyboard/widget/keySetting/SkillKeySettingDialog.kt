@@ -40,7 +40,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
         pageStyle = 1
         // Both start at the key's current level. Saving sets originalLevel to level, so the two
         // differ only while an unsaved change exists.
-        originalLevel = dataBean.level
+        originalSize = dataBean.level
         level = dataBean.level
         keyMoveLayout = dataBean.customMoveLayout
         posX = dataBean.perWidth
@@ -56,7 +56,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
             skillKeyInit = skillCircleView!!.getOriginKey()
         }
         this.keyboardInfo = keyboardInfo
-        setGameAccountInfo(gameAccountInfo)
+        this.gameAccountInfo = gameAccountInfo
     }
 
     override fun initContent() {
@@ -77,7 +77,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
                 keyMoveLayout!!.getLayoutParams().width
             requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).getLayoutParams().height =
                 keyMoveLayout!!.getLayoutParams().height
-            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setSizeLimit(
+            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setScreenSize(
                 CommonUtils.dip2px(
                     context, 310f
                 ),
@@ -90,16 +90,16 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
         // dp conversion.
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(
             CommonUtils.dip2px(
-                hostContext,
+                mContext,
                 (ConstantData.VK_SKILL_CIRCLE_MIN_SIZE / 2f).toFloat()
             )
         )
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(
             CommonUtils.dip2px(
-                hostContext, ConstantData.VK_SKILL_CIRCLE_MAX_SIZE / 2f
+                mContext, ConstantData.VK_SKILL_CIRCLE_MAX_SIZE / 2f
             )
         )
-        keyConfig = SkillCircleView(hostContext)
+        keyConfig = SkillCircleView(mContext)
         val lp = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
@@ -113,7 +113,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
         ).setRadius(
             requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).getLayoutParams().width
                 .toFloat() / 2, true
-        ).isSkillOpen = true
+        ).setSkillOpen(true)
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).addView(
             keyConfig
         )
@@ -124,7 +124,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
                 if (skillKeyInit == null) return@Runnable
                 // A cached alias icon selects the icon page, otherwise the text page
                 if (!TextUtils.isEmpty(skillKeyInit!!.getAliasIcon())
-                    && AliasCacheHelper.getInstance().getIconCount(skillKeyInit!!.aliasIcon) > 0
+                    && AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(skillKeyInit!!.aliasIcon) > 0
                 ) {
                     // Child 1 of the radio group selects the icon page and child 0 the text page.
                     // Only the icon branch calls switchPage.
@@ -164,9 +164,9 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
      */
     private fun increaseLevel() {
         if (keyMoveLayout != null && !needResetSize) {
-            keyMoveLayout!!.restoreState()
+            keyMoveLayout!!.restoreOriginalSize()
         }
-        if (!needResetSize) requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).restoreState()
+        if (!needResetSize) requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).restoreOriginalSize()
         val tv_level_num =
             requireView().findViewById<TextView>(R.id.tv_level_num)
         tv_level_num.text = level.toString()
@@ -234,7 +234,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
             }
         }
         // This runs even without a skill circle, so the current level always counts as saved.
-        originalLevel = level
+        originalSize = level
     }
 
 
@@ -264,7 +264,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
         } else if (id == R.id.llt_remove) {
             // Removes the key from the keyboard before the dialog closes. When keyMoveLayout is
             // null nothing is removed.
-            keyMoveLayout?.remove()
+            keyMoveLayout?.removeKey()
             val info = keyboardInfo
             if (info != null) TrackUtil.trackSettingDiyKeyboard(
                 TrackUtil.getTrackKeyboardType(
@@ -280,7 +280,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
             )
             if (dialogType == 3) {
                 TrackUtil.tranceVkeyboardPage(
-                    hostContext.getString(R.string.dl_keyboard_skill_edit_page),
+                    mContext.getString(R.string.dl_keyboard_skill_edit_page),
                     picPageId
                 )
                 // Cleared after each page trace.
@@ -293,7 +293,7 @@ class SkillKeySettingDialog : BaseKeySettingFragment() {
                 // edits.
                 skillCallback?.onSkillSubKeysChanged(subKeyConfigs, skillIndex, false, keyMoveLayout)
                 TrackUtil.tranceVkeyboardPage(
-                    hostContext.getString(R.string.dl_keyboard_skill_edit_page),
+                    mContext.getString(R.string.dl_keyboard_skill_edit_page),
                     textPageId
                 )
                 tracked = false

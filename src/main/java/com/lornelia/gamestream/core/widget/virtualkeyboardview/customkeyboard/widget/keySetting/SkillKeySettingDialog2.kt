@@ -176,7 +176,7 @@ class SkillKeySettingDialog2 : BaseKeySettingFragment2() {
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).post {
             // Pre-select the picture tab when the key has a known icon alias
             skillKeyInit?.apply {
-                if (!TextUtils.isEmpty(aliasIcon) && AliasCacheHelper.getInstance().getIconIndex(aliasIcon) > 0) {
+                if (!TextUtils.isEmpty(aliasIcon) && AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(aliasIcon) > 0) {
                     (view?.findViewById<RadioGroup>(R.id.radio_group)?.getChildAt(1) as RadioButton).isChecked = true
                     currentPage = 1
                 } else {

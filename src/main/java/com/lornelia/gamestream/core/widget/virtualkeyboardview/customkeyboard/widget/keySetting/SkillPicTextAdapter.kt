@@ -27,10 +27,10 @@ class SkillPicTextAdapter(private val viewType :Int) : BaseQuickAdapter<String, 
             }
             1->{
                 // Only a positive resource id is loaded and marks the image selected.
-                if (AliasCacheHelper.getInstance().getIconResId(item) > 0) {
+                if (AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(item) > 0) {
                     DLImageLoader.getInstance().displayImage(
                         helper.getView(R.id.img_alias),
-                        AliasCacheHelper.getInstance().getIconResId(item)
+                        AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(item)
                     )
                     helper.getView<ImageView>(R.id.img_alias).isSelected  = true
                 }

@@ -33,7 +33,8 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.ut
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CLeftRockerView
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView
-import kotlinx.android.synthetic.main.dl_fragment_special_setting.*
+import android.widget.ImageView
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.RulerSeekBar
 import java.io.ByteArrayOutputStream
 
 /**
@@ -42,6 +43,15 @@ import java.io.ByteArrayOutputStream
 class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
 
     private lateinit var contentView: View
+    private val tv_level_num: TextView get() = contentView.findViewById(R.id.tv_level_num)
+    private val cml_key_content: CustomMoveLayout get() = contentView.findViewById(R.id.cml_key_content)
+    private val tv_edit_key: View get() = contentView.findViewById(R.id.tv_edit_key)
+    private val dl_seekbar: RulerSeekBar get() = contentView.findViewById(R.id.dl_seekbar)
+    private val img_close: View get() = contentView.findViewById(R.id.img_close)
+    private val tv_reduce: View get() = contentView.findViewById(R.id.tv_reduce)
+    private val tv_increase: View get() = contentView.findViewById(R.id.tv_increase)
+    private val llt_remove: View get() = contentView.findViewById(R.id.llt_remove)
+    private val llt_save: View get() = contentView.findViewById(R.id.llt_save)
     private lateinit var hostContext: Context
     private var rockerType = 0
     private var keyContentLayout: CustomMoveLayout? = null
@@ -69,8 +79,8 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
         firstChange = true
         keyStyle = dataBean.keyStyle
         keyMode = dataBean.keyMode
-        keyName = dataBean.keyName
-        keyRealName = dataBean.keyRealName
+        keyName = dataBean.keyName ?: ""
+        keyRealName = dataBean.keyRealName ?: ""
         savedLevel = dataBean.level
         level = dataBean.level
         keyContentLayout = dataBean.customMoveLayout
@@ -119,7 +129,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
         if (keyContentLayout != null) {
             cml_key_content.layoutParams.width = keyContentLayout?.layoutParams!!.width
             cml_key_content!!.layoutParams.height = keyContentLayout?.layoutParams!!.height
-            cml_key_content!!.setContainerSize(
+            cml_key_content!!.setScreenSize(
                 CommonUtils.dip2px(context, 240f), CommonUtils.dip2px(
                     context, 240f
                 )
@@ -211,7 +221,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
                         // preferences. useLocalConfig picks the same store that loadRockerImages
                         // reads from.
                         ConstantData.LEFTROCKER_SENSITIVITY_LEVEL = seekBar.progress + 1
-                        if (GameStreamActivity.useLocalConfig) {
+                        if (GameStreamActivity.isLocalMode) {
                             SPControllerLocal.getInstance().setIntValue(
                                 "key_left_sensitivity_level",
                                 seekBar.progress + 1
@@ -224,7 +234,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
                         }
                     } else if (rockerType == 106) {
                         ConstantData.RIGHTROCKER_SENSITIVITY_LEVEL = seekBar.progress + 1
-                        if (GameStreamActivity.useLocalConfig) {
+                        if (GameStreamActivity.isLocalMode) {
                             SPControllerLocal.getInstance().setIntValue(
                                 "key_right_sensitivity_level",
                                 seekBar.progress + 1
@@ -280,7 +290,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
             storagePath = SelectorUtil.getFilesPath(hostContext)
         }
         val spKey = keyConfig.rockerSpKey
-        val spValue: String = if (GameStreamActivity.useLocalConfig) {
+        val spValue: String = if (GameStreamActivity.isLocalMode) {
             SPControllerLocal.getInstance().getString(spKey, "")
         } else {
             SPController.getInstance().getString(spKey, "")
@@ -366,7 +376,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
             // All three images must decode for the cached path to be used. If any one is missing
             // or fails to decode, the whole set is fetched again through addSeletorFromNetToByte.
             if (bgByte != null && buttonByte != null && pressByte != null) {
-                cRockerView.bindKeyConfig(
+                cRockerView.bindConfig(
                     keyConfig,
                     true,
                     bgByte,
@@ -423,11 +433,11 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
                 if (null != keyConfig) {
                     loadRockerImages(keyConfig!!, rockerView!!)
                 } else {
-                    rockerView!!.bindKeyConfig(keyConfig, false, null, null, null)
+                    rockerView!!.bindConfig(keyConfig, false, null, null, null)
                 }
             } else {
                 rockerView = CRockerView(context)
-                rockerView!!.bindKeyConfig(keyConfig, false, null, null, null)
+                rockerView!!.bindConfig(keyConfig, false, null, null, null)
                 val param = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
@@ -458,11 +468,11 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
      */
     private fun restoreLevel() {
         if (!firstChange) {
-            keyContentLayout?.resetSize()
+            keyContentLayout?.restoreOriginalSize()
         }
         if (!firstChange) {
             // 还原为最后一次编辑
-            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).resetSize()
+            requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).restoreOriginalSize()
         }
         level = savedLevel
         requireView().findViewById<TextView>(R.id.tv_level_num).text = level.toString()
@@ -493,7 +503,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
         // or close is pressed.
         keyContentLayout?.increaseSize(offsetX, offsetY, level)
         // 预览视图同步放大
-        requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).increasePreviewSize(offsetX, offsetY, level)
+        requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).increaseSize(offsetX, offsetY, level)
     }
 
     private fun decreaseLevel() {
@@ -508,7 +518,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
             keyContentLayout?.setOriginalSize(savedLevel)
         }
         keyContentLayout?.decreaseSize(offsetX, offsetY, level)
-        requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).decreasePreviewSize(offsetX, offsetY, level)
+        requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).decreaseSize(offsetX, offsetY, level)
     }
 
     override fun onClick(view: View?) {

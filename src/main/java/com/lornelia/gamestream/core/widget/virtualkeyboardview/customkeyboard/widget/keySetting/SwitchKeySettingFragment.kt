@@ -26,7 +26,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
-import com.lornelia.gamestream.core.widget.dialog.keyboard.KeyboardApiClient
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager
 import com.lornelia.gamestream.core.widget.toast.ToastHelper
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
@@ -188,7 +188,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
         previewKeyView?.isSelected = true
         // The preview starts at the saved size level. The current level only takes effect through
         // the +/- buttons.
-        previewKeyView!!.setSizeLevel(originalSize)
+        previewKeyView!!.refreshLayout(originalSize)
         when (mode) {
             MODE_EDIT -> {
                 //获取当前键的配置信息
@@ -205,7 +205,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
                         customMoveLayout!!.layoutParams.width
                     requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.height =
                         customMoveLayout!!.layoutParams.height
-                    requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxSize(
+                    requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setScreenSize(
                         CommonUtils.dip2px(mContext, 240f),
                         CommonUtils.dip2px(mContext, 240f)
                     )
@@ -244,7 +244,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
                     .layoutParams.width = CommonUtils.dip2px(mContext, 61f)
                 requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content)
                     .layoutParams.height = CommonUtils.dip2px(mContext, 61f)
-                requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxSize(
+                requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).setScreenSize(
                     CommonUtils.dip2px(mContext, 240f),
                     CommonUtils.dip2px(mContext, 240f)
                 )
@@ -263,20 +263,20 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             layoutManager = LinearLayoutManager(mContext)
         }
         keyboardAdapter.apply {
-            setLoadMoreView(KeyboardLoadMoreView(false))
+            setLoadMoreView(KeyboardLoadMoreView())
             setOnLoadMoreListener({
                 fetchKeyboards(false)
             }, requireView().findViewById<RecyclerView>(R.id.recycler_view))
-            H(object : BaseQuickAdapter.k_2 {
-                override fun a(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
+            setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+                override fun onItemClick(
+                    adapter: BaseQuickAdapter<*, *>?,
                     view: View?,
                     position: Int
                 ) {
                     // Set on any tap, even one that unchecks. After the first tap,
                     // selectOtherKeyboard never overrides the user's choice.
                     keyboardSelected = true
-                    keyboardAdapter.toggleChecked(position)
+                    keyboardAdapter.toggleKeyboard(position)
                     selectedKeyboard = keyboardAdapter.data[position]
                     // After the toggle, an unchecked item clears the selection, so save then
                     // refuses with the bind-keyboard toast.
@@ -394,7 +394,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
         } else {
             hideLoading()
         }
-        KeyboardApiClient.getInstance().requestKeyboardList(
+        KeyboardRequestManager.getInstance().getMyKeyboardList(
             ApiConstants.keyboardListParam,
             pageNumber.toString(),
             keyboardListListener
@@ -416,7 +416,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             firstResize = false
             customMoveLayout?.setOriginalSize(originalSize)
         }
-        customMoveLayout?.scaleUp(stepWidth, stepHeight, level)
+        customMoveLayout?.increaseSize(stepWidth, stepHeight, level)
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).increaseSize(stepWidth, stepHeight, level)
         requireView().findViewById<TextView>(R.id.tv_level_num).text = level.toString()
     }
@@ -438,7 +438,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             firstResize = false
             customMoveLayout?.setOriginalSize(originalSize)
         }
-        customMoveLayout?.scaleDown(stepWidth, stepHeight, level)
+        customMoveLayout?.decreaseSize(stepWidth, stepHeight, level)
         var type = requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).decreaseSize(stepWidth, stepHeight, level)
         // A result of 3 from the preview is treated as having reached the minimum size. That level
         // is remembered so the next press is stopped early.
@@ -481,7 +481,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             for (keyboardInfo in keyboardAdapter.data) {
                 if (otherSwitchKeyboardId == keyboardInfo.key_id) {
                     GSLog.info("vkvkvk switch selected : $index")
-                    keyboardAdapter.setCheckedPosition(index)
+                    keyboardAdapter.selectKeyboard(index)
                     selectedKeyboard = keyboardInfo
                     break
                 }
