@@ -4,7 +4,9 @@ import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfig2;
 import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardNetworkClient;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiStatusCallback;
 
+import callback.FeedbackCallback;
 import callback.KeyboardApiCallback;
 
 /**
@@ -49,6 +51,31 @@ public class KeyboardApiClient {
                         }
                     }
                 });
+    }
+
+    /**
+     * Sends the user's feedback on a keyboard: feedbackKey names the user, feedbackType the
+     * keyboard. cb gets the server's message, as success only when the server accepted it.
+     */
+    public void submitFeedback(String feedbackKey, String feedbackType, String content, final FeedbackCallback cb) {
+        client.sendFeedback(feedbackKey, feedbackType, content, new ApiStatusCallback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                if (cb == null) return;
+                if (response != null && response.isSuccess()) {
+                    cb.onSuccess(response.getMsg());
+                } else {
+                    cb.onFailure(response == null ? "" : response.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (cb != null) {
+                    cb.onFailure(msg);
+                }
+            }
+        });
     }
 
     private static int parseMode(String keyId) {

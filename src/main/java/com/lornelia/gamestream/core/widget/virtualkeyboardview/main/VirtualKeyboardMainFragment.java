@@ -220,7 +220,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
             if (nameDialog == null) {
                 nameDialog = new FeedbackDialog(getActivity());
             }
-            nameDialog.showForKeyboard(((KeyboardConfigNew) selectedKeyboard).getKey_name());
+            nameDialog.showFeedback(((KeyboardConfigNew) selectedKeyboard).getKey_name());
 
         } else {
             showToast(getString(R.string.dl_gkeyboard_select_keyboard_first));
@@ -675,7 +675,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
             // The transparency is read again from storage on every open, defaulting to 128, before
             // it is applied to the dialog.
             CoreConfig.transNum = SPController.getInstance().getIntValue("key_trans_num", 128);
-            settingDialog.applyTransparency(CoreConfig.transNum, true);
+            settingDialog.updateTransparency(CoreConfig.transNum, true);
             trackEvent("4");
         } else if (id == R.id.dl_dialog_virtual_main_create) {// 添加
             if (operator != null) {

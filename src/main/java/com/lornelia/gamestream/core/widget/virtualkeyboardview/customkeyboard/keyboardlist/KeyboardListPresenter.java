@@ -13,6 +13,7 @@ import com.lornelia.gamestream.core.widget.keyboard.api.KeyboardApiClient;
 import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardPart;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
@@ -196,7 +197,7 @@ public class KeyboardListPresenter {
         if (keyboardInfo == null) {
             return;
         }
-        List<KeyboardInfo> list = GSCache.getRecentKeyboardList();
+        List<KeyboardConfigNew> list = GSCache.getRecentKeyboardList();
         // A null or empty cache means there is nothing to remove.
         if (list == null || list.size() == 0) {
 
@@ -205,7 +206,7 @@ public class KeyboardListPresenter {
         // Entries are matched by key id. Only the first match is removed. The loop must break
         // right after remove, because continuing a for-each over the changed list would fail. The
         // same list object is then written back to the cache.
-        for (KeyboardInfo info : list) {
+        for (KeyboardConfigNew info : list) {
             if (info.getKey_id() == keyboardInfo.getKey_id()) {
                 list.remove(info);
                 GSCache.putRecentKeyboardList(list);

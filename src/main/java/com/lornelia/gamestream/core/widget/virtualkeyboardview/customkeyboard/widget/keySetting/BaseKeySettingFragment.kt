@@ -213,6 +213,11 @@ abstract class BaseKeySettingFragment : DialogFragment(),
         }
     }
 
+    protected fun switchPage(index: Int) {
+        GSLog.info("vkvkvk setCurPageAdapter = $index")
+        requireView().findViewById<ViewPager>(R.id.vp_alias).currentItem = index
+    }
+
     abstract fun initContent()
 
     fun setSkillSettingCallback(callback: SkillSettingCallback) {
