@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
 /** An official keyboard of the built-in list: its name and the hint shown with it. */
-public class OfficalKeyboard {
+public class OfficalKeyboard implements IVKeyboardListBean {
 
     private final String officalName;
     private final String officalHint;
@@ -17,5 +17,10 @@ public class OfficalKeyboard {
 
     public String getOfficalHint() {
         return officalHint;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_OFFICAL_KEYBOARD;
     }
 }

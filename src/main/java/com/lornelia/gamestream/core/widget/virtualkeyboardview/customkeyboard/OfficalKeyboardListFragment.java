@@ -139,9 +139,9 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
     public void onStart() {
         super.onStart();
         keyboards = OfficalKeyboardManager.getInstance().getKeyboards(getContext());
-        keyboardAdapter.setKeyboardData(16, keyboards);
-        keyboardAdapter.addKeyboardData(16, new VKSpecialData(1, getString(R.string.dl_keyboard_word_keyboard), getString(R.string.dl_keyboard_selectdialog_softboard_hint)), 0);
-        keyboardAdapter.addKeyboardData(16, new VKSpecialData(2, getString(R.string.dl_keyboard_net_upload), ""), 1);
+        keyboardAdapter.setData(16, keyboards);
+        keyboardAdapter.addItem(16, new VKSpecialData(1, getString(R.string.dl_keyboard_word_keyboard), getString(R.string.dl_keyboard_selectdialog_softboard_hint)), 0);
+        keyboardAdapter.addItem(16, new VKSpecialData(2, getString(R.string.dl_keyboard_net_upload), ""), 1);
     }
 
     @Override
