@@ -22,6 +22,13 @@ public class KeyboardViewUtil {
         return BitmapLoader.getInstance().createOptions(sampleSize);
     }
 
+    /** Decoding options at the given sample size, decoding into the given bitmap config. */
+    public BitmapFactory.Options getBitmapOptions(int sampleSize, Bitmap.Config config) {
+        BitmapFactory.Options options = getBitmapOptions(sampleSize);
+        options.inPreferredConfig = config;
+        return options;
+    }
+
     /** An empty bitmap of the rocker's largest size. */
     public Bitmap createBitmap(int width, int height) {
         return Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
