@@ -35,7 +35,7 @@ public class ShareDialog2 extends AlertDialog implements View.OnClickListener {
     private LinearLayout qqZoneButton;
     private LinearLayout linkButton;
     private ImageView closeButton;
-    private IUMShare.OnShareListener shareListener;
+    private IUMShare.ShareListener shareListener;
     private ShareData shareData;
 
     public ShareDialog2(Activity context) {
@@ -85,9 +85,9 @@ public class ShareDialog2 extends AlertDialog implements View.OnClickListener {
         qqZoneButton.setOnClickListener(this);
         linkButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        shareListener = new IUMShare.OnShareListener() {
+        shareListener = new IUMShare.ShareListener() {
             @Override
-            public void onResult(boolean isDlShare, String message) {
+            public void onShareResult(boolean isDlShare, String message) {
                 // Result toasts are suppressed once the hosting activity is finishing.
                 if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
                     return;

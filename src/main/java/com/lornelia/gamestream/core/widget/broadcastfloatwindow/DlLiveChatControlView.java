@@ -14,19 +14,66 @@ public class DlLiveChatControlView extends LinearLayout implements MessageListen
     private boolean locked;
     private boolean longMoving;
 
-    /** One chat message: its sender and text, and whether it asks for (0) or holds (1) the relay. */
+    /**
+     * One message of the broadcast's chat channel: its kind (objectName, e.g. "RC:CustomMsg") and
+     * its content: sender, text, type, flag (0 asks for, 1 holds the relay) and the type's values.
+     */
     public static class Message {
-        public Content content;
+        public String objectName;
+        public MessageGameContent content;
 
-        public static class Content {
-            public int flag;
-            public String msg;
-            public UserInfo userInfo;
+        public String getObjectName() {
+            return objectName;
         }
 
-        public static class UserInfo {
-            public String uid;
-            public String name;
+        public MessageGameContent getContent() {
+            return content;
+        }
+
+        public static class MessageGameContent {
+            public int type;
+            public int flag;
+            public String msg;
+            public String obj;
+            public String obj1;
+            public UserInfo userInfo;
+
+            public int getType() {
+                return type;
+            }
+
+            public int getFlag() {
+                return flag;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+            public String getObj() {
+                return obj;
+            }
+
+            public String getObj1() {
+                return obj1;
+            }
+
+            public UserInfo getUserInfo() {
+                return userInfo;
+            }
+
+            public static class UserInfo {
+                public String uid;
+                public String name;
+
+                public String getUid() {
+                    return uid;
+                }
+
+                public String getName() {
+                    return name;
+                }
+            }
         }
     }
 
