@@ -288,21 +288,21 @@ public class GameAccountInfo implements Serializable, INoProguard {
      * starts from on the cloud machine.
      */
     public static class Expand implements Serializable, INoProguard {
-        private String type;
-        private String goods_id;
+        private int type;
+        private int goods_id;
         private String start_path;
 
-        public Expand(String type, String goods_id, String start_path) {
+        public Expand(int type, int goods_id, String start_path) {
             this.type = type;
             this.goods_id = goods_id;
             this.start_path = start_path;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
-        public String getGoods_id() {
+        public int getGoods_id() {
             return goods_id;
         }
 

@@ -23,6 +23,11 @@ public class ToastUtil {
     }
 
     public void show(final String message) {
+        show(message, Toast.LENGTH_SHORT);
+    }
+
+    /** duration in ms: 3000 and longer shows a long toast, else a short one. */
+    public void show(final String message, final int duration) {
         if (TextUtils.isEmpty(message) || AppInfo.getContext() == null) {
             return;
         }
@@ -32,7 +37,7 @@ public class ToastUtil {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = Toast.makeText(AppInfo.getContext(), message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(AppInfo.getContext(), message, duration >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.show();
             }
         });

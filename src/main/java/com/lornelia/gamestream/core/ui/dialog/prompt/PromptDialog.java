@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
 import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
@@ -24,6 +27,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
     private TextView mConfirmBtn;
     private TextView mCancelBtn;
     private ProgressBar mProgress;
+    private ImageView mImageView;
 
     private String mTitle;
     private String mContent;
@@ -57,6 +61,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         mConfirmBtn = findViewById(R.id.stream_prompt_confirm);
         mCancelBtn = findViewById(R.id.stream_prompt_cancel);
         mProgress = findViewById(R.id.stream_prompt_progress);
+        mImageView = findViewById(R.id.stream_prompt_image);
         mConfirmBtn.setOnClickListener(this);
         mCancelBtn.setOnClickListener(this);
         refresh();
@@ -148,6 +153,24 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
     public void changePromptType(int promptType) {
         mPromptType = promptType;
         refresh();
+    }
+
+    /** The message view; null before the dialog is shown. */
+    public TextView getContentTv() {
+        return mContentView;
+    }
+
+    /** Shows the picture at url above the message, or hides it when url is empty; call after show(). */
+    public void setMessageImage(String url) {
+        if (mImageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            mImageView.setVisibility(View.GONE);
+        } else {
+            mImageView.setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(url).into(mImageView);
+        }
     }
 
     public TextView getConfirmBtn() {
