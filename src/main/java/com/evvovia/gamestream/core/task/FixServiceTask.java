@@ -3,7 +3,7 @@ package com.evvovia.gamestream.core.task;
 import android.os.AsyncTask;
 
 import app.net.enet.EnetConnection2;
-import com.evvovia.base.communication.dlstream.http.GStreamAppSub;
+import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import app.connection.ConnectionException;
 
 import java.io.IOException;

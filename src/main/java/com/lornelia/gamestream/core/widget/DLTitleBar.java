@@ -376,7 +376,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     /**
      * Unwraps at most one ContextWrapper level. Returns null only when that base context is null.
      */
-    private Window getWindow() {
+    private Window getHostWindow() {
         Activity activity;
         Context context = getContext();
         if (context instanceof Activity) {
@@ -508,11 +508,11 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
      */
     public void toggleFullScreen() {
         // Without a window nothing happens and fullScreenState stays as it was.
-        Window window = getWindow();
+        Window window = getHostWindow();
         if (window == null) {
             return;
         }
-        StatusBarUtils.setAndroidDarkMode(window);
+        StatusBarUtils.setTransparentStatusBar(window);
         // Flips between 0 (normal) and 1 on every call. Entering 1 disables the dark status bar,
         // and returning to 0 enables it again.
         if (fullScreenState == 0) {

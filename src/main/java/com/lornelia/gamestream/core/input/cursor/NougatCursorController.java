@@ -6,8 +6,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.view.PointerIconCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.PointerIconCompat;
+import androidx.core.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 

@@ -7,7 +7,7 @@ import com.lornelia.gamestream.core.io.ResponseBean;
  */
 public class QuitSessionAppRes extends ResponseBean<QuitSessionAppRes.Data> {
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         private String paycode;
 
         public String getPaycode() {

@@ -29,6 +29,8 @@ public class SessionUserInfoRes extends ResponseBean<SessionUserInfoRes.Data> {
         private int cancel_status;
         private float usedMoney;
         private float anliang_price;
+        /** The user's cloud-bean balance. */
+        private String yundouAmount;
 
         public Onlinetime getOnlinetime() {
             return onlinetime;
@@ -60,6 +62,14 @@ public class SessionUserInfoRes extends ResponseBean<SessionUserInfoRes.Data> {
 
         public float getAnliang_price() {
             return anliang_price;
+        }
+
+        public String getYundouAmount() {
+            return yundouAmount;
+        }
+
+        public void setYundouAmount(String yundouAmount) {
+            this.yundouAmount = yundouAmount;
         }
     }
 }

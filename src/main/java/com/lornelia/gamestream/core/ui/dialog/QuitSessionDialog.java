@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.ui.dialog;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
@@ -30,7 +30,7 @@ public class QuitSessionDialog extends PromptDialog {
     private int delay;
     private Activity activity;
 
-    public QuitSessionDialog(@f0 Activity context) {
+    public QuitSessionDialog(@NonNull Activity context) {
         super(context);
         activity = context;
     }

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.ui.dialog;
 
 import android.app.Activity;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lornelia.base.db.SPController;
@@ -24,7 +24,7 @@ public class RestartSessionDialog extends PromptDialog {
     private boolean recordRestart;
     private Activity activity;
 
-    public RestartSessionDialog(@f0 Activity context) {
+    public RestartSessionDialog(@NonNull Activity context) {
         super(context);
         activity = context;
     }

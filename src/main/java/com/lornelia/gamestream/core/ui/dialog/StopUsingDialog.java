@@ -2,7 +2,7 @@ package com.lornelia.gamestream.core.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.R;
@@ -15,7 +15,7 @@ public class StopUsingDialog extends PromptDialog {
         void onConfirm();
     }
 
-    public StopUsingDialog(@f0 Context context) {
+    public StopUsingDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -1,8 +1,8 @@
 package com.lornelia.gamestream.core.ui.gallery;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.viewpager.widget.ViewPager;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.lornelia.base.IActivityPresenter;
 import com.lornelia.base.fullscreen.FullscreenController;

@@ -287,6 +287,10 @@ class GameViewPresenter(
 
         override fun onFrameScaleChanged(scale: Boolean) = onStretchVideoChanged(scale)
 
+        override fun onWatchModeChanged(mode: Int) {
+            Tool.saveWatchMode(mode)
+        }
+
         override fun onAudioRecordChanged(enable: Boolean, switchView: View?) {
             SPController.getInstance().setBooleanValue("key_enable_audio_record", enable)
             mediaHelper?.toggleStatsTask(enable)

@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.ui.selecthunguptime;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.BaseCallback;
 

@@ -96,7 +96,7 @@ public class SelectHungUpTimeActivity extends BaseActivity implements SelectHung
         titleBar = findViewById(R.id.titlebar);
         titleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarClickListener() {
             @Override
-            public void onClicked(View view, int code, String content) {
+            public void onTitleBarClick(View view, int code, String content) {
                 // 2: back button
                 if (code == 2) {
                     onBackPressed();

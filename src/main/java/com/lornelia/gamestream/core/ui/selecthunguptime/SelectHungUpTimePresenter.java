@@ -234,14 +234,14 @@ public class SelectHungUpTimePresenter implements IActivityPresenter {
         // 0 rebuilds the whole list around the selected preset. A non-zero value only marks the
         // last item and sets its tip to the formatted time.
         if (hungUpTime == 0) {
-            adapter.setData(buildTimeList(selectedIndex,0));
+            adapter.setBeans(buildTimeList(selectedIndex,0));
         } else {
             int cusSelectIndex = timeItems.size() - 1;
             SelectHungUpTimeBean spCustomBean = timeItems.get(cusSelectIndex);
             spCustomBean.setSelected(true);
             spCustomBean.setTip(CommonUtils.getCustomTime(activity, hungUpTime));
 
-            adapter.updateItem(timeItems.size() - 1, spCustomBean);
+            adapter.replaceItem(timeItems.size() - 1, spCustomBean);
         }
     }
 
@@ -260,7 +260,7 @@ public class SelectHungUpTimePresenter implements IActivityPresenter {
 
     private void updateTimeList(int selectIndex, int customTime) {
         timeItems = buildTimeList(selectIndex, customTime);
-        adapter.setData(timeItems);
+        adapter.setBeans(timeItems);
     }
 
     @Override

@@ -18,9 +18,9 @@ import constants.ApiConstants;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.widget.dialog.api.KeyboardApiClient;
+import com.lornelia.gamestream.core.widget.keyboard.api.KeyboardApiClient;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyboardNameUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.TextFilter;
 
 /**
  * Dialog that collects feedback text and submits it. The context must be an Activity, because it
@@ -130,7 +130,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
             // Trailing and leading spaces are trimmed as the user types. setText calls this
             // listener again, and the loop stops once filtering leaves the text unchanged.
             String input = contentEdit.getText().toString();
-            content = KeyboardNameUtil.filterInput(input.trim());
+            content = TextFilter.sanitizeText(input.trim());
             // Write the filtered text back only when filtering changed it
             if (!input.equals(content)) {
                contentEdit.setText(content);

@@ -23,7 +23,7 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.dialog.bean.TransparencyEvent;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyDrawableUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.SelectorDrawables;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,8 +117,8 @@ public class TransparencyDialog extends VirtualFuncDialog {
             transparency = value;
             seekBar.setProgress((int) (value / 1.28));
         }
-        effectView1.setBackground(KeyDrawableUtil.createBackground(transparency, "#000000", "#22877b", "#8000ffd8", 2));
-        effectView2.setBackground(KeyDrawableUtil.createBackground(transparency, "#000000", "#22877b", "#66898989", 5));
+        effectView1.setBackground(SelectorDrawables.createDrawable(transparency, "#000000", "#22877b", "#8000ffd8", 2));
+        effectView2.setBackground(SelectorDrawables.createDrawable(transparency, "#000000", "#22877b", "#66898989", 5));
     }
 
     @Override

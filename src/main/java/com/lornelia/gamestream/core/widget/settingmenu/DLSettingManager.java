@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 public class DLSettingManager {
 
     private static DLSettingManager INSTANCE;
-    private DLSettingCallback.OnGetUserInfo dlSettingCallback;
+    private DLSettingCallback$OnGetUserInfo dlSettingCallback;
 
     /**
      * Creates the instance on the first call and returns that same object on every later call.
@@ -27,7 +27,7 @@ public class DLSettingManager {
      * Forwards only when both the registered callback and the result callback are non-null.
      * Otherwise the result callback is never invoked, so callers should not wait on it.
      */
-    public void getUserPrice(DLSettingCallback.DLUserInfoCallBack dlUserInfoCallBack){
+    public void getUserPrice(DLSettingCallback$DLUserInfoCallBack dlUserInfoCallBack){
         if(dlSettingCallback != null && dlUserInfoCallBack != null){
             dlSettingCallback.getUserPrice(dlUserInfoCallBack);
         }
@@ -36,7 +36,7 @@ public class DLSettingManager {
     /**
      * Replaces any earlier callback. Passing null makes every forwarding method a no-op again.
      */
-    public void init(DLSettingCallback.OnGetUserInfo getUserInfo) {
+    public void init(DLSettingCallback$OnGetUserInfo getUserInfo) {
         dlSettingCallback = getUserInfo;
     }
 

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.settingmenu;
 
 import android.support.annotation.LayoutRes;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 

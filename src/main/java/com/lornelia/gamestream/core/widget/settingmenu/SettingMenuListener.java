@@ -95,6 +95,9 @@ public interface SettingMenuListener {
 
     void onStretchVideoChanged(boolean stretch);
 
+    /** Watch mode of the keyboards: 1 watch only, 2 and 3 hide them after 5 s / 10 s. */
+    void onWatchModeChanged(int mode);
+
     void onFrameScaleChanged(boolean scale);
 
     void onAudioRecordChanged(boolean enable, View switchView);

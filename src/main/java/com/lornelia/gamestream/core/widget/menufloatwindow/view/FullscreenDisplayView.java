@@ -77,7 +77,7 @@ public class FullscreenDisplayView extends LinearLayout implements View.OnClickL
                     }else {
                         SPController.getInstance().setBooleanValue("key_enabel_stretch_video",isChecked);
                     }
-                    settingMenuListener.setStretchVideo(isChecked);
+                    settingMenuListener.onStretchVideoChanged(isChecked);
 
                     TrackUtil.trackControlPannel(from, isChecked ? getResources().getString(R.string.dl_menu_statistics_open)
                             : getResources().getString(R.string.dl_menu_statistics_close), "115");

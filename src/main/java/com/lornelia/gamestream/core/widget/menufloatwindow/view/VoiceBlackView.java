@@ -49,7 +49,7 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
                 if (!compoundButton.isPressed()) {
                     return;
                 }
-                settingMenuListener.setVoiceBlack(isChecked,voiceSwitch);
+                settingMenuListener.onAudioRecordChanged(isChecked,voiceSwitch);
                 TrackUtil.trackControlPannel(from, isChecked ? getResources().getString(R.string.dl_menu_statistics_open)
                         : getResources().getString(R.string.dl_menu_statistics_close), "120");
 
@@ -109,9 +109,9 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
             return;
         }
         if (recordPermission.getEnabled()) {
-            settingMenuListener.setVoiceBlack(true,voiceSwitch);
+            settingMenuListener.onAudioRecordChanged(true,voiceSwitch);
         } else {
-            settingMenuListener.setVoiceBlack(false,voiceSwitch);
+            settingMenuListener.onAudioRecordChanged(false,voiceSwitch);
         }
     }
 

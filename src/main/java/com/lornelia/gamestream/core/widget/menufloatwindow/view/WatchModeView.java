@@ -73,17 +73,17 @@ public class WatchModeView extends LinearLayout implements View.OnClickListener{
             // Clicking the button that is already selected sends nothing again.
             if (selectedModeId != viewId) {
                 selectedModeId = viewId;
-                settingMenuListener.setWatchMode(1);
+                settingMenuListener.onWatchModeChanged(1);
             }
         } else if (viewId == R.id.mode2) {
             if (selectedModeId != viewId) {
                 selectedModeId = viewId;
-                settingMenuListener.setWatchMode(2);
+                settingMenuListener.onWatchModeChanged(2);
             }
         } else if (viewId == R.id.mode3) {
             if (selectedModeId != viewId) {
                 selectedModeId = viewId;
-                settingMenuListener.setWatchMode(3);
+                settingMenuListener.onWatchModeChanged(3);
             }
         }
     }
