@@ -39,6 +39,36 @@ public class GameAccountInfo implements Serializable, INoProguard {
     private boolean platform;
     private List<Expand> expand_list;
 
+    public GameAccountInfo() {
+    }
+
+    /**
+     * The account of a game as its detail page describes it; s_mark is the start flag as text
+     * (empty: 0).
+     */
+    public GameAccountInfo(int gcode, String s_mark, String gamename, String gexec, String preexec, String gWinTitle,
+                           String gWinClass, String processname, String updateversion, String keyboard, boolean offical,
+                           int forcePointMode, int startmode, int is_archives, String app_key, String keyboard_txt,
+                           String game_postfix) {
+        this.gcode = gcode;
+        this.startflag = s_mark == null || s_mark.isEmpty() ? 0 : Integer.parseInt(s_mark);
+        this.gamename = gamename;
+        this.gexec = gexec;
+        this.preexec = preexec;
+        this.gWinTitle = gWinTitle;
+        this.gWinClass = gWinClass;
+        this.processname = processname;
+        this.updateversion = updateversion;
+        this.keyboard = keyboard;
+        this.offical = offical;
+        this.forcePointMode = forcePointMode;
+        this.startmode = startmode;
+        this.is_archives = is_archives;
+        this.app_key = app_key;
+        this.keyboard_txt = keyboard_txt;
+        this.game_postfix = game_postfix;
+    }
+
     public String getApp_key() {
         return app_key;
     }

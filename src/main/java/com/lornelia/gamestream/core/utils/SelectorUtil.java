@@ -143,7 +143,7 @@ public class SelectorUtil {
             protected void onPostExecute(RockerImageKeyRes rockerImageKeyRes) {
                 super.onPostExecute(rockerImageKeyRes);
                 if (rockerImageKeyRes == null || rockerImageKeyRes.isNull()) return;
-                rockerView.setRockerImages(config, config.isRockerImageKey(), rockerImageKeyRes.getmInputStreamBg(), rockerImageKeyRes.getmInputStreamBtn(), rockerImageKeyRes.getmInputStreamPress());
+                rockerView.bindConfig(config, config.isRockerImageKey(), rockerImageKeyRes.getmInputStreamBg(), rockerImageKeyRes.getmInputStreamBtn(), rockerImageKeyRes.getmInputStreamPress());
                 // The bytes are decoded again with the same options helper before being written.
                 // The file name is the last path segment of each URL.
                 Bitmap bitmap1 = BitmapFactory.decodeByteArray(rockerImageKeyRes.getmInputStreamBg(), 0, rockerImageKeyRes.getmInputStreamBg().length, KeyboardViewUtil.getInstance().getBitmapOptions(2));
