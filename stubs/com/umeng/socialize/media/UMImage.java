@@ -10,6 +10,8 @@ public class UMImage extends BaseMediaObject {
     public enum CompressStyle { SCALE, QUALITY }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
+    /** The format a bitmap source is encoded in when the image is handed to a platform. */
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private Object source;
 
     public UMImage(Context context, Bitmap bitmap) {

@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
 // by Maven Central): LineChart keeps its LineData and draws each visible
 // set as a line over the visible x range (the last visibleXRangeMaximum units up to the x moved to, or all),
-// scaled to the left axis' fixed range or the data's.
+// scaled to the left axis' fixed range or the data's widened by the axis spaces; values in each set's text colour.
 package com.github.mikephil.chart.charts;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public class LineChart extends View {
     private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mOffsetLeft, mOffsetTop, mOffsetRight, mOffsetBottom;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
     private Float mViewX;
@@ -138,12 +139,16 @@ public class LineChart extends View {
         }
         float right = mViewX != null && mVisibleXRangeMaximum != Float.MAX_VALUE ? Math.max(xMax, mViewX) : xMax;
         float left = mVisibleXRangeMaximum == Float.MAX_VALUE ? 0 : right - mVisibleXRangeMaximum;
-        if (mAxisLeft.getFixedMinimum() != null) {
-            yMin = mAxisLeft.getFixedMinimum();
+        float yRange = yMax - yMin;
+        if (yRange == 0f) {
+            yMax += 1f;
+            yMin -= 1f;
+            yRange = yMax - yMin;
         }
-        if (mAxisLeft.getFixedMaximum() != null) {
-            yMax = mAxisLeft.getFixedMaximum();
-        }
+                yMin = mAxisLeft.getFixedMinimum() != null ? mAxisLeft.getFixedMinimum()
+                : yMin - yRange / 100f * mAxisLeft.getSpaceBottom();
+        yMax = mAxisLeft.getFixedMaximum() != null ? mAxisLeft.getFixedMaximum()
+                : yMax + yRange / 100f * mAxisLeft.getSpaceTop();
         float w = getWidth() - mOffsetLeft - mOffsetRight;
         float h = getHeight() - mOffsetTop - mOffsetBottom;
         float xSpan = Math.max(right - left, 1e-6f);
@@ -171,6 +176,17 @@ public class LineChart extends View {
                 }
             }
             canvas.drawPath(path, mPaint);
+            if (set.isDrawValuesEnabled()) {
+                mTextPaint.setColor(set.getValueTextColor());
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    Entry e = set.getEntryForIndex(i);
+                    if (e.getX() >= left && e.getX() <= right) {
+                        float x = mOffsetLeft + (e.getX() - left) / xSpan * w;
+                        float y = mOffsetTop + h - (Math.min(Math.max(e.getY(), yMin), yMax) - yMin) / ySpan * h;
+                        canvas.drawText(String.valueOf(e.getY()), x, y, mTextPaint);
+                    }
+                }
+            }
         }
     }
 }

@@ -57,6 +57,13 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return count;
     }
 
+    /** Gives every data set held now this value text colour. */
+    public void setValueTextColor(int color) {
+        for (T set : mDataSets) {
+            set.setValueTextColor(color);
+        }
+    }
+
     public void notifyDataChanged() {
     }
 

@@ -17,6 +17,7 @@ public class LineDataSet implements ILineDataSet {
     private int fillAlpha = 85;
     private boolean drawCircles = true;
     private boolean drawValues = true;
+    private int valueTextColor = 0xff000000;
     private boolean highlightEnabled = true;
     private boolean visible = true;
 
@@ -90,6 +91,21 @@ public class LineDataSet implements ILineDataSet {
 
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
+    @Override
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 
     public void setHighlightEnabled(boolean enabled) {

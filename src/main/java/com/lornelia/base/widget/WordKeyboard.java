@@ -32,6 +32,8 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
     public static boolean autoShowEnabled = true;
     /** True while a word keyboard is on screen. */
     public static boolean isShowing;
+    /** While true (a combination key is being typed in), a touch beside the keys does not close the keyboard. */
+    private boolean keepOpen;
 
     public WordKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,9 +62,19 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
         customKeyboard.show();
     }
 
+    /**
+     * Shows the keyboard for typing the keys of a combination; with keepOpen it stays up until hide() is
+     * called, so a touch beside the keys does not end the edit.
+     */
+    public void showForCombination(boolean isShowToggleKeyboard, boolean keepOpen) {
+        show(isShowToggleKeyboard);
+        this.keepOpen = keepOpen;
+    }
+
     public void hide() {
         setVisibility(GONE);
         isShowing = false;
+        keepOpen = false;
         if (customKeyboard != null) {
             customKeyboard.hide();
         }
@@ -128,7 +140,7 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
     public boolean onTouchEvent(MotionEvent event) {
         // A touch that reaches this frame itself, not consumed by a child key, closes the keyboard
         // and logs a close event.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !keepOpen) {
             hide();
             Map<String, Object> eventAttributes = new HashMap<String, Object>(1);
             eventAttributes.put("virturl_keyboard_txt_close", "0");

@@ -20,6 +20,12 @@ public interface IDataSet<T extends Entry> {
 
     boolean isVisible();
 
+    boolean isDrawValuesEnabled();
+
+    void setValueTextColor(int color);
+
+    int getValueTextColor();
+
     YAxis.AxisDependency getAxisDependency();
 
     float getXMin();
