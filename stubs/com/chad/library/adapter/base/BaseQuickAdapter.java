@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9 (com.chad.library, not served by Maven Central): BaseQuickAdapter
 // on AndroidX RecyclerView. Inflates the item layout, binds each item through convert(), keeps the data list,
-// one header and one footer layout, the item / child click listeners, and the load-more item: when load more
+// one header and one footer layout, the item / child click listeners, and the load-more item (SimpleLoadMoreView unless
+// setLoadMoreView names another; any position past the data and footers is one): when load more
 // is on, binding the last item asks the OnLoadMoreListener for more (loadMoreComplete / loadMoreEnd /
 // loadMoreFail answer it; a tap on the failed view asks again).
 package com.chad.library.adapter.base;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private LoadMoreView mLoadMoreView;
+    private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private boolean mLoadMoreEnable;
     private boolean mNextLoadEnable;
     private boolean mLoading;
@@ -111,7 +113,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     public boolean isLoading() {
@@ -430,7 +432,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override

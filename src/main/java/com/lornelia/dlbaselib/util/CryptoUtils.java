@@ -88,8 +88,9 @@ public class CryptoUtils {
         return encrypt(params, secretName);
     }
 
-    public static String encryptWithSecret(Map<String, ?> params, String secretName) {
-        return encrypt(params, secretName);
+    /** The form fields of an encrypted request: the whole map encrypted under "data". */
+    public static Map<String, String> encryptWithSecret(Map<String, ?> params, String secretName) {
+        return excludeKey(params, secretName);
     }
 
     public static String encryptWithKey(String text, String secretName) {
