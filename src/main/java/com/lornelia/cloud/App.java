@@ -7,15 +7,23 @@ import android.os.Looper;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.components.DalongApplication;
 import com.lornelia.cloud.components.InteractiveGame.DLInteractiveAppImp;
+import com.lornelia.cloud.components.InteractiveGame.DLUMshareImp;
 import com.lornelia.cloud.components.fresco.FrescoLoader;
 import com.lornelia.cloud.core.analytics.ObtarenAgentImpl;
+import com.lornelia.cloud.app.splash.SplashActivity;
 import com.lornelia.cloud.util.AppCache;
+import com.lornelia.cloud.util.AppDownloader;
+import com.lornelia.cloud.util.CrashReporter;
+import com.lornelia.cloud.util.SvgaKit;
+import com.lornelia.cloud.util.image.GlideImageLoader;
 import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.UserLogout;
 import com.lornelia.cloud.util.display.screen.ScreenMetrics;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.init.GameStreamInit;
+import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
+import com.lornelia.gamestream.core.task.DLUMshare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
@@ -54,7 +62,7 @@ public class App extends DalongApplication {
         instance = this;
     }
 
-    /** Local stores, caches, the stream module's base and the image pipeline. */
+    /** Local stores, caches, the stream module's base, the image pipelines, downloads and the crash screen. */
     @Override
     protected void initFirstStage() {
         MMKV.initialize(this);
@@ -63,6 +71,10 @@ public class App extends DalongApplication {
         CacheCleaner.initCache(this);
         ScreenMetrics.initScreenInfo(this);
         FrescoLoader.getInstance().init(this);
+        DLImageLoader.getInstance().init(new GlideImageLoader());
+        SvgaKit.installCache(this);
+        AppDownloader.init(this);
+        CrashReporter.install(this, SplashActivity.class);
     }
 
     /** The voice module and the sign-in SDKs (QQ, WeChat: stand-ins). */
@@ -76,13 +88,14 @@ public class App extends DalongApplication {
         wxApi.registerApp(WX_APP_ID);
     }
 
-    /** What the stream and voice modules call back into: analytics and the in-game app actions. */
+    /** What the stream and voice modules call back into: analytics, the in-game app actions and sharing. */
     @Override
     protected void initThirdStage() {
         ObtarenAgentImpl analytics = new ObtarenAgentImpl();
         DLAnalysisAgent.getInstance().init(analytics);
         com.lanvivia.voicemodel.base.App.setLayCallBack(analytics);
         DLInteractiveApp.setInteractiveApp(new DLInteractiveAppImp());
+        DLUMshare.setUMShare(new DLUMshareImp());
     }
 
     /** The login has expired (HTTP 401 or the voice module says so): log out and open the login. */

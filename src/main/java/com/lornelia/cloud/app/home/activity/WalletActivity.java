@@ -39,7 +39,7 @@ import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.Urls;
 import com.lornelia.cloud.util.ViewHelper;
-import com.lornelia.cloud.util.kotlin.PositionCodesKt;
+import com.lornelia.cloud.util.kotlin.PositionCodes;
 import com.lornelia.cloud.wiget.dialog.ChargeDialog;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -102,7 +102,7 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
     private ChargeDialog loadingDialog;
 
     private void logMessage(String msg) {
-        PositionCodesKt.checkPositionSecond(msg);
+        PositionCodes.checkPositionSecond(msg);
     }
 
     @OnClick({R.id.tv_cloud_bean_charge, R.id.tv_check_timer, R.id.tv_month_card_charge, R.id.tv_duration_charge, R.id.tv_speed_card_charge, R.id.iv_arrow_cloud_bean, R.id.siv_redeem_code, R.id.siv_coupon, R.id.siv_consumption_record, R.id.tv_check_yundou})
