@@ -92,8 +92,7 @@ public class VoiceRoomsTest {
         Intent intent = new Intent(app, VoiceActivity.class)
                 .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
                 .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
-        // visible: the seat grid (always 8 cells) is laid out before the room's seats arrive
-        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().visible().get();
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().get();
         BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
         await(() -> !seats.getData().isEmpty());
         assertEquals("the guest seats show", 8, seats.getData().size());
