@@ -1,0 +1,64 @@
+package com.lornelia.cloud.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.data.io.user.DLUserInfo;
+import com.lornelia.cloud.data.io.user.DLUserManager;
+import com.lornelia.cloud.util.CloudDataStore;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * Starting a game: ServiceHelper.connect goes through the line choice, the minors check, login_business, server_init,
+ * the queue confirm and server_confirm, and opens the stream screen on the machine the backend gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreStartGameTest {
+
+    @Test
+    public void connectGetsAMachineAndLaunchesTheStream() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000101");
+        String token = backend.issueToken(me);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
+        CloudDataStore.putPreference(activity, "UserToken", token);
+        DLUserInfo user = new DLUserInfo();
+        user.setUserName(me.uname);
+        user.setToken(token);
+        user.setWssToken(token);
+        DLUserManager.getInstance().saveUserInfo(user);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE);
+        ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(GameStreamActivity.class.getName(), started.getComponent().getClassName());
+        GStreamApp key = started.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        assertEquals("PRODUCT1002", key.getProductCode());
+        assertEquals(backend.sessions.get(me.uname).sessionKey, key.getSessionKey());
+        assertEquals("127.0.0.1", key.getHost());
+    }
+}
