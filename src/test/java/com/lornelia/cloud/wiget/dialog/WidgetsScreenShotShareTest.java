@@ -1,0 +1,54 @@
+package com.lornelia.cloud.wiget.dialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Screenshot share (ScreenShotMonitor shows it on the current activity when a screenshot is taken):
+ * the dialog shows the captured picture and the app's QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsScreenShotShareTest {
+
+    @Test
+    public void shareDialogShowsTheScreenshotAndQrCode() throws Exception {
+        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ScreenShotShareDialog dialog = new ScreenShotShareDialog(activity, shot.getPath());
+        dialog.show();
+        ImageView picture = dialog.findViewById(R.id.iv_picture);
+        long deadline = System.currentTimeMillis() + 3000;
+        while (picture.getDrawable() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+    }
+}
