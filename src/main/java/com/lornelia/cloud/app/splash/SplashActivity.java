@@ -58,7 +58,10 @@ public class SplashActivity extends BaseAcitivity<SplashPresenter> implements Sp
             start();
         } else {
             PrivacyDialog dialog = new PrivacyDialog(this, mPresenter);
-            dialog.setListener(this::start);
+            dialog.setListener(() -> {
+                ((App) getApplication()).initAfterConsent();
+                start();
+            });
             dialog.show();
         }
     }
