@@ -420,7 +420,7 @@ class Routes {
         int position = today ? done - 1 : done;
         List<Map<String, Object>> days = new ArrayList<>();
         for (int d = 1; d <= 7; d++) days.add(m("day", d, "icon", b.baseUrl() + "img/checkin_" + d + ".png", "desc", "+" + CHECKIN_POINTS,
-                "today_checkin_position", position, "is_checkin", d <= done));
+                "today_checkin_position", position, "is_checkin", d <= done ? 1 : 0));
         return m("list", days, "today_is_checkin", today ? 1 : 0, "vip_status", a.vipGrade > 0, "group_id", 1, "content", CHECKIN_RULE);
     }
 
