@@ -98,13 +98,6 @@ public class App extends DalongApplication {
         DLUMshare.setUMShare(new DLUMshareImp());
     }
 
-    /** The user has just agreed to the privacy terms: the stages onCreate skipped run now. */
-    public void initAfterConsent() {
-        initFirstStage();
-        initSecondStage();
-        initThirdStage();
-    }
-
     /** The login has expired (HTTP 401 or the voice module says so): log out and open the login. */
     public static void handleTokenExpired(Context context) {
         Context from = context != null ? context : instance;

@@ -78,6 +78,11 @@ public abstract class DalongApplication extends Application {
         if (!privacyAgreed) {
             return;
         }
+        initStages();
+    }
+
+    /** The three init stages, in order: from onCreate once consent is stored, or right after the user agrees. */
+    public void initStages() {
         initFirstStage();
         initSecondStage();
         initThirdStage();

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseAcitivity<SplashPresenter> implements Sp
         } else {
             PrivacyDialog dialog = new PrivacyDialog(this, mPresenter);
             dialog.setListener(() -> {
-                ((App) getApplication()).initAfterConsent();
+                ((App) getApplication()).initStages();
                 start();
             });
             dialog.show();
