@@ -2,14 +2,16 @@ package com.lornelia.cloud.wiget.view.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.lornelia.cloud.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +70,14 @@ public class BGABanner extends FrameLayout {
     }
 
     /**
-     * One ImageView page per model; tips (captions) are not shown.
+     * One page per model, inflated from bga_banner_item_image (image, ad slot, game guide bar); tips (captions) are not shown.
      */
     @SuppressWarnings("unchecked")
     public void setData(List<?> models, List<String> tips) {
         this.models = models == null ? new ArrayList<>() : models;
         views.clear();
         for (int i = 0; i < this.models.size(); i++) {
-            ImageView page = new ImageView(getContext());
-            page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            View page = LayoutInflater.from(getContext()).inflate(R.layout.bga_banner_item_image, this, false);
             final int position = i;
             page.setOnClickListener(v -> {
                 if (delegate != null) {
