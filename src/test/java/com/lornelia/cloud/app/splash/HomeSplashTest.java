@@ -1,0 +1,73 @@
+package com.lornelia.cloud.app.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lornelia.cloud.App;
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.wiget.dialog.PrivacyDialog;
+import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The start: the launcher asks for privacy consent; agreeing answers the permission notice, runs
+ * the splash and opens the home page, whose bottom tabs come from the backend stand-in. With the
+ * consent stored, the splash goes to the home page without asking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSplashTest {
+
+    @Test(timeout = 60000)
+    public void agreeingToPrivacyOpensTheHomePageWithItsTabs() throws Exception {
+        backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog);
+
+        privacy.findViewById(R.id.dlg_privacy_id_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(App.isPrivacyAgreed());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
+        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class, next).setup().get();
+        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+        for (int i = 0; i < 50 && bar.getTabSize() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(3, bar.getTabSize());
+    }
+
+    @Test(timeout = 60000)
+    public void withConsentStoredTheSplashGoesStraightToTheHomePage() throws Exception {
+        backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
+    }
+}
