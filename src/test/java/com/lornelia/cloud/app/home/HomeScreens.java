@@ -1,0 +1,64 @@
+package com.lornelia.cloud.app.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the home shell as a returning user reaches it with the Intent the splash builds, the backend stand-in answering, and waits for its replies. */
+public final class HomeScreens {
+
+    private HomeScreens() {
+    }
+
+    public static HomePageActivityNew start() throws Exception {
+        backend.Backend.shared();
+        // a returning user: the privacy consent was given, so the Application runs its init stages at start
+        RuntimeEnvironment.getApplication().getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE)
+                .edit().putBoolean("already_agree_use_app", true).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        HomePageActivityNew.launch(RuntimeEnvironment.getApplication(), true, HomeViewPagerAdapter.homeTabIndex);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(HomePageActivityNew.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on other threads) or 10 s pass. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The first shown TextView under view whose text is the given one, or null. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
