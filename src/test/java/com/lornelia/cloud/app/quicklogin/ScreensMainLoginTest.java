@@ -1,0 +1,91 @@
+package com.lornelia.cloud.app.quicklogin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lornelia.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Login by SMS code: the number asks the backend stand-in for a code, the code it "texted" is
+ * typed in and sent with Finish, and the backend issues the session token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensMainLoginTest {
+
+    @Test(timeout = 60000)
+    public void smsCodeLoginGetsASessionFromTheBackend() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        app.onCreate();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
+
+        String mobile = "13800000001";
+        ((EditText) login.findViewById(R.id.et_frag_verification_code_input_phone_number)).setText(mobile);
+        ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
+        login.findViewById(R.id.tv_frag_verification_code_send_verification_code).performClick();
+        waitFor(() -> login.findViewById(R.id.et_input_real) != null);
+
+        String code = server.smsCodes.get(mobile);
+        assertNotNull(code);
+        ((EditText) login.findViewById(R.id.et_input_real)).setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.findViewById(R.id.tv_frag_verification_code_finish).performClick();
+        waitFor(() -> server.account(mobile).token != null);
+
+        assertTrue(server.tokens.containsKey(server.account(mobile).token));
+    }
+
+    @Test(timeout = 60000)
+    public void passwordLoginGetsASessionFromTheBackend() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        backend.Backend.Account account = server.account("13800000003");
+        account.password = "secret1";
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        app.onCreate();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        login.findViewById(R.id.ll_password_login).performClick();
+        waitFor(() -> login.findViewById(R.id.et_input_password) != null);
+        ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(account.mobile);
+        ((EditText) login.findViewById(R.id.et_input_password)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.findViewById(R.id.tv_fragment_password_login).performClick();
+        waitFor(() -> account.token != null);
+
+        assertTrue(server.tokens.containsKey(account.token));
+    }
+
+    /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
