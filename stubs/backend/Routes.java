@@ -120,6 +120,14 @@ class Routes {
             return ok(m("list", cards(g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g).collect(Collectors.toList()))));
         });
         table.put("v1/common/product/game", this::gameDetail);
+        // the block (partner-platform) checks the detail page runs before Start: a catalogue game may start (code 200); its game
+        // accounts carry the game's suffix (game_postfix), made from its name
+        table.put("v1/common/block/game/check", r -> b.game(r.get("product_code")) == null ? err(404, "no such game") : ok(m("code", 200, "url", "")));
+        table.put("v1/common/block/game/info", r -> {
+            Map<String, Object> g = b.game(r.get("product_code"));
+            return g == null ? err(404, "no such game") : ok(m("code", 200, "url", "",
+                    "gameInfo", m("game_postfix", List.of("@" + String.valueOf(g.get("game_name")).toLowerCase().replace(" ", "")))));
+        });
         table.put("GET v1/common/product/game/often", r -> withUser(r, a -> ok(m("list", cards(a.often.stream().map(b::game).collect(Collectors.toList()))))));
         table.put("DELETE v1/common/product/game/often", r -> withUser(r, a -> {
             a.often.remove(r.get("product_code"));

@@ -1,0 +1,75 @@
+package com.lornelia.cloud.app.serviceinfo.serviceinfonew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.mode.LoginMode;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The game's detail page shows the game the backend stand-in serves, and its Start button goes
+ * through the queue/confirm calls and hands on to the stream screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensMainDetailTest {
+
+    @Test(timeout = 60000)
+    public void detailPageShowsTheGameAndStartOpensTheStream() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        app.onCreate();
+        backend.Backend.Account account = server.account("13800000002");
+        account.password = "secret1";
+        LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
+        waitFor(() -> account.token != null);
+
+        Map<String, Object> game = server.games.get(1);
+        NewServiceInfoActivity.start(app, (String) game.get("product_code"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, intent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_game_name);
+        waitFor(() -> game.get("game_name").equals(name.getText().toString()));
+        assertEquals(game.get("game_name"), name.getText().toString());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE); // the user allows them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.fl_start).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName())
+                || (started[0] = shadowOf(detail).getNextStartedActivity()) != null
+                && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertNotNull(started[0]);
+        assertEquals(GameStreamActivity.class.getName(), started[0].getComponent().getClassName());
+        com.lornelia.base.communication.dlstream.http.GStreamApp key = started[0].getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        assertEquals(game.get("product_code"), key.getProductCode());
+    }
+
+    /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
