@@ -1,0 +1,68 @@
+package com.lornelia.cloud.app.search.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lornelia.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Game search: a name typed in the search page (opened as the home tab opens it) brings the
+ * matching game of the backend stand-in's catalogue into the result module, and no other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensMainSearchTest {
+
+    @Test(timeout = 60000)
+    public void typedNameShowsTheMatchingGameFromTheCatalogue() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        app.onCreate();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchGameActivity.Companion.start(home, "", SearchGameActivity.DEFAULT_TRIGGER_NUMBER);
+        SearchGameActivity search = Robolectric.buildActivity(SearchGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        String wanted = (String) server.games.get(2).get("game_name"), other = (String) server.games.get(0).get("game_name");
+        ((EditText) search.findViewById(R.id.et_search)).setText(wanted.substring(0, 7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        search.findViewById(R.id.tv_search).performClick();
+        View page = search.findViewById(R.id.fl_container);
+        waitFor(() -> page.findViewById(R.id.main_search_module_list) != null && shows(page.findViewById(R.id.main_search_module_list), wanted));
+
+        View results = page.findViewById(R.id.main_search_module_list); // the first module: the search results (the second: maybe-like)
+        assertTrue(shows(results, wanted));
+        assertTrue(!shows(results, other));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
