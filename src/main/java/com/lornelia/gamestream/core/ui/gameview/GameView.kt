@@ -155,7 +155,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
     private lateinit var mVirtualKeyboardMainLayout: FrameLayout
     private var mVirtualMainFragment: VirtualMainFragment? = null
     private lateinit var mConnectHelper: GameStreamConnector
-    private lateinit var mWindowHelper: WindowHelper
+    private var mWindowHelper: WindowHelper? = null
     private lateinit var mCursorAnimView: CursorAnimView
     private lateinit var mLoadingView: FrameLayout
     var mScreenLoading: SLoadingProgress? = null
@@ -1031,7 +1031,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         // The preference is stored before the view is touched, so the choice persists even when no
         // view exists yet.
         SPController.getInstance().setBooleanValue("key_enabel_reel_time_monitoring", enable)
-        if (mMonitorView == null && this::mActivity.isInitialized) {
+        if (!this::mMonitorView.isInitialized && this::mActivity.isInitialized) {
             mMonitorView = MonitorView(mActivity)
             mMonitorView?.let {
                 it.setOnMonitorViewCloseListener(object : MonitorView.OnMonitorCloseListener {
