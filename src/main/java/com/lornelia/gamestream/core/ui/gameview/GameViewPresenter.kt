@@ -1,6 +1,8 @@
 package com.lornelia.gamestream.core.ui.gameview
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.lornelia.base.communication.dlstream.http.GStreamApp
@@ -71,7 +73,11 @@ class GameViewPresenter(
     private val startConnectInfo = StringBuilder()
 
     /** Reconnects once the connection is down, counting the attempts on the reconnect view. */
+    @Volatile
+    private var reconnectPending = false
+
     private val reconnectRunnable = Runnable {
+        reconnectPending = false
         if (!connectionActive || activity.isFinishing) return@Runnable
         reconnectCount++
         view.setReconnectionCount(reconnectCount)
@@ -353,6 +359,17 @@ class GameViewPresenter(
             view.closeSettingMenu()
             setConnectionActive(false)
             connector?.connection?.stop(false)
+            // The app hears that the session ended (its receiver settles the order), as on the local path.
+            if (!activity.isFinishing) {
+                val intent = Intent("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION")
+                intent.component = ComponentName(activity, "com.lornelia.cloud.receiver.AppBroadCastReceiver")
+                intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_AD_CLICK_URL", gStreamApp.adUrl)
+                intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_AD_IMG_URL", gStreamApp.adPicUrl)
+                intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSSION_DELEY", delayTime)
+                intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_ORDER_ID", data?.pay_code ?: "")
+                intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_USE_DATA_NEW", data)
+                activity.sendBroadcast(intent)
+            }
             gameViewListener?.leaveDesktop()
         }
 
@@ -374,8 +391,10 @@ class GameViewPresenter(
     private fun scheduleReconnect() {
         if (!connectionActive) return
         view.showReconnection(true)
+        // The control channel asks again every second until it is open: a pending attempt is kept, not put off.
+        if (reconnectPending) return
+        reconnectPending = true
         connector?.connection?.stop(true)
-        HandlerHelper.getInstance().removeCallbacks(reconnectRunnable)
         HandlerHelper.getInstance().postDelayed(reconnectRunnable, RECONNECT_DELAY_MS)
     }
 

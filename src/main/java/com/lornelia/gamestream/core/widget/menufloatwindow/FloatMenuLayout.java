@@ -1,21 +1,29 @@
 package com.lornelia.gamestream.core.widget.menufloatwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.BroadcastView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.ButtonMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FpsView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FullscreenDisplayView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FunctionView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GameRecoveryView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeSensitivityView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.LogoutMenuView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.MouseSpeedMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView2;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.RealtimeMonitorView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.ShareView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.ShortcutKeyView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.SmartKeyboardView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.VibrationSettingView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.VoiceBlackView;
@@ -27,11 +35,13 @@ import java.util.Deque;
 
 /**
  * The in-session float menu: a stack of pages over the stream. show() opens it on the function
- * page; a page opens its sub-pages through FloatMenuCallback and goes back with onBack/goBack;
- * cancel and return close the menu. Every page gets the session's setting-menu listener.
+ * page beside the button column (ButtonMenuView), whose tabs open their pages; a page opens its
+ * sub-pages through FloatMenuCallback and goes back with onBack/goBack; cancel and return close
+ * the menu. Every page gets the session's setting-menu listener.
  */
-public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback {
+public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, ButtonMenuListener {
     private final Deque<View> pages = new ArrayDeque<>();
+    private ButtonMenuView buttonMenu;
     private SettingMenuListener settingMenuListener;
     private GStreamApp app;
     private boolean audioPermission;
@@ -67,9 +77,9 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback {
 
     public void show() {
         if (pages.isEmpty()) {
-            FunctionView home = new FunctionView(getContext(), this);
-            home.setOnSettingMenuListener(settingMenuListener);
-            push(home);
+            buttonMenu = new ButtonMenuView(getContext(), this);
+            addView(buttonMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            onFunctionClick();
         }
         setVisibility(VISIBLE);
     }
@@ -96,6 +106,14 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback {
         }
         pages.push(page);
         addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** A tab of the button column: its page replaces the pages open. */
+    private void open(View page) {
+        while (!pages.isEmpty()) {
+            removeView(pages.pop());
+        }
+        push(page);
     }
 
     @Override
@@ -248,5 +266,121 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback {
     @Override
     public void onFullscreenDisplayClick() {
         onFullscreenDisplay();
+    }
+
+    // ---- the button column (ButtonMenuListener) ----
+
+    /** The home page (HomePageMenuView) is out of the build (its adapter is missing): the page open stays. */
+    @Override
+    public void onHomePageClick() {
+        buttonMenu.setButtonChange(0);
+    }
+
+    @Override
+    public void onShortcutKeyClick() {
+        buttonMenu.setButtonChange(1);
+        ShortcutKeyView page = new ShortcutKeyView(getContext());
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+    }
+
+    @Override
+    public void onOperationClick() {
+        buttonMenu.setButtonChange(2);
+        MouseSpeedMenuView page = new MouseSpeedMenuView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+    }
+
+    @Override
+    public void onFrameClick() {
+        buttonMenu.setButtonChange(3);
+        PictureQualityView2 page = new PictureQualityView2(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+    }
+
+    @Override
+    public void onFunctionClick() {
+        buttonMenu.setButtonChange(4);
+        FunctionView page = new FunctionView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+    }
+
+    @Override
+    public void onRechargeClick() {
+        hideMenu(true);
+        settingMenuListener.onRechargeClicked();
+    }
+
+    /** A time pack is bought in the app's recharge (PackTimeMenuView is out of the build). */
+    @Override
+    public void onPackTimeClick() {
+        onRechargeClick();
+    }
+
+    @Override
+    public void onBroadcastClick() {
+        buttonMenu.setButtonChange(-1);
+        BroadcastView page = new BroadcastView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+    }
+
+    /** Logging out of the machine: the page asks the platform for its tip, then quits the session. */
+    @Override
+    public void onLogoutClick() {
+        buttonMenu.setButtonChange(-1);
+        LogoutMenuView page = new LogoutMenuView(getContext(), this);
+        page.setOnSettingMenuListener(settingMenuListener);
+        open(page);
+        page.start(app, 0);
+    }
+
+    /** Leaving the desktop keeps the machine: the stream screen closes, the session stays held. */
+    @Override
+    public void onLeaveClick() {
+        hideMenu(true);
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).finish();
+        }
+    }
+
+    /** Left- or right-handed: the button column moves to that side. */
+    @Override
+    public void onLeftHandClick() {
+        buttonMenu.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
+    }
+
+    @Override
+    public void onRightHandClick() {
+        ((LayoutParams) buttonMenu.getLayoutParams()).gravity = Gravity.RIGHT;
+        buttonMenu.requestLayout();
+    }
+
+    @Override
+    public void onRecharge() {
+        onRechargeClick();
+    }
+
+    @Override
+    public void onPackTime() {
+        onPackTimeClick();
+    }
+
+    @Override
+    public void onLogout() {
+        onLogoutClick();
+    }
+
+    @Override
+    public void onLeave() {
+        onLeaveClick();
+    }
+
+    @Override
+    public void onRelayLeaveClick() {
+        onLeaveClick();
     }
 }

@@ -1,0 +1,51 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornelia.gamestream.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import backend.Backend;
+
+/** Job A9 (stream part): when the phone is back on Wi-Fi the session drops its control channel and reconnects. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamReconnectTest {
+
+    @Test(timeout = 60000)
+    public void backOnWifiTheSessionReconnects() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "roamer", "key-roam-1", 44));
+        assertEquals(View.GONE, StreamTestMachines.connect(stream).getVisibility());
+        View reconnecting = stream.findViewById(R.id.reconnect_view);
+        TextView count = stream.findViewById(R.id.tv_reconnection_count);
+        String before = count.getText().toString();
+
+        ConnectivityManager connectivity = (ConnectivityManager) stream.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the next heartbeat answer finds Wi-Fi back: the control channel is closed and opened again
+        boolean shown = false;
+        for (int i = 0; i < 400 && !(shown && reconnecting.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown |= reconnecting.getVisibility() == View.VISIBLE;
+            Thread.sleep(50);
+        }
+        backend.sessions.remove("roamer");
+        assertTrue(shown);
+        assertTrue(reconnecting.getVisibility() != View.VISIBLE);
+        assertTrue(!before.equals(count.getText().toString()));
+    }
+}

@@ -1,0 +1,61 @@
+package com.lornelia.gamestream.core.widget.menufloatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
+import com.lornelia.gamestream.core.ui.gameview.GameView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.LogoutMenuView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Job B4 (stream part): logging out from the in-session menu frees the machine and quits back to the app. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamQuitTest {
+
+    @Test(timeout = 60000)
+    public void logoutFromTheMenuFreesTheMachineAndTellsTheApp() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000131");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-quit-1", 43));
+
+        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        stream.findViewById(R.id.btn_cancel).performClick();
+        FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
+        LogoutMenuView logout = (LogoutMenuView) menu.getChildAt(menu.getChildCount() - 1);
+        TextView tip = logout.findViewById(R.id.text);
+        // the platform's quit tip (the free time left) asks to confirm
+        for (int i = 0; i < 100 && !tip.getText().toString().contains("minutes"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        logout.findViewById(R.id.right).performClick();
+        for (int i = 0; i < 100 && !stream.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(stream.isFinishing());
+        assertFalse(backend.sessions.containsKey(me.uname));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent quit = sent.stream().filter(it -> "com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION".equals(it.getAction()))
+                .findFirst().orElse(null);
+        assertEquals("com.lornelia.cloud.receiver.AppBroadCastReceiver", quit.getComponent().getClassName());
+    }
+}
