@@ -57,6 +57,9 @@ class Routes {
         table.put("v1/login/password", this::passwordLogin);
         table.put("v1/login/sms", this::smsLogin);
         table.put("api/smsCtrl.php", this::sendSms);
+        // the slider check before an SMS (YunApi.getImgCode): a number already sent a code must pass the slider (status 10001)
+        table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
+                ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
         table.put("v1/member/login_business", r -> withUser(r, a -> ok(m("uname", a.uname))));
         table.put("v1/login/token_refresh", r -> withUser(r, a -> ok(m("token", b.issueToken(a)))));

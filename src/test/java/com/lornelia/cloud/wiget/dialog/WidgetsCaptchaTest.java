@@ -1,0 +1,68 @@
+package com.lornelia.cloud.wiget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slider captcha (the bind-phone and change-password screens' "get code"): a number that was
+ * already sent a code must pass the slider; sliding it to the end closes the check as passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsCaptchaTest {
+
+    @Test(timeout = 60000)
+    public void repeatedCodeRequestAsksForTheSliderAndSlidingPasses() throws Exception {
+        // As on a device, Retrofit answers a Call on the main thread (its platform is chosen by the VM name).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+        backend.Backend b = backend.Backend.shared();
+        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        b.smsCodes.put("13800000301", "00000"); // a code was sent to this number before
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationDialog dialog = new VerificationDialog(activity);
+        List<Boolean> results = new ArrayList<>();
+        dialog.setListener((passed, msg) -> results.add(passed));
+
+        dialog.requestImageCode("13800000301");
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!dialog.isShowing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(dialog.isShowing());
+        assertTrue(results.isEmpty());
+
+        View slider = dialog.findView(R.id.dialog_sliding_lock_view);
+        int w = slider.getWidth(), y = slider.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, w, y, 0));
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        assertEquals(List.of(true), results);
+        assertFalse(dialog.isShowing());
+    }
+}
