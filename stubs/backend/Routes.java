@@ -383,6 +383,22 @@ class Routes {
             a.cancelAt = 0;
             return ok(m("status", 0));
         }));
+        // --- phone binding and Alipay password-free payment (screens-other) ------------------------------------------------
+        Function<Req, Object> control = table.get("api/userControl.php");
+        table.put("api/userControl.php", r -> !r.get("type").equals("resetMobile") ? control.apply(r) : withUser(r, a -> { // binds the texted number
+            if (!r.get("mobile").matches("\\d{11}") || !r.get("yzm").equals(b.smsCodes.get(r.get("mobile")))) return err(10003, "wrong verification code");
+            a.mobile = r.get("mobile");
+            return ok(m("mobile", a.mobile));
+        }));
+        Map<String, Integer> replacing = new java.util.concurrent.ConcurrentHashMap<>(); // uname -> phone-replacement appeal status (1: under review)
+        table.put("GET v1/member/replacement", r -> withUser(r, a -> ok(m("info", m("id", replacing.containsKey(a.uname) ? 1 : 0, "status", replacing.getOrDefault(a.uname, 0))))));
+        table.put("POST v1/member/replacement", r -> withUser(r, a -> {
+            replacing.put(a.uname, 1);
+            return ok(m("status", 1));
+        }));
+        table.put("GET v1/alipay/rescind", r -> withUser(r, a -> ok(m("secret_pay", false)))); // billing answers unpaid: no agreement is ever signed
+        table.put("v1/alipay/sign_contract", r -> withUser(r, a -> ok(m("params", "biz=deduct&user=" + a.uname))));
+        table.put("POST v1/alipay/rescind", r -> withUser(r, a -> err(404, "no agreement signed")));
         // --- feedback: kept with the account that sent it ---------------------------------------------------------------
         table.put("api/feedback/report.php", r -> {
             String text = r.get("desc").isEmpty() ? r.get("content") : r.get("desc");

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.changepwd;
 
+import com.lornelia.dlbaselib.util.CryptoUtils;
 import android.app.Activity;
 import android.content.Context;
 
@@ -178,7 +179,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
         loadingDialog.show();
 
         //重置密码请求
-        resetCall = verificationCodeApi.checkResetPwdCode(phoneNum, newPsw, verifyCode, checkCallback);
+        resetCall = verificationCodeApi.checkResetPwdCode(phoneNum, CryptoUtils.encrypt(newPsw), verifyCode, checkCallback);
 
     }
 

@@ -1,0 +1,61 @@
+package com.lornelia.cloud.app.changepwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Change password: with the code texted to the bound phone, the new password is set on the backend and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensChangePwdTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void setsTheNewPasswordWithTheTextedCode() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik"); // as on a device: Retrofit hands its callbacks to the main thread
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000304");
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
+        app.onCreate();
+        SpUtils.putString("UserPhoneNum", me.mobile);
+        SpUtils.putString("UserToken", backend.issueToken(me));
+
+        // the Intent the account and security screen builds (ChangePwdActivity.startForResult)
+        Intent open = new Intent(app, ChangePwdActivity.class).putExtra("title", "Change password").putExtra("phoneNum", me.mobile);
+        ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class, open).setup().get();
+        assertEquals("137*****304", ((EditText) screen.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
+        backend.smsCodes.put(me.mobile, "24680"); // the code the phone received
+        ((EditText) screen.findViewById(R.id.changePwdAct_verifyCode)).setText("24680");
+        ((EditText) screen.findViewById(R.id.changePwdAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("newpass77");
+        ((EditText) screen.findViewById(R.id.changePwdAct_newPsw_repeat).findViewById(R.id.view_id_psw_input)).setText("newpass77");
+        screen.findViewById(R.id.changePwdAct_OkBtn).performClick();
+        await(screen::isFinishing);
+
+        assertTrue("the screen closes", screen.isFinishing());
+        assertEquals("the backend holds the new password", "newpass77", me.password);
+    }
+}
