@@ -399,6 +399,10 @@ class Routes {
         table.put("GET v1/alipay/rescind", r -> withUser(r, a -> ok(m("secret_pay", false)))); // billing answers unpaid: no agreement is ever signed
         table.put("v1/alipay/sign_contract", r -> withUser(r, a -> ok(m("params", "biz=deduct&user=" + a.uname))));
         table.put("POST v1/alipay/rescind", r -> withUser(r, a -> err(404, "no agreement signed")));
+        // --- about us (screens-other): the stand-in holds no newer build and recommends no other apps ---------------------
+        table.put("api/v2/client/update", r -> m("status", true, "code", "200", "msg", "ok", "data", m("is_force", "2",
+                "show_version", r.get("version"), "msg", "", "url", "")));
+        table.put("api/shop/about_us.php", r -> m("status", 100, "success", "success", "last_modify_time", r.get("time"), "data", List.of()));
         // --- feedback: kept with the account that sent it ---------------------------------------------------------------
         table.put("api/feedback/report.php", r -> {
             String text = r.get("desc").isEmpty() ? r.get("content") : r.get("desc");

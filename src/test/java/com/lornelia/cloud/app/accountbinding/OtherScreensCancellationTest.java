@@ -1,0 +1,44 @@
+package com.lornelia.cloud.app.accountbinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.webview.WebViewActivity;
+import com.lornelia.cloud.net.api.ApiUrls;
+import com.lornelia.cloud.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** Account cancellation: the account screen's cancellation item opens the cancellation page (the app's flow is a web page). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensCancellationTest {
+
+    @Test(timeout = 60000)
+    public void theCancellationItemOpensTheCancellationPage() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000312");
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
+        app.onCreate();
+        SpUtils.putString("UserPhoneNum", me.mobile);
+        SpUtils.putString("UserToken", backend.issueToken(me));
+
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
+        safe.findViewById(R.id.siv_cancellation_account).performClick();
+        Intent page = shadowOf(safe).getNextStartedActivity();
+        assertNotNull("the cancellation page opens", page);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUrls.getApiBaseUrl() + "accountCancel", page.getStringExtra(WebViewActivity.URL_KEY));
+    }
+}
