@@ -152,6 +152,25 @@ class Routes {
                     : String.valueOf(x.get("id")).equals(r.get("message_id"))).forEach(x -> x.put("is_read", "1"));
             return ok(m("ret", true));
         }));
+        // --- Steam account (v1/steam/*): the bound Steam id is kept in the account's profile as steam_id ----------------
+        table.put("v1/steam/user_info", r -> withUser(r, a -> ok(a.profile.get("steam_id") == null ? m("isNull", true)
+                : m("isNull", false, "realname", "steam " + a.profile.get("steam_id"), "avatar", a.avatar))));
+        table.put("v1/steam/bind", r -> withUser(r, a -> {
+            if (r.get("steam_id").isBlank()) return err(10005, "empty steam_id");
+            a.profile.put("steam_id", r.get("steam_id"));
+            return ok(m());
+        }));
+        table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        // --- expansion mall (v1/expand/shop/*): an expansion on sale for each game of the catalogue, of kind 1-4 -------
+        String[] kinds = {"Mod", "Tool", "DLC", "Save"};
+        table.put("v1/expand/shop/type_list", r -> ok(m("list", java.util.stream.IntStream.range(0, kinds.length)
+                .mapToObj(i -> m("type_id", i + 1, "type_name", kinds[i])).collect(Collectors.toList()))));
+        table.put("v1/expand/shop/goods_list", r -> ok(page(b.games.stream()
+                .map(g -> m("goods_id", (Integer) g.get("id") * 100, "goods_name", g.get("game_name") + " " + kinds[((Integer) g.get("id") - 1) % 4],
+                        "goods_icon", "", "game_name", g.get("game_name"), "type", ((Integer) g.get("id") - 1) % 4 + 1, "total_heat", g.get("hot")))
+                .filter(x -> num(r.get("type"), -1) == -1 || x.get("type").equals(num(r.get("type"), -1)))
+                .filter(x -> String.valueOf(x.get("game_name")).toLowerCase().contains(r.get("game_name").toLowerCase()))
+                .collect(Collectors.toList()), r)));
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
@@ -981,6 +1000,7 @@ class Routes {
                 }
                 return ok(keyboard(k, a));
             }
+            case "myKeyboardList": // the keyboard screen asks for the same list under this name
             case "myKeyboard":
                 return ok(keyboards(x -> a.uname.equals(x.get("username")), a));
             case "myCollect":

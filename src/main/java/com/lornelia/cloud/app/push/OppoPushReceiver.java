@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.push;
 
 import com.obtaren.ObtarenAgent;
 import com.lornelia.cloud.components.DalongApplication;
-import com.lornelia.cloud.util.AppCache;
+import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.dlbaselib.util.AppLogger;
 import com.heytap.mcssdk.callback.PushCallback;
 import com.heytap.mcssdk.mode.SubscribeResult;
@@ -17,12 +17,12 @@ public class OppoPushReceiver implements PushCallback {
     private final String LOG_TAG="BY000";
     @Override
     public void onRegister(int i, String s) {
-        // A code of 0 means success, and only then is s the registration id. It is stored in
-        // AppCache and reported to analytics under "$OPPO", so both hold the same id. On failure s
+        // A code of 0 means success, and only then is s the registration id. It is stored where the login reads it
+        // (CacheCleaner) and reported to analytics under "$OPPO", so both hold the same id. On failure s
         // is a message and nothing is stored, so any earlier PushBean is kept.
         if (i==0){
             PushBean pushBean=new PushBean("oppo",s);
-            AppCache.setPushBean(pushBean);
+            CacheCleaner.savePushBean(pushBean);
             ObtarenAgent.setPushID(DalongApplication.getInstance(),"$OPPO",s);
             AppLogger.log(LOG_TAG,"oppo - 注册成功 registerId:"+s);
         }else {
