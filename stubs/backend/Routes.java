@@ -179,6 +179,7 @@ class Routes {
                 ? m("code", 200, "status", 0, "success", false, "msg", "unpaid", "data", m("pay_status", 0))
                 : ok(m("paycode", "P" + b.nextId(), "pay_status", 0, "pay_url", "")));
         // --- start a game: login_business, server_init, server, queue, confirm, release ------------------------------
+        table.put("v1/rtc/submit_member_connect", r -> withUser(r, a -> ok(m("product_code", r.get("product_code"), "innerip", r.get("innerip")))));
         table.put("v1/provider/server_init", r -> ok(m("ip", "127.0.0.1", "user_idc_exist", 1)));
         table.put("v1/provider/server_connection", r -> withUser(r, a -> ok(connection(a, b.sessions.get(a.uname), r.get("product_code")))));
         table.put("POST v1/provider/server", this::acquire);
@@ -249,7 +250,10 @@ class Routes {
                 "product_info_icon", img(g))).collect(Collectors.toList())))); // SearchRecommendBean
         table.put("v1/service/rank", table.get("v1/common/product/game/rank"));
         table.put("v1/service/often", table.get("GET v1/common/product/game/often"));
-        table.put("v1/version/get_type", r -> ok(m("type", 1)));
+        table.put("v1/version/get_type", r -> { // HomePageTypeBean: the home layout (1 or 2) of the device's test group, fixed per device
+            int style = Math.floorMod(r.get("device_token").hashCode(), 2) + 1;
+            return ok(m("type", style, "style_type", style));
+        });
         // --- the wap PHP API: lists by op_type, message counts -------------------------------------------------------
         table.put("api/apk/get_allList.php", r -> {
             switch (r.get("op_type")) {
@@ -390,6 +394,24 @@ class Routes {
             b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", text));
             return ok(m());
         });
+        table.put("api/v1/dlclient/user_feedback", r -> { // LogApi.uploadFeedback: the same report through the stat host
+            if (r.get("desc").isBlank()) return err(10005, "empty feedback");
+            b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", r.get("desc")));
+            return ok(m());
+        });
+        table.put("api/v1/dlclient/abnormal", r -> { // ErrApi.abnormal: a crash report the app cached, kept with its sender
+            b.feedback.add(m("uname", r.get("uname"), "type", "abnormal", "desc", r.p.toString()));
+            return ok(m());
+        });
+        // --- the swl message centre (SwlApi): del=1 deletes the message, read=1 marks it (no msgid: all) read, else the list
+        table.put("AppController/message_center", r -> {
+            Account a = b.user(r);
+            if (a == null) return err(401, "not logged in");
+            String id = r.get("msgid");
+            if (r.get("del").equals("1")) return a.messages.removeIf(x -> String.valueOf(x.get("id")).equals(id)) ? ok(m()) : err(404, "no such message");
+            if (r.get("read").equals("1")) a.messages.stream().filter(x -> id.isEmpty() || String.valueOf(x.get("id")).equals(id)).forEach(x -> x.put("is_read", "1"));
+            return ok(a.messages);
+        });
         table.put("v1/online_game/feedback", r -> { // a game the user asks for (field names as the app sends them)
             if (r.get("game_name").isBlank()) return err(10005, "empty game name");
             b.feedback.add(m("uname", r.get("mobile"), "type", "game", "desc", r.get("game_name")));
@@ -477,7 +499,10 @@ class Routes {
         else if (r.path.startsWith("api/index.php/")) reply = zk(r);
         else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
         else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
-        else reply = ok(m("list", List.of()));
+        else {
+            reply = ok(m("list", List.of()));
+            r.unrouted = true;
+        }
         if (r.secret == null && ENCRYPTED.contains(r.path)) r.secret = "officalNetworkSecret"; // the name its callers decipher with
         return reply;
     }
@@ -951,6 +976,7 @@ class Routes {
             case "user/list_detail_idc": // the one line of this stand-in
                 return ok(List.of(m("name", "Local", "resid", "1", "config_desc", "", "resource_code", "local", "idc_list", List.of(idc()))));
             default: // list_* and check_* calls read a list
+                r.unrouted = true;
                 return ok(call.matches(".*/(list_|check_).*") ? List.of() : m("list", List.of()));
         }
     }
@@ -1016,6 +1042,7 @@ class Routes {
             case "keyboardFeedbook":
                 return r.get("content").isBlank() ? err(10005, "empty feedback") : ok(m());
             default:
+                r.unrouted = true;
                 return ok(List.of());
         }
     }
@@ -1168,6 +1195,9 @@ class Routes {
         String[] seg = r.path.split("/");
         String path = r.path, last = seg[seg.length - 1];
         if (path.equals("api/base/banner") || path.equals("api/data/report")) return voiceOk(List.of());
+        if (path.equals("api/base/content/validate")) { // a chat line is checked before it is sent: code 100 passes it; an empty one is refused
+            return r.get("content").isBlank() ? m("code", 400, "message", "empty content", "data", null) : voiceOk(m());
+        }
         if (path.equals("api/charge/items")) {
             List<Map<String, Object>> items = new ArrayList<>();
             for (int i = 0; i < PRICES.length; i++) items.add(m("id", i + 1, "price", PRICES[i], "value", PRICES[i] * 10, "available", true, "activityName", ""));
@@ -1271,6 +1301,7 @@ class Routes {
         if (path.startsWith("api/charge/order/")) return b.orders.containsKey(last) ? voiceOk(m("status", b.orders.get(last).get("status")))
                 : err(404, "no such order");
         if (path.equals("api/base/file")) return voiceOk(m("url", b.baseUrl() + "img/upload.png"));
+        r.unrouted = true;
         return voiceOk(voicePage(List.of(), r));
     }
 }

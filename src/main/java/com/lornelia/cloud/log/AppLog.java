@@ -44,7 +44,7 @@ public class AppLog {
         if (tag == null) tag = NULLSTR;
         StackTraceElement ste = Thread.currentThread().getStackTrace()[depth];
         String classname = ste.getClassName();
-        classname = classname.substring(classname.lastIndexOf("") + 1);
+        classname = classname.substring(classname.lastIndexOf(".") + 1);
 
         return tag + "" + String.format("", classname, ste.getMethodName(), ste.getLineNumber());
     }
