@@ -13,17 +13,17 @@ public class AssetPropertyReader {
     public static final boolean DEBUG = BuildConfig.DEBUG;
 
     /**
-     * Returns null without reading the asset when LogUtil.isEmpty accepts the key.
+     * Returns null without reading the asset when the key is empty.
      */
     public static String loadAssetProperty(String assetFileName, String key) {
-        if (LogUtil.isEmpty(key)) {
+        if (android.text.TextUtils.isEmpty(key)) {
             return null;
         }
         Properties properties = new Properties();
         try {
             properties.load(SDKManager.b().getAssets().open(assetFileName));
         } catch (Exception e) {
-            LogUtil.log(TAG, "域名读取失败！《" + key + "+》", DEBUG);
+            if (DEBUG) LogUtil.log(TAG, "域名读取失败！《" + key + "+》");
         }
         // A failed load leaves the Properties empty, so a missing asset yields null rather than an
         // exception.

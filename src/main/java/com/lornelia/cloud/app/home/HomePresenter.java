@@ -224,7 +224,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     public void loadBanner(int position) {
         String adSourceType;
 
-        if(position == HomeViewPagerAdapter.TAB_HOME_INDEX){
+        if(position == HomeViewPagerAdapter.homeTabIndex){
             adSourceType = "";
         }else if(position == HomeViewPagerAdapter.getMineTabIndex()){
             adSourceType = "";
@@ -240,7 +240,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     @Override
                     public void onNext(TransformedResponse<List<BannerInfo.BannerInfoDetial>> response) {
                         Map<AdInfo, BannerInfo.BannerInfoDetial> adsList;
-                        if(position == HomeViewPagerAdapter.TAB_HOME_INDEX){
+                        if(position == HomeViewPagerAdapter.homeTabIndex){
                             adsList = buildBannerMap(response.getValueOrNull(),
                                     "key_home_box_banner_info",
                                     "key_home_box_banner_showed_time",

@@ -92,7 +92,6 @@ public class MessageActivity
 
     }
 
-    @Override
     public void onRetry(int errorCode) {
         if (!NetworkUtil2.isNetworkAvailable(this)) {
             showToast(getString(R.string.net_err));
@@ -102,7 +101,7 @@ public class MessageActivity
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         new MessagePresenter(this).start();
 
         IntentFilter intentFilter = new IntentFilter("com.lornelia.cloud.MESSAGE_RECEIVED_ACTION");
@@ -120,7 +119,7 @@ public class MessageActivity
     }
 
     @Override
-    public void setPresenter(MessageContract.Presenter presenter) {
+    public void attachView(MessageContract.Presenter presenter) {
         mPresenter = presenter;
     }
 

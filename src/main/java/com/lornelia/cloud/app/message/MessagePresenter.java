@@ -60,7 +60,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     public MessagePresenter(MessageContract.View2 view) {
         this.view = view;
         viewRef = new WeakReference<>(this.view);
-        this.view.setPresenter(this);
+        this.view.attachView(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     private void initCallback() {
         loadCallback = new MessageCenterCallback() {
             @Override
-            public void onResult(boolean isSuccess, MessageCenterRes messageCenterRes, String msg) {
+            public void onMessageCenter(boolean isSuccess, MessageCenterRes messageCenterRes, String msg) {
                 if (!isAttached()) {
                     return;
                 }

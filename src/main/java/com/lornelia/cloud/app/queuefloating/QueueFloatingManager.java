@@ -500,6 +500,11 @@ public class QueueFloatingManager {
         }
     }
 
+    /** A tap on the queue bubble while the app is in front: fetch the totals and show the queue dialog. */
+    public void onFloatingClick() {
+        loadStatistics();
+    }
+
     public void resumeIfPending() {
         if (pendingResume) {
             restartQueue();

@@ -31,6 +31,23 @@ public abstract class BaseImmersionFragment extends BaseFragment implements
         return true;
     }
 
+    /** The lazy-load and visibility hooks of ImmersionOwner: nothing to do here by default. */
+    @Override
+    public void onLazyBeforeView() {
+    }
+
+    @Override
+    public void onLazyAfterView() {
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
     /**
      * Each override calls super first and then forwards the event to the delegate. Subclasses
      * overriding these must call super, or the delegate misses the event.

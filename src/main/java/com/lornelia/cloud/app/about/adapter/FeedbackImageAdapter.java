@@ -54,7 +54,7 @@ public class FeedbackImageAdapter extends MultiTypeAdapter<MediaItem> {
     }
     @Override
     protected void convert(BaseViewHolder helper, MediaItem item) {
-        GlideUtils.loadContextImage(mContext, getImagePath(item), (ImageView) helper.getView(R.id.iv_picture));
+        GlideUtils.loadContextImage(mContext, (ImageView) helper.getView(R.id.iv_picture), getImagePath(item));
         helper.addOnClickListener(R.id.iv_delete);
     }
 

@@ -32,14 +32,14 @@ import cn.jzvd.JZVideoPlayer;
 import com.obtaren.ObtarenAgent;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.app.home.HomePageActivity;
+import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.Found;
 import com.lornelia.cloud.core.base.BaseImmersionFragment;
-import com.lornelia.cloud.receiver.NetworkChangeListener;
-import com.lornelia.cloud.receiver.ReceiverRegistry;
+import com.lornelia.cloud.receiver.NetworkReceiverManager;
+import com.lornelia.cloud.receiver.ReceiverObserver;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.BannerHelper;
@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FoundTabFragment extends BaseImmersionFragment implements FoundTabContract.View,
-        BGABanner.Delegate<ImageView, BannerInfo.BannerInfoDetial>, NetworkChangeListener {
+        BGABanner.Delegate<ImageView, BannerInfo.BannerInfoDetial>, ReceiverObserver {
 
     @BindView(R.id.foundFrag_layout)
     RelativeLayout mFoundFrgLayout;
@@ -205,7 +205,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
                 }
 
                 if ("1".equals(item.getClickType())) {
-                    WebViewActivity.openPageChecked(getContext(), item.getName(), item.getClickUrl());
+                    WebViewActivity.startActivity(getContext(), item.getName(), item.getClickUrl());
                 } else if ("4".equals(item.getClickType())) {
                     JZVideoPlayer.startFullscreen(getActivity(),
                             VideoPlayer.class, item.getClickUrl()
@@ -226,7 +226,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
         mRefreshLayout.setEnableLoadmore(false);
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (ClickThrottle.isOtherActionThrottled()) {
                     stopRefreshing();
                     return;
@@ -313,7 +313,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     public void onPause() {
         super.onPause();
         if (getContext() != null) {
-            ReceiverRegistry.getInstance().removeListener(FoundTabFragment.this);
+            NetworkReceiverManager.getInstance().unregisterObserver(FoundTabFragment.this);
         }
     }
 
@@ -321,7 +321,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     public void onResume() {
         super.onResume();
         if (getContext() != null) {
-            ReceiverRegistry.getInstance().addListener(FoundTabFragment.this);
+            NetworkReceiverManager.getInstance().registerObserver(FoundTabFragment.this);
         }
     }
 
@@ -335,7 +335,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     }
 
     @Override
-    public void onNetworkChanged(int networkState) {
+    public void onNetChangeListener(int networkState) {
         if (getContext() != null && NetworkUtil2.isNetworkConnected(getContext())) {
             presenter.loadFoundList();
         }
@@ -345,7 +345,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     public void registerGuide() {
         if (getContext() != null) {
             QuickLoginActivity.start4(getContext(), 1);
-            ((HomePageActivity) getContext()).finish();
+            ((HomePageActivityNew) getContext()).finish();
         }
     }
 
@@ -450,7 +450,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     }
 
     @Override
-    public void setPresenter(FoundTabContract.Presenter presenter) {
+    public void attachView(FoundTabContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -19,9 +19,9 @@ import java.util.List;
 
 public class FoundTabPresenter implements FoundTabContract.Presenter {
 
-    private WeakReference<FoundTabContract.View2> viewRef;
+    private WeakReference<FoundTabContract.View> viewRef;
     private DiscoverApi model;
-    private FoundTabContract.View2 view;
+    private FoundTabContract.View view;
     private FoundListCallback listCallback;
     private ResultCallback bannerCallback;
     private ResultCallback suspendCallback;
@@ -30,7 +30,7 @@ public class FoundTabPresenter implements FoundTabContract.Presenter {
      * Attaches itself to the view and keeps a weak reference for the callbacks. start() must run
      * before loadFoundList(), because the model and callbacks are only created there.
      */
-    public FoundTabPresenter(FoundTabContract.View2 view) {
+    public FoundTabPresenter(FoundTabContract.View view) {
         this.view = view;
         view.attachView(this);//绑定
         viewRef = new WeakReference<>(view);

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.presenter;
 
+import com.lornelia.cloud.util.PartnerDataManager;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.app.home.contract.MineContract;
 import com.lornelia.cloud.bean.BannerInfo;
@@ -73,7 +74,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
      */
     @Override
     public void initRequest() {
-        addHttpSubscribe(getGatewayApi().getMinePageInfo(), new ApiObserver<TransformedResponse<MineInfoBean>>() {
+        addHttpSubscribe(getGatewayApi().getMinePageInfo(PartnerDataManager.getChannelId()), new ApiObserver<TransformedResponse<MineInfoBean>>() {
             @Override
             public void onNext(TransformedResponse<MineInfoBean> response) {
                 // These requests start only after page info succeeds, and before the empty check,

@@ -125,7 +125,7 @@ public class MessageTabFragment extends BaseFragment implements MessageTabContra
         // Only click_type "1" opens a page, titled with msg_title and loading click_event. It also
         // tracks "message_center" with that title.
         if ("1".equals(clickType)) {
-            WebViewActivity.openPageChecked(getActivity(), messageItems.get(position).getMsg_title(), clickEvent);
+            WebViewActivity.startActivity(getActivity(), messageItems.get(position).getMsg_title(), clickEvent);
             Map<String, Object> params = new HashMap<>(1);
             params.put("message_title", messageItems.get(position).getMsg_title());
             ObtarenAgent.track(getActivity(), "message_center", params);
@@ -151,8 +151,8 @@ public class MessageTabFragment extends BaseFragment implements MessageTabContra
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         dialog.getWindow().setGravity(Gravity.CENTER);
         // 230 x 90 dp, converted to pixels for the current screen density.
-        params.width = DensityUtil.dp2px(getContext(), 230f);
-        params.height = DensityUtil.dp2px(getContext(), 90f);
+        params.width = DensityUtil.dp2px(230f);
+        params.height = DensityUtil.dp2px(90f);
         dialog.getWindow().setAttributes(params);
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class MessageTabFragment extends BaseFragment implements MessageTabContra
     }
 
     @Override
-    public void setPresenter(MessageTabContract.Presenter presenter) {
+    public void attachView(MessageTabContract.Presenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -36,7 +36,7 @@ public class MessageTabPresenter implements MessageTabContract.Presenter {
         viewRef = new WeakReference<>(this.view);
         // Registers with the view during construction, so the view holds a presenter before
         // start() runs.
-        this.view.setPresenter(this);
+        this.view.attachView(this);
     }
 
     private void initCallbacks() {

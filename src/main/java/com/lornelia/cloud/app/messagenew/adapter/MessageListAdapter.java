@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.MessageData;
-import com.lornelia.cloud.util.ImageLoadUtil;
+import com.lornelia.cloud.util.GlideUtils;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         MessageData.Message message = messages.get(position);
         holder.titleView.setText(message.getMsg_title());
         holder.contentView.setText(message.getMsg_content());
-        ImageLoadUtil.loadImage(context, holder.icon, message.getImage_url());
+        GlideUtils.loadImage(context, holder.icon, message.getImage_url());
 
         // Only "0" counts as unread; null or any other value is treated as read. An unread row at
         // position 0 shows the "first" tag instead of the normal one, and read rows hide both.

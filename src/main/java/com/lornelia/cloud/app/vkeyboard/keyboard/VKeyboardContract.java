@@ -1,7 +1,6 @@
 package com.lornelia.cloud.app.vkeyboard.keyboard;
 
 import com.lornelia.cloud.core.presenter.AttachableView;
-import com.lornelia.cloud.core.presenter.BasePresenter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public interface VKeyboardContract {
         void showBgName(String name);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.lornelia.cloud.core.presenter.Presenter {
 
         /**
          * pageIndex is 1-based. isShowLoading decides whether the blocking loading dialog is

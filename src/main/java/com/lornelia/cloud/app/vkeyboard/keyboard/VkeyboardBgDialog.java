@@ -3,16 +3,16 @@ package com.lornelia.cloud.app.vkeyboard.keyboard;
 import android.content.Context;
 import android.view.View;
 
-import com.lornelia.cloud.app.vkeyboard.adapter.BgSelectAdapter;
+import com.lornelia.cloud.app.vkeyboard.adapter.VkeyboardBgAdapter;
 import com.lornelia.cloud.app.vkeyboard.bean.VkeyboardBgBean;
-import com.lornelia.cloud.app.vkeyboard.dialog.BottomSelectDialog;
-import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
+import com.lornelia.cloud.app.vkeyboard.util.BaseBottomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class VkeyboardBgDialog extends BottomSelectDialog {
+public class VkeyboardBgDialog extends BaseBottomDialog {
 
-    private BgSelectAdapter bgAdapter;
+    private VkeyboardBgAdapter bgAdapter;
     private OnBgSelectedListener bgSelectedListener;
 
     protected VkeyboardBgDialog(Context context) {
@@ -20,13 +20,13 @@ public class VkeyboardBgDialog extends BottomSelectDialog {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        bgAdapter = new BgSelectAdapter();
+    protected void init() {
+        super.init();
+        bgAdapter = new VkeyboardBgAdapter();
         setAdapter(bgAdapter);
-        bgAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        bgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // With no listener, a click neither reports nor dismisses.
                 if (bgSelectedListener != null) {
                     VkeyboardBgBean item = (VkeyboardBgBean) adapter.getItem(position);

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.lornelia.base.BaseCallback;

@@ -43,4 +43,12 @@ public class SimpleItemView extends RelativeLayout {
         iconView.setImageResource(iconRes);
         nameView.setText(name);
     }
+
+    public ImageView getIcon() {
+        return iconView;
+    }
+
+    public void setText(String name) {
+        nameView.setText(name);
+    }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.lornelia.base.components.AppInfo;
 import org.greenrobot.eventbus.EventBus;
-import com.lornelia.dlbaselib.adapter.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.widget.dialog.keyboard.OfficalKeyboardManager;
@@ -53,9 +53,9 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.px5)));
         keyboardAdapter = new KeyboardAdapter();
-        keyboardAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener2() {
+        keyboardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View v, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 VKeyboardMulitBean baseVKeyboard = (VKeyboardMulitBean) adapter.getItem(position);
                 if (baseVKeyboard == null) return;
                 KeyboardAdapter kAdapter = (KeyboardAdapter) adapter;

@@ -316,7 +316,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         final WordKeyboardGuideFragment guideFragment = new WordKeyboardGuideFragment();
         guideFragment.setListener(new WordKeyboardGuideFragment.WordGuideListener() {
             @Override
-            public void onWordGuideClosed() {
+            public void onClick() {
                 if (showOfficalGuide) {
                     showOfficialGuideMode(false);
                 } else {
@@ -341,7 +341,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         }
         dialogWord = new WordKeyboardGuideDialog(getActivity(), new WordKeyboardGuideDialog.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onClick() {
                 if (!notPromptVisible) {
                     showOfficialGuideMode(notPromptVisible);
                 } else {
@@ -385,7 +385,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         if (dialogKeyboard == null) {
             dialogKeyboard = new GuideTextKeyboardDialog(getActivity(), new GuideTextKeyboardDialog.GuideClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick3(View view) {
                     EventBus.getDefault().post(new StringHolder("gameKeyboard"));
                     showOfficialGuideMode(true);
                     dialogKeyboard = null;
@@ -594,7 +594,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         final OfficalKeyboardGuideFragment guideFragment = OfficalKeyboardGuideFragment.newInstance(guideItemOffsetX);
         guideFragment.setListener(new OfficalKeyboardGuideFragment.OnKnowClickListener() {
             @Override
-            public void onKnowClick() {
+            public void onClick() {
                 switchGuideFragment(guideFragment, true);
             }
 
@@ -620,7 +620,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         final OfficalKeyboardGuideZswkFragment guideFragment = OfficalKeyboardGuideZswkFragment.newInstance(guideItemOffsetX);
         guideFragment.setListener(new OfficalKeyboardGuideZswkFragment.OnFinishClickListener() {
             @Override
-            public void onFinishClick() {
+            public void onClick() {
                 switchGuideFragment(guideFragment, true);
             }
         });
@@ -635,7 +635,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
                 ControlWordKeyboardGuideFragment.newInstance(guideItemOffsetX);
         guideFragment.setListener(new ControlWordKeyboardGuideFragment.OnNextClickListener() {
             @Override
-            public void onNextClick() {
+            public void onClick() {
                 showFloatingGuide(false);
             }
         });
@@ -650,7 +650,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
                 ControlWordKeyboardGuideZswkFragment.newInstance(guideItemOffsetX);
         guideFragment.setListener(new ControlWordKeyboardGuideZswkFragment.OnNextClickListener() {
             @Override
-            public void onNextClick() {
+            public void onClick() {
                 showFloatingGuide(true);
             }
         });

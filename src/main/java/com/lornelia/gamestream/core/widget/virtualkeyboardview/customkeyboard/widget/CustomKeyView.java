@@ -20,7 +20,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.SelectorDraw
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.VibrationHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CustomDrawableView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.DataCallback;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyCodeMapper;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 
 /**
  * Virtual key that turns touches into DataCallback events. keyMode picks the kind of event sent,
@@ -639,7 +639,7 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
             }
 
             //设置键码
-            this.keyCode = KeyCodeMapper.getKeyCode(label);
+            this.keyCode = KeyCodeUtil.getKeyCode(label);
             //滚轮上下
             if (label.contains(resString(R.string.dl_keylabel_scroll_down_show)) || label.contains(resString(R.string.dl_keylabel_scroll_up_show))) {
                 //初始化滚轮的重复发送任务
