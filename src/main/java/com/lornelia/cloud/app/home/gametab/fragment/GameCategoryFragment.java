@@ -104,7 +104,7 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
 
         // The saved tab height defaults to 0 when it has never been stored.
         exposeTracker = new ExposureManager("游戏分类", SpUtils.getInt("GAME_TAB_HEIGHT", 0).intValue());
-        exposeTracker.attachToRecyclerView(mRvGame, new ExposeEventListener() {
+        exposeTracker.bindRecyclerView(mRvGame, new ExposeEventListener() {
             @Override
             public void onExposeEvent(int position, String id, boolean isLogin, boolean isBuy) {
                 // The position indexes the right adapter's current data. The game is sent as JSON
@@ -162,7 +162,7 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
         } else if (id == R.id.tv_play) {
             SpUtils.putString("KEY_FLOATING_IMG_URL", data.getProduct_info_icon());
             // The cast requires the hosting context to be an AppCompatActivity.
-            ServiceHelper.getInstance().connectService((AppCompatActivity) mContext, data.getProduct_code());
+            ServiceHelper.getInstance().connect((AppCompatActivity) mContext, data.getProduct_code());
             Map<String, String> argsMap = new HashMap<>();
             argsMap.put("$pagename", data.getProduct_info_name());
             argsMap.put("connect_event_type", "1");
