@@ -17,6 +17,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lornelia.cloud.wiget.adapter.AccountAssistantAdapter;
 import com.lornelia.dlbaselib.util.GsonUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.utils.GSLog;
@@ -41,7 +42,7 @@ public class GameFastLoginPop extends PopupWindow {
     private TextView addText;
     private ImageView addImage;
 
-    private PopGamesAdapter adapter;
+    private AccountAssistantAdapter adapter;
 
     private GameSelectListener selectListener;
 
@@ -92,7 +93,7 @@ public class GameFastLoginPop extends PopupWindow {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new PopGamesAdapter();
+        adapter = new AccountAssistantAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
