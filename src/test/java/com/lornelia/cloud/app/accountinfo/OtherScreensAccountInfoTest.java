@@ -59,6 +59,7 @@ public class OtherScreensAccountInfoTest {
         EditText field = editor.findViewById(R.id.modifyNicknameAct_nickname);
         assertEquals(me.nickname, field.getText().toString());
         field.setText("Newbie");
+        Thread.sleep(1100); // taps within a second are ignored
         ((ModifyNicknameActivity) editor).getmTitleBar().getmTvRight().performClick();
         await(editor::isFinishing);
 
