@@ -3,17 +3,29 @@ package com.lornelia.cloud.app.home.newhomepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
+import com.lornelia.cloud.app.push.UriSchemeProcessActivity;
+import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The home shell: started as the splash starts it, it shows the bottom tabs the backend serves and a tab click switches the page. */
+/**
+ * The home shell: started as the splash starts it, it shows the bottom tabs the backend serves and a tab click switches the page;
+ * a dalong://launch link is routed through it to the page its path names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
@@ -30,5 +42,19 @@ public class HomeShellTest {
         bar.getTab(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(bar.getTab(1).isSelected());
+    }
+
+    @Test(timeout = 60000)
+    public void aLaunchLinkWithAGamePathOpensThatGamesPage() throws Exception {
+        HomeScreens.start();
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dalong://launch?path=serviceInfo&productCode=PRODUCT1002"))).setup();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageActivityNew.class.getName(), home.getComponent().getClassName());
+
+        Robolectric.buildActivity(HomePageActivityNew.class, home).setup();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewServiceInfoActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("PRODUCT1002", game.getStringExtra(NewServiceInfoActivity.productCodeKey));
     }
 }
