@@ -1,11 +1,15 @@
 package com.lornelia.cloud.app.serviceinfo.adapter;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.serviceinfo.allcomments.AllCommentsActivity;
+import com.lornelia.cloud.app.serviceinfo.durationrank.ServiceDurationRankActivity;
+import com.lornelia.cloud.util.GsonUtil2;
 import com.lornelia.cloud.bean.BannerBean;
 import com.lornelia.cloud.bean.CommentsListBean;
 import com.lornelia.cloud.bean.HotLive;
@@ -45,6 +49,7 @@ public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, Bas
     protected void convert(BaseViewHolder helper, ServiceItemBean item) {
         String title = "";
         String text = "";
+        View.OnClickListener open = null;
         switch (item.getItemType()) {
             case 0:
                 if (serviceInfo != null) {
@@ -54,10 +59,14 @@ public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, Bas
                 break;
             case 1:
                 title = mContext.getString(R.string.main_service_rank);
+                // the play-time leaderboard gets the ranking as JSON in "rank_list"
+                open = v -> mContext.startActivity(new Intent(mContext, ServiceDurationRankActivity.class)
+                        .putExtra("rank_list", GsonUtil2.INSTANCE.getGson().toJson(item.getDurationRankBeanListBean())));
                 break;
             case 2:
                 title = mContext.getString(R.string.main_service_comments);
                 text = comments == null ? "" : String.valueOf(comments.size());
+                open = serviceInfo == null ? null : v -> openAllComments();
                 break;
             case 9:
                 title = information == null ? "" : mContext.getString(R.string.main_service_news);
@@ -71,6 +80,17 @@ public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, Bas
         helper.setText(R.id.main_service_section_title, title);
         helper.setText(R.id.main_service_section_text, text);
         helper.itemView.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
+        helper.itemView.setOnClickListener(open);
+    }
+
+    /** The comments section opens every comment of the game over the page's blurred background. */
+    private void openAllComments() {
+        Intent intent = new Intent(mContext, AllCommentsActivity.class);
+        intent.putExtra("product_code", serviceInfo.getInfo().getProduct_code());
+        intent.putExtra("product_name", serviceInfo.getInfo().getGame_name());
+        intent.putExtra("initial_score", serviceInfo.getInfo().getInitial_score());
+        intent.putExtra("blur_bitmap", blurBackground);
+        mContext.startActivity(intent);
     }
 
     public void setServiceInfo(ServiceInfoNew serviceInfo) {

@@ -1,0 +1,90 @@
+package com.lornelia.cloud.app.serviceinfo.allcomments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Game comments: the comments section of a game's detail page opens the page of all its comments,
+ * which shows the logged-in reader what players wrote about the game on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensMainCommentsTest {
+
+    @Test(timeout = 60000)
+    public void commentsSectionOpensTheGamesComments() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        String product = (String) server.games.get(3).get("product_code");
+        String token = server.issueToken(server.account("13800000004"));
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "v1/common/product/game/comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) { // another player comments on the game
+            out.write(("token=" + token + "&product_code=" + product + "&star_level=4&content="
+                    + URLEncoder.encode("Lovely clouds", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
+        app.onCreate();
+        backend.Backend.Account reader = server.account("13800000005");
+        reader.password = "secret1";
+        com.lornelia.cloud.mode.LoginMode.loginByPassword(app, reader.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
+        waitFor(() -> reader.token != null);
+        NewServiceInfoActivity.start(app, product);
+        NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        String section = app.getString(R.string.main_service_comments);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = find(detail.getWindow().getDecorView(), section)) != null);
+        ((View) row[0].getParent()).performClick();
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AllCommentsActivity.class.getName(), next.getComponent().getClassName());
+        AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, next).setup().get();
+        waitFor(() -> find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
+        assertTrue(find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
