@@ -1139,6 +1139,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         ApiConstants.isLocalMode = false
 
         GSCache.init(activity)
+        GSCache.putUserName(gStreamApp.userName)
         mActivity = activity
         mGStreamApp = gStreamApp
         this.fm = fragmentManager
@@ -1769,6 +1770,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             }
         })
         mCustomGameboard.loadKeyboard(firstAppoint, openFrom)
+        mCustomGameboard.onContainerVisibilityChanged(View.VISIBLE)
         // Keyboard types 2 and 3 disable input through the helper. This method never re-enables
         // it.
         if (keyboardInfo != null && (keyboardInfo.keyboard_type == 2
