@@ -57,6 +57,9 @@ class Routes {
         table.put("v1/login/password", this::passwordLogin);
         table.put("v1/login/sms", this::smsLogin);
         table.put("api/smsCtrl.php", this::sendSms);
+        // the slider check before an SMS (YunApi.getImgCode): a number already sent a code must pass the slider (status 10001)
+        table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
+                ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
         table.put("v1/member/login_business", r -> withUser(r, a -> ok(m("uname", a.uname))));
         table.put("v1/login/token_refresh", r -> withUser(r, a -> ok(m("token", b.issueToken(a)))));
@@ -120,6 +123,14 @@ class Routes {
             return ok(m("list", cards(g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g).collect(Collectors.toList()))));
         });
         table.put("v1/common/product/game", this::gameDetail);
+        // the block (partner-platform) checks the detail page runs before Start: a catalogue game may start (code 200); its game
+        // accounts carry the game's suffix (game_postfix), made from its name
+        table.put("v1/common/block/game/check", r -> b.game(r.get("product_code")) == null ? err(404, "no such game") : ok(m("code", 200, "url", "")));
+        table.put("v1/common/block/game/info", r -> {
+            Map<String, Object> g = b.game(r.get("product_code"));
+            return g == null ? err(404, "no such game") : ok(m("code", 200, "url", "",
+                    "gameInfo", m("game_postfix", List.of("@" + String.valueOf(g.get("game_name")).toLowerCase().replace(" ", "")))));
+        });
         table.put("GET v1/common/product/game/often", r -> withUser(r, a -> ok(m("list", cards(a.often.stream().map(b::game).collect(Collectors.toList()))))));
         table.put("DELETE v1/common/product/game/often", r -> withUser(r, a -> {
             a.often.remove(r.get("product_code"));
@@ -152,6 +163,25 @@ class Routes {
                     : String.valueOf(x.get("id")).equals(r.get("message_id"))).forEach(x -> x.put("is_read", "1"));
             return ok(m("ret", true));
         }));
+        // --- Steam account (v1/steam/*): the bound Steam id is kept in the account's profile as steam_id ----------------
+        table.put("v1/steam/user_info", r -> withUser(r, a -> ok(a.profile.get("steam_id") == null ? m("isNull", true)
+                : m("isNull", false, "realname", "steam " + a.profile.get("steam_id"), "avatar", a.avatar))));
+        table.put("v1/steam/bind", r -> withUser(r, a -> {
+            if (r.get("steam_id").isBlank()) return err(10005, "empty steam_id");
+            a.profile.put("steam_id", r.get("steam_id"));
+            return ok(m());
+        }));
+        table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        // --- expansion mall (v1/expand/shop/*): an expansion on sale for each game of the catalogue, of kind 1-4 -------
+        String[] kinds = {"Mod", "Tool", "DLC", "Save"};
+        table.put("v1/expand/shop/type_list", r -> ok(m("list", java.util.stream.IntStream.range(0, kinds.length)
+                .mapToObj(i -> m("type_id", i + 1, "type_name", kinds[i])).collect(Collectors.toList()))));
+        table.put("v1/expand/shop/goods_list", r -> ok(page(b.games.stream()
+                .map(g -> m("goods_id", (Integer) g.get("id") * 100, "goods_name", g.get("game_name") + " " + kinds[((Integer) g.get("id") - 1) % 4],
+                        "goods_icon", "", "game_name", g.get("game_name"), "type", ((Integer) g.get("id") - 1) % 4 + 1, "total_heat", g.get("hot")))
+                .filter(x -> num(r.get("type"), -1) == -1 || x.get("type").equals(num(r.get("type"), -1)))
+                .filter(x -> String.valueOf(x.get("game_name")).toLowerCase().contains(r.get("game_name").toLowerCase()))
+                .collect(Collectors.toList()), r)));
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
@@ -179,6 +209,7 @@ class Routes {
                 ? m("code", 200, "status", 0, "success", false, "msg", "unpaid", "data", m("pay_status", 0))
                 : ok(m("paycode", "P" + b.nextId(), "pay_status", 0, "pay_url", "")));
         // --- start a game: login_business, server_init, server, queue, confirm, release ------------------------------
+        table.put("v1/rtc/submit_member_connect", r -> withUser(r, a -> ok(m("product_code", r.get("product_code"), "innerip", r.get("innerip")))));
         table.put("v1/provider/server_init", r -> ok(m("ip", "127.0.0.1", "user_idc_exist", 1)));
         table.put("v1/provider/server_connection", r -> withUser(r, a -> ok(connection(a, b.sessions.get(a.uname), r.get("product_code")))));
         table.put("POST v1/provider/server", this::acquire);
@@ -249,7 +280,10 @@ class Routes {
                 "product_info_icon", img(g))).collect(Collectors.toList())))); // SearchRecommendBean
         table.put("v1/service/rank", table.get("v1/common/product/game/rank"));
         table.put("v1/service/often", table.get("GET v1/common/product/game/often"));
-        table.put("v1/version/get_type", r -> ok(m("type", 1)));
+        table.put("v1/version/get_type", r -> { // HomePageTypeBean: the home layout (1 or 2) of the device's test group, fixed per device
+            int style = Math.floorMod(r.get("device_token").hashCode(), 2) + 1;
+            return ok(m("type", style, "style_type", style));
+        });
         // --- the wap PHP API: lists by op_type, message counts -------------------------------------------------------
         table.put("api/apk/get_allList.php", r -> {
             switch (r.get("op_type")) {
@@ -383,12 +417,50 @@ class Routes {
             a.cancelAt = 0;
             return ok(m("status", 0));
         }));
+        // --- phone binding and Alipay password-free payment (screens-other) ------------------------------------------------
+        Function<Req, Object> control = table.get("api/userControl.php");
+        table.put("api/userControl.php", r -> !r.get("type").equals("resetMobile") ? control.apply(r) : withUser(r, a -> { // binds the texted number
+            if (!r.get("mobile").matches("\\d{11}") || !r.get("yzm").equals(b.smsCodes.get(r.get("mobile")))) return err(10003, "wrong verification code");
+            a.mobile = r.get("mobile");
+            return ok(m("mobile", a.mobile));
+        }));
+        Map<String, Integer> replacing = new java.util.concurrent.ConcurrentHashMap<>(); // uname -> phone-replacement appeal status (1: under review)
+        table.put("GET v1/member/replacement", r -> withUser(r, a -> ok(m("info", m("id", replacing.containsKey(a.uname) ? 1 : 0, "status", replacing.getOrDefault(a.uname, 0))))));
+        table.put("POST v1/member/replacement", r -> withUser(r, a -> {
+            replacing.put(a.uname, 1);
+            return ok(m("status", 1));
+        }));
+        table.put("GET v1/alipay/rescind", r -> withUser(r, a -> ok(m("secret_pay", false)))); // billing answers unpaid: no agreement is ever signed
+        table.put("v1/alipay/sign_contract", r -> withUser(r, a -> ok(m("params", "biz=deduct&user=" + a.uname))));
+        table.put("POST v1/alipay/rescind", r -> withUser(r, a -> err(404, "no agreement signed")));
+        // --- about us (screens-other): the stand-in holds no newer build and recommends no other apps ---------------------
+        table.put("api/v2/client/update", r -> m("status", true, "code", "200", "msg", "ok", "data", m("is_force", "2",
+                "show_version", r.get("version"), "msg", "", "url", "")));
+        table.put("api/shop/about_us.php", r -> m("status", 100, "success", "success", "last_modify_time", r.get("time"), "data", List.of()));
         // --- feedback: kept with the account that sent it ---------------------------------------------------------------
         table.put("api/feedback/report.php", r -> {
             String text = r.get("desc").isEmpty() ? r.get("content") : r.get("desc");
             if (text.isBlank()) return err(10005, "empty feedback");
             b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", text));
             return ok(m());
+        });
+        table.put("api/v1/dlclient/user_feedback", r -> { // LogApi.uploadFeedback: the same report through the stat host
+            if (r.get("desc").isBlank()) return err(10005, "empty feedback");
+            b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", r.get("desc")));
+            return ok(m());
+        });
+        table.put("api/v1/dlclient/abnormal", r -> { // ErrApi.abnormal: a crash report the app cached, kept with its sender
+            b.feedback.add(m("uname", r.get("uname"), "type", "abnormal", "desc", r.p.toString()));
+            return ok(m());
+        });
+        // --- the swl message centre (SwlApi): del=1 deletes the message, read=1 marks it (no msgid: all) read, else the list
+        table.put("AppController/message_center", r -> {
+            Account a = b.user(r);
+            if (a == null) return err(401, "not logged in");
+            String id = r.get("msgid");
+            if (r.get("del").equals("1")) return a.messages.removeIf(x -> String.valueOf(x.get("id")).equals(id)) ? ok(m()) : err(404, "no such message");
+            if (r.get("read").equals("1")) a.messages.stream().filter(x -> id.isEmpty() || String.valueOf(x.get("id")).equals(id)).forEach(x -> x.put("is_read", "1"));
+            return ok(a.messages);
         });
         table.put("v1/online_game/feedback", r -> { // a game the user asks for (field names as the app sends them)
             if (r.get("game_name").isBlank()) return err(10005, "empty game name");
@@ -477,7 +549,10 @@ class Routes {
         else if (r.path.startsWith("api/index.php/")) reply = zk(r);
         else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
         else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
-        else reply = ok(m("list", List.of()));
+        else {
+            reply = ok(m("list", List.of()));
+            r.unrouted = true;
+        }
         if (r.secret == null && ENCRYPTED.contains(r.path)) r.secret = "officalNetworkSecret"; // the name its callers decipher with
         return reply;
     }
@@ -951,6 +1026,7 @@ class Routes {
             case "user/list_detail_idc": // the one line of this stand-in
                 return ok(List.of(m("name", "Local", "resid", "1", "config_desc", "", "resource_code", "local", "idc_list", List.of(idc()))));
             default: // list_* and check_* calls read a list
+                r.unrouted = true;
                 return ok(call.matches(".*/(list_|check_).*") ? List.of() : m("list", List.of()));
         }
     }
@@ -981,6 +1057,7 @@ class Routes {
                 }
                 return ok(keyboard(k, a));
             }
+            case "myKeyboardList": // the keyboard screen asks for the same list under this name
             case "myKeyboard":
                 return ok(keyboards(x -> a.uname.equals(x.get("username")), a));
             case "myCollect":
@@ -1016,6 +1093,7 @@ class Routes {
             case "keyboardFeedbook":
                 return r.get("content").isBlank() ? err(10005, "empty feedback") : ok(m());
             default:
+                r.unrouted = true;
                 return ok(List.of());
         }
     }
@@ -1168,6 +1246,9 @@ class Routes {
         String[] seg = r.path.split("/");
         String path = r.path, last = seg[seg.length - 1];
         if (path.equals("api/base/banner") || path.equals("api/data/report")) return voiceOk(List.of());
+        if (path.equals("api/base/content/validate")) { // a chat line is checked before it is sent: code 100 passes it; an empty one is refused
+            return r.get("content").isBlank() ? m("code", 400, "message", "empty content", "data", null) : voiceOk(m());
+        }
         if (path.equals("api/charge/items")) {
             List<Map<String, Object>> items = new ArrayList<>();
             for (int i = 0; i < PRICES.length; i++) items.add(m("id", i + 1, "price", PRICES[i], "value", PRICES[i] * 10, "available", true, "activityName", ""));
@@ -1271,6 +1352,7 @@ class Routes {
         if (path.startsWith("api/charge/order/")) return b.orders.containsKey(last) ? voiceOk(m("status", b.orders.get(last).get("status")))
                 : err(404, "no such order");
         if (path.equals("api/base/file")) return voiceOk(m("url", b.baseUrl() + "img/upload.png"));
+        r.unrouted = true;
         return voiceOk(voicePage(List.of(), r));
     }
 }
