@@ -1,0 +1,39 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.gamestream.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Job A1/A3 (stream part): the app's launch call opens the stream screen, which connects to the held machine. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamLaunchTest {
+
+    @Test(timeout = 60000)
+    public void launchOpensTheStreamScreenAndItConnects() throws Exception {
+        Backend backend = Backend.shared();
+        GStreamApp app = StreamTestMachines.hold(backend, "launcher", "key-launch-1", 41);
+        Intent intent = StreamTestMachines.launchIntent(app);
+        assertNotNull(intent);
+        assertEquals(GameStreamActivity.class.getName(), intent.getComponent().getClassName());
+
+        GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, intent).setup().get();
+        View loading = stream.findViewById(R.id.frame_start_connect_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        StreamTestMachines.connect(stream);
+        backend.sessions.remove("launcher");
+        // the control channel's handshake ran to connectionStarted: the connecting screen is gone
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+}
