@@ -29,7 +29,7 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsDailyCheckTest {
 
-    @Test
+    @Test(timeout = 60000)
     public void dailyCheckShowsTheWeekAndChecksIn() throws Exception {
         backend.Backend b = backend.Backend.shared();
         AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
