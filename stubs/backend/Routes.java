@@ -1019,6 +1019,7 @@ class Routes {
             case "getKeyboardNum":
                 return ok(m("key_num", String.valueOf(b.keyboards.stream().filter(x -> a.uname.equals(x.get("username"))).count())));
             case "getKeyboardInfo":
+            case "getSingleKeyboardInfo": // DiyKeyboardApi: the keys of one keyboard (KeysInfo)
                 return k == null ? err(404, "no such keyboard") : ok(keyboard(k, a));
             case "collect": // operation 1 collects, anything else uncollects
                 if (k == null) return err(404, "no such keyboard");

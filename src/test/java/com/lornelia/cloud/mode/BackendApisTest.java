@@ -3,9 +3,12 @@ package com.lornelia.cloud.mode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
+import com.lornelia.cloud.api.diykeyboard.DiyKeyboardApi;
 import com.lornelia.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest;
 import com.lornelia.cloud.app.archivemanagement.bean.responsebean.Game;
 import com.lornelia.cloud.bean.SimpleResult;
@@ -16,6 +19,12 @@ import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.net.api.ErrApi;
 import com.lornelia.cloud.util.ApiClient;
 import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardNetworkClient;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeysInfoListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 
@@ -143,5 +153,47 @@ public class BackendApisTest {
         assertEquals("Dungeon Deep", saves.get(0).getGameName());
         ApiClient.getJinglingApi().deleteGames(new ArchiveManagementRequest(List.of("Dungeon Deep"), me.uname)).blockingFirst();
         assertTrue(ApiClient.getJinglingApi().queryGames(req).blockingFirst().getData().isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void diyKeyboardKeysOfAnUploadedKeyboard() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000509");
+        AtomicReference<Object> saved = new AtomicReference<>(), keys = new AtomicReference<>();
+        new KeyboardNetworkClient().uploadKeyboard2(1, me.uname, me.nickname, "RPG", 1920, 1080, "Pad", "[{\"k\":\"A\"}]", "[]", "0", "", "add",
+                new ApiResponseWithInfoCallback() {
+                    @Override
+                    public void onSuccess(ApiResponse response, String status, String token) {
+                        saved.set(response);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        saved.set(msg);
+                    }
+                });
+        await(saved);
+        KeyboardInfo info = new KeyboardInfo();
+        info.setKey_id((Integer) backend.keyboards.stream().filter(k -> me.uname.equals(k.get("username"))).findFirst().get().get("key_id"));
+        new DiyKeyboardApi().getSingleKeyboardInfo(me.uname, info, 0, new OnGetKeysInfoListener() {
+            @Override
+            public void onSuccess(KeysInfo keysInfo, KeyboardInfo keyboardInfo, int position, String msg) {
+                keys.set(keysInfo);
+            }
+
+            @Override
+            public void onFail(boolean isServerMsg, String msg, int status) {
+                keys.set(msg);
+            }
+        });
+        assertEquals("[{\"k\":\"A\"}]", ((KeysInfo) await(keys)).getKey_info());
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 250 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ref.get();
     }
 }
