@@ -33,6 +33,7 @@ class Routes {
     private final Backend b;
     private final Map<String, Function<Req, Object>> table = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, String> wxTokens = new java.util.concurrent.ConcurrentHashMap<>(); // WeChat access token -> openid
 
     /** The game catalogue: product code, name, category, short description. */
     static List<Map<String, Object>> catalogue() {
@@ -58,6 +59,21 @@ class Routes {
         table.put("v1/login/sms", this::smsLogin);
         table.put("api/smsCtrl.php", this::sendSms);
         table.put("api/userControl.php", this::userControl);
+        // WeChat sign-in: WeChat's oauth answers (the code the WeChat app gave turns into a token for one openid), then the
+        // business centre signs in the account of that openid (made at its first sign-in, as an SMS login makes one)
+        table.put("sns/oauth2/access_token", r -> {
+            if (r.get("code").isBlank()) return m("errcode", "40029", "errmsg", "invalid code");
+            String token = "wx" + b.nextId(), openid = "o" + Integer.toHexString(r.get("code").hashCode());
+            wxTokens.put(token, openid);
+            return m("access_token", token, "expires_in", 7200, "refresh_token", "r" + token, "openid", openid, "scope", "snsapi_userinfo");
+        });
+        table.put("v1/login/wx", r -> {
+            String openid = wxTokens.get(r.get("access_token"));
+            if (openid == null || !openid.equals(r.get("open_id"))) return err(10003, "WeChat sign-in refused");
+            Account a = b.account("wx_" + openid);
+            if (a.password == null) a.password = Long.toHexString(random.nextLong());
+            return ok(loginResult(a));
+        });
         table.put("v1/member/login_business", r -> withUser(r, a -> ok(m("uname", a.uname))));
         table.put("v1/login/token_refresh", r -> withUser(r, a -> ok(m("token", b.issueToken(a)))));
         table.put("v1/user/detail", r -> withUser(r, a -> ok(mineInfo(a))));

@@ -9,12 +9,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.lornelia.cloud.api.diykeyboard.DiyKeyboardApi;
+import com.lornelia.cloud.api.login.WechatLoginApi;
 import com.lornelia.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest;
 import com.lornelia.cloud.app.archivemanagement.bean.responsebean.Game;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.data.io.login.DlLoginReq;
 import com.lornelia.cloud.data.io.login.DlLoginResult;
+import com.lornelia.cloud.data.io.login.WechatAccessCodeRes;
 import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.net.api.ErrApi;
 import com.lornelia.cloud.util.ApiClient;
@@ -65,6 +67,20 @@ public class BackendApisTest {
         req.setMobile("13700000501");
         req.setSms_code(backend.smsCodes.get("13700000501")); // the code the phone received
         DlLoginResult login = ApiClient.getService().dlSMSLogin(req).blockingFirst().getData();
+        keep(login.getToken());
+
+        assertEquals(login.getUsername(), ApiClient.getService().getMinePageInfo("1").blockingFirst().getData().getUname());
+    }
+
+    @Test(timeout = 60000)
+    public void wechatCodeSignsInThroughTheBusinessCentre() throws Exception {
+        Backend.shared();
+        AtomicReference<WechatAccessCodeRes> access = new AtomicReference<>();
+        new WechatLoginApi().getAccessToken("code-from-wechat", (ok, data, msg) -> access.set(data));
+        DlLoginReq req = new DlLoginReq();
+        req.setAccess_token(await(access).getAccess_token());
+        req.setOpen_id(access.get().getOpenid());
+        DlLoginResult login = ApiClient.getService().dlWXLogin(req).blockingFirst().getData();
         keep(login.getToken());
 
         assertEquals(login.getUsername(), ApiClient.getService().getMinePageInfo("1").blockingFirst().getData().getUname());
