@@ -3,19 +3,30 @@ package com.lornelia.cloud.mode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
+import com.lornelia.cloud.api.diykeyboard.DiyKeyboardApi;
+import com.lornelia.cloud.api.login.WechatLoginApi;
 import com.lornelia.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest;
 import com.lornelia.cloud.app.archivemanagement.bean.responsebean.Game;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.data.io.login.DlLoginReq;
 import com.lornelia.cloud.data.io.login.DlLoginResult;
+import com.lornelia.cloud.data.io.login.WechatAccessCodeRes;
 import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.net.api.ErrApi;
 import com.lornelia.cloud.util.ApiClient;
 import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardNetworkClient;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeysInfoListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 
@@ -55,6 +67,20 @@ public class BackendApisTest {
         req.setMobile("13700000501");
         req.setSms_code(backend.smsCodes.get("13700000501")); // the code the phone received
         DlLoginResult login = ApiClient.getService().dlSMSLogin(req).blockingFirst().getData();
+        keep(login.getToken());
+
+        assertEquals(login.getUsername(), ApiClient.getService().getMinePageInfo("1").blockingFirst().getData().getUname());
+    }
+
+    @Test(timeout = 60000)
+    public void wechatCodeSignsInThroughTheBusinessCentre() throws Exception {
+        Backend.shared();
+        AtomicReference<WechatAccessCodeRes> access = new AtomicReference<>();
+        new WechatLoginApi().getAccessToken("code-from-wechat", (ok, data, msg) -> access.set(data));
+        DlLoginReq req = new DlLoginReq();
+        req.setAccess_token(await(access).getAccess_token());
+        req.setOpen_id(access.get().getOpenid());
+        DlLoginResult login = ApiClient.getService().dlWXLogin(req).blockingFirst().getData();
         keep(login.getToken());
 
         assertEquals(login.getUsername(), ApiClient.getService().getMinePageInfo("1").blockingFirst().getData().getUname());
@@ -143,5 +169,47 @@ public class BackendApisTest {
         assertEquals("Dungeon Deep", saves.get(0).getGameName());
         ApiClient.getJinglingApi().deleteGames(new ArchiveManagementRequest(List.of("Dungeon Deep"), me.uname)).blockingFirst();
         assertTrue(ApiClient.getJinglingApi().queryGames(req).blockingFirst().getData().isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void diyKeyboardKeysOfAnUploadedKeyboard() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000509");
+        AtomicReference<Object> saved = new AtomicReference<>(), keys = new AtomicReference<>();
+        new KeyboardNetworkClient().uploadKeyboard2(1, me.uname, me.nickname, "RPG", 1920, 1080, "Pad", "[{\"k\":\"A\"}]", "[]", "0", "", "add",
+                new ApiResponseWithInfoCallback() {
+                    @Override
+                    public void onSuccess(ApiResponse response, String status, String token) {
+                        saved.set(response);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        saved.set(msg);
+                    }
+                });
+        await(saved);
+        KeyboardInfo info = new KeyboardInfo();
+        info.setKey_id((Integer) backend.keyboards.stream().filter(k -> me.uname.equals(k.get("username"))).findFirst().get().get("key_id"));
+        new DiyKeyboardApi().getSingleKeyboardInfo(me.uname, info, 0, new OnGetKeysInfoListener() {
+            @Override
+            public void onSuccess(KeysInfo keysInfo, KeyboardInfo keyboardInfo, int position, String msg) {
+                keys.set(keysInfo);
+            }
+
+            @Override
+            public void onFail(boolean isServerMsg, String msg, int status) {
+                keys.set(msg);
+            }
+        });
+        assertEquals("[{\"k\":\"A\"}]", ((KeysInfo) await(keys)).getKey_info());
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 250 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ref.get();
     }
 }
