@@ -10,6 +10,8 @@ import com.lornelia.dlbaselib.util.SignUtils;
 import com.lornelia.gamestream.core.api.RetrofitClient;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +24,7 @@ import backend.Backend;
  * signed, go ciphered as one "data" field (CryptoUtils.excludeKey with "totalControlSecret"), and the reply's
  * ciphered "data" is opened by ApiResponseParser with the same name.
  */
+@RunWith(RobolectricTestRunner.class)
 public class BackendCryptoTest {
 
     @Test

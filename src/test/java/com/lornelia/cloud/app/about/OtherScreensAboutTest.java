@@ -37,7 +37,6 @@ public class OtherScreensAboutTest {
 
     @Test(timeout = 60000)
     public void showsTheVersionAndChecksForAnUpdate() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik"); // as on a device: Retrofit hands its callbacks to the main thread
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000310");
         Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,6 @@ public class OtherScreensBindPhoneTest {
 
     @Test(timeout = 60000)
     public void verifiesTheOldNumberAndBindsTheNewOne() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik"); // as on a device: Retrofit hands its callbacks to the main thread
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000305");
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,6 @@ public class OtherScreensChangePwdTest {
 
     @Test(timeout = 60000)
     public void setsTheNewPasswordWithTheTextedCode() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik"); // as on a device: Retrofit hands its callbacks to the main thread
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000304");
         Application app = RuntimeEnvironment.getApplication();

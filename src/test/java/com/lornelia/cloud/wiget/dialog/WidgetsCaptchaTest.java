@@ -32,11 +32,6 @@ public class WidgetsCaptchaTest {
 
     @Test(timeout = 60000)
     public void repeatedCodeRequestAsksForTheSliderAndSlidingPasses() throws Exception {
-        // As on a device, Retrofit answers a Call on the main thread (its platform is chosen by the VM name).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
         backend.Backend b = backend.Backend.shared();
         AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
         b.smsCodes.put("13800000301", "00000"); // a code was sent to this number before
