@@ -1,5 +1,6 @@
 package com.lornelia.cloud;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -102,7 +103,8 @@ public class App extends DalongApplication {
     public static void handleTokenExpired(Context context) {
         Context from = context != null ? context : instance;
         UserLogout.logout(from);
-        QuickLoginActivity.start4(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        // start4 opens the login in a new task when it gets no activity
+        QuickLoginActivity.start4(from instanceof Activity ? from : null, QuickLoginActivity.TYPE_QUICK_LOGIN);
     }
 
     /** A new session token was saved: the voice module drops the previous user's state. */

@@ -1,0 +1,52 @@
+package com.lornelia.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
+import com.lornelia.cloud.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * A stored login the backend no longer knows (expired): when the profile is reloaded, the voice module's call is refused
+ * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes and the quick login opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendVoiceTokenExpiryTest {
+
+    @Test(timeout = 60000)
+    public void anExpiredTokenLogsOut() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000401");
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
+        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
+        SpUtils.putString("UserPhoneNum", me.mobile);
+        SpUtils.putString("UserToken", "t-expired");
+        SPUtils.setToken("t-expired");
+
+        App.notifyUserInfoChanged();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertNotNull("the login opens", next);
+        assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", SpUtils.getString("UserToken", ""));
+    }
+}
