@@ -86,7 +86,12 @@ class Routes {
         table.put("v1/youth/check", r -> ok(m("status", 0, "youth_model", 0, "is_identify", 1)));
         table.put("v1/auth/reward_config", r -> ok(m("is_open", 0, "list", List.of())));
         // --- home, lists and search -------------------------------------------------------------------------------
-        table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_mine", "Me")))));
+        // the bottom tabs: the app's own tabs (click_type 1, by jump_link: home, games, my games, mine) and a web tab (click_type 2,
+        // jump_link = the page's URL)
+        table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_my_game_lib", "My games"),
+                m("jump_link", b.baseUrl() + "h5/tab/events", "menu_name", "Events", "menu_icon", b.baseUrl() + "img/tab_web.png",
+                        "menu_icon_select", b.baseUrl() + "img/tab_web_on.png", "click_type", 2, "menu_name_color", "#333333", "msg_remind", 0),
+                tab("tab_mine", "Me")))));
         table.put("v1/common/services", this::homeModules);
         table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
                 ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));
@@ -262,6 +267,10 @@ class Routes {
                 "idc_list", List.of(idc()))), "extra", m("explainCon", "", "grand", 50, "good", 100, "max_idc", 1,
                 "delay_param", m("grand", 50, "good", 100, "general", 200), "network_param", m("inferior", 10)))));
         table.put("v1/transfer/speedList", table.get("GET v1/provider/speed"));
+        // the own-computer (remote desktop) page: offered to a logged-in account, which logs this device in under its code
+        table.put("v1/my_computer_show", r -> ok(m("isShow", b.user(r) != null)));
+        table.put("PUT v1/computer/device_login", r -> withUser(r, a -> r.get("device_code").isEmpty() ? err(400, "no device code")
+                : ok(m("device_code", r.get("device_code"), "device_name", r.get("device_name"), "uname", a.uname))));
         // --- saves (archive host) ---------------------------------------------------------------------------------
         table.put("detail", r -> withUser(r, a -> m("result", 0, "IsSuccess", true, "Message", "ok", "Games", a.saves)));
         table.put("delete", r -> withUser(r, a -> {
