@@ -19,6 +19,7 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeVie
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeSensitivityView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.LogoutMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.MouseSpeedMenuView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.PackTimeMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView2;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.RealtimeMonitorView;
@@ -314,10 +315,10 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
         settingMenuListener.onRechargeClicked();
     }
 
-    /** A time pack is bought in the app's recharge (PackTimeMenuView is out of the build). */
     @Override
     public void onPackTimeClick() {
-        onRechargeClick();
+        buttonMenu.setButtonChange(-1);
+        open(new PackTimeMenuView(getContext(), this));
     }
 
     @Override
