@@ -58,6 +58,9 @@ class Routes {
         table.put("v1/login/password", this::passwordLogin);
         table.put("v1/login/sms", this::smsLogin);
         table.put("api/smsCtrl.php", this::sendSms);
+        // the slider check before an SMS (YunApi.getImgCode): a number already sent a code must pass the slider (status 10001)
+        table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
+                ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
         // WeChat sign-in: WeChat's oauth answers (the code the WeChat app gave turns into a token for one openid), then the
         // business centre signs in the account of that openid (made at its first sign-in, as an SMS login makes one)
@@ -136,6 +139,14 @@ class Routes {
             return ok(m("list", cards(g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g).collect(Collectors.toList()))));
         });
         table.put("v1/common/product/game", this::gameDetail);
+        // the block (partner-platform) checks the detail page runs before Start: a catalogue game may start (code 200); its game
+        // accounts carry the game's suffix (game_postfix), made from its name
+        table.put("v1/common/block/game/check", r -> b.game(r.get("product_code")) == null ? err(404, "no such game") : ok(m("code", 200, "url", "")));
+        table.put("v1/common/block/game/info", r -> {
+            Map<String, Object> g = b.game(r.get("product_code"));
+            return g == null ? err(404, "no such game") : ok(m("code", 200, "url", "",
+                    "gameInfo", m("game_postfix", List.of("@" + String.valueOf(g.get("game_name")).toLowerCase().replace(" ", "")))));
+        });
         table.put("GET v1/common/product/game/often", r -> withUser(r, a -> ok(m("list", cards(a.often.stream().map(b::game).collect(Collectors.toList()))))));
         table.put("DELETE v1/common/product/game/often", r -> withUser(r, a -> {
             a.often.remove(r.get("product_code"));
@@ -168,6 +179,25 @@ class Routes {
                     : String.valueOf(x.get("id")).equals(r.get("message_id"))).forEach(x -> x.put("is_read", "1"));
             return ok(m("ret", true));
         }));
+        // --- Steam account (v1/steam/*): the bound Steam id is kept in the account's profile as steam_id ----------------
+        table.put("v1/steam/user_info", r -> withUser(r, a -> ok(a.profile.get("steam_id") == null ? m("isNull", true)
+                : m("isNull", false, "realname", "steam " + a.profile.get("steam_id"), "avatar", a.avatar))));
+        table.put("v1/steam/bind", r -> withUser(r, a -> {
+            if (r.get("steam_id").isBlank()) return err(10005, "empty steam_id");
+            a.profile.put("steam_id", r.get("steam_id"));
+            return ok(m());
+        }));
+        table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        // --- expansion mall (v1/expand/shop/*): an expansion on sale for each game of the catalogue, of kind 1-4 -------
+        String[] kinds = {"Mod", "Tool", "DLC", "Save"};
+        table.put("v1/expand/shop/type_list", r -> ok(m("list", java.util.stream.IntStream.range(0, kinds.length)
+                .mapToObj(i -> m("type_id", i + 1, "type_name", kinds[i])).collect(Collectors.toList()))));
+        table.put("v1/expand/shop/goods_list", r -> ok(page(b.games.stream()
+                .map(g -> m("goods_id", (Integer) g.get("id") * 100, "goods_name", g.get("game_name") + " " + kinds[((Integer) g.get("id") - 1) % 4],
+                        "goods_icon", "", "game_name", g.get("game_name"), "type", ((Integer) g.get("id") - 1) % 4 + 1, "total_heat", g.get("hot")))
+                .filter(x -> num(r.get("type"), -1) == -1 || x.get("type").equals(num(r.get("type"), -1)))
+                .filter(x -> String.valueOf(x.get("game_name")).toLowerCase().contains(r.get("game_name").toLowerCase()))
+                .collect(Collectors.toList()), r)));
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
@@ -403,6 +433,26 @@ class Routes {
             a.cancelAt = 0;
             return ok(m("status", 0));
         }));
+        // --- phone binding and Alipay password-free payment (screens-other) ------------------------------------------------
+        Function<Req, Object> control = table.get("api/userControl.php");
+        table.put("api/userControl.php", r -> !r.get("type").equals("resetMobile") ? control.apply(r) : withUser(r, a -> { // binds the texted number
+            if (!r.get("mobile").matches("\\d{11}") || !r.get("yzm").equals(b.smsCodes.get(r.get("mobile")))) return err(10003, "wrong verification code");
+            a.mobile = r.get("mobile");
+            return ok(m("mobile", a.mobile));
+        }));
+        Map<String, Integer> replacing = new java.util.concurrent.ConcurrentHashMap<>(); // uname -> phone-replacement appeal status (1: under review)
+        table.put("GET v1/member/replacement", r -> withUser(r, a -> ok(m("info", m("id", replacing.containsKey(a.uname) ? 1 : 0, "status", replacing.getOrDefault(a.uname, 0))))));
+        table.put("POST v1/member/replacement", r -> withUser(r, a -> {
+            replacing.put(a.uname, 1);
+            return ok(m("status", 1));
+        }));
+        table.put("GET v1/alipay/rescind", r -> withUser(r, a -> ok(m("secret_pay", false)))); // billing answers unpaid: no agreement is ever signed
+        table.put("v1/alipay/sign_contract", r -> withUser(r, a -> ok(m("params", "biz=deduct&user=" + a.uname))));
+        table.put("POST v1/alipay/rescind", r -> withUser(r, a -> err(404, "no agreement signed")));
+        // --- about us (screens-other): the stand-in holds no newer build and recommends no other apps ---------------------
+        table.put("api/v2/client/update", r -> m("status", true, "code", "200", "msg", "ok", "data", m("is_force", "2",
+                "show_version", r.get("version"), "msg", "", "url", "")));
+        table.put("api/shop/about_us.php", r -> m("status", 100, "success", "success", "last_modify_time", r.get("time"), "data", List.of()));
         // --- feedback: kept with the account that sent it ---------------------------------------------------------------
         table.put("api/feedback/report.php", r -> {
             String text = r.get("desc").isEmpty() ? r.get("content") : r.get("desc");
@@ -1023,6 +1073,7 @@ class Routes {
                 }
                 return ok(keyboard(k, a));
             }
+            case "myKeyboardList": // the keyboard screen asks for the same list under this name
             case "myKeyboard":
                 return ok(keyboards(x -> a.uname.equals(x.get("username")), a));
             case "myCollect":
