@@ -408,7 +408,8 @@ class Routes {
             a.avatarBackground = r.get("background");
             return ok(m());
         }));
-        table.put("GET v1/member/cancellation", r -> withUser(r, a -> ok(m("status", a.cancelAt == 0 ? 0 : 1, "apply_time", a.cancelAt))));
+        table.put("GET v1/member/cancellation", r -> withUser(r, a -> ok(m("info", // the record as the app's bean reads it: 0 none, 1 submitted
+                m("id", (int) a.cancelAt, "status", a.cancelAt == 0 ? 0 : 1, "cause", "")))));
         table.put("POST v1/member/cancellation", r -> withUser(r, a -> {
             a.cancelAt = System.currentTimeMillis() / 1000;
             return ok(m("status", 1, "apply_time", a.cancelAt));

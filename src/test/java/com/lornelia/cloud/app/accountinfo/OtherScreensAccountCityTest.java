@@ -1,0 +1,86 @@
+package com.lornelia.cloud.app.accountinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.lornelia.cloud.R;
+import com.lornelia.base.widget.wheelview.WheelView;
+import com.lornelia.cloud.data.io.user.DLUserManager;
+import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.wiget.view.SimpleItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Account info, city: the city item opens the province/city wheels (filled from assets/city.json); the city picked is saved
+ * to the backend and shown on the item. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensAccountCityTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Drags a wheel up by one item, as a finger does, and lifts. */
+    private static void dragOneItem(WheelView wheel) {
+        float item = wheel.getHeight() > 0 ? wheel.getHeight() / 5f : 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], 10f, 300f - step[1] * item, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void savesTheCityPickedOnTheWheels() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000303");
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
+        app.onCreate();
+        SpUtils.putString("UserPhoneNum", me.mobile);
+        String token = backend.issueToken(me);
+        SpUtils.putString("UserToken", token);
+        DLUserManager.getInstance().refreshToken(token); // as the home page does after its token refresh: the dialog's call carries it
+
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
+        SimpleItemView city = info.findViewById(R.id.siv_city);
+        Thread.sleep(1100); // taps within a second are ignored
+        city.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the city dialog opens", dialog);
+        WheelView provinces = dialog.findViewById(R.id.wheel_province);
+        WheelView cities = dialog.findViewById(R.id.wheel_city);
+        assertEquals("the provinces of city.json fill the wheel", 4, provinces.getAdapter().getItemsCount());
+
+        dragOneItem(provinces); // the second province: its cities fill the city wheel
+        assertEquals("广州市", cities.getAdapter().getItem(cities.getCurrentItem()));
+        dragOneItem(cities);
+        dialog.findViewById(R.id.tv_commit).performClick();
+        await(() -> !dialog.isShowing());
+
+        assertEquals("the backend holds the city", "深圳市", me.profile.get("birth_city"));
+        assertEquals("the profile shows it", "深圳市", city.getTipText().getText().toString());
+    }
+}
