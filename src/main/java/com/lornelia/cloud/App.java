@@ -20,6 +20,7 @@ import com.lornelia.cloud.util.image.GlideImageLoader;
 import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.UserLogout;
 import com.lornelia.cloud.util.display.screen.ScreenMetrics;
+import com.lornelia.dlbaselib.util.PermissionUtils;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
@@ -63,12 +64,13 @@ public class App extends DalongApplication {
         instance = this;
     }
 
-    /** Local stores, caches, the stream module's base, the image pipelines, downloads and the crash screen. */
+    /** Local stores, caches, the permission helper, the stream module's base, the image pipelines, downloads and the crash screen. */
     @Override
     protected void initFirstStage() {
         MMKV.initialize(this);
         GameStreamInit.init(this);
         AppCache.init(this);
+        PermissionUtils.init(this);
         CacheCleaner.initCache(this);
         ScreenMetrics.initScreenInfo(this);
         FrescoLoader.getInstance().init(this);
