@@ -1,8 +1,10 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics, not served by any registry): MobclickAgent records
-// nothing and sends nothing.
+// nothing and sends nothing; the context onResume is handed is kept as the Umeng SDKs' context (ContextUtil).
 package com.umeng.analytics;
 
 import android.content.Context;
+
+import com.umeng.socialize.utils.ContextUtil;
 
 import java.util.Map;
 
@@ -17,6 +19,7 @@ public class MobclickAgent {
     }
 
     public static void onResume(Context context) {
+        ContextUtil.setContext(context);
     }
 
     public static void onPause(Context context) {
