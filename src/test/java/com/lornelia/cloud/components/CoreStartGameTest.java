@@ -8,9 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lornelia.cloud.TestApp;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.cloud.data.io.user.DLUserInfo;
-import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
@@ -37,11 +36,7 @@ public class CoreStartGameTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        DLUserInfo user = new DLUserInfo();
-        user.setUserName(me.uname);
-        user.setToken(token);
-        user.setWssToken(token);
-        DLUserManager.getInstance().saveUserInfo(user);
+        TestApp.saveUser(me.uname, token);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE);

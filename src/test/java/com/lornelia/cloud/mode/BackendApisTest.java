@@ -3,11 +3,10 @@ package com.lornelia.cloud.mode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.api.diykeyboard.DiyKeyboardApi;
 import com.lornelia.cloud.api.login.WechatLoginApi;
 import com.lornelia.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest;
@@ -206,10 +205,7 @@ public class BackendApisTest {
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 250 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(() -> ref.get() != null);
         return ref.get();
     }
 }

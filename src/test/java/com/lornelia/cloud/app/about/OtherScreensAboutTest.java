@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.setting.SettingActivity;
-import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** About us, opened from the settings: it shows the app's version, and the update check tells it is the latest. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAboutTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void showsTheVersionAndChecksForAnUpdate() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000310");
+        Backend.Account me = TestApp.signIn(backend, "13700000310");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         settings.findViewById(R.id.siv_about_us).performClick();
@@ -55,7 +41,7 @@ public class OtherScreensAboutTest {
 
         about.findViewById(R.id.aboutusAct_check_update).performClick();
         String latest = app.getString(R.string.notUpdate);
-        await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the backend has no newer build", latest, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,19 +1,14 @@
 package com.lornelia.cloud.app.about;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Feedback: a report with its type and text reaches the backend and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensFeedbackTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void sendsTheReport() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000309");
+        Backend.Account me = TestApp.signIn(backend, "13700000309");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.lornelia.cloud.app.about.activity.FeedbackActivity.launch(host);
@@ -54,7 +36,7 @@ public class OtherScreensFeedbackTest {
         ((EditText) screen.findViewById(R.id.et_text_info)).setText("The picture stutters");
         assertTrue("a typed report can be sent", screen.findViewById(R.id.tv_submit).isEnabled());
         screen.findViewById(R.id.tv_submit).performClick();
-        await(screen::isFinishing);
+        TestApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertTrue("the backend got the report", backend.feedback.stream().anyMatch(f -> "The picture stutters".equals(f.get("desc")) && "6".equals(f.get("type"))));

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.changepwd.ChangePwdActivity;
 import com.lornelia.cloud.app.setting.SettingActivity;
-import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Account and security, opened from the settings: it shows the bound phone (masked) and its password item opens the change for that phone. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAccountSafeTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void showsTheBoundPhoneAndOpensThePasswordChange() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000303");
+        Backend.Account me = TestApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         settings.findViewById(R.id.siv_account_safe).performClick();
@@ -51,7 +37,7 @@ public class OtherScreensAccountSafeTest {
         assertNotNull("the account and security screen opens", open);
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, open).setup().get();
         TextView phone = safe.findViewById(R.id.tv_phone_number);
-        await(() -> "137****303".equals(phone.getText().toString()));
+        TestApp.await(() -> "137****303".equals(phone.getText().toString()));
         assertEquals("the bound phone shows masked", "137****303", phone.getText().toString());
 
         Thread.sleep(1100); // taps within a second are ignored

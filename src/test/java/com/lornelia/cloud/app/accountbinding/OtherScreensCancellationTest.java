@@ -8,9 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.net.api.ApiUrls;
-import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +27,8 @@ public class OtherScreensCancellationTest {
     @Test(timeout = 60000)
     public void theCancellationItemOpensTheCancellationPage() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000312");
+        Backend.Account me = TestApp.signIn(backend, "13700000312");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
         safe.findViewById(R.id.siv_cancellation_account).performClick();

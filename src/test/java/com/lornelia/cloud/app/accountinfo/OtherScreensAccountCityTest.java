@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.base.widget.wheelview.WheelView;
 import com.lornelia.cloud.data.io.user.DLUserManager;
-import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 
 import org.junit.Test;
@@ -24,21 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Account info, city: the city item opens the province/city wheels (filled from assets/city.json); the city picked is saved
  * to the backend and shown on the item. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAccountCityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Drags a wheel up by one item, as a finger does, and lifts. */
     private static void dragOneItem(WheelView wheel) {
@@ -54,14 +45,9 @@ public class OtherScreensAccountCityTest {
     @Test(timeout = 60000)
     public void savesTheCityPickedOnTheWheels() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000303");
+        Backend.Account me = TestApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        String token = backend.issueToken(me);
-        SpUtils.putString("UserToken", token);
-        DLUserManager.getInstance().refreshToken(token); // as the home page does after its token refresh: the dialog's call carries it
+        DLUserManager.getInstance().refreshToken(me.token); // as the home page does after its token refresh: the dialog's call carries it
 
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         SimpleItemView city = info.findViewById(R.id.siv_city);
@@ -78,7 +64,7 @@ public class OtherScreensAccountCityTest {
         assertEquals("广州市", cities.getAdapter().getItem(cities.getCurrentItem()));
         dragOneItem(cities);
         dialog.findViewById(R.id.tv_commit).performClick();
-        await(() -> !dialog.isShowing());
+        TestApp.await(() -> !dialog.isShowing());
 
         assertEquals("the backend holds the city", "深圳市", me.profile.get("birth_city"));
         assertEquals("the profile shows it", "深圳市", city.getTipText().getText().toString());

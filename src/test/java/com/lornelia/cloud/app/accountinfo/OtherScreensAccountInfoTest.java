@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
-import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 
 import org.junit.Test;
@@ -22,34 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Account info: the screen shows the profile the backend holds; its nickname item opens the editor, which saves a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAccountInfoTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void showsTheProfileAndSavesANewNickname() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000302");
+        Backend.Account me = TestApp.signIn(backend, "13700000302");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         TextView nickname = ((SimpleItemView) info.findViewById(R.id.accountInfoAct_nickname)).getTipText();
-        await(() -> me.nickname.equals(nickname.getText().toString()));
+        TestApp.await(() -> me.nickname.equals(nickname.getText().toString()));
         assertEquals("the profile's nickname shows", me.nickname, nickname.getText().toString());
 
         info.findViewById(R.id.accountInfoAct_nickname).performClick();
@@ -61,10 +47,10 @@ public class OtherScreensAccountInfoTest {
         field.setText("Newbie");
         Thread.sleep(1100); // taps within a second are ignored
         ((ModifyNicknameActivity) editor).getmTitleBar().getmTvRight().performClick();
-        await(editor::isFinishing);
+        TestApp.await(editor::isFinishing);
 
         assertEquals("the backend holds the new nickname", "Newbie", me.nickname);
-        await(() -> "Newbie".equals(nickname.getText().toString()));
+        TestApp.await(() -> "Newbie".equals(nickname.getText().toString()));
         assertEquals("the profile shows it", "Newbie", nickname.getText().toString());
     }
 }

@@ -1,18 +1,15 @@
 package com.lornelia.cloud.app.archivemanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,55 +18,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Archive management: the cloud saves the backend holds are listed; one checked in edit mode is deleted on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensArchivesTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void listsTheSavesAndDeletesACheckedOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000304");
+        Backend.Account me = TestApp.signIn(backend, "13700000304");
         me.saves.add(Backend.m("checked", false, "GameName", "Game A", "TotalCount", 1, "TotalSize", 10L, "UploadTime", "2026-01-01"));
         me.saves.add(Backend.m("checked", false, "GameName", "Game B", "TotalCount", 2, "TotalSize", 20L, "UploadTime", "2026-01-02"));
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
-        com.lornelia.cloud.data.io.user.DLUserInfo user = new com.lornelia.cloud.data.io.user.DLUserInfo();
-        user.setUserName(me.mobile);
-        user.setToken(me.token);
-        user.setWssToken(me.token);
-        com.lornelia.cloud.data.io.user.DLUserManager.getInstance().saveUserInfo(user); // as the login stores it
+        TestApp.saveUser(me.mobile, me.token); // as the login stores it
 
         // as the settings screen opens it
         Intent intent = new Intent(app, ArchiveManagementActivity.class).putExtra("KEY_GAME_SAVE_POSITION", "我的页面设置");
         ArchiveManagementActivity screen = Robolectric.buildActivity(ArchiveManagementActivity.class, intent).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.archive_management_recyclerview_list);
-        await(() -> screen.getGameListAdapter().getData().size() == 2);
+        TestApp.await(() -> screen.getGameListAdapter().getData().size() == 2);
         assertEquals("both saves are listed " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2, screen.getGameListAdapter().getData().size());
 
         screen.getmTitleBar().getmTvRight().performClick(); // edit
-        await(() -> list.getChildCount() == 2);
+        TestApp.await(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         screen.findViewById(R.id.archive_management_tv_action_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_agree).performClick();
-        await(() -> me.saves.size() == 1);
+        TestApp.await(() -> me.saves.size() == 1);
 
         assertEquals("the backend dropped the checked save", "Game B", me.saves.get(0).get("GameName"));
-        await(() -> screen.getGameListAdapter().getData().size() == 1);
+        TestApp.await(() -> screen.getGameListAdapter().getData().size() == 1);
         assertEquals("the list shows the rest", 1, screen.getGameListAdapter().getData().size());
     }
 }

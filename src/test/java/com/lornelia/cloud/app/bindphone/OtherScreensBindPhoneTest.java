@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
@@ -20,30 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Change phone: the replace screen's code option verifies the bound number, then binds the new one on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensBindPhoneTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void verifiesTheOldNumberAndBindsTheNewOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000305");
+        Backend.Account me = TestApp.signIn(backend, "13700000305");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
         SpUtils.putAppPreference("UserPhone", me.mobile); // kept by the account and security screen
 
         ReplacePhoneActivity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, new Intent(app, ReplacePhoneActivity.class)).setup().get();
@@ -58,7 +44,7 @@ public class OtherScreensBindPhoneTest {
         backend.smsCodes.put(me.mobile, "11223"); // texted to the bound number
         code.setText("11223");
         screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        await(phone::isEnabled);
+        TestApp.await(phone::isEnabled);
         assertTrue("the old number is verified: a new one can be entered", phone.isEnabled());
 
         Thread.sleep(1100); // taps within a second are ignored
@@ -66,7 +52,7 @@ public class OtherScreensBindPhoneTest {
         backend.smsCodes.put("13900000305", "44556"); // texted to the new number
         code.setText("44556");
         screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        await(screen::isFinishing);
+        TestApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertEquals("the backend holds the new number", "13900000305", me.mobile);

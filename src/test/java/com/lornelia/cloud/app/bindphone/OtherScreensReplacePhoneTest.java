@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.accountbinding.AccountSafeActivity;
 import com.lornelia.cloud.app.webview.WebViewActivity;
-import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +27,16 @@ public class OtherScreensReplacePhoneTest {
     @Test(timeout = 60000)
     public void theNoCodeOptionOpensTheAppeal() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000311");
+        Backend.Account me = TestApp.signIn(backend, "13700000311");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        String token = backend.issueToken(me);
-        SpUtils.putString("UserToken", token);
-        app.getSharedPreferences("user", 0).edit().putString("wss_token", token).commit(); // the business-centre token the login keeps
+        app.getSharedPreferences("user", 0).edit().putString("wss_token", me.token).commit(); // the business-centre token the login keeps
 
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
         safe.findViewById(R.id.ll_phone_number).performClick();
         Intent open = shadowOf(safe).getNextStartedActivity();
         assertNotNull("the replacement choice opens", open);
         ReplacePhoneActivity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, open).setup().get();
-        for (int i = 0; i < 50; i++) { // the replacement record loads
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(50, 20, () -> false); // the replacement record loads
         replace.findViewById(R.id.fl_no_verification_code).performClick();
         Intent appeal = shadowOf(replace).getNextStartedActivity();
         assertNotNull("no appeal pending: the appeal page opens", appeal);

@@ -2,15 +2,13 @@ package com.lornelia.cloud.app.changepwd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,30 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Change password: with the code texted to the bound phone, the new password is set on the backend and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensChangePwdTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void setsTheNewPasswordWithTheTextedCode() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000304");
+        Backend.Account me = TestApp.signIn(backend, "13700000304");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate();
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         // the Intent the account and security screen builds (ChangePwdActivity.startForResult)
         Intent open = new Intent(app, ChangePwdActivity.class).putExtra("title", "Change password").putExtra("phoneNum", me.mobile);
@@ -52,7 +37,7 @@ public class OtherScreensChangePwdTest {
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw_repeat).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         screen.findViewById(R.id.changePwdAct_OkBtn).performClick();
-        await(screen::isFinishing);
+        TestApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertEquals("the backend holds the new password", "newpass77", me.password);

@@ -1,17 +1,15 @@
 package com.lornelia.cloud.app.expandmall;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +26,14 @@ public class OtherScreensExpandMallTest {
     @Test(timeout = 60000)
     public void listsTheExpansionsOnSale() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000310");
+        Backend.Account me = TestApp.signIn(backend, "13700000310");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
-        com.lornelia.cloud.data.io.user.DLUserInfo user = new com.lornelia.cloud.data.io.user.DLUserInfo();
-        user.setUserName(me.uname);
-        user.setToken(me.token);
-        user.setWssToken(me.token);
-        com.lornelia.cloud.data.io.user.DLUserManager.getInstance().saveUserInfo(user); // as the login stores it
+        TestApp.saveUser(me.uname, me.token); // as the login stores it
 
         // as the settings screen opens it
         ExpandMallActivity screen = Robolectric.buildActivity(ExpandMallActivity.class, new Intent(app, ExpandMallActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.rv_expand);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(() -> list.getAdapter() != null && list.getChildCount() != 0);
 
         assertEquals("an expansion per game, and the no-more footer", backend.games.size() + 1, list.getAdapter().getItemCount());
         assertEquals(backend.games.get(0).get("game_name") + " Mod",

@@ -1,16 +1,14 @@
 package com.lornelia.cloud.app.messagenew;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,25 +35,14 @@ public class OtherScreensMessagesTest {
     @Test
     public void listsTheUsersMessages() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000305");
+        Backend.Account me = TestApp.signIn(backend, "13700000305");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
-        com.lornelia.cloud.data.io.user.DLUserInfo user = new com.lornelia.cloud.data.io.user.DLUserInfo();
-        user.setUserName(me.mobile);
-        user.setToken(me.token);
-        user.setWssToken(me.token);
-        com.lornelia.cloud.data.io.user.DLUserManager.getInstance().saveUserInfo(user); // as the login stores it
+        TestApp.saveUser(me.mobile, me.token); // as the login stores it
 
         // as the mine tab opens it
         MessageActivityNew screen = Robolectric.buildActivity(MessageActivityNew.class, new Intent(app, MessageActivityNew.class)).setup().visible().get();
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !shows(root, "Welcome, " + me.nickname); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(() -> shows(root, "Welcome, " + me.nickname));
         assertTrue("the welcome message is listed " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shows(root, "Welcome, " + me.nickname));
     }
 }

@@ -2,26 +2,20 @@ package com.lornelia.cloud.app.privilegemanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -32,12 +26,8 @@ public class OtherScreensPrivilegeTest {
     @Test(timeout = 60000)
     public void showsTheGrantsAndOpensTheRules() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000307");
+        Backend.Account me = TestApp.signIn(backend, "13700000307");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         com.lornelia.cloud.app.setting.SettingActivity settings = Robolectric.buildActivity(com.lornelia.cloud.app.setting.SettingActivity.class,

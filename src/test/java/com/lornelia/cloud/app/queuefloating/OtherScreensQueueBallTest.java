@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.components.ServiceHelper;
 import com.lornelia.cloud.core.dialog.QueueDialog;
-import com.lornelia.cloud.data.io.user.DLUserInfo;
-import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.CloudDataStore;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -41,11 +37,7 @@ public class OtherScreensQueueBallTest {
         Activity activity = controller.get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        DLUserInfo user = new DLUserInfo();
-        user.setUserName(me.uname);
-        user.setToken(token);
-        user.setWssToken(token);
-        DLUserManager.getInstance().saveUserInfo(user);
+        TestApp.saveUser(me.uname, token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app over other apps
@@ -53,7 +45,7 @@ public class OtherScreensQueueBallTest {
         backend.machines = backend.sessions.size(); // every machine taken
         try {
             ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
 
             shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the commands sent while the dialog shows
             controller.pause().stop(); // the player leaves the screen
@@ -65,13 +57,6 @@ public class OtherScreensQueueBallTest {
         } finally {
             backend.machines = machines;
             backend.queue.remove(me.uname);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.util.SpUtils;
 
@@ -29,20 +29,12 @@ public class OtherScreensSettingLogoutTest {
     @Test
     public void logoutClearsTheSessionAndOpensTheLogin() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000301");
-        String token = backend.issueToken(me);
+        Backend.Account me = TestApp.signIn(backend, "13700000301");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", token);
 
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         screen.findViewById(R.id.tv_logout).performClick();
-        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertNull("the backend dropped the token", me.token);

@@ -3,16 +3,14 @@ package com.lornelia.cloud.app.testserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.testserver.testnetwork.TestServerRx;
-import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -29,32 +26,21 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensSpeedTestTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void measuresTheLinesAndKeepsTheUsableOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000303");
+        Backend.Account me = TestApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         // as TestServerActivity.launch builds it
         TestServerActivity screen = Robolectric.buildActivity(TestServerActivity.class, new Intent(app, TestServerActivity.class)).setup().get();
-        await(() -> screen.getSpeedList() != null);
+        TestApp.await(500, 20, () -> screen.getSpeedList() != null);
         assertEquals("the backend's line shows", 1, screen.getSpeedList().size());
 
         TextView button = screen.findViewById(R.id.testServer_testbtn);
         button.performClick();
         assertTrue("the test runs", button.getText().toString().contains("%"));
-        await(() -> !button.getText().toString().contains("%"));
+        TestApp.await(500, 20, () -> !button.getText().toString().contains("%"));
         assertFalse("the test ends", button.isSelected());
         assertEquals(screen.getString(R.string.test_server_start), button.getText().toString());
 

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.components.ServiceHelper;
-import com.lornelia.cloud.data.io.user.DLUserInfo;
-import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.CloudDataStore;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -40,38 +36,27 @@ public class CoreQueueTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        DLUserInfo user = new DLUserInfo();
-        user.setUserName(me.uname);
-        user.setToken(token);
-        user.setWssToken(token);
-        DLUserManager.getInstance().saveUserInfo(user);
+        TestApp.saveUser(me.uname, token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         int machines = backend.machines;
         backend.machines = backend.sessions.size(); // every machine taken
         try {
             ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog queue = ShadowDialog.getLatestDialog();
             assertTrue(backend.queue.contains(me.uname));
             assertEquals(String.valueOf(backend.queue.indexOf(me.uname) + 1),
                     ((TextView) queue.findViewById(R.id.tv_number_of_queues)).getText().toString().replaceAll("\\D", ""));
 
             queue.findViewById(R.id.tv_queue_page_cancel_queue).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != queue && ShadowDialog.getLatestDialog().isShowing());
+            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() != queue && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
-            waitFor(() -> !backend.queue.contains(me.uname));
+            TestApp.await(200, 50, () -> !backend.queue.contains(me.uname));
             assertFalse(backend.queue.contains(me.uname));
         } finally {
             backend.machines = machines;
             backend.queue.remove(me.uname);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
 import com.lornelia.cloud.app.accountassistant.GameAccountAdd.GameAccountAddActivity;
 import com.lornelia.cloud.util.SpUtils;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Game-account assistant: agreeing to its terms asks for a safety code first; a valid code is kept ciphered and leads on to adding a game login. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +27,7 @@ public class OtherScreensSafetyCodeTest {
 
     @Test(timeout = 60000)
     public void agreeingAsksForASafetyCodeThenOpensTheAddScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a user agreed to the privacy terms earlier: the app runs its init stages
+        Application app = TestApp.start(); // a user agreed to the privacy terms earlier
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AccountAssistantActivity.launch(from, "PRODUCT1001", "", null, -1, -1);

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.util.CloudDataStore;
-import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -22,9 +21,7 @@ public class OtherScreensGameAccountStoreTest {
 
     @Test
     public void aGameLoginIsStoredCipheredAndLoadsBack() {
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
+        Application app = TestApp.start(); // a signed-in user agreed to the privacy terms earlier
 
         GameAccountInfo login = new GameAccountInfo();
         login.setGcode(43);

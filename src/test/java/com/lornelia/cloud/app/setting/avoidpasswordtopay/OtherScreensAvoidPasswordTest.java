@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 /** Alipay password-free payment, opened from the settings: signing starts from the backend's parameters and, billing answering unpaid, ends not signed. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAvoidPasswordTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test(timeout = 60000)
     public void signingEndsNotSigned() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000308");
+        Backend.Account me = TestApp.signIn(backend, "13700000308");
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        String token = backend.issueToken(me);
-        SpUtils.putString("UserToken", token);
-        app.getSharedPreferences("user", 0).edit().putString("wss_token", token).commit(); // the business-centre token the login keeps
+        app.getSharedPreferences("user", 0).edit().putString("wss_token", me.token).commit(); // the business-centre token the login keeps
 
         com.lornelia.cloud.app.setting.SettingActivity settings = Robolectric.buildActivity(com.lornelia.cloud.app.setting.SettingActivity.class,
                 new Intent(app, com.lornelia.cloud.app.setting.SettingActivity.class)).setup().get();
@@ -56,15 +39,15 @@ public class OtherScreensAvoidPasswordTest {
         org.robolectric.android.controller.ActivityController<AvoidPasswordToPayActivity> controller = Robolectric.buildActivity(AvoidPasswordToPayActivity.class, open).setup();
         AvoidPasswordToPayActivity screen = controller.get();
         CheckBox signed = screen.findViewById(R.id.cb_ali_pay);
-        await(() -> false); // the status check answers
+        TestApp.await(() -> false); // the status check answers
         assertTrue("not signed", !signed.isChecked());
 
         Thread.sleep(1100); // taps within a second are ignored
         screen.findViewById(R.id.v_click).performClick(); // starts signing: Alipay opens, the user comes back
-        await(() -> false);
+        TestApp.await(() -> false);
         controller.pause().resume();
         String shown = "\u5df2\u53d6\u6d88\u514d\u5bc6\u7b7e\u7ea6"; // the app's "signing cancelled" toast
-        await(() -> shown.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> shown.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("back from signing, the backend tells it is not signed", shown, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!signed.isChecked());
     }

@@ -1,17 +1,15 @@
 package com.lornelia.cloud.app.vkeyboard.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +28,16 @@ public class OtherScreensKeyboardsTest {
     @Test(timeout = 60000)
     public void listsTheUsersKeyboards() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13700000308");
+        Backend.Account me = TestApp.signIn(backend, "13700000308");
         backend.keyboards.add(Backend.m("key_id", 77001, "username", me.uname, "realname", me.nickname, "use_num", 0, "keyboard_type", 0,
                 "cate_name", "Star Racer", "key_name", "My racing pad", "is_share", 0,
                 "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
-        SpUtils.putString("UserPhoneNum", me.mobile);
-        SpUtils.putString("UserToken", backend.issueToken(me));
 
         // as the settings screen opens it
         VKeyboardActivity screen = Robolectric.buildActivity(VKeyboardActivity.class, new Intent(app, VKeyboardActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.vkeyboardAct_id_recycler);
-        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.await(() -> list.getChildCount() != 0);
 
         assertEquals("one keyboard is listed", 1, list.getChildCount());
         assertEquals("My racing pad", ((TextView) list.getChildAt(0).findViewById(R.id.tv_keyboard_name)).getText().toString());
