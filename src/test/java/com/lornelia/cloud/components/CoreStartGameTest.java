@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -36,7 +36,7 @@ public class CoreStartGameTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        TestApp.saveUser(me.uname, token);
+        RunningApp.saveUser(me.uname, token);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE);

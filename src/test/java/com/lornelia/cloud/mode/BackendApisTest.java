@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.api.diykeyboard.DiyKeyboardApi;
 import com.lornelia.cloud.api.login.WechatLoginApi;
 import com.lornelia.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest;
@@ -205,7 +205,7 @@ public class BackendApisTest {
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        TestApp.await(() -> ref.get() != null);
+        RunningApp.await(() -> ref.get() != null);
         return ref.get();
     }
 }

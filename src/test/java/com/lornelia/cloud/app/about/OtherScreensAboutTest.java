@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.setting.SettingActivity;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class OtherScreensAboutTest {
     @Test(timeout = 60000)
     public void showsTheVersionAndChecksForAnUpdate() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000310");
+        Backend.Account me = RunningApp.signIn(backend, "13700000310");
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
@@ -41,7 +41,7 @@ public class OtherScreensAboutTest {
 
         about.findViewById(R.id.aboutusAct_check_update).performClick();
         String latest = app.getString(R.string.notUpdate);
-        TestApp.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+        RunningApp.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the backend has no newer build", latest, ShadowToast.getTextOfLatestToast());
     }
 }

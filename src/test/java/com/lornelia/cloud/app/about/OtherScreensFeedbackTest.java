@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class OtherScreensFeedbackTest {
     @Test(timeout = 60000)
     public void sendsTheReport() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000309");
+        Backend.Account me = RunningApp.signIn(backend, "13700000309");
         Application app = RuntimeEnvironment.getApplication();
 
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -36,7 +36,7 @@ public class OtherScreensFeedbackTest {
         ((EditText) screen.findViewById(R.id.et_text_info)).setText("The picture stutters");
         assertTrue("a typed report can be sent", screen.findViewById(R.id.tv_submit).isEnabled());
         screen.findViewById(R.id.tv_submit).performClick();
-        TestApp.await(screen::isFinishing);
+        RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertTrue("the backend got the report", backend.feedback.stream().anyMatch(f -> "The picture stutters".equals(f.get("desc")) && "6".equals(f.get("type"))));

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.changepwd.ChangePwdActivity;
 import com.lornelia.cloud.app.setting.SettingActivity;
 
@@ -28,7 +28,7 @@ public class OtherScreensAccountSafeTest {
     @Test(timeout = 60000)
     public void showsTheBoundPhoneAndOpensThePasswordChange() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000303");
+        Backend.Account me = RunningApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
@@ -37,7 +37,7 @@ public class OtherScreensAccountSafeTest {
         assertNotNull("the account and security screen opens", open);
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, open).setup().get();
         TextView phone = safe.findViewById(R.id.tv_phone_number);
-        TestApp.await(() -> "137****303".equals(phone.getText().toString()));
+        RunningApp.await(() -> "137****303".equals(phone.getText().toString()));
         assertEquals("the bound phone shows masked", "137****303", phone.getText().toString());
 
         Thread.sleep(1100); // taps within a second are ignored

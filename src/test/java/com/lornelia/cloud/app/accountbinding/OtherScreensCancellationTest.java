@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.net.api.ApiUrls;
 
@@ -27,7 +27,7 @@ public class OtherScreensCancellationTest {
     @Test(timeout = 60000)
     public void theCancellationItemOpensTheCancellationPage() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000312");
+        Backend.Account me = RunningApp.signIn(backend, "13700000312");
         Application app = RuntimeEnvironment.getApplication();
 
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();

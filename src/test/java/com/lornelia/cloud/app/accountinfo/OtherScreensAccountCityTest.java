@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.base.widget.wheelview.WheelView;
 import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
@@ -45,7 +45,7 @@ public class OtherScreensAccountCityTest {
     @Test(timeout = 60000)
     public void savesTheCityPickedOnTheWheels() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000303");
+        Backend.Account me = RunningApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
         DLUserManager.getInstance().refreshToken(me.token); // as the home page does after its token refresh: the dialog's call carries it
 
@@ -64,7 +64,7 @@ public class OtherScreensAccountCityTest {
         assertEquals("广州市", cities.getAdapter().getItem(cities.getCurrentItem()));
         dragOneItem(cities);
         dialog.findViewById(R.id.tv_commit).performClick();
-        TestApp.await(() -> !dialog.isShowing());
+        RunningApp.await(() -> !dialog.isShowing());
 
         assertEquals("the backend holds the city", "深圳市", me.profile.get("birth_city"));
         assertEquals("the profile shows it", "深圳市", city.getTipText().getText().toString());

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 
@@ -30,12 +30,12 @@ public class OtherScreensAccountInfoTest {
     @Test
     public void showsTheProfileAndSavesANewNickname() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000302");
+        Backend.Account me = RunningApp.signIn(backend, "13700000302");
         Application app = RuntimeEnvironment.getApplication();
 
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         TextView nickname = ((SimpleItemView) info.findViewById(R.id.accountInfoAct_nickname)).getTipText();
-        TestApp.await(() -> me.nickname.equals(nickname.getText().toString()));
+        RunningApp.await(() -> me.nickname.equals(nickname.getText().toString()));
         assertEquals("the profile's nickname shows", me.nickname, nickname.getText().toString());
 
         info.findViewById(R.id.accountInfoAct_nickname).performClick();
@@ -47,10 +47,10 @@ public class OtherScreensAccountInfoTest {
         field.setText("Newbie");
         Thread.sleep(1100); // taps within a second are ignored
         ((ModifyNicknameActivity) editor).getmTitleBar().getmTvRight().performClick();
-        TestApp.await(editor::isFinishing);
+        RunningApp.await(editor::isFinishing);
 
         assertEquals("the backend holds the new nickname", "Newbie", me.nickname);
-        TestApp.await(() -> "Newbie".equals(nickname.getText().toString()));
+        RunningApp.await(() -> "Newbie".equals(nickname.getText().toString()));
         assertEquals("the profile shows it", "Newbie", nickname.getText().toString());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,29 +27,29 @@ public class OtherScreensArchivesTest {
     @Test
     public void listsTheSavesAndDeletesACheckedOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000304");
+        Backend.Account me = RunningApp.signIn(backend, "13700000304");
         me.saves.add(Backend.m("checked", false, "GameName", "Game A", "TotalCount", 1, "TotalSize", 10L, "UploadTime", "2026-01-01"));
         me.saves.add(Backend.m("checked", false, "GameName", "Game B", "TotalCount", 2, "TotalSize", 20L, "UploadTime", "2026-01-02"));
         Application app = RuntimeEnvironment.getApplication();
-        TestApp.saveUser(me.mobile, me.token); // as the login stores it
+        RunningApp.saveUser(me.mobile, me.token); // as the login stores it
 
         // as the settings screen opens it
         Intent intent = new Intent(app, ArchiveManagementActivity.class).putExtra("KEY_GAME_SAVE_POSITION", "我的页面设置");
         ArchiveManagementActivity screen = Robolectric.buildActivity(ArchiveManagementActivity.class, intent).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.archive_management_recyclerview_list);
-        TestApp.await(() -> screen.getGameListAdapter().getData().size() == 2);
+        RunningApp.await(() -> screen.getGameListAdapter().getData().size() == 2);
         assertEquals("both saves are listed " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2, screen.getGameListAdapter().getData().size());
 
         screen.getmTitleBar().getmTvRight().performClick(); // edit
-        TestApp.await(() -> list.getChildCount() == 2);
+        RunningApp.await(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         screen.findViewById(R.id.archive_management_tv_action_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_agree).performClick();
-        TestApp.await(() -> me.saves.size() == 1);
+        RunningApp.await(() -> me.saves.size() == 1);
 
         assertEquals("the backend dropped the checked save", "Game B", me.saves.get(0).get("GameName"));
-        TestApp.await(() -> screen.getGameListAdapter().getData().size() == 1);
+        RunningApp.await(() -> screen.getGameListAdapter().getData().size() == 1);
         assertEquals("the list shows the rest", 1, screen.getGameListAdapter().getData().size());
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class OtherScreensBindPhoneTest {
     @Test(timeout = 60000)
     public void verifiesTheOldNumberAndBindsTheNewOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000305");
+        Backend.Account me = RunningApp.signIn(backend, "13700000305");
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.putAppPreference("UserPhone", me.mobile); // kept by the account and security screen
 
@@ -44,7 +44,7 @@ public class OtherScreensBindPhoneTest {
         backend.smsCodes.put(me.mobile, "11223"); // texted to the bound number
         code.setText("11223");
         screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        TestApp.await(phone::isEnabled);
+        RunningApp.await(phone::isEnabled);
         assertTrue("the old number is verified: a new one can be entered", phone.isEnabled());
 
         Thread.sleep(1100); // taps within a second are ignored
@@ -52,7 +52,7 @@ public class OtherScreensBindPhoneTest {
         backend.smsCodes.put("13900000305", "44556"); // texted to the new number
         code.setText("44556");
         screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        TestApp.await(screen::isFinishing);
+        RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertEquals("the backend holds the new number", "13900000305", me.mobile);

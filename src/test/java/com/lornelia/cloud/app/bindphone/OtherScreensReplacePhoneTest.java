@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountbinding.AccountSafeActivity;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 
@@ -27,7 +27,7 @@ public class OtherScreensReplacePhoneTest {
     @Test(timeout = 60000)
     public void theNoCodeOptionOpensTheAppeal() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000311");
+        Backend.Account me = RunningApp.signIn(backend, "13700000311");
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", 0).edit().putString("wss_token", me.token).commit(); // the business-centre token the login keeps
 
@@ -36,7 +36,7 @@ public class OtherScreensReplacePhoneTest {
         Intent open = shadowOf(safe).getNextStartedActivity();
         assertNotNull("the replacement choice opens", open);
         ReplacePhoneActivity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, open).setup().get();
-        TestApp.await(50, 20, () -> false); // the replacement record loads
+        RunningApp.await(50, 20, () -> false); // the replacement record loads
         replace.findViewById(R.id.fl_no_verification_code).performClick();
         Intent appeal = shadowOf(replace).getNextStartedActivity();
         assertNotNull("no appeal pending: the appeal page opens", appeal);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class OtherScreensChangePwdTest {
     @Test(timeout = 60000)
     public void setsTheNewPasswordWithTheTextedCode() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000304");
+        Backend.Account me = RunningApp.signIn(backend, "13700000304");
         Application app = RuntimeEnvironment.getApplication();
 
         // the Intent the account and security screen builds (ChangePwdActivity.startForResult)
@@ -37,7 +37,7 @@ public class OtherScreensChangePwdTest {
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw_repeat).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         screen.findViewById(R.id.changePwdAct_OkBtn).performClick();
-        TestApp.await(screen::isFinishing);
+        RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertEquals("the backend holds the new password", "newpass77", me.password);

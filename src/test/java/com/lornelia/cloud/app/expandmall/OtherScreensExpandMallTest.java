@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,14 @@ public class OtherScreensExpandMallTest {
     @Test(timeout = 60000)
     public void listsTheExpansionsOnSale() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000310");
+        Backend.Account me = RunningApp.signIn(backend, "13700000310");
         Application app = RuntimeEnvironment.getApplication();
-        TestApp.saveUser(me.uname, me.token); // as the login stores it
+        RunningApp.saveUser(me.uname, me.token); // as the login stores it
 
         // as the settings screen opens it
         ExpandMallActivity screen = Robolectric.buildActivity(ExpandMallActivity.class, new Intent(app, ExpandMallActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.rv_expand);
-        TestApp.await(() -> list.getAdapter() != null && list.getChildCount() != 0);
+        RunningApp.await(() -> list.getAdapter() != null && list.getChildCount() != 0);
 
         assertEquals("an expansion per game, and the no-more footer", backend.games.size() + 1, list.getAdapter().getItemCount());
         assertEquals(backend.games.get(0).get("game_name") + " Mod",

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +35,14 @@ public class OtherScreensMessagesTest {
     @Test
     public void listsTheUsersMessages() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000305");
+        Backend.Account me = RunningApp.signIn(backend, "13700000305");
         Application app = RuntimeEnvironment.getApplication();
-        TestApp.saveUser(me.mobile, me.token); // as the login stores it
+        RunningApp.saveUser(me.mobile, me.token); // as the login stores it
 
         // as the mine tab opens it
         MessageActivityNew screen = Robolectric.buildActivity(MessageActivityNew.class, new Intent(app, MessageActivityNew.class)).setup().visible().get();
         View root = screen.getWindow().getDecorView();
-        TestApp.await(() -> shows(root, "Welcome, " + me.nickname));
+        RunningApp.await(() -> shows(root, "Welcome, " + me.nickname));
         assertTrue("the welcome message is listed " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shows(root, "Welcome, " + me.nickname));
     }
 }

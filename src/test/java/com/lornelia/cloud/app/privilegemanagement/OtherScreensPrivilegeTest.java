@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class OtherScreensPrivilegeTest {
     @Test(timeout = 60000)
     public void showsTheGrantsAndOpensTheRules() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000307");
+        Backend.Account me = RunningApp.signIn(backend, "13700000307");
         Application app = RuntimeEnvironment.getApplication();
 
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);

@@ -8,7 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.components.ServiceHelper;
 import com.lornelia.cloud.core.dialog.QueueDialog;
 import com.lornelia.cloud.util.CloudDataStore;
@@ -37,7 +37,7 @@ public class OtherScreensQueueBallTest {
         Activity activity = controller.get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        TestApp.saveUser(me.uname, token);
+        RunningApp.saveUser(me.uname, token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app over other apps
@@ -45,7 +45,7 @@ public class OtherScreensQueueBallTest {
         backend.machines = backend.sessions.size(); // every machine taken
         try {
             ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
-            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
 
             shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the commands sent while the dialog shows
             controller.pause().stop(); // the player leaves the screen

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,16 @@ public class OtherScreensQueueAssistTest {
     @Test(timeout = 60000)
     public void switchTurnsQueueAssistOn() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000306");
+        Backend.Account me = RunningApp.signIn(backend, "13700000306");
         Application app = RuntimeEnvironment.getApplication();
-        TestApp.saveUser(me.uname, me.token); // as the login stores it
+        RunningApp.saveUser(me.uname, me.token); // as the login stores it
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         QueueAssistActivity.start(from, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
         QueueAssistActivity screen = Robolectric.buildActivity(QueueAssistActivity.class, intent).setup().get();
         screen.findViewById(R.id.ll_auxiliary_queue).performClick();
-        TestApp.await(() -> screen.findViewById(R.id.iv_auxiliary_queue).isSelected());
+        RunningApp.await(() -> screen.findViewById(R.id.iv_auxiliary_queue).isSelected());
 
         assertEquals("the backend turned queue assistance on", 1, me.queueAssist);
         assertTrue("the switch shows it on", screen.findViewById(R.id.iv_auxiliary_queue).isSelected());

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.util.SpUtils;
 
@@ -29,12 +29,12 @@ public class OtherScreensSettingLogoutTest {
     @Test
     public void logoutClearsTheSessionAndOpensTheLogin() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000301");
+        Backend.Account me = RunningApp.signIn(backend, "13700000301");
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         screen.findViewById(R.id.tv_logout).performClick();
-        TestApp.await(screen::isFinishing);
+        RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
         assertNull("the backend dropped the token", me.token);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.testserver.testnetwork.TestServerRx;
 
 import org.junit.Test;
@@ -29,18 +29,18 @@ public class OtherScreensSpeedTestTest {
     @Test
     public void measuresTheLinesAndKeepsTheUsableOne() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000303");
+        Backend.Account me = RunningApp.signIn(backend, "13700000303");
         Application app = RuntimeEnvironment.getApplication();
 
         // as TestServerActivity.launch builds it
         TestServerActivity screen = Robolectric.buildActivity(TestServerActivity.class, new Intent(app, TestServerActivity.class)).setup().get();
-        TestApp.await(500, 20, () -> screen.getSpeedList() != null);
+        RunningApp.await(500, 20, () -> screen.getSpeedList() != null);
         assertEquals("the backend's line shows", 1, screen.getSpeedList().size());
 
         TextView button = screen.findViewById(R.id.testServer_testbtn);
         button.performClick();
         assertTrue("the test runs", button.getText().toString().contains("%"));
-        TestApp.await(500, 20, () -> !button.getText().toString().contains("%"));
+        RunningApp.await(500, 20, () -> !button.getText().toString().contains("%"));
         assertFalse("the test ends", button.isSelected());
         assertEquals(screen.getString(R.string.test_server_start), button.getText().toString());
 

@@ -9,7 +9,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +26,18 @@ public class OtherScreensTimedShutdownTest {
     @Test(timeout = 60000)
     public void choosingARowSavesTheIdleTime() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000307");
+        Backend.Account me = RunningApp.signIn(backend, "13700000307");
         Application app = RuntimeEnvironment.getApplication();
-        TestApp.saveUser(me.uname, me.token); // as the login stores it
+        RunningApp.saveUser(me.uname, me.token); // as the login stores it
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TimedShutDownAcitivty.launch(from); // as the settings screen opens it
         TimedShutDownAcitivty screen = Robolectric.buildActivity(TimedShutDownAcitivty.class,
                 shadowOf(from).getNextStartedActivity()).setup().visible().get();
         RecyclerView rows = screen.findViewById(R.id.view_recycler);
-        TestApp.await(100, 20, () -> rows.getChildCount() >= 3);
+        RunningApp.await(100, 20, () -> rows.getChildCount() >= 3);
         rows.getChildAt(2).performClick();
-        TestApp.await(() -> me.serverTimeout == 45);
+        RunningApp.await(() -> me.serverTimeout == 45);
 
         assertEquals("the backend keeps 45 minutes", 45, me.serverTimeout);
     }

@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.components.ServiceHelper;
 import com.lornelia.cloud.util.CloudDataStore;
 
@@ -36,23 +36,23 @@ public class CoreQueueTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
         CloudDataStore.putPreference(activity, "UserToken", token);
-        TestApp.saveUser(me.uname, token);
+        RunningApp.saveUser(me.uname, token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         int machines = backend.machines;
         backend.machines = backend.sessions.size(); // every machine taken
         try {
             ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
-            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog queue = ShadowDialog.getLatestDialog();
             assertTrue(backend.queue.contains(me.uname));
             assertEquals(String.valueOf(backend.queue.indexOf(me.uname) + 1),
                     ((TextView) queue.findViewById(R.id.tv_number_of_queues)).getText().toString().replaceAll("\\D", ""));
 
             queue.findViewById(R.id.tv_queue_page_cancel_queue).performClick();
-            TestApp.await(200, 50, () -> ShadowDialog.getLatestDialog() != queue && ShadowDialog.getLatestDialog().isShowing());
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() != queue && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
-            TestApp.await(200, 50, () -> !backend.queue.contains(me.uname));
+            RunningApp.await(200, 50, () -> !backend.queue.contains(me.uname));
             assertFalse(backend.queue.contains(me.uname));
         } finally {
             backend.machines = machines;

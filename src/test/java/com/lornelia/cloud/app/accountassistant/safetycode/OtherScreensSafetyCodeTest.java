@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
 import com.lornelia.cloud.app.accountassistant.GameAccountAdd.GameAccountAddActivity;
 import com.lornelia.cloud.util.SpUtils;
@@ -27,7 +27,7 @@ public class OtherScreensSafetyCodeTest {
 
     @Test(timeout = 60000)
     public void agreeingAsksForASafetyCodeThenOpensTheAddScreen() {
-        Application app = TestApp.start(); // a user agreed to the privacy terms earlier
+        Application app = RunningApp.start(); // a user agreed to the privacy terms earlier
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AccountAssistantActivity.launch(from, "PRODUCT1001", "", null, -1, -1);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 
@@ -21,7 +21,7 @@ public class OtherScreensGameAccountStoreTest {
 
     @Test
     public void aGameLoginIsStoredCipheredAndLoadsBack() {
-        Application app = TestApp.start(); // a signed-in user agreed to the privacy terms earlier
+        Application app = RunningApp.start(); // a signed-in user agreed to the privacy terms earlier
 
         GameAccountInfo login = new GameAccountInfo();
         login.setGcode(43);

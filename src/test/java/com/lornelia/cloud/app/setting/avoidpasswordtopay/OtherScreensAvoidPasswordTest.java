@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class OtherScreensAvoidPasswordTest {
     @Test(timeout = 60000)
     public void signingEndsNotSigned() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000308");
+        Backend.Account me = RunningApp.signIn(backend, "13700000308");
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", 0).edit().putString("wss_token", me.token).commit(); // the business-centre token the login keeps
 
@@ -39,15 +39,15 @@ public class OtherScreensAvoidPasswordTest {
         org.robolectric.android.controller.ActivityController<AvoidPasswordToPayActivity> controller = Robolectric.buildActivity(AvoidPasswordToPayActivity.class, open).setup();
         AvoidPasswordToPayActivity screen = controller.get();
         CheckBox signed = screen.findViewById(R.id.cb_ali_pay);
-        TestApp.await(() -> false); // the status check answers
+        RunningApp.await(() -> false); // the status check answers
         assertTrue("not signed", !signed.isChecked());
 
         Thread.sleep(1100); // taps within a second are ignored
         screen.findViewById(R.id.v_click).performClick(); // starts signing: Alipay opens, the user comes back
-        TestApp.await(() -> false);
+        RunningApp.await(() -> false);
         controller.pause().resume();
         String shown = "\u5df2\u53d6\u6d88\u514d\u5bc6\u7b7e\u7ea6"; // the app's "signing cancelled" toast
-        TestApp.await(() -> shown.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        RunningApp.await(() -> shown.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("back from signing, the backend tells it is not signed", shown, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!signed.isChecked());
     }

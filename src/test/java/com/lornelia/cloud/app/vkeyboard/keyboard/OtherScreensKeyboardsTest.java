@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
-import com.lornelia.cloud.TestApp;
+import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class OtherScreensKeyboardsTest {
     @Test(timeout = 60000)
     public void listsTheUsersKeyboards() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = TestApp.signIn(backend, "13700000308");
+        Backend.Account me = RunningApp.signIn(backend, "13700000308");
         backend.keyboards.add(Backend.m("key_id", 77001, "username", me.uname, "realname", me.nickname, "use_num", 0, "keyboard_type", 0,
                 "cate_name", "Star Racer", "key_name", "My racing pad", "is_share", 0,
                 "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
@@ -37,7 +37,7 @@ public class OtherScreensKeyboardsTest {
         // as the settings screen opens it
         VKeyboardActivity screen = Robolectric.buildActivity(VKeyboardActivity.class, new Intent(app, VKeyboardActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.vkeyboardAct_id_recycler);
-        TestApp.await(() -> list.getChildCount() != 0);
+        RunningApp.await(() -> list.getChildCount() != 0);
 
         assertEquals("one keyboard is listed", 1, list.getChildCount());
         assertEquals("My racing pad", ((TextView) list.getChildAt(0).findViewById(R.id.tv_keyboard_name)).getText().toString());

@@ -15,10 +15,11 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The tests' start: the app a returning user starts, signed in with a token of the backend stand-in, and a wait on the main looper. */
-public final class TestApp {
+/** The tests' start: the app a returning user starts, signed in with a token of the backend stand-in, and a wait on the main looper.
+ * (Not named Test + the Application's name: Robolectric would take such a class for the Application.) */
+public final class RunningApp {
 
-    private TestApp() {
+    private RunningApp() {
     }
 
     /** Starts the app of a user who agreed to the privacy terms earlier: the app runs its init stages. */
