@@ -6,19 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,9 +32,7 @@ public class ScreensMainLoginTest {
     @Test(timeout = 60000)
     public void smsCodeLoginGetsASessionFromTheBackend() throws Exception {
         backend.Backend server = backend.Backend.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
-        app.onCreate();
+        Application app = RunningApp.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -62,9 +59,7 @@ public class ScreensMainLoginTest {
         backend.Backend server = backend.Backend.shared();
         backend.Backend.Account account = server.account("13800000003");
         account.password = "secret1";
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
-        app.onCreate();
+        Application app = RunningApp.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
@@ -30,9 +31,7 @@ public class ScreensMainWebViewTest {
     @Test(timeout = 60000)
     public void opensTheBackendPageWithTitleAndBridge() throws Exception {
         String page = backend.Backend.shared().baseUrl() + "h5/help";
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("newcloudpc_data", android.content.Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
-        app.onCreate();
+        android.app.Application app = RunningApp.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.startActivity(from, "Help", page);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

@@ -5,20 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,9 +32,7 @@ public class ScreensMainSearchTest {
     @Test(timeout = 60000)
     public void typedNameShowsTheMatchingGameFromTheCatalogue() throws Exception {
         backend.Backend server = backend.Backend.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
-        app.onCreate();
+        Application app = RunningApp.start();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SearchGameActivity.Companion.start(home, "", SearchGameActivity.DEFAULT_TRIGGER_NUMBER);
         SearchGameActivity search = Robolectric.buildActivity(SearchGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

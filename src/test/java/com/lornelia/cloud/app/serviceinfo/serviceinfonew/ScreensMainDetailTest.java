@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.mode.LoginMode;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -34,9 +33,7 @@ public class ScreensMainDetailTest {
     @Test(timeout = 60000)
     public void detailPageShowsTheGameAndStartOpensTheStream() throws Exception {
         backend.Backend server = backend.Backend.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("newcloudpc_data", Context.MODE_PRIVATE).edit().putBoolean("already_agree_use_app", true).commit();
-        app.onCreate();
+        Application app = RunningApp.start();
         backend.Backend.Account account = server.account("13800000002");
         account.password = "secret1";
         LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
