@@ -163,8 +163,12 @@ class Routes {
         table.put("POST v1/common/product/game/comment", this::addComment);
         table.put("v1/product/comment", this::addComment);
         table.put("v1/common/product/game/comment/total", this::commentTotal);
-        table.put("v1/common/product/game/member/comment", r -> withUser(r, a -> ok(m("info", comments(r.get("product_code")).stream()
-                .filter(c -> a.uname.equals(c.get("uname"))).findFirst().map(c -> view(c, a)).orElse(null)))));
+        table.put("v1/common/product/game/member/comment", r -> { // a guest has no comment of its own: info null (the list screen waits for this reply)
+            Account a = b.user(r);
+            if (a == null && b.staleToken(r)) return err(401, "not logged in");
+            return ok(m("info", a == null ? null : comments(r.get("product_code")).stream()
+                    .filter(c -> a.uname.equals(c.get("uname"))).findFirst().map(c -> view(c, a)).orElse(null)));
+        });
         table.put("v1/common/product/game/comment/info", r -> {
             Map<String, Object> c = comment(num(r.get("id"), -1));
             return c == null ? err(404, "no such comment") : ok(m("info", view(c, b.user(r))));
@@ -218,7 +222,8 @@ class Routes {
         table.put("v1/member/is_recharge", r -> withUser(r, a -> ok(m("is_recharge", 0))));
         table.put("GET v1/pay/recharge", r -> {
             Map<String, Object> o = b.orders.get(r.get("paycode"));
-            return o == null ? err(404, "no such order") : m("code", 200, "success", true, "msg", "unpaid", "data", o);
+            // PayManagerNew.showPayResult reads code 200 with data as paid: an order here stays unpaid (code 402)
+            return o == null ? err(404, "no such order") : m("code", 402, "status", 402, "success", false, "msg", "unpaid", "data", o);
         });
         table.put("POST v1/pay/recharge", r -> withUser(r, a -> {
             String code = "P" + b.nextId();
@@ -255,9 +260,10 @@ class Routes {
         }));
         table.put("v1/provider/virtual_queue", r -> withUser(r, a -> ok(m("decreaseNum", 1, "endTime", "", "idc_id", r.get("idc_id"),
                 "queueNum", b.queue.indexOf(a.uname) + 1, "secondNum", 10, "virtualNum", 0))));
-        table.put("GET v1/provider/server_timeout", r -> withUser(r, a -> ok(m("timeout", a.serverTimeout))));
+        table.put("GET v1/provider/server_timeout", r -> withUser(r, a -> ok(m("timeout", a.serverTimeout, "off_type", a.serverOffType))));
         table.put("PUT v1/provider/server_timeout", r -> withUser(r, a -> {
             a.serverTimeout = num(r.get("timeout"), a.serverTimeout);
+            a.serverOffType = num(r.get("off_type"), a.serverOffType);
             return ok(String.valueOf(a.serverTimeout));
         }));
         table.put("v1/provider/server_restart", r -> withUser(r, a -> mine(a, r) == null ? err(404, "no machine held")
@@ -342,7 +348,7 @@ class Routes {
         table.put("site/session/repair", r -> held(r) == null ? err(404, "no machine held") : say("", m()));
         table.put("site/session/restart", table.get("site/session/repair"));
         table.put("site/session/system_reset", r -> say("", m())); // the stand-in's machines keep no system disk to reset
-        table.put("site/session/quit_app", r -> withOwner(r, a -> { // frees the machine; the order is the release's (none: free time)
+        table.put("site/session/quit_app", r -> withOwner(r, a -> { // frees the machine; the order is the release's settlement order
             Map<String, Object> o = free(a);
             if (o.get("data") != null) o.put("data", m("paycode", ((Map<?, ?>) o.get("data")).get("pay_code")));
             return o;
@@ -473,6 +479,14 @@ class Routes {
         table.put("api/v1/dlclient/user_feedback", r -> { // LogApi.uploadFeedback: the same report through the stat host
             if (r.get("desc").isBlank()) return err(10005, "empty feedback");
             b.feedback.add(m("uname", r.get("uname"), "type", r.get("question_type"), "desc", r.get("desc")));
+            return ok(m());
+        });
+        table.put("api/v1/dlclient/experience_comment", r -> { // LogApi.uploadScore: the rating of a settled session (paycode), kept on its order
+            Map<String, Object> o = b.orders.get(r.get("paycode"));
+            if (o == null || !o.containsKey("total_time")) return err(404, "no such session order");
+            int grade = num(r.get("grade"), 0);
+            if (grade < 1 || grade > 5) return err(10005, "grade must be 1 to 5");
+            o.putAll(m("grade", grade, "reason", r.get("reason"), "reason_desc", r.get("reason_desc")));
             return ok(m());
         });
         table.put("api/v1/dlclient/abnormal", r -> { // ErrApi.abnormal: a crash report the app cached, kept with its sender
@@ -771,7 +785,8 @@ class Routes {
                 "game_name", g.get("game_name"), "game_video", List.of(), "guide_image", List.of(), "guide_is_open", 0, "guide_name", "",
                 "id", g.get("id"), "initial_hot", g.get("hot"), "initial_score", "9.0", "is_chat_apply", 0, "is_open", 1,
                 "is_open_same", 1, "is_order", 0, "is_relay", 0, "is_show_comment", 1, "is_show_information", 0, "is_show_notice", 0,
-                "is_show_rank", 0, "is_support_experience_duration", 1, "loading_tips", List.of(), "loading_tips_gif", m(),
+                "is_show_rank", b.played.keySet().stream().anyMatch(k -> k.endsWith("/" + g.get("product_code"))) ? 1 : 0, // the play-time rank has entries
+                "is_support_experience_duration", 1, "loading_tips", List.of(), "loading_tips_gif", m(),
                 "loading_tips_video", m(), "loading_tips_img", List.of(), "nick_search", "", "notice_desc", "", "oss_url", "",
                 "platform", "2", "product_code", g.get("product_code"), "tags", List.of(m("id", g.get("category_id"), "name", g.get("category_name"))),
                 "tips_is_random", 0, "updated_at", 0, "user_order", a != null && a.often.contains(g.get("product_code")) ? 1 : 0,
@@ -825,7 +840,7 @@ class Routes {
             long hours = b.played.getOrDefault(a.uname + "/" + r.get("product_code"), 0L) / 3600;
             Map<String, Object> c = m("id", b.nextId(), "pid", pid, "product_code", r.get("product_code"), "uname", a.uname,
                     "username", a.uname, "realname", a.nickname, "avatar", a.avatar, "content", r.get("content"),
-                    "star_level", Math.max(1, Math.min(5, num(r.get("star_level"), 5))), "created_at", System.currentTimeMillis() / 1000,
+                    "star_level", Math.max(1, Math.min(5, num(r.get("star_level"), 5))), "created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), // the form DateUtils.getRelativeTime parses
                     "used_length", hours, "tag_name", "", "likers", new ArrayList<String>(), "children", new ArrayList<Map<String, Object>>());
             if (parent != null) children(parent).add(c);
             else comments(r.get("product_code")).add(0, c);
@@ -969,8 +984,12 @@ class Routes {
             save.put("TotalSize", (Long) save.get("TotalSize") + 4096);
             save.put("UploadTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         }
+        String code = "S" + b.nextId(); // the session's settlement order (free time costs nothing), rated after the quit
+        b.orders.put(code, m("pay_code", code, "paycode", code, "uname", a.uname, "product_code", s.productCode, "subject",
+                g == null ? s.productCode : g.get("game_name"), "start_time", String.valueOf(s.started / 1000), "total_time", used,
+                "idc_title", "Local", "innerip", "127.0.0.1", "connect_count", "1", "money", "0", "status", 0, "pay_status", 0));
         return ok(m("idc_id", 1, "idc_name", "Local", "ser_id", s.serId, "start_time", String.valueOf(s.started / 1000),
-                "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", ""));
+                "end_time", String.valueOf(System.currentTimeMillis() / 1000), "pay_code", code));
     }
 
     private Map<String, Object> idc() {
@@ -1047,6 +1066,13 @@ class Routes {
                 a.queueAssist = call.startsWith("queue/") ? num(r.get("is_open"), 1) : 0;
                 return ok(m("queue_assist", a.queueAssist));
             }
+            case "server/evaluate_server_info": { // UsedServerInfo: the settled session of the order (paycode) that the quit gave
+                Map<String, Object> o = b.orders.get(r.get("paycode"));
+                if (o == null || !o.containsKey("total_time")) return err(404, "no such session order");
+                Map<String, Object> info = new java.util.LinkedHashMap<>();
+                for (String f : new String[]{"connect_count", "idc_title", "innerip", "money", "total_time", "start_time", "subject"}) info.put(f, o.get(f));
+                return ok(info);
+            }
             case "user/list_idc": // TestDelayServerData: data = the lines
                 return ok(List.of(idc()));
             case "user/list_detail_idc": // the one line of this stand-in
@@ -1066,6 +1092,13 @@ class Routes {
             if (method.equals("bindingRelationship")) a.bindings.add(r.get("data"));
             else a.bindings.clear();
             return ok(m("list", a.bindings));
+        }
+        if (r.get("event").equals("confirmCashOrder")) { // a withdrawal (the web page's cash order): paid from the account's balance
+            if (a == null) return err(401, "not logged in");
+            if (a.bean <= 0) return err(102, "balance not enough to withdraw");
+            Map<String, Object> paid = m("cashcode", r.get("cashcode"), "money", a.bean);
+            a.bean = 0; // the cash order names no amount this server knows: the whole balance is paid out
+            return ok(paid);
         }
         if (!r.get("event").equals("keyboard")) return ok(m("list", List.of()));
         if (a == null) return err(401, "not logged in");

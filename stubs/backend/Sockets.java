@@ -35,6 +35,8 @@ class Sockets {
     private final Map<String, List<OutputStream>> pushed = new ConcurrentHashMap<>();
     /** The open IM sockets (they name no account). */
     private final List<OutputStream> im = new CopyOnWriteArrayList<>();
+    /** The open control channels, by session key. */
+    private final Map<String, Socket> controls = new ConcurrentHashMap<>();
 
     Sockets(Backend b) throws IOException {
         this.b = b;
@@ -53,6 +55,19 @@ class Sockets {
 
     int port() {
         return server.getLocalPort();
+    }
+
+    /** Closes the session's control channel from the server side (close frame 1000, then the socket); false when none is open. */
+    boolean dropControl(String sessionKey) {
+        Socket s = controls.remove(sessionKey);
+        if (s == null) return false;
+        try {
+            send(s.getOutputStream(), 8, new byte[]{0x03, (byte) 0xe8});
+            s.close();
+        } catch (IOException ignored) {
+            // gone already
+        }
+        return true;
     }
 
     void close() {
@@ -97,9 +112,11 @@ class Sockets {
             }
             if (account != null) pushed.computeIfAbsent(account.uname, k -> new CopyOnWriteArrayList<>()).add(out);
             if (path.startsWith("/im")) im.add(out);
+            if (sessionKey != null) controls.put(sessionKey, s);
             try {
                 loop(in, out, sessionKey, clientId);
             } finally {
+                if (sessionKey != null) controls.remove(sessionKey, s);
                 if (account != null) pushed.get(account.uname).remove(out);
                 im.remove(out);
             }
