@@ -88,10 +88,9 @@ class Routes {
         // --- home, lists and search -------------------------------------------------------------------------------
         // the bottom tabs: the app's own tabs (click_type 1, by jump_link: home, games, my games, mine) and a web tab (click_type 2,
         // jump_link = the page's URL)
-        table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_my_game_lib", "My games"),
+        table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_my_game_lib", "My games"), tab("tab_mine", "Me"),
                 m("jump_link", b.baseUrl() + "h5/tab/events", "menu_name", "Events", "menu_icon", b.baseUrl() + "img/tab_web.png",
-                        "menu_icon_select", b.baseUrl() + "img/tab_web_on.png", "click_type", 2, "menu_name_color", "#333333", "msg_remind", 0),
-                tab("tab_mine", "Me")))));
+                        "menu_icon_select", b.baseUrl() + "img/tab_web_on.png", "click_type", 2, "menu_name_color", "#333333", "msg_remind", 0)))));
         table.put("v1/common/services", this::homeModules);
         table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
                 ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));
@@ -300,8 +299,12 @@ class Routes {
                     Map<String, Object> g = b.game(r.get("product_code").isEmpty() ? r.get("productcode") : r.get("product_code"));
                     return g == null ? err(404, "no such game") : ok(card(g));
                 }
-                case "get_BannersList":
-                    return ok(b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()));
+                case "get_BannersList": // BannerInfoDetial: shown every time (show_rule 1), for the viewer group the request names
+                    return ok(b.games.stream().limit(3).map(g -> {
+                        Map<String, Object> x = banner(g);
+                        x.putAll(m("ad_image", img(g), "show_rule", "1", "show_time", "0", "visual_group", num(r.get("visual_group"), 0)));
+                        return x;
+                    }).collect(Collectors.toList()));
                 case "get_productsList":
                     return ok(cards(b.games));
                 default:

@@ -10,6 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.data.io.user.DLUserInfo;
+import com.lornelia.cloud.data.io.user.DLUserManager;
+import com.lornelia.cloud.util.CloudDataStore;
+import com.lornelia.cloud.util.UserState;
+import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
+import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBarTab;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +40,21 @@ public final class HomeScreens {
         return Robolectric.buildActivity(HomePageActivityNew.class, intent).setup().get();
     }
 
+    /** Logs a member in as a login leaves it (mode.LoginMode saves the user, its name and token). */
+    public static backend.Backend.Account login(String mobile) throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        backend.Backend.Account me = server.account(mobile);
+        DLUserInfo user = new DLUserInfo();
+        user.setUserName(me.uname);
+        user.setToken(server.issueToken(me));
+        user.setWssToken(me.token);
+        DLUserManager.getInstance().saveUserInfo(user);
+        CloudDataStore.putPreference(RuntimeEnvironment.getApplication(), "User_Name_Key", me.uname);
+        CloudDataStore.putPreference(RuntimeEnvironment.getApplication(), "UserToken", me.token);
+        UserState.setUserType("member");
+        return me;
+    }
+
     /** Runs the main looper until the condition holds (the backend answers on other threads) or 10 s pass. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -44,6 +65,15 @@ public final class HomeScreens {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Taps the bottom bar's tab titled title (the tab, not its title, takes the click). */
+    public static void tap(BottomBar bar, String title) {
+        View tab = text(bar, title);
+        while (!(tab instanceof BottomBarTab)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
     }
 
     /** The first shown TextView under view whose text is the given one, or null. */

@@ -7,18 +7,11 @@ import android.view.View;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
-import com.lornelia.cloud.data.io.user.DLUserInfo;
-import com.lornelia.cloud.data.io.user.DLUserManager;
-import com.lornelia.cloud.util.CloudDataStore;
-import com.lornelia.cloud.util.UserState;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
-
-import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The my-games tab of a logged-in user offers the remote-computer page: it logs this device in to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,22 +19,12 @@ public class HomeRemoteComputerTest {
 
     @Test(timeout = 60000)
     public void remoteComputerPageLogsThisDeviceIn() throws Exception {
-        Backend server = Backend.shared();
-        Backend.Account me = server.account("13800000078");
-        // what a login saves (mode.LoginMode)
-        DLUserInfo user = new DLUserInfo();
-        user.setUserName(me.uname);
-        user.setToken(server.issueToken(me));
-        user.setWssToken(me.token);
-        DLUserManager.getInstance().saveUserInfo(user);
-        CloudDataStore.putPreference(RuntimeEnvironment.getApplication(), "User_Name_Key", me.uname);
-        CloudDataStore.putPreference(RuntimeEnvironment.getApplication(), "UserToken", me.token);
-        UserState.setUserType("member");
+        HomeScreens.login("13800000078");
 
         HomePageActivityNew home = HomeScreens.start();
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "My games") != null));
-        HomeScreens.text(bar, "My games").performClick();
+        HomeScreens.tap(bar, "My games");
         View[] page = new View[1];
         assertTrue(HomeScreens.waitFor(() -> (page[0] = home.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())

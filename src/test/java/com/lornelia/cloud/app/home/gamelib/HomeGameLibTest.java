@@ -20,7 +20,7 @@ public class HomeGameLibTest {
         HomePageActivityNew home = HomeScreens.start();
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "My games") != null));
-        HomeScreens.text(bar, "My games").performClick();
+        HomeScreens.tap(bar, "My games");
         assertTrue(HomeScreens.waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof GameLibFragment && f.getView() != null)

@@ -25,7 +25,7 @@ public class HomeWebTabTest {
         String url = backend.Backend.shared().baseUrl() + "h5/tab/events";
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Events") != null));
-        HomeScreens.text(bar, "Events").performClick();
+        HomeScreens.tap(bar, "Events");
         assertTrue(HomeScreens.waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WebViewFragment && f.getView() != null)
                 .map(f -> ((ViewGroup) f.getView().findViewById(R.id.main_webview_container)).getChildAt(0))

@@ -20,7 +20,7 @@ public class HomeGameTabTest {
         HomePageActivityNew home = HomeScreens.start();
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Games") != null));
-        HomeScreens.text(bar, "Games").performClick();
+        HomeScreens.tap(bar, "Games");
         assertTrue(HomeScreens.waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GameTabFragmentNew && f.getView() != null)
                 .anyMatch(f -> HomeScreens.text(f.getView(), "1. Star Racer") != null)));
