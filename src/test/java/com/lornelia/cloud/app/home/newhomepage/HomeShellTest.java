@@ -33,8 +33,8 @@ public class HomeShellTest {
     public void showsTheBackendsBottomTabsAndSwitchesPageOnTabClick() throws Exception {
         HomePageActivityNew home = HomeScreens.start();
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
-        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Me") != null));
-        assertEquals(3, bar.getTabSize());
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Events") != null)); // the backend's web tab
+        assertEquals(5, bar.getTabSize());
         assertTrue(HomeScreens.text(bar.getTab(0), "Home") != null && HomeScreens.text(bar.getTab(1), "Games") != null);
 
         ViewPager pager = home.findViewById(R.id.homeact_viewPager);
