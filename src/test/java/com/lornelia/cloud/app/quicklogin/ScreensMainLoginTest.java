@@ -48,6 +48,7 @@ public class ScreensMainLoginTest {
         assertNotNull(code);
         ((EditText) login.findViewById(R.id.et_input_real)).setText(code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1100); // taps within a second are ignored
         login.findViewById(R.id.tv_frag_verification_code_finish).performClick();
         waitFor(() -> server.account(mobile).token != null);
 

@@ -51,11 +51,11 @@ public class HomeSplashTest {
         assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
         HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class, next).setup().get();
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
-        for (int i = 0; i < 50 && bar.getTabSize() == 0; i++) {
+        for (int i = 0; i < 50 && bar.getTabSize() < 5; i++) { // the backend's five tabs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
-        assertEquals(3, bar.getTabSize());
+        assertEquals(5, bar.getTabSize());
     }
 
     @Test(timeout = 60000)

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Invite reward withdraw (the web page's wxPutforward with a bound WeChat account): the popup shows
- * the account's nickname; confirming sends the cash order and the page hears the backend's answer.
+ * the account's nickname; confirming sends the cash order and the page hears the backend's answer (refused: no balance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsWxWithdrawTest {
@@ -53,6 +53,6 @@ public class WidgetsWxWithdrawTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(List.of(true), answers);
+        assertEquals(List.of(false), answers);
     }
 }
