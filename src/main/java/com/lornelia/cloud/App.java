@@ -64,12 +64,18 @@ public class App extends DalongApplication {
         instance = this;
     }
 
+    /** The app's own cache store comes up before the consent: the consent dialog's terms and privacy pages read it. */
+    @Override
+    public void onCreate() {
+        AppCache.init(this);
+        super.onCreate();
+    }
+
     /** Local stores, caches, the permission helper, the stream module's base, the image pipelines, downloads and the crash screen. */
     @Override
     protected void initFirstStage() {
         MMKV.initialize(this);
         GameStreamInit.init(this);
-        AppCache.init(this);
         PermissionUtils.init(this);
         CacheCleaner.initCache(this);
         ScreenMetrics.initScreenInfo(this);

@@ -78,6 +78,13 @@ public class LogoutHelper {
             SpUtils.removePreference(context, "UserToken");
             // 重置用户类型为游客
             UserState.setUserType("visitor");
+            // The user manager's account and tokens go too: an expired login does not pass through logout.
+            DLUserInfo userInfo = new DLUserInfo();
+            userInfo.setUserName("");
+            userInfo.setPassword("");
+            userInfo.setWssToken("");
+            userInfo.setToken("");
+            DLUserManager.getInstance().saveUserInfo(userInfo);
         }
 
         // 清除 Cookie（WebView 中的）

@@ -17,6 +17,7 @@ import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.bean.MineInfoBean;
 import com.lornelia.cloud.util.ApiClient;
 import com.lornelia.cloud.util.RxUtils;
+import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class BackendTokenExpiryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("", SpUtils.getString("UserToken", ""));
+        assertEquals("", DLUserManager.getInstance().getUserToken());
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the login opens", next);

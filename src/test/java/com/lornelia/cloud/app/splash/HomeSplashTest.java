@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.os.Looper;
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.wiget.dialog.PrivacyDialog;
+import com.lornelia.cloud.wiget.dialog.PrivacyHintDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import org.junit.Test;
@@ -69,5 +72,35 @@ public class HomeSplashTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test(timeout = 60000)
+    public void consentLinksOpenTheTermsAndPrivacyPagesBeforeConsent() throws Exception {
+        backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+
+        for (int link : new int[]{R.id.dlg_privacy_id_service_terms, R.id.dlg_privacy_id_privacy_statement}) {
+            privacy.findViewById(link).performClick();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        }
+        assertTrue(privacy.isShowing());
+        assertFalse(App.isPrivacyAgreed());
+    }
+
+    @Test(timeout = 60000)
+    public void decliningConsentAsksOnceMoreThenClosesTheApp() throws Exception {
+        backend.Backend.shared();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof PrivacyHintDialog && hint.isShowing());
+
+        hint.findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(App.isPrivacyAgreed());
     }
 }

@@ -407,7 +407,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                 // to data[n - 1] because the header occupies adapter position 0.
                 if (offset == 0) {
                     if (ListExposureHelper.isPartlyVisible(mBGABanner, mLlSearchBar.height)) {
-                        for (data in homeBannerList!!) {
+                        for (data in homeBannerList.orEmpty()) {
                             homeBannerDataList.add(GsonHelper.getGson().toJson(data))
                         }
                     } else {

@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.home.fragment;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.DailyCheckBeanNew;
 import com.lornelia.cloud.bean.ExpandGlobalSetting;
 import com.lornelia.cloud.bean.MineInfoBean;
+import com.lornelia.cloud.bean.MineFeatureBean;
 import com.lornelia.cloud.bean.MineListInfo;
 import com.lornelia.cloud.bean.MineModuleBean;
 import com.lornelia.cloud.core.base.RootFragment;
@@ -110,14 +112,42 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
         GlideUtils.loadFragmentImage(this, mIvBackground, mineInfo.getAvatar_background());
     }
 
+    /** Each module as a section head with its features below; a feature opens its link (click type 1) or its own page (click type 2). */
     @Override
     public void showMineModules(List<MineModuleBean> modules) {
+        LinearLayout container = getView().findViewById(R.id.ll_mine_modules);
+        container.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        for (MineModuleBean module : modules) {
+            View head = inflater.inflate(R.layout.head_mine_module, container, false);
+            ((TextView) head.findViewById(R.id.tv_head)).setText(module.getService_name());
+            container.addView(head);
+            for (MineFeatureBean feature : module.getFeat_list()) {
+                View item = inflater.inflate(R.layout.item_mine_option, container, false);
+                ((TextView) item.findViewById(R.id.tv_name)).setText(feature.getFeat_name());
+                GlideUtils.loadFragmentImage(this, item.findViewById(R.id.iv_icon), feature.getIcon_image());
+                item.setOnClickListener(v -> onFeatureClick(feature));
+                container.addView(item);
+            }
+        }
     }
 
+    private void onFeatureClick(MineFeatureBean feature) {
+        if ("1".equals(feature.getClick_type())) {
+            WebViewActivity.startActivity(mContext, feature.getFeat_name(), feature.getJump_link());
+        } else if ("2".equals(feature.getClick_type()) && "1".equals(feature.getJump_link())) {
+            enterWallet();
+        } else if ("2".equals(feature.getClick_type())) {
+            ToastUtil2.showShort(R.string.feature_not_available);
+        }
+    }
+
+    /** MineListInfo (my_page: membership and real-name progress) carries no field this tab shows. */
     @Override
     public void showFunctionInfo(MineListInfo info) {
     }
 
+    /** The my_zk setting names no view of this tab. */
     @Override
     public void showGlobalSetting(ExpandGlobalSetting setting) {
     }

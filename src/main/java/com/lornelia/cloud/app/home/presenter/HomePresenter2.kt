@@ -170,7 +170,9 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         })
     }
 
-    override fun checkMinors() {
+    // A RealNameEvent runs the real-name check; its end (a MinorsCheckBean, also sent when its dialog closes) goes on
+    // to the youth check of checkMinors, which must not run this check again.
+    override fun requestRealNameInfo() {
         RealNameChecker.loadRealNameConfig(0) { canPay, checkAuth, checkMinors, authType, minorsCheckStatus ->
             showRealNameDialog(canPay, checkAuth, checkMinors, authType, minorsCheckStatus)
         }
@@ -371,7 +373,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         }
     }
 
-    override fun requestRealNameInfo() {
+    override fun checkMinors() {
         addHttpSubscribe(businessCenterApi.getMinePageInfo(PartnerDataManager.getChannelId()),
                 object : CommonSubscriber<ApiResponse2<MineInfoBean>>() {
                     override fun onNext(t: ApiResponse2<MineInfoBean>) {

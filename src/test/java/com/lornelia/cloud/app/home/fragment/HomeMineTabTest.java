@@ -1,10 +1,16 @@
 package com.lornelia.cloud.app.home.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import backend.Backend;
@@ -30,5 +36,22 @@ public class HomeMineTabTest {
                 .filter(f -> f instanceof MineTabNewFragment).findFirst().get();
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), me.nickname) != null
                 && HomeScreens.text(mine.getView(), "42") != null));
+    }
+
+    @Test(timeout = 60000)
+    public void mineTabShowsTheServersModulesAndOpensAFeaturesLink() throws Exception {
+        HomeScreens.login("13800000079");
+
+        HomePageActivityNew home = HomeScreens.start();
+        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Me") != null));
+        HomeScreens.tap(bar, "Me");
+        View page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineTabNewFragment).findFirst().get().getView();
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(page, "Services") != null && HomeScreens.text(page, "Help") != null));
+
+        ((View) HomeScreens.text(page, "Help").getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -49,6 +49,29 @@ public class ScreensMainSearchTest {
         assertTrue(!shows(results, other));
     }
 
+    @Test(timeout = 60000)
+    public void startPageShowsHotGamesAndASecondSearchReplacesTheFirstResults() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        RunningApp.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchGameActivity.Companion.start(home, "", SearchGameActivity.DEFAULT_TRIGGER_NUMBER);
+        SearchGameActivity search = Robolectric.buildActivity(SearchGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = search.findViewById(R.id.fl_container);
+        String star = (String) server.games.get(0).get("game_name"), castle = (String) server.games.get(1).get("game_name");
+        waitFor(() -> shows(page, star) && shows(page, castle));
+        assertTrue(shows(page, star) && shows(page, castle)); // the hot games of the start page
+
+        for (String typed : new String[]{"Star", "Castle"}) {
+            ((EditText) search.findViewById(R.id.et_search)).setText(typed);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            search.findViewById(R.id.tv_search).performClick();
+            waitFor(() -> page.findViewById(R.id.main_search_module_list) != null && shows(page.findViewById(R.id.main_search_module_list), typed.equals("Star") ? star : castle));
+        }
+        View results = page.findViewById(R.id.main_search_module_list);
+        assertTrue(shows(results, castle));
+        assertTrue(!shows(results, star));
+    }
+
     private static boolean shows(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
