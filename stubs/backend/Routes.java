@@ -33,6 +33,11 @@ class Routes {
     private final Backend b;
     private final Map<String, Function<Req, Object>> table = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, Map<String, Map<String, Object>>> computers = new java.util.concurrent.ConcurrentHashMap<>(); // uname -> device code -> device
+
+    private Map<String, Map<String, Object>> devices(Account a) {
+        return computers.computeIfAbsent(a.uname, u -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
     private final Map<String, String> wxTokens = new java.util.concurrent.ConcurrentHashMap<>(); // WeChat access token -> openid
 
     /** The game catalogue: product code, name, category, short description. */
@@ -287,11 +292,19 @@ class Routes {
         table.put("GET v1/provider/speed", r -> ok(m("list", List.of(m("name", "Local", "resource_code", "local", "config_desc", "",
                 "idc_list", List.of(idc()))), "extra", m("explainCon", "", "grand", 50, "good", 100, "max_idc", 1,
                 "delay_param", m("grand", 50, "good", 100, "general", 200), "network_param", m("inferior", 10)))));
-        table.put("v1/transfer/speedList", table.get("GET v1/provider/speed"));
-        // the own-computer (remote desktop) page: offered to a logged-in account, which logs this device in under its code
+        table.put("v1/transfer/speedList", r -> ok(List.of(idc()))); // TransferSpeedList: the transfer servers, a bare list
+        table.put("v1/transfer/speed", r -> withUser(r, a -> ok(m())));
+        // the own-computer (remote desktop) page: offered to a logged-in account, whose devices (this phone, its computers) log in
+        // under their codes; a device connects to another of the account's devices and reaches its stream through the stand-in
         table.put("v1/my_computer_show", r -> ok(m("isShow", b.user(r) != null)));
         table.put("PUT v1/computer/device_login", r -> withUser(r, a -> r.get("device_code").isEmpty() ? err(400, "no device code")
-                : ok(m("device_code", r.get("device_code"), "device_name", r.get("device_name"), "uname", a.uname))));
+                : ok(devices(a).computeIfAbsent(r.get("device_code"), c -> m("unique_id", c, "device_code", c, "device_name", r.get("device_name"), "uname", a.uname)))));
+        table.put("v1/computer/device_list", r -> withUser(r, a -> ok(m("list", devices(a).values().stream()
+                .filter(d -> !d.get("unique_id").equals(r.get("unique_id"))).collect(Collectors.toList())))));
+        table.put("v1/computer/connect", r -> withUser(r, a -> devices(a).containsKey(r.get("to_unique_id")) ? ok(m("to_unique_id", r.get("to_unique_id")))
+                : err(404, "no such device")));
+        table.put("v1/computer/info", r -> withUser(r, a -> devices(a).containsKey(r.get("to_unique_id"))
+                ? ok(m("host", "127.0.0.1", "port", b.wsPort(), "session_key", "pc-" + r.get("to_unique_id"))) : err(404, "no such device")));
         // --- saves (archive host) ---------------------------------------------------------------------------------
         table.put("detail", r -> withUser(r, a -> m("result", 0, "IsSuccess", true, "Message", "ok", "Games", a.saves)));
         table.put("delete", r -> withUser(r, a -> {

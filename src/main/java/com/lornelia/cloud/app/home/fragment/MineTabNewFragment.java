@@ -31,6 +31,7 @@ import com.lornelia.cloud.core.base.RootFragment;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.AppLinks;
 import com.lornelia.cloud.util.BannerHelper;
+import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.GlideUtils;
 import com.lornelia.cloud.util.ToastUtil2;
 import com.lornelia.cloud.wiget.FixSvgaImageView;
@@ -94,6 +95,13 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
     protected void startRequest() {
         mPresenter.initRequest();
         mPresenter.loadBanner();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The message_center push stores showDot; the messages entry shows the dot until the message page opens.
+        mTvMsgNum.setVisibility(CloudDataStore.readPreference(mContext, "showDot", false) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -211,6 +219,7 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
     }
 
     void enterMessageAct() {
+        CloudDataStore.putPreference(mContext, "showDot", false);
         startActivity(new Intent(mContext, MessageActivityNew.class));
     }
 

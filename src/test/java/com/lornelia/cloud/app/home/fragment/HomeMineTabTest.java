@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.lornelia.cloud.R;
@@ -19,12 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile the backend holds. */
+/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineTabTest {
 
     @Test(timeout = 60000)
-    public void mineTabShowsTheLoggedInProfile() throws Exception {
+    public void mineTabShowsTheLoggedInProfileAndTheServersModules() throws Exception {
         Backend.Account me = HomeScreens.login("13800000077");
         me.bean = 42;
 
@@ -36,22 +35,10 @@ public class HomeMineTabTest {
                 .filter(f -> f instanceof MineTabNewFragment).findFirst().get();
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), me.nickname) != null
                 && HomeScreens.text(mine.getView(), "42") != null));
-    }
 
-    @Test(timeout = 60000)
-    public void mineTabShowsTheServersModulesAndOpensAFeaturesLink() throws Exception {
-        HomeScreens.login("13800000079");
-
-        HomePageActivityNew home = HomeScreens.start();
-        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
-        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Me") != null));
-        HomeScreens.tap(bar, "Me");
-        View page = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineTabNewFragment).findFirst().get().getView();
-        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(page, "Services") != null && HomeScreens.text(page, "Help") != null));
-
-        ((View) HomeScreens.text(page, "Help").getParent()).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        // the server's modules: a section head and its features; a feature of click type 1 opens its link
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), "Services") != null && HomeScreens.text(mine.getView(), "Help") != null));
+        ((View) HomeScreens.text(mine.getView(), "Help").getParent()).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
