@@ -62,6 +62,7 @@ class Routes {
         table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
                 ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
+        table.put("api/apk/activation_code.php", r -> m("success", false, "msg", "Activation code " + r.get("code") + " is not valid")); // no debug codes are issued here
         // WeChat sign-in: WeChat's oauth answers (the code the WeChat app gave turns into a token for one openid), then the
         // business centre signs in the account of that openid (made at its first sign-in, as an SMS login makes one)
         table.put("sns/oauth2/access_token", r -> {

@@ -18,6 +18,7 @@ import com.lornelia.cloud.bean.ServiceInfo;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.bean.SwitchControlBean;
 import com.lornelia.cloud.bean.UserInfo;
+import com.lornelia.cloud.data.io.user.ActivationCodeRes;
 import com.lornelia.cloud.data.io.login.OneKeyLoginRes;
 import com.lornelia.cloud.data.io.message.MessageCenterRes;
 import com.lornelia.cloud.data.io.verification.VerificationRes;
@@ -302,6 +303,11 @@ public interface YunApi {
     @FormUrlEncoded
     @POST("api/userControl.php")
     public Call<OneKeyLoginRes> oneKeyLogin(@FieldMap Map<String,String> stringMap);
+
+    /** The debug screen's activation code (OpenDebugPresenterImpl through UserInfoApi.activate). */
+    @FormUrlEncoded
+    @POST("api/apk/activation_code.php")
+    public Call<ActivationCodeRes> activate(@Field("code") String code);
     //提现
     @FormUrlEncoded
     @POST("api/usersControl.php")

@@ -6,6 +6,7 @@ import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.bean.UserInfo;
 import com.lornelia.cloud.callback.TextOutcomeCallback;
 import com.lornelia.cloud.callback.UserInfoCallback;
+import com.lornelia.cloud.data.io.user.ActivationCodeRes;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.mode.ApiResponse;
 import com.lornelia.cloud.util.SpHelper;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.callback2.ActivationCodeCallback;
 import app.callback2.LoginResultCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,7 +25,8 @@ import retrofit2.Response;
 
 /**
  * The user calls of the yun API that the account, phone and older home screens make: the user's
- * profile, the avatar upload and the phone actions (change or bind the phone with an SMS code).
+ * profile, the avatar upload, the phone actions (change or bind the phone with an SMS code) and the
+ * debug screen's activation code.
  */
 public class UserInfoApi {
 
@@ -119,6 +122,36 @@ public class UserInfoApi {
             public void onFailure(Call<SimpleResult> call, Throwable t) {
                 if (callback != null) {
                     callback.onResult("", true, AppInfo.getContext().getString(R.string.net_timeOut));
+                }
+            }
+        });
+        return call;
+    }
+
+    /**
+     * Checks a debug activation code. The answer goes to onResult(true, answer, msg); a failed request
+     * to onResult(false, null, msg).
+     */
+    public Call activate(String code, final ActivationCodeCallback callback) {
+        Call<ActivationCodeRes> call = ApiFactory.getYunApi().activate(code);
+        call.enqueue(new Callback<ActivationCodeRes>() {
+            @Override
+            public void onResponse(Call<ActivationCodeRes> call, Response<ActivationCodeRes> response) {
+                if (callback == null) {
+                    return;
+                }
+                ActivationCodeRes result = response.body();
+                if (!response.isSuccessful() || result == null) {
+                    callback.onResult(false, null, AppInfo.getContext().getString(R.string.server_err));
+                } else {
+                    callback.onResult(true, result, result.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ActivationCodeRes> call, Throwable t) {
+                if (callback != null) {
+                    callback.onResult(false, null, AppInfo.getContext().getString(R.string.net_timeOut));
                 }
             }
         });

@@ -22,6 +22,12 @@ class ModifySignActivity : BaseAcitivity<ModifySignPresenter>(), ModifySignContr
         fun start(context: Context, sign: String?) {
             context.startActivity<ModifySignActivity>(EXTRA_NICKNAME to sign)
         }
+
+        /** The sign's editor swallows the Enter key (ModifySignEditorActionListener). */
+        @JvmStatic
+        fun isEnterKey(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            return event?.keyCode == KeyEvent.KEYCODE_ENTER
+        }
     }
 
     @BindView(R.id.modifyNicknameAct_nickname)
@@ -51,9 +57,7 @@ class ModifySignActivity : BaseAcitivity<ModifySignPresenter>(), ModifySignContr
             }
         }
         // 拦截回车键，签名不允许换行
-        mEditNickName.setOnEditorActionListener { _, _, event ->
-            event?.keyCode == KeyEvent.KEYCODE_ENTER
-        }
+        mEditNickName.setOnEditorActionListener(ModifySignEditorActionListener.INSTANCE)
     }
 
     override fun onSignUpdated() {
