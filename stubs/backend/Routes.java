@@ -62,7 +62,6 @@ class Routes {
         table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
                 ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
-        table.put("api/apk/activation_code.php", r -> m("success", false, "msg", "Activation code " + r.get("code") + " is not valid")); // no debug codes are issued here
         // WeChat sign-in: WeChat's oauth answers (the code the WeChat app gave turns into a token for one openid), then the
         // business centre signs in the account of that openid (made at its first sign-in, as an SMS login makes one)
         table.put("sns/oauth2/access_token", r -> {
@@ -411,6 +410,7 @@ class Routes {
         table.put("v1/common/personal/my_page", r -> withUser(r, a -> ok(m())));
         table.put("v1/activity/get_setting", r -> ok(m("svalue", "")));
         // --- account and security -------------------------------------------------------------------------------------
+        table.put("api/apk/activation_code.php", r -> m("success", false, "msg", "Activation code " + r.get("code") + " is not valid")); // the debug screen: no codes are issued here
         table.put("api/apk/getSafetyCode.php", r -> withUser(r, a -> ok(m("reset_status", a.safetyReset, "reset_time", a.safetyTime))));
         table.put("api/apk/resetSafetyCode.php", r -> withUser(r, a -> { // type 1 asks for a reset of the safety code, 0 withdraws it
             a.safetyReset = num(r.get("type"), 0);

@@ -18,9 +18,9 @@ import com.lornelia.cloud.bean.ServiceInfo;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.bean.SwitchControlBean;
 import com.lornelia.cloud.bean.UserInfo;
-import com.lornelia.cloud.data.io.user.ActivationCodeRes;
 import com.lornelia.cloud.data.io.login.OneKeyLoginRes;
 import com.lornelia.cloud.data.io.message.MessageCenterRes;
+import com.lornelia.cloud.data.io.user.ActivationCodeRes;
 import com.lornelia.cloud.data.io.verification.VerificationRes;
 
 import java.util.List;
