@@ -423,6 +423,7 @@ class Routes {
         table.put("v1/common/personal/my_page", r -> withUser(r, a -> ok(m())));
         table.put("v1/activity/get_setting", r -> ok(m("svalue", "")));
         // --- account and security -------------------------------------------------------------------------------------
+        table.put("api/apk/activation_code.php", r -> m("success", false, "msg", "Activation code " + r.get("code") + " is not valid")); // the debug screen: no codes are issued here
         table.put("api/apk/getSafetyCode.php", r -> withUser(r, a -> ok(m("reset_status", a.safetyReset, "reset_time", a.safetyTime))));
         table.put("api/apk/resetSafetyCode.php", r -> withUser(r, a -> { // type 1 asks for a reset of the safety code, 0 withdraws it
             a.safetyReset = num(r.get("type"), 0);
