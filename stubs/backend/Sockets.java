@@ -198,6 +198,8 @@ class Sockets {
         var res = Backend.m("type", type, "result", held ? 200 : 401, "clientId", clientId, "sessionId", held ? sessionKey : "");
         if (type.equals("resolutionListGet")) {
             res.put("list", List.of(Backend.m("width", 1280, "height", 720), Backend.m("width", 1920, "height", 1080)));
+        } else if (type.equals("birateChange") && held) {
+            b.sessions.values().stream().filter(x -> sessionKey.equals(x.sessionKey)).forEach(x -> x.bitrate = req.get("val1").getAsInt());
         } else if (type.equals("resolutionConfirm")) {
             res.put("val1", req.has("val1") ? req.get("val1") : null);
             res.put("val2", req.has("val2") ? req.get("val2") : null);

@@ -5,10 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.widget.SeekBar
 import com.lornelia.base.communication.dlstream.http.GStreamApp
+import com.lornelia.base.components.AppInfo
 import com.lornelia.base.db.SPController
+import com.lornelia.base.io.DLFailLog
+import com.lornelia.base.util.ConfigFromApp
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.api.SiteApi
+import com.lornelia.gamestream.core.api.listener.OnGetSessionUserInfoListener
+import com.lornelia.gamestream.core.bean.ShareData
 import com.lornelia.gamestream.core.api.listener.OnGetUniFreeFlowListener
 import com.lornelia.gamestream.core.api.listener.OnIsFreeFlowListener
 import com.lornelia.gamestream.core.base.IGamesListener
@@ -25,6 +31,10 @@ import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.gamestream.core.binding.helper.SensorMouseController
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
+import com.lornelia.gamestream.core.io.sessionapp.SessionUserInfoRes
+import com.lornelia.gamestream.core.task.DLUMshare
+import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog
+import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.task.DLInteractiveApp
 import com.lornelia.gamestream.core.utils.CommonTaskUtils
 import com.lornelia.gamestream.core.utils.Tool
@@ -33,6 +43,9 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.VibratorUtil
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamViewCallback
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.NetIpUtils
+import com.lornelia.gamestream.core.widget.settingmenu.`DLSettingCallback$DLUserInfoCallBack`
+import com.lornelia.gamestream.core.widget.settingmenu.`DLSettingCallback$OnGetUserInfo`
+import com.lornelia.gamestream.core.widget.settingmenu.DLSettingManager
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
@@ -71,6 +84,7 @@ class GameViewPresenter(
     private var keyboardInfo: KeyboardInfo? = null
     private var keysInfo: KeysInfo? = null
     private val startConnectInfo = StringBuilder()
+    private var quitDialog: QuitSessionDialog? = null
 
     /** Reconnects once the connection is down, counting the attempts on the reconnect view. */
     @Volatile
@@ -173,20 +187,39 @@ class GameViewPresenter(
         override fun setIndex(index: Int) = onBitrateChanged(index)
         override fun setText(text: String?) {}
         override fun setChecked(isChecked: Boolean) = onVibrateChanged(isChecked)
-        override fun setCheckedWithView(isChecked: Boolean, view: View?) {}
+        override fun setCheckedWithView(isChecked: Boolean, view: View?) = onAudioRecordChanged(isChecked, view)
         override fun hidePanel() = view.closeSettingMenu()
-        override fun setProgress(progress: Int) {}
-        override fun setSummary(summary: String?) {}
+        override fun setProgress(progress: Int) = onGyroscopeModeChanged(progress)
+
+        /** The discount of the time slot: its message with the offer to buy. */
+        override fun setSummary(summary: String?) {
+            view.closeSettingMenu()
+            view.showDiscountPeriod(summary, 1)
+        }
+
         override fun setEnabledState(enabled: Boolean) = onAutoKeyboardChanged(enabled)
-        override fun resetDefaults() {}
+
+        /** Back home: the stream screen closes, the machine stays held. */
+        override fun resetDefaults() {
+            view.closeSettingMenu()
+            gameViewListener?.leaveDesktop()
+        }
+
         override fun setMaxValue(maxValue: Int) {}
         override fun setDescription(description: String?) {}
-        override fun setVisibilityFlag(hidden: Boolean) {}
+        override fun setVisibilityFlag(hidden: Boolean) = onStretchVideoChanged(hidden)
         override fun showPanel() = gamesListener.openControlPanel()
-        override fun setSelectedState(isSelected: Boolean) {}
-        override fun refresh() {}
-        override fun setExpanded(isExpanded: Boolean) {}
-        override fun clearItems() {}
+
+        /** Log out: the quit dialog asks the platform's tip, then quits the session (the machine is freed). */
+        override fun setSelectedState(isSelected: Boolean) {
+            view.closeSettingMenu()
+            val dialog = quitDialog ?: QuitSessionDialog(activity).also { quitDialog = it }
+            if (!dialog.isShowing) dialog.startQuit(gStreamApp, connector?.connection?.averageNetworkLatency ?: 0)
+        }
+
+        override fun refresh() = onMouseSpeedChanged()
+        override fun setExpanded(isExpanded: Boolean) = onMouseModeChanged(isExpanded)
+        override fun clearItems() = onRechargeClicked()
         override fun setLocked(locked: Boolean) = onRealTimeMonitorChange(locked)
         override fun onConfirm() = view.closeSettingMenu()
         override fun onCancel() = view.closeSettingMenu()
@@ -195,6 +228,12 @@ class GameViewPresenter(
 
         override fun onShare(way: String?) {
             view.closeSettingMenu()
+            if (way == "copyLink") {
+                CommonUtils.copyContentToClipboard(activity, shareData().jumpUrl)
+                view.showToast(activity.getString(R.string.dl_copy_link_success))
+            } else if (!TextUtils.isEmpty(way)) {
+                DLUMshare.getInstance()?.onShare(activity, way, shareData()) { _, message -> view.showToast(message) }
+            }
             TrackUtil.trackControlPannel("19")
         }
 
@@ -204,7 +243,8 @@ class GameViewPresenter(
 
         override fun onBitrateChanged(bitrate: Int) {
             val value = AccelerateTools.getInstance().getBitrateValue(bitrate)
-            connector?.connection?.changeBitrate(value)
+            // Sent to the machine as the automatic path does (kbps to bps).
+            connector?.connection?.sendSpecialOperate(3, value * 1000, 0, 0, 0)
             qualityHelper?.let {
                 // 2000..10000 kbps are the five gears; automatic bitrate is gear 10.
                 it.setGear(if (SPController.getInstance().isAutoBitrate) 10 else (value / 2000).coerceIn(1, 5))
@@ -376,6 +416,54 @@ class GameViewPresenter(
         override fun onPingToggled(reset: Boolean, enabled: Boolean) {
             SPController.getInstance().setBooleanValue("key_enable_test_network_delay", enabled)
         }
+    }
+
+    /** The app's share data (from its start-up config), else the default title, text and link. */
+    private fun shareData(): ShareData = ConfigFromApp.SHARE_DATA ?: ShareData().apply {
+        shareTitle = activity.getString(R.string.dl_default_share_title)
+        shareDesc = activity.getString(R.string.dl_default_share_desc)
+        shareIcon = ""
+        jumpUrl = "https://www.cloudgame.example"
+    }
+
+    /**
+     * The partner setting menu's reports (DLSettingManager): the balance it shows is the session's
+     * cloud beans; its choices take effect through settingMenuListener, so the rest only hear them.
+     */
+    private val settingCallback = object : `DLSettingCallback$OnGetUserInfo` {
+        override fun getUserPrice(dlUserInfoCallBack: `DLSettingCallback$DLUserInfoCallBack`) {
+            SiteApi.getInstance().getSessionUserInfo(AppInfo.getVersionCode().toString(), gStreamApp.cid, gStreamApp.getcType(),
+                if (gStreamApp.isRentNumber) "1" else "0", gStreamApp.tourists, object : OnGetSessionUserInfoListener {
+                    override fun onGetSessionUserInfoFailed(failLog: DLFailLog?) {}
+                    override fun onGetSessionUserInfoSuccess(res: SessionUserInfoRes?) {
+                        dlUserInfoCallBack.onMoneyResult(res?.data?.yundouAmount)
+                    }
+                })
+        }
+
+        override fun onAvdioSelected(isAudio: Boolean) {}
+        override fun onBackHomeSelected() {}
+        override fun onLogoutSelected() {}
+        override fun onDiscountSelected() {}
+        override fun onUseMode(index: Int) {}
+        override fun onSwitchSelected() {}
+        override fun onTaskSelected() {}
+        override fun onFullSceenSelected() {}
+        override fun onKeyBordSelected() {}
+        override fun onUserHelpSelected() {}
+        override fun onPrictueQui(index: Int) {}
+        override fun onFellState(index: Int) {}
+        override fun onRealTimeMonitor(isRealTime: Boolean) {}
+        override fun onViberateSelcted(isSelected: Boolean) {}
+        override fun onAiKeyBordSelcted(isSelected: Boolean) {}
+        override fun onRechargeSelected() {}
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, show: Boolean, barType: Int) {}
+        override fun onStopTrackingTouch(seekBar: SeekBar?, barType: Int) {}
+        override fun onGuideUseType(type: Int) {}
+    }
+
+    init {
+        DLSettingManager.getInstance().init(settingCallback)
     }
 
     private fun sendKeyCodes(down: Boolean, vararg codes: Int) {

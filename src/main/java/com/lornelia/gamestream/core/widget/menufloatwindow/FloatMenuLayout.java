@@ -8,6 +8,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.io.DLFailLog;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.api.SiteApi;
+import com.lornelia.gamestream.core.api.listener.OnGetSessionUserInfoListener;
+import com.lornelia.gamestream.core.io.sessionapp.SessionUserInfoRes;
+import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.BroadcastView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.ButtonMenuView;
@@ -315,10 +322,30 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
         settingMenuListener.onRechargeClicked();
     }
 
+    /** The session's offer (its time slot, else the switch to pay by use) is asked for, then shown to buy. */
     @Override
     public void onPackTimeClick() {
         buttonMenu.setButtonChange(-1);
-        open(new PackTimeMenuView(getContext(), this));
+        final PackTimeMenuView page = new PackTimeMenuView(getContext(), this);
+        open(page);
+        SiteApi.getInstance().getSessionUserInfo(String.valueOf(AppInfo.getVersionCode()), app.getCid(), app.getcType(),
+                app.isRentNumber() ? "1" : "0", app.getTourists(), new OnGetSessionUserInfoListener() {
+                    @Override
+                    public void onGetSessionUserInfoFailed(DLFailLog failLog) {
+                        ToastUtil.getInstance().show(getContext().getString(R.string.dl_exception_msg_net_error));
+                    }
+
+                    @Override
+                    public void onGetSessionUserInfoSuccess(SessionUserInfoRes res) {
+                        if (res == null || !res.isSuccess() || res.getData() == null) {
+                            ToastUtil.getInstance().show(getContext().getString(R.string.dl_the_server_is_busy));
+                            return;
+                        }
+                        boolean timeSlot = res.getData().getTimeSlotStatus() == 1;
+                        page.showPackTime(timeSlot ? res.getData().getTimeSlotMsg() : res.getData().getSwitch_anliang_msg(),
+                                timeSlot ? 1 : 0, app);
+                    }
+                });
     }
 
     @Override

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.LogoutMenuView;
+import com.lornelia.gamestream.core.widget.settingmenu.DLSettingLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,5 +63,42 @@ public class StreamQuitTest {
         Intent quit = sent.stream().filter(it -> "com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION".equals(it.getAction()))
                 .findFirst().orElse(null);
         assertEquals("com.lornelia.cloud.receiver.AppBroadCastReceiver", quit.getComponent().getClassName());
+    }
+
+    /** The partner setting menu: back home closes the screen and keeps the machine; log out quits the session and frees it. */
+    @Test(timeout = 60000)
+    public void settingMenuBackHomeKeepsTheMachineAndLogOutFreesIt() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000132");
+        SPController.getInstance().setBooleanValue("key_is_zswk", true);
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-home-1", 47);
+        GameStreamActivity stream = StreamTestMachines.open(app);
+        openSettingMenu(stream).findViewById(R.id.ly_back_home).performClick();
+        assertTrue(stream.isFinishing());
+        assertTrue(backend.sessions.containsKey(me.uname));
+
+        stream = StreamTestMachines.open(app);
+        openSettingMenu(stream).findViewById(R.id.ly_logout).performClick();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        TextView tip = quit.findViewById(R.id.stream_prompt_content);
+        for (int i = 0; i < 100 && !tip.getText().toString().contains("minutes"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        quit.findViewById(R.id.stream_prompt_confirm).performClick();
+        for (int i = 0; i < 100 && !stream.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(stream.isFinishing());
+        assertFalse(backend.sessions.containsKey(me.uname));
+    }
+
+    private static DLSettingLayout openSettingMenu(GameStreamActivity stream) {
+        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        DLSettingLayout menu = stream.findViewById(R.id.float_ball_menu_zswk);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        return menu;
     }
 }

@@ -140,6 +140,7 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
         btnFunction.setOnClickListener(this);
         btnCancelLocal.setOnClickListener(this);
         btnRecharge.setOnClickListener(this);
+        btnBroadcast.setOnClickListener(this);
         btnPackTime.setOnClickListener(this);
         btnAddTime.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

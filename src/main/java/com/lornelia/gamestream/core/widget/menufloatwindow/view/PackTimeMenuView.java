@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lornelia.cloud.core.common.ActivityLifeCycleManager;
-import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.base.io.exception.DLException;
@@ -52,7 +52,7 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
     private int packType;
 
     private String cid;
-    private GStreamAppLocal appLocal;
+    private GStreamApp appLocal;
 
     private OnPartnerConsumeConfirmListener partnerConsumeListener;
 
@@ -226,7 +226,7 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
      * Must be called before any button is used. It sets appLocal and cid, which the pay and
      * recharge paths read, and it arms mode 1.
      */
-    public void showPackTime(String desc, int packType, GStreamAppLocal appLocal) {
+    public void showPackTime(String desc, int packType, GStreamApp appLocal) {
         this.packType = packType;
         this.cid = appLocal.getCid();
         this.appLocal = appLocal;
