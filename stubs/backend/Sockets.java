@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the websockets, a tiny RFC 6455 server on 127.0.0.1.
 // ws://host:port/?sessionKey=K is the stream's control channel ("RTSP", JSON text): each request
 // (conn, initStateSync, resolutionListGet, resolutionConfirm, heartbeat, ...) is answered with its type, result 200, the
-// clientId and the sessionId; a session key that no held machine owns gets result 401. Any other path is a push socket:
+// clientId and the sessionId (a birateChange's val1 becomes the held machine's bitrate); a session key that no held machine owns gets result 401. Any other path is a push socket:
 // the cloud-PC socket (?token=Bearer T, CloudSocketManager) and the stream's push link (ipClient?ip=…, WebSocketHandle).
 // Their frames are binary: a 4-byte big-endian length, then the Base64 of the JSON {cmd, data, ext} (CloudPcWebsocketHandleStub
 // codes them with Base64Utils; WebSocketHandle's MessageCodec frames the same way, one byte per character). A "heart" is
