@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the websockets, a tiny RFC 6455 server on 127.0.0.1.
 // ws://host:port/?sessionKey=K is the stream's control channel ("RTSP", JSON text): each request
 // (conn, initStateSync, resolutionListGet, resolutionConfirm, heartbeat, ...) is answered with its type, result 200, the
-// clientId and the sessionId; a session key that no held machine owns gets result 401. Any other path is a push socket:
+// clientId and the sessionId (a birateChange's val1 becomes the held machine's bitrate); a session key that no held machine owns gets result 401. Any other path is a push socket:
 // the cloud-PC socket (?token=Bearer T, CloudSocketManager) and the stream's push link (ipClient?ip=…, WebSocketHandle).
 // Their frames are binary: a 4-byte big-endian length, then the Base64 of the JSON {cmd, data, ext} (CloudPcWebsocketHandleStub
 // codes them with Base64Utils; WebSocketHandle's MessageCodec frames the same way, one byte per character). A "heart" is
@@ -198,6 +198,8 @@ class Sockets {
         var res = Backend.m("type", type, "result", held ? 200 : 401, "clientId", clientId, "sessionId", held ? sessionKey : "");
         if (type.equals("resolutionListGet")) {
             res.put("list", List.of(Backend.m("width", 1280, "height", 720), Backend.m("width", 1920, "height", 1080)));
+        } else if (type.equals("birateChange") && held) {
+            b.sessions.values().stream().filter(x -> sessionKey.equals(x.sessionKey)).forEach(x -> x.bitrate = req.get("val1").getAsInt());
         } else if (type.equals("resolutionConfirm")) {
             res.put("val1", req.has("val1") ? req.get("val1") : null);
             res.put("val2", req.has("val2") ? req.get("val2") : null);
