@@ -434,6 +434,11 @@ class Routes {
             a.profile.put("birth_city", r.get("birth_city"));
             return ok(a.profile);
         }));
+        table.put("v1/user/modify_game_signature", r -> withUser(r, a -> {
+            if (r.get("game_signature").isBlank()) return err(10005, "empty signature");
+            a.profile.put("game_signature", r.get("game_signature"));
+            return ok(a.profile);
+        }));
         table.put("v1/personal/upload_head_background", r -> withUser(r, a -> { // the picture is kept by its URL only
             String url = b.baseUrl() + "img/bg_" + a.uname + "_" + b.nextId() + ".png";
             return ok(m("list", List.of(m("oss_url", url, "img_url", url))));
@@ -713,7 +718,8 @@ class Routes {
         return m("avatar", a.avatar, "email", a.email, "ext", "", "nickname", a.nickname, "phone", a.mobile, "points", "0", "uname", a.uname,
                 "invitecode", "", "coupon_nums", String.valueOf(a.coupon), "is_identify", 1, "youth_model", 0, "youth_model_astrict", false,
                 "youth_model_astrict_tip", "", "growUpValue", "0", "qq_bind", 0, "qq_nickname", "", "wx_bind", 0, "wx_nickname", "",
-                "vipGrade", String.valueOf(a.vipGrade), "preSell", 0, "needExt5", "");
+                "vipGrade", String.valueOf(a.vipGrade), "preSell", 0, "needExt5", "", "gender", String.valueOf(a.gender),
+                "birth_city", a.profile.getOrDefault("birth_city", ""), "game_signature", a.profile.getOrDefault("game_signature", ""));
     }
 
     // --- games ---------------------------------------------------------------------------------------------------

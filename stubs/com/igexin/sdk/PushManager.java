@@ -14,6 +14,9 @@ public class PushManager {
     public void initialize(Context context) {
     }
 
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+    }
+
     public String getClientid(Context context) {
         return null;
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.components.DalongApplication;
+import com.lornelia.cloud.components.ScreenShotMonitor;
 import com.lornelia.cloud.components.InteractiveGame.DLInteractiveAppImp;
 import com.lornelia.cloud.components.InteractiveGame.DLUMshareImp;
 import com.lornelia.cloud.components.fresco.FrescoLoader;
@@ -20,12 +21,14 @@ import com.lornelia.cloud.util.image.GlideImageLoader;
 import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.UserLogout;
 import com.lornelia.cloud.util.display.screen.ScreenMetrics;
+import com.lornelia.cloud.service.DLGTIntentService;
 import com.lornelia.dlbaselib.util.PermissionUtils;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.task.DLUMshare;
+import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
@@ -80,7 +83,7 @@ public class App extends DalongApplication {
         CrashReporter.install(this, SplashActivity.class);
     }
 
-    /** The voice module and the sign-in SDKs (QQ, WeChat: stand-ins). */
+    /** The voice module, the sign-in SDKs (QQ, WeChat: stand-ins) and Getui push with its intent service. */
     @Override
     protected void initSecondStage() {
         com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
@@ -89,9 +92,11 @@ public class App extends DalongApplication {
         tencent = tencentApi;
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, DLGTIntentService.class);
     }
 
-    /** What the stream and voice modules call back into: analytics, the in-game app actions and sharing. */
+    /** What the stream and voice modules call back into: analytics, the in-game app actions and sharing; the screenshot share watch. */
     @Override
     protected void initThirdStage() {
         ObtarenAgentImpl analytics = new ObtarenAgentImpl();
@@ -99,6 +104,7 @@ public class App extends DalongApplication {
         com.lanvivia.voicemodel.base.App.setLayCallBack(analytics);
         DLInteractiveApp.setInteractiveApp(new DLInteractiveAppImp());
         DLUMshare.setUMShare(new DLUMshareImp());
+        ScreenShotMonitor.INSTANCE.startObserving(this);
     }
 
     /** The login has expired (HTTP 401 or the voice module says so): log out and open the login. */

@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector v3 (com.luck.picture.lib, not served by Maven Central): the selection. There is no album screen: forResult opens the
 // system picker (ACTION_GET_CONTENT, several when maxSelectNum > 1) through a headless fragment and answers
-// the listener with the picked files (up to maxSelectNum), or onCancel.
+// the listener with the picked files (up to maxSelectNum, each with a real file path), or onCancel.
 package com.luck.picture.lib.basic;
 
 import android.app.Activity;
@@ -18,6 +18,11 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class PictureSelectionModel {
@@ -97,10 +102,12 @@ public class PictureSelectionModel {
                 ClipData clip = data.getClipData();
                 if (clip != null) {
                     for (int i = 0; i < clip.getItemCount() && result.size() < max; i++) {
-                        result.add(media(clip.getItemAt(i).getUri()));
+                        LocalMedia media = media(clip.getItemAt(i).getUri());
+                        if (media != null) result.add(media);
                     }
                 } else if (data.getData() != null) {
-                    result.add(media(data.getData()));
+                    LocalMedia media = media(data.getData());
+                    if (media != null) result.add(media);
                 }
             }
             if (result.isEmpty()) {
@@ -110,10 +117,19 @@ public class PictureSelectionModel {
             }
         }
 
+        /** The picked file's path, as the library hands it: a file URI's own path, else a copy of the content in the cache. */
         private LocalMedia media(Uri uri) {
-            LocalMedia media = LocalMedia.generateLocalMedia(uri.toString(), mime);
-            media.setRealPath(uri.getPath());
-            return media;
+            if ("file".equals(uri.getScheme())) return LocalMedia.generateLocalMedia(uri.getPath(), mime);
+            File dir = new File(requireContext().getCacheDir(), "PictureSelector");
+            File file = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+            dir.mkdirs();
+            try (InputStream in = requireContext().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            } catch (IOException | RuntimeException e) {
+                return null;
+            }
+            return LocalMedia.generateLocalMedia(file.getAbsolutePath(), mime);
         }
     }
 }

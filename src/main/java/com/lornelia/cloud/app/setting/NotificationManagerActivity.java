@@ -9,16 +9,12 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.util.NotificationSettings;
 
-import butterknife.BindView;
-
 /**
  * Message notification settings, opened from the settings screen: push messages (bound to the
  * push alias) and service notifications (queue and machine notices from the cloud-PC socket).
  */
 public class NotificationManagerActivity extends BaseAcitivity {
-    @BindView(R.id.notificationAct_push)
     CheckBox mPush;
-    @BindView(R.id.notificationAct_service)
     CheckBox mService;
 
     @Override
@@ -28,6 +24,8 @@ public class NotificationManagerActivity extends BaseAcitivity {
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
+        mPush = findViewById(R.id.notificationAct_push);
+        mService = findViewById(R.id.notificationAct_service);
         mPush.setChecked(NotificationSettings.isPushEnabled());
         mService.setChecked(NotificationSettings.isServiceEnabled());
         mPush.setOnCheckedChangeListener((v, checked) -> NotificationSettings.setPushEnabled(this, checked));

@@ -2,11 +2,16 @@ package com.lornelia.cloud.app.accountinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,16 +19,21 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
+import com.lornelia.cloud.data.io.user.DLUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
 
 import backend.Backend;
 
-/** Account info: the screen shows the profile the backend holds; its nickname item opens the editor, which saves a new one. */
+/** Account info: the screen shows the profile the backend holds; its nickname item opens the editor, which saves a new one; the
+ * sex item sets the still unknown sex; a picture picked for the portrait is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensAccountInfoTest {
 
@@ -52,5 +62,49 @@ public class OtherScreensAccountInfoTest {
         assertEquals("the backend holds the new nickname", "Newbie", me.nickname);
         RunningApp.await(() -> "Newbie".equals(nickname.getText().toString()));
         assertEquals("the profile shows it", "Newbie", nickname.getText().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void setsTheUnknownSex() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = RunningApp.signIn(backend, "13700000312");
+        Application app = RuntimeEnvironment.getApplication();
+        DLUserManager.getInstance().refreshToken(me.token); // as the home page does after its token refresh: the dialog's call carries it
+
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
+        TextView sex = ((SimpleItemView) info.findViewById(R.id.siv_sex)).getTipText();
+        RunningApp.await(() -> app.getString(R.string.unknow).equals(sex.getText().toString()));
+        assertEquals("a new account's sex is unknown", app.getString(R.string.unknow), sex.getText().toString());
+        Thread.sleep(1100); // taps within a second are ignored
+        info.findViewById(R.id.siv_sex).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the sex dialog opens", dialog);
+        dialog.findViewById(R.id.tv_male).performClick();
+        RunningApp.await(() -> !dialog.isShowing());
+
+        assertEquals("the backend holds the sex", 1, me.gender);
+        assertEquals("the profile shows it", app.getString(R.string.umeng_socialize_male), sex.getText().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void uploadsThePickedPortrait() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = RunningApp.signIn(backend, "13700000313");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
+        Thread.sleep(1100); // taps within a second are ignored
+        info.findViewById(R.id.accountInfoAct_portrait).performClick(); // the portrait row (AccountInfoActivity_ViewBinding)
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("the system picker opens", Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7"); // what the system picker hands back
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        RunningApp.await(() -> me.avatar.endsWith("avatar_" + me.uname + ".png"));
+
+        assertTrue("the backend got the portrait", me.avatar.endsWith("avatar_" + me.uname + ".png"));
     }
 }

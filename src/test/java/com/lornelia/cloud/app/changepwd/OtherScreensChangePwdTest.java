@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Change password: with the code texted to the bound phone, the new password is set on the backend and the screen closes. */
+/** Change password: "get code" texts a code to the bound phone; with it the new password is set on the backend and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensChangePwdTest {
 
@@ -32,8 +32,11 @@ public class OtherScreensChangePwdTest {
         Intent open = new Intent(app, ChangePwdActivity.class).putExtra("title", "Change password").putExtra("phoneNum", me.mobile);
         ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class, open).setup().get();
         assertEquals("137*****304", ((EditText) screen.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
-        backend.smsCodes.put(me.mobile, "24680"); // the code the phone received
-        ((EditText) screen.findViewById(R.id.changePwdAct_verifyCode)).setText("24680");
+        screen.findViewById(R.id.changePwdAct_getVerifyCode).performClick();
+        RunningApp.await(() -> backend.smsCodes.containsKey(me.mobile));
+        assertTrue("get code texts a code to the bound phone", backend.smsCodes.containsKey(me.mobile));
+        ((EditText) screen.findViewById(R.id.changePwdAct_verifyCode)).setText(backend.smsCodes.get(me.mobile));
+        Thread.sleep(1100); // taps within a second are ignored
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw_repeat).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         screen.findViewById(R.id.changePwdAct_OkBtn).performClick();

@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
+import com.lornelia.cloud.util.NotificationSettings;
 import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
@@ -22,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Settings: the logout button signs out on the backend, clears the stored session and opens the quick login. */
+/** Settings: the logout button signs out on the backend, clears the stored session and opens the quick login; the message
+ * notification item opens the switches, which keep what the user turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensSettingLogoutTest {
 
@@ -43,5 +47,24 @@ public class OtherScreensSettingLogoutTest {
         if (next == null) next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the login opens", next);
         assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationSwitchesKeepTheChoice() throws Exception {
+        RunningApp.signIn(Backend.shared(), "13700000314");
+        Application app = RuntimeEnvironment.getApplication();
+
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        screen.findViewById(R.id.settingAct_notification_manager).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the notification settings open", open);
+        NotificationManagerActivity switches = Robolectric.buildActivity(NotificationManagerActivity.class, open).setup().get();
+        CheckBox service = switches.findViewById(R.id.notificationAct_service);
+        assertTrue("service notices start on", service.isChecked());
+        service.performClick();
+
+        assertFalse("service notices are off", NotificationSettings.isServiceEnabled());
+        NotificationManagerActivity again = Robolectric.buildActivity(NotificationManagerActivity.class, open).setup().get();
+        assertFalse("the switch shows it", ((CheckBox) again.findViewById(R.id.notificationAct_service)).isChecked());
     }
 }
