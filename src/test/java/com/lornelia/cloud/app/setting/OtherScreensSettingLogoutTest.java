@@ -55,6 +55,7 @@ public class OtherScreensSettingLogoutTest {
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        Thread.sleep(1100); // taps within a second are ignored
         screen.findViewById(R.id.settingAct_notification_manager).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the notification settings open", open);
