@@ -196,6 +196,9 @@ class Routes {
             return ok(m());
         }));
         table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        // --- game-login configs (GameConfigList): one per catalogue game, its id as the game code, no regions -----------
+        table.put("GET v1/region", r -> ok(m("g_list", b.games.stream().map(g -> m("game_code", g.get("id"), "game_id", g.get("id"),
+                "game_name", g.get("game_name"), "game_icon", img(g), "is_region", 0, "version", 1, "status", 1)).collect(Collectors.toList()))));
         // --- expansion mall (v1/expand/shop/*): an expansion on sale for each game of the catalogue, of kind 1-4 -------
         String[] kinds = {"Mod", "Tool", "DLC", "Save"};
         table.put("v1/expand/shop/type_list", r -> ok(m("list", java.util.stream.IntStream.range(0, kinds.length)
@@ -319,7 +322,10 @@ class Routes {
             switch (r.get("op_type")) {
                 case "get_productsInfo": {
                     Map<String, Object> g = b.game(r.get("product_code").isEmpty() ? r.get("productcode") : r.get("product_code"));
-                    return g == null ? err(404, "no such game") : ok(card(g));
+                    if (g == null) return err(404, "no such game");
+                    Map<String, Object> info = card(g);
+                    info.put("is_steam_deck", "0"); // ServiceInfo: the account assistant compares it (no catalogue game runs on Steam)
+                    return ok(info);
                 }
                 case "get_BannersList": // BannerInfoDetial: shown every time (show_rule 1), for the viewer group the request names
                     return ok(b.games.stream().limit(3).map(g -> {

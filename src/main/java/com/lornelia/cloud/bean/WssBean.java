@@ -1,7 +1,5 @@
 package com.lornelia.cloud.bean;
 
-import com.google.gson.JsonElement;
-
 /**
  * A websocket frame: its command ("heart" for the keep-alive, "invalid" when the session ended,
  * a server command with a payload), the payload and the ext part whose msgId is acknowledged.
@@ -25,10 +23,10 @@ public class WssBean {
     }
 
     public static class WssData {
-        /** The payload, a DataBean in JSON; toString gives its JSON text. */
-        private JsonElement data;
+        /** The payload, a DataBean in JSON text (the server sends it as a string). */
+        private String data;
 
-        public JsonElement getData() {
+        public String getData() {
             return data;
         }
     }

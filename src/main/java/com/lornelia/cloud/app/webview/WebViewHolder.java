@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.lornelia.cloud.net.response.Response;
+import com.lornelia.cloud.util.SteamAccountHelper;
 
 import java.io.File;
 
@@ -51,8 +52,15 @@ public abstract class WebViewHolder {
         }
     }
 
-    /** Web pages load in the view; any other scheme is handed to the app that opens it. */
+    /**
+     * Web pages load in the view, except the Steam login's return page, which binds the Steam id it
+     * names; any other scheme is handed to the app that opens it.
+     */
     protected boolean handleUrl(String url) {
+        if (url.startsWith("https://" + SteamAccountHelper.REALM + "/signin/") && activity instanceof WebViewActivity) {
+            bindSteam((WebViewActivity) activity, Uri.parse(url).getQueryParameter("openid.claimed_id"));
+            return true;
+        }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
@@ -62,6 +70,22 @@ public abstract class WebViewHolder {
             // no app for this scheme
         }
         return true;
+    }
+
+    /** The claimed id is Steam's .../openid/id/&lt;steam id&gt;; the bind's outcome goes to the page's Steam listener. */
+    private static void bindSteam(WebViewActivity page, String claimedId) {
+        String steamId = claimedId == null ? "" : claimedId.substring(claimedId.lastIndexOf('/') + 1);
+        SteamAccountHelper.bindSteamAccount2(steamId, new SteamAccountHelper.ResultCallback<Object>() {
+            @Override
+            public void success(Object data) {
+                page.bindSteamResult(true, null);
+            }
+
+            @Override
+            public void error(int code, String message) {
+                page.bindSteamResult(false, message);
+            }
+        });
     }
 
     protected Intent createUploadIntent() {

@@ -69,6 +69,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
         new GameAccountAddPresenter(this);
+        presenter.start();
         mode = getIntent().getIntExtra(KEY_MODE, 1);
         editAccount = getIntent().getParcelableExtra(KEY_ACCOUNT);
         mPwdToggle.setOnCheckedChangeListener((button, checked) -> mEdtPwd.setTransformationMethod(checked
