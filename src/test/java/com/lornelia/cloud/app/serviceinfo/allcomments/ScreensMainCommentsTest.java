@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.serviceinfo.commentdetail.CommentDetailActivity;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 
 import org.junit.Test;
@@ -30,7 +32,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Game comments: the comments section of a game's detail page opens the page of all its comments,
- * which shows the logged-in reader what players wrote about the game on the backend stand-in.
+ * which shows the logged-in reader what players wrote about the game on the backend stand-in; a reply
+ * on a comment's page is listed under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensMainCommentsTest {
@@ -66,6 +69,13 @@ public class ScreensMainCommentsTest {
         AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, next).setup().get();
         waitFor(() -> find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
         assertTrue(find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
+
+        ((View) find(all.findViewById(R.id.rv_comment), "Lovely clouds").getParent()).performClick(); // the comment's page
+        CommentDetailActivity detailOfComment = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        ((EditText) detailOfComment.findViewById(R.id.et_reply)).setText("Agreed");
+        detailOfComment.findViewById(R.id.tv_reply).performClick();
+        waitFor(() -> find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
+        assertTrue("the reply is listed under the comment", find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
     }
 
     private static View find(View v, String text) {

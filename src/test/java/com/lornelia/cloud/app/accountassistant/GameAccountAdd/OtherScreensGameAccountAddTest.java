@@ -1,0 +1,58 @@
+package com.lornelia.cloud.app.accountassistant.GameAccountAdd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
+import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Adding a game login: the game is picked from the backend's game configs, and the typed login is kept for that game. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensGameAccountAddTest {
+
+    @Test(timeout = 60000)
+    public void aGameLoginIsAddedForThePickedGame() throws Exception {
+        Backend backend = Backend.shared();
+        RunningApp.signIn(backend, "13700000312");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GameAccountAddActivity.start(from, null, 1, AccountAssistantActivity.class.getSimpleName(), -1); // as the assistant's add button does
+        GameAccountAddActivity add = Robolectric.buildActivity(GameAccountAddActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.account_add_id_game).performClick();
+        RunningApp.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog games = ShadowDialog.getLatestDialog();
+        RecyclerView list = games.findViewById(R.id.dialog_bottom_select_id_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 800);
+        list.getChildAt(0).performClick(); // the first game
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("player1");
+        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("secret-pass");
+        add.findViewById(R.id.account_add_id_save).performClick();
+
+        List<GameAccountInfo> saved = AccountAssistantStore.loadGameAccountInfos(add);
+        assertEquals(1, saved.size());
+        assertEquals(backend.games.get(0).get("game_name"), saved.get(0).getGamename());
+        assertEquals("player1", saved.get(0).getGaccount());
+        assertTrue(add.isFinishing());
+    }
+}
