@@ -1,0 +1,85 @@
+package com.lornelia.cloud.core.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
+import com.lornelia.cloud.util.CloudSocketManager;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import backend.Backend;
+
+/** The queue's push: when the machine another player holds is freed, the queued player on the game page is told a machine is ready. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreQueuePushTest {
+
+    @Test(timeout = 60000)
+    public void aFreedMachineReachesTheQueuedPlayer() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account other = backend.account("13900000121");
+        String otherToken = backend.issueToken(other);
+        Backend.Session held = new Backend.Session(); // another player holds the last machine
+        held.uname = other.uname;
+        held.productCode = "PRODUCT1001";
+        held.sessionKey = "held-121";
+        backend.sessions.put(other.uname, held);
+        int machines = backend.machines;
+        backend.machines = backend.sessions.size();
+        Backend.Account me = RunningApp.signIn(backend, "13900000122");
+        RunningApp.saveUser(me.uname, me.token);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        try {
+            CloudSocketManager.getInstance().connect2(); // the push socket, as the home page opens it
+            RunningApp.await(() -> WebSocketClientWrapper.getInstance().isConnected());
+            NewServiceInfoActivity.start(app, "PRODUCT1002");
+            NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            detail.findViewById(R.id.fl_start).performClick();
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+
+            HttpURLConnection quit = (HttpURLConnection) new URL(backend.baseUrl() + "v1/provider/release_connect").openConnection();
+            quit.setRequestProperty("Authorization", "Bearer " + otherToken); // the other player quits
+            assertEquals(200, quit.getResponseCode());
+            for (int i = 0; i < 100 && !readyShown(); i++) { // the push is handled after a short delay
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue("the queued player is offered the machine (the stand-in's txt)", readyShown());
+        } finally {
+            backend.machines = machines;
+            backend.sessions.remove(other.uname);
+            backend.queue.remove(me.uname);
+        }
+    }
+
+    /** Whether the "machine ready" offer showed (its countdown runs out at once on Robolectric's clock, so it may be gone). */
+    private static boolean readyShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView content = d instanceof HintDialog ? d.findViewById(R.id.dialog_hint_content) : null;
+            if (content != null && "A machine is ready for you".contentEquals(content.getText())) return true;
+        }
+        return false;
+    }
+}
