@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.PayBean;
+import com.lornelia.cloud.util.ResourceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -127,10 +128,12 @@ public class PayPopup extends BasePopup implements
             List<PayBean> payBeans = new ArrayList<>();
             // WeChat starts out chosen and Alipay does not, so getSelectedPayType returns
             // TYPE_WEIXIN by default.
-            payBeans.add(new PayBean(R.mipmap.icon_pay_weixin, mContext.
-                    getString(R.string.weixin_pay), TYPE_WEIXIN, true));
-            payBeans.add(new PayBean(R.mipmap.icon_pay_zhifubao, mContext.
-                    getString(R.string.zhifubao_pay), TYPE_ZHIFUBAO, false));
+            // The adapter has no context before its first view holder, so the names come from the
+            // app's resources.
+            payBeans.add(new PayBean(R.mipmap.icon_pay_weixin, ResourceUtil.
+                    getStringRes(R.string.weixin_pay), TYPE_WEIXIN, true));
+            payBeans.add(new PayBean(R.mipmap.icon_pay_zhifubao, ResourceUtil.
+                    getStringRes(R.string.zhifubao_pay), TYPE_ZHIFUBAO, false));
             setNewData(payBeans);
         }
 
