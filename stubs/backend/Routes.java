@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the table of the app's HTTP endpoints, answered from Backend's state.
 // Paths are keyed without the leading slash ("METHOD path" where two methods differ); the PHP endpoints that serve
-// many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path gets an empty
-// success envelope. The stream's SiteApi (site/...) names the machine by its cid or session key, or the account.
+// many calls (smsCtrl.php, userControl.php, index.php/...) go by their own parameters. Any other path (or call) is
+// answered HTTP 404. The stream's SiteApi (site/...) names the machine by its cid or session key, or the account.
 // Starting a game: server_init gives the line; POST provider/server and the *_confirm calls give a machine (op_type 1 with
 // server_info: 127.0.0.1, session_key, every port = the websocket port of Sockets) when one of `machines` is free and
 // nobody waits before the account, else op_type 2 with queue_info.index (GET/DELETE provider/queue, server_queue_confirm
@@ -62,11 +62,12 @@ class Routes {
         table.put("api/yzm/getCode.php", r -> b.smsCodes.containsKey(r.get("mobile"))
                 ? m("code", 200, "status", 10001, "success", true, "msg", "slide to verify", "data", null) : ok(m()));
         table.put("api/userControl.php", this::userControl);
-        // WeChat sign-in: WeChat's oauth answers (the code the WeChat app gave turns into a token for one openid), then the
+        // WeChat sign-in: WeChat's oauth refuses a code unless a test set the openid it grants (Backend.wechatCodes), then the
         // business centre signs in the account of that openid (made at its first sign-in, as an SMS login makes one)
         table.put("sns/oauth2/access_token", r -> {
-            if (r.get("code").isBlank()) return m("errcode", "40029", "errmsg", "invalid code");
-            String token = "wx" + b.nextId(), openid = "o" + Integer.toHexString(r.get("code").hashCode());
+            String openid = b.wechatCodes.get(r.get("code"));
+            if (openid == null) return m("errcode", "40029", "errmsg", "invalid code");
+            String token = "wx" + b.nextId();
             wxTokens.put(token, openid);
             return m("access_token", token, "expires_in", 7200, "refresh_token", "r" + token, "openid", openid, "scope", "snsapi_userinfo");
         });
@@ -99,7 +100,10 @@ class Routes {
                 m("title", "Welfare", "url", b.baseUrl() + "h5/prompt/" + r.get("type"), "btn_msg", "OK", "vip_status", a.vipGrade > 0 ? 1 : 0))));
         table.put("api/tech/app_logout.php", this::logout);
         table.put("api/index.php/user/login_out", this::logout);
-        table.put("v1/youth/check", r -> ok(m("status", 0, "youth_model", 0, "is_identify", 1)));
+        table.put("v1/youth/check", r -> { // MinorsCheckBean: the prompt is on; an account is verified only when a test's call set it
+            Account a = b.user(r);
+            return ok(m("auth_display", 1, "force_auth", 0, "auth_restrict", 0, "is_auth", a != null && a.verified ? 1 : 0, "home_popup", 1));
+        });
         table.put("v1/auth/reward_config", r -> ok(m("is_open", 0, "list", List.of())));
         // --- home, lists and search -------------------------------------------------------------------------------
         // the bottom tabs: the app's own tabs (click_type 1, by jump_link: home, games, my games, mine) and a web tab (click_type 2,
@@ -138,6 +142,13 @@ class Routes {
             return ok(m("list", p.get("list"), "page", m("total_page", Math.max(1, (total + size - 1) / size))));
         });
         table.put("v1/common/product/game/rank", r -> ok(m("list", cards(b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot")).collect(Collectors.toList())))));
+        table.put("v1/common/product/game/exclusive", r -> ok(m("list", List.of()))); // no game of the catalogue is exclusive
+        table.put("v1/product/settlement/recommendation", r -> { // after a session: the other games of its category
+            Map<String, Object> g = b.game(r.get("product_code"));
+            return ok(m("title", "More like this", "list", g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g)
+                    .map(x -> m("product_code", x.get("product_code"), "product_name", x.get("game_name"))).collect(Collectors.toList())));
+        });
+        table.put("v1/shop/rentAccountInfo", r -> withUser(r, a -> ok(m("product_name", null, "expire_time", null)))); // no game account is rented here
         table.put("v1/common/product/game/same", r -> {
             Map<String, Object> g = b.game(r.get("product_code"));
             return ok(m("list", cards(g == null ? List.of() : inCategory((Integer) g.get("category_id")).stream().filter(x -> x != g).collect(Collectors.toList()))));
@@ -196,6 +207,9 @@ class Routes {
             return ok(m());
         }));
         table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        table.put("v1/steam/game_list", r -> withUser(r, a -> ok(m("list", a.profile.get("steam_id") == null ? List.of() // the bound account's games: those it played here
+                : a.often.stream().map(b::game).filter(g -> g != null).map(g -> m("id", g.get("id"), "is_open", 1, "lib_depict", g.get("desc"), "often_image", img(g),
+                        "product_code", g.get("product_code"), "product_info_icon", img(g), "product_info_name", g.get("game_name"))).collect(Collectors.toList())))));
         // --- expansion mall (v1/expand/shop/*): an expansion on sale for each game of the catalogue, of kind 1-4 -------
         String[] kinds = {"Mod", "Tool", "DLC", "Save"};
         table.put("v1/expand/shop/type_list", r -> ok(m("list", java.util.stream.IntStream.range(0, kinds.length)
@@ -206,6 +220,13 @@ class Routes {
                 .filter(x -> num(r.get("type"), -1) == -1 || x.get("type").equals(num(r.get("type"), -1)))
                 .filter(x -> String.valueOf(x.get("game_name")).toLowerCase().contains(r.get("game_name").toLowerCase()))
                 .collect(Collectors.toList()), r)));
+        table.put("v1/expand/shop/goods_detail", r -> { // goods_id = the game's id * 100; billing answers unpaid, so none is owned
+            Map<String, Object> g = num(r.get("goods_id"), 0) % 100 != 0 ? null : b.games.stream().filter(x -> x.get("id").equals(num(r.get("goods_id"), 0) / 100)).findFirst().orElse(null);
+            return g == null ? err(404, "no such goods") : ok(m("list", m("goods_id", (Integer) g.get("id") * 100, "goods_name", g.get("game_name") + " "
+                    + kinds[((Integer) g.get("id") - 1) % 4], "goods_bg_img", img(g), "game_name", g.get("game_name"), "product_code", g.get("product_code"),
+                    "type", ((Integer) g.get("id") - 1) % 4 + 1, "is_own", 0, "total_heat", g.get("hot"), "price", 6, "coin_type", 1)));
+        });
+        table.put("v1/expand/shop/my_list", r -> withUser(r, a -> ok(m("list", List.of())))); // nothing bought: billing answers unpaid
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
@@ -290,6 +311,7 @@ class Routes {
         table.put("v1/transfer/speedList", table.get("GET v1/provider/speed"));
         // the own-computer (remote desktop) page: offered to a logged-in account, which logs this device in under its code
         table.put("v1/my_computer_show", r -> ok(m("isShow", b.user(r) != null)));
+        table.put("v1/computer/qualification_info", r -> withUser(r, a -> ok(m())));
         table.put("PUT v1/computer/device_login", r -> withUser(r, a -> r.get("device_code").isEmpty() ? err(400, "no device code")
                 : ok(m("device_code", r.get("device_code"), "device_name", r.get("device_name"), "uname", a.uname))));
         // --- saves (archive host) ---------------------------------------------------------------------------------
@@ -304,6 +326,7 @@ class Routes {
         table.put("v1/personal/user_detail", table.get("v1/user/detail"));
         table.put("v1/service", table.get("v1/common/services"));
         table.put("v1/banner", table.get("v1/common/banner"));
+        table.put("v1/common/banner/ad", r -> ok(m("list", List.of()))); // ads load nothing
         table.put("v1/search/product", table.get("v1/common/product/game/search"));
         table.put("v1/search/fuzzy", table.get("v1/common/product/game/fuzzy"));
         table.put("v1/search/hot_list", r -> ok(m("list", b.games.stream().map(g -> m("search_name", g.get("game_name"), "product_code", g.get("product_code"),
@@ -409,6 +432,13 @@ class Routes {
                 feature("3", "Help", "", 1, b.baseUrl() + "h5/help"))))))));
         table.put("v1/common/personal/my_page", r -> withUser(r, a -> ok(m())));
         table.put("v1/activity/get_setting", r -> ok(m("svalue", "")));
+        table.put("v1/ai/url", r -> ok(m("url", b.baseUrl() + "h5/kf"))); // the customer-service page
+        table.put("v1/daily/share_success", r -> withUser(r, a -> ok(m())));
+        Map<String, String> pushCids = new java.util.concurrent.ConcurrentHashMap<>(); // uid (a guest's: "") -> the push client id reported
+        table.put("v1/push_api/report_cid", r -> {
+            pushCids.put(r.get("uid"), r.get("cid"));
+            return ok(m());
+        });
         // --- account and security -------------------------------------------------------------------------------------
         table.put("api/apk/getSafetyCode.php", r -> withUser(r, a -> ok(m("reset_status", a.safetyReset, "reset_time", a.safetyTime))));
         table.put("api/apk/resetSafetyCode.php", r -> withUser(r, a -> { // type 1 asks for a reset of the safety code, 0 withdraws it
@@ -593,7 +623,7 @@ class Routes {
         else if (r.path.equals("api/usersControl.php")) reply = usersControl(r);
         else if (r.path.matches("api/(base|account|charge|data)/.*")) reply = voice(r);
         else {
-            reply = ok(m("list", List.of()));
+            reply = err(404, "no such path");
             r.unrouted = true;
         }
         if (r.secret == null && ENCRYPTED.contains(r.path)) r.secret = "officalNetworkSecret"; // the name its callers decipher with
@@ -678,7 +708,8 @@ class Routes {
             return ok(a == null ? m("activity_count", 0, "notice_count", 0) : unread(a));
         }
         if (!r.get("yzm").isEmpty()) return codeOk ? ok(m()) : m("code", 200, "status", 10003, "success", true, "msg", "wrong verification code");
-        return ok(m("list", List.of()));
+        r.unrouted = true;
+        return err(404, "no such call");
     }
 
     /** MessageData.NotRead: the unread activities (type 2) and notices (the others). */
@@ -711,7 +742,7 @@ class Routes {
 
     private Map<String, Object> userInfo(Account a) {
         return m("avatar", a.avatar, "email", a.email, "ext", "", "nickname", a.nickname, "phone", a.mobile, "points", "0", "uname", a.uname,
-                "invitecode", "", "coupon_nums", String.valueOf(a.coupon), "is_identify", 1, "youth_model", 0, "youth_model_astrict", false,
+                "invitecode", "", "coupon_nums", String.valueOf(a.coupon), "is_identify", a.verified ? 1 : 0, "youth_model", 0, "youth_model_astrict", false,
                 "youth_model_astrict_tip", "", "growUpValue", "0", "qq_bind", 0, "qq_nickname", "", "wx_bind", 0, "wx_nickname", "",
                 "vipGrade", String.valueOf(a.vipGrade), "preSell", 0, "needExt5", "");
     }
@@ -1080,9 +1111,9 @@ class Routes {
                 return ok(List.of(idc()));
             case "user/list_detail_idc": // the one line of this stand-in
                 return ok(List.of(m("name", "Local", "resid", "1", "config_desc", "", "resource_code", "local", "idc_list", List.of(idc()))));
-            default: // list_* and check_* calls read a list
+            default:
                 r.unrouted = true;
-                return ok(call.matches(".*/(list_|check_).*") ? List.of() : m("list", List.of()));
+                return err(404, "no such call");
         }
     }
 
@@ -1103,7 +1134,10 @@ class Routes {
             a.bean = 0; // the cash order names no amount this server knows: the whole balance is paid out
             return ok(paid);
         }
-        if (!r.get("event").equals("keyboard")) return ok(m("list", List.of()));
+        if (!r.get("event").equals("keyboard")) {
+            r.unrouted = true;
+            return err(404, "no such call");
+        }
         if (a == null) return err(401, "not logged in");
         Map<String, Object> k = b.keyboards.stream().filter(x -> String.valueOf(x.get("key_id")).equals(r.get("key_id"))).findFirst().orElse(null);
         switch (method) {
@@ -1157,7 +1191,7 @@ class Routes {
                 return r.get("content").isBlank() ? err(10005, "empty feedback") : ok(m());
             default:
                 r.unrouted = true;
-                return ok(List.of());
+                return err(404, "no such call");
         }
     }
 
@@ -1416,6 +1450,6 @@ class Routes {
                 : err(404, "no such order");
         if (path.equals("api/base/file")) return voiceOk(m("url", b.baseUrl() + "img/upload.png"));
         r.unrouted = true;
-        return voiceOk(voicePage(List.of(), r));
+        return err(404, "no such path");
     }
 }

@@ -30,9 +30,11 @@ public final class RunningApp {
         return app;
     }
 
-    /** Starts the app signed in as the backend's account of that phone: the phone and a token the backend issued, as the app keeps them. */
+    /** Starts the app signed in as the backend's account of that phone: the phone and a token the backend issued, as the app keeps them.
+     * The account has passed the real-name check (the tests of the check's prompt use an account of their own). */
     public static Backend.Account signIn(Backend backend, String phone) {
         Backend.Account me = backend.account(phone);
+        me.verified = true;
         start();
         SpUtils.putString("UserPhoneNum", me.mobile);
         SpUtils.putString("UserToken", backend.issueToken(me));

@@ -20,13 +20,6 @@ public class CommonDialog extends BaseDialogFragment {
         return new CommonDialog();
     }
 
-    /**
-     * The name SettingPresenterImpl starts its chain with; the same as newInstance.
-     */
-    public static CommonDialog applyWindowParams() {
-        return newInstance();
-    }
-
     @Override
     protected void onBindView(ViewHolder holder, BaseDialogFragment fragment) {
         // The listener is optional. Without it the layout is still inflated, but nothing is bound.
@@ -50,10 +43,6 @@ public class CommonDialog extends BaseDialogFragment {
         return this;
     }
 
-    public CommonDialog setCallback(BindCallback callback) {
-        return setOnViewCreatedListener(callback == null ? null : callback::onBind);
-    }
-
     /**
      * 设置布局
      * @param layoutId res id
@@ -75,9 +64,5 @@ public class CommonDialog extends BaseDialogFragment {
          * @param fragment
          */
         void onViewCreated(ViewHolder holder, BaseDialogFragment fragment);
-    }
-
-    public interface BindCallback {
-        void onBind(ViewHolder holder, BaseDialogFragment fragment);
     }
 }

@@ -2,9 +2,6 @@ package com.lornelia.cloud.wiget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,19 +28,6 @@ public class WidgetsDialogsTest {
         PayResultDialog.showToast(activity, false);
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Settings' network sampling: the common dialog inflates the caller's layout and hands its views to the callback. */
-    @Test
-    public void commonDialogBindsTheCallersLayout() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final View[] bound = new View[1];
-        CommonDialog.applyWindowParams()
-                .setLayoutId(R.layout.dialog_sampling)
-                .setCallback((holder, fragment) -> bound[0] = holder.findView(R.id.recyclerview))
-                .showSafely(activity.getSupportFragmentManager());
-        ShadowLooper.idleMainLooper();
-        assertNotNull(bound[0]);
     }
 
     /** Web page's card offer: "no" tells the page (which then goes back) and closes the offer. */
