@@ -155,10 +155,6 @@ public class BGABanner extends RelativeLayout {
         mViewPager.setCurrentItem(item);
     }
 
-    public List<View> getViews() {
-        return mViews;
-    }
-
     public List<String> getTips() {
         return mTips;
     }

@@ -100,26 +100,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabSelection(currentTab);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public int getTabCount() {
         return tabs.getChildCount();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void setTextSelectColor(int color) {
-        selectColor = color;
-        updateTabSelection(currentTab);
-    }
-
-    public void setTextUnselectColor(int color) {
-        unselectColor = color;
-        updateTabSelection(currentTab);
     }
 
     public TextView getTitleView(int tab) {
@@ -162,9 +148,5 @@ public class SlidingTabLayout extends HorizontalScrollView {
             lp.topMargin = dp(bottomPadding);
             msg.setLayoutParams(lp);
         }
-    }
-
-    public TextView getMsgView(int position) {
-        return msgView(position);
     }
 }

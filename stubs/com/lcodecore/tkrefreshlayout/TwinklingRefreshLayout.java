@@ -78,25 +78,7 @@ public class TwinklingRefreshLayout extends BaseSmartLayout<TwinklingRefreshLayo
     public void setOverScrollBottomShow(boolean show) {
     }
 
-    public void setOverScrollTopShow(boolean show) {
-    }
-
-    public void setEnableOverScroll(boolean enable) {
-    }
-
-    public void startRefresh() {
-        autoRefresh();
-    }
-
-    public void startLoadMore() {
-        autoLoadMore();
-    }
-
     public void finishRefreshing() {
         finishRefresh();
-    }
-
-    public void finishLoadmore() {
-        finishLoadMore();
     }
 }

@@ -17,8 +17,4 @@ public class SVGACache {
     public void onCreate(Context context, Type type) {
         this.type = type;
     }
-
-    public boolean isDefaultCache() {
-        return type == Type.DEFAULT;
-    }
 }

@@ -54,10 +54,6 @@ public class SVGAImageView extends ImageView {
         this.videoItem = videoItem;
     }
 
-    public SVGAVideoEntity getVideoItem() {
-        return videoItem;
-    }
-
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
@@ -70,18 +66,6 @@ public class SVGAImageView extends ImageView {
         this.loops = loops;
     }
 
-    public int getLoops() {
-        return loops;
-    }
-
-    public void setClearsAfterStop(boolean clearsAfterStop) {
-        this.clearsAfterStop = clearsAfterStop;
-    }
-
-    public boolean isAnimating() {
-        return animating;
-    }
-
     public void startAnimation() {
         if (videoItem == null) {
             return;
@@ -90,16 +74,6 @@ public class SVGAImageView extends ImageView {
         animating = true;
         played = 0;
         postDelayed(tick, loopMillis());
-    }
-
-    public void pauseAnimation() {
-        if (animating) {
-            animating = false;
-            removeCallbacks(tick);
-            if (callback != null) {
-                callback.onPause();
-            }
-        }
     }
 
     public void stopAnimation() {

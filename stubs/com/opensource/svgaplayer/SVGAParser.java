@@ -83,8 +83,4 @@ public class SVGAParser {
     public void decodeFromURL(URL url, ParseCompletion callback) {
         load(url::openStream, callback);
     }
-
-    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
-        load(() -> inputStream, callback);
-    }
 }

@@ -21,10 +21,6 @@ public class RxPermissions {
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean isRevoked(String permission) {
-        return false;
-    }
-
     private Permission permission(String name) {
         boolean granted = isGranted(name);
         return new Permission(name, granted, !granted && activity.shouldShowRequestPermissionRationale(name));
@@ -53,20 +49,6 @@ public class RxPermissions {
         }).flatMapIterable(list -> list);
     }
 
-    /** One Permission for all of them together. */
-    public Observable<Permission> requestEachCombined(String... permissions) {
-        return Observable.fromCallable(() -> {
-            boolean granted = true;
-            boolean rationale = false;
-            for (String p : permissions) {
-                Permission permission = permission(p);
-                granted &= permission.granted;
-                rationale |= permission.shouldShowRequestPermissionRationale;
-            }
-            return new Permission(String.join(", ", permissions), granted, rationale);
-        });
-    }
-
     public Observable<Boolean> shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         return Observable.fromCallable(() -> {
             for (String p : permissions) {
@@ -76,8 +58,5 @@ public class RxPermissions {
             }
             return true;
         });
-    }
-
-    public void setLogging(boolean logging) {
     }
 }

@@ -79,8 +79,4 @@ public class Tencent {
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
-
-    public static boolean handleResultData(Intent data, IUiListener listener) {
-        return false;
-    }
 }

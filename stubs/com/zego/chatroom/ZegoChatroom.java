@@ -242,10 +242,6 @@ public class ZegoChatroom {
         muteSpeaker = mute;
     }
 
-    public boolean isMuteSpeaker() {
-        return muteSpeaker;
-    }
-
     public void setAudioReverbConfig(Object config) {
     }
 

@@ -26,8 +26,6 @@ public class RongIMClient {
 
     public enum ErrorCode {
         UNKNOWN(-1, "unknown"),
-        RC_NET_UNAVAILABLE(30002, "network unavailable"),
-        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
         NOT_IN_CHATROOM(23406, "not in chat room");
 
         private final int code;
@@ -127,10 +125,6 @@ public class RongIMClient {
             }
         });
         return INSTANCE;
-    }
-
-    public String getCurrentUserId() {
-        return currentUserId;
     }
 
     public void disconnect() {

@@ -5,23 +5,11 @@ public class AdSlot {
     private String codeId;
     private int adCount = 1;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
             slot.codeId = codeId;
-            return this;
-        }
-
-        public Builder setImageAcceptedSize(int width, int height) {
             return this;
         }
 

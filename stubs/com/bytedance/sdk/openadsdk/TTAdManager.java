@@ -9,8 +9,4 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }
-
-    public String getSDKVersion() {
-        return "0";
-    }
 }

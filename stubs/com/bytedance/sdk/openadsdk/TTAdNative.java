@@ -11,24 +11,10 @@ public class TTAdNative {
     private static final int NO_AD = 20001;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public interface CSJSplashAdListener {
-        void onSplashLoadSuccess(CSJSplashAd ad);
-
-        void onSplashLoadFail(CSJAdError error);
-
-        void onSplashRenderSuccess(CSJSplashAd ad);
-
-        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
-    }
-
     public interface FeedAdListener {
         void onError(int code, String message);
 
         void onFeedAdLoad(List<TTFeedAd> ads);
-    }
-
-    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
-        main.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, "no ad")));
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {

@@ -103,18 +103,6 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         return this;
     }
 
-    public NormalDialog btnNum(int num) {
-        if (num >= 1 && num <= 3 && num != mBtnTexts.length) {
-            String[] texts = new String[num];
-            System.arraycopy(mBtnTexts, 0, texts, 0, Math.min(num, mBtnTexts.length));
-            for (int i = mBtnTexts.length; i < num; i++) {
-                texts[i] = "";
-            }
-            mBtnTexts = texts;
-        }
-        return this;
-    }
-
     public NormalDialog btnText(String... texts) {
         if (texts.length >= 1 && texts.length <= 3) {
             mBtnTexts = texts;

@@ -51,14 +51,6 @@ public class FlycoPageIndicaor extends View {
         count = realCount;
     }
 
-    public void setSelectColor(int color) {
-        selectColor = color;
-    }
-
-    public void setUnselectColor(int color) {
-        unselectColor = color;
-    }
-
     public int getCurrentItem() {
         return current;
     }

@@ -76,17 +76,6 @@ public class PhotoView extends ImageView {
         viewTapListener = listener;
     }
 
-    public void setZoomable(boolean zoomable) {
-        this.zoomable = zoomable;
-        if (!zoomable) {
-            setScale(1f);
-        }
-    }
-
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     public float getScale() {
         return getScaleX();
     }

@@ -3,7 +3,6 @@ package com.heytap.mcssdk.mode;
 
 public class SubscribeResult {
     private String content;
-    private String subscribeId;
 
     public String getContent() {
         return content;
@@ -11,13 +10,5 @@ public class SubscribeResult {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getSubscribeId() {
-        return subscribeId;
-    }
-
-    public void setSubscribeId(String subscribeId) {
-        this.subscribeId = subscribeId;
     }
 }

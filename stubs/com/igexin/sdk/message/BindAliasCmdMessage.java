@@ -9,10 +9,6 @@ public class BindAliasCmdMessage extends GTCmdMessage {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public String getCode() {
         return code;
     }

@@ -18,10 +18,6 @@ public class GTPushMessage {
         return pkgName;
     }
 
-    public void setPkgName(String pkgName) {
-        this.pkgName = pkgName;
-    }
-
     public String getClientId() {
         return clientId;
     }

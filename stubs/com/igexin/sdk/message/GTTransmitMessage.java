@@ -25,8 +25,4 @@ public class GTTransmitMessage extends GTPushMessage {
     public byte[] getPayload() {
         return payload;
     }
-
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
-    }
 }

@@ -2,7 +2,6 @@
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
-    protected String mText;
     protected String title;
     protected String description;
     protected UMImage thumb;
@@ -25,9 +24,5 @@ public abstract class BaseMediaObject {
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

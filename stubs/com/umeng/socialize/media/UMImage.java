@@ -29,8 +29,4 @@ public class UMImage extends BaseMediaObject {
     public UMImage(Context context, File file) {
         source = file;
     }
-
-    public Object getSource() {
-        return source;
-    }
 }

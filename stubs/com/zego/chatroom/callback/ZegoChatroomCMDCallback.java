@@ -4,5 +4,4 @@ package com.zego.chatroom.callback;
 import com.zego.chatroom.entity.ZegoChatroomUser;
 
 public interface ZegoChatroomCMDCallback {
-    void onRecvCustomCommand(ZegoChatroomUser fromUser, String content);
 }

@@ -18,16 +18,8 @@ public class ZegoChatroomLiveConfig {
         this.bitrate = bitrate;
     }
 
-    public int getAudioChannelCount() {
-        return audioChannelCount;
-    }
-
     public void setAudioChannelCount(int audioChannelCount) {
         this.audioChannelCount = audioChannelCount;
-    }
-
-    public int getLatencyMode() {
-        return latencyMode;
     }
 
     public void setLatencyMode(int latencyMode) {

@@ -57,10 +57,6 @@ public class Message {
         this.objectName = objectName;
     }
 
-    public long getSentTime() {
-        return sentTime;
-    }
-
     public void setSentTime(long sentTime) {
         this.sentTime = sentTime;
     }

@@ -31,14 +31,6 @@ public class UserInfo {
         this.name = name;
     }
 
-    public Uri getPortraitUri() {
-        return portraitUri;
-    }
-
-    public void setPortraitUri(Uri portraitUri) {
-        this.portraitUri = portraitUri;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -18,10 +18,6 @@ public class CompressConfig {
         return config;
     }
 
-    public int getMaxPixel() {
-        return maxPixel;
-    }
-
     public CompressConfig setMaxPixel(int maxPixel) {
         this.maxPixel = maxPixel;
         return this;
@@ -33,9 +29,5 @@ public class CompressConfig {
 
     public void setMaxSize(int maxSize) {
         this.maxSize = maxSize;
-    }
-
-    public LubanOptions getLubanOptions() {
-        return lubanOptions;
     }
 }

@@ -4,29 +4,7 @@ package org.devio.takephoto.model;
 public class CropOptions {
     private int aspectX;
     private int aspectY;
-    private int outputX;
-    private int outputY;
     private boolean withOwnCrop;
-
-    public int getAspectX() {
-        return aspectX;
-    }
-
-    public int getAspectY() {
-        return aspectY;
-    }
-
-    public int getOutputX() {
-        return outputX;
-    }
-
-    public int getOutputY() {
-        return outputY;
-    }
-
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
-    }
 
     public static class Builder {
         private final CropOptions options = new CropOptions();
@@ -38,16 +16,6 @@ public class CropOptions {
 
         public Builder setAspectY(int aspectY) {
             options.aspectY = aspectY;
-            return this;
-        }
-
-        public Builder setOutputX(int outputX) {
-            options.outputX = outputX;
-            return this;
-        }
-
-        public Builder setOutputY(int outputY) {
-            options.outputY = outputY;
             return this;
         }
 

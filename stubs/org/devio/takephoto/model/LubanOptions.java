@@ -14,16 +14,8 @@ public class LubanOptions {
         this.maxSize = maxSize;
     }
 
-    public int getMaxWidth() {
-        return maxWidth;
-    }
-
     public void setMaxWidth(int maxWidth) {
         this.maxWidth = maxWidth;
-    }
-
-    public int getMaxHeight() {
-        return maxHeight;
     }
 
     public void setMaxHeight(int maxHeight) {

@@ -16,10 +16,6 @@ public class TImage {
         return originalPath;
     }
 
-    public void setOriginalPath(String originalPath) {
-        this.originalPath = originalPath;
-    }
-
     public String getCompressPath() {
         return compressPath;
     }
@@ -30,9 +26,5 @@ public class TImage {
 
     public boolean isCompressed() {
         return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 }

@@ -15,10 +15,6 @@ public class TResult {
         return new TResult(new ArrayList<>(Collections.singletonList(image)));
     }
 
-    public ArrayList<TImage> getImages() {
-        return images;
-    }
-
     public TImage getImage() {
         return images.isEmpty() ? null : images.get(0);
     }

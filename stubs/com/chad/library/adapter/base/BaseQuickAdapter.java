@@ -40,7 +40,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private OnItemChildLongClickListener mOnItemChildLongClickListener;
     private OnLoadMoreListener mLoadMoreListener;
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private boolean mLoadMoreEnable;
@@ -59,10 +58,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnLoadMoreListener {
@@ -92,16 +87,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mPageSize = pageSize;
     }
 
-    public int getPageSize() {
-        return mPageSize;
-    }
-
-    public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
-            mPreLoadNumber = preLoadNumber;
-        }
-    }
-
     public int getLoadMoreViewCount() {
         if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
             return 0;
@@ -118,10 +103,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public boolean isLoading() {
         return mLoading;
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -213,12 +194,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void openLoadAnimation(int animationType) {
-    }
-
-    public void isFirstOnly(boolean firstOnly) {
-    }
-
-    public void setNotDoAnimationCount(int count) {
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -320,10 +295,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout;
     }
 
-    public LinearLayout getFooterLayout() {
-        return mFooterLayout;
-    }
-
     public int addHeaderView(View header) {
         return addHeaderView(header, -1, LinearLayout.VERTICAL);
     }
@@ -416,12 +387,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mFooterLayout.getChildCount() == 0) {
             notifyItemRemoved(getHeaderLayoutCount() + mData.size());
         }
-    }
-
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeAllViews();
-        notifyItemRemoved(0);
     }
 
     public void removeAllFooterView() {
@@ -566,23 +531,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
-        mOnItemChildLongClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return mOnItemLongClickListener;
-    }
-
     public final OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
-    }
-
-    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return mOnItemChildLongClickListener;
     }
 }

@@ -23,7 +23,6 @@ import java.util.LinkedHashSet;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
-    private final LinkedHashSet<Integer> itemChildLongClickViewIds = new LinkedHashSet<>();
     private BaseQuickAdapter adapter;
     @Deprecated
     public View convertView;
@@ -41,10 +40,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             views.put(viewId, view);
         }
         return (T) view;
-    }
-
-    public View getConvertView() {
-        return convertView;
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
@@ -213,27 +208,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             }
         }
         return this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public BaseViewHolder addOnLongClickListener(int... viewIds) {
-        for (int viewId : viewIds) {
-            itemChildLongClickViewIds.add(viewId);
-            View view = getView(viewId);
-            if (view != null) {
-                view.setOnLongClickListener(v -> adapter != null && adapter.getOnItemChildLongClickListener() != null
-                        && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, itemPosition()));
-            }
-        }
-        return this;
-    }
-
-    public java.util.HashSet<Integer> getChildClickViewIds() {
-        return childClickViewIds;
-    }
-
-    public java.util.HashSet<Integer> getItemChildLongClickViewIds() {
-        return itemChildLongClickViewIds;
     }
 
     protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {

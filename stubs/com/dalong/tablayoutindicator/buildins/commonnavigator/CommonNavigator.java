@@ -229,57 +229,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         init();
     }
 
-    public IPagerTitleView getPagerTitleView(int index) {
-        return mTitleContainer == null ? null : (IPagerTitleView) mTitleContainer.getChildAt(index);
-    }
-
-    public LinearLayout getTitleContainer() {
-        return mTitleContainer;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
-    public void setAdjustMode(boolean adjustMode) {
-        mAdjustMode = adjustMode;
-    }
-
     public void setFollowTouch(boolean followTouch) {
         mFollowTouch = followTouch;
     }
 
     public void setReselectWhenLayout(boolean reselectWhenLayout) {
         mReselectWhenLayout = reselectWhenLayout;
-    }
-
-    public void setSmoothScroll(boolean smoothScroll) {
-        mSmoothScroll = smoothScroll;
-    }
-
-    public void setIndicatorOnTop(boolean indicatorOnTop) {
-        mIndicatorOnTop = indicatorOnTop;
-    }
-
-    public void setScrollPivotX(float scrollPivotX) {
-        mScrollPivotX = scrollPivotX;
-    }
-
-    public void setEnablePivotScroll(boolean enable) {
-    }
-
-    public void setSkimOver(boolean skimOver) {
-    }
-
-    public void setLeftPadding(int leftPadding) {
-        mLeftPadding = leftPadding;
-    }
-
-    public void setRightPadding(int rightPadding) {
-        mRightPadding = rightPadding;
     }
 }

@@ -64,14 +64,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         return (T) this;
     }
 
-    public T dimEnabled(boolean enabled) {
-        Window window = getWindow();
-        if (window != null && !enabled) {
-            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        return (T) this;
-    }
-
     @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
         mCancel = cancel;

@@ -117,13 +117,6 @@ public class LineChart extends View {
     public void setDrawGridBackground(boolean enabled) {
     }
 
-    public void setNoDataText(String text) {
-    }
-
-    public void invalidateChart() {
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (mData == null || mData.getEntryCount() == 0) {

@@ -5,24 +5,6 @@ package com.github.mikephil.chart.components;
 public abstract class AxisBase extends ComponentBase {
     protected Float mAxisMaximum;
     protected Float mAxisMinimum;
-    protected boolean mDrawGridLines = true;
-    protected boolean mDrawLabels = true;
-
-    public void setAxisMaximum(float max) {
-        mAxisMaximum = max;
-    }
-
-    public void setAxisMinimum(float min) {
-        mAxisMinimum = min;
-    }
-
-    public void resetAxisMaximum() {
-        mAxisMaximum = null;
-    }
-
-    public void resetAxisMinimum() {
-        mAxisMinimum = null;
-    }
 
     public Float getFixedMaximum() {
         return mAxisMaximum;
@@ -30,13 +12,5 @@ public abstract class AxisBase extends ComponentBase {
 
     public Float getFixedMinimum() {
         return mAxisMinimum;
-    }
-
-    public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
-    }
-
-    public void setDrawLabels(boolean enabled) {
-        mDrawLabels = enabled;
     }
 }

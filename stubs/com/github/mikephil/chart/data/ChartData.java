@@ -20,10 +20,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public List<T> getDataSets() {
         return mDataSets;
     }
@@ -36,10 +32,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         if (d != null) {
             mDataSets.add(d);
         }
-    }
-
-    public boolean removeDataSet(int index) {
-        return index >= 0 && index < mDataSets.size() && mDataSets.remove(index) != null;
     }
 
     public void addEntry(Entry e, int dataSetIndex) {
@@ -61,15 +53,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setValueTextColor(int color) {
         for (T set : mDataSets) {
             set.setValueTextColor(color);
-        }
-    }
-
-    public void notifyDataChanged() {
-    }
-
-    public void clearValues() {
-        for (T set : mDataSets) {
-            set.clear();
         }
     }
 }

@@ -50,10 +50,6 @@ public class LineDataSet implements ILineDataSet {
         entries.clear();
     }
 
-    public List<Entry> getValues() {
-        return entries;
-    }
-
     @Override
     public String getLabel() {
         return label;
@@ -81,10 +77,6 @@ public class LineDataSet implements ILineDataSet {
         fillAlpha = alpha;
     }
 
-    public int getFillAlpha() {
-        return fillAlpha;
-    }
-
     public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
@@ -110,12 +102,6 @@ public class LineDataSet implements ILineDataSet {
 
     public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
-    }
-
-    public void setDrawCircleHole(boolean enabled) {
-    }
-
-    public void setDrawFilled(boolean filled) {
     }
 
     public void setVisible(boolean visible) {

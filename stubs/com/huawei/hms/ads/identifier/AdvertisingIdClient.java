@@ -28,8 +28,4 @@ public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
         throw new IOException("HMS advertising id service not available");
     }
-
-    public static boolean isAdvertisingIdAvailable(Context context) {
-        return false;
-    }
 }

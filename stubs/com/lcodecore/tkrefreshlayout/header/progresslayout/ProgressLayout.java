@@ -27,12 +27,6 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
         addView(progress, lp);
     }
 
-    public void setColorSchemeResources(int... colorResIds) {
-    }
-
-    public void setProgressBackgroundColorSchemeResource(int colorRes) {
-    }
-
     @Override
     public View getView() {
         return this;

@@ -18,8 +18,4 @@ public final class SelectMimeType {
     public static int ofVideo() {
         return TYPE_VIDEO;
     }
-
-    public static int ofAudio() {
-        return TYPE_AUDIO;
-    }
 }

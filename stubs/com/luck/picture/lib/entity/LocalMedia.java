@@ -57,18 +57,6 @@ public class LocalMedia {
         return compressPath != null;
     }
 
-    public String getCutPath() {
-        return cutPath;
-    }
-
-    public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
-    public boolean isCut() {
-        return cutPath != null;
-    }
-
     /** The cut file if any, else the compressed one, else the file itself. */
     public String getAvailablePath() {
         return cutPath != null ? cutPath : compressPath != null ? compressPath : path;
@@ -78,16 +66,8 @@ public class LocalMedia {
         return mimeType;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     public long getSize() {

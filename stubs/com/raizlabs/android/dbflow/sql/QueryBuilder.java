@@ -19,8 +19,4 @@ public class QueryBuilder {
     public static boolean isQuoted(String name) {
         return name.length() > 1 && name.charAt(0) == QUOTE && name.charAt(name.length() - 1) == QUOTE;
     }
-
-    public static String stripQuotes(String name) {
-        return name != null && isQuoted(name) ? name.substring(1, name.length() - 1) : name;
-    }
 }

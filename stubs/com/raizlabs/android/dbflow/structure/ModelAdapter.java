@@ -52,10 +52,6 @@ public abstract class ModelAdapter<T> {
 
     public abstract String getDeleteStatementQuery();
 
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
-    }
-
     public DatabaseWrapper getWritableDatabase() {
         return databaseDefinition.getWritableDatabase();
     }

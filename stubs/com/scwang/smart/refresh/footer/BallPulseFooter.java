@@ -35,16 +35,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
         return this;
     }
 
-    public BallPulseFooter setAnimatingColor(int color) {
-        animatingColor = color;
-        return this;
-    }
-
-    public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
-        return this;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(animating ? animatingColor : normalColor);

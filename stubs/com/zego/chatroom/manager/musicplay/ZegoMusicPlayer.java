@@ -117,8 +117,4 @@ public class ZegoMusicPlayer {
     public void setMusicVolume(int volume) {
         this.volume = volume;
     }
-
-    public int getMusicVolume() {
-        return volume;
-    }
 }

@@ -32,15 +32,8 @@ public class CoreStartGameTest {
     public void connectGetsAMachineAndLaunchesTheStream() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13900000101");
-        String token = backend.issueToken(me);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
-        CloudDataStore.putPreference(activity, "UserToken", token);
-        RunningApp.saveUser(me.uname, token);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
-                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE);
-        ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
+        me.verified = true; // not a test of the real-name check: the account has passed it
+        Activity activity = connect(backend, me);
 
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
@@ -55,5 +48,19 @@ public class CoreStartGameTest {
         assertEquals("PRODUCT1002", key.getProductCode());
         assertEquals(backend.sessions.get(me.uname).sessionKey, key.getSessionKey());
         assertEquals("127.0.0.1", key.getHost());
+    }
+
+    /** Signs the account in as the login keeps it and starts its game from a screen. */
+    static Activity connect(Backend backend, Backend.Account me) {
+        String token = backend.issueToken(me);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
+        CloudDataStore.putPreference(activity, "UserToken", token);
+        RunningApp.saveUser(me.uname, token);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE);
+        ServiceHelper.getInstance().connect(activity, "PRODUCT1002");
+        return activity;
     }
 }

@@ -39,10 +39,6 @@ public class CommonPagerTitleView extends FrameLayout implements PagerTitleView,
         setContentView(LayoutInflater.from(getContext()).inflate(layoutId, null));
     }
 
-    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return mListener;
-    }
-
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
         mListener = listener;
     }

@@ -17,10 +17,6 @@ public class OperatorGroup implements SQLOperator {
         return new OperatorGroup().andAll(operators);
     }
 
-    public static OperatorGroup nonGroupingClause() {
-        return new OperatorGroup();
-    }
-
     private OperatorGroup add(String separator, SQLOperator operator) {
         if (operator != null) {
             separators.add(separator);

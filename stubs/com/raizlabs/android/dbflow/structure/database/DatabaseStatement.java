@@ -31,40 +31,12 @@ public class DatabaseStatement {
         statement.bindLong(index, value);
     }
 
-    public void bindNumber(int index, Number number) {
-        bindNumberOrNull(index, number);
-    }
-
-    public void bindNumberOrNull(int index, Number number) {
-        if (number != null) {
-            statement.bindLong(index, number.longValue());
-        } else {
-            statement.bindNull(index);
-        }
-    }
-
     public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
     }
 
-    public void bindDoubleOrNull(int index, Double value) {
-        if (value != null) {
-            statement.bindDouble(index, value);
-        } else {
-            statement.bindNull(index);
-        }
-    }
-
     public void bindBlob(int index, byte[] bytes) {
         statement.bindBlob(index, bytes);
-    }
-
-    public void bindBlobOrNull(int index, byte[] bytes) {
-        if (bytes != null) {
-            statement.bindBlob(index, bytes);
-        } else {
-            statement.bindNull(index);
-        }
     }
 
     public long executeInsert() {

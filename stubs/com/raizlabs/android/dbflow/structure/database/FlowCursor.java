@@ -51,14 +51,4 @@ public class FlowCursor extends CursorWrapper {
         int index = column(columnName);
         return index != -1 ? getLong(index) : defValue;
     }
-
-    public double getDoubleOrDefault(String columnName) {
-        int index = column(columnName);
-        return index != -1 ? getDouble(index) : 0;
-    }
-
-    public boolean getBooleanOrDefault(String columnName) {
-        int index = column(columnName);
-        return index != -1 && getInt(index) == 1;
-    }
 }

@@ -175,10 +175,6 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
         return true;
     }
 
-    public State getKernelState() {
-        return mState;
-    }
-
     public boolean autoRefresh() {
         return autoRefresh(0);
     }

@@ -32,6 +32,7 @@ public class OtherScreensQueueBallTest {
     public void leavingTheScreenWhileQueuedOpensTheBall() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000311");
+        me.verified = true; // not a test of the real-name check: the account has passed it
         String token = backend.issueToken(me);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();

@@ -32,6 +32,7 @@ public class CoreQueueTest {
     public void queuedStartShowsThePlaceAndCancelLeavesTheQueue() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13900000102");
+        me.verified = true; // not a test of the real-name check: the account has passed it
         String token = backend.issueToken(me);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);

@@ -53,10 +53,6 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView, 
         }
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return mInnerPagerTitleView;
-    }
-
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         if (mInnerPagerTitleView == innerPagerTitleView) {
             return;
@@ -149,24 +145,12 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView, 
                 ? ((IMeasurablePagerTitleView) mInnerPagerTitleView).getContentBottom() : getBottom();
     }
 
-    public boolean isAutoCancelBadge() {
-        return mAutoCancelBadge;
-    }
-
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         mAutoCancelBadge = autoCancelBadge;
     }
 
-    public BadgeRule getXBadgeRule() {
-        return mXBadgeRule;
-    }
-
     public void setXBadgeRule(BadgeRule badgeRule) {
         mXBadgeRule = badgeRule;
-    }
-
-    public BadgeRule getYBadgeRule() {
-        return mYBadgeRule;
     }
 
     public void setYBadgeRule(BadgeRule badgeRule) {

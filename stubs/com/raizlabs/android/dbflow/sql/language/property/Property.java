@@ -14,10 +14,6 @@ public class Property<T> implements IProperty<Property<T>> {
         this.name = QueryBuilder.quoteIfNeeded(columnName);
     }
 
-    public Class<?> getTable() {
-        return table;
-    }
-
     @Override
     public String getQuery() {
         return name;
@@ -40,35 +36,11 @@ public class Property<T> implements IProperty<Property<T>> {
         return new Operator<>(name, "!=", value);
     }
 
-    public Operator<T> notEq(T value) {
-        return isNot(value);
-    }
-
     public Operator<T> like(String value) {
         return new Operator<>(name, " LIKE ", value);
     }
 
-    public Operator<T> greaterThan(T value) {
-        return new Operator<>(name, ">", value);
-    }
-
-    public Operator<T> greaterThanOrEq(T value) {
-        return new Operator<>(name, ">=", value);
-    }
-
-    public Operator<T> lessThan(T value) {
-        return new Operator<>(name, "<", value);
-    }
-
-    public Operator<T> lessThanOrEq(T value) {
-        return new Operator<>(name, "<=", value);
-    }
-
     public Operator<T> isNull() {
         return new Operator<>(name, " IS NULL", null);
-    }
-
-    public Operator<T> isNotNull() {
-        return new Operator<>(name, " IS NOT NULL", null);
     }
 }

@@ -36,6 +36,7 @@ public class ScreensMainDetailTest {
         Application app = RunningApp.start();
         backend.Backend.Account account = server.account("13800000002");
         account.password = "secret1";
+        account.verified = true; // not a test of the real-name check: the account has passed it
         LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
         waitFor(() -> account.token != null);
 

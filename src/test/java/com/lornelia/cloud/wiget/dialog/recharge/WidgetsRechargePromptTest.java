@@ -38,6 +38,7 @@ public class WidgetsRechargePromptTest {
         b = backend.Backend.shared();
         AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
         account = b.account(mobile);
+        account.verified = true; // not a test of the real-name check: the account has passed it
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
                 .putString("wss_token", b.issueToken(account)).commit();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
