@@ -71,6 +71,11 @@ class Routes {
             wxTokens.put(token, openid);
             return m("access_token", token, "expires_in", 7200, "refresh_token", "r" + token, "openid", openid, "scope", "snsapi_userinfo");
         });
+        table.put("sns/userinfo", r -> { // WeChat's profile of the token's openid (its unionid and nickname made from it)
+            String openid = wxTokens.get(r.get("access_token"));
+            return openid == null ? m("errcode", "40001", "errmsg", "invalid access_token")
+                    : m("openid", openid, "unionid", "u" + openid, "nickname", "wx " + openid, "access_token", r.get("access_token"));
+        });
         table.put("v1/login/wx", r -> {
             String openid = wxTokens.get(r.get("access_token"));
             if (openid == null || !openid.equals(r.get("open_id"))) return err(10003, "WeChat sign-in refused");
