@@ -8,7 +8,9 @@
  *    reports the stages back through the bridge's Java callbacks: video decoder setup and start,
  *    audio setup and start, and one decode unit with codecOptions 3, which DLStreamBridge turns
  *    into connectionStarted(); it returns 0, or -1 when the address can't be reached;
- *  - sendInputPacket / sendAudioPacket accept packets while connected (counted, not sent);
+ *  - sendInputPacket / sendAudioPacket accept packets while connected (counted, not sent); the
+ *    input packets are kept, the last 256, where the machine's side reads them: tests call
+ *    receivedInput() of com.lornelia.games.communication.jni.ReceivedInput (src/test);
  *  - stopConnection stops the video and audio renderers and closes the connection.
  *
  * Build (Linux, host JDK): gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
@@ -21,10 +23,16 @@
 #include <unistd.h>
 #include <netdb.h>
 #include <sys/socket.h>
+#include <pthread.h>
 
 static jclass bridge;
 static int sock = -1;
 static long packets;
+#define KEPT 256
+static jbyte kept[KEPT][64];
+static int keptLen[KEPT];
+static long keptCount;
+static pthread_mutex_t keptLock = PTHREAD_MUTEX_INITIALIZER;
 
 #define BRIDGE(name) Java_com_lornelia_games_communication_jni_DLStreamBridge_##name
 
@@ -92,7 +100,33 @@ JNIEXPORT void JNICALL BRIDGE(stopConnection)(JNIEnv *env, jclass cls) {
 }
 
 JNIEXPORT void JNICALL BRIDGE(sendInputPacket)(JNIEnv *env, jclass cls, jbyteArray data, jshort len) {
-    if (sock >= 0) packets++;
+    int n;
+    if (sock < 0) return;
+    packets++;
+    n = len < 64 ? len : 64;
+    if (n > (*env)->GetArrayLength(env, data)) n = (*env)->GetArrayLength(env, data);
+    pthread_mutex_lock(&keptLock);
+    (*env)->GetByteArrayRegion(env, data, 0, n, kept[keptCount % KEPT]);
+    keptLen[keptCount % KEPT] = n;
+    keptCount++;
+    pthread_mutex_unlock(&keptLock);
+}
+
+/* The input packets received so far (at most the last 256), oldest first. */
+JNIEXPORT jobjectArray JNICALL Java_com_lornelia_games_communication_jni_ReceivedInput_receivedInput(JNIEnv *env, jclass cls) {
+    jobjectArray all;
+    long from, i;
+    pthread_mutex_lock(&keptLock);
+    from = keptCount > KEPT ? keptCount - KEPT : 0;
+    all = (*env)->NewObjectArray(env, (jsize) (keptCount - from), (*env)->FindClass(env, "[B"), NULL);
+    for (i = from; i < keptCount; i++) {
+        jbyteArray one = (*env)->NewByteArray(env, keptLen[i % KEPT]);
+        (*env)->SetByteArrayRegion(env, one, 0, keptLen[i % KEPT], kept[i % KEPT]);
+        (*env)->SetObjectArrayElement(env, all, (jsize) (i - from), one);
+        (*env)->DeleteLocalRef(env, one);
+    }
+    pthread_mutex_unlock(&keptLock);
+    return all;
 }
 
 JNIEXPORT void JNICALL BRIDGE(sendAudioPacket)(JNIEnv *env, jclass cls, jint seq, jint frameIndex,

@@ -35,7 +35,8 @@ public class CoreConfig {
     public static int themeColor = 128;
     public static int transNum = 128;
     public static String keyboardVersion = "";
-    public static boolean enabled = true;
+    /** On, the word keyboard (CustomKeyboard) reports labels on release only; the stream sends key presses. */
+    public static boolean enabled = false;
     public static boolean editMode = false;
     public static boolean touchLocked = false;
     public static boolean touchPassThrough = false;

@@ -29,6 +29,7 @@ import com.lornelia.gamestream.core.task.DLInteractiveApp
 import com.lornelia.gamestream.core.utils.CommonTaskUtils
 import com.lornelia.gamestream.core.utils.Tool
 import com.lornelia.gamestream.core.utils.TrackUtil
+import com.lornelia.gamestream.core.utils.helper.VKeyboardHelper
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.VibratorUtil
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamViewCallback
 import com.lornelia.gamestream.core.utils.GSLog
@@ -500,12 +501,20 @@ class GameViewPresenter(
         info.productCode = productCode
     }
 
-    /** The virtual keyboards send their keys and mouse buttons through the connection. */
+    /**
+     * The virtual keyboards send their keys and mouse buttons through the connection; the pad's
+     * cross keys and sticks (rocker 105/107 left, 106 right) go out as one controller state.
+     */
     fun getVirtualKeyboardCall(): KeyEventListener = object : KeyEventListener {
-        override fun sendKey(keyCode: Byte, pressed: Boolean) = sendKeyCode(keyCode.toInt(), pressed)
+        private var padButtons = 0
+        private val padSticks = ShortArray(4)
+
+        override fun sendKey(keyCode: Byte, pressed: Boolean) {
+            val connection = connector?.connection ?: return
+            if (pressed) connection.sendMouseButtonDown(keyCode, 0f, 0f) else connection.sendMouseButtonUp(keyCode, 0f, 0f)
+        }
         override fun repeatKey(keyCode: Byte) {
-            sendKeyCode(keyCode.toInt(), true)
-            sendKeyCode(keyCode.toInt(), false)
+            connector?.connection?.sendMouseScroll(keyCode)
         }
         override fun sendKeyCode(keyCode: Int, pressed: Boolean) {
             inputHelper?.sendKey(keyCode.toShort(), if (pressed) 3.toByte() else 4.toByte())
@@ -516,16 +525,56 @@ class GameViewPresenter(
                 "middle", "mouse_middle" -> 2
                 else -> 1
             }
-            val connection = connector?.connection ?: return
-            if (pressed) connection.sendMouseButtonDown(button, 0f, 0f) else connection.sendMouseButtonUp(button, 0f, 0f)
+            sendKey(button, pressed)
         }
-        override fun switchKeyboard(keyConfig: KeyConfig?) {}
+        override fun switchKeyboard(keyConfig: KeyConfig?) {
+            val boards = keyConfig?.switchKeyboards
+            if (boards.isNullOrEmpty()) return
+            val at = boards.indexOfFirst { it.key_id == keyboardInfo?.key_id }
+            VKeyboardHelper.getInstance().startAppointKeyboard(7, boards[(at + 1) % boards.size].key_id.toString(), "2", view, false)
+        }
         override fun onConfigKeyboard() = view.showMainKeyboardView()
         override fun onKeyEvent(keyCode: Int, pressed: Boolean) = sendKeyCode(keyCode, pressed)
-        override fun onKeyEvent(key: String?, keyCode: Int, pressed: Boolean, type: Int) = sendKeyCode(keyCode, pressed)
-        override fun onCrossKeyEvent(keyName: String?, pressed: Boolean) {}
-        override fun onRockerMove(distance: Double, angle: Float, radius: Int) {}
-        override fun onRockerTouch(touched: Boolean, x: Float, y: Float) {}
+        override fun onKeyEvent(key: String?, keyCode: Int, pressed: Boolean, type: Int) {
+            when (type) {
+                2 -> sendKey(keyCode.toByte(), pressed)
+                3 -> if (pressed) repeatKey(keyCode.toByte())
+                else -> sendKeyCode(keyCode, pressed)
+            }
+        }
+        override fun onCrossKeyEvent(keyName: String?, pressed: Boolean) {
+            val flag = when (keyName) {
+                activity.getString(R.string.dl_keyboard_lfr_up) -> 1
+                activity.getString(R.string.dl_keyboard_lfr_down) -> 2
+                activity.getString(R.string.dl_keyboard_lfr_left) -> 4
+                activity.getString(R.string.dl_keyboard_lfr_right) -> 8
+                else -> return
+            }
+            padButtons = if (pressed) padButtons or flag else padButtons and flag.inv()
+            sendPad()
+        }
+        /** distance: the stick's direction in radians (-1000 when it springs back); angle: how far out (0..1); radius: the rocker type. */
+        override fun onRockerMove(distance: Double, angle: Float, radius: Int) {
+            val at = when (radius) {
+                105, 107 -> 0
+                106 -> 2
+                else -> return
+            }
+            val level = if (at == 0) ConstantData.LEFTROCKER_SENSITIVITY_LEVEL else ConstantData.RIGHTROCKER_SENSITIVITY_LEVEL
+            val reach = if (distance == -1000.0) 0.0 else (level * 0.05 + 0.5) * 30006 * angle + 2503
+            padSticks[at] = (Math.cos(distance) * reach).toInt().toShort()
+            padSticks[at + 1] = (-Math.sin(distance) * reach).toInt().toShort()
+            sendPad()
+        }
+        /** A touch rocker moves the remote mouse by its offset from the centre. */
+        override fun onRockerTouch(touched: Boolean, x: Float, y: Float) {
+            if (touched) inputHelper?.moveMouseBy(x, y)
+        }
+
+        private fun sendPad() {
+            connector?.connection?.sendControllerInput(0, 1, padButtons.toShort(), 0, 0,
+                padSticks[0], padSticks[1], padSticks[2], padSticks[3])
+        }
     }
 
     fun release() {

@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 
+import com.lornelia.games.communication.jni.ReceivedInput;
 import com.lornelia.gamestream.core.constant.ConstantData;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,33 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C9 (stream part): tilting the phone moves the remote mouse. */
+import backend.Backend;
+
+/** Job C9 (stream part): tilting the phone moves the remote mouse; a hardware key reaches the machine. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamInputTest {
+
+    /** A held A key on a hardware keyboard reaches the machine in the keyboard report as its virtual key, 65. */
+    @Test(timeout = 60000)
+    public void aHardwareKeyReachesTheMachineAsItsVirtualKey() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "typist", "key-type-1", 46));
+        StreamTestMachines.connect(stream);
+
+        stream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        byte key = 0;
+        for (int i = 0; i < 100 && key == 0; i++) {
+            Thread.sleep(30);
+            for (byte[] packet : ReceivedInput.receivedInput()) {
+                // the keyboard report: 0x08, modifiers, 0, then up to six keys held
+                if (packet.length == 9 && packet[0] == 0x08 && packet[3] != 0) key = packet[3];
+            }
+        }
+        stream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        backend.sessions.remove("typist");
+
+        assertEquals(65, key);
+    }
 
     @Test
     public void gyroscopeTurnsIntoMouseMovesOnlyInGyroscopeMode() {

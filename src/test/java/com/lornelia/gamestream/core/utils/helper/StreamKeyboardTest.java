@@ -1,65 +1,105 @@
 package com.lornelia.gamestream.core.utils.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.games.communication.jni.ReceivedInput;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 
-/** Job C2 (stream part): the session opens with the keyboard the game account names, its keys on the stream. */
+/** Job C2 (stream part): the session opens with the keyboard the game account names, its keys on the stream; its stick drives the gamepad. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamKeyboardTest {
 
     @Test(timeout = 60000)
     public void theGamesKeyboardIsLoadedAndShown() throws Exception {
         Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13900000141");
-        backend.keyboards.add(Backend.m("key_id", 9141, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 0,
-                "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", "My pad", "line_info", "", "is_share", 0,
-                "key_info", "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]",
-                "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
-        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-pad-1", 45);
-        GameAccountInfo account = new GameAccountInfo();
-        account.setKeyboard("9141");
-        app.setGameAccountInfo(account);
-
-        GameStreamActivity stream = StreamTestMachines.open(app);
+        GameStreamActivity stream = open(backend, "13900000141", 9141, 45,
+                "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]");
         ViewGroup pad = stream.findViewById(R.id.custom_game_keyboard);
         List<CustomKeyViewNew> keys = new ArrayList<>();
         for (int i = 0; i < 100 && keys.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            collect(pad, keys);
+            collect(pad, keys, CustomKeyViewNew.class);
         }
-        backend.sessions.remove(me.uname);
+        backend.sessions.clear();
 
         assertEquals(1, keys.size());
         assertEquals("W", keys.get(0).getKeyName());
         assertEquals(View.VISIBLE, pad.getVisibility());
     }
 
-    private static void collect(View view, List<CustomKeyViewNew> into) {
-        if (view instanceof CustomKeyViewNew) {
-            into.add((CustomKeyViewNew) view);
+    /** Job C3 (the pad's sticks): the left stick pushed right reaches the machine as a controller packet. */
+    @Test(timeout = 60000)
+    public void thePadsStickSendsAControllerPacket() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = open(backend, "13900000142", 9142, 47,
+                "[{\"keyName\":\"LS\",\"keyStyle\":1,\"rockerType\":107,\"keyLeft\":100,\"keyTop\":100,\"keyWidth\":200,\"keyHeight\":200}]");
+        StreamTestMachines.connect(stream);
+        List<CRockerView> sticks = new ArrayList<>();
+        for (int i = 0; i < 100 && (sticks.isEmpty() || sticks.get(0).getWidth() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            sticks.clear();
+            collect(stream.findViewById(R.id.custom_game_keyboard), sticks, CRockerView.class);
+        }
+        CRockerView stick = sticks.get(0);
+        long t = SystemClock.uptimeMillis();
+        int w = stick.getWidth(), h = stick.getHeight();
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, h / 2f, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w - 1, h / 2f, 0));
+        backend.sessions.clear();
+
+        short leftX = 0;
+        for (byte[] packet : ReceivedInput.receivedInput()) {
+            // 0x03, device, buttons, two triggers, then the sticks: left x, left y, right x, right y
+            if (packet.length == 15 && packet[0] == 0x03) leftX = ByteBuffer.wrap(packet, 6, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+        }
+        assertTrue("left stick x " + leftX, leftX > 30000);
+    }
+
+    /** The stream screen of a machine held for the user, whose game account names the stored keyboard keyId. */
+    private static GameStreamActivity open(Backend backend, String phone, int keyId, int cid, String keys) {
+        Backend.Account me = backend.account(phone);
+        backend.keyboards.add(Backend.m("key_id", keyId, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 0,
+                "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", "My pad", "line_info", "", "is_share", 0,
+                "key_info", keys, "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-pad-" + keyId, cid);
+        GameAccountInfo account = new GameAccountInfo();
+        account.setKeyboard("" + keyId);
+        app.setGameAccountInfo(account);
+        return StreamTestMachines.open(app);
+    }
+
+    private static <T> void collect(View view, List<T> into, Class<T> type) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into, type);
         }
     }
 }

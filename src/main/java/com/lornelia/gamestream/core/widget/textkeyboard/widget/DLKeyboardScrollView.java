@@ -9,14 +9,18 @@ import android.widget.FrameLayout;
 
 import com.lornelia.base.widget.CustomKeyboard;
 import com.lornelia.base.widget.WordKeyboard;
-import com.lornelia.gamestream.core.input.KeyCodeMapper;
+import com.lornelia.gamestream.core.input.KeyCodeReverseMapper;
+import com.lornelia.gamestream.core.widget.dialog.bean.StringPair;
+
+import org.greenrobot.eventbus.EventBus;
 
 import listener.WordKeyboardListener;
 
 /**
  * The stream screen's word keyboard: a WordKeyboard at the bottom of a full-size layer. Its keys
- * go to the listener as remote key codes (press and release); a tap on the blank part of the layer
- * closes it when auto-hide is on. openStatus is 0 while closed, 1 while open.
+ * (Android key codes) go to the listener as remote key codes (press and release); a tap on the
+ * blank part of the layer closes it when auto-hide is on. Its game keyboard button opens the
+ * game keyboard panel. openStatus is 0 while closed, 1 while open.
  */
 public class DLKeyboardScrollView extends FrameLayout {
     private final WordKeyboard wordKeyboard;
@@ -37,7 +41,7 @@ public class DLKeyboardScrollView extends FrameLayout {
             @Override
             public void onKey(boolean isDown, String label, int keyCode, int meta) {
                 if (listener == null) return;
-                short remote = KeyCodeMapper.toKeyCode(keyCode);
+                short remote = KeyCodeReverseMapper.toKeyCode(keyCode);
                 if (remote == 0) return;
                 lastKeyCode = remote;
                 if (isDown) {
@@ -56,6 +60,7 @@ public class DLKeyboardScrollView extends FrameLayout {
             public void switchToGameKeyboard() {
                 if (listener != null) listener.onEventCode("switch_game_keyboard");
                 hideKeyboard();
+                EventBus.getDefault().post(new StringPair("gameKeyboard", ""));
             }
         });
         setVisibility(GONE);
