@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.widget.dialog.bean.StringPair;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.BroadcastView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.ButtonMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FpsView;
@@ -17,11 +18,13 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.view.FunctionView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GameRecoveryView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeSensitivityView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.HomePageMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.LogoutMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.MouseSpeedMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PackTimeMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView2;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.PointModeMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.RealtimeMonitorView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.ShareView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.ShortcutKeyView;
@@ -30,6 +33,8 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.view.VibrationSetting
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.VoiceBlackView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.WatchModeView;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -271,10 +276,46 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
 
     // ---- the button column (ButtonMenuListener) ----
 
-    /** The home page (HomePageMenuView) is out of the build (its adapter is missing): the page open stays. */
+    /** The home page: its entries (key codes of MenuItemLayout) open a keyboard or the page that does the job. */
     @Override
     public void onHomePageClick() {
         buttonMenu.setButtonChange(0);
+        HomePageMenuView page = new HomePageMenuView(getContext());
+        page.setHomePageClick(new HomePageActionListener() {
+            @Override
+            public void onItemSelected(int keyCode) {
+                onHomePageItem(keyCode);
+            }
+
+            @Override
+            public void onCustomize() {
+                GSLog.info("float menu home page: no editor for its entries");
+            }
+        });
+        open(page);
+    }
+
+    private void onHomePageItem(int keyCode) {
+        if (keyCode == 21 || keyCode == 22) {
+            hideMenu(true);
+            EventBus.getDefault().post(keyCode == 21 ? new StringPair("gameKeyboard", "") : new StringPair("softKeyboard", "2"));
+        } else if (keyCode == 41) {
+            onGameRecovery();
+        } else if (keyCode == 23) {
+            PointModeMenuView page = new PointModeMenuView(getContext(), this);
+            page.setOnSettingMenuListener(settingMenuListener);
+            push(page);
+        } else if (keyCode == 11) {
+            onShortcutKeyClick();
+        } else if (keyCode == 25) {
+            onOperationClick();
+        } else if (keyCode == 31) {
+            onPictureQualitySelection();
+        } else if (keyCode == 44) {
+            onRealtimeMonitor();
+        } else if (keyCode == 900) {
+            onLiveHf();
+        }
     }
 
     @Override
