@@ -265,6 +265,8 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
             mGStreamApp.setMultiRoomBean(MultiRoomBean(0, MultiRoomBean.MultiBean()))
         }
         ApiConstants.userName = mGStreamApp.getUserName()
+        ApiConstants.requestKey = mGStreamApp.getUserName()
+        ApiConstants.feedbackKey = mGStreamApp.getUserName()
         ConstantData.IS_ZSWK =
             SPController.getInstance().getBooleanValue("key_is_zswk", false)
 

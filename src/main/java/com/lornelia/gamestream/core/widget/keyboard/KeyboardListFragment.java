@@ -22,7 +22,9 @@ import com.lornelia.gamestream.core.widget.dialog.bean.IndexedItem;
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyboardSlot;
 import com.lornelia.gamestream.core.widget.dialog.bean.SelectedItem;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
+import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKeyboardMulitBean;
@@ -76,12 +78,12 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         }
         // the home page and recent lists are not paged
         if (type != 1 && type != 4) {
-            adapter.D(new KeyboardLoadMoreView(), 8);
+            adapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
             // Load-more re-enters through refreshData and reload, which picks search or
             // requestPage by type.
-            adapter.K(() -> refreshData(), recyclerView);
+            adapter.setOnLoadMoreListener(() -> refreshData(), recyclerView);
         }
-        adapter.H((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         recyclerView.setAdapter(adapter);
     }
 
@@ -145,14 +147,14 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         if (keyboardInfo == null) {
             return;
         }
-        List<KeyboardInfo> list = GSCache.getRecentKeyboardList();
+        List<KeyboardConfigNew> list = GSCache.getRecentKeyboardList();
         if (list == null || list.size() == 0) {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType() == 3) {
                 if (list.get(i).getKey_id() == keyboardInfo.getKey_id()) {
-                    list.set(i, keyboardInfo);
+                    list.set(i, GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(keyboardInfo), KeyboardConfigNew.class));
                     GSCache.putRecentKeyboardList(list);
                     break;
                 }
@@ -202,8 +204,8 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
                     adapter.setItemsWithType(18, list);
                     // Inserted at positions 0 and 1 after the list is set; onItemClick and
                     // showTitle rely on these positions.
-                    adapter.R(16, new VKSpecialData(1, Tool.getDLStringFragment(this, R.string.dl_keyboard_word_keyboard, "文字键盘"), Tool.getDLStringFragment(this, R.string.dl_keyboard_selectdialog_softboard_hint, "本键盘仅供输入账号密码和文字")), 0);
-                    adapter.R(16, new VKSpecialData(2, Tool.getDLStringFragment(this, R.string.dl_keyboard_net_upload, "网友上传"), ""), 1);
+                    adapter.addItemAt(16, new VKSpecialData(1, Tool.getDLStringFragment(this, R.string.dl_keyboard_word_keyboard, "文字键盘"), Tool.getDLStringFragment(this, R.string.dl_keyboard_selectdialog_softboard_hint, "本键盘仅供输入账号密码和文字")), 0);
+                    adapter.addItemAt(16, new VKSpecialData(2, Tool.getDLStringFragment(this, R.string.dl_keyboard_net_upload, "网友上传"), ""), 1);
                 } else {
                     adapter.setItemsWithType(18, list);
                 }
@@ -335,10 +337,11 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         if (info == null || adapter.getBeans() == null || adapter.getBeans().size() < 1) {
             return;
         }
-        List<KeyboardInfo> keyboardInfoList = BaseQuickAdapter.i(adapter.getBeans());
+        List<IVKeyboardListBean> keyboardInfoList = adapter.getBeans();
         for (int i = 0; i < keyboardInfoList.size(); i++) {
-
-            KeyboardInfo keyboardInfo = keyboardInfoList.get(i);
+            // the official tab's first two rows are not keyboards
+            if (!(keyboardInfoList.get(i) instanceof KeyboardInfo)) continue;
+            KeyboardInfo keyboardInfo = (KeyboardInfo) keyboardInfoList.get(i);
             if (keyboardInfo.getKey_id() == info.getKey_id()) {
                 // On type 2, an entry that both the list and the event mark as not collected is
                 // removed, and the selection is cleared.

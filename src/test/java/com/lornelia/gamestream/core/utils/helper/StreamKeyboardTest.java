@@ -9,6 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.games.communication.jni.ReceivedInput;
@@ -16,9 +20,15 @@ import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
+import com.lornelia.gamestream.core.widget.dialog.bean.StringPair;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.KeyboardTabAdapter;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMulitAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +90,41 @@ public class StreamKeyboardTest {
             if (packet.length == 15 && packet[0] == 0x03) leftX = ByteBuffer.wrap(packet, 6, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
         }
         assertTrue("left stick x " + leftX, leftX > 30000);
+    }
+
+    /** Job C4 (the keyboard list): the panel's "mine" tab lists the keyboards the stand-in keeps for the user. */
+    @Test(timeout = 60000)
+    public void theKeyboardListShowsTheUsersKeyboards() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = open(backend, "13900000143", 9143, 48, "[]");
+        backend.keyboards.add(Backend.m("key_id", 9144, "username", backend.account("13900000143").uname, "realname", "me", "use_num", 0,
+                "keyboard_type", 0, "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", "Racing pad",
+                "line_info", "", "is_share", 0, "key_info", "[]", "zan", new ArrayList<String>(), "cai", new ArrayList<String>(),
+                "collectors", new ArrayList<String>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new StringPair("gameKeyboard", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup panel = stream.findViewById(R.id.custom_keyboard_main);
+        List<TextView> texts = new ArrayList<>();
+        collect(panel, texts, TextView.class);
+        for (TextView tab : texts) {
+            if (tab.getText().toString().equals(stream.getString(R.string.dl_virtual_keyboard_mine))) tab.performClick();
+        }
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < 100 && mine.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = panel.findViewById(R.id.dl_keyboard_list_pager);
+            VKeyboardMulitAdapter list = (VKeyboardMulitAdapter) ((RecyclerView) ((KeyboardTabAdapter) pager.getAdapter()).getKeyboardFragment()
+                    .getView().findViewById(R.id.dl_virtual_keyboard_recycler)).getAdapter();
+            if (list.getBeans() != null) {
+                for (IVKeyboardListBean bean : list.getBeans()) mine.add(((KeyboardInfo) bean).getKey_name());
+            }
+        }
+        backend.sessions.clear();
+
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(List.of("My pad", "Racing pad"), mine);
     }
 
     /** The stream screen of a machine held for the user, whose game account names the stored keyboard keyId. */

@@ -1,17 +1,39 @@
 package com.lornelia.gamestream.core.widget.keyboard.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.widget.dialog.bean.KeyConfig2;
 import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardNetworkClient;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardNum;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiStatusCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ClassifyListCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ConfigListCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ConfigListNotifier;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.KeyboardConfigBatchCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.KeyboardNumCallback;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnCollectKeyboardListListener;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetOfficalKeyboardsListener;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnMyKeyboardListListener;
 
+import java.util.List;
+
+import callback.ClassifyCallback;
 import callback.FeedbackCallback;
 import callback.KeyboardApiCallback;
+import callback.OnKeyboardNumListener;
+import callback.OnSearchKeyboardsListener;
 
 /**
  * The stream screen's keyboard API: uploads (adds or edits) a keyboard through the keyboard
- * network client and answers with the keyboard that was sent.
+ * network client and answers with the keyboard that was sent; the keyboard lists go through
+ * KeyboardRequestManager, each request kept under its listener's toString so that cancelRequest
+ * with that name cancels it.
  */
 public class KeyboardApiClient {
     private static KeyboardApiClient instance;
@@ -76,6 +98,117 @@ public class KeyboardApiClient {
                 }
             }
         });
+    }
+
+    public void requestKeyboardNum(String username, final OnKeyboardNumListener listener) {
+        KeyboardRequestManager.getInstance().getKeyboardNum(username, new KeyboardNumCallback() {
+            @Override
+            public void onSuccess(ApiResponse<KeyboardNum> response) {
+                listener.onKeyboardNumSuccess(response == null ? null : response.getData());
+            }
+
+            @Override
+            public void onFail(String message) {
+                listener.onKeyboardNumFailed(message);
+            }
+
+            @Override
+            public String toString() {
+                return listener.toString();
+            }
+        });
+    }
+
+    public void requestClassifyData(String username, final ClassifyCallback listener) {
+        KeyboardRequestManager.getInstance().getClassifyList(username, new ClassifyListCallback() {
+            @Override
+            public void onSuccess(List<ClassifyData> list) {
+                listener.onClassifySuccess(list);
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onClassifyFailed(error);
+            }
+
+            @Override
+            public String toString() {
+                return listener.toString();
+            }
+        });
+    }
+
+    public void requestMyKeyboards(String username, String page, OnMyKeyboardListListener listener) {
+        KeyboardRequestManager.getInstance().getMyKeyboardList(username, page, listener);
+    }
+
+    public void requestOfficialKeyboards(String username, int page, final OnGetOfficalKeyboardsListener listener) {
+        KeyboardRequestManager.getInstance().getOfficalKeyboards(username, new ConfigListNotifier() {
+            @Override
+            public void onSuccess(List<KeyboardConfigNew> list) {
+                listener.onKeyboardListSuccess(toInfos(list));
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onKeyboardListFaile(error);
+            }
+
+            @Override
+            public String toString() {
+                return listener.toString();
+            }
+        });
+    }
+
+    public void requestCollectKeyboards(String username, int page, final OnCollectKeyboardListListener listener) {
+        KeyboardRequestManager.getInstance().getCollectKeyboards(username, page, new ConfigListCallback() {
+            @Override
+            public void onSuccess(List<KeyboardConfigNew> list) {
+                listener.onKeyboardListSuccess(toInfos(list));
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onKeyboardListFaile(error);
+            }
+
+            @Override
+            public String toString() {
+                return listener.toString();
+            }
+        });
+    }
+
+    /** keyword: part of the keyboard's name; classifyId: its category (cate_name). */
+    public void requestSearchKeyboards(String username, String keyword, String classifyId, String page,
+                                       final OnSearchKeyboardsListener listener) {
+        KeyboardRequestManager.getInstance().getSearchKeyboards(username, classifyId, keyword, page, new KeyboardConfigBatchCallback() {
+            @Override
+            public void onSuccess(List<KeyboardConfigNew> list) {
+                listener.onSearchSuccess(toInfos(list));
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.onSearchFailed(error);
+            }
+
+            @Override
+            public String toString() {
+                return listener.toString();
+            }
+        });
+    }
+
+    public void cancelRequest(String name) {
+        KeyboardRequestManager.getInstance().cancel2(name);
+    }
+
+    /** The keyboards of a list as the list screens show them. */
+    private static List<KeyboardInfo> toInfos(List<KeyboardConfigNew> list) {
+        return GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(list), new TypeToken<List<KeyboardInfo>>() {
+        }.getType());
     }
 
     private static int parseMode(String keyId) {
