@@ -267,6 +267,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         ApiConstants.userName = mGStreamApp.getUserName()
         ApiConstants.requestKey = mGStreamApp.getUserName()
         ApiConstants.feedbackKey = mGStreamApp.getUserName()
+        ApiConstants.gameType = mGStreamApp.getUserName()
         ConstantData.IS_ZSWK =
             SPController.getInstance().getBooleanValue("key_is_zswk", false)
 
@@ -2104,8 +2105,8 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                     event.uname,
                     event.authorname,
                     event.cateId,
-                    event.height,
                     event.width,
+                    event.height,
                     event.keyboardName,
                     event.keyConfigs,
                     event.lineConfigs,

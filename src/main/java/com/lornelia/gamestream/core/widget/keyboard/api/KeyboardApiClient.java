@@ -52,7 +52,7 @@ public class KeyboardApiClient {
      * @param operateType "add", "edit" or "del"
      * @param showLoading unused by the request itself; the caller shows its own progress
      */
-    public void uploadKeyboard(int configId, String uname, String authorName, String cateName, int height, int width,
+    public void uploadKeyboard(int configId, String uname, String authorName, String cateName, int width, int height,
                                String keyboardName, String keyConfigs, String lineConfigs, String saveType,
                                String keyId, String operateType, boolean showLoading, final KeyboardApiCallback callback) {
         final KeyConfig2 sent = new KeyConfig2(configId, uname, authorName, cateName, cateName, width, height,

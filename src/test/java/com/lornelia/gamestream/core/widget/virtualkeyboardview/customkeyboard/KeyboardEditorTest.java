@@ -1,30 +1,108 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.reflect.TypeToken;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 /** Key-layout editor of the stream screen (part "keyboard"). */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardEditorTest {
+
+    /** Job C5 (custom keyboards): the session's keyboard is edited and saved under a new name; the stand-in keeps it. */
+    @Test(timeout = 60000)
+    public void anEditedKeyboardIsSaved() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000151");
+        backend.keyboards.add(Backend.m("key_id", 9151, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 0,
+                "authorname", me.uname, "cate_name", "", "width", 1280, "height", 720, "key_name", "My pad", "line_info", "", "is_share", 0,
+                "key_info", "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]",
+                "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-edit-1", 51);
+        GameAccountInfo account = new GameAccountInfo();
+        account.setKeyboard("9151");
+        app.setGameAccountInfo(account);
+        GameStreamActivity stream = StreamTestMachines.open(app);
+        ViewGroup pad = stream.findViewById(R.id.custom_game_keyboard);
+        for (int i = 0; i < 100 && !hasKey(pad); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        stream.findViewById(R.id.dl_virtual_title_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        stream.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("My pad 2");
+        // a keyboard is saved under a category: the first of the stand-in's
+        save.findViewById(R.id.dl_gkeyboard_save_classify_layout).performClick();
+        ListView categories = save.findViewById(R.id.dl_gkeyboard_save_classify_list);
+        for (int i = 0; i < 100 && categories.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.dl_gkeyboard_savenconfig_clissify_name).performClick();
+        Thread.sleep(600); // the dialog drops a second tap within half a second
+        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
+        Map<String, Object> saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map<String, Object> k : backend.keyboards) if ("My pad 2".equals(k.get("key_name"))) saved = k;
+        }
+        backend.sessions.clear();
+
+        assertEquals(me.uname, saved.get("username"));
+        assertEquals(0, saved.get("is_share"));
+        assertTrue(String.valueOf(saved.get("key_info")).contains("\"W\""));
+        // laid out on the stream's landscape content: the longer side is the width
+        assertTrue((Integer) saved.get("width") >= (Integer) saved.get("height"));
+    }
+
+    private static boolean hasKey(View view) {
+        if (view instanceof CustomKeyViewNew) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasKey(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
+    }
 
     /** A stored keyboard is laid out on screen, scaled to the stream, and saved back from the screen. */
     @Test(timeout = 60000)
