@@ -1318,9 +1318,8 @@ class Routes {
             return voiceOk(m("chargeItems", items, "paymentMethods", List.of("wechat", "alipay", "yundou")));
         }
         if (path.equals("api/base/gift")) return voiceOk(voicePage(java.util.Arrays.stream(GIFTS).map(this::gift).collect(Collectors.toList()), r));
-        if (path.equals("api/base/game") || path.equals("api/base/my/recommendGameList")) {
-            return voiceOk(b.games.stream().map(this::voiceGame).collect(Collectors.toList()));
-        }
+        if (path.equals("api/base/game")) return voiceOk(m("list", b.games.stream().map(this::voiceGame).collect(Collectors.toList()))); // GameListModel
+        if (path.equals("api/base/my/recommendGameList")) return voiceOk(b.games.stream().map(this::voiceGame).collect(Collectors.toList()));
         if (path.startsWith("api/base/game/")) {
             Map<String, Object> g = b.games.stream().filter(x -> String.valueOf(x.get("id")).equals(last) || x.get("product_code").equals(last)).findFirst().orElse(null);
             return g == null ? err(404, "no such game") : voiceOk(voiceGame(g));
@@ -1341,6 +1340,10 @@ class Routes {
         if (path.startsWith("api/base/my/getUserInfo/")) {
             Account other = b.accounts.get(last);
             return other == null ? err(404, "no such user") : voiceOk(voiceUser(other, a));
+        }
+        if (path.equals("api/base/users/info")) { // ResultBean: the users of the seats, by uids
+            return voiceOk(java.util.Arrays.stream(r.get("uids").replaceAll("[\\[\\]\"\\s]", "").split(",")).map(b.accounts::get)
+                    .filter(x -> x != null).map(x -> voiceUser(x, a)).collect(Collectors.toList()));
         }
         if (path.equals("api/base/my/attention")) {
             Account other = b.accounts.get(r.get("user_id"));

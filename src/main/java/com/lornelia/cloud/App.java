@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.components.DalongApplication;
+import com.lornelia.cloud.components.ServiceHelper;
 import com.lornelia.cloud.components.InteractiveGame.DLInteractiveAppImp;
 import com.lornelia.cloud.components.InteractiveGame.DLUMshareImp;
 import com.lornelia.cloud.components.fresco.FrescoLoader;
 import com.lornelia.cloud.core.analytics.ObtarenAgentImpl;
+import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.app.splash.SplashActivity;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppDownloader;
@@ -85,6 +88,8 @@ public class App extends DalongApplication {
     protected void initSecondStage() {
         com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
         com.lanvivia.voicemodel.base.App.setOnTokenExpireCallback((context, msg) -> handleTokenExpired(context));
+        com.lanvivia.voicemodel.base.App.setConnectListener((activity, productCode) -> ServiceHelper.getInstance().connect(activity, productCode));
+        signInVoice(DLUserManager.getToken()); // a signed-in user starts the app
         tencentApi = Tencent.createInstance(QQ_APP_ID, this, BuildConfig.FILE_PROVIDER_AUTHORITY);
         tencent = tencentApi;
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
@@ -109,9 +114,17 @@ public class App extends DalongApplication {
         QuickLoginActivity.start4(from instanceof Activity ? from : null, QuickLoginActivity.TYPE_QUICK_LOGIN);
     }
 
-    /** A new session token was saved: the voice module drops the previous user's state. */
+    /** A new session token was saved: the voice module drops the previous user's state and gets the new login. */
     public static void onLogout() {
         com.lanvivia.voicemodel.base.App.exit();
+        signInVoice(DLUserManager.getToken());
+    }
+
+    /** Hands the voice module the session token and has it load its user (a guest has no token). */
+    private static void signInVoice(String token) {
+        if (TextUtils.isEmpty(token)) return;
+        com.lanvivia.voicemodel.utils.SPUtils.setToken(token);
+        com.lanvivia.voicemodel.base.App.initUserInfo();
     }
 
     /** The profile changed: the voice module reloads it. */

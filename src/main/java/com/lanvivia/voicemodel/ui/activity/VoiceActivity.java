@@ -460,6 +460,8 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         ChatroomInfos.ChatRoomInfo info = new ChatroomInfos.ChatRoomInfo();
         UserBean owner = new UserBean();
         owner.setUserName(ownerSeat.mUser.userName);
+        owner.setRealName(ownerSeat.mUser.userName); // FlowService reopens the room with the owner's realName and avatar
+        owner.setAvatar(ownerIcon);
         owner.setUid(ownerSeat.mUser.userID);
         info.setGameName(gameBean.getName());
         info.setProductCode(productCode);

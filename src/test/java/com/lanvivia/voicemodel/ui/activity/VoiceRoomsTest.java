@@ -52,15 +52,15 @@ public class VoiceRoomsTest {
     private ServiceController<VoiceService> voice;
     private final int roomId = 9001;
 
-    /** Runs the main looper task by task; a service the screen starts gets its start command as Android would. */
+    /** Runs the main looper task by task; a service the screen starts gets its start command first, as Android delivers it. */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && VoiceService.class.getName().equals(started.getComponent().getClassName())) {
                 voice.withIntent(started).startCommand(0, 1);
             }
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
         }
     }
 
