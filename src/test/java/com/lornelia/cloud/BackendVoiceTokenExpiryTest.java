@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
+import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.SpUtils;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * A stored login the backend no longer knows (expired): when the profile is reloaded, the voice module's call is refused
+ * A stored login the backend no longer knows (expired): the signed-in start hands it to the voice module, whose profile call is refused
  * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes and the quick login opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +33,11 @@ public class BackendVoiceTokenExpiryTest {
         Backend.Account me = backend.account("13700000401");
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
-        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
         SpUtils.putString("UserPhoneNum", me.mobile);
         SpUtils.putString("UserToken", "t-expired");
-        SPUtils.setToken("t-expired");
-
-        App.notifyUserInfoChanged();
+        DLUserManager.getInstance().refreshToken("t-expired");
+        app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
+        assertEquals("the host handed the voice module its login", "t-expired", SPUtils.getToken());
         Intent next = null;
         for (int i = 0; i < 250 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

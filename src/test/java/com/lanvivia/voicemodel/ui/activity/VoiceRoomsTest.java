@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.ChatroomSeatInfo;
 import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.utils.SPUtils;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,12 @@ public class VoiceRoomsTest {
                 new ComponentName(app, RongService.class), rong.onBind(rongIntent));
     }
 
+    /** Lays a list out as the screen's frame would, which draws its rows (the screen is not shown here). */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
     /** Enters the room the way RoomUtil.enterRoom does and waits for its seats. */
     private VoiceActivity enterRoom() throws Exception {
         Intent intent = new Intent(app, VoiceActivity.class)
@@ -128,5 +137,38 @@ public class VoiceRoomsTest {
         screen.findViewById(R.id.tv_send_msg).performClick();
         await(shown);
         assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void aSeatTappedAndTakenShowsTheUserOnIt() throws Exception {
+        me.avatar = backend.baseUrl() + "img/me.png";
+        VoiceActivity screen = enterRoom();
+        RecyclerView seats = screen.findViewById(R.id.rc_voice_view);
+        @SuppressWarnings("unchecked") List<ChatroomSeatInfo> seatData = ((BaseQuickAdapter<ChatroomSeatInfo, ?>) seats.getAdapter()).getData();
+
+        layOut(seats);
+        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_seat).performClick();
+        await(() -> {
+            layOut(seats); // each change of the seats is drawn, which asks for the seated users' pictures
+            return me.avatar.equals(seatData.get(2).icon);
+        });
+        assertEquals(me.nickname, ((TextView) seats.getChildAt(2).findViewById(R.id.tv_item_voice_man)).getText().toString());
+        assertEquals("the seat shows the user's picture the server names", me.avatar, seatData.get(2).icon);
+    }
+
+    @Test
+    public void aGiftWithoutCrystalsIsRefused() throws Exception {
+        VoiceActivity screen = enterRoom();
+        screen.findViewById(R.id.iv_gift).performClick();
+        await(() -> screen.findViewById(R.id.tv_money) != null && "水晶：0".equals(((TextView) screen.findViewById(R.id.tv_money)).getText().toString())
+                && ((RecyclerView) screen.findViewById(R.id.rv_gift_user)).getAdapter().getItemCount() > 0);
+        RecyclerView recipients = screen.findViewById(R.id.rv_gift_user);
+        layOut(recipients);
+        assertTrue("a recipient row is drawn", recipients.getChildCount() > 0);
+
+        screen.findViewById(R.id.tv_send).performClick();
+        await(() -> "not enough crystals".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("not enough crystals", ShadowToast.getTextOfLatestToast());
     }
 }
