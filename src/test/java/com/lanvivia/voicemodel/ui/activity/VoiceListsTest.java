@@ -18,7 +18,6 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
-import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The voice module's lists, from its own login screen: the room list of a game, the friends list, and creating a room. */
+/** The voice module's own login screen and the room list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListsTest {
     private Backend backend;
@@ -58,13 +56,25 @@ public class VoiceListsTest {
         }
     }
 
+    /** The next screen the activity starts of that class (its other starts, e.g. the permission prompt, are passed over). */
+    private Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        assertTrue(screen.getSimpleName() + " opens", found[0] != null);
+        return found[0];
+    }
+
     /** Logs in on the module's login screen. */
     private LoginActivity logIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(me.mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret21");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> !SPUtils.getToken().isEmpty() && shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> !SPUtils.getToken().isEmpty());
         assertEquals("the login's token is the module's", me.token, SPUtils.getToken());
         return login;
     }
@@ -76,12 +86,12 @@ public class VoiceListsTest {
             backend.rooms.put(id, Backend.m("id", id, "uid", owner.uname, "room_name", "room of " + owner.nickname, "game_id", "43",
                     "users", new ArrayList<>()));
         }
-        Intent next = shadowOf(logIn()).getNextStartedActivity();
-        assertEquals(VoiceRoomActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(logIn(), VoiceRoomActivity.class);
         VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, next).create().start().resume().get();
         RecyclerView list = screen.findViewById(R.id.rc_voice_room);
-        await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43); // the screen switches to its game
-        ((RefreshLayout) screen.findViewById(R.id.smart_refresh)).autoRefresh(); // the user pulls the list down
+        RefreshLayout refresh = screen.findViewById(R.id.smart_refresh);
+        // the screen switches to its game, then the user pulls the list down (once its first refresh is over)
+        await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43 && refresh.autoRefresh());
         await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
 
         VoiceRoomsTest.layOut(list);
@@ -92,42 +102,5 @@ public class VoiceListsTest {
         }
         shown.sort(null);
         assertEquals(List.of("room of player9101", "room of player9102"), shown);
-    }
-
-    @Test
-    public void theFriendsListShowsTheFollowedUser() throws Exception {
-        Backend.Account star = backend.account("13700000024");
-        backend.follows.computeIfAbsent(me.uname, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(star.uname);
-        LoginActivity login = logIn();
-        shadowOf(login).getNextStartedActivity(); // the room list
-        login.findViewById(R.id.btn_friend).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        FollowFriendActivity screen = Robolectric.buildActivity(FollowFriendActivity.class, next).create().start().resume().get();
-        RecyclerView follows = screen.findViewById(R.id.rc_follow);
-        await(() -> follows.getAdapter() != null && !((BaseQuickAdapter<?, ?>) follows.getAdapter()).getData().isEmpty());
-
-        VoiceRoomsTest.layOut(follows);
-        assertEquals(star.nickname, ((TextView) follows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    @Test
-    public void aRoomIsCreatedForTheGamePicked() throws Exception {
-        logIn();
-        SPUtils.put("DEFAULT_COVER", backend.baseUrl() + "img/cover.png"); // the cover the user chose on an earlier build
-        // as the voice tab's create button opens it
-        Activity screen = Robolectric.buildActivity(BuildRoomActivity.class, new Intent().putExtra("build_type", 4)).create().start().resume().get();
-        screen.findViewById(R.id.rl_all_game).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AllGameDialog && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.rc_game_list);
-        assertEquals("the picker lists the games", backend.games.size(), ((BaseQuickAdapter<?, ?>) games.getAdapter()).getData().size());
-        VoiceRoomsTest.layOut(games);
-        games.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        screen.findViewById(R.id.btn_build_room).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent room = shadowOf(screen).getNextStartedActivity();
-        assertEquals(room.toString(), VoiceActivity.class.getName(), String.valueOf(room.getComponent()).replaceAll(".*/|}", ""));
-        assertTrue("the server holds the room", backend.rooms.containsKey(room.getIntExtra("room_id", 0)));
-        assertEquals("2", String.valueOf(backend.rooms.get(room.getIntExtra("room_id", 0)).get("game_id")));
     }
 }

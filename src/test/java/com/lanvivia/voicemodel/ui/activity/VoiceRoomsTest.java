@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.lanvivia.voicemodel.model.ChatroomSeatInfo;
 import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.zego.chatroom.ZegoChatroom;
 
 import org.junit.Before;
@@ -58,7 +60,8 @@ public class VoiceRoomsTest {
     /** Runs the main looper task by task; a service the screen starts gets its start command first, as Android delivers it. */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        // at most 10 s: a shown loading dialog animates without end, so the looper never idles
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && VoiceService.class.getName().equals(started.getComponent().getClassName())) {
                 voice.withIntent(started).startCommand(0, 1);
@@ -170,5 +173,25 @@ public class VoiceRoomsTest {
         screen.findViewById(R.id.tv_send).performClick();
         await(() -> "not enough crystals".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("not enough crystals", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomIsCreatedForTheGamePicked() throws Exception {
+        SPUtils.put("DEFAULT_COVER", backend.baseUrl() + "img/cover.png"); // the cover the user chose on an earlier build
+        // as the voice tab's create button opens it
+        Activity screen = Robolectric.buildActivity(BuildRoomActivity.class, new Intent().putExtra("build_type", 4)).create().start().resume().get();
+        screen.findViewById(R.id.rl_all_game).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AllGameDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.rc_game_list);
+        assertEquals("the picker lists the games", backend.games.size(), ((BaseQuickAdapter<?, ?>) games.getAdapter()).getData().size());
+        layOut(games);
+        games.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        screen.findViewById(R.id.btn_build_room).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = shadowOf(screen).getNextStartedActivity()) != null && room[0].getComponent() != null
+                && VoiceActivity.class.getName().equals(room[0].getComponent().getClassName()));
+        assertTrue("the server holds the room", backend.rooms.containsKey(room[0].getIntExtra("room_id", 0)));
+        assertEquals("2", String.valueOf(backend.rooms.get(room[0].getIntExtra("room_id", 0)).get("game_id")));
     }
 }
