@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,11 +50,15 @@ public class VoiceListsTest {
         App.init(RuntimeEnvironment.getApplication(), "test");
     }
 
-    /** Runs the main looper task by task, for at most 10 s (a shown loading dialog animates without end, so it never idles). */
+    /**
+     * Runs the main looper task by task, for at most 10 s, the clock a millisecond on per step (a shown loading dialog
+     * animates without end, so the looper never idles and idling to a delayed task never ends).
+     */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 
