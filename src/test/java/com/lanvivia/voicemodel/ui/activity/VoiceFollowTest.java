@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
-import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lornelia.cloud.RunningApp;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class VoiceFollowTest {
         backend.follows.computeIfAbsent(fan.uname, k -> ConcurrentHashMap.newKeySet()).add(me.uname);
         Application app = RuntimeEnvironment.getApplication();
         App.init(app, "test");
-        SPUtils.setToken(backend.issueToken(me));
+        RunningApp.saveUser(me.uname, backend.issueToken(me)); // the app's sign-in: the host hands the module the login
 
         FollowFriendActivity screen = Robolectric.buildActivity(FollowFriendActivity.class,
                 new Intent(app, FollowFriendActivity.class).putExtra("type", 1)).setup().visible().get();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +20,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.ChatroomSeatInfo;
 import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.zego.chatroom.ZegoChatroom;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,15 +57,16 @@ public class VoiceRoomsTest {
     private ServiceController<VoiceService> voice;
     private final int roomId = 9001;
 
-    /** Runs the main looper task by task; a service the screen starts gets its start command as Android would. */
+    /** Runs the main looper task by task; a service the screen starts gets its start command first, as Android delivers it. */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+        // at most 10 s: a shown loading dialog animates without end, so the looper never idles
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && VoiceService.class.getName().equals(started.getComponent().getClassName())) {
                 voice.withIntent(started).startCommand(0, 1);
             }
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
         }
     }
 
@@ -85,6 +91,12 @@ public class VoiceRoomsTest {
         RongService rong = Robolectric.buildService(RongService.class, rongIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rongIntent,
                 new ComponentName(app, RongService.class), rong.onBind(rongIntent));
+    }
+
+    /** Lays a list out as the screen's frame would, which draws its rows (the screen is not shown here). */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
     }
 
     /** Enters the room the way RoomUtil.enterRoom does and waits for its seats. */
@@ -128,5 +140,58 @@ public class VoiceRoomsTest {
         screen.findViewById(R.id.tv_send_msg).performClick();
         await(shown);
         assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void aSeatTappedAndTakenShowsTheUserOnIt() throws Exception {
+        me.avatar = backend.baseUrl() + "img/me.png";
+        VoiceActivity screen = enterRoom();
+        RecyclerView seats = screen.findViewById(R.id.rc_voice_view);
+        @SuppressWarnings("unchecked") List<ChatroomSeatInfo> seatData = ((BaseQuickAdapter<ChatroomSeatInfo, ?>) seats.getAdapter()).getData();
+
+        layOut(seats);
+        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_seat).performClick();
+        await(() -> {
+            layOut(seats); // each change of the seats is drawn, which asks for the seated users' pictures
+            return me.avatar.equals(seatData.get(2).icon);
+        });
+        assertEquals(me.nickname, ((TextView) seats.getChildAt(2).findViewById(R.id.tv_item_voice_man)).getText().toString());
+        assertEquals("the seat shows the user's picture the server names", me.avatar, seatData.get(2).icon);
+    }
+
+    @Test
+    public void aGiftWithoutCrystalsIsRefused() throws Exception {
+        VoiceActivity screen = enterRoom();
+        screen.findViewById(R.id.iv_gift).performClick();
+        await(() -> screen.findViewById(R.id.tv_money) != null && "水晶：0".equals(((TextView) screen.findViewById(R.id.tv_money)).getText().toString())
+                && ((RecyclerView) screen.findViewById(R.id.rv_gift_user)).getAdapter().getItemCount() > 0);
+        RecyclerView recipients = screen.findViewById(R.id.rv_gift_user);
+        layOut(recipients);
+        assertTrue("a recipient row is drawn", recipients.getChildCount() > 0);
+
+        screen.findViewById(R.id.tv_send).performClick();
+        await(() -> "not enough crystals".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("not enough crystals", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomIsCreatedForTheGamePicked() throws Exception {
+        SPUtils.put("DEFAULT_COVER", backend.baseUrl() + "img/cover.png"); // the cover the user chose on an earlier build
+        // as the voice tab's create button opens it
+        Activity screen = Robolectric.buildActivity(BuildRoomActivity.class, new Intent().putExtra("build_type", 4)).create().start().resume().get();
+        screen.findViewById(R.id.rl_all_game).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AllGameDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.rc_game_list);
+        assertEquals("the picker lists the games", backend.games.size(), ((BaseQuickAdapter<?, ?>) games.getAdapter()).getData().size());
+        layOut(games);
+        games.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        screen.findViewById(R.id.btn_build_room).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = shadowOf(screen).getNextStartedActivity()) != null && room[0].getComponent() != null
+                && VoiceActivity.class.getName().equals(room[0].getComponent().getClassName()));
+        assertTrue("the server holds the room", backend.rooms.containsKey(room[0].getIntExtra("room_id", 0)));
+        assertEquals("2", String.valueOf(backend.rooms.get(room[0].getIntExtra("room_id", 0)).get("game_id")));
     }
 }

@@ -1,0 +1,112 @@
+package com.lanvivia.voicemodel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The voice module's own login screen and the room list it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceListsTest {
+    private Backend backend;
+    private Backend.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.shared();
+        me = backend.account("13700000021");
+        me.password = "secret21";
+        App.init(RuntimeEnvironment.getApplication(), "test");
+    }
+
+    /**
+     * Runs the main looper task by task, for at most 10 s, the clock a millisecond on per step (a shown loading dialog
+     * animates without end, so the looper never idles and idling to a delayed task never ends).
+     */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    /** The next screen the activity starts of that class (its other starts, e.g. the permission prompt, are passed over). */
+    private Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        assertTrue(screen.getSimpleName() + " opens", found[0] != null);
+        return found[0];
+    }
+
+    /** Logs in on the module's login screen. */
+    private LoginActivity logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(me.mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret21");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> !SPUtils.getToken().isEmpty());
+        assertEquals("the login's token is the module's", me.token, SPUtils.getToken());
+        return login;
+    }
+
+    @Test
+    public void theRoomListShowsTheGamesRooms() throws Exception {
+        for (int id : new int[]{9101, 9102}) {
+            Backend.Account owner = backend.account("137000" + id);
+            backend.rooms.put(id, Backend.m("id", id, "uid", owner.uname, "room_name", "room of " + owner.nickname, "game_id", "43",
+                    "users", new ArrayList<>()));
+        }
+        Intent next = started(logIn(), VoiceRoomActivity.class);
+        VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, next).create().start().resume().get();
+        RecyclerView list = screen.findViewById(R.id.rc_voice_room);
+        RefreshLayout refresh = screen.findViewById(R.id.smart_refresh);
+        // the screen switches to its game, then the user pulls the list down (once its first refresh is over)
+        await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43 && refresh.autoRefresh());
+        await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+
+        VoiceRoomsTest.layOut(list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_room_name);
+            if (name != null) shown.add(name.getText().toString());
+        }
+        shown.sort(null);
+        assertEquals(List.of("room of player9101", "room of player9102"), shown);
+    }
+}
