@@ -196,6 +196,10 @@ class Routes {
         table.put("v1/common/product/game/comment_del", this::deleteComment);
         table.put("v1/product/comment/del", this::deleteComment);
         table.put("v1/common/product/game/comment_like", this::like);
+        table.put("v1/common/product/game/bespoke", r -> withUser(r, a -> { // a reservation of a game: kept with the account
+            a.profile.put("bespoke_" + r.get("product_code"), 1);
+            return ok(m());
+        }));
         table.put("v1/product/comment/like", this::like);
         // --- messages ---------------------------------------------------------------------------------------------
         table.put("v1/message/list", r -> withUser(r, a -> ok(page(a.messages.stream().filter(x -> r.get("message_type").isEmpty()
@@ -217,6 +221,7 @@ class Routes {
             return ok(m());
         }));
         table.put("v1/steam/uhbind", r -> withUser(r, a -> a.profile.remove("steam_id") == null ? err(404, "no Steam account bound") : ok(m())));
+        table.put("v1/steam/proxy", r -> ok(null)); // no proxy here: the app opens Steam's page directly
         // --- game-login configs (GameConfigList): one per catalogue game, its id as the game code, no regions -----------
         table.put("GET v1/region", r -> ok(m("g_list", b.games.stream().map(g -> m("game_code", g.get("id"), "game_id", g.get("id"),
                 "game_name", g.get("game_name"), "game_icon", img(g), "is_region", 0, "version", 1, "status", 1)).collect(Collectors.toList()))));
