@@ -396,7 +396,7 @@ class Routes {
             long t = s == null ? 0 : (System.currentTimeMillis() - s.started) / 1000;
             return s == null ? err(404, "no machine held") : ok(m("onlinetime", m("value", String.format("%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60),
                     "time_slot_in", 0), "timeSlotStatus", 0, "timeSlotMsg", "", "switch_anliang_status", 0, "switch_anliang_msg", "",
-                    "cancel_status", 0, "usedMoney", 0, "anliang_price", 0));
+                    "cancel_status", 0, "usedMoney", 0, "anliang_price", 0, "yundouAmount", String.valueOf(b.accounts.containsKey(s.uname) ? b.accounts.get(s.uname).bean : 0)));
         });
         table.put("site/session/delay_time", r -> withUser(r, a -> ok(m())));
         table.put("site/push/start", table.get("site/session/delay_time"));
