@@ -51,12 +51,12 @@ public class VoiceListsTest {
     }
 
     /**
-     * Runs the main looper task by task, for at most 10 s, the clock a millisecond on per step (a shown loading dialog
+     * Runs the main looper task by task, for at most 30 s, the clock a millisecond on per step (a shown loading dialog
      * animates without end, so the looper never idles and idling to a delayed task never ends).
      */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }

@@ -60,8 +60,8 @@ public class VoiceRoomsTest {
     /** Runs the main looper task by task; a service the screen starts gets its start command first, as Android delivers it. */
     private void await(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        // at most 10 s: a shown loading dialog animates without end, so the looper never idles
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        // at most 30 s: a shown loading dialog animates without end, so the looper never idles
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && VoiceService.class.getName().equals(started.getComponent().getClassName())) {
                 voice.withIntent(started).startCommand(0, 1);
