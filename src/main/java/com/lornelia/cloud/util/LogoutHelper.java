@@ -32,15 +32,7 @@ public class LogoutHelper {
         clearUserData(context, true);
         QueueFloatingManager.getInstance().stopQueue();
 
-        // 置空账号信息，避免残留
-        DLUserInfo userInfo = new DLUserInfo();
-        userInfo.setUserName("");
-        userInfo.setPassword("");
-        userInfo.setWssToken("");
-        userInfo.setToken("");
-        // An empty DLUserInfo overwrites the stored one, so later reads see empty strings instead
-        // of the previous credentials.
-        DLUserManager.getInstance().saveUserInfo(userInfo);
+        // clearUserData(context, true) above has emptied the user manager's account
         SpUtils.setWssToken("");
 
         // 解绑个推别名
@@ -78,12 +70,14 @@ public class LogoutHelper {
             SpUtils.removePreference(context, "UserToken");
             // 重置用户类型为游客
             UserState.setUserType("visitor");
-            // The user manager's account and tokens go too: an expired login does not pass through logout.
+            // 置空账号信息，避免残留 (an expired login does not pass through logout, so this is done here)
             DLUserInfo userInfo = new DLUserInfo();
             userInfo.setUserName("");
             userInfo.setPassword("");
             userInfo.setWssToken("");
             userInfo.setToken("");
+            // An empty DLUserInfo overwrites the stored one, so later reads see empty strings instead
+            // of the previous credentials.
             DLUserManager.getInstance().saveUserInfo(userInfo);
         }
 
