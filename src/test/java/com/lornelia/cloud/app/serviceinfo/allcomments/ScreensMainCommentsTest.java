@@ -72,6 +72,9 @@ public class ScreensMainCommentsTest {
 
         ((View) find(all.findViewById(R.id.rv_comment), "Lovely clouds").getParent()).performClick(); // the comment's page
         CommentDetailActivity detailOfComment = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        // the page's own load of the comment lands first, as it does before a user has typed a reply (a late answer to it
+        // would replace the list the reply's reload brings)
+        RunningApp.await(20, 100, () -> false);
         ((EditText) detailOfComment.findViewById(R.id.et_reply)).setText("Agreed");
         detailOfComment.findViewById(R.id.tv_reply).performClick();
         waitFor(() -> find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
