@@ -93,7 +93,7 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && Finger.inWindow(view)) {
             System.out.println(indent + name(view) + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
@@ -119,7 +119,7 @@ public class AppStart {
             View view = find(screen(), arg);
             System.out.println(view == null ? "   no view " + arg : "   tapped " + name(view));
             if (view != null) {
-                view.performClick();
+                Finger.tap(view);
             }
         } else if (action.startsWith("type:")) {
             View view = find(screen(), arg.substring(0, arg.indexOf('=')));
@@ -136,12 +136,12 @@ public class AppStart {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
     }
 
-    /** The visible view whose id name or text is the given one. */
+    /** The shown view with a size whose id name or text is the given one. */
     private View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name(view).equals("[" + key + "] ") || (view instanceof TextView && ((TextView) view).getText().toString().equals(key))) {
+        if (view.getWidth() > 0 && view.getHeight() > 0 && (name(view).equals("[" + key + "] ") || (view instanceof TextView && ((TextView) view).getText().toString().equals(key)))) {
             return view;
         }
         if (view instanceof ViewGroup) {
