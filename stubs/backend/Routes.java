@@ -1077,7 +1077,11 @@ class Routes {
                 String who = r.get("uname").isEmpty() ? r.get("username") : r.get("uname");
                 Account a = b.accounts.values().stream().filter(x -> who.equals(x.uname) || who.equals(x.mobile)).findFirst().orElse(null);
                 if (a == null || !plain(r.get("upasswd")).equals(a.password) && !plain(r.get("password")).equals(a.password)
-                        && !plain(r.get("pwd")).equals(a.password)) return err(10003, "wrong user or password");
+                        && !plain(r.get("pwd")).equals(a.password)) {
+                    Map<String, Object> refused = err(10003, "wrong user or password");
+                    refused.put("message", refused.get("msg")); // the voice module's login reads message
+                    return refused;
+                }
                 return ok(m("uname", a.uname, "token", b.issueToken(a), "nickname", a.nickname));
             }
             case "user/create_tourists_system": { // a guest account

@@ -22,7 +22,7 @@ import backend.Backend;
 
 /**
  * A stored login the backend no longer knows (expired): the signed-in start hands it to the voice module, whose profile call is refused
- * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes and the quick login opens.
+ * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes, in the voice module too, and the quick login opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendVoiceTokenExpiryTest {
@@ -48,5 +48,6 @@ public class BackendVoiceTokenExpiryTest {
         assertNotNull("the login opens", next);
         assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SpUtils.getString("UserToken", ""));
+        assertEquals("the voice module dropped the login too", "", SPUtils.getToken());
     }
 }

@@ -1,5 +1,8 @@
 package com.lanvivia.voicemodel.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,19 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend;
 
-/** My friends, fans tab: a user who follows me is listed, and following it back makes it one I follow. */
+/** My friends: following a fan back, unfollowing from the follow list; a logout leaves the voice module without the user. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFollowTest {
 
@@ -38,9 +45,44 @@ public class VoiceFollowTest {
                 new Intent(app, FollowFriendActivity.class).putExtra("type", 1)).setup().visible().get();
         RecyclerView fans = screen.findViewById(R.id.rc_fans);
         RunningApp.await(() -> fans.getAdapter() != null && fans.getAdapter().getItemCount() > 0 && fans.getChildCount() > 0);
-        fans.getChildAt(0).findViewById(R.id.rl_btn).performClick();
+        Finger.tap(fans.getChildAt(0).findViewById(R.id.rl_btn));
 
         RunningApp.await(() -> backend.follows.get(me.uname) != null && backend.follows.get(me.uname).contains(fan.uname));
         assertTrue(backend.follows.get(me.uname).contains(fan.uname));
+    }
+
+    @Test(timeout = 60000)
+    public void unfollowingFromTheFollowListDropsTheFollow() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000013"), star = backend.account("13700000014");
+        backend.follows.computeIfAbsent(me.uname, k -> ConcurrentHashMap.newKeySet()).add(star.uname);
+        Application app = RuntimeEnvironment.getApplication();
+        App.init(app, "test");
+        RunningApp.saveUser(me.uname, backend.issueToken(me));
+
+        FollowFriendActivity screen = Robolectric.buildActivity(FollowFriendActivity.class,
+                new Intent(app, FollowFriendActivity.class).putExtra("type", 0)).setup().visible().get();
+        RecyclerView follows = screen.findViewById(R.id.rc_follow);
+        RunningApp.await(() -> follows.getAdapter() != null && follows.getAdapter().getItemCount() > 0 && follows.getChildCount() > 0);
+        Finger.tap(follows.getChildAt(0).findViewById(R.id.ll_fun));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_un_follow));
+
+        RunningApp.await(() -> !backend.follows.get(me.uname).contains(star.uname));
+        assertFalse(backend.follows.get(me.uname).contains(star.uname));
+    }
+
+    @Test(timeout = 60000)
+    public void loggingOutLeavesTheVoiceModuleWithoutTheUser() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = RunningApp.signIn(backend, "13700000015");
+        RunningApp.saveUser(me.uname, me.token); // the sign-in hands the module the login
+        assertEquals(me.token, SPUtils.getToken());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        Finger.tap(settings.findViewById(com.lornelia.cloud.R.id.tv_logout));
+        RunningApp.await(settings::isFinishing);
+
+        assertEquals("the module keeps no login", "", SPUtils.getToken());
+        assertNull("nor the user", App.getUserBean());
     }
 }

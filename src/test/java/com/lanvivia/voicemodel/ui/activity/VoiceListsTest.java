@@ -18,6 +18,7 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
+import com.lornelia.cloud.Finger;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,15 +76,29 @@ public class VoiceListsTest {
         return found[0];
     }
 
+    /** Fills in the module's login screen and presses its login button. */
+    private LoginActivity logIn(String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().visible().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(me.mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        Finger.tap(login.findViewById(R.id.btn_login));
+        return login;
+    }
+
     /** Logs in on the module's login screen. */
     private LoginActivity logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(me.mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret21");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = logIn("secret21");
         await(() -> !SPUtils.getToken().isEmpty());
         assertEquals("the login's token is the module's", me.token, SPUtils.getToken());
         return login;
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheRefusal() throws Exception {
+        logIn("wrong21");
+        await(() -> ShadowToast.showedToast("wrong user or password"));
+        assertTrue("the server's refusal shows", ShadowToast.showedToast("wrong user or password"));
+        assertEquals("", SPUtils.getToken());
     }
 
     @Test

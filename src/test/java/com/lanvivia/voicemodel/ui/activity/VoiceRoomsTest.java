@@ -25,6 +25,7 @@ import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
+import com.lornelia.cloud.Finger;
 import com.zego.chatroom.ZegoChatroom;
 
 import org.junit.Before;
@@ -104,7 +105,7 @@ public class VoiceRoomsTest {
         Intent intent = new Intent(app, VoiceActivity.class)
                 .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
                 .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
-        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().get();
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().visible().get();
         BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
         await(() -> !seats.getData().isEmpty());
         assertEquals("the guest seats show", 8, seats.getData().size());
@@ -119,12 +120,12 @@ public class VoiceRoomsTest {
 
         View join = screen.findViewById(R.id.tv_join_voice);
         View mic = screen.findViewById(R.id.iv_join_voice);
-        join.performClick();
+        Finger.tap(join);
         await(() -> mic.getVisibility() == View.VISIBLE);
         assertEquals("上麦成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, join.getVisibility());
 
-        mic.performClick();
+        Finger.tap(mic);
         await(() -> "麦克风已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("麦克风已关闭", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +138,7 @@ public class VoiceRoomsTest {
                 && ((Message) o).getContent() instanceof TextMessage && "hello room".equals(((TextMessage) ((Message) o).getContent()).getContent()));
 
         ((EditText) screen.findViewById(R.id.et_comment)).setText("hello room");
-        screen.findViewById(R.id.tv_send_msg).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_send_msg));
         await(shown);
         assertTrue(shown.getAsBoolean());
     }
@@ -149,13 +150,9 @@ public class VoiceRoomsTest {
         RecyclerView seats = screen.findViewById(R.id.rc_voice_view);
         @SuppressWarnings("unchecked") List<ChatroomSeatInfo> seatData = ((BaseQuickAdapter<ChatroomSeatInfo, ?>) seats.getAdapter()).getData();
 
-        layOut(seats);
-        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_seat).performClick();
-        await(() -> {
-            layOut(seats); // each change of the seats is drawn, which asks for the seated users' pictures
-            return me.avatar.equals(seatData.get(2).icon);
-        });
+        Finger.tap(seats.findViewHolderForAdapterPosition(2).itemView);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_seat));
+        await(() -> me.avatar.equals(seatData.get(2).icon));
         assertEquals(me.nickname, ((TextView) seats.getChildAt(2).findViewById(R.id.tv_item_voice_man)).getText().toString());
         assertEquals("the seat shows the user's picture the server names", me.avatar, seatData.get(2).icon);
     }
@@ -163,14 +160,12 @@ public class VoiceRoomsTest {
     @Test
     public void aGiftWithoutCrystalsIsRefused() throws Exception {
         VoiceActivity screen = enterRoom();
-        screen.findViewById(R.id.iv_gift).performClick();
+        Finger.tap(screen.findViewById(R.id.iv_gift));
         await(() -> screen.findViewById(R.id.tv_money) != null && "水晶：0".equals(((TextView) screen.findViewById(R.id.tv_money)).getText().toString())
-                && ((RecyclerView) screen.findViewById(R.id.rv_gift_user)).getAdapter().getItemCount() > 0);
-        RecyclerView recipients = screen.findViewById(R.id.rv_gift_user);
-        layOut(recipients);
-        assertTrue("a recipient row is drawn", recipients.getChildCount() > 0);
+                && ((RecyclerView) screen.findViewById(R.id.rv_gift_user)).getChildCount() > 0);
+        assertTrue("a recipient row is drawn", ((RecyclerView) screen.findViewById(R.id.rv_gift_user)).getChildCount() > 0);
 
-        screen.findViewById(R.id.tv_send).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_send));
         await(() -> "not enough crystals".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("not enough crystals", ShadowToast.getTextOfLatestToast());
     }
@@ -179,15 +174,15 @@ public class VoiceRoomsTest {
     public void aRoomIsCreatedForTheGamePicked() throws Exception {
         SPUtils.put("DEFAULT_COVER", backend.baseUrl() + "img/cover.png"); // the cover the user chose on an earlier build
         // as the voice tab's create button opens it
-        Activity screen = Robolectric.buildActivity(BuildRoomActivity.class, new Intent().putExtra("build_type", 4)).create().start().resume().get();
-        screen.findViewById(R.id.rl_all_game).performClick();
+        Activity screen = Robolectric.buildActivity(BuildRoomActivity.class, new Intent().putExtra("build_type", 4)).create().start().resume().visible().get();
+        Finger.tap(screen.findViewById(R.id.rl_all_game));
         await(() -> ShadowDialog.getLatestDialog() instanceof AllGameDialog && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.rc_game_list);
         assertEquals("the picker lists the games", backend.games.size(), ((BaseQuickAdapter<?, ?>) games.getAdapter()).getData().size());
-        layOut(games);
-        games.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> games.findViewHolderForAdapterPosition(1) != null);
+        Finger.tap(games.findViewHolderForAdapterPosition(1).itemView);
 
-        screen.findViewById(R.id.btn_build_room).performClick();
+        Finger.tap(screen.findViewById(R.id.btn_build_room));
         Intent[] room = new Intent[1];
         await(() -> (room[0] = shadowOf(screen).getNextStartedActivity()) != null && room[0].getComponent() != null
                 && VoiceActivity.class.getName().equals(room[0].getComponent().getClassName()));

@@ -117,6 +117,9 @@ public class DLUserManager {
         editor.apply();
         if (StringUtils.isNotBlank(userInfo.getWssToken())) {
             App.onLogout();
+        } else {
+            // the user is cleared (logout, expired login): the voice module drops him too
+            com.lanvivia.voicemodel.base.App.exit();
         }
     }
 }
