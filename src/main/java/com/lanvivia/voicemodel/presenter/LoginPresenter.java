@@ -25,6 +25,10 @@ public class LoginPresenter extends BasePresenter2<LoginContract.View> implement
         subscribeMapped(api.logInRequest(LoginUtil.getLoginParams(context, phoneNum, password)), new CommonSubscriber<RespResult<LoginBean>>() {
             @Override
             public void onNext(RespResult<LoginBean> result) {
+                if (result.isEmpty()) { // refused: the reason is shown, the loading ends
+                    view.stopProgress();
+                    return;
+                }
                 // The password is encrypted before it goes into the check parameters. The second
                 // step starts only after the first request delivers a result.
                 Map<String, String> map = LoginUtil.getCheckLoginParam(context,result.get(),EncryptUtil.encrypt(password));

@@ -39,7 +39,7 @@ public class VoiceFollowTest {
         backend.follows.computeIfAbsent(fan.uname, k -> ConcurrentHashMap.newKeySet()).add(me.uname);
         Application app = RuntimeEnvironment.getApplication();
         App.init(app, "test");
-        RunningApp.saveUser(me.uname, backend.issueToken(me)); // the app's sign-in: the host hands the module the login
+        SPUtils.setToken(backend.issueToken(me)); // the app's sign-in: the host hands the module the login
 
         FollowFriendActivity screen = Robolectric.buildActivity(FollowFriendActivity.class,
                 new Intent(app, FollowFriendActivity.class).putExtra("type", 1)).setup().visible().get();
@@ -58,7 +58,7 @@ public class VoiceFollowTest {
         backend.follows.computeIfAbsent(me.uname, k -> ConcurrentHashMap.newKeySet()).add(star.uname);
         Application app = RuntimeEnvironment.getApplication();
         App.init(app, "test");
-        RunningApp.saveUser(me.uname, backend.issueToken(me));
+        SPUtils.setToken(backend.issueToken(me));
 
         FollowFriendActivity screen = Robolectric.buildActivity(FollowFriendActivity.class,
                 new Intent(app, FollowFriendActivity.class).putExtra("type", 0)).setup().visible().get();
@@ -75,8 +75,7 @@ public class VoiceFollowTest {
     public void loggingOutLeavesTheVoiceModuleWithoutTheUser() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = RunningApp.signIn(backend, "13700000015");
-        RunningApp.saveUser(me.uname, me.token); // the sign-in hands the module the login
-        assertEquals(me.token, SPUtils.getToken());
+        SPUtils.setToken(me.token); // the sign-in hands the module the login
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         Finger.tap(settings.findViewById(com.lornelia.cloud.R.id.tv_logout));

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,10 +106,12 @@ public class VoiceRoomsTest {
         Intent intent = new Intent(app, VoiceActivity.class)
                 .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
                 .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
-        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume().visible().get();
+        ActivityController<VoiceActivity> room = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume();
+        VoiceActivity screen = room.get();
         BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
         await(() -> !seats.getData().isEmpty());
         assertEquals("the guest seats show", 8, seats.getData().size());
+        room.visible(); // shown once the join's loading is over
         return screen;
     }
 
