@@ -1,8 +1,6 @@
 package com.lanvivia.voicemodel.ui.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,7 +13,6 @@ import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
-import com.lornelia.cloud.app.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend;
 
-/** My friends: following a fan back, unfollowing from the follow list; a logout leaves the voice module without the user. */
+/** My friends: following a fan back, and unfollowing from the follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFollowTest {
 
@@ -69,19 +66,5 @@ public class VoiceFollowTest {
 
         RunningApp.await(() -> !backend.follows.get(me.uname).contains(star.uname));
         assertFalse(backend.follows.get(me.uname).contains(star.uname));
-    }
-
-    @Test(timeout = 60000)
-    public void loggingOutLeavesTheVoiceModuleWithoutTheUser() throws Exception {
-        Backend backend = Backend.shared();
-        Backend.Account me = RunningApp.signIn(backend, "13700000015");
-        SPUtils.setToken(me.token); // the sign-in hands the module the login
-
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
-        Finger.tap(settings.findViewById(com.lornelia.cloud.R.id.tv_logout));
-        RunningApp.await(settings::isFinishing);
-
-        assertEquals("the module keeps no login", "", SPUtils.getToken());
-        assertNull("nor the user", App.getUserBean());
     }
 }

@@ -28,6 +28,7 @@ import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.lornelia.cloud.Finger;
 import com.zego.chatroom.ZegoChatroom;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ public class VoiceRoomsTest {
     private Application app;
     private ServiceController<VoiceService> voice;
     private final int roomId = 9001;
+    private ActivityController<VoiceActivity> room;
 
     /** Runs the main looper task by task; a service the screen starts gets its start command first, as Android delivers it. */
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -95,6 +97,12 @@ public class VoiceRoomsTest {
                 new ComponentName(app, RongService.class), rong.onBind(rongIntent));
     }
 
+    /** The room screen closes, as when the user leaves it (its gift panel goes with it). */
+    @After
+    public void leaveRoom() {
+        if (room != null) room.pause().stop().destroy();
+    }
+
     /** Lays a list out as the screen's frame would, which draws its rows (the screen is not shown here). */
     static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -106,7 +114,7 @@ public class VoiceRoomsTest {
         Intent intent = new Intent(app, VoiceActivity.class)
                 .putExtra("owner_id", owner.uname).putExtra("owner_name", owner.nickname)
                 .putExtra("room_name", "room of owner").putExtra("room_id", roomId);
-        ActivityController<VoiceActivity> room = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume();
+        room = Robolectric.buildActivity(VoiceActivity.class, intent).create().start().resume();
         VoiceActivity screen = room.get();
         BaseQuickAdapter<?, ?> seats = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rc_voice_view)).getAdapter();
         await(() -> !seats.getData().isEmpty());
