@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.DailyCheckBeanNew;
 import com.lornelia.cloud.util.IdcSelector;
@@ -47,7 +48,7 @@ public class WidgetsDailyCheckTest {
         RecyclerView days = dialog.findViewById(R.id.rv_days);
         assertEquals(7, days.getAdapter().getItemCount());
 
-        dialog.findViewById(R.id.iv_check_no_vip).performClick();
+        Finger.tap(dialog.findViewById(R.id.iv_check_no_vip));
         long deadline = System.currentTimeMillis() + 5000;
         while (dialog.isShowing() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class WidgetsDialogsTest {
                 answers[1]++;
             }
         });
-        dialog.findViewById(R.id.btn_no).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_no));
         ShadowLooper.idleMainLooper();
         assertEquals(1, answers[0]);
         assertEquals(0, answers[1]);

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -62,7 +63,7 @@ public class WidgetsShareTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
 
-        dialog.findViewById(R.id.ll_weixin).performClick();
+        Finger.tap(dialog.findViewById(R.id.ll_weixin));
         long deadline = System.currentTimeMillis() + 5000; // the game icon is loaded as the thumbnail first
         while (started.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

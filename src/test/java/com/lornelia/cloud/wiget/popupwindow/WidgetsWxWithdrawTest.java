@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class WidgetsWxWithdrawTest {
         View content = popup.getContentView();
         assertEquals(View.VISIBLE, content.findViewById(R.id.pop_wx_nickname).getVisibility());
         assertEquals("Wei", ((TextView) content.findViewById(R.id.pop_wx_nickname)).getText().toString());
-        content.findViewById(R.id.pop_wx_id_button).performClick();
+        Finger.tap(content.findViewById(R.id.pop_wx_id_button));
         assertFalse(popup.isShowing());
         long deadline = System.currentTimeMillis() + 5000;
         while (answers.isEmpty() && System.currentTimeMillis() < deadline) {

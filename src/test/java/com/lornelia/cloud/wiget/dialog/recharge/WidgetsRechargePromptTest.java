@@ -10,6 +10,7 @@ import android.app.Dialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.components.InteractiveGame.DLInteractiveAppImp;
 
@@ -64,9 +65,9 @@ public class WidgetsRechargePromptTest {
     @Test(timeout = 60000)
     public void activateNowCreatesAnOrderThatStaysUnpaid() throws Exception {
         Dialog dialog = showOffer("13800000203");
-        dialog.findViewById(R.id.llt_ali_pay).performClick();
+        Finger.tap(dialog.findViewById(R.id.llt_ali_pay));
         ShadowLooper.idleMainLooper();
-        dialog.findViewById(R.id.tv_activate_now).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_activate_now));
 
         Map<String, Object> order = null;
         long deadline = System.currentTimeMillis() + 5000;
