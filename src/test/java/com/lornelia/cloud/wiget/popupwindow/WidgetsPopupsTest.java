@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,8 @@ public class WidgetsPopupsTest {
     @Test
     public void expansionPopupAsksToOpenTheSwitchedGoods() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout anchor = new FrameLayout(activity);
-        activity.setContentView(anchor);
+        FrameLayout anchor = new FrameLayout(activity); // the page's bar the list drops down from
+        activity.setContentView(anchor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         ExpandStartListBean list = new Gson().fromJson(
                 "{\"list\":[{\"goods_id\":41,\"goods_name\":\"Map pack\",\"goods_status\":0}]}", ExpandStartListBean.class);
         final List<int[]> calls = new ArrayList<>();
@@ -86,7 +87,7 @@ public class WidgetsPopupsTest {
         web.charge("30", "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        PopupWindow pay = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("30", ((android.widget.TextView) pay.getContentView().findViewById(R.id.payPop_money_tv)).getText().toString());
         Finger.tap(pay.getContentView().findViewById(R.id.payPop_payBtn));
         assertFalse(pay.isShowing());
