@@ -69,12 +69,12 @@ public final class Finger {
             return false;
         }
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
+        view.getLocationInWindow(at);
         int x = at[0] + view.getWidth() / 2;
         int y = at[1] + view.getHeight() / 2;
         View root = view.getRootView();
         int[] rootAt = new int[2];
-        root.getLocationOnScreen(rootAt);
+        root.getLocationInWindow(rootAt);
         return visible.contains(x, y) && x < rootAt[0] + root.getWidth() && y < rootAt[1] + root.getHeight();
     }
 
