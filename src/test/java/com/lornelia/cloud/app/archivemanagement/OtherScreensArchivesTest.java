@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -40,12 +41,12 @@ public class OtherScreensArchivesTest {
         RunningApp.await(() -> screen.getGameListAdapter().getData().size() == 2);
         assertEquals("both saves are listed " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2, screen.getGameListAdapter().getData().size());
 
-        screen.getmTitleBar().getmTvRight().performClick(); // edit
+        Finger.tap(screen.getmTitleBar().getmTvRight()); // edit
         RunningApp.await(() -> list.getChildCount() == 2);
-        list.getChildAt(0).performClick();
-        screen.findViewById(R.id.archive_management_tv_action_del).performClick();
+        Finger.tap(list.getChildAt(0));
+        Finger.tap(screen.findViewById(R.id.archive_management_tv_action_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_agree).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_agree));
         RunningApp.await(() -> me.saves.size() == 1);
 
         assertEquals("the backend dropped the checked save", "Game B", me.saves.get(0).get("GameName"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -36,7 +37,7 @@ public class OtherScreensTimedShutdownTest {
                 shadowOf(from).getNextStartedActivity()).setup().visible().get();
         RecyclerView rows = screen.findViewById(R.id.view_recycler);
         RunningApp.await(100, 20, () -> rows.getChildCount() >= 3);
-        rows.getChildAt(2).performClick();
+        Finger.tap(rows.getChildAt(2));
         RunningApp.await(() -> me.serverTimeout == 45);
 
         assertEquals("the backend keeps 45 minutes", 45, me.serverTimeout);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.wiget.dialog.ShareGameThemeDialog;
 import com.lornelia.cloud.wiget.dialog.ShareSuccessDialog;
@@ -51,7 +52,7 @@ public class LibsPageShareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ShareGameThemeDialog && sheet.isShowing());
-        sheet.findViewById(R.id.ll_weixin).performClick();
+        Finger.tap(sheet.findViewById(R.id.ll_weixin));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(sheet.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareSuccessDialog);

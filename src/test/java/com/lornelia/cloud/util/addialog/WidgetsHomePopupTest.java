@@ -10,6 +10,7 @@ import android.app.Dialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.util.addialog.bean.AdInfo;
 
@@ -51,7 +52,7 @@ public class WidgetsHomePopupTest {
         assertTrue(popup.isShowing());
         ViewPager pager = popup.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
-        pager.getChildAt(0).performClick();
+        Finger.tap(pager.getChildAt(0));
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList(ads.get(0)), clicked);

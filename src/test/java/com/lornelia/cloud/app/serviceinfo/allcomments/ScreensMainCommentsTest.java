@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.serviceinfo.commentdetail.CommentDetailActivity;
@@ -62,7 +63,7 @@ public class ScreensMainCommentsTest {
         String section = app.getString(R.string.main_service_comments);
         View[] row = new View[1];
         waitFor(() -> (row[0] = find(detail.getWindow().getDecorView(), section)) != null);
-        ((View) row[0].getParent()).performClick();
+        Finger.tap((View) row[0].getParent());
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(AllCommentsActivity.class.getName(), next.getComponent().getClassName());
@@ -70,13 +71,13 @@ public class ScreensMainCommentsTest {
         waitFor(() -> find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
         assertTrue(find(all.findViewById(R.id.rv_comment), "Lovely clouds") != null);
 
-        ((View) find(all.findViewById(R.id.rv_comment), "Lovely clouds").getParent()).performClick(); // the comment's page
+        Finger.tap((View) find(all.findViewById(R.id.rv_comment), "Lovely clouds").getParent()); // the comment's page
         CommentDetailActivity detailOfComment = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         // the page's own load of the comment lands first, as it does before a user has typed a reply (a late answer to it
         // would replace the list the reply's reload brings)
         RunningApp.await(20, 100, () -> false);
         ((EditText) detailOfComment.findViewById(R.id.et_reply)).setText("Agreed");
-        detailOfComment.findViewById(R.id.tv_reply).performClick();
+        Finger.tap(detailOfComment.findViewById(R.id.tv_reply));
         waitFor(() -> find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
         assertTrue("the reply is listed under the comment", find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 
@@ -42,7 +43,7 @@ public class ScreensMainRankTest {
         String section = app.getString(R.string.main_service_rank);
         View[] row = new View[1];
         waitFor(() -> (row[0] = find(detail.getWindow().getDecorView(), section)) != null);
-        ((View) row[0].getParent()).performClick();
+        Finger.tap((View) row[0].getParent());
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ServiceDurationRankActivity.class.getName(), next.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -57,12 +58,12 @@ public class ScreensMainRatingTest {
 
         ((GameView) stream.findViewById(com.lornelia.gamestream.core.R.id.gameView)).openControlPanel();
         shadowOf(Looper.getMainLooper()).idle();
-        stream.findViewById(com.lornelia.gamestream.core.R.id.btn_cancel).performClick();
+        Finger.tap(stream.findViewById(com.lornelia.gamestream.core.R.id.btn_cancel));
         FloatMenuLayout menu = stream.findViewById(com.lornelia.gamestream.core.R.id.float_ball_menu);
         LogoutMenuView logout = (LogoutMenuView) menu.getChildAt(menu.getChildCount() - 1);
         TextView tip = logout.findViewById(com.lornelia.gamestream.core.R.id.text);
         waitFor(() -> tip.getText().toString().contains("minutes"));
-        logout.findViewById(com.lornelia.gamestream.core.R.id.right).performClick(); // quit the session
+        Finger.tap(logout.findViewById(com.lornelia.gamestream.core.R.id.right)); // quit the session
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceStatementDialog);
 
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -76,7 +77,7 @@ public class ScreensMainRatingTest {
         if (stars.getWidth() == 0) stars.layout(0, 0, 500, 100);
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 10, 0)); // five stars
-        statement.findViewById(R.id.tv_submit).performClick();
+        Finger.tap(statement.findViewById(R.id.tv_submit));
         waitFor(() -> backend.orders.get(order).containsKey("grade"));
         assertEquals(5, backend.orders.get(order).get("grade"));
     }

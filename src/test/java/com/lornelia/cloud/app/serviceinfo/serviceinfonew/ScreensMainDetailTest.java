@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.mode.LoginMode;
@@ -51,7 +52,7 @@ public class ScreensMainDetailTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE); // the user allows them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        detail.findViewById(R.id.fl_start).performClick();
+        Finger.tap(detail.findViewById(R.id.fl_start));
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName())

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.dialog.AlertDialog;
@@ -37,7 +38,7 @@ public class ScreensMainReserveTest {
         TextView name = detail.findViewById(R.id.tv_game_name);
         RunningApp.await(() -> game.get("game_name").equals(name.getText().toString()));
 
-        detail.findViewById(R.id.fl_order).performClick(); // 立即预约 (the stand-in's games are all open: its order bar stays hidden)
+        Finger.tap(detail.findViewById(R.id.fl_order)); // 立即预约 (the stand-in's games are all open: its order bar stays hidden)
         RunningApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(AlertDialog.class, done.getClass());
