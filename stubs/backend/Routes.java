@@ -51,7 +51,8 @@ class Routes {
         List<Map<String, Object>> games = new ArrayList<>();
         for (int i = 0; i < rows.length; i++) {
             games.add(m("id", i + 1, "product_code", rows[i][0], "game_name", rows[i][1], "category_id", num(rows[i][2], 0),
-                    "category_name", rows[i][3], "desc", rows[i][4], "hot", 100 - i * 10));
+                    "category_name", rows[i][3], "desc", rows[i][4], "hot", 100 - i * 10,
+                    "is_order", i == rows.length - 1 ? 1 : 0)); // the last game is not out yet: it takes reservations
         }
         return games;
     }
@@ -124,6 +125,7 @@ class Routes {
         table.put("v1/common/services", this::homeModules);
         table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
                 ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));
+        table.put("GET v1/banners/home_popup", r -> ok(m("first", banner(b.games.get(0))))); // the home page's pop ad: the hottest game
         table.put("v1/search/hot_search", r -> ok(m("names", b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot"))
                 .map(g -> g.get("game_name")).collect(Collectors.toList())))); // HotSearchBean, hottest first
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
@@ -248,7 +250,7 @@ class Routes {
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
                 "test_bean", 0, "give_bean", 0, "integral", a.integral))));
-        table.put("v1/recharge/member", r -> withUser(r, a -> ok(m("realname", a.nickname, "avatar", a.avatar, "bean", a.bean, "vip_status", 0,
+        table.put("v1/recharge/member", r -> withUser(r, a -> ok(m("realname", a.nickname, "avatar", a.avatar, "bean", a.bean, "vip_status", a.vipGrade > 0 ? 1 : 0,
                 "vip_grade", a.vipGrade, "next_grade_growth", 100, "be_vip_money", 30, "all_recharge_money", 0, "often_pay_type", 0))));
         table.put("v1/recharge/service/gradient", r -> { // the recharge gears offered (paying never completes here)
             List<Map<String, Object>> gears = new ArrayList<>();
@@ -849,17 +851,18 @@ class Routes {
         Map<String, Object> g = b.game(r.get("product_code"));
         if (g == null) return err(404, "no such game");
         Account a = b.user(r);
+        long reserved = b.accounts.values().stream().filter(x -> x.profile.containsKey("bespoke_" + g.get("product_code"))).count();
         Map<String, Object> info = m("announcement", m("title", "", "subhead", "", "content", ""), "chat_apply_num", 0,
-                "created_at", 0, "default_order", 0, "depict", g.get("desc"), "desc", g.get("desc"), "experience_duration", 60,
+                "created_at", 0, "default_order", reserved, "depict", g.get("desc"), "desc", g.get("desc"), "experience_duration", 60,
                 "func_tags", List.of(), "game_icon", img(g), "game_image", img(g), "often_image", img(g), "game_info", List.of(),
                 "game_name", g.get("game_name"), "game_video", List.of(), "guide_image", List.of(), "guide_is_open", 0, "guide_name", "",
                 "id", g.get("id"), "initial_hot", g.get("hot"), "initial_score", "9.0", "is_chat_apply", 0, "is_open", 1,
-                "is_open_same", 1, "is_order", 0, "is_relay", 0, "is_show_comment", 1, "is_show_information", 0, "is_show_notice", 0,
+                "is_open_same", 1, "is_order", g.get("is_order"), "is_relay", 0, "is_show_comment", 1, "is_show_information", 0, "is_show_notice", 0,
                 "is_show_rank", b.played.keySet().stream().anyMatch(k -> k.endsWith("/" + g.get("product_code"))) ? 1 : 0, // the play-time rank has entries
                 "is_support_experience_duration", 1, "loading_tips", List.of(), "loading_tips_gif", m(),
                 "loading_tips_video", m(), "loading_tips_img", List.of(), "nick_search", "", "notice_desc", "", "oss_url", "",
                 "platform", "2", "product_code", g.get("product_code"), "tags", List.of(m("id", g.get("category_id"), "name", g.get("category_name"))),
-                "tips_is_random", 0, "updated_at", 0, "user_order", a != null && a.often.contains(g.get("product_code")) ? 1 : 0,
+                "tips_is_random", 0, "updated_at", 0, "user_order", a != null && a.profile.containsKey("bespoke_" + g.get("product_code")) ? 1 : 0,
                 "version_type", 1, "guide", 0, "show_rule", 0, "title_name", g.get("game_name"), "des_content", g.get("desc"),
                 "address", "", "is_only_use_bean", 0);
         return ok(m("info", info));
