@@ -38,8 +38,9 @@ public class ScreensMainDetailTest {
         backend.Backend.Account account = server.account("13800000002");
         account.password = "secret1";
         account.verified = true; // not a test of the real-name check: the account has passed it
-        LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
-        waitFor(() -> account.token != null);
+        int[] login = {-1};
+        LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> login[0] = status);
+        waitFor(() -> login[0] == 2); // the app has stored the login (the page's own requests carry it)
 
         Map<String, Object> game = server.games.get(1);
         NewServiceInfoActivity.start(app, (String) game.get("product_code"));
