@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.mode.LoginMode;
@@ -37,8 +38,9 @@ public class ScreensMainDetailTest {
         backend.Backend.Account account = server.account("13800000002");
         account.password = "secret1";
         account.verified = true; // not a test of the real-name check: the account has passed it
-        LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
-        waitFor(() -> account.token != null);
+        int[] login = {-1};
+        LoginMode.loginByPassword(app, account.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> login[0] = status);
+        waitFor(() -> login[0] == 2); // the app has stored the login (the page's own requests carry it)
 
         Map<String, Object> game = server.games.get(1);
         NewServiceInfoActivity.start(app, (String) game.get("product_code"));
@@ -51,7 +53,7 @@ public class ScreensMainDetailTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_CONNECT,
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE); // the user allows them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        detail.findViewById(R.id.fl_start).performClick();
+        Finger.tap(detail.findViewById(R.id.fl_start));
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName())
