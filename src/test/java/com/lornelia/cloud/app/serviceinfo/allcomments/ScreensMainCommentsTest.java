@@ -73,9 +73,8 @@ public class ScreensMainCommentsTest {
 
         Finger.tap((View) find(all.findViewById(R.id.rv_comment), "Lovely clouds").getParent()); // the comment's page
         CommentDetailActivity detailOfComment = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
-        // the page's own load of the comment lands first, as it does before a user has typed a reply (a late answer to it
-        // would replace the list the reply's reload brings)
-        RunningApp.await(20, 100, () -> false);
+        // the page's own load of the comment lands first (it sets the like icon), as it does before a user has typed a reply
+        waitFor(() -> ((TextView) detailOfComment.findViewById(R.id.tv_comment_like)).getCompoundDrawables()[0] != null);
         ((EditText) detailOfComment.findViewById(R.id.et_reply)).setText("Agreed");
         Finger.tap(detailOfComment.findViewById(R.id.tv_reply));
         waitFor(() -> find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
