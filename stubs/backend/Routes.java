@@ -388,20 +388,28 @@ class Routes {
         for (String list : new String[]{"api/apk/get_evaluate_reason.php", "api/apk/get_region_list.php", "api/apk/get_keyboard_diy_bg.php",
                 "v1/web/act/overtime-coupon-list"}) table.put(list, r -> ok(List.of()));
         table.put("api/apk/clientControl.php", r -> ok(m("fastStartGame", false, "gameRepair", true, "touchModelStatus", true,
-                "shareData", m(), "commentBtnType", 1)));
+                "shareData", m("shareTitle", "Play with me in the cloud", "shareDesc", "Big games on any phone, no download",
+                "shareIcon", "", "jumpUrl", b.baseUrl() + "share", "statisticsType", "1"), "commentBtnType", 1)));
         table.put("json", r -> m("ip", "127.0.0.1", "city", "", "region", "", "country", "", "org", ""));
         // --- the stream's SiteApi (form POSTs): the running machine by its cid / session key, else the account's -------------
         table.put("site/session/user_info", r -> {
             Session s = held(r);
             long t = s == null ? 0 : (System.currentTimeMillis() - s.started) / 1000;
+            Map<String, Object> g = s == null ? null : b.game(s.productCode); // a game's machine is offered its night time slot
             return s == null ? err(404, "no machine held") : ok(m("onlinetime", m("value", String.format("%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60),
-                    "time_slot_in", 0), "timeSlotStatus", 0, "timeSlotMsg", "", "switch_anliang_status", 0, "switch_anliang_msg", "",
+                    "time_slot_in", 0), "timeSlotStatus", g == null ? 0 : 1, "timeSlotMsg", g == null ? "" : "Night pack for " + g.get("game_name")
+                    + ": play 22:00-02:00 for 30 beans", "switch_anliang_status", 0, "switch_anliang_msg", "",
                     "cancel_status", 0, "usedMoney", 0, "anliang_price", 0, "yundouAmount", String.valueOf(b.accounts.containsKey(s.uname) ? b.accounts.get(s.uname).bean : 0)));
         });
         table.put("site/session/delay_time", r -> withUser(r, a -> ok(m())));
         table.put("site/push/start", table.get("site/session/delay_time"));
-        table.put("site/session/repair", r -> held(r) == null ? err(404, "no machine held") : say("", m()));
-        table.put("site/session/restart", table.get("site/session/repair"));
+        table.put("site/session/restart", r -> held(r) == null ? err(404, "no machine held") : say("", m()));
+        table.put("site/session/repair", r -> {
+            Session s = held(r);
+            if (s == null) return err(404, "no machine held");
+            s.repairs++;
+            return say("", m());
+        });
         table.put("site/session/system_reset", r -> say("", m())); // the stand-in's machines keep no system disk to reset
         table.put("site/session/quit_app", r -> withOwner(r, a -> { // frees the machine; the order is the release's settlement order
             Map<String, Object> o = free(a);

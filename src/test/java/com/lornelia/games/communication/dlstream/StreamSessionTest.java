@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.Backend;
 
 /**
- * Job A3/A4 (stream part): NvConnection runs the control-channel handshake (conn → initStateSync →
+ * NvConnection runs the control-channel handshake (conn → initStateSync →
  * resolutionListGet → resolutionConfirm) with the backend stand-in, then starts the native
  * transport, which reports the connection started.
  */
@@ -79,7 +79,7 @@ public class StreamSessionTest {
         assertEquals(held.sessionKey, connection.getContext().sessionId);
     }
 
-    /** Job A7: a tap on the stream picture reaches the connection as a mouse move and a left-button press. */
+    /** A tap on the stream picture reaches the connection as a mouse move and a left-button press. */
     @Test
     public void aTapOnTheStreamViewMovesAndPressesTheRemoteMouse() {
         ConstantData.DL_CONTENT_WIDTH = 1920;

@@ -222,15 +222,20 @@ class GameViewPresenter(
         override fun setExpanded(isExpanded: Boolean) = onMouseModeChanged(isExpanded)
         override fun clearItems() = onRechargeClicked()
         override fun setLocked(locked: Boolean) = onRealTimeMonitorChange(locked)
-        override fun onConfirm() = view.closeSettingMenu()
+        /** Game recovery: the platform repairs the machine. */
+        override fun onConfirm() {
+            view.closeSettingMenu()
+            repair()
+        }
+
         override fun onCancel() = view.closeSettingMenu()
-        override fun onReset() {}
+        override fun onReset() = onConfirm()
         override fun onDismiss() = view.closeSettingMenu()
 
         override fun onShare(way: String?) {
             view.closeSettingMenu()
             if (way == "copyLink") {
-                CommonUtils.copyContentToClipboard(activity, shareData().jumpUrl)
+                shareData()?.let { CommonUtils.copyContentToClipboard(activity, it.jumpUrl) }
                 view.showToast(activity.getString(R.string.dl_copy_link_success))
             } else if (!TextUtils.isEmpty(way)) {
                 DLUMshare.getInstance()?.onShare(activity, way, shareData()) { _, message -> view.showToast(message) }
@@ -254,6 +259,7 @@ class GameViewPresenter(
             TrackUtil.trackQuality(((value / 2000) - 1).coerceIn(0, 3).toString())
         }
 
+        /** Stored: a connection takes its frame rate when it starts. */
         override fun setFps(fps: Int) {
             Tool.saveFps(fps)
         }
@@ -419,12 +425,24 @@ class GameViewPresenter(
         }
     }
 
-    /** The app's share data (from its start-up config), else the default title, text and link. */
-    private fun shareData(): ShareData = ConfigFromApp.SHARE_DATA ?: ShareData().apply {
-        shareTitle = activity.getString(R.string.dl_default_share_title)
-        shareDesc = activity.getString(R.string.dl_default_share_desc)
-        shareIcon = ""
-        jumpUrl = "https://www.cloudgame.example"
+    /** The app's share data, from its start-up config. */
+    private fun shareData(): ShareData? = ConfigFromApp.SHARE_DATA
+
+    /**
+     * Stops the connection and asks the platform to repair the machine; on success the connection
+     * starts again, a failure with an error code is shown.
+     */
+    private fun repair() {
+        connector?.connection?.stop(false)
+        SiteApi.getInstance().repairServer(gStreamApp.cid, 0) { success, res, msg, errorCode ->
+            if (activity.isFinishing) return@repairServer
+            if (success && res.isSuccess) {
+                val media = mediaHelper ?: return@repairServer
+                connector?.connection?.start(media.getAudioRenderer(gamesListener), media.decoderRenderer)
+            } else if (errorCode != 0) {
+                view.showToast(msg)
+            }
+        }
     }
 
     /**
@@ -471,10 +489,13 @@ class GameViewPresenter(
         for (code in codes) inputHelper?.sendKey(code.toShort(), if (down) 3.toByte() else 4.toByte())
     }
 
-    /** Presses the keys in order, then releases them in reverse order. */
+    /**
+     * Presses the keys in order and holds them for COMBO_HOLD_MS, longer than one keyboard report
+     * (every 30 ms), then releases them in reverse order.
+     */
     private fun sendCombo(vararg codes: Int) {
         sendKeyCodes(true, *codes)
-        sendKeyCodes(false, *codes.reversedArray())
+        HandlerHelper.getInstance().postDelayed({ sendKeyCodes(false, *codes.reversedArray()) }, COMBO_HOLD_MS)
     }
 
     private fun scheduleReconnect() {
@@ -673,6 +694,7 @@ class GameViewPresenter(
 
     companion object {
         private const val RECONNECT_DELAY_MS = 5000L
+        private const val COMBO_HOLD_MS = 50L
         /** Windows virtual-key codes the remote desktop takes. */
         private const val VK_TAB = 0x09
         private const val VK_SHIFT = 0x10

@@ -118,7 +118,8 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
             pages.peek().setVisibility(GONE);
         }
         pages.push(page);
-        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        // Pages stand at the far side, clear of the button column.
+        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
 
     /** A tab of the button column: its page replaces the pages open. */

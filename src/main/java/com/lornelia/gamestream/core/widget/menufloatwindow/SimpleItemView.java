@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.widget.menufloatwindow;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -37,6 +38,10 @@ public class SimpleItemView extends RelativeLayout {
         params.addRule(CENTER_IN_PARENT);
         addView(column, params);
         setClickable(true);
+        // The name given in the layout (android:text).
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        nameView.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setIconAndName(int iconRes, String name) {

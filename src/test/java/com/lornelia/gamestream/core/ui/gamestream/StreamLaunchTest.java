@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Job A1/A3 (stream part): the app's launch call opens the stream screen, which connects to the held machine. */
+/** The app's launch call opens the stream screen, which connects to the held machine. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLaunchTest {
 

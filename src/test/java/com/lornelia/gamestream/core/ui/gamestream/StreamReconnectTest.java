@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.Backend;
 
-/** Job A9 (stream part): when the phone is back on Wi-Fi the session drops its control channel and reconnects. */
+/** When the phone is back on Wi-Fi the session drops its control channel and reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamReconnectTest {
 

@@ -24,12 +24,13 @@ import backend.Backend;
 /** The stream tests' start: a machine the backend stand-in holds, opened the way the app opens it. */
 public final class StreamTestMachines {
 
-    /** Holds a machine for the user: every port is the stand-in's socket port, as its server_info hands out. */
+    /** Holds a machine for the user, for the catalogue's Castle Siege: every port is the stand-in's socket port, as its server_info hands out. */
     public static GStreamApp hold(Backend backend, String uname, String sessionKey, int cid) {
         Backend.Session held = new Backend.Session();
         held.uname = uname;
         held.sessionKey = sessionKey;
         held.cid = cid;
+        held.productCode = "PRODUCT1002";
         backend.sessions.put(uname, held);
         GStreamApp app = new GStreamApp();
         app.setHost("127.0.0.1");
@@ -42,7 +43,7 @@ public final class StreamTestMachines {
         app.setVideoPort(backend.wsPort());
         app.setAudioPort(backend.wsPort());
         app.setTestNetDelayPort(backend.wsPort());
-        app.setProductCode("P1");
+        app.setProductCode(held.productCode);
         return app;
     }
 

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lornelia.base.util.ConfigFromApp;
+import com.lornelia.cloud.Finger;
+import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.home.HomeScreens;
+import com.lornelia.games.communication.jni.ReceivedInput;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
@@ -18,19 +25,20 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.view.BroadcastView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FpsView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FunctionView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GameRecoveryView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeSensitivityView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.MouseSpeedMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PackTimeMenuView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView2;
+import com.lornelia.gamestream.core.widget.menufloatwindow.view.PointModeMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import backend.Backend;
 
-/** Job B1 (stream part): a tap on the float ball opens the in-session menu; its tabs show their pages. */
+/** A tap on the float ball opens the in-session menu; its tabs and rows open their pages and reach the machine. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamMenuTest {
 
@@ -41,47 +49,47 @@ public class StreamMenuTest {
 
         FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
         assertEquals(View.GONE, menu.getVisibility());
-        View ball = stream.findViewById(R.id.network_float_ball);
-        long now = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Finger.tap(stream.findViewById(R.id.network_float_ball));
 
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertNotNull(find(menu, FunctionView.class));
-        stream.findViewById(R.id.btn_frame).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_frame));
         View page = find(menu, PictureQualityView2.class);
         assertNotNull(page);
         assertTrue(page.getVisibility() == View.VISIBLE && find(menu, FunctionView.class) == null);
     }
 
-    /** The pages that crashed on open (operation, FPS, game recovery, broadcast, pack time) open, and the pack-time page shows the offer. */
+    /** The pages that crashed on open (operation, FPS, game recovery, motion assist and sensitivity, point mode, broadcast, pack time) open; pack time shows the session's offer. */
     @Test(timeout = 60000)
     public void theMenuPagesOpen() throws Exception {
         Backend backend = Backend.shared();
         GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "pages-user", "key-pages-1", 45));
-        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
-        shadowOf(Looper.getMainLooper()).idle();
-        FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
+        FloatMenuLayout menu = openMenu(stream);
 
-        stream.findViewById(R.id.btn_operation).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_operation));
         assertNotNull(find(menu, MouseSpeedMenuView.class));
-        stream.findViewById(R.id.btn_frame).performClick();
-        stream.findViewById(R.id.picturequality_fps).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_frame));
+        Finger.tap(stream.findViewById(R.id.picturequality_fps));
         assertNotNull(find(menu, FpsView.class));
-        stream.findViewById(R.id.btn_function).performClick();
-        stream.findViewById(R.id.game_recovery).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_function));
+        Finger.tap(stream.findViewById(R.id.game_recovery));
         assertNotNull(find(menu, GameRecoveryView.class));
-        stream.findViewById(R.id.btn_broadcast).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_function));
+        Finger.tap(stream.findViewById(R.id.bodyfeel_assist));
+        assertNotNull(find(menu, GyroscopeModeView.class));
+        Finger.tap(stream.findViewById(R.id.btn_function));
+        Finger.tap(stream.findViewById(R.id.bodyfeel_sensitive));
+        assertNotNull(find(menu, GyroscopeSensitivityView.class));
+        Finger.tap(stream.findViewById(R.id.btn_homePage));
+        Finger.tap(text(menu, stream.getString(R.string.dl_menu_point_mode)));
+        assertNotNull(find(menu, PointModeMenuView.class));
+        Finger.tap(stream.findViewById(R.id.btn_broadcast));
         assertNotNull(find(menu, BroadcastView.class));
-        stream.findViewById(R.id.btn_packTime).performClick();
-        View buy = find(menu, PackTimeMenuView.class).findViewById(R.id.right);
-        for (int i = 0; i < 100 && buy.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Finger.tap(stream.findViewById(R.id.btn_packTime));
+        TextView offer = find(menu, PackTimeMenuView.class).findViewById(R.id.text);
+        RunningApp.await(() -> offer.getText().toString().contains("Night pack"));
         backend.sessions.remove("pages-user");
-        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertTrue(offer.getText().toString(), offer.getText().toString().contains("Night pack for Castle Siege"));
     }
 
     /** A quality picked on the frame tab is sent to the machine on the control channel. */
@@ -90,23 +98,97 @@ public class StreamMenuTest {
         Backend backend = Backend.shared();
         GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "quality-user", "key-quality-1", 46));
         StreamTestMachines.connect(stream);
-        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
-        shadowOf(Looper.getMainLooper()).idle();
-        stream.findViewById(R.id.btn_frame).performClick();
-        stream.findViewById(R.id.picturequality_selection).performClick();
-        stream.findViewById(R.id.quality_0).performClick();
+        openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.btn_frame));
+        Finger.tap(stream.findViewById(R.id.picturequality_selection));
+        Finger.tap(stream.findViewById(R.id.quality_0));
         Backend.Session held = backend.sessions.get("quality-user");
-        for (int i = 0; i < 100 && held.bitrate == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RunningApp.await(() -> held.bitrate != 0);
         backend.sessions.remove("quality-user");
         assertEquals(2000 * 1000, held.bitrate);
     }
 
-    private static View find(FloatMenuLayout menu, Class<?> type) {
+    /** Game recovery's Confirm asks the platform to repair the machine and closes the menu. */
+    @Test(timeout = 60000)
+    public void gameRecoveryRepairsTheMachine() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "repair-user", "key-repair-1", 49));
+        StreamTestMachines.connect(stream);
+        FloatMenuLayout menu = openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.game_recovery));
+        Finger.tap(find(menu, GameRecoveryView.class).findViewById(R.id.right));
+        Backend.Session held = backend.sessions.get("repair-user");
+        RunningApp.await(() -> held.repairs > 0);
+        backend.sessions.remove("repair-user");
+        assertEquals(1, held.repairs);
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    /** Copy on the shortcut tab reaches the machine as Ctrl+C held in one keyboard report, then released. */
+    @Test(timeout = 60000)
+    public void aShortcutKeyReachesTheMachineAsPressThenRelease() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "shortcut-user", "key-shortcut-1", 50));
+        StreamTestMachines.connect(stream);
+        openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.btn_shortcutkey));
+        int before = ReceivedInput.receivedInput().length;
+        Finger.tap(stream.findViewById(R.id.copying));
+        int[] seen = new int[2]; // [0]: the report index with Ctrl+C held, [1]: a later report with no key held
+        RunningApp.await(() -> {
+            byte[][] reports = ReceivedInput.receivedInput();
+            for (int i = before; i < reports.length; i++) {
+                byte[] p = reports[i];
+                // the keyboard report: 0x08, modifiers, 0, then up to six keys held
+                if (p.length != 9 || p[0] != 0x08) continue;
+                if (seen[0] == 0 && p[3] == 'C' && (p[1] & 0x02) != 0) seen[0] = i;
+                else if (seen[0] != 0 && p[3] == 0) seen[1] = i;
+            }
+            return seen[1] != 0;
+        });
+        backend.sessions.remove("shortcut-user");
+        assertTrue("Ctrl+C held", seen[0] != 0);
+        assertTrue("then released", seen[1] > seen[0]);
+    }
+
+    /** Copy link on the share page puts the link of the app's start-up share data on the clipboard. */
+    @Test(timeout = 60000)
+    public void copyLinkPutsTheShareLinkOnTheClipboard() throws Exception {
+        Backend backend = Backend.shared();
+        HomeScreens.login("13900000151");
+        HomeScreens.start();
+        RunningApp.await(() -> ConfigFromApp.SHARE_DATA != null);
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "share-user", "key-share-1", 51));
+        openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.share));
+        Finger.tap(stream.findViewById(R.id.copy_link));
+        backend.sessions.remove("share-user");
+        ClipboardManager clipboard = (ClipboardManager) stream.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(backend.baseUrl() + "share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static FloatMenuLayout openMenu(GameStreamActivity stream) {
+        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        return stream.findViewById(R.id.float_ball_menu);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(FloatMenuLayout menu, Class<T> type) {
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if (type.isInstance(menu.getChildAt(i))) return menu.getChildAt(i);
+            if (type.isInstance(menu.getChildAt(i))) return (T) menu.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown TextView under view with the text, or null. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
         return null;
     }

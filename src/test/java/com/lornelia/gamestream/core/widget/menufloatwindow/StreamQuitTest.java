@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.Finger;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -30,7 +31,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job B4 (stream part): logging out from the in-session menu frees the machine and quits back to the app. */
+/** Logging out from the in-session menu frees the machine and quits back to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamQuitTest {
 
@@ -42,7 +43,7 @@ public class StreamQuitTest {
 
         ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
         shadowOf(Looper.getMainLooper()).idle();
-        stream.findViewById(R.id.btn_cancel).performClick();
+        Finger.tap(stream.findViewById(R.id.btn_cancel));
         FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
         LogoutMenuView logout = (LogoutMenuView) menu.getChildAt(menu.getChildCount() - 1);
         TextView tip = logout.findViewById(R.id.text);
@@ -51,7 +52,7 @@ public class StreamQuitTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        logout.findViewById(R.id.right).performClick();
+        Finger.tap(logout.findViewById(R.id.right));
         for (int i = 0; i < 100 && !stream.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,19 +74,19 @@ public class StreamQuitTest {
         SPController.getInstance().setBooleanValue("key_is_zswk", true);
         GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-home-1", 47);
         GameStreamActivity stream = StreamTestMachines.open(app);
-        openSettingMenu(stream).findViewById(R.id.ly_back_home).performClick();
+        Finger.tap(openSettingMenu(stream).findViewById(R.id.ly_back_home));
         assertTrue(stream.isFinishing());
         assertTrue(backend.sessions.containsKey(me.uname));
 
         stream = StreamTestMachines.open(app);
-        openSettingMenu(stream).findViewById(R.id.ly_logout).performClick();
+        Finger.tap(openSettingMenu(stream).findViewById(R.id.ly_logout));
         Dialog quit = ShadowDialog.getLatestDialog();
         TextView tip = quit.findViewById(R.id.stream_prompt_content);
         for (int i = 0; i < 100 && !tip.getText().toString().contains("minutes"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        quit.findViewById(R.id.stream_prompt_confirm).performClick();
+        Finger.tap(quit.findViewById(R.id.stream_prompt_confirm));
         for (int i = 0; i < 100 && !stream.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
