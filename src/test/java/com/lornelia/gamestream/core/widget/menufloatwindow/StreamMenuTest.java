@@ -32,6 +32,8 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.view.PackTimeMenuView
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PictureQualityView2;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.PointModeMenuView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +83,7 @@ public class StreamMenuTest {
         Finger.tap(stream.findViewById(R.id.bodyfeel_sensitive));
         assertNotNull(find(menu, GyroscopeSensitivityView.class));
         Finger.tap(stream.findViewById(R.id.btn_homePage));
+        ((RecyclerView) stream.findViewById(R.id.items)).scrollToPosition(3); // the list scrolls to its fourth item, point mode
         Finger.tap(text(menu, stream.getString(R.string.dl_menu_point_mode)));
         assertNotNull(find(menu, PointModeMenuView.class));
         Finger.tap(stream.findViewById(R.id.btn_broadcast));
