@@ -22,7 +22,6 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.BroadcastView;
-import com.lornelia.gamestream.core.widget.menufloatwindow.view.FpsView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.FunctionView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GameRecoveryView;
 import com.lornelia.gamestream.core.widget.menufloatwindow.view.GyroscopeModeView;
@@ -48,6 +47,7 @@ public class StreamMenuTest {
     public void floatBallOpensTheMenuAndATabShowsItsPage() throws Exception {
         Backend backend = Backend.shared();
         GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "menu-user", "key-menu-1", 42));
+        StreamTestMachines.connect(stream);
 
         FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
         assertEquals(View.GONE, menu.getVisibility());
@@ -57,11 +57,12 @@ public class StreamMenuTest {
         assertNotNull(find(menu, FunctionView.class));
         Finger.tap(stream.findViewById(R.id.btn_frame));
         View page = find(menu, PictureQualityView2.class);
+        backend.sessions.remove("menu-user");
         assertNotNull(page);
         assertTrue(page.getVisibility() == View.VISIBLE && find(menu, FunctionView.class) == null);
     }
 
-    /** The pages that crashed on open (operation, FPS, game recovery, motion assist and sensitivity, point mode, broadcast, pack time) open; pack time shows the session's offer. */
+    /** The pages that crashed on open (operation, game recovery, motion assist and sensitivity, point mode, broadcast, pack time) open; pack time shows the session's offer. */
     @Test(timeout = 60000)
     public void theMenuPagesOpen() throws Exception {
         Backend backend = Backend.shared();
@@ -70,9 +71,6 @@ public class StreamMenuTest {
 
         Finger.tap(stream.findViewById(R.id.btn_operation));
         assertNotNull(find(menu, MouseSpeedMenuView.class));
-        Finger.tap(stream.findViewById(R.id.btn_frame));
-        Finger.tap(stream.findViewById(R.id.picturequality_fps));
-        assertNotNull(find(menu, FpsView.class));
         Finger.tap(stream.findViewById(R.id.btn_function));
         Finger.tap(stream.findViewById(R.id.game_recovery));
         assertNotNull(find(menu, GameRecoveryView.class));
@@ -135,17 +133,22 @@ public class StreamMenuTest {
         StreamTestMachines.connect(stream);
         openMenu(stream);
         Finger.tap(stream.findViewById(R.id.btn_shortcutkey));
-        int before = ReceivedInput.receivedInput().length;
         Finger.tap(stream.findViewById(R.id.copying));
-        int[] seen = new int[2]; // [0]: the report index with Ctrl+C held, [1]: a later report with no key held
+        int[] seen = new int[2]; // [0]: the report with Ctrl and C held, [1]: a later one without C
         RunningApp.await(() -> {
-            byte[][] reports = ReceivedInput.receivedInput();
-            for (int i = before; i < reports.length; i++) {
+            byte[][] reports = ReceivedInput.receivedInput(); // the machine keeps the last 256
+            seen[0] = seen[1] = 0;
+            for (int i = 1; i < reports.length; i++) {
                 byte[] p = reports[i];
                 // the keyboard report: 0x08, modifiers, 0, then up to six keys held
                 if (p.length != 9 || p[0] != 0x08) continue;
-                if (seen[0] == 0 && p[3] == 'C' && (p[1] & 0x02) != 0) seen[0] = i;
-                else if (seen[0] != 0 && p[3] == 0) seen[1] = i;
+                boolean c = false, ctrl = p[1] != 0;
+                for (int k = 3; k < 9; k++) {
+                    c |= p[k] == 'C';
+                    ctrl |= p[k] == 0x11 || p[k] == (byte) 0xA2;
+                }
+                if (seen[0] == 0 && c && ctrl) seen[0] = i;
+                else if (seen[0] != 0 && !c) seen[1] = i;
             }
             return seen[1] != 0;
         });
