@@ -381,8 +381,26 @@ class Routes {
                     }).collect(Collectors.toList()));
                 case "get_productsList":
                     return ok(cards(b.games));
-                default:
+                case "judge_userAstrict": { // SimpleResult: the account may start this game (it has free time or balance left, or holds a machine)
+                    Account a = b.user(r);
+                    if (a == null) return err(401, "not logged in");
+                    if (b.game(r.get("product_code")) == null) return err(404, "no such game");
+                    return a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname) ? err(102, "no play time left, please recharge") : ok(null);
+                }
+                case "get_servicesList": { // KindsData: each game in its category's area (service_type), and the areas (types)
+                    Map<String, Object> o = ok(b.games.stream().map(g -> m("service_id", g.get("product_code"), "service_code", g.get("product_code"),
+                            "service_name", g.get("game_name"), "service_type", String.valueOf(g.get("category_id")), "desc", g.get("desc"), "pic_tag", "")).collect(Collectors.toList()));
+                    o.put("types", b.games.stream().map(g -> g.get("category_id")).distinct().map(c -> m("service_type", String.valueOf(c), "type_title", category(c),
+                            "desc", "")).collect(Collectors.toList()));
+                    return o;
+                }
+                case "get_commonproList": // a visitor's often-played games: a visitor has played none
+                case "get_discoverList": // the discover videos and text adverts: none are held
+                case "get_textBannerList":
                     return ok(List.of());
+                default:
+                    r.unrouted = true;
+                    return err(404, "no such op_type");
             }
         });
         for (String list : new String[]{"api/apk/get_evaluate_reason.php", "api/apk/get_region_list.php", "api/apk/get_keyboard_diy_bg.php",
@@ -402,7 +420,7 @@ class Routes {
         table.put("site/push/start", table.get("site/session/delay_time"));
         table.put("site/session/repair", r -> held(r) == null ? err(404, "no machine held") : say("", m()));
         table.put("site/session/restart", table.get("site/session/repair"));
-        table.put("site/session/system_reset", r -> say("", m())); // the stand-in's machines keep no system disk to reset
+        table.put("site/session/system_reset", table.get("site/session/repair"));
         table.put("site/session/quit_app", r -> withOwner(r, a -> { // frees the machine; the order is the release's settlement order
             Map<String, Object> o = free(a);
             if (o.get("data") != null) o.put("data", m("paycode", ((Map<?, ?>) o.get("data")).get("pay_code")));

@@ -19,4 +19,5 @@ public interface ConnectionListener {
     void onStageChanged(int stage);
     void onConnected();
     void onLatencyUpdate(float latency);
+    void onMouseCursor(byte[] cursorData, int width, int height, int hotspotX, int hotspotY);
 }

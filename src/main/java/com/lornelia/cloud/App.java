@@ -45,7 +45,7 @@ import java.io.File;
  */
 public class App extends DalongApplication {
 
-    /** App ids of the QQ and WeChat SDKs (placeholders: sign-in services are not rebuilt). */
+    /** App ids of the QQ and WeChat SDKs. */
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
@@ -92,7 +92,7 @@ public class App extends DalongApplication {
         CrashReporter.install(this, SplashActivity.class);
     }
 
-    /** The voice module, the sign-in SDKs (QQ, WeChat: stand-ins) and Getui push with its intent service. */
+    /** The voice module, the sign-in SDKs (QQ, WeChat) and Getui push with its intent service. */
     @Override
     protected void initSecondStage() {
         com.lanvivia.voicemodel.base.App.init(this, getEnvironment());

@@ -10,6 +10,7 @@ public abstract class MediaDecoder {
     public abstract void open();
     public abstract int configure(int videoFormat, int videoWidth, int videoHeight, int frameRate);
     public abstract int submitPacket(byte[] data, int type, int size, int flags, long frameIndex);
+    public abstract int submitDecodeUnit(byte[] data, int length, int bufferType, int frameNumber, long timestamp);
     public abstract void flush();
     public abstract void release();
 }

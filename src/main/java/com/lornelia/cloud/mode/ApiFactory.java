@@ -209,7 +209,7 @@ public class ApiFactory {
 
 
     public static String getZkBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://zkdev.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://zktest.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://zkpre.acmecloud.example/" :
@@ -220,7 +220,7 @@ public class ApiFactory {
      * Returns the same URLs as getBusinessCenterBaseUrl; change both together.
      */
     public static String getBcBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://bcdev.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://bctest.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://bcpre.acmecloud.example/" :
@@ -228,7 +228,7 @@ public class ApiFactory {
     }
 
     public static String getBusinessCenterBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://bcdev.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://bctest.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://bcpre.acmecloud.example/" :
@@ -240,7 +240,7 @@ public class ApiFactory {
      * "dev" and "test" share the ess test host.
      */
     public static String getEssBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://apiesstest.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://apiesstest.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://apiesspre.acmecloud.example/" :
@@ -252,7 +252,7 @@ public class ApiFactory {
      * back to release. Non-release values match the *_VSR_URL constants in NetConstants.
      */
     public static String getGatewayBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         String environment = App.getEnvironment();
         switch (environment) {
             case "dev":
@@ -273,7 +273,7 @@ public class ApiFactory {
      * pre label, over http.
      */
     public static String getStatBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://acme.stat.test.acmecloud.example:1024/" :
                 "test".equals(App.getEnvironment()) ? "http://acme.stat.test.acmecloud.example:1024/" :
                         "pre".equals(App.getEnvironment()) ? "http://acme.stat.pre.acmecloud.example/" :
@@ -281,7 +281,7 @@ public class ApiFactory {
     }
 
     public static String getOpenBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://open.test.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://open.test.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://open.pre.acmecloud.example/" :
@@ -293,7 +293,7 @@ public class ApiFactory {
      * environment throws here as in getGatewayBaseUrl.
      */
     public static String getYunBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         String environment = App.getEnvironment();
         switch (environment) {
             case "dev":
@@ -308,7 +308,7 @@ public class ApiFactory {
     }
 
     public static String getWapBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         return "dev".equals(App.getEnvironment()) ? "http://wapdev.acmecloud.example/" :
                 "test".equals(App.getEnvironment()) ? "http://waptest.acmecloud.example/" :
                         "pre".equals(App.getEnvironment()) ? "http://acme.wap.pre.acmecloud.example/" :
@@ -337,7 +337,7 @@ public class ApiFactory {
      * http on port 9092.
      */
     public static String getSwlBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
         String url = "https://zkswl.acmecloud.example/";
         if ("dev".equals(App.getEnvironment())) {
             url = "http://acme.swl.slb.test.acmetech.example:9092/";

@@ -5,8 +5,8 @@ package com.lornelia.cloud.util;
  */
 public class AppConstants {
 
-    /** Host of the web pages (a placeholder like the API hosts). */
-    public static final String WEB_HOST = System.getProperty("backend.url", "https://wap-ess.service.example/"); // backend stand-in
+    /** Host of the web pages; the system property backend.url replaces it when set. */
+    public static final String WEB_HOST = System.getProperty("backend.url", "https://wap-ess.service.example/");
 
     public static final String HOME_URL = WEB_HOST + "h5/recharge/index";
     public static final String HOMEPAGE_WEBVIEW = WEB_HOST + "h5/auth/verified";

@@ -45,7 +45,7 @@ public class CloudSocketManager  {
     }
 
     private static String getWssBaseUrl() {
-        if (System.getProperty("backend.ws") != null) return System.getProperty("backend.ws") + "?"; // the backend stand-in
+        if (System.getProperty("backend.ws") != null) return System.getProperty("backend.ws") + "?";
 
         // "rc" and any unrecognised environment use the production host.
         if ("test".equals(App.getEnvironment())) {

@@ -32,7 +32,6 @@ public class LogoutHelper {
         clearUserData(context, true);
         QueueFloatingManager.getInstance().stopQueue();
 
-        // clearUserData(context, true) above has emptied the user manager's account
         SpUtils.setWssToken("");
 
         // 解绑个推别名
@@ -70,7 +69,7 @@ public class LogoutHelper {
             SpUtils.removePreference(context, "UserToken");
             // 重置用户类型为游客
             UserState.setUserType("visitor");
-            // 置空账号信息，避免残留 (an expired login does not pass through logout, so this is done here)
+            // 置空账号信息，避免残留
             DLUserInfo userInfo = new DLUserInfo();
             userInfo.setUserName("");
             userInfo.setPassword("");

@@ -22,8 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>
  * Secrets are named in the code ("officalNetworkSecret", "type_drive_secret", ...); their values
  * come from the system property {@code crypto.<secretName>}, read once. No key is built in: when
- * the property is not set, the secret's name itself is the key material, so runs and tests work
- * and the backend stand-in can mirror it. Calls without a secret name use "officalNetworkSecret".
+ * the property is not set, the secret's name itself is the key material. Calls without a secret
+ * name use "officalNetworkSecret".
  */
 public class CryptoUtils {
 

@@ -16,7 +16,7 @@ public class ApiEnvironment {
     public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
     static {
-        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url"); // the backend stand-in
+        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url");
     }
 
     public static void applyEnvironment() {
@@ -31,6 +31,6 @@ public class ApiEnvironment {
             liveUrl = "https://stream.example/";
             ZegoDataCenter.IS_TEST_ENV = false;
         }
-        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url"); // the backend stand-in
+        if (System.getProperty("backend.url") != null) baseUrl = wapUrl = liveUrl = System.getProperty("backend.url");
     }
 }

@@ -17,7 +17,7 @@ public class WebSocketHelper {
         } else {
             wssUrl = RELEASE_WSS_URL;
         }
-        if (System.getProperty("backend.ws") != null) wssUrl = System.getProperty("backend.ws") + "ipClient?ip="; // the backend stand-in
+        if (System.getProperty("backend.ws") != null) wssUrl = System.getProperty("backend.ws") + "ipClient?ip=";
         wssUrl += ip;
         return wssUrl;
     }

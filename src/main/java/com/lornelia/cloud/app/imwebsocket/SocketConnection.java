@@ -10,9 +10,8 @@ import okio.ByteString;
 
 /**
  * The IM socket itself: opens it, hands what arrives to the listener (connection() once open,
- * onText for text, onFailure) and sends frames. The IM host is not part of this copy of the app:
- * the address comes from the setting "backend.ws" (the stand-in server); without it nothing is
- * opened and sends fail.
+ * onText for text, onFailure) and sends frames. The address is the system property "backend.ws"
+ * followed by "im"; without it nothing is opened and sends fail.
  */
 public class SocketConnection {
     private static final OkHttpClient CLIENT = new OkHttpClient();

@@ -14,7 +14,7 @@ public class ApiUrls {
      * NullPointerException from the string switch, and any unlisted value selects production.
      */
     public static String getApiBaseUrl() {
-        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url"); // the backend stand-in (stubs/backend)
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url");
 
         String appBaseUrl;
 
@@ -44,7 +44,7 @@ public class ApiUrls {
     public static String liveBaseUrl = "https://live-dev.service.example/";
 
     static {
-        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url"); // the backend stand-in
+        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url");
     }
 
     /**
@@ -66,7 +66,7 @@ public class ApiUrls {
             wapBaseUrl = "https://wap.service.example/";
             liveBaseUrl = "https://live.service.example/";
         }
-        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url"); // the backend stand-in
+        if (System.getProperty("backend.url") != null) zkBaseUrl = wapBaseUrl = liveBaseUrl = System.getProperty("backend.url");
 
     }
 }

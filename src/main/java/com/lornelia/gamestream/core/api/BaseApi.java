@@ -2,8 +2,8 @@ package com.lornelia.gamestream.core.api;
 
 /**
  * Addresses of the business centre the stream module talks to. Requests to it carry the push
- * token as a bearer (HeaderInterceptor). The system property backend.url points it at the backend
- * stand-in.
+ * token as a bearer (HeaderInterceptor). The system property backend.url replaces the address
+ * when set.
  */
 public class BaseApi {
     public static final String BASE_BUSINESS_ADDRESS = System.getProperty("backend.url", "https://bc.acmecloud.example/");

@@ -6,8 +6,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit services of the platform's HTTP APIs: createService for the zk API, createServiceYun for
- * the wap ("yun") PHP API (api/usersControl.php and the other .php calls). The hosts are the code's
- * placeholders; the system property backend.url points both at the backend stand-in.
+ * the wap ("yun") PHP API (api/usersControl.php and the other .php calls). The system property
+ * backend.url replaces both hosts when set.
  */
 public class RetrofitClient {
 

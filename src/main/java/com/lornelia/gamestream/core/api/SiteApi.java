@@ -65,7 +65,7 @@ import okhttp3.Response;
  */
 public class SiteApi {
     private static final String TAG = "SiteApi";
-    /** The platform's address; the system property backend.url points it at the backend stand-in. */
+    /** The platform's address; the system property backend.url replaces it when set. */
     static final String BASE_URL = System.getProperty("backend.url", "https://site.service.example/");
 
     private static SiteApi instance;

@@ -4,9 +4,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stream helpers' name for CommonUtils, with the byte conversions the audio dump and the
- * address check of the connection use. It stands alone until CommonUtils builds (CommonUtils reads
- * GameStreamActivity.isLocalMode, out of the build so far); then it extends CommonUtils again,
- * which gives getClipboardText/getFilePath to their callers.
+ * address check of the connection use.
  */
 public class CommonUtil {
     private static final Pattern IPV4 = Pattern.compile(

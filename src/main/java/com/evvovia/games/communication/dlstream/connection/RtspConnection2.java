@@ -775,7 +775,7 @@ public class RtspConnection2 {
                 url = "wss://signal.example/device?device=" + mAppsub.getFrom_uuid();
             }
         }
-        if (System.getProperty("backend.ws") != null) url = System.getProperty("backend.ws") + "device?device=" + mAppsub.getFrom_uuid(); // the backend stand-in
+        if (System.getProperty("backend.ws") != null) url = System.getProperty("backend.ws") + "device?device=" + mAppsub.getFrom_uuid();
 
         Request request = new Request.Builder()
                 .url(url)

@@ -41,7 +41,7 @@ public class HttpRequestClient {
         }else{
             baseUrl="http://stream-service.example";
         }
-        baseUrl = System.getProperty("backend.url", baseUrl); // the backend stand-in
+        baseUrl = System.getProperty("backend.url", baseUrl);
         initClient();
     }
 

@@ -12,7 +12,6 @@ import com.lornelia.gamestream.core.api.SiteApi;
 import com.lornelia.gamestream.core.api.listener.OnRestartSessionListener;
 import com.lornelia.gamestream.core.io.sessionapp.RestartSessionRes;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
-import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity2;
 
 /**
  * Asks for confirmation, then requests a remote restart. After success the only way out is
@@ -79,9 +78,6 @@ public class RestartSessionDialog extends PromptDialog {
                         String content = getContext().getResources().getString(R.string.dl_restart_operate_tip);
                         setContentText(content);
                     }
-                    // The static flag is set as soon as the restart succeeds, before the user
-                    // confirms.
-                    GameStreamActivity2.isRestarted = true;
                     showCancelButton(false);
                     changePromptType(0);
                     setConfirmListener(new OnPromptClickListener() {

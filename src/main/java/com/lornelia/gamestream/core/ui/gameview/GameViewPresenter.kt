@@ -328,7 +328,6 @@ class GameViewPresenter(
 
         override fun onStretchVideoChanged(stretch: Boolean) {
             view.closeSettingMenu()
-            SPController.getInstance().setBooleanValue("key_enable_stretch_video", stretch)
             windowHelper?.delayResize(0)
         }
 

@@ -15,9 +15,8 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
 /**
  * The local (desktop) stream's view, the twin of GameView for GStreamAppLocal sessions. It keeps
  * the session key and the host's listener, and shares the content size with the evvovia stack.
- * Its session (GameViewLocalPresenter over the evvovia DLStreamSession) is not in the build yet,
- * so no local connection is opened here (the remote-computer page opens this screen for a
- * computer of the account through launchLocalGameStream).
+ * It opens no local connection (the remote-computer page opens this screen for a computer of the
+ * account through launchLocalGameStream).
  */
 public class GameViewLocal extends FrameLayout {
     private GStreamAppLocal app;

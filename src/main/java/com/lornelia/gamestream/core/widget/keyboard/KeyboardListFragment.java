@@ -78,12 +78,12 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         }
         // the home page and recent lists are not paged
         if (type != 1 && type != 4) {
-            adapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
+            adapter.D(new KeyboardLoadMoreView(), 8);
             // Load-more re-enters through refreshData and reload, which picks search or
             // requestPage by type.
-            adapter.setOnLoadMoreListener(() -> refreshData(), recyclerView);
+            adapter.K(() -> refreshData(), recyclerView);
         }
-        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.H((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         recyclerView.setAdapter(adapter);
     }
 
@@ -337,11 +337,11 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         if (info == null || adapter.getBeans() == null || adapter.getBeans().size() < 1) {
             return;
         }
-        List<IVKeyboardListBean> keyboardInfoList = adapter.getBeans();
+        List<KeyboardInfo> keyboardInfoList = BaseQuickAdapter.i(adapter.getBeans());
         for (int i = 0; i < keyboardInfoList.size(); i++) {
             // the official tab's first two rows are not keyboards
-            if (!(keyboardInfoList.get(i) instanceof KeyboardInfo)) continue;
-            KeyboardInfo keyboardInfo = (KeyboardInfo) keyboardInfoList.get(i);
+            if (!(adapter.getBeans().get(i) instanceof KeyboardInfo)) continue;
+            KeyboardInfo keyboardInfo = keyboardInfoList.get(i);
             if (keyboardInfo.getKey_id() == info.getKey_id()) {
                 // On type 2, an entry that both the list and the event mark as not collected is
                 // removed, and the selection is cleared.
