@@ -27,10 +27,6 @@ public class ObtarenAgent {
         QUEUE.add(System.currentTimeMillis() + " profile " + properties);
     }
 
-    public static void profileSet(Context context, String key, Map<String, ?> properties) {
-        QUEUE.add(System.currentTimeMillis() + " profile " + key + " " + properties);
-    }
-
     public static void setPushID(Context context, String provider, String pushId) {
         QUEUE.add(System.currentTimeMillis() + " push " + provider + " " + pushId);
     }

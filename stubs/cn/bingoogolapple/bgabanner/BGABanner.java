@@ -142,24 +142,4 @@ public class BGABanner extends RelativeLayout {
         stopAutoPlay();
         super.onDetachedFromWindow();
     }
-
-    public int getItemCount() {
-        return mViews.size();
-    }
-
-    public int getCurrentItem() {
-        return mViewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        mViewPager.setCurrentItem(item);
-    }
-
-    public List<String> getTips() {
-        return mTips;
-    }
-
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
 }

@@ -100,16 +100,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabSelection(currentTab);
     }
 
-    public int getTabCount() {
-        return tabs.getChildCount();
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) ((FrameLayout) tabs.getChildAt(tab)).getChildAt(0);
     }
 
     private TextView msgView(int position) {

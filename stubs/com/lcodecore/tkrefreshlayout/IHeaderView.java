@@ -6,10 +6,6 @@ import android.view.View;
 public interface IHeaderView {
     View getView();
 
-    void onPullingDown(float fraction, float maxHeadHeight, float headHeight);
-
-    void onPullReleasing(float fraction, float maxHeadHeight, float headHeight);
-
     void startAnim(float maxHeadHeight, float headHeight);
 
     void onFinish(OnAnimEndListener animEndListener);

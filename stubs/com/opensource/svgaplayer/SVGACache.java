@@ -10,10 +10,6 @@ public class SVGACache {
 
     private Type type = Type.DEFAULT;
 
-    public void onCreate(Context context) {
-        onCreate(context, Type.DEFAULT);
-    }
-
     public void onCreate(Context context, Type type) {
         this.type = type;
     }

@@ -30,9 +30,6 @@ public class SVGAParser {
     }
 
     public static class Companion {
-        public SVGAParser shareParser() {
-            return SHARED;
-        }
     }
 
     public static SVGAParser shareParser() {

@@ -11,10 +11,6 @@ public class SVGAVideoEntity {
         this.data = data;
     }
 
-    public byte[] getData() {
-        return data;
-    }
-
     public int getFPS() {
         return fps;
     }

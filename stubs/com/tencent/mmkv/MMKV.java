@@ -49,14 +49,6 @@ public class MMKV {
         return prefs.edit().putLong(key, value).commit();
     }
 
-    public boolean encode(String key, Set<String> value) {
-        return prefs.edit().putStringSet(key, value).commit();
-    }
-
-    public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
@@ -75,14 +67,6 @@ public class MMKV {
 
     public long decodeLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
-    }
-
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
     }
 
     /** Copies every entry of the given preferences into this store; returns how many. */

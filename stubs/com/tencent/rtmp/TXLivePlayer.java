@@ -14,9 +14,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
-    public static final int PLAY_TYPE_VOD_FLV = 2;
-    public static final int PLAY_TYPE_VOD_HLS = 3;
-    public static final int PLAY_TYPE_VOD_MP4 = 4;
     public static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,10 +56,6 @@ public class TXLivePlayer {
     public int stopPlay(boolean clearLastFrame) {
         playing = false;
         return 0;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void pause() {

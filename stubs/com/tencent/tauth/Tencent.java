@@ -21,10 +21,6 @@ public class Tencent {
         token = new QQToken(appId);
     }
 
-    public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
     public static Tencent createInstance(String appId, Context context, String authorities) {
         return new Tencent(appId);
     }
@@ -38,29 +34,12 @@ public class Tencent {
         return 0;
     }
 
-    public void logout(Context context) {
-        token.setAccessToken(null, "0");
-        token.setOpenId(null);
-    }
-
-    public boolean isSessionValid() {
-        return token.isSessionValid();
-    }
-
     public void setAccessToken(String accessToken, String expiresIn) {
         token.setAccessToken(accessToken, expiresIn);
     }
 
     public void setOpenId(String openId) {
         token.setOpenId(openId);
-    }
-
-    public String getOpenId() {
-        return token.getOpenId();
-    }
-
-    public String getAccessToken() {
-        return token.getAccessToken();
     }
 
     public QQToken getQQToken() {

@@ -58,10 +58,6 @@ public class ShareAction {
         return this;
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
     public void share() {
         if (callback == null) {
             return;
@@ -77,10 +73,6 @@ public class ShareAction {
             default:
                 callback.onCancel(platform);
         }
-    }
-
-    public void open() {
-        open(null);
     }
 
     public void open(ShareBoardConfig config) {

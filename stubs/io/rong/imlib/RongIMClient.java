@@ -84,9 +84,6 @@ public class RongIMClient {
     public static void init(Context context, String appKey) {
     }
 
-    public static void init(Context context) {
-    }
-
     public static void registerMessageType(Class<? extends MessageContent> type) throws AnnotationNotFoundException {
         if (type.getAnnotation(MessageTag.class) == null) {
             throw new AnnotationNotFoundException();
@@ -125,15 +122,6 @@ public class RongIMClient {
             }
         });
         return INSTANCE;
-    }
-
-    public void disconnect() {
-        currentUserId = null;
-        status(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
-    }
-
-    public void logout() {
-        disconnect();
     }
 
     public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {

@@ -31,28 +31,12 @@ public class TextMessage extends MessageContent {
         this.content = content;
     }
 
-    public TextMessage(byte[] data) {
-        this(new String(data, StandardCharsets.UTF_8));
-    }
-
     public static TextMessage obtain(String text) {
         return new TextMessage(text);
     }
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import java.util.Map;
 
 public class OpenAuthTask {
-    public static final int OK = 9000;
-    public static final int SYS_ERR = 4000;
     public static final int NOT_INSTALLED = 4001;
 
     public enum BizType { Invoice, AccountAuth, Deduct }

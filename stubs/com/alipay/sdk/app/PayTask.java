@@ -17,8 +17,4 @@ public class PayTask {
         result.put("memo", "payment cancelled");
         return result;
     }
-
-    public String getVersion() {
-        return "0";
-    }
 }

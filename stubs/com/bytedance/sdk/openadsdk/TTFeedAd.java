@@ -17,6 +17,4 @@ public interface TTFeedAd {
     void render();
 
     View getAdView();
-
-    void destroy();
 }

@@ -46,15 +46,6 @@ public class FlycoPageIndicaor extends View {
         invalidate();
     }
 
-    public void setViewPager(ViewPager vp, int realCount) {
-        setViewPager(vp);
-        count = realCount;
-    }
-
-    public int getCurrentItem() {
-        return current;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = (int) (count * dot + Math.max(0, count - 1) * gap) + getPaddingLeft() + getPaddingRight();

@@ -12,8 +12,4 @@ public class BindAliasCmdMessage extends GTCmdMessage {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

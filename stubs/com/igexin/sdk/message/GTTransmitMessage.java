@@ -10,16 +10,8 @@ public class GTTransmitMessage extends GTPushMessage {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
     public String getMessageId() {
         return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
     }
 
     public byte[] getPayload() {

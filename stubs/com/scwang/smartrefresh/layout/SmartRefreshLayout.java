@@ -68,30 +68,10 @@ public class SmartRefreshLayout extends BaseSmartLayout<RefreshLayout> implement
     }
 
     @Override
-    public RefreshLayout setRefreshHeader(RefreshHeader header, int width, int height) {
-        return setRefreshHeader(header);
-    }
-
-    @Override
     public RefreshLayout setRefreshFooter(RefreshFooter footer) {
         mRefreshFooter = footer;
         placeFooter(footer.getView());
         return this;
-    }
-
-    @Override
-    public RefreshLayout setRefreshFooter(RefreshFooter footer, int width, int height) {
-        return setRefreshFooter(footer);
-    }
-
-    @Override
-    public RefreshHeader getRefreshHeader() {
-        return mRefreshHeader;
-    }
-
-    @Override
-    public RefreshFooter getRefreshFooter() {
-        return mRefreshFooter;
     }
 
     @Override

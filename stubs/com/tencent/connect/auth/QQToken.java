@@ -11,14 +11,6 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken, String expiresInSeconds) {
         this.accessToken = accessToken;
         long seconds;
@@ -30,15 +22,7 @@ public class QQToken {
         expireTimeInMillis = System.currentTimeMillis() + seconds * 1000;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public boolean isSessionValid() {
-        return accessToken != null && openId != null && System.currentTimeMillis() < expireTimeInMillis;
     }
 }

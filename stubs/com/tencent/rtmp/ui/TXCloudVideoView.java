@@ -17,7 +17,4 @@ public class TXCloudVideoView extends FrameLayout {
     public void removeVideoView() {
         removeAllViews();
     }
-
-    public void onDestroy() {
-    }
 }

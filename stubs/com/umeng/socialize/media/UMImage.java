@@ -21,12 +21,4 @@ public class UMImage extends BaseMediaObject {
     public UMImage(Context context, String url) {
         source = url;
     }
-
-    public UMImage(Context context, int resId) {
-        source = resId;
-    }
-
-    public UMImage(Context context, File file) {
-        source = file;
-    }
 }

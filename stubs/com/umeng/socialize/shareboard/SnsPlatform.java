@@ -4,7 +4,4 @@ package com.umeng.socialize.shareboard;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class SnsPlatform {
-    public String mKeyword;
-    public String mShowWord;
-    public SHARE_MEDIA mPlatform;
 }

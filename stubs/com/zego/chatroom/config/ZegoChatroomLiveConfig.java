@@ -10,10 +10,6 @@ public class ZegoChatroomLiveConfig {
         return new ZegoChatroomLiveConfig();
     }
 
-    public int getBitrate() {
-        return bitrate;
-    }
-
     public void setBitrate(int bitrate) {
         this.bitrate = bitrate;
     }

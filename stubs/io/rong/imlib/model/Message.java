@@ -49,10 +49,6 @@ public class Message {
         this.senderUserId = senderUserId;
     }
 
-    public String getObjectName() {
-        return objectName;
-    }
-
     public void setObjectName(String objectName) {
         this.objectName = objectName;
     }

@@ -10,11 +10,8 @@ import org.devio.takephoto.model.CropOptions;
 import org.devio.takephoto.model.TResult;
 
 public interface TakePhoto {
-    void onPickFromGallery();
 
     void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
-
-    void onPickFromCapture(Uri outPutUri);
 
     void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
 

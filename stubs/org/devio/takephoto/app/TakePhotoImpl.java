@@ -29,21 +29,11 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
-    public void onPickFromGallery() {
-        onPickFromGalleryWithCrop(null, null);
-    }
-
-    @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         activity.startActivityForResult(intent, PICK_FROM_GALLERY);
-    }
-
-    @Override
-    public void onPickFromCapture(Uri outPutUri) {
-        onPickFromCaptureWithCrop(outPutUri, null);
     }
 
     @Override

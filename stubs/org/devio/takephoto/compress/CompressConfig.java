@@ -22,12 +22,4 @@ public class CompressConfig {
         this.maxPixel = maxPixel;
         return this;
     }
-
-    public int getMaxSize() {
-        return maxSize;
-    }
-
-    public void setMaxSize(int maxSize) {
-        this.maxSize = maxSize;
-    }
 }

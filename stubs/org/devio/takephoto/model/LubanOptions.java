@@ -6,10 +6,6 @@ public class LubanOptions {
     private int maxWidth;
     private int maxHeight;
 
-    public int getMaxSize() {
-        return maxSize;
-    }
-
     public void setMaxSize(int maxSize) {
         this.maxSize = maxSize;
     }

@@ -5,7 +5,6 @@ package org.devio.takephoto.model;
 public class TImage {
     private String originalPath;
     private String compressPath;
-    private boolean compressed;
 
     public TImage(String path) {
         this.originalPath = path;
@@ -18,13 +17,5 @@ public class TImage {
 
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
     }
 }

@@ -122,10 +122,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
@@ -209,12 +205,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mLoadMoreListener.onLoadMoreRequested();
             }
         }
-    }
-
-    public void openLoadAnimation() {
-    }
-
-    public void openLoadAnimation(int animationType) {
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -327,14 +317,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout;
     }
 
-    public int addHeaderView(View header) {
-        return addHeaderView(header, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View header, int index) {
-        return addHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
     public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
@@ -351,10 +333,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int addFooterView(View footer) {
         return addFooterView(footer, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View footer, int index) {
-        return addFooterView(footer, index, LinearLayout.VERTICAL);
     }
 
     public int addFooterView(View footer, int index, int orientation) {
@@ -375,10 +353,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return setHeaderView(header, 0, LinearLayout.VERTICAL);
     }
 
-    public int setHeaderView(View header, int index) {
-        return setHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
     public int setHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
             return addHeaderView(header, index, orientation);
@@ -392,10 +366,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return setFooterView(footer, 0, LinearLayout.VERTICAL);
     }
 
-    public int setFooterView(View footer, int index) {
-        return setFooterView(footer, index, LinearLayout.VERTICAL);
-    }
-
     public int setFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
             return addFooterView(footer, index, orientation);
@@ -403,22 +373,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFooterLayout.removeViewAt(index);
         mFooterLayout.addView(footer, index);
         return index;
-    }
-
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            notifyItemRemoved(0);
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) return;
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0) {
-            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
-        }
     }
 
     public void removeAllFooterView() {

@@ -20,10 +20,6 @@ public class MediaItem {
         return path;
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
-
     /** True when the item is a file on this device. */
     public boolean isLocal() {
         return path != null;

@@ -204,17 +204,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onDetachFromMagicIndicator() {
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         if (mAdapter == adapter) {
             return;

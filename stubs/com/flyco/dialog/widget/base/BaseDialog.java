@@ -59,11 +59,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         return (T) this;
     }
 
-    public T heightScale(float heightScale) {
-        mHeightScale = heightScale;
-        return (T) this;
-    }
-
     @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
         mCancel = cancel;

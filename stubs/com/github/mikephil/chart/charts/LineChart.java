@@ -47,17 +47,8 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public LineData getData() {
-        return mData;
-    }
-
     public LineData getLineData() {
         return mData;
-    }
-
-    public void clear() {
-        mData = null;
-        invalidate();
     }
 
     public void notifyDataSetChanged() {

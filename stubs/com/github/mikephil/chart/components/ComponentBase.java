@@ -8,8 +8,4 @@ public abstract class ComponentBase {
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
-
-    public boolean isEnabled() {
-        return mEnabled;
-    }
 }

@@ -13,10 +13,6 @@ public class YAxis extends AxisBase {
         axisDependency = position;
     }
 
-    public AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
-
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
     }

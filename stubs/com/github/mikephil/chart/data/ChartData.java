@@ -14,12 +14,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public ChartData() {
     }
 
-    public ChartData(List<T> sets) {
-        if (sets != null) {
-            mDataSets.addAll(sets);
-        }
-    }
-
     public List<T> getDataSets() {
         return mDataSets;
     }

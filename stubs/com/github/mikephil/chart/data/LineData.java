@@ -9,8 +9,4 @@ import java.util.List;
 public class LineData extends ChartData<ILineDataSet> {
     public LineData() {
     }
-
-    public LineData(List<ILineDataSet> dataSets) {
-        super(dataSets);
-    }
 }

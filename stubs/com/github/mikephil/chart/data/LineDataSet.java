@@ -41,20 +41,6 @@ public class LineDataSet implements ILineDataSet {
         return e != null && entries.add(e);
     }
 
-    public boolean removeFirst() {
-        return !entries.isEmpty() && entries.remove(0) != null;
-    }
-
-    @Override
-    public void clear() {
-        entries.clear();
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
     @Override
     public int getColor() {
         return color;
@@ -104,10 +90,6 @@ public class LineDataSet implements ILineDataSet {
         highlightEnabled = enabled;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     @Override
     public boolean isVisible() {
         return visible;
@@ -115,20 +97,6 @@ public class LineDataSet implements ILineDataSet {
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         axisDependency = dependency;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
-
-    @Override
-    public float getXMin() {
-        float min = Float.MAX_VALUE;
-        for (Entry e : entries) {
-            min = Math.min(min, e.getX());
-        }
-        return min;
     }
 
     @Override

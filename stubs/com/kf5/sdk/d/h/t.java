@@ -23,8 +23,4 @@ public class t {
     public static void a(int id) {
         userId = id;
     }
-
-    public static int a() {
-        return userId;
-    }
 }

@@ -33,14 +33,6 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
     }
 
     @Override
-    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
-    }
-
-    @Override
-    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
-    }
-
-    @Override
     public void startAnim(float maxHeadHeight, float headHeight) {
         progress.setIndeterminate(true);
     }

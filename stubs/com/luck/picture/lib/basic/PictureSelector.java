@@ -13,16 +13,8 @@ public final class PictureSelector {
         this.context = context;
     }
 
-    public static PictureSelector create(Context context) {
-        return new PictureSelector(context);
-    }
-
     public static PictureSelector create(Activity activity) {
         return new PictureSelector(activity);
-    }
-
-    public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment.requireActivity());
     }
 
     public PictureSelectionModel openGallery(int selectMimeType) {

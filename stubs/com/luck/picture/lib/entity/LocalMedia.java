@@ -8,10 +8,6 @@ public class LocalMedia {
     private String compressPath;
     private String cutPath;
     private String mimeType;
-    private String fileName;
-    private long size;
-    private int width;
-    private int height;
 
     public static LocalMedia generateLocalMedia(String path, String mimeType) {
         LocalMedia media = new LocalMedia();
@@ -21,36 +17,16 @@ public class LocalMedia {
         return media;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public String getRealPath() {
         return realPath;
     }
 
-    public void setRealPath(String realPath) {
-        this.realPath = realPath;
-    }
-
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 
     public boolean isCompressed() {
@@ -64,33 +40,5 @@ public class LocalMedia {
 
     public String getMimeType() {
         return mimeType;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 }

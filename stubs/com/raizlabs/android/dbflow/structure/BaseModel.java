@@ -15,19 +15,7 @@ public class BaseModel {
         return adapter().save(this);
     }
 
-    public long insert() {
-        return adapter().insert(this);
-    }
-
-    public boolean update() {
-        return adapter().update(this);
-    }
-
     public boolean delete() {
         return adapter().delete(this);
-    }
-
-    public boolean exists() {
-        return adapter().exists(this);
     }
 }

@@ -30,11 +30,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
         setMinimumHeight((int) (60 * context.getResources().getDisplayMetrics().density));
     }
 
-    public BallPulseFooter setNormalColor(int color) {
-        normalColor = color;
-        return this;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(animating ? animatingColor : normalColor);
@@ -50,27 +45,7 @@ public class BallPulseFooter extends View implements RefreshFooter {
     }
 
     @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 1) {
-            normalColor = colors[1];
-        }
-    }
-
-    @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
-    }
-
-    @Override
-    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-    }
-
-    @Override
-    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -84,15 +59,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
         animating = false;
         invalidate();
         return 0;
-    }
-
-    @Override
-    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-    }
-
-    @Override
-    public boolean isSupportHorizontalDrag() {
-        return false;
     }
 
     @Override

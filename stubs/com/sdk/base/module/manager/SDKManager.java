@@ -7,10 +7,6 @@ import android.content.Context;
 public class SDKManager {
     private static Context context;
 
-    public static void init(Context c) {
-        context = c.getApplicationContext();
-    }
-
     public static Context b() {
         if (context == null) {
             try {

@@ -3,7 +3,6 @@ package com.sina.weibo.sdk.api;
 
 public abstract class BaseMediaObject {
     public String actionUrl;
-    public String identify;
     public String title;
     public String description;
     public byte[] thumbData;

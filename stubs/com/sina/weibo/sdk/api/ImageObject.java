@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 
 public class ImageObject extends BaseMediaObject {
     public byte[] imageData;
-    public String imagePath;
 
     public void setImageData(Bitmap bitmap) {
         if (bitmap == null) {

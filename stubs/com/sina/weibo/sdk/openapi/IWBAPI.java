@@ -12,7 +12,5 @@ public interface IWBAPI {
 
     void setLoggerEnable(boolean enable);
 
-    boolean isWBAppInstalled();
-
     void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
 }

@@ -21,16 +21,6 @@ public class WBAPIFactory {
             }
 
             @Override
-            public boolean isWBAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
-            }
-
-            @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
             }
         };

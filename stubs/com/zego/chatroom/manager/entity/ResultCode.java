@@ -19,8 +19,4 @@ public class ResultCode {
     public int getCode() {
         return code;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

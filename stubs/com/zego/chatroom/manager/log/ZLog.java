@@ -3,10 +3,4 @@ package com.zego.chatroom.manager.log;
 
 public class ZLog {
     private static boolean enable = true;
-
-    public static void d(String tag, String msg) {
-        if (enable) {
-            android.util.Log.d(tag, msg);
-        }
-    }
 }

@@ -12,10 +12,6 @@ public class ZegoMusicResource {
         this.name = name;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** The file path or URL of the music. */
     public String getUrl() {
         return path;

@@ -3,6 +3,4 @@ package com.zego.chatroom.manager.room;
 
 public class ZegoUserLiveQuality {
     public int mAudioDelay;
-    public double mAudioBreakRate;
-    public int mQuality;
 }

@@ -108,45 +108,15 @@ public class LinePagerIndicator extends View implements PagerIndicator {
         }
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    public Paint getPaint() {
-        return mPaint;
-    }
-
     public void setMode(int mode) {
         mMode = mode;
-    }
-
-    public int getMode() {
-        return mMode;
     }
 
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
     }
 
-    public void setLineWidth(float lineWidth) {
-        mLineWidth = lineWidth;
-    }
-
     public void setRoundRadius(float roundRadius) {
         mRoundRadius = roundRadius;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public void setStartInterpolator(android.view.animation.Interpolator interpolator) {
-    }
-
-    public void setEndInterpolator(android.view.animation.Interpolator interpolator) {
     }
 }

@@ -12,10 +12,6 @@ public interface IDataSet<T extends Entry> {
 
     boolean addEntry(T e);
 
-    void clear();
-
-    String getLabel();
-
     int getColor();
 
     boolean isVisible();
@@ -25,10 +21,6 @@ public interface IDataSet<T extends Entry> {
     void setValueTextColor(int color);
 
     int getValueTextColor();
-
-    YAxis.AxisDependency getAxisDependency();
-
-    float getXMin();
 
     float getXMax();
 

@@ -11,10 +11,4 @@ public class Delete {
         new Where<>(table, "DELETE FROM %T", java.util.Collections.emptyList()).where(conditions)
                 .execute(adapter.getWritableDatabase());
     }
-
-    public static void tables(Class<?>... tables) {
-        for (Class<?> table : tables) {
-            table(table);
-        }
-    }
 }

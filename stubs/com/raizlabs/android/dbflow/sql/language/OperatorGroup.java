@@ -13,10 +13,6 @@ public class OperatorGroup implements SQLOperator {
         return new OperatorGroup();
     }
 
-    public static OperatorGroup clause(SQLOperator... operators) {
-        return new OperatorGroup().andAll(operators);
-    }
-
     private OperatorGroup add(String separator, SQLOperator operator) {
         if (operator != null) {
             separators.add(separator);
@@ -27,10 +23,6 @@ public class OperatorGroup implements SQLOperator {
 
     public OperatorGroup and(SQLOperator operator) {
         return add(" AND ", operator);
-    }
-
-    public OperatorGroup or(SQLOperator operator) {
-        return add(" OR ", operator);
     }
 
     public OperatorGroup andAll(SQLOperator... operators) {

@@ -16,8 +16,4 @@ public class SQLite {
     public static <T> Update<T> update(Class<T> table) {
         return new Update<>(table);
     }
-
-    public static <T> Where<T> delete(Class<T> table) {
-        return new Where<>(table, "DELETE FROM %T", java.util.Collections.emptyList());
-    }
 }

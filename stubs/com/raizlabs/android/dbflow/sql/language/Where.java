@@ -28,16 +28,6 @@ public class Where<T> {
         return this;
     }
 
-    public Where<T> and(SQLOperator operator) {
-        conditions.and(operator);
-        return this;
-    }
-
-    public Where<T> or(SQLOperator operator) {
-        conditions.or(operator);
-        return this;
-    }
-
     private ModelAdapter<T> adapter() {
         return FlowManager.getModelAdapter(table);
     }
@@ -87,10 +77,6 @@ public class Where<T> {
         }
     }
 
-    public long count() {
-        return count(adapter().getWritableDatabase());
-    }
-
     public long count(DatabaseWrapper wrapper) {
         try (FlowCursor cursor = query(wrapper)) {
             if (head.startsWith("SELECT COUNT")) {
@@ -98,10 +84,6 @@ public class Where<T> {
             }
             return cursor.getCount();
         }
-    }
-
-    public boolean hasData() {
-        return count() > 0;
     }
 
     public boolean hasData(DatabaseWrapper wrapper) {

@@ -11,10 +11,6 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    public void bindString(int index, String s) {
-        statement.bindString(index, s);
-    }
-
     public void bindStringOrNull(int index, String s) {
         if (s != null) {
             statement.bindString(index, s);
@@ -23,20 +19,8 @@ public class DatabaseStatement {
         }
     }
 
-    public void bindNull(int index) {
-        statement.bindNull(index);
-    }
-
     public void bindLong(int index, long value) {
         statement.bindLong(index, value);
-    }
-
-    public void bindDouble(int index, double value) {
-        statement.bindDouble(index, value);
-    }
-
-    public void bindBlob(int index, byte[] bytes) {
-        statement.bindBlob(index, bytes);
     }
 
     public long executeInsert() {
@@ -45,14 +29,6 @@ public class DatabaseStatement {
 
     public long executeUpdateDelete() {
         return statement.executeUpdateDelete();
-    }
-
-    public void execute() {
-        statement.execute();
-    }
-
-    public long simpleQueryForLong() {
-        return statement.simpleQueryForLong();
     }
 
     public void close() {

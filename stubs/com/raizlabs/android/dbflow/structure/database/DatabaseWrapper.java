@@ -11,10 +11,6 @@ public class DatabaseWrapper {
         this.database = database;
     }
 
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
-
     public void execSQL(String query) {
         database.execSQL(query);
     }
@@ -29,21 +25,5 @@ public class DatabaseWrapper {
 
     public DatabaseStatement compileStatement(String rawQuery) {
         return new DatabaseStatement(database.compileStatement(rawQuery));
-    }
-
-    public void beginTransaction() {
-        database.beginTransaction();
-    }
-
-    public void setTransactionSuccessful() {
-        database.setTransactionSuccessful();
-    }
-
-    public void endTransaction() {
-        database.endTransaction();
-    }
-
-    public int getVersion() {
-        return database.getVersion();
     }
 }

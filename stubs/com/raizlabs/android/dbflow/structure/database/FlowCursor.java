@@ -37,18 +37,4 @@ public class FlowCursor extends CursorWrapper {
         int index = column(columnName);
         return index != -1 ? getInt(index) : defValue;
     }
-
-    public Integer getIntOrDefault(String columnName, Integer defValue) {
-        int index = column(columnName);
-        return index != -1 ? Integer.valueOf(getInt(index)) : defValue;
-    }
-
-    public long getLongOrDefault(String columnName) {
-        return getLongOrDefault(columnName, 0L);
-    }
-
-    public long getLongOrDefault(String columnName, long defValue) {
-        int index = column(columnName);
-        return index != -1 ? getLong(index) : defValue;
-    }
 }

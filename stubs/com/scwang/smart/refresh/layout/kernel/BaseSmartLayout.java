@@ -227,10 +227,6 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
         return finishRefresh(delayed, true, null);
     }
 
-    public L finishRefresh(boolean success) {
-        return finishRefresh(0, success, null);
-    }
-
     public L finishRefresh(int delayed, boolean success, Boolean noMoreData) {
         Runnable end = () -> {
             if (mState == State.Refreshing) {
@@ -249,20 +245,12 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
         return (L) this;
     }
 
-    public L finishRefreshWithNoMoreData() {
-        return finishRefresh(0, true, Boolean.TRUE);
-    }
-
     public L finishLoadMore() {
         return finishLoadMore(0, true, false);
     }
 
     public L finishLoadMore(int delayed) {
         return finishLoadMore(delayed, true, false);
-    }
-
-    public L finishLoadMore(boolean success) {
-        return finishLoadMore(0, success, false);
     }
 
     public L finishLoadMore(int delayed, boolean success, boolean noMoreData) {
@@ -297,10 +285,6 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
         return (L) this;
     }
 
-    public L resetNoMoreData() {
-        return setNoMoreData(false);
-    }
-
     public L setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return (L) this;
@@ -321,23 +305,7 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
         return (L) this;
     }
 
-    public L setFooterMaxDragRate(float rate) {
-        return (L) this;
-    }
-
-    public L setDragRate(float rate) {
-        return (L) this;
-    }
-
     public L setReboundDuration(int duration) {
-        return (L) this;
-    }
-
-    public L setHeaderHeight(float dp) {
-        return (L) this;
-    }
-
-    public L setFooterHeight(float dp) {
         return (L) this;
     }
 
@@ -347,73 +315,5 @@ public abstract class BaseSmartLayout<L> extends FrameLayout {
 
     public L setEnableOverScrollBounce(boolean enabled) {
         return (L) this;
-    }
-
-    public L setEnablePureScrollMode(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableNestedScroll(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableScrollContentWhenLoaded(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableScrollContentWhenRefreshed(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableFooterFollowWhenNoMoreData(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableHeaderTranslationContent(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setEnableFooterTranslationContent(boolean enabled) {
-        return (L) this;
-    }
-
-    public L setDisableContentWhenRefresh(boolean disable) {
-        return (L) this;
-    }
-
-    public L setDisableContentWhenLoading(boolean disable) {
-        return (L) this;
-    }
-
-    public L setPrimaryColors(int... colors) {
-        return (L) this;
-    }
-
-    public L setPrimaryColorsId(int... colorIds) {
-        return (L) this;
-    }
-
-    public boolean isRefreshing() {
-        return mState == State.Refreshing;
-    }
-
-    public boolean isLoading() {
-        return mState == State.Loading;
-    }
-
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
-
-    public ViewGroup getLayout() {
-        return this;
     }
 }

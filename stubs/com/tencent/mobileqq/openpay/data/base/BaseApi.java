@@ -4,6 +4,4 @@ package com.tencent.mobileqq.openpay.data.base;
 public abstract class BaseApi {
     public String appId;
     public String callbackScheme;
-
-    public abstract boolean checkParams();
 }

@@ -13,9 +13,4 @@ public class PayApi extends BaseApi {
     public String bargainorId;
     public String sig;
     public String sigType;
-
-    @Override
-    public boolean checkParams() {
-        return appId != null && tokenId != null && nonce != null && bargainorId != null && sig != null;
-    }
 }

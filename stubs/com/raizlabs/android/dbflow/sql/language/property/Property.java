@@ -15,11 +15,6 @@ public class Property<T> implements IProperty<Property<T>> {
     }
 
     @Override
-    public String getQuery() {
-        return name;
-    }
-
-    @Override
     public String toString() {
         return name;
     }
@@ -30,17 +25,5 @@ public class Property<T> implements IProperty<Property<T>> {
 
     public Operator<T> eq(T value) {
         return is(value);
-    }
-
-    public Operator<T> isNot(T value) {
-        return new Operator<>(name, "!=", value);
-    }
-
-    public Operator<T> like(String value) {
-        return new Operator<>(name, " LIKE ", value);
-    }
-
-    public Operator<T> isNull() {
-        return new Operator<>(name, " IS NULL", null);
     }
 }
