@@ -87,6 +87,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mPageSize = pageSize;
     }
 
+    /** setLoadMoreView(loadingView, pageSize) under the name the keyboard list calls it by. */
+    public void D(LoadMoreView loadingView, int pageSize) {
+        setLoadMoreView(loadingView, pageSize);
+    }
+
+    /** setOnLoadMoreListener under the name the keyboard list calls it by. */
+    public void K(OnLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener, recyclerView);
+    }
+
+    /** setOnItemClickListener under the name the keyboard list calls it by. */
+    public void H(OnItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    /** The same list, typed as the caller reads its items. */
+    @SuppressWarnings("unchecked")
+    public static <E> List<E> i(List<?> list) {
+        return (List<E>) list;
+    }
+
     public int getLoadMoreViewCount() {
         if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
             return 0;
@@ -99,10 +120,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -188,12 +205,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mLoadMoreListener.onLoadMoreRequested();
             }
         }
-    }
-
-    public void openLoadAnimation() {
-    }
-
-    public void openLoadAnimation(int animationType) {
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -306,14 +317,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout;
     }
 
-    public int addHeaderView(View header) {
-        return addHeaderView(header, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View header, int index) {
-        return addHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
     public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
@@ -330,10 +333,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int addFooterView(View footer) {
         return addFooterView(footer, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View footer, int index) {
-        return addFooterView(footer, index, LinearLayout.VERTICAL);
     }
 
     public int addFooterView(View footer, int index, int orientation) {
@@ -354,10 +353,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return setHeaderView(header, 0, LinearLayout.VERTICAL);
     }
 
-    public int setHeaderView(View header, int index) {
-        return setHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
     public int setHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
             return addHeaderView(header, index, orientation);
@@ -371,10 +366,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return setFooterView(footer, 0, LinearLayout.VERTICAL);
     }
 
-    public int setFooterView(View footer, int index) {
-        return setFooterView(footer, index, LinearLayout.VERTICAL);
-    }
-
     public int setFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
             return addFooterView(footer, index, orientation);
@@ -382,22 +373,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFooterLayout.removeViewAt(index);
         mFooterLayout.addView(footer, index);
         return index;
-    }
-
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            notifyItemRemoved(0);
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) return;
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0) {
-            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
-        }
     }
 
     public void removeAllFooterView() {
