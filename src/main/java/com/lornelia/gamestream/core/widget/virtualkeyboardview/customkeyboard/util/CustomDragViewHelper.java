@@ -195,8 +195,8 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
     }
 
     /**
-     * Layouts only learn the container size here, so viewWidth and viewHeight stay 0 until the
-     * first draw.
+     * Layouts learn the container size here and at each layout (onLayout), so viewWidth and
+     * viewHeight stay 0 until the first draw.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -207,6 +207,20 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         if (moveLayouts != null && (count = moveLayouts.size()) > 0) {
             for (int index = 0; index < count; index++) {
                 moveLayouts.get(index).setScreenSize(viewWidth, viewHeight);
+            }
+        }
+    }
+
+    /**
+     * Hands the container size to the layouts at each layout: a container with nothing to draw is
+     * not drawn, and its keys must still stay inside it.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (moveLayouts != null) {
+            for (CustomMoveLayout layout : moveLayouts) {
+                layout.setScreenSize(getWidth(), getHeight());
             }
         }
     }
