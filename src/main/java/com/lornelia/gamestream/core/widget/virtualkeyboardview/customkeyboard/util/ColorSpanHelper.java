@@ -43,7 +43,10 @@ public class ColorSpanHelper {
         }
         SpannableString ss = new SpannableString(content);
         // Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor(fontColor)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // The first span is skipped when its color is empty, as the second one is.
+        if (!TextUtils.isEmpty(fontColor)) {
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(fontColor)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         // The second span is skipped when either start is 0.
         if (!TextUtils.isEmpty(secondFontColor) && startSecond>0 && start>0) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(secondFontColor)), startSecond, endSecond, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
