@@ -1187,23 +1187,23 @@ class Routes {
                 for (String f : new String[]{"keyboard_type", "authorname", "cate_name", "width", "height", "key_name", "key_info", "line_info", "is_share"}) {
                     k.put(f, f.matches("keyboard_type|width|height|is_share") ? (Object) num(r.get(f), 0) : r.get(f));
                 }
-                return ok(keyboard(k, a));
+                return ok(keyboard(k, a, r.get("username")));
             }
             case "myKeyboardList": // the keyboard screen asks for the same list under this name
             case "myKeyboard":
-                return ok(keyboards(x -> a.uname.equals(x.get("username")), a));
+                return ok(keyboards(x -> a.uname.equals(x.get("username")), a, r.get("username")));
             case "myCollect":
-                return ok(keyboards(x -> likers(x, "collectors").contains(a.uname), a));
+                return ok(keyboards(x -> likers(x, "collectors").contains(a.uname), a, r.get("username")));
             case "getOfficeKeyboard":
-                return ok(keyboards(x -> shared(x) && String.valueOf(x.get("keyboard_type")).equals(r.get("keyboard_type")), a));
+                return ok(keyboards(x -> shared(x) && String.valueOf(x.get("keyboard_type")).equals(r.get("keyboard_type")), a, r.get("username")));
             case "search":
                 return ok(keyboards(x -> shared(x) && (r.get("cate_name").isEmpty() || r.get("cate_name").equals(x.get("cate_name")))
-                        && String.valueOf(x.get("key_name")).toLowerCase().contains(r.get("key_name").toLowerCase()), a));
+                        && String.valueOf(x.get("key_name")).toLowerCase().contains(r.get("key_name").toLowerCase()), a, r.get("username")));
             case "getKeyboardNum":
                 return ok(m("key_num", String.valueOf(b.keyboards.stream().filter(x -> a.uname.equals(x.get("username"))).count())));
             case "getKeyboardInfo":
             case "getSingleKeyboardInfo": // DiyKeyboardApi: the keys of one keyboard (KeysInfo)
-                return k == null ? err(404, "no such keyboard") : ok(keyboard(k, a));
+                return k == null ? err(404, "no such keyboard") : ok(keyboard(k, a, r.get("username")));
             case "collect": // operation 1 collects, anything else uncollects
                 if (k == null) return err(404, "no such keyboard");
                 likers(k, "collectors").remove(a.uname);
@@ -1240,18 +1240,21 @@ class Routes {
         return (List<String>) k.get(which);
     }
 
-    private List<Map<String, Object>> keyboards(java.util.function.Predicate<Map<String, Object>> which, Account reader) {
-        return b.keyboards.stream().filter(which).map(x -> keyboard(x, reader)).collect(Collectors.toList());
+    private List<Map<String, Object>> keyboards(java.util.function.Predicate<Map<String, Object>> which, Account reader, String readerName) {
+        return b.keyboards.stream().filter(which).map(x -> keyboard(x, reader, readerName)).collect(Collectors.toList());
     }
 
-    /** A keyboard as KeyboardConfigNew reads it, with the reader's collect / like marks. */
-    private Map<String, Object> keyboard(Map<String, Object> k, Account reader) {
+    /** A keyboard as KeyboardConfigNew reads it, with the reader's collect / like marks. An account is known by its user name
+     * and by its phone (user(r) takes either): a keyboard the reader wrote names its author as the request names the reader. */
+    private Map<String, Object> keyboard(Map<String, Object> k, Account reader, String readerName) {
         Map<String, Object> v = new java.util.LinkedHashMap<>(k);
         for (String w : new String[]{"zan", "cai", "collectors"}) v.remove(w);
         Map<String, Object> g = b.games.stream().filter(x -> x.get("game_name").equals(k.get("cate_name"))).findFirst().orElse(null);
         v.putAll(m("cate_id", g == null ? 0 : g.get("id"), "productCode", g == null ? "" : g.get("product_code"),
                 "zan_num", likers(k, "zan").size(), "cai_num", likers(k, "cai").size(), "is_like", likers(k, "zan").contains(reader.uname) ? 1 : 0,
                 "is_cai", likers(k, "cai").contains(reader.uname) ? 1 : 0, "is_collect", likers(k, "collectors").contains(reader.uname) ? 1 : 0));
+        List<String> names = java.util.Arrays.asList(reader.uname, reader.mobile);
+        if (names.contains(readerName) && names.contains(k.get("authorname"))) v.put("authorname", readerName);
         return v;
     }
 
