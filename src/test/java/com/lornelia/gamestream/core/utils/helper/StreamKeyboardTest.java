@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.utils.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.Finger;
 import com.lornelia.games.communication.jni.ReceivedInput;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
+import com.lornelia.gamestream.core.event.SendMouseEvent;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
 import com.lornelia.gamestream.core.widget.dialog.bean.StringPair;
@@ -26,24 +29,30 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.KeyboardTabAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMulitAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.KeyboardSaveDialog;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
-/** Job C2 (stream part): the session opens with the keyboard the game account names, its keys on the stream; its stick drives the gamepad. */
+/** The game keyboard on the stream screen: the one the game account names, its stick, and the list of the user's keyboards. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamKeyboardTest {
 
+    /** The session opens with the keyboard the game account names: its key W shows on the stream. */
     @Test(timeout = 60000)
     public void theGamesKeyboardIsLoadedAndShown() throws Exception {
         Backend backend = Backend.shared();
@@ -63,7 +72,38 @@ public class StreamKeyboardTest {
         assertEquals(View.VISIBLE, pad.getVisibility());
     }
 
-    /** Job C3 (the pad's sticks): the left stick pushed right reaches the machine as a controller packet. */
+    /** With the game's keyboard on the stream, a tap on the picture beside its keys reaches the machine as a click: the
+     * editor's controls and the text keyboard's bar stay hidden. */
+    @Test(timeout = 60000)
+    public void aTapOnThePictureReachesTheMachine() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = open(backend, "13900000144", 9145, 49,
+                "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]");
+        StreamTestMachines.connect(stream);
+        List<CustomKeyViewNew> keys = new ArrayList<>();
+        for (int i = 0; i < 100 && keys.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            collect(stream.findViewById(R.id.custom_game_keyboard), keys, CustomKeyViewNew.class);
+        }
+        MouseEvents machine = new MouseEvents();
+        EventBus.getDefault().register(machine);
+        View root = stream.getWindow().getDecorView();
+        float x = root.getWidth() / 2f, y = root.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EventBus.getDefault().unregister(machine);
+        backend.sessions.clear();
+
+        assertTrue("mouse events " + machine.types, machine.types.contains(1));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof KeyboardSaveDialog);
+        assertFalse(stream.findViewById(R.id.dl_custom_game_keyboard_save).isShown());
+        assertFalse(stream.findViewById(R.id.dl_word_keyboard).isShown());
+    }
+
+    /** The keyboard's left stick pushed right reaches the machine as a controller packet. */
     @Test(timeout = 60000)
     public void thePadsStickSendsAControllerPacket() throws Exception {
         Backend backend = Backend.shared();
@@ -92,7 +132,7 @@ public class StreamKeyboardTest {
         assertTrue("left stick x " + leftX, leftX > 30000);
     }
 
-    /** Job C4 (the keyboard list): the panel's "mine" tab lists the keyboards the stand-in keeps for the user. */
+    /** The keyboard panel's "mine" tab, tapped, lists the keyboards the backend keeps for the user. */
     @Test(timeout = 60000)
     public void theKeyboardListShowsTheUsersKeyboards() throws Exception {
         Backend backend = Backend.shared();
@@ -108,7 +148,7 @@ public class StreamKeyboardTest {
         List<TextView> texts = new ArrayList<>();
         collect(panel, texts, TextView.class);
         for (TextView tab : texts) {
-            if (tab.getText().toString().equals(stream.getString(R.string.dl_virtual_keyboard_mine))) tab.performClick();
+            if (tab.getText().toString().equals(stream.getString(R.string.dl_virtual_keyboard_mine))) Finger.tap(tab);
         }
         List<String> mine = new ArrayList<>();
         for (int i = 0; i < 100 && mine.isEmpty(); i++) {
@@ -125,6 +165,16 @@ public class StreamKeyboardTest {
 
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(List.of("My pad", "Racing pad"), mine);
+    }
+
+    /** The mouse events the stream sends to the machine. */
+    public static class MouseEvents {
+        final List<Integer> types = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onMouse(SendMouseEvent event) {
+            types.add(event.getType());
+        }
     }
 
     /** The stream screen of a machine held for the user, whose game account names the stored keyboard keyId. */

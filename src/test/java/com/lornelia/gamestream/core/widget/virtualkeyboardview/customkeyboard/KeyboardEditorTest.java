@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.Finger;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -25,7 +30,7 @@ import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 
 import org.junit.Test;
@@ -45,63 +50,183 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardEditorTest {
 
-    /** Job C5 (custom keyboards): the session's keyboard is edited and saved under a new name; the stand-in keeps it. */
+    /** The session's keyboard is opened in the editor, its key dragged to a new place and the keyboard saved under a new
+     * name: the backend keeps it for the user, with the key where it was dropped. */
     @Test(timeout = 60000)
-    public void anEditedKeyboardIsSaved() throws Exception {
+    public void anEditedKeyboardIsSavedWithTheKeyWhereItWasDropped() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13900000151");
-        backend.keyboards.add(Backend.m("key_id", 9151, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 0,
-                "authorname", me.uname, "cate_name", "", "width", 1280, "height", 720, "key_name", "My pad", "line_info", "", "is_share", 0,
-                "key_info", "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]",
-                "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
-        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-edit-1", 51);
-        GameAccountInfo account = new GameAccountInfo();
-        account.setKeyboard("9151");
-        app.setGameAccountInfo(account);
-        GameStreamActivity stream = StreamTestMachines.open(app);
-        ViewGroup pad = stream.findViewById(R.id.custom_game_keyboard);
-        for (int i = 0; i < 100 && !hasKey(pad); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9151, 51);
+        CustomMoveLayout key = firstKey(stream);
+        int leftBefore = key.getLeft();
+        int topBefore = key.getTop();
+        drag(key, 120, 40);
 
-        stream.findViewById(R.id.dl_virtual_title_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        stream.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog save = ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("My pad 2");
-        // a keyboard is saved under a category: the first of the stand-in's
-        save.findViewById(R.id.dl_gkeyboard_save_classify_layout).performClick();
-        ListView categories = save.findViewById(R.id.dl_gkeyboard_save_classify_list);
-        for (int i = 0; i < 100 && categories.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        categories.getAdapter().getView(0, null, categories).findViewById(R.id.dl_gkeyboard_savenconfig_clissify_name).performClick();
-        Thread.sleep(600); // the dialog drops a second tap within half a second
-        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
-        Map<String, Object> saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Map<String, Object> k : backend.keyboards) if ("My pad 2".equals(k.get("key_name"))) saved = k;
-        }
+        Dialog save = openSaveDialog(stream, "My pad 2");
+        Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_save));
+        Map<String, Object> saved = awaitSaved(backend, "My pad 2");
         backend.sessions.clear();
 
         assertEquals(me.uname, saved.get("username"));
         assertEquals(0, saved.get("is_share"));
-        assertTrue(String.valueOf(saved.get("key_info")).contains("\"W\""));
+        List<KeyConfig> keys = GsonHelper.getGson().fromJson(String.valueOf(saved.get("key_info")), new TypeToken<List<KeyConfig>>() {
+        }.getType());
+        assertEquals("W", keys.get(0).getKeyName());
+        assertEquals(leftBefore + 120, keys.get(0).getKeyLeft());
+        assertEquals(topBefore + 40, keys.get(0).getKeyTop());
         // laid out on the stream's landscape content: the longer side is the width
         assertTrue((Integer) saved.get("width") >= (Integer) saved.get("height"));
     }
 
-    private static boolean hasKey(View view) {
-        if (view instanceof CustomKeyViewNew) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasKey(((ViewGroup) view).getChildAt(i))) return true;
+    /** In the editor a tapped key opens its settings, whose size buttons change the key's size level. */
+    @Test(timeout = 60000)
+    public void aKeyTappedInTheEditorOpensItsSettings() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000152");
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9152, 52);
+
+        Finger.tap(firstKey(stream));
+        TextView level = stream.findViewById(R.id.tv_level_num);
+        String before = level.getText().toString();
+        Finger.tap(stream.findViewById(R.id.tv_increase));
+        backend.sessions.clear();
+
+        assertTrue(level.isShown());
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(level.getText().toString()));
+    }
+
+    /** Save and share of the user's own keyboard, in a session that names the user by the login phone: the backend keeps it
+     * as a shared keyboard. */
+    @Test(timeout = 60000)
+    public void theUsersOwnKeyboardIsSavedAndShared() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000153");
+        GameStreamActivity stream = openEditor(backend, me, me.mobile, 9153, 53);
+
+        Dialog save = openSaveDialog(stream, "Shared pad");
+        Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_upload));
+        Map<String, Object> saved = awaitSaved(backend, "Shared pad");
+        backend.sessions.clear();
+
+        assertEquals(1, saved.get("is_share"));
+    }
+
+    /** A gamepad keyboard opened in the editor for the first time shows the gamepad course; its four steps (the third shows
+     * the keys' aliases) tapped through, the course leaves the editor. */
+    @Test(timeout = 60000)
+    public void theGamepadCourseIsTappedThrough() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000154");
+        GameStreamActivity stream = openStream(backend, me, me.uname, 9154, 54, 3);
+
+        Finger.tap(stream.findViewById(R.id.dl_virtual_title_edit));
+        for (int step : new int[]{R.id.dl_handle_next_1, R.id.dl_handle_next_2, R.id.tv_next_step, R.id.dl_handle_i_know}) {
+            Finger.tap(stream.findViewById(step));
         }
-        return false;
+        backend.sessions.clear();
+
+        assertEquals(View.GONE, stream.findViewById(R.id.dl_virtual_edit_gudie).getVisibility());
+    }
+
+    /** The stream of openStream with a keyboard of the keyboard layout, opened in the editor from the keyboard's title bar;
+     * the editor's first-use guide is tapped through. */
+    private static GameStreamActivity openEditor(Backend backend, Backend.Account me, String userName, int keyId, int cid)
+            throws InterruptedException {
+        GameStreamActivity stream = openStream(backend, me, userName, keyId, cid, 0);
+        Finger.tap(stream.findViewById(R.id.dl_virtual_title_edit));
+        tapThroughGuides(stream);
+        return stream;
+    }
+
+    /** The stream of a machine held for the user (named userName in the session), whose game account names the user's stored
+     * keyboard of that type (one key, W, below the editor's bar); the keyboard's first-use guide is tapped through. */
+    private static GameStreamActivity openStream(Backend backend, Backend.Account me, String userName, int keyId, int cid, int type)
+            throws InterruptedException {
+        backend.keyboards.add(Backend.m("key_id", keyId, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", type,
+                "authorname", me.uname, "cate_name", "", "width", 1280, "height", 720, "key_name", "My pad", "line_info", "", "is_share", 0,
+                "key_info", "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60}]",
+                "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-edit-" + keyId, cid);
+        app.setUserName(userName);
+        GameAccountInfo account = new GameAccountInfo();
+        account.setKeyboard("" + keyId);
+        app.setGameAccountInfo(account);
+        GameStreamActivity stream = StreamTestMachines.open(app);
+        RunningApp.await(() -> firstKey(stream) != null && firstKey(stream).getWidth() > 0);
+        tapThroughGuides(stream);
+        return stream;
+    }
+
+    /** Taps the shown step of a guide until none is shown. */
+    private static void tapThroughGuides(GameStreamActivity stream) {
+        int[] steps = {R.id.dl_gkeyboard_course_1_iknow, R.id.dl_gkeyboard_course_2_next, R.id.dl_gkeyboard_course_3_next,
+                R.id.dl_gkeyboard_course_4_iknow, R.id.dl_gkeyboard_edit_step_1, R.id.dl_gkeyboard_edit_step_2,
+                R.id.dl_gkeyboard_edit_step_3, R.id.dl_gkeyboard_edit_step_4, R.id.dl_gkeyboard_edit_step_5};
+        for (boolean tapped = true; tapped; ) {
+            tapped = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int step : steps) {
+                View shown = stream.findViewById(step);
+                if (shown != null && shown.isShown()) {
+                    Finger.tap(shown);
+                    tapped = true;
+                }
+            }
+        }
+    }
+
+    /** The editor's save dialog, with the name typed in and the first of the backend's categories chosen. */
+    private static Dialog openSaveDialog(GameStreamActivity stream, String name) throws InterruptedException {
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_save));
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText(name);
+        Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_classify_layout));
+        ListView categories = save.findViewById(R.id.dl_gkeyboard_save_classify_list);
+        RunningApp.await(() -> categories.getChildCount() > 0);
+        Finger.tap(categories.getChildAt(0).findViewById(R.id.dl_gkeyboard_savenconfig_clissify_name));
+        Thread.sleep(600); // the dialog drops a second tap within half a second
+        return save;
+    }
+
+    private static Map<String, Object> awaitSaved(Backend backend, String name) throws InterruptedException {
+        Map<String, Object>[] saved = new Map[1];
+        RunningApp.await(() -> {
+            for (Map<String, Object> k : backend.keyboards) if (name.equals(k.get("key_name"))) saved[0] = k;
+            return saved[0] != null;
+        });
+        return saved[0];
+    }
+
+    /** A finger's drag of the view by dx, dy pixels: down at its centre, two moves (the screen laid out after each), up,
+     * through the window's root. */
+    private static void drag(View view, int dx, int dy) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CustomMoveLayout firstKey(GameStreamActivity stream) {
+        return find(stream.findViewById(R.id.dl_custom_game_keyboard));
+    }
+
+    private static CustomMoveLayout find(View view) {
+        if (view instanceof CustomMoveLayout) return (CustomMoveLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CustomMoveLayout key = find(((ViewGroup) view).getChildAt(i));
+                if (key != null) return key;
+            }
+        }
+        return null;
     }
 
     /** A stored keyboard is laid out on screen, scaled to the stream, and saved back from the screen. */
