@@ -19,9 +19,11 @@ import com.lornelia.base.widget.wheelview.adapter.WheelAdapter;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.CityInfoBean;
 import com.lornelia.cloud.bean.ModifyCityBean;
+import com.lornelia.cloud.bean.UserInfo;
 import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.YunApi;
+import com.lornelia.cloud.util.AppCacheUtil;
 import com.lornelia.cloud.util.DensityUtil;
 import com.lornelia.cloud.util.GsonUtil2;
 import com.lornelia.cloud.util.RequestHelper;
@@ -184,6 +186,12 @@ public class CitySettingDialog extends AlertDialog {
             return;
         }
         String birthCity = data.getBirth_city();
+        // The cached profile takes the new city, so screens that republish it keep it.
+        UserInfo userInfo = AppCacheUtil.getUserInfo();
+        if (userInfo != null) {
+            userInfo.setBirth_city(birthCity);
+            AppCacheUtil.saveUserInfo(userInfo);
+        }
         // The dialog is dismissed before the listener hears about the change. The listener gets
         // the city from the response, not from the wheel.
         dismiss();

@@ -11,9 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.ModifySexBean;
+import com.lornelia.cloud.bean.UserInfo;
 import com.lornelia.cloud.components.CommonSubscriber;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.net.api.YunApi;
+import com.lornelia.cloud.util.AppCacheUtil;
 import com.lornelia.cloud.util.RequestHelper;
 
 import java.util.HashMap;
@@ -48,6 +50,12 @@ public class SexSettingDialog extends AlertDialog {
                     public void onNext(@NonNull ApiResponse2<ModifySexBean> response) {
                         if (response.getCode() != 200) {
                             return;
+                        }
+                        // The cached profile takes the new gender, so screens that republish it keep it.
+                        UserInfo userInfo = AppCacheUtil.getUserInfo();
+                        if (userInfo != null) {
+                            userInfo.setGender(gender);
+                            AppCacheUtil.saveUserInfo(userInfo);
                         }
                         dismiss();
                         if (listener != null) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.setting.SettingActivity;
@@ -32,14 +33,14 @@ public class OtherScreensAboutTest {
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.siv_about_us).performClick();
+        Finger.tap(settings.findViewById(R.id.siv_about_us));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertNotNull("about us opens", open);
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, open).setup().get();
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals(app.getString(R.string.about_version_format, version), ((TextView) about.findViewById(R.id.aboutusAct_version)).getText().toString());
 
-        about.findViewById(R.id.aboutusAct_check_update).performClick();
+        Finger.tap(about.findViewById(R.id.aboutusAct_check_update));
         String latest = app.getString(R.string.notUpdate);
         RunningApp.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the backend has no newer build", latest, ShadowToast.getTextOfLatestToast());

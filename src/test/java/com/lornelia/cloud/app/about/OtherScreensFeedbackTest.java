@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -32,10 +33,10 @@ public class OtherScreensFeedbackTest {
         com.lornelia.cloud.app.about.activity.FeedbackActivity.launch(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         com.lornelia.cloud.app.about.activity.FeedbackActivity screen = Robolectric.buildActivity(com.lornelia.cloud.app.about.activity.FeedbackActivity.class, open).setup().get();
-        ((android.widget.RadioButton) screen.findViewById(R.id.rb_lag_delay)).performClick();
+        Finger.tap(screen.findViewById(R.id.rb_lag_delay));
         ((EditText) screen.findViewById(R.id.et_text_info)).setText("The picture stutters");
         assertTrue("a typed report can be sent", screen.findViewById(R.id.tv_submit).isEnabled());
-        screen.findViewById(R.id.tv_submit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_submit));
         RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());

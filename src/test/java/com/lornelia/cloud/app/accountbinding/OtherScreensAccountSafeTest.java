@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.accountbinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.changepwd.ChangePwdActivity;
@@ -32,7 +34,7 @@ public class OtherScreensAccountSafeTest {
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.siv_account_safe).performClick();
+        Finger.tap(settings.findViewById(R.id.siv_account_safe));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the account and security screen opens", open);
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, open).setup().get();
@@ -41,10 +43,27 @@ public class OtherScreensAccountSafeTest {
         assertEquals("the bound phone shows masked", "137****303", phone.getText().toString());
 
         Thread.sleep(1100); // taps within a second are ignored
-        safe.findViewById(R.id.siv_change_pwd).performClick();
+        Finger.tap(safe.findViewById(R.id.siv_change_pwd));
         Intent change = shadowOf(safe).getNextStartedActivity();
         assertNotNull("the password change opens", change);
         assertEquals(ChangePwdActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(me.mobile, change.getStringExtra("phoneNum"));
+    }
+
+    @Test(timeout = 60000)
+    public void thePasswordChangeReachedFromAccountAndSecurityTextsACode() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = RunningApp.signIn(backend, "13700000322");
+        Application app = RuntimeEnvironment.getApplication();
+
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
+        RunningApp.await(() -> "137****322".equals(((TextView) safe.findViewById(R.id.tv_phone_number)).getText().toString()));
+        Thread.sleep(1100); // taps within a second are ignored
+        Finger.tap(safe.findViewById(R.id.siv_change_pwd));
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        Finger.tap(change.findViewById(R.id.changePwdAct_getVerifyCode));
+        RunningApp.await(() -> backend.smsCodes.containsKey(me.mobile));
+
+        assertTrue("the backend texts a code to the bound phone", backend.smsCodes.containsKey(me.mobile));
     }
 }

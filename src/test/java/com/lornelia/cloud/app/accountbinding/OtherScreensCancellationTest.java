@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.webview.WebViewActivity;
@@ -31,7 +32,7 @@ public class OtherScreensCancellationTest {
         Application app = RuntimeEnvironment.getApplication();
 
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
-        safe.findViewById(R.id.siv_cancellation_account).performClick();
+        Finger.tap(safe.findViewById(R.id.siv_cancellation_account));
         Intent page = shadowOf(safe).getNextStartedActivity();
         assertNotNull("the cancellation page opens", page);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

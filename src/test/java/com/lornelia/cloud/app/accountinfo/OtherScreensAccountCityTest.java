@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.base.widget.wheelview.WheelView;
@@ -52,7 +53,7 @@ public class OtherScreensAccountCityTest {
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         SimpleItemView city = info.findViewById(R.id.siv_city);
         Thread.sleep(1100); // taps within a second are ignored
-        city.performClick();
+        Finger.tap(city);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the city dialog opens", dialog);
@@ -63,7 +64,7 @@ public class OtherScreensAccountCityTest {
         dragOneItem(provinces); // the second province: its cities fill the city wheel
         assertEquals("广州市", cities.getAdapter().getItem(cities.getCurrentItem()));
         dragOneItem(cities);
-        dialog.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_commit));
         RunningApp.await(() -> !dialog.isShowing());
 
         assertEquals("the backend holds the city", "深圳市", me.profile.get("birth_city"));

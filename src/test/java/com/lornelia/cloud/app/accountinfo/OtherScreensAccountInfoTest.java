@@ -15,8 +15,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.accountinfo.modifysign.ModifySignActivity;
 import com.lornelia.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 import com.lornelia.cloud.data.io.user.DLUserManager;
@@ -48,7 +50,7 @@ public class OtherScreensAccountInfoTest {
         RunningApp.await(() -> me.nickname.equals(nickname.getText().toString()));
         assertEquals("the profile's nickname shows", me.nickname, nickname.getText().toString());
 
-        info.findViewById(R.id.accountInfoAct_nickname).performClick();
+        Finger.tap(info.findViewById(R.id.accountInfoAct_nickname));
         Intent edit = shadowOf(info).getNextStartedActivity();
         assertNotNull("the nickname editor opens", edit);
         Activity editor = Robolectric.buildActivity(ModifyNicknameActivity.class, edit).setup().get();
@@ -56,7 +58,7 @@ public class OtherScreensAccountInfoTest {
         assertEquals(me.nickname, field.getText().toString());
         field.setText("Newbie");
         Thread.sleep(1100); // taps within a second are ignored
-        ((ModifyNicknameActivity) editor).getmTitleBar().getmTvRight().performClick();
+        Finger.tap(((ModifyNicknameActivity) editor).getmTitleBar().getmTvRight());
         RunningApp.await(editor::isFinishing);
 
         assertEquals("the backend holds the new nickname", "Newbie", me.nickname);
@@ -76,11 +78,11 @@ public class OtherScreensAccountInfoTest {
         RunningApp.await(() -> app.getString(R.string.unknow).equals(sex.getText().toString()));
         assertEquals("a new account's sex is unknown", app.getString(R.string.unknow), sex.getText().toString());
         Thread.sleep(1100); // taps within a second are ignored
-        info.findViewById(R.id.siv_sex).performClick();
+        Finger.tap(info.findViewById(R.id.siv_sex));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the sex dialog opens", dialog);
-        dialog.findViewById(R.id.tv_male).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_male));
         RunningApp.await(() -> !dialog.isShowing());
 
         assertEquals("the backend holds the sex", 1, me.gender);
@@ -96,7 +98,7 @@ public class OtherScreensAccountInfoTest {
 
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         Thread.sleep(1100); // taps within a second are ignored
-        info.findViewById(R.id.accountInfoAct_portrait).performClick(); // the portrait row (AccountInfoActivity_ViewBinding)
+        Finger.tap(info.findViewById(R.id.accountInfoAct_portrait)); // the portrait row (AccountInfoActivity_ViewBinding)
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("the system picker opens", Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -106,5 +108,35 @@ public class OtherScreensAccountInfoTest {
         RunningApp.await(() -> me.avatar.endsWith("avatar_" + me.uname + ".png"));
 
         assertTrue("the backend got the portrait", me.avatar.endsWith("avatar_" + me.uname + ".png"));
+    }
+
+    @Test(timeout = 60000)
+    public void theSexStaysSetAfterASignatureSave() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = RunningApp.signIn(backend, "13700000324");
+        Application app = RuntimeEnvironment.getApplication();
+        DLUserManager.getInstance().refreshToken(me.token); // as the home page does after its token refresh: the dialog's call carries it
+
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
+        TextView sex = ((SimpleItemView) info.findViewById(R.id.siv_sex)).getTipText();
+        RunningApp.await(() -> app.getString(R.string.unknow).equals(sex.getText().toString()));
+        Thread.sleep(1100); // taps within a second are ignored
+        Finger.tap(info.findViewById(R.id.siv_sex));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Finger.tap(dialog.findViewById(R.id.tv_male));
+        RunningApp.await(() -> !dialog.isShowing());
+
+        Thread.sleep(1100);
+        Finger.tap(info.findViewById(R.id.siv_sign));
+        Activity editor = Robolectric.buildActivity(ModifySignActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.modifyNicknameAct_nickname)).setText("Hello there");
+        Finger.tap(editor.findViewById(R.id.btn_save));
+        RunningApp.await(editor::isFinishing);
+        assertEquals("the backend holds the signature", "Hello there", me.profile.get("game_signature"));
+
+        Thread.sleep(1100);
+        Finger.tap(info.findViewById(R.id.siv_sex));
+        assertEquals("the profile still shows the sex", app.getString(R.string.umeng_socialize_male), sex.getText().toString());
+        assertTrue("the sex dialog does not open again", ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.util.SpUtils;
@@ -33,7 +34,7 @@ public class OtherScreensBindPhoneTest {
         SpUtils.putAppPreference("UserPhone", me.mobile); // kept by the account and security screen
 
         ReplacePhoneActivity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, new Intent(app, ReplacePhoneActivity.class)).setup().get();
-        replace.findViewById(R.id.fl_verification_code).performClick();
+        Finger.tap(replace.findViewById(R.id.fl_verification_code));
         Intent open = shadowOf(replace).getNextStartedActivity();
         assertNotNull("the code option opens the phone change", open);
         BindPhoneNumActivity screen = Robolectric.buildActivity(BindPhoneNumActivity.class, open).setup().get();
@@ -43,7 +44,7 @@ public class OtherScreensBindPhoneTest {
 
         backend.smsCodes.put(me.mobile, "11223"); // texted to the bound number
         code.setText("11223");
-        screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        Finger.tap(screen.findViewById(R.id.bindPhoneAct_OkBtn));
         RunningApp.await(phone::isEnabled);
         assertTrue("the old number is verified: a new one can be entered", phone.isEnabled());
 
@@ -51,7 +52,7 @@ public class OtherScreensBindPhoneTest {
         phone.setText("13900000305");
         backend.smsCodes.put("13900000305", "44556"); // texted to the new number
         code.setText("44556");
-        screen.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        Finger.tap(screen.findViewById(R.id.bindPhoneAct_OkBtn));
         RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());

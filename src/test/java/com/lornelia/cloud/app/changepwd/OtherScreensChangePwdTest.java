@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -32,14 +33,14 @@ public class OtherScreensChangePwdTest {
         Intent open = new Intent(app, ChangePwdActivity.class).putExtra("title", "Change password").putExtra("phoneNum", me.mobile);
         ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class, open).setup().get();
         assertEquals("137*****304", ((EditText) screen.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
-        screen.findViewById(R.id.changePwdAct_getVerifyCode).performClick();
+        Finger.tap(screen.findViewById(R.id.changePwdAct_getVerifyCode));
         RunningApp.await(() -> backend.smsCodes.containsKey(me.mobile));
         assertTrue("get code texts a code to the bound phone", backend.smsCodes.containsKey(me.mobile));
         ((EditText) screen.findViewById(R.id.changePwdAct_verifyCode)).setText(backend.smsCodes.get(me.mobile));
         Thread.sleep(1100); // taps within a second are ignored
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("newpass77");
         ((EditText) screen.findViewById(R.id.changePwdAct_newPsw_repeat).findViewById(R.id.view_id_psw_input)).setText("newpass77");
-        screen.findViewById(R.id.changePwdAct_OkBtn).performClick();
+        Finger.tap(screen.findViewById(R.id.changePwdAct_OkBtn));
         RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());

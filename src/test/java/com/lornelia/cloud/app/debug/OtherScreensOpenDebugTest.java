@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -26,7 +27,7 @@ public class OtherScreensOpenDebugTest {
         RunningApp.start();
         OpenDebugActivity screen = Robolectric.buildActivity(OpenDebugActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_activation_code)).setText("DBG-1234");
-        screen.findViewById(R.id.btn_open_debug).performClick();
+        Finger.tap(screen.findViewById(R.id.btn_open_debug));
 
         RunningApp.await(() -> screen.findViewById(R.id.message) != null);
         assertEquals("Activation code DBG-1234 is not valid", ((TextView) screen.findViewById(R.id.message)).getText().toString());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -32,7 +33,7 @@ public class OtherScreensPrivilegeTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         com.lornelia.cloud.app.setting.SettingActivity settings = Robolectric.buildActivity(com.lornelia.cloud.app.setting.SettingActivity.class,
                 new Intent(app, com.lornelia.cloud.app.setting.SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.siv_permission_manage).performClick();
+        Finger.tap(settings.findViewById(R.id.siv_permission_manage));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertNotNull("permission management opens", open);
         PrivilegeManagementActivity screen = Robolectric.buildActivity(PrivilegeManagementActivity.class, open).setup().get();
@@ -40,7 +41,7 @@ public class OtherScreensPrivilegeTest {
         assertEquals(granted, ((TextView) screen.findViewById(R.id.privilege_management_item_camera).findViewById(R.id.privilege_management_item_open_status)).getText().toString());
         assertEquals(notGranted, ((TextView) screen.findViewById(R.id.privilege_management_item_microphone).findViewById(R.id.privilege_management_item_open_status)).getText().toString());
 
-        screen.findViewById(R.id.privilege_management_item_camera).findViewById(R.id.privilege_management_item_introduce).performClick();
+        Finger.tap(screen.findViewById(R.id.privilege_management_item_camera).findViewById(R.id.privilege_management_item_introduce));
         Intent rules = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the camera rules open", rules);
         assertEquals(com.lornelia.cloud.app.webview.WebViewActivity.class.getName(), rules.getComponent().getClassName());

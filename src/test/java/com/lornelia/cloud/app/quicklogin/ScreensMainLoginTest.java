@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ScreensMainLoginTest {
         String mobile = "13800000001";
         ((EditText) login.findViewById(R.id.et_frag_verification_code_input_phone_number)).setText(mobile);
         ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
-        login.findViewById(R.id.tv_frag_verification_code_send_verification_code).performClick();
+        Finger.tap(login.findViewById(R.id.tv_frag_verification_code_send_verification_code));
         waitFor(() -> login.findViewById(R.id.et_input_real) != null);
 
         String code = server.smsCodes.get(mobile);
@@ -49,7 +50,7 @@ public class ScreensMainLoginTest {
         ((EditText) login.findViewById(R.id.et_input_real)).setText(code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(1100); // taps within a second are ignored
-        login.findViewById(R.id.tv_frag_verification_code_finish).performClick();
+        Finger.tap(login.findViewById(R.id.tv_frag_verification_code_finish));
         waitFor(() -> server.account(mobile).token != null);
 
         assertTrue(server.tokens.containsKey(server.account(mobile).token));
@@ -65,13 +66,13 @@ public class ScreensMainLoginTest {
         QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
-        login.findViewById(R.id.ll_password_login).performClick();
+        Finger.tap(login.findViewById(R.id.ll_password_login));
         waitFor(() -> login.findViewById(R.id.et_input_password) != null);
         ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(account.mobile);
         ((EditText) login.findViewById(R.id.et_input_password)).setText("secret1");
         ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        login.findViewById(R.id.tv_fragment_password_login).performClick();
+        Finger.tap(login.findViewById(R.id.tv_fragment_password_login));
         waitFor(() -> account.token != null);
 
         assertTrue(server.tokens.containsKey(account.token));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
@@ -37,7 +38,7 @@ public class OtherScreensSettingLogoutTest {
         Application app = RuntimeEnvironment.getApplication();
 
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-        screen.findViewById(R.id.tv_logout).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_logout));
         RunningApp.await(screen::isFinishing);
 
         assertTrue("the screen closes", screen.isFinishing());
@@ -56,13 +57,13 @@ public class OtherScreensSettingLogoutTest {
 
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         Thread.sleep(1100); // taps within a second are ignored
-        screen.findViewById(R.id.settingAct_notification_manager).performClick();
+        Finger.tap(screen.findViewById(R.id.settingAct_notification_manager));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the notification settings open", open);
         NotificationManagerActivity switches = Robolectric.buildActivity(NotificationManagerActivity.class, open).setup().get();
         CheckBox service = switches.findViewById(R.id.notificationAct_service);
         assertTrue("service notices start on", service.isChecked());
-        service.performClick();
+        Finger.tap(service);
 
         assertFalse("service notices are off", NotificationSettings.isServiceEnabled());
         NotificationManagerActivity again = Robolectric.buildActivity(NotificationManagerActivity.class, open).setup().get();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.testserver.testnetwork.TestServerRx;
@@ -38,7 +39,7 @@ public class OtherScreensSpeedTestTest {
         assertEquals("the backend's line shows", 1, screen.getSpeedList().size());
 
         TextView button = screen.findViewById(R.id.testServer_testbtn);
-        button.performClick();
+        Finger.tap(button);
         assertTrue("the test runs", button.getText().toString().contains("%"));
         RunningApp.await(500, 20, () -> !button.getText().toString().contains("%"));
         assertFalse("the test ends", button.isSelected());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
@@ -38,16 +39,16 @@ public class OtherScreensGameAccountAddTest {
         GameAccountAddActivity.start(from, null, 1, AccountAssistantActivity.class.getSimpleName(), -1); // as the assistant's add button does
         GameAccountAddActivity add = Robolectric.buildActivity(GameAccountAddActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
-        add.findViewById(R.id.account_add_id_game).performClick();
+        Finger.tap(add.findViewById(R.id.account_add_id_game));
         RunningApp.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog games = ShadowDialog.getLatestDialog();
         RecyclerView list = games.findViewById(R.id.dialog_bottom_select_id_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 600, 800);
-        list.getChildAt(0).performClick(); // the first game
+        Finger.tap(list.getChildAt(0)); // the first game
         ((EditText) add.findViewById(R.id.account_add_id_account)).setText("player1");
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("secret-pass");
-        add.findViewById(R.id.account_add_id_save).performClick();
+        Finger.tap(add.findViewById(R.id.account_add_id_save));
 
         List<GameAccountInfo> saved = AccountAssistantStore.loadGameAccountInfos(add);
         assertEquals(1, saved.size());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountassistant.AccountAssistantActivity;
@@ -33,14 +34,14 @@ public class OtherScreensSafetyCodeTest {
         AccountAssistantActivity.launch(from, "PRODUCT1001", "", null, -1, -1);
         AccountAssistantActivity assistant = Robolectric.buildActivity(AccountAssistantActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        assistant.findViewById(R.id.account_assitant_selection_checkBox).performClick(); // the user agrees to the assistant's terms
+        Finger.tap(assistant.findViewById(R.id.account_assitant_selection_checkBox)); // the user agrees to the assistant's terms
         Intent next = shadowOf(assistant).getNextStartedActivity();
         assertEquals(SafetyCodeActivity.class.getName(), next.getComponent().getClassName());
 
         SafetyCodeActivity code = Robolectric.buildActivity(SafetyCodeActivity.class, next).setup().get();
         ((EditText) code.findViewById(R.id.safetyAct_id_secrect)).setText("abc12345");
         ((EditText) code.findViewById(R.id.safetyAct_id_confirm_secrect)).setText("abc12345");
-        code.findViewById(R.id.safetyAct_id_setbtn).performClick();
+        Finger.tap(code.findViewById(R.id.safetyAct_id_setbtn));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("the code is set", (Integer) SafetyCodeActivity.STATE_PROTECT, SpUtils.readPreference(app, "key_safety_code_state", 1));

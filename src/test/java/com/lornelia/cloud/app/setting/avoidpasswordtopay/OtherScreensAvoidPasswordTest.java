@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 
@@ -33,7 +34,7 @@ public class OtherScreensAvoidPasswordTest {
 
         com.lornelia.cloud.app.setting.SettingActivity settings = Robolectric.buildActivity(com.lornelia.cloud.app.setting.SettingActivity.class,
                 new Intent(app, com.lornelia.cloud.app.setting.SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.siv_avoid_password_to_pay).performClick();
+        Finger.tap(settings.findViewById(R.id.siv_avoid_password_to_pay));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the password-free payment screen opens", open);
         org.robolectric.android.controller.ActivityController<AvoidPasswordToPayActivity> controller = Robolectric.buildActivity(AvoidPasswordToPayActivity.class, open).setup();
@@ -43,7 +44,7 @@ public class OtherScreensAvoidPasswordTest {
         assertTrue("not signed", !signed.isChecked());
 
         Thread.sleep(1100); // taps within a second are ignored
-        screen.findViewById(R.id.v_click).performClick(); // starts signing: Alipay opens, the user comes back
+        Finger.tap(screen.findViewById(R.id.v_click)); // starts signing: Alipay opens, the user comes back
         RunningApp.await(() -> false);
         controller.pause().resume();
         String shown = "\u5df2\u53d6\u6d88\u514d\u5bc6\u7b7e\u7ea6"; // the app's "signing cancelled" toast
