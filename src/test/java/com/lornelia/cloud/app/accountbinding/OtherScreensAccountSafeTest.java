@@ -61,6 +61,7 @@ public class OtherScreensAccountSafeTest {
         Thread.sleep(1100); // taps within a second are ignored
         Finger.tap(safe.findViewById(R.id.siv_change_pwd));
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        Thread.sleep(1100);
         Finger.tap(change.findViewById(R.id.changePwdAct_getVerifyCode));
         RunningApp.await(() -> backend.smsCodes.containsKey(me.mobile));
 

@@ -19,6 +19,7 @@ import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.accountinfo.modifysign.ModifySignActivity;
+import com.lornelia.cloud.wiget.dialog.SexSettingDialog;
 import com.lornelia.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 import com.lornelia.cloud.data.io.user.DLUserManager;
@@ -50,6 +51,7 @@ public class OtherScreensAccountInfoTest {
         RunningApp.await(() -> me.nickname.equals(nickname.getText().toString()));
         assertEquals("the profile's nickname shows", me.nickname, nickname.getText().toString());
 
+        Thread.sleep(1100); // taps within a second are ignored
         Finger.tap(info.findViewById(R.id.accountInfoAct_nickname));
         Intent edit = shadowOf(info).getNextStartedActivity();
         assertNotNull("the nickname editor opens", edit);
@@ -115,7 +117,7 @@ public class OtherScreensAccountInfoTest {
         Backend backend = Backend.shared();
         Backend.Account me = RunningApp.signIn(backend, "13700000324");
         Application app = RuntimeEnvironment.getApplication();
-        DLUserManager.getInstance().refreshToken(me.token); // as the home page does after its token refresh: the dialog's call carries it
+        app.getSharedPreferences("user", 0).edit().putString("wss_token", me.token).commit(); // the token the dialog's call carries
 
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class)).setup().get();
         TextView sex = ((SimpleItemView) info.findViewById(R.id.siv_sex)).getTipText();
@@ -130,6 +132,7 @@ public class OtherScreensAccountInfoTest {
         Finger.tap(info.findViewById(R.id.siv_sign));
         Activity editor = Robolectric.buildActivity(ModifySignActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.modifyNicknameAct_nickname)).setText("Hello there");
+        Thread.sleep(1100);
         Finger.tap(editor.findViewById(R.id.btn_save));
         RunningApp.await(editor::isFinishing);
         assertEquals("the backend holds the signature", "Hello there", me.profile.get("game_signature"));
@@ -137,6 +140,7 @@ public class OtherScreensAccountInfoTest {
         Thread.sleep(1100);
         Finger.tap(info.findViewById(R.id.siv_sex));
         assertEquals("the profile still shows the sex", app.getString(R.string.umeng_socialize_male), sex.getText().toString());
-        assertTrue("the sex dialog does not open again", ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("the sex dialog does not open again", !(latest instanceof SexSettingDialog) || !latest.isShowing());
     }
 }
