@@ -126,6 +126,8 @@ class Routes {
         table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
                 ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));
         table.put("GET v1/banners/home_popup", r -> ok(m("first", banner(b.games.get(0))))); // the home page's pop ad: the hottest game
+        table.put("GET v1/share/share_qrcode", r -> withUser(r, a -> ok(m("qrcode", b.baseUrl() + "share?channel=" + r.get("share_channel") + "&from=" + a.uname))));
+        table.put("v1/share/success", r -> withUser(r, a -> ok(m("is_success", a.shareTasks.add(r.get("task_type")))))); // ShareTaskBean: each task rewarded once
         table.put("v1/search/hot_search", r -> ok(m("names", b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot"))
                 .map(g -> g.get("game_name")).collect(Collectors.toList())))); // HotSearchBean, hottest first
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()
