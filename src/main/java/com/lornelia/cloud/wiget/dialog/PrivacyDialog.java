@@ -107,9 +107,10 @@ public class PrivacyDialog extends AlertDialog implements View.OnClickListener {
         }else if(v.equals(notUsedButton)){
             //点击不同意，关闭弹窗，弹出提醒窗
             this.dismiss();
-            // Declining never calls OnAgreeListener. The follow-up PrivacyHintDialog gets the same
-            // context and requester.
+            // Declining never calls OnAgreeListener itself. The follow-up PrivacyHintDialog gets the
+            // same context, requester and listener, which its agree calls.
             PrivacyHintDialog privacyHintDialog=new PrivacyHintDialog(context,requester);
+            privacyHintDialog.setListener(listener);
             privacyHintDialog.show();
     
             Map<String, String> map = new HashMap<>(1);

@@ -29,12 +29,18 @@ public class PrivacyHintDialog extends AlertDialog implements View.OnClickListen
 
     private final Context context;
 
+    private PrivacyDialog.OnAgreeListener listener;
+
     public PrivacyHintDialog(Context context,com.lornelia.cloud.app.splash.SplashPresenter splashListener) {
         super(context, R.style.loading_dialog);
         this.context=context;
         this.splashListener=splashListener;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+    }
+
+    public void setListener(PrivacyDialog.OnAgreeListener listener) {
+        this.listener = listener;
     }
 
     private void initViews() {
@@ -60,6 +66,9 @@ public class PrivacyHintDialog extends AlertDialog implements View.OnClickListen
                     if (button == 2) {
                         splashListener.requestPermission(null,Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+                    }
+                    if (listener != null) {
+                        listener.onAgree();
                     }
                 }
             });

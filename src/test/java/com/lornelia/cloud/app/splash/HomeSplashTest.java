@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.splash;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,8 +46,8 @@ public class HomeSplashTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog);
 
-        privacy.findViewById(R.id.dlg_privacy_id_agree).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        Finger.tap(privacy.findViewById(R.id.dlg_privacy_id_agree));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertTrue(App.isPrivacyAgreed());
@@ -82,7 +83,7 @@ public class HomeSplashTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
 
         for (int link : new int[]{R.id.dlg_privacy_id_service_terms, R.id.dlg_privacy_id_privacy_statement}) {
-            privacy.findViewById(link).performClick();
+            Finger.tap(privacy.findViewById(link));
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             Robolectric.buildActivity(WebViewActivity.class, page).setup();
@@ -95,12 +96,26 @@ public class HomeSplashTest {
     public void decliningConsentAsksOnceMoreThenClosesTheApp() throws Exception {
         backend.Backend.shared();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_privacy_id_not_used));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint instanceof PrivacyHintDialog && hint.isShowing());
 
-        hint.findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        Finger.tap(hint.findViewById(R.id.dlg_privacy_id_not_used));
         assertTrue(splash.isFinishing());
         assertFalse(App.isPrivacyAgreed());
+    }
+
+    @Test(timeout = 60000)
+    public void agreeingInTheReminderAfterADeclineOpensTheHomePage() throws Exception {
+        backend.Backend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_privacy_id_not_used));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_privacy_id_agree));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(App.isPrivacyAgreed());
+        assertEquals(HomePageActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
