@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Shows one of a fixed number of fragments in a container, the others kept hidden. Each fragment is
  * asked from the provider the first time its position is shown and then kept (found again by tag
  * after the activity is recreated); the shown position survives through saveInstanceState.
+ * The fragment shown and the one hidden are told so through setUserVisibleHint.
  */
 public class FragmentSwitcher {
     private static final String KEY_CURRENT = "FragmentSwitcher.current";
@@ -49,6 +50,7 @@ public class FragmentSwitcher {
         Fragment shown = current >= 0 ? fragments[current] : null;
         if (shown != null) {
             transaction.hide(shown);
+            shown.setUserVisibleHint(false);
         }
         Fragment target = fragments[position];
         if (target == null) {
@@ -56,6 +58,7 @@ public class FragmentSwitcher {
             fragments[position] = target;
         }
         if (target != null) {
+            target.setUserVisibleHint(true);
             if (target.isAdded()) {
                 transaction.show(target);
             } else {

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.search.activity;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ScreensMainSearchTest {
         String wanted = (String) server.games.get(2).get("game_name"), other = (String) server.games.get(0).get("game_name");
         ((EditText) search.findViewById(R.id.et_search)).setText(wanted.substring(0, 7));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        search.findViewById(R.id.tv_search).performClick();
+        Finger.tap(search.findViewById(R.id.tv_search));
         View page = search.findViewById(R.id.fl_container);
         waitFor(() -> page.findViewById(R.id.main_search_module_list) != null && shows(page.findViewById(R.id.main_search_module_list), wanted));
 
@@ -64,12 +65,31 @@ public class ScreensMainSearchTest {
         for (String typed : new String[]{"Star", "Castle"}) {
             ((EditText) search.findViewById(R.id.et_search)).setText(typed);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            search.findViewById(R.id.tv_search).performClick();
+            Finger.tap(search.findViewById(R.id.tv_search));
             waitFor(() -> page.findViewById(R.id.main_search_module_list) != null && shows(page.findViewById(R.id.main_search_module_list), typed.equals("Star") ? star : castle));
         }
         View results = page.findViewById(R.id.main_search_module_list);
         assertTrue(shows(results, castle));
         assertTrue(!shows(results, star));
+    }
+
+    @Test(timeout = 60000)
+    public void aSearchedWordShowsInTheHistoryWhenTheStartPageComesBack() throws Exception {
+        backend.Backend.shared();
+        RunningApp.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchGameActivity.Companion.start(home, "", SearchGameActivity.DEFAULT_TRIGGER_NUMBER);
+        SearchGameActivity search = Robolectric.buildActivity(SearchGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = search.findViewById(R.id.fl_container);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("Castle");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Finger.tap(search.findViewById(R.id.tv_search));
+        waitFor(() -> page.findViewById(R.id.main_search_module_list) != null);
+
+        Finger.tap(search.findViewById(R.id.iv_search_delete));
+        waitFor(() -> shows(page.findViewById(R.id.flow_layout_history_search), "Castle"));
+        assertTrue(shows(page.findViewById(R.id.flow_layout_history_search), "Castle"));
     }
 
     private static boolean shows(View v, String text) {
