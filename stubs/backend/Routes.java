@@ -1040,8 +1040,9 @@ class Routes {
         }
         if (next != null) { // the head of the queue hears on its push socket that a machine is free (push_single_queueing)
             String code = b.waitingFor.getOrDefault(next, "");
-            b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", code, "game_list", "", "txt",
-                    "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0"));
+            b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", "dlflow", "game_list", "", "txt",
+                    "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0", "is_free", 0, "is_use_time", 0,
+                    "login_name", next, "resourceid", "", "product_vip", "0"));
         }
         long used = (System.currentTimeMillis() - s.started) / 1000;
         a.freeSeconds = Math.max(0, a.freeSeconds - used);
@@ -1084,6 +1085,19 @@ class Routes {
                 Account a = b.account("guest" + b.nextId());
                 a.password = "";
                 return m("success", true, "msg", "ok", "tourists", 1, "uname", a.uname, "data", m("tourists", 1, "uname", a.uname));
+            }
+            case "service/connect_service_by_queue": { // the head of the queue takes the freed machine (Connect.Meal)
+                Account a = b.user(r);
+                if (a == null) return err(401, "not logged in");
+                if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
+                Session s = take(a, r.get("productcode"));
+                if (s == null) return err(404, "no machine is free yet, you are still queued");
+                int port = b.wsPort();
+                return ok(m("session_key", s.sessionKey, "ip", "127.0.0.1", "innerip", "127.0.0.1", "rdpport", String.valueOf(port),
+                        "cursorport", port, "audioport", port, "videoport", port, "toolport", port, "httpcentport", port, "speed_port", port,
+                        "push_flow_port", port, "control_port", port, "centport", port, "tcpvideoport", port, "cid", String.valueOf(s.cid),
+                        "pcode", "dlflow", "productcode", s.productCode, "c_type", "app", "login_name", a.uname, "paycode", "",
+                        "product_vip", 0, "server_idc_id", "1", "msg", ""));
             }
             case "queue/fetch_user_queue": {
                 Account a = b.user(r);

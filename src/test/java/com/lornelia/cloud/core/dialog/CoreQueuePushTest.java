@@ -1,5 +1,6 @@
 package com.lornelia.cloud.core.dialog;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
@@ -16,11 +19,17 @@ import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.cloud.util.CloudSocketManager;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -29,12 +38,14 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** The queue's push: when the machine another player holds is freed, the queued player on the game page is told a machine is ready. */
+/** The queue's push: when the machine another player holds is freed, the queued player on the game page is told a machine is
+ * ready, takes it and reaches the stream. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CoreQueuePushTest.RealSleep.class)
 public class CoreQueuePushTest {
 
     @Test(timeout = 60000)
-    public void aFreedMachineReachesTheQueuedPlayer() throws Exception {
+    public void aFreedMachineReachesTheQueuedPlayerWhoPlaysOnIt() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account other = backend.account("13900000121");
         String otherToken = backend.issueToken(other);
@@ -56,7 +67,7 @@ public class CoreQueuePushTest {
             NewServiceInfoActivity.start(app, "PRODUCT1002");
             NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            detail.findViewById(R.id.fl_start).performClick();
+            Finger.tap(detail.findViewById(R.id.fl_start));
             RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
 
             HttpURLConnection quit = (HttpURLConnection) new URL(backend.baseUrl() + "v1/provider/release_connect").openConnection();
@@ -67,10 +78,34 @@ public class CoreQueuePushTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertTrue("the queued player is offered the machine (the stand-in's txt)", readyShown());
+
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn)); // "Service start game"
+            Intent[] started = new Intent[1];
+            RunningApp.await(200, 50, () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null
+                    && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName()));
+            assertEquals(backend.sessions.get(me.uname).sessionKey,
+                    ((GStreamApp) started[0].getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getSessionKey());
         } finally {
             backend.machines = machines;
             backend.sessions.remove(other.uname);
             backend.queue.remove(me.uname);
+        }
+    }
+
+    /** SystemClock.sleep off the main thread waits for real, so the offer's countdown (a thread that sleeps a second a step) lasts its seconds. */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+            } else {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.core.dialog;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,9 @@ public class CoreQueueTest {
             assertEquals(String.valueOf(backend.queue.indexOf(me.uname) + 1),
                     ((TextView) queue.findViewById(R.id.tv_number_of_queues)).getText().toString().replaceAll("\\D", ""));
 
-            queue.findViewById(R.id.tv_queue_page_cancel_queue).performClick();
+            Finger.tap(queue.findViewById(R.id.tv_queue_page_cancel_queue));
             RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() != queue && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn));
             RunningApp.await(200, 50, () -> !backend.queue.contains(me.uname));
             assertFalse(backend.queue.contains(me.uname));
         } finally {
