@@ -1,12 +1,15 @@
 package com.lornelia.cloud.app.home.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -28,6 +31,7 @@ import com.lornelia.cloud.bean.MineFeatureBean;
 import com.lornelia.cloud.bean.MineListInfo;
 import com.lornelia.cloud.bean.MineModuleBean;
 import com.lornelia.cloud.core.base.RootFragment;
+import com.lornelia.cloud.util.AnalyticsTracker;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.AppLinks;
 import com.lornelia.cloud.util.BannerHelper;
@@ -35,6 +39,7 @@ import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.GlideUtils;
 import com.lornelia.cloud.util.ToastUtil2;
 import com.lornelia.cloud.wiget.FixSvgaImageView;
+import com.lornelia.cloud.wiget.dialog.CommentDialog;
 import com.lornelia.cloud.wiget.dialog.DailyCheckDialog;
 import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout;
 import com.lornelia.cloud.wiget.view.flexiblelayout.FlexibleLayout;
@@ -145,9 +150,38 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
             WebViewActivity.startActivity(mContext, feature.getFeat_name(), feature.getJump_link());
         } else if ("2".equals(feature.getClick_type()) && "1".equals(feature.getJump_link())) {
             enterWallet();
+        } else if ("2".equals(feature.getClick_type()) && "2".equals(feature.getJump_link())) {
+            showMarketDialog();
         } else if ("2".equals(feature.getClick_type())) {
             ToastUtil2.showShort(R.string.feature_not_available);
         }
+    }
+
+    /** The rating entry: OK opens the app's market page, cancel the help centre (as the older Me tab does). */
+    private void showMarketDialog() {
+        CommentDialog commentDialog = new CommentDialog(getActivity());
+        commentDialog.setListener(new CommentDialog.CommentDialogListener() {
+            @Override
+            public void onOkClick(Dialog dialog) {
+                dialog.dismiss();
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(mContext, getString(R.string.no_market), Toast.LENGTH_SHORT).show();
+                }
+                AnalyticsTracker.trackCommentWithAward("1");
+            }
+
+            @Override
+            public void onCancelClick(Dialog dialog) {
+                dialog.dismiss();
+                startActivity(new Intent(getContext(), HelpCenterTypeActivity.class));
+                AnalyticsTracker.trackCommentWithAward("0");
+            }
+        });
+        commentDialog.show();
     }
 
     /** MineListInfo (my_page: membership and real-name progress) carries no field this tab shows. */

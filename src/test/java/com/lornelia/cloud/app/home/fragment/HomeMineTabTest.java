@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.fragment;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.webview.WebViewActivity;
+import com.lornelia.cloud.wiget.dialog.CommentDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import backend.Backend;
@@ -17,6 +19,7 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,20 @@ public class HomeMineTabTest {
 
         // the server's modules: a section head and its features; a feature of click type 1 opens its link
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), "Services") != null && HomeScreens.text(mine.getView(), "Help") != null));
-        ((View) HomeScreens.text(mine.getView(), "Help").getParent()).performClick();
+        Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(timeout = 60000)
+    public void rateUsOpensTheRatingDialog() throws Exception {
+        HomeScreens.login("13800000078");
+        HomePageActivityNew home = HomeScreens.start();
+        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Me") != null));
+        HomeScreens.tap(bar, "Me");
+        View page = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineTabNewFragment).findFirst().get().getView();
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(page, "Rate us") != null));
+        Finger.tap((View) HomeScreens.text(page, "Rate us").getParent());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
