@@ -117,9 +117,10 @@ class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowCont
 
     private fun initTabs(isShow: Boolean) {
         tabs = if (isShow) {
-            listOf(MyCloudTabBean("", "tab_cloud"), MyCloudTabBean("", "tab_gamelib"))
+            listOf(MyCloudTabBean(getString(R.string.cloud_computer_tab_remote_computer), "tab_cloud"),
+                MyCloudTabBean(getString(R.string.cloudhome_tab_game_library), "tab_gamelib"))
         } else {
-            listOf(MyCloudTabBean("", "tab_gamelib"))
+            listOf(MyCloudTabBean(getString(R.string.cloudhome_tab_game_library), "tab_gamelib"))
         }
         if (!tabsInitialized) {
             tabsInitialized = true
