@@ -1,5 +1,6 @@
 package com.lornelia.cloud.components;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class BackendTokenExpiryTest {
             dialog = ShadowDialog.getLatestDialog();
         }
         assertNotNull("the app asks to log in again", dialog);
-        dialog.findViewById(R.id.dialog_onebtn_ok).performClick();
+        Finger.tap(dialog.findViewById(R.id.dialog_onebtn_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("", SpUtils.getString("UserToken", ""));

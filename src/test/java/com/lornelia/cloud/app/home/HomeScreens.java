@@ -1,9 +1,12 @@
 package com.lornelia.cloud.app.home;
 
+import com.lornelia.cloud.Finger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +70,41 @@ public final class HomeScreens {
         return false;
     }
 
-    /** Taps the bottom bar's tab titled title (the tab, not its title, takes the click). */
-    public static void tap(BottomBar bar, String title) {
+    /** Taps the bottom bar's tab titled title (the tab, not its title, takes the click), once a passing message
+     * (a snackbar) over the bar has gone, as a user waits for it; then lets the tab's page slide in. */
+    public static void tap(BottomBar bar, String title) throws InterruptedException {
+        waitFor(() -> snackbar(bar.getRootView()) == null);
         View tab = text(bar, title);
         while (!(tab instanceof BottomBarTab)) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        Finger.tap(tab);
+        slideIn(bar);
+    }
+
+    /** Lets a page that a tap brought slide in over the next frames (a pager scrolls as the screen draws it). */
+    public static void slideIn(View onScreen) {
+        View screen = onScreen.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(frame);
+        }
+    }
+
+    private static View snackbar(View view) {
+        if (view.isShown() && view.getClass().getName().contains("Snackbar")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = snackbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first shown TextView under view whose text is the given one, or null. */

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.ququeassist;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class OtherScreensQueueAssistTest {
         QueueAssistActivity.start(from, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
         QueueAssistActivity screen = Robolectric.buildActivity(QueueAssistActivity.class, intent).setup().get();
-        screen.findViewById(R.id.ll_auxiliary_queue).performClick();
+        Finger.tap(screen.findViewById(R.id.ll_auxiliary_queue));
         RunningApp.await(() -> screen.findViewById(R.id.iv_auxiliary_queue).isSelected());
 
         assertEquals("the backend turned queue assistance on", 1, me.queueAssist);

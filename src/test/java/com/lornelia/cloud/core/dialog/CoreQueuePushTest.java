@@ -68,8 +68,10 @@ public class CoreQueuePushTest {
             NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Finger.tap(detail.findViewById(R.id.fl_start));
-            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            RunningApp.await(400, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && backend.queue.contains(me.uname));
 
+            RealSleep.realSeconds = true; // the offer's countdown from here on
             HttpURLConnection quit = (HttpURLConnection) new URL(backend.baseUrl() + "v1/provider/release_connect").openConnection();
             quit.setRequestProperty("Authorization", "Bearer " + otherToken); // the other player quits
             assertEquals(200, quit.getResponseCode());
@@ -86,18 +88,23 @@ public class CoreQueuePushTest {
             assertEquals(backend.sessions.get(me.uname).sessionKey,
                     ((GStreamApp) started[0].getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getSessionKey());
         } finally {
+            RealSleep.realSeconds = false;
             backend.machines = machines;
             backend.sessions.remove(other.uname);
             backend.queue.remove(me.uname);
         }
     }
 
-    /** SystemClock.sleep off the main thread waits for real, so the offer's countdown (a thread that sleeps a second a step) lasts its seconds. */
+    /** Once realSeconds is set, a SystemClock.sleep of a second or more off the main thread waits for real, so the offer's
+     * countdown (a thread that sleeps a second a step) lasts its seconds; other sleeps pass at once on the test clock, as they do
+     * without this shadow. */
     @Implements(value = SystemClock.class, isInAndroidSdk = false)
     public static class RealSleep extends ShadowPausedSystemClock {
+        static volatile boolean realSeconds;
+
         @Implementation
         protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (!realSeconds || millis < 1000 || Looper.myLooper() == Looper.getMainLooper()) {
                 ShadowPausedSystemClock.sleep(millis);
             } else {
                 try {

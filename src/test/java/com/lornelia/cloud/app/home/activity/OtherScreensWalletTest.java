@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.activity;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class OtherScreensWalletTest {
         assertEquals("the balance shows", "25", beans.getText().toString());
         assertEquals("the coupons show", "3", ((com.lornelia.cloud.wiget.view.SimpleItemView) wallet.findViewById(R.id.siv_coupon)).getTipText().getText().toString());
 
-        wallet.getmTitleBar().getmTvRight().performClick();
+        Finger.tap(wallet.getmTitleBar().getmTvRight());
         Intent help = shadowOf(wallet).getNextStartedActivity();
         assertNotNull("the asset description opens", help);
         assertNotNull(Robolectric.buildActivity(AssetDescriptionActivity.class, help).setup().get().findViewById(android.R.id.content));

@@ -21,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds. */
+/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds;
+ * a module's link opens its page, Rate us the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineTabTest {
 
@@ -43,18 +44,9 @@ public class HomeMineTabTest {
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), "Services") != null && HomeScreens.text(mine.getView(), "Help") != null));
         Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
 
-    @Test(timeout = 60000)
-    public void rateUsOpensTheRatingDialog() throws Exception {
-        HomeScreens.login("13800000078");
-        HomePageActivityNew home = HomeScreens.start();
-        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
-        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Me") != null));
-        HomeScreens.tap(bar, "Me");
-        View page = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineTabNewFragment).findFirst().get().getView();
-        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(page, "Rate us") != null));
-        Finger.tap((View) HomeScreens.text(page, "Rate us").getParent());
+        // Rate us (click type 2, feature 2) opens the rating dialog
+        Finger.tap((View) HomeScreens.text(mine.getView(), "Rate us").getParent());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

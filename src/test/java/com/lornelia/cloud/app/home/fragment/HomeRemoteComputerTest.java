@@ -1,10 +1,13 @@
 package com.lornelia.cloud.app.home.fragment;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
@@ -35,11 +38,11 @@ public class HomeRemoteComputerTest {
         pc.put("platform", "2");
         IdcSelector.INSTANCE.getBusinessCenterApi().deviceLogin(pc).blockingFirst();
         View page = openPage(home);
-        page.findViewById(R.id.main_remote_login).performClick();
+        Finger.tap(page.findViewById(R.id.main_remote_login));
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(page, home.getString(R.string.main_remote_logged_in)) != null
                 && HomeScreens.text(page, "Home PC") != null));
 
-        HomeScreens.text(page, "Home PC").performClick(); // speed test, connect, connect info
+        Finger.tap(HomeScreens.text(page, "Home PC")); // speed test, connect, connect info
         assertTrue(HomeScreens.waitFor(() -> {
             Intent next = shadowOf(home).getNextStartedActivity();
             return next != null && GameStreamActivity.class.getName().equals(next.getComponent().getClassName());
@@ -50,6 +53,13 @@ public class HomeRemoteComputerTest {
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "My games") != null));
         HomeScreens.tap(bar, "My games");
+        TabLayout.Tab[] remote = new TabLayout.Tab[1]; // the page's tab, titled as the remote computer
+        assertTrue(HomeScreens.waitFor(() -> (remote[0] = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CloudComputerTabFragment && f.getView() != null)
+                .map(f -> ((TabLayout) f.getView().findViewById(R.id.tab_layout)).getTabAt(0)).findFirst().orElse(null)) != null));
+        assertTrue(home.getString(R.string.cloud_computer_tab_remote_computer).contentEquals(remote[0].getText()));
+        Finger.tap(remote[0].getCustomView());
+        HomeScreens.slideIn(bar);
         View[] page = new View[1];
         assertTrue(HomeScreens.waitFor(() -> (page[0] = home.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())

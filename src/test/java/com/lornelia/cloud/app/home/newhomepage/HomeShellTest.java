@@ -39,7 +39,7 @@ public class HomeShellTest {
 
         ViewPager pager = home.findViewById(R.id.homeact_viewPager);
         assertEquals(0, pager.getCurrentItem());
-        bar.getTab(1).performClick();
+        HomeScreens.tap(bar, "Games");
         assertEquals(1, pager.getCurrentItem());
         assertTrue(bar.getTab(1).isSelected());
     }

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.gamelib.steamaccount;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class OtherScreensSteamBindTest {
         RunningApp.saveUser(me.uname, me.token);
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         SteamAccountActivity screen = Robolectric.buildActivity(SteamAccountActivity.class, new Intent(app, SteamAccountActivity.class)).setup().get();
-        screen.findViewById(R.id.steam_account_tv_btn).performClick(); // 登录
+        Finger.tap(screen.findViewById(R.id.steam_account_tv_btn)); // 登录
         Intent[] page = new Intent[1];
         RunningApp.await(() -> (page[0] = shadowOf(screen).getNextStartedActivity()) != null);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page[0]).setup().get();

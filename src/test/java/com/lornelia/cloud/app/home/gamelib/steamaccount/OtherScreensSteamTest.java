@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.gamelib.steamaccount;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +63,8 @@ public class OtherScreensSteamTest {
         SteamAccountActivity screen = Robolectric.buildActivity(SteamAccountActivity.class, new Intent(app, SteamAccountActivity.class)).setup().get();
         TextView button = screen.findViewById(R.id.steam_account_tv_btn);
         assertEquals("steam 76561190001", ((TextView) screen.findViewById(R.id.steam_account_tv_name)).getText().toString());
-        button.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        Finger.tap(button);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn));
         await(() -> "登录".contentEquals(button.getText()));
 
         assertNull("the backend dropped the binding", me.profile.get("steam_id"));
