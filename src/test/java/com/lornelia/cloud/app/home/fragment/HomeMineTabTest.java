@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.home.fragment;
 
+import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.webview.WebViewActivity;
+import com.lornelia.cloud.wiget.dialog.CommentDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import backend.Backend;
@@ -17,8 +19,10 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds. */
+/** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds;
+ * a module's link opens its page, Rate us the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineTabTest {
 
@@ -38,7 +42,11 @@ public class HomeMineTabTest {
 
         // the server's modules: a section head and its features; a feature of click type 1 opens its link
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), "Services") != null && HomeScreens.text(mine.getView(), "Help") != null));
-        ((View) HomeScreens.text(mine.getView(), "Help").getParent()).performClick();
+        Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Rate us (click type 2, feature 2) opens the rating dialog
+        Finger.tap((View) HomeScreens.text(mine.getView(), "Rate us").getParent());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
