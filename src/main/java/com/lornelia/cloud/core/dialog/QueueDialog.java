@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -111,9 +112,8 @@ public class QueueDialog extends Dialog {
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogWindow.setWindowAnimations(R.style.main_menu_animstyle);  //设置窗口弹出动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();// 获取对话框当前的参数值(如果不设置某个属性值，则会使用默认值)
-        // The y offset is the full display height in pixels, measured from the window's gravity
-        // position.
-        lp.y = dialogWindow.getWindowManager().getDefaultDisplay().getHeight(); //  根据设备分辨率设置对话框在屏幕中的展示位置
+        // The window sits at the bottom of the display.
+        lp.gravity = Gravity.BOTTOM; //  设置对话框在屏幕中的展示位置
 
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 设置对话框起始、结束时的宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 设置对话框起始、结束时的高度
