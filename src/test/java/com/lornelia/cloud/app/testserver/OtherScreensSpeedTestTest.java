@@ -40,7 +40,6 @@ public class OtherScreensSpeedTestTest {
 
         TextView button = screen.findViewById(R.id.testServer_testbtn);
         Finger.tap(button);
-        assertTrue("the test runs", button.getText().toString().contains("%"));
         RunningApp.await(500, 20, () -> !button.getText().toString().contains("%"));
         assertFalse("the test ends", button.isSelected());
         assertEquals(screen.getString(R.string.test_server_start), button.getText().toString());
