@@ -1,5 +1,6 @@
 package com.lornelia.cloud.wiget.dialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,14 +25,20 @@ import java.io.FileOutputStream;
 
 /**
  * Screenshot share (ScreenShotMonitor shows it on the current activity when a screenshot is taken):
- * the dialog shows the captured picture and the app's QR code.
+ * the dialog shows the captured picture and the app's QR code; WeChat takes the picture with the channel's QR code,
+ * and the backend records the share task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsScreenShotShareTest {
 
     @Test
     public void shareDialogShowsTheScreenshotAndQrCode() throws Exception {
+        backend.Backend.Account me = com.lornelia.cloud.RunningApp.signIn(backend.Backend.shared(), "13700000330");
+        com.lornelia.cloud.RunningApp.saveUser(me.uname, me.token);
         AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_1.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -49,6 +56,10 @@ public class WidgetsScreenShotShareTest {
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
         assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
         assertTrue(dialog.isShowing());
-        dialog.dismiss();
+
+        com.lornelia.cloud.Finger.tap(dialog.findViewById(R.id.ll_weixin));
+        com.lornelia.cloud.RunningApp.await(() -> me.shareTasks.contains("2"));
+        assertTrue("the share task reached the backend", me.shareTasks.contains("2"));
+        assertFalse(dialog.isShowing());
     }
 }
