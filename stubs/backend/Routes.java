@@ -285,7 +285,7 @@ class Routes {
         table.put("v1/provider/server_experience_confirm", this::acquire);
         table.put("v1/provider/server_assist_confirm", this::acquire);
         table.put("v1/provider/server_queue_confirm", r -> withUser(r, a -> {
-            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
+            if (outOfTime(a)) return err(102, "no play time left, please recharge");
             Session s = take(a, r.get("product_code"));
             return ok(m("queue_info", m("index", s != null ? "0" : String.valueOf(b.queue.indexOf(a.uname) + 1), "time", "60", "game_mark", "", "queue_assist", "0")));
         }));
@@ -389,7 +389,7 @@ class Routes {
                     Account a = b.user(r);
                     if (a == null) return err(401, "not logged in");
                     if (b.game(r.get("product_code")) == null) return err(404, "no such game");
-                    return a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname) ? err(102, "no play time left, please recharge") : ok(null);
+                    return outOfTime(a) ? err(102, "no play time left, please recharge") : ok(null);
                 }
                 case "get_servicesList": { // KindsData: each game in its category's area (service_type), and the areas (types)
                     Map<String, Object> o = ok(b.games.stream().map(g -> m("service_id", g.get("product_code"), "service_code", g.get("product_code"),
@@ -1014,11 +1014,16 @@ class Routes {
         }
     }
 
+    /** The account can't start a game: it has no free time, no balance and holds no machine. */
+    private boolean outOfTime(Account a) {
+        return a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname);
+    }
+
     private Object acquire(Req r) {
         return withUser(r, a -> {
             String code = r.get("product_code");
             if (!code.isEmpty() && b.game(code) == null) return err(404, "no such game");
-            if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
+            if (outOfTime(a)) return err(102, "no play time left, please recharge");
             return ok(connection(a, take(a, code), code));
         });
     }
@@ -1124,7 +1129,7 @@ class Routes {
             case "service/connect_service_by_queue": { // the head of the queue takes the freed machine (Connect.Meal)
                 Account a = b.user(r);
                 if (a == null) return err(401, "not logged in");
-                if (a.freeSeconds <= 0 && a.bean <= 0 && !b.sessions.containsKey(a.uname)) return err(102, "no play time left, please recharge");
+                if (outOfTime(a)) return err(102, "no play time left, please recharge");
                 Session s = take(a, r.get("productcode"));
                 if (s == null) return err(404, "no machine is free yet, you are still queued");
                 int port = b.wsPort();
