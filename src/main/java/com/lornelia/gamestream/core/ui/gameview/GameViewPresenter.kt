@@ -96,8 +96,7 @@ class GameViewPresenter(
         if (!connectionActive || activity.isFinishing) return@Runnable
         reconnectCount++
         view.setReconnectionCount(reconnectCount)
-        val media = mediaHelper ?: return@Runnable
-        connector?.connection?.start(media.getAudioRenderer(gamesListener), media.decoderRenderer)
+        startConnection()
     }
 
     val connectionListener: StreamConnectionListener = object : StreamConnectionListener {
@@ -436,12 +435,17 @@ class GameViewPresenter(
         SiteApi.getInstance().repairServer(gStreamApp.cid, 0) { success, res, msg, errorCode ->
             if (activity.isFinishing) return@repairServer
             if (success && res.isSuccess) {
-                val media = mediaHelper ?: return@repairServer
-                connector?.connection?.start(media.getAudioRenderer(gamesListener), media.decoderRenderer)
+                startConnection()
             } else if (errorCode != 0) {
                 view.showToast(msg)
             }
         }
+    }
+
+    /** Starts the connection again with the screen's renderers. */
+    private fun startConnection() {
+        val media = mediaHelper ?: return
+        connector?.connection?.start(media.getAudioRenderer(gamesListener), media.decoderRenderer)
     }
 
     /**
