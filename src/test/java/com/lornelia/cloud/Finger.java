@@ -88,7 +88,7 @@ public final class Finger {
             }
             at = next;
         }
-        return at == root && firstTarget((ViewGroup) root) == null ? null : at;
+        return at == root ? null : at;
     }
 
     private static View firstTarget(ViewGroup group) {

@@ -58,18 +58,12 @@ public class StreamKeyboardTest {
         Backend backend = Backend.shared();
         GameStreamActivity stream = open(backend, "13900000141", 9141, 45,
                 "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]");
-        ViewGroup pad = stream.findViewById(R.id.custom_game_keyboard);
-        List<CustomKeyViewNew> keys = new ArrayList<>();
-        for (int i = 0; i < 100 && keys.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            collect(pad, keys, CustomKeyViewNew.class);
-        }
+        List<CustomKeyViewNew> keys = shownKeys(stream);
         backend.sessions.clear();
 
         assertEquals(1, keys.size());
         assertEquals("W", keys.get(0).getKeyName());
-        assertEquals(View.VISIBLE, pad.getVisibility());
+        assertEquals(View.VISIBLE, stream.findViewById(R.id.custom_game_keyboard).getVisibility());
     }
 
     /** With the game's keyboard on the stream, a tap on the picture beside its keys reaches the machine as a click: the
@@ -80,12 +74,7 @@ public class StreamKeyboardTest {
         GameStreamActivity stream = open(backend, "13900000144", 9145, 49,
                 "[{\"keyName\":\"W\",\"keyStyle\":0,\"keyMode\":1,\"keyLeft\":100,\"keyTop\":50,\"keyWidth\":60,\"keyHeight\":60}]");
         StreamTestMachines.connect(stream);
-        List<CustomKeyViewNew> keys = new ArrayList<>();
-        for (int i = 0; i < 100 && keys.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            collect(stream.findViewById(R.id.custom_game_keyboard), keys, CustomKeyViewNew.class);
-        }
+        shownKeys(stream);
         MouseEvents machine = new MouseEvents();
         EventBus.getDefault().register(machine);
         View root = stream.getWindow().getDecorView();
@@ -190,7 +179,18 @@ public class StreamKeyboardTest {
         return StreamTestMachines.open(app);
     }
 
-    private static <T> void collect(View view, List<T> into, Class<T> type) {
+    /** The keys of the game's keyboard on the stream, once it has loaded them (at most 5 s). */
+    private static List<CustomKeyViewNew> shownKeys(GameStreamActivity stream) throws InterruptedException {
+        List<CustomKeyViewNew> keys = new ArrayList<>();
+        for (int i = 0; i < 100 && keys.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            collect(stream.findViewById(R.id.custom_game_keyboard), keys, CustomKeyViewNew.class);
+        }
+        return keys;
+    }
+
+        private static <T> void collect(View view, List<T> into, Class<T> type) {
         if (type.isInstance(view)) {
             into.add(type.cast(view));
         } else if (view instanceof ViewGroup) {

@@ -195,8 +195,8 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
     }
 
     /**
-     * Layouts learn the container size here and at each layout (onLayout), so viewWidth and
-     * viewHeight stay 0 until the first draw.
+     * Layouts learn the container size here and in onLayout; viewWidth and viewHeight stay 0
+     * until the first draw.
      */
     @Override
     protected void onDraw(Canvas canvas) {
