@@ -352,8 +352,7 @@ class GameViewPresenter(
                 sendKeyCodes(false, VK_MENU)
             } else {
                 if (!released) sendKeyCodes(true, VK_MENU)
-                sendKeyCodes(true, VK_TAB)
-                sendKeyCodes(false, VK_TAB)
+                sendCombo(VK_TAB)
             }
         }
 
@@ -428,7 +427,7 @@ class GameViewPresenter(
 
     /**
      * Stops the connection and asks the platform to repair the machine; on success the connection
-     * starts again, a failure with an error code is shown.
+     * starts again, a failure with an error code ends the connection as the channel's own end does.
      */
     private fun repair() {
         connector?.connection?.stop(false)
@@ -438,6 +437,7 @@ class GameViewPresenter(
                 startConnection()
             } else if (errorCode != 0) {
                 view.showToast(msg)
+                connectionListener.connectionTerminated(errorCode)
             }
         }
     }

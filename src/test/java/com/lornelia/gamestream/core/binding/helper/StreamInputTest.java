@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lornelia.games.communication.jni.ReceivedInput;
 import com.lornelia.gamestream.core.constant.ConstantData;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +56,39 @@ public class StreamInputTest {
         backend.sessions.remove("typist");
 
         assertEquals(65, key);
+    }
+
+    /** A mouse's secondary button clicked on the picture reaches the machine as the right button (3). */
+    @Test(timeout = 60000)
+    public void aMouseRightClickReachesTheMachineAsTheRightButton() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "clicker", "key-click-1", 47));
+        StreamTestMachines.connect(stream);
+        View root = stream.getWindow().getDecorView();
+        root.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_SECONDARY, root));
+        root.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0, root));
+        byte button = 0;
+        for (int i = 0; i < 100 && button == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (byte[] packet : ReceivedInput.receivedInput()) {
+                // the mouse packet: 0x06, 0x07 for a press, then the button
+                if (packet.length == 13 && packet[0] == 0x06 && packet[1] == 0x07) button = packet[2];
+            }
+        }
+        backend.sessions.remove("clicker");
+        assertEquals(3, button);
+    }
+
+    /** A mouse event at the middle of the window, with the buttons held. */
+    private static MotionEvent mouse(int action, int buttons, View root) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = root.getWidth() / 2f;
+        at.y = root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, 1, new MotionEvent.PointerProperties[]{pointer}, new MotionEvent.PointerCoords[]{at},
+                0, buttons, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -27,6 +30,10 @@ public class StreamLaunchTest {
         Intent intent = StreamTestMachines.launchIntent(app);
         assertNotNull(intent);
         assertEquals(GameStreamActivity.class.getName(), intent.getComponent().getClassName());
+        // a device starts only a screen the manifest declares; the stream screen asks for landscape
+        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("GameStreamActivity is declared", declared);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, declared.activityInfo.screenOrientation);
 
         GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, intent).setup().get();
         View loading = stream.findViewById(R.id.frame_start_connect_loading);

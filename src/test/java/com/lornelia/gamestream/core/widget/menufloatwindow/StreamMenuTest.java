@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +40,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -171,6 +180,93 @@ public class StreamMenuTest {
         backend.sessions.remove("share-user");
         ClipboardManager clipboard = (ClipboardManager) stream.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(backend.baseUrl() + "share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A refused repair (the machine was released on the server) ends the connection: the reconnect view shows. */
+    @Test(timeout = 60000)
+    public void aRefusedRepairEndsTheConnection() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "refused-user", "key-refused-1", 52));
+        StreamTestMachines.connect(stream);
+        FloatMenuLayout menu = openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.game_recovery));
+        backend.sessions.remove("refused-user");
+        Finger.tap(find(menu, GameRecoveryView.class).findViewById(R.id.right));
+        View reconnecting = stream.findViewById(R.id.reconnect_view);
+        RunningApp.await(() -> reconnecting.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reconnecting.getVisibility());
+    }
+
+    /** Switch window on the shortcut tab reaches the machine as Alt and Tab in one keyboard report; the next row lets Alt go. */
+    @Test(timeout = 60000)
+    public void switchWindowReachesTheMachineAsAltTab() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "switch-user", "key-switch-1", 53));
+        StreamTestMachines.connect(stream);
+        openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.btn_shortcutkey));
+        Finger.tap(stream.findViewById(R.id.window_switch));
+        RunningApp.await(() -> held().contains(List.of(0x12, 0x09)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Tab is let go after its hold
+        Finger.tap(stream.findViewById(R.id.select_all));
+        RunningApp.await(() -> inOrder(List.of(0x12, 0x09), List.of(0x11, 'A' + 0)));
+        backend.sessions.remove("switch-user");
+        assertTrue("Alt+Tab held, then Ctrl+A without Alt", inOrder(List.of(0x12, 0x09), List.of(0x11, 'A' + 0)));
+    }
+
+    /** In landscape the home page's text keyboard lies over the game keyboard: a word typed on its keys reaches the machine. */
+    @Test(timeout = 60000)
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void aWordTypedOnTheTextKeyboardReachesTheMachine() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "word-user", "key-word-1", 54));
+        StreamTestMachines.connect(stream);
+        Finger.tap(stream.findViewById(R.id.network_float_ball));
+        Finger.tap(stream.findViewById(R.id.btn_homePage));
+        Finger.tap(text(stream.findViewById(R.id.float_ball_menu), stream.getString(R.string.dl_menu_text_keyboard)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the keyboard slides in
+        KeyboardView keys = stream.findViewById(R.id.word_keyboard).findViewById(R.id.dl_word_custom_keyboard);
+        press(keys, "g", 'G');
+        press(keys, "o", 'O');
+        backend.sessions.remove("word-user");
+        assertTrue("G, then O", inOrder(List.of('G' + 0), List.of('O' + 0)));
+    }
+
+    /** The keys each keyboard report (0x08, modifiers, 0, then up to six keys) holds, one entry per change. */
+    private static List<List<Integer>> held() {
+        List<List<Integer>> seen = new ArrayList<>();
+        for (byte[] p : ReceivedInput.receivedInput()) {
+            if (p.length != 9 || p[0] != 0x08) continue;
+            List<Integer> keys = new ArrayList<>();
+            for (int k = 3; k < 9 && p[k] != 0; k++) keys.add((int) p[k]);
+            if (!keys.isEmpty() && (seen.isEmpty() || !seen.get(seen.size() - 1).equals(keys))) seen.add(keys);
+        }
+        return seen;
+    }
+
+    /** Whether the machine got a report holding first, and later one holding then (the sessions of earlier tests report too). */
+    private static boolean inOrder(List<Integer> first, List<Integer> then) {
+        List<List<Integer>> seen = held();
+        int at = seen.indexOf(first);
+        return at >= 0 && seen.subList(at, seen.size()).contains(then);
+    }
+
+    /** A finger on the keyboard's key with the label, through the window, held until a keyboard report (every 30 ms) holds its code. */
+    private static void press(KeyboardView keyboard, String label, int code) throws InterruptedException {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (!label.contentEquals(String.valueOf(key.label))) continue;
+            int[] at = new int[2];
+            keyboard.getLocationInWindow(at);
+            View root = keyboard.getRootView();
+            float x = at[0] + keyboard.getPaddingLeft() + key.x + key.width / 2f, y = at[1] + keyboard.getPaddingTop() + key.y + key.height / 2f;
+            assertTrue(label + " lies inside the window", keyboard.isShown() && x < root.getWidth() && y < root.getHeight());
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            RunningApp.await(() -> held().contains(List.of(code)));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError("no key " + label);
     }
 
     private static FloatMenuLayout openMenu(GameStreamActivity stream) {
