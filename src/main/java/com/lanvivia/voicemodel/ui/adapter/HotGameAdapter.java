@@ -33,7 +33,7 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
         super.convert(helper, item);
         helper.setText(R.id.tv_game_name, item.getName())
                 .setText(R.id.tv_count, String.valueOf(item.getRoom_num()));
-        ImageView icon = helper.getView(R.id.iv_cover);
+        ImageView icon = helper.getView(R.id.iv_picture);
         // The listener sets the image itself. A loaded cover is stretched with FIT_XY, and a
         // failed load shows the local logo centered and unscaled.
         GlideUtil.loadImage(mContext, item.getCover(), new RoundedCorners(ScreenUtil.dp2px(8)), 0, 0,

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.about;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Feedback: a report with its type and text reaches the backend and the screen closes. */
+/** Feedback: Submit waits for a type and a text; a report with both reaches the backend and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensFeedbackTest {
 
@@ -34,6 +35,7 @@ public class OtherScreensFeedbackTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         com.lornelia.cloud.app.about.activity.FeedbackActivity screen = Robolectric.buildActivity(com.lornelia.cloud.app.about.activity.FeedbackActivity.class, open).setup().get();
         Finger.tap(screen.findViewById(R.id.rb_lag_delay));
+        assertFalse("Submit waits for the report's words", screen.findViewById(R.id.tv_submit).isEnabled());
         ((EditText) screen.findViewById(R.id.et_text_info)).setText("The picture stutters");
         assertTrue("a typed report can be sent", screen.findViewById(R.id.tv_submit).isEnabled());
         Finger.tap(screen.findViewById(R.id.tv_submit));

@@ -78,6 +78,7 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
     RelativeLayout mTvYD;
 
     private BannerInfo.BannerInfoDetial adBanner;
+    private boolean mResumedBefore;
 
     public static MineTabNewFragment newInstance() {
         return new MineTabNewFragment();
@@ -107,6 +108,11 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
         super.onResume();
         // The message_center push stores showDot; the messages entry shows the dot until the message page opens.
         mTvMsgNum.setVisibility(CloudDataStore.readPreference(mContext, "showDot", false) ? View.VISIBLE : View.GONE);
+        // Back from another page (the nickname editor, a recharge): the profile is asked again, as on open.
+        if (mResumedBefore) {
+            mPresenter.initRequest();
+        }
+        mResumedBefore = true;
     }
 
     @Override
