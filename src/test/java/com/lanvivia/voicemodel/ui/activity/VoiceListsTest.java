@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
 import com.lornelia.cloud.Finger;
-import com.lornelia.cloud.app.home.HomeScreens;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
@@ -40,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The voice module's own login screen and the room list and gift records it opens. */
+/** The voice module's own login screen and the room list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListsTest {
     private Backend backend;
@@ -101,16 +99,6 @@ public class VoiceListsTest {
         await(() -> ShadowToast.showedToast("wrong user or password"));
         assertTrue("the server's refusal shows", ShadowToast.showedToast("wrong user or password"));
         assertEquals("", SPUtils.getToken());
-    }
-
-    @Test
-    public void theGiftRecordsWithNoGiftSaySo() throws Exception {
-        LoginActivity login = logIn();
-        Finger.tap(login.findViewById(R.id.btn_gift));
-        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, started(login, GiftActivity.class)).create().start().resume().visible().get();
-        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE);
-        TextView none = HomeScreens.text(gifts.getWindow().getDecorView(), gifts.getString(R.string.voice_no_gift));
-        assertTrue("the empty records say there are no gifts", none != null && Finger.inWindow(none));
     }
 
     @Test

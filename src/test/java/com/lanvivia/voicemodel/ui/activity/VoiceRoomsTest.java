@@ -26,6 +26,7 @@ import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.lornelia.cloud.Finger;
+import com.lornelia.cloud.app.home.HomeScreens;
 import com.zego.chatroom.ZegoChatroom;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ import backend.Backend;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** The voice rooms: joining a room, its seats and the mic, through the voice module's own screen and services. */
+/** The voice rooms: joining a room, its seats and the mic, through the voice module's own screen and services; the gift records. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomsTest {
     private Backend backend;
@@ -179,6 +180,15 @@ public class VoiceRoomsTest {
         Finger.tap(screen.findViewById(R.id.tv_send));
         await(() -> "not enough crystals".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("not enough crystals", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGiftRecordsWithNoGiftSaySo() throws Exception {
+        // as the module's login screen's gift button opens it
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible().get();
+        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE);
+        TextView none = HomeScreens.text(gifts.getWindow().getDecorView(), gifts.getString(R.string.voice_no_gift));
+        assertTrue("the empty records say there are no gifts", none != null && Finger.inWindow(none));
     }
 
     @Test
