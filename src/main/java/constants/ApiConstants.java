@@ -12,7 +12,6 @@ public class ApiConstants {
     public static String defaultKeyboardName = KEY_BOARD_NAME;
     public static String defaultKeyboardValue = "";
     public static String defaultKeyboardExtra = "";
-    public static String keyboardListParam = "";
 
     /** The signed-in user, the keyboard author name. */
     public static String userName = "";

@@ -10,6 +10,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardConfigNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardNum;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardPart;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiResponseWithInfoCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ApiStatusCallback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.ClassifyListCallback;
@@ -31,8 +32,8 @@ import callback.OnSearchKeyboardsListener;
 
 /**
  * The stream screen's keyboard API: uploads (adds or edits) a keyboard through the keyboard
- * network client and answers with the keyboard that was sent; the keyboard lists go through
- * KeyboardRequestManager, each request kept under its listener's toString so that cancelRequest
+ * network client and answers with the keyboard that was sent, under the id the server keeps it
+ * by; the keyboard lists go through KeyboardRequestManager, each request kept under its listener's toString so that cancelRequest
  * with that name cancels it.
  */
 public class KeyboardApiClient {
@@ -61,6 +62,9 @@ public class KeyboardApiClient {
                 lineConfigs, saveType, keyId, operateType, new ApiResponseWithInfoCallback() {
                     @Override
                     public void onSuccess(ApiResponse response, String status, String token) {
+                        if (response != null && response.getData() instanceof KeyboardPart) {
+                            sent.setMode(((KeyboardPart) response.getData()).getKey_id());
+                        }
                         if (callback != null) {
                             callback.onSuccess(response, status, token, sent);
                         }

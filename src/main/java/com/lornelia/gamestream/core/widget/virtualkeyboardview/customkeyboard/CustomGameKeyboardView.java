@@ -40,6 +40,7 @@ import com.lornelia.gamestream.core.bean.SKeySettingBean;
 import com.lornelia.gamestream.core.bean.SwitchKeySettingBean;
 import com.lornelia.gamestream.core.bean.VkeyboardEditState;
 import com.lornelia.gamestream.core.bean.event.ResetFrameSizeEvent;
+import com.lornelia.gamestream.core.config.CoreConfig;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.InterruptComboKeyEvent;
 import com.lornelia.gamestream.core.utils.CommonUtils;
@@ -827,7 +828,9 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
      * otherwise. Entering edit starts the idle timer and leaving stops it.
      */
     private void setEditMode(boolean editMode) {
-        ApiConstants.isEditMode = editMode;
+        // The text keyboard (CoreConfig.enabled), the skill circles and side sticks
+        // (touchPassThrough) read the edit mode under their own names.
+        ApiConstants.isEditMode = ApiConstants.touchPassThrough = CoreConfig.enabled = editMode;
         if (ApiConstants.isAlphaMin) {
             EventBus.getDefault().post(new KeyConfigType(!editMode ? 101 : 102));
         } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,9 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.widget.CustomKeyboard;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.gamestream.core.R;
@@ -31,14 +34,19 @@ import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.keySetting.SkillKeySettingDialog;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +136,103 @@ public class KeyboardEditorTest {
         assertEquals(View.GONE, stream.findViewById(R.id.dl_virtual_edit_gudie).getVisibility());
     }
 
+    /** Keys, then E on the text keyboard: the editor adds an E key beside the keyboard's W. */
+    @Test(timeout = 60000)
+    public void aLetterTappedInKeysAddsItsKey() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000155");
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9155, 55);
+
+        addLetterKey(stream, "e");
+        backend.sessions.clear();
+
+        List<String> names = new ArrayList<>();
+        for (CustomKeyViewNew key : keys(stream, CustomKeyViewNew.class)) names.add(key.getKeyName());
+        assertEquals(Arrays.asList("W", "E"), names);
+    }
+
+    /** Others, skill circle: the W and an added E key tapped make a skill key; saved, the keyboard comes back from the backend
+     * with it, and the skill key tapped in the editor opens its skill settings. */
+    @Test(timeout = 60000)
+    public void aSkillKeyIsMadeSavedAndReopened() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000156");
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9156, 56);
+        addLetterKey(stream, "e");
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_others));
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_other_skill_circle));
+        tapThroughGuides(stream);
+        for (CustomMoveLayout key : keys(stream, CustomMoveLayout.class)) Finger.tap(key);
+        Finger.tap(stream.findViewById(R.id.tv_skill_create));
+        SkillCircleView made = keys(stream, SkillCircleView.class).get(0);
+
+        Finger.tap(openSaveDialog(stream, "Skill pad").findViewById(R.id.dl_gkeyboard_save_save));
+        Map<String, Object> saved = awaitSaved(backend, "Skill pad");
+        RunningApp.await(() -> !keys(stream, SkillCircleView.class).isEmpty() && keys(stream, SkillCircleView.class).get(0) != made);
+        Finger.tap(stream.findViewById(R.id.dl_virtual_title_edit));
+        tapThroughGuides(stream);
+        Finger.tap((View) keys(stream, SkillCircleView.class).get(0).getParent());
+        backend.sessions.clear();
+
+        assertTrue(String.valueOf(saved.get("key_info")).contains("\"keyStyle\":3"));
+        assertTrue(stream.getSupportFragmentManager().findFragmentById(R.id.flt_key_setting) instanceof SkillKeySettingDialog);
+        assertTrue(stream.findViewById(R.id.tv_level_num).isShown());
+    }
+
+    /** Others, switch key, on the stream turned to landscape: the user's other keyboard picked from the list is bound to the
+     * new switch key (its Bigger pressed on the way); one Save stores the keyboard once, its switch key naming both. */
+    @Test(timeout = 60000)
+    @Config(qualifiers = "+land")
+    public void aSwitchKeyIsBoundToAnotherOfTheUsersKeyboards() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000157");
+        backend.keyboards.add(Backend.m("key_id", 9258, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 0,
+                "authorname", me.uname, "cate_name", "", "width", 1280, "height", 720, "key_name", "Racing", "line_info", "",
+                "is_share", 0, "key_info", "[]", "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9157, 57);
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_others));
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_other_switch));
+        RecyclerView list = stream.findViewById(R.id.recycler_view);
+        RunningApp.await(() -> list.getChildCount() == 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_keyboard_name);
+            if (name.getText().toString().equals("Racing")) Finger.tap(name);
+        }
+        Finger.tap(stream.findViewById(R.id.tv_increase));
+        Finger.tap(stream.findViewById(R.id.llt_save));
+
+        Finger.tap(openSaveDialog(stream, "Switch pad").findViewById(R.id.dl_gkeyboard_save_save));
+        Map<String, Object> saved = awaitSaved(backend, "Switch pad");
+        // the app then names the stored keyboard itself in its switch key and stores it again
+        RunningApp.await(() -> String.valueOf(saved.get("key_info")).contains("\"key_id\":" + saved.get("key_id")));
+        backend.sessions.clear();
+
+        assertTrue(String.valueOf(saved.get("key_info")).contains("\"key_id\":9258"));
+        assertTrue(String.valueOf(saved.get("key_info")).contains("\"key_id\":" + saved.get("key_id")));
+        assertEquals(1, backend.keyboards.stream().filter(k -> "Switch pad".equals(k.get("key_name"))).count());
+    }
+
+    /** Keys, then the text keyboard's key with that label, pressed as a finger does at the key's centre through the window. */
+    private static void addLetterKey(GameStreamActivity stream, String label) {
+        Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_keyboard));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CustomKeyboard keyboard = stream.findViewById(R.id.dl_word_keyboard).findViewById(R.id.dl_word_custom_keyboard);
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(key.label))) {
+                int[] at = new int[2];
+                keyboard.getLocationInWindow(at);
+                press(keyboard.getRootView(), at[0] + key.x + key.width / 2f, at[1] + key.y + key.height / 2f);
+            }
+        }
+    }
+
+    private static void press(View root, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The stream of openStream with a keyboard of the keyboard layout, opened in the editor from the keyboard's title bar;
      * the editor's first-use guide is tapped through. */
     private static GameStreamActivity openEditor(Backend backend, Backend.Account me, String userName, int keyId, int cid)
@@ -161,7 +266,7 @@ public class KeyboardEditorTest {
     private static void tapThroughGuides(GameStreamActivity stream) {
         int[] steps = {R.id.dl_gkeyboard_course_1_iknow, R.id.dl_gkeyboard_course_2_next, R.id.dl_gkeyboard_course_3_next,
                 R.id.dl_gkeyboard_course_4_iknow, R.id.dl_gkeyboard_edit_step_1, R.id.dl_gkeyboard_edit_step_2,
-                R.id.dl_gkeyboard_edit_step_3, R.id.dl_gkeyboard_edit_step_4, R.id.dl_gkeyboard_edit_step_5};
+                R.id.dl_gkeyboard_edit_step_3, R.id.dl_gkeyboard_edit_step_4, R.id.dl_gkeyboard_edit_step_5, R.id.tv_guide_know};
         for (boolean tapped = true; tapped; ) {
             tapped = false;
             shadowOf(Looper.getMainLooper()).idle();
@@ -216,6 +321,18 @@ public class KeyboardEditorTest {
 
     private static CustomMoveLayout firstKey(GameStreamActivity stream) {
         return find(stream.findViewById(R.id.dl_custom_game_keyboard));
+    }
+
+    /** The keyboard's views of that type, in the order they were laid. */
+    private static <T extends View> List<T> keys(GameStreamActivity stream, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        ViewGroup keyboard = stream.findViewById(R.id.dl_custom_game_keyboard);
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View key = keyboard.getChildAt(i);
+            if (type.isInstance(key)) found.add(type.cast(key));
+            else if (key instanceof CustomMoveLayout && type.isInstance(((CustomMoveLayout) key).getChildAt(0))) found.add(type.cast(((CustomMoveLayout) key).getChildAt(0)));
+        }
+        return found;
     }
 
     private static CustomMoveLayout find(View view) {

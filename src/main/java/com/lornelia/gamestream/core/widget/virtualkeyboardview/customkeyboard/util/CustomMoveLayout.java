@@ -431,10 +431,13 @@ public class CustomMoveLayout extends RelativeLayout {
 			case MotionEvent.ACTION_UP:
 				if (clickCandidate) {
 					if (ApiConstants.isEditMode) {
-						// The dialog is built once, with the sizes set at that time, and reused
-						// afterwards. Later changes to perWidthLength or keySizeLevel do not reach
-						// it.
-						postKeySetting();
+						// While a skill circle is made, a tapped key joins or leaves it instead
+						// of opening its settings.
+						if (!ApiConstants.isSkillCircleEditing) {
+							postKeySetting();
+						} else if (getChildAt(0) instanceof CustomKeyViewNew) {
+							((CustomKeyViewNew) getChildAt(0)).toggleSelection();
+						}
 						if (showDialogListener != null) {
 							showDialogListener.onShowDialog();
 						}

@@ -395,7 +395,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             hideLoading()
         }
         KeyboardRequestManager.getInstance().getMyKeyboardList(
-            ApiConstants.keyboardListParam,
+            ApiConstants.gameType,
             pageNumber.toString(),
             keyboardListListener
         )
