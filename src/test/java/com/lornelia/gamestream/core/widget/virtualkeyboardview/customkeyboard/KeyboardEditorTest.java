@@ -171,9 +171,11 @@ public class KeyboardEditorTest {
         RunningApp.await(() -> !keys(stream, SkillCircleView.class).isEmpty() && keys(stream, SkillCircleView.class).get(0) != made);
         Finger.tap(stream.findViewById(R.id.dl_virtual_title_edit));
         tapThroughGuides(stream);
-        Finger.tap((View) keys(stream, SkillCircleView.class).get(0).getParent());
+        SkillCircleView reopened = keys(stream, SkillCircleView.class).get(0);
+        Finger.tap((View) reopened.getParent());
         backend.sessions.clear();
 
+        assertTrue("the saved keyboard is laid anew", reopened != made);
         assertTrue(String.valueOf(saved.get("key_info")).contains("\"keyStyle\":3"));
         assertTrue(stream.getSupportFragmentManager().findFragmentById(R.id.flt_key_setting) instanceof SkillKeySettingDialog);
         assertTrue(stream.findViewById(R.id.tv_level_num).isShown());
