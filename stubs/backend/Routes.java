@@ -298,6 +298,7 @@ class Routes {
             synchronized (b.queue) {
                 b.queue.remove(a.uname);
             }
+            b.offers.remove(a.uname);
             return ok(m());
         }));
         table.put("v1/provider/virtual_queue", r -> withUser(r, a -> ok(m("decreaseNum", 1, "endTime", "", "idc_id", r.get("idc_id"),
@@ -322,7 +323,13 @@ class Routes {
         table.put("PUT v1/provider/speed", r -> ok(m("list", List.of(m("resid", 1, "title", "Local", "select_idc", 1)))));
         table.put("v1/provider/release_connect", this::release);
         table.put("DELETE v1/provider/server", this::release);
-        table.put("v1/provider/exit_server_msg", r -> ok(m("free_minutes", 0, "refund_money", 0, "op_type", 1)));
+        table.put("v1/provider/exit_server_msg", r -> withUser(r, a -> { // what a release leaves: the free time not yet used
+            Session s = mine(a, r);
+            if (s == null) return err(404, "no machine held");
+            long left = Math.max(0, a.freeSeconds - (System.currentTimeMillis() - s.started) / 1000) / 60;
+            return say("Release this computer? Your game closes; " + left + " free minutes stay on your account.",
+                    m("free_minutes", left, "refund_money", 0, "op_type", 1));
+        }));
         table.put("v1/provider/duration_check", r -> withUser(r, a -> ok(m("duration", a.freeSeconds / 60, "exclusive_duration", 0,
                 "free_duration", a.freeSeconds / 60, "is_only_use_bean", 0, "op_type", a.freeSeconds > 0 ? 1 : 5, "pay_duration", 0, "vip_mode", 0, "tips", null))));
         table.put("v1/provider/get_free_duration", r -> withUser(r, a -> ok(m("free_duration", a.freeSeconds / 60))));
@@ -375,6 +382,7 @@ class Routes {
                     if (g == null) return err(404, "no such game");
                     Map<String, Object> info = card(g);
                     info.put("is_steam_deck", "0"); // ServiceInfo: the account assistant compares it (no catalogue game runs on Steam)
+                    info.put("is_account_helper", "1"); // every catalogue game has its game-login config (GET v1/region): the assistant is offered
                     return ok(info);
                 }
                 case "get_BannersList": // BannerInfoDetial: shown every time (show_rule 1), for the viewer group the request names
@@ -882,14 +890,14 @@ class Routes {
         long reserved = b.accounts.values().stream().filter(x -> x.profile.containsKey("bespoke_" + g.get("product_code"))).count();
         Map<String, Object> info = m("announcement", m("title", "", "subhead", "", "content", ""), "chat_apply_num", 0,
                 "created_at", 0, "default_order", reserved, "depict", g.get("desc"), "desc", g.get("desc"), "experience_duration", 60,
-                "func_tags", List.of(), "game_icon", img(g), "game_image", img(g), "often_image", img(g), "game_info", List.of(),
+                "func_tags", List.of(), "game_icon", img(g), "game_image", g.get("product_code") + ".png", "often_image", img(g), "game_info", List.of(),
                 "game_name", g.get("game_name"), "game_video", List.of(), "guide_image", List.of(), "guide_is_open", 0, "guide_name", "",
                 "id", g.get("id"), "initial_hot", g.get("hot"), "initial_score", "9.0", "is_chat_apply", 0, "is_open", 1,
                 "is_open_same", 1, "is_order", g.get("is_order"), "is_relay", 0, "is_show_comment", 1, "is_show_information", 0, "is_show_notice", 0,
                 "is_show_rank", b.played.keySet().stream().anyMatch(k -> k.endsWith("/" + g.get("product_code"))) ? 1 : 0, // the play-time rank has entries
                 "is_support_experience_duration", 1, "loading_tips", List.of(), "loading_tips_gif", m(),
-                "loading_tips_video", m(), "loading_tips_img", List.of(), "nick_search", "", "notice_desc", "", "oss_url", "",
-                "platform", "2", "product_code", g.get("product_code"), "tags", List.of(m("id", g.get("category_id"), "name", g.get("category_name"))),
+                "loading_tips_video", m(), "loading_tips_img", List.of(), "nick_search", "", "notice_desc", "", "oss_url", b.baseUrl() + "img", // the folder game_image lies in
+                "platform", "2", "product_code", g.get("product_code"), "tags", List.of(m("id", g.get("category_id"), "tag_name", g.get("category_name"))),
                 "tips_is_random", 0, "updated_at", 0, "user_order", a != null && a.profile.containsKey("bespoke_" + g.get("product_code")) ? 1 : 0,
                 "version_type", 1, "guide", 0, "show_rule", 0, "title_name", g.get("game_name"), "des_content", g.get("desc"),
                 "address", "", "is_only_use_bean", 0);
@@ -998,6 +1006,7 @@ class Routes {
             if (b.sessions.size() < b.machines && first) {
                 b.queue.remove(a.uname);
                 b.waitingFor.remove(a.uname);
+                b.offers.remove(a.uname);
                 s = new Session();
                 s.uname = a.uname;
                 s.productCode = productCode;
@@ -1047,8 +1056,18 @@ class Routes {
         return res;
     }
 
-    /** Every few seconds: a player whose free time ends within a minute, with no balance, hears time-will-over (state 0: recharge). */
+    /** Every few seconds: a lapsed offer drops its account from the queue (the next is offered the machine); a player whose free time
+     * ends within a minute, with no balance, hears time-will-over (state 0: recharge). */
     void tick() {
+        for (Map.Entry<String, Long> o : b.offers.entrySet()) { // an offer not taken within its countdown lapses: its account leaves the queue
+            if (System.currentTimeMillis() - o.getValue() < 61000) continue;
+            b.offers.remove(o.getKey());
+            synchronized (b.queue) {
+                b.queue.remove(o.getKey());
+            }
+            b.waitingFor.remove(o.getKey());
+            offerNext();
+        }
         for (Session s : b.sessions.values()) {
             Account a = b.accounts.get(s.uname);
             long left = a == null ? 1 : a.freeSeconds - (System.currentTimeMillis() - s.started) / 1000;
@@ -1057,6 +1076,20 @@ class Routes {
                         "msgid", String.valueOf(b.nextId()), "c_id", String.valueOf(s.cid), "state", 0));
             }
         }
+    }
+
+    /** The head of the queue hears on its push socket that a machine is free (push_single_queueing): the offer its 60 s countdown shows. */
+    private void offerNext() {
+        String next;
+        synchronized (b.queue) {
+            next = b.queue.isEmpty() || b.sessions.size() >= b.machines ? null : b.queue.get(0);
+        }
+        if (next == null) return;
+        b.offers.put(next, System.currentTimeMillis());
+        String code = b.waitingFor.getOrDefault(next, "");
+        b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", "dlflow", "game_list", "", "txt",
+                "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0", "is_free", 0, "is_use_time", 0,
+                "login_name", next, "resourceid", "", "product_vip", "0"));
     }
 
     private Object release(Req r) {
@@ -1070,16 +1103,7 @@ class Routes {
             s = b.sessions.remove(a.uname);
         }
         if (s == null) return err(404, "no machine held");
-        String next;
-        synchronized (b.queue) {
-            next = b.queue.isEmpty() ? null : b.queue.get(0);
-        }
-        if (next != null) { // the head of the queue hears on its push socket that a machine is free (push_single_queueing)
-            String code = b.waitingFor.getOrDefault(next, "");
-            b.push(next, "push_single_queueing", m("uname", next, "productcode", code, "pcode", "dlflow", "game_list", "", "txt",
-                    "A machine is ready for you", "time_slot_in", 0, "start_mode", 0, "is_rent_account", "0", "is_free", 0, "is_use_time", 0,
-                    "login_name", next, "resourceid", "", "product_vip", "0"));
-        }
+        offerNext();
         long used = (System.currentTimeMillis() - s.started) / 1000;
         a.freeSeconds = Math.max(0, a.freeSeconds - used);
         b.played.merge(a.uname + "/" + s.productCode, used, Long::sum);

@@ -1,27 +1,42 @@
 package com.lornelia.cloud.app.serviceinfo.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.serviceinfo.allcomments.AllCommentsActivity;
+import com.lornelia.cloud.app.serviceinfo.commentdetail.CommentDetailActivity;
 import com.lornelia.cloud.app.serviceinfo.durationrank.ServiceDurationRankActivity;
+import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
+import com.lornelia.cloud.util.BannerClickHandler;
 import com.lornelia.cloud.util.GsonUtil2;
+import com.lornelia.cloud.util.ImageLoader;
+import com.lornelia.cloud.util.ListUtils;
+import com.lornelia.cloud.wiget.view.banner.BGABanner;
 import com.lornelia.cloud.bean.BannerBean;
 import com.lornelia.cloud.bean.CommentsListBean;
+import com.lornelia.cloud.bean.DurationRankBean;
 import com.lornelia.cloud.bean.HotLive;
+import com.lornelia.cloud.bean.Info;
 import com.lornelia.cloud.bean.InformationBean;
 import com.lornelia.cloud.bean.ListBean;
 import com.lornelia.cloud.bean.ServiceInfoNew;
 import com.lornelia.cloud.bean.ServiceItemBean;
 import com.lornelia.cloud.bean.ServiceRecommendedBean;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -29,7 +44,7 @@ import cn.jzvd.JZVideoPlayer;
  * The sections of a game's detail page, one row per ServiceItemBean type: 0 the game, 1 the play
  * time rank, 2 the comments, 9 the news, 10 the recommended games and live rooms.
  */
-public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, BaseViewHolder> {
+public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItemBean, BaseViewHolder> {
 
     private ServiceInfoNew serviceInfo;
     private InformationBean information;
@@ -42,7 +57,12 @@ public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, Bas
     private boolean livePlaying;
 
     public NewServiceInfoAdapter(List<ServiceItemBean> data) {
-        super(R.layout.main_item_service_section, data);
+        super(data);
+        addItemType(0, R.layout.main_item_service_game);
+        addItemType(1, R.layout.main_item_service_section);
+        addItemType(2, R.layout.main_item_service_list);
+        addItemType(9, R.layout.main_item_service_section);
+        addItemType(10, R.layout.main_item_service_list);
     }
 
     @Override
@@ -55,32 +75,83 @@ public class NewServiceInfoAdapter extends BaseQuickAdapter<ServiceItemBean, Bas
                 if (serviceInfo != null) {
                     title = serviceInfo.getInfo().getGame_name();
                     text = serviceInfo.getInfo().getDesc();
+                    bindGame(helper);
                 }
                 break;
             case 1:
-                title = mContext.getString(R.string.main_service_rank);
+                ListBean<DurationRankBean> rank = item.getDurationRankBeanListBean();
+                if (rank != null && !ListUtils.isEmpty(rank.getList())) {
+                    title = mContext.getString(R.string.main_service_rank);
+                    // the first three players, as the rank page's podium shows them
+                    for (int i = 0; i < rank.getList().size() && i < 3; i++) {
+                        DurationRankBean player = rank.getList().get(i);
+                        text += (i == 0 ? "" : "\n") + (i + 1) + ". " + player.getRealname() + "  " + player.getConnect_length() + "小时";
+                    }
+                }
                 // the play-time leaderboard gets the ranking as JSON in "rank_list"
                 open = v -> mContext.startActivity(new Intent(mContext, ServiceDurationRankActivity.class)
                         .putExtra("rank_list", GsonUtil2.INSTANCE.getGson().toJson(item.getDurationRankBeanListBean())));
                 break;
             case 2:
-                title = mContext.getString(R.string.main_service_comments);
-                text = comments == null ? "" : String.valueOf(comments.size());
-                open = serviceInfo == null ? null : v -> openAllComments();
-                break;
-            case 9:
-                title = information == null ? "" : mContext.getString(R.string.main_service_news);
+                if (!ListUtils.isEmpty(comments) && serviceInfo != null) {
+                    title = mContext.getString(R.string.main_service_comments);
+                    text = String.valueOf(comments.size());
+                    open = v -> openAllComments();
+                    // a comment opens its own page, as on the page of all comments
+                    bindRows(helper, comments, c -> c.getRealname() + "：" + c.getContent(),
+                            c -> CommentDetailActivity.start((Activity) mContext, c, serviceInfo.getInfo().getProduct_code()));
+                }
                 break;
             case 10:
-                title = recommendedServices == null ? "" : mContext.getString(R.string.main_service_recommended);
+                if (recommendedServices != null && !ListUtils.isEmpty(recommendedServices.getList())) {
+                    title = mContext.getString(R.string.main_service_recommended);
+                    bindRows(helper, recommendedServices.getList(), ServiceRecommendedBean::getGame_name,
+                            g -> NewServiceInfoActivity.start(mContext, g.getProduct_code()));
+                }
                 break;
-            default:
+            default: // 9: the news carry nothing to show
                 break;
         }
         helper.setText(R.id.main_service_section_title, title);
         helper.setText(R.id.main_service_section_text, text);
         helper.itemView.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
-        helper.itemView.setOnClickListener(open);
+        helper.itemView.getLayoutParams().height = title.isEmpty() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT; // a list lays out a gone row too
+        helper.getView(R.id.main_service_section_head).setOnClickListener(open);
+    }
+
+    /** The game's picture, its tags and function tags, and its banners (a tap opens what the banner links). */
+    private void bindGame(BaseViewHolder helper) {
+        Info info = serviceInfo.getInfo();
+        ImageLoader.loadWithDefaultPlaceholder(mContext, info.getOss_url() + "/" + info.getGame_image(), helper.getView(R.id.main_service_picture));
+        ServiceTagNewAdapter tags = new ServiceTagNewAdapter();
+        tags.setNewData(info.getTags());
+        ((RecyclerView) helper.getView(R.id.main_service_tags)).setAdapter(tags);
+        helper.setGone(R.id.main_service_tags, !ListUtils.isEmpty(info.getTags()));
+        ServiceFunctionTagNewAdapter funcTags = new ServiceFunctionTagNewAdapter();
+        funcTags.setNewData(info.getFunc_tags());
+        ((RecyclerView) helper.getView(R.id.main_service_func_tags)).setAdapter(funcTags);
+        helper.setGone(R.id.main_service_func_tags, !ListUtils.isEmpty(info.getFunc_tags()));
+        BGABanner banner = helper.getView(R.id.main_service_banner);
+        helper.setGone(R.id.main_service_banner, banners != null && !ListUtils.isEmpty(banners.getList()));
+        if (banners != null) {
+            banner.setAdapter((BGABanner.Adapter<View, BannerBean>) (b, page, model, position) ->
+                    ImageLoader.loadWithDefaultPlaceholder(mContext, model.getBanner_image(), page.findViewById(R.id.iv_banner)));
+            banner.setDelegate((BGABanner.Delegate<View, BannerBean>) (b, page, model, position) ->
+                    BannerClickHandler.handleBannerClick(mContext, model, "8", "service_details_banner"));
+            banner.setData(banners.getList(), null);
+        }
+    }
+
+    /** One line a row under the section's heading; a tap on a row opens what it shows. */
+    private <T> void bindRows(BaseViewHolder helper, List<T> rows, Function<T, String> line, Consumer<T> open) {
+        BaseQuickAdapter<T, BaseViewHolder> adapter = new BaseQuickAdapter<T, BaseViewHolder>(R.layout.main_item_service_row, rows) {
+            @Override
+            protected void convert(BaseViewHolder row, T item) {
+                row.setText(R.id.main_service_row_text, line.apply(item));
+            }
+        };
+        adapter.setOnItemClickListener((a, view, position) -> open.accept(rows.get(position)));
+        ((RecyclerView) helper.getView(R.id.main_service_section_list)).setAdapter(adapter);
     }
 
     /** The comments section opens every comment of the game over the page's blurred background. */

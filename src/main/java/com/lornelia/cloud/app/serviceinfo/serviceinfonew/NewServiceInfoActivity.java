@@ -1080,7 +1080,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
     /**
      * The first show_type 2 banner with an image becomes the floating view and ends the loop, so
      * banners after it are not collected. The .svga suffix selects the animation loader. The
-     * adapter gets the full info; the filtered list only decides whether to call it.
+     * adapter gets the banners collected for the list.
      */
     @Override
     public void showBanners(ListBean<BannerBean> info) {
@@ -1107,6 +1107,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
         }
 
         if (banners.size() > 0) {
+            info.setList(banners);
             serviceAdapter.setBanners(info);
         }
 

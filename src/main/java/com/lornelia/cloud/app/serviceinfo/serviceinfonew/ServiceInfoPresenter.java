@@ -211,6 +211,7 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
                         public void disconnect() {
                             //重新拉取当前状态
                             showSubtitle(ServiceInfoPresenter.this.productCode);
+                            hideLoading();
                         }
                         @Override
                         public boolean isConnecting() {
