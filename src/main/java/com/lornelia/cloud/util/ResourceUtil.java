@@ -17,10 +17,12 @@ public class ResourceUtil {
 	}
 
 	public static String getStringRes(int stringId, Object...args) {
-		// Returned unchanged when the id is missing or the format arguments do not fit.
+		// Returned unchanged when the id is missing or the format arguments do not fit. With no
+		// arguments the text comes unformatted, so a format string keeps its places.
 		String string = "";
 		try {
-			string = DalongApplication.getInstance().getResources().getString(stringId, args);
+			string = args.length == 0 ? DalongApplication.getInstance().getResources().getString(stringId)
+					: DalongApplication.getInstance().getResources().getString(stringId, args);
 		} catch (Exception e) {
 			// falls back to an empty string
 		}

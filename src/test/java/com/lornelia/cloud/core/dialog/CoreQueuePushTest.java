@@ -80,8 +80,11 @@ public class CoreQueuePushTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertTrue("the queued player is offered the machine (the stand-in's txt)", readyShown());
+            TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn);
+            RunningApp.await(() -> start.getText().toString().matches("Start game \\(\\d+s\\)"));
+            assertTrue("the offer counts its seconds: " + start.getText(), start.getText().toString().matches("Start game \\(\\d+s\\)"));
 
-            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn)); // "Service start game"
+            Finger.tap(start);
             Intent[] started = new Intent[1];
             RunningApp.await(200, 50, () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null
                     && GameStreamActivity.class.getName().equals(started[0].getComponent().getClassName()));

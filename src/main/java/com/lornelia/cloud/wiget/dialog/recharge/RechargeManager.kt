@@ -59,6 +59,8 @@ object RechargeManager {
         val spaceStr = i1.toString()
         val growNumStr = i2.toString()
         var str: SpannableString? = null
+        // A number after the first starts past the yundou text and "+".
+        val step = context.getString(R.string.yundou).length + 1
 
         if (i1 <= 0 && i2 <= 0) {
             str = SpannableString("${gameLinkStr}${context.getString(R.string.yundou)}")
@@ -76,12 +78,10 @@ object RechargeManager {
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
                 0, gameLinkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            // Offset 3 counts the yundou text plus "+", so it is right only while R.string.yundou
-            // is two characters. With i=10 and i1=5 the second span covers index 5 to 6.
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                3 + gameLinkStr.length,
-                3 + gameLinkStr.length + spaceStr.length,
+                step + gameLinkStr.length,
+                step + gameLinkStr.length + spaceStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         } else if (i1 <= 0 && i2 > 0) {
@@ -96,8 +96,8 @@ object RechargeManager {
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                3 + gameLinkStr.length,
-                3 + gameLinkStr.length + growNumStr.length,
+                step + gameLinkStr.length,
+                step + gameLinkStr.length + growNumStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         } else if (i1 > 0 && i2 > 0) {
@@ -113,15 +113,15 @@ object RechargeManager {
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                3 + gameLinkStr.length,
-                3 + gameLinkStr.length + spaceStr.length,
+                step + gameLinkStr.length,
+                step + gameLinkStr.length + spaceStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            // Here the third number starts after a second yundou text and "+", again 3 characters.
+            // Here the third number starts after a second yundou text and "+", again one step.
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                3 + gameLinkStr.length + spaceStr.length + 3,
-                3 + gameLinkStr.length + spaceStr.length + 3 + growNumStr.length,
+                step + gameLinkStr.length + spaceStr.length + step,
+                step + gameLinkStr.length + spaceStr.length + step + growNumStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
