@@ -128,6 +128,15 @@ class Routes {
         table.put("GET v1/banners/home_popup", r -> ok(m("first", banner(b.games.get(0))))); // the home page's pop ad: the hottest game
         table.put("GET v1/share/share_qrcode", r -> withUser(r, a -> ok(m("qrcode", b.baseUrl() + "share?channel=" + r.get("share_channel") + "&from=" + a.uname))));
         table.put("v1/share/success", r -> withUser(r, a -> ok(m("is_success", a.shareTasks.add(r.get("task_type")))))); // ShareTaskBean: each task rewarded once
+        table.put("api/apk/pageShare.php", r -> { // a web page shared: who (the phone) and where to (type 1-4: QQ, Qzone, WeChat, Moments)
+            b.pageShares.add(m("uname", r.get("uname"), "type", r.get("type")));
+            return ok(m());
+        });
+        table.put("api/v1/guidePageStat", r -> { // the ad pop-up, closed or clicked: each of its ads (LogAdInfo), click_type 1 if clicked
+            if (r.get("data").isEmpty()) return err(400, "no data");
+            b.adStats.addAll(Backend.GSON.fromJson(r.get("data"), List.class));
+            return ok(m());
+        });
         table.put("v1/search/hot_search", r -> ok(m("names", b.games.stream().sorted((x, y) -> (Integer) y.get("hot") - (Integer) x.get("hot"))
                 .map(g -> g.get("game_name")).collect(Collectors.toList())))); // HotSearchBean, hottest first
         table.put("v1/common/product/game/fuzzy", r -> ok(m("list", find(r.get("search_name")).stream()

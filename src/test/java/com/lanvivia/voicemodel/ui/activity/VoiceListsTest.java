@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.SPUtils;
@@ -109,19 +107,20 @@ public class VoiceListsTest {
                     "users", new ArrayList<>()));
         }
         Intent next = started(logIn(), VoiceRoomActivity.class);
-        VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, next).create().start().resume().get();
+        VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_voice_room);
         RefreshLayout refresh = screen.findViewById(R.id.smart_refresh);
         // the screen switches to its game, then the user pulls the list down (once its first refresh is over)
         await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43 && refresh.autoRefresh());
-        await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-
-        VoiceRoomsTest.layOut(list);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_room_name);
-            if (name != null) shown.add(name.getText().toString());
-        }
+        await(() -> { // the rows the list shows
+            shown.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_room_name);
+                if (name != null) shown.add(name.getText().toString());
+            }
+            return shown.size() == 2;
+        });
         shown.sort(null);
         assertEquals(List.of("room of player9101", "room of player9102"), shown);
     }

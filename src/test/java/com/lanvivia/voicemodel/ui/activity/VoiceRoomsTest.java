@@ -103,12 +103,6 @@ public class VoiceRoomsTest {
         if (room != null) room.pause().stop().destroy();
     }
 
-    /** Lays a list out as the screen's frame would, which draws its rows (the screen is not shown here). */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-    }
-
     /** Enters the room the way RoomUtil.enterRoom does and waits for its seats. */
     private VoiceActivity enterRoom() throws Exception {
         Intent intent = new Intent(app, VoiceActivity.class)

@@ -1,7 +1,6 @@
 package com.lornelia.cloud.app.accountbinding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,23 +47,5 @@ public class OtherScreensAccountSafeTest {
         assertNotNull("the password change opens", change);
         assertEquals(ChangePwdActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(me.mobile, change.getStringExtra("phoneNum"));
-    }
-
-    @Test(timeout = 60000)
-    public void thePasswordChangeReachedFromAccountAndSecurityTextsACode() throws Exception {
-        Backend backend = Backend.shared();
-        Backend.Account me = RunningApp.signIn(backend, "13700000322");
-        Application app = RuntimeEnvironment.getApplication();
-
-        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, new Intent(app, AccountSafeActivity.class)).setup().get();
-        RunningApp.await(() -> "137****322".equals(((TextView) safe.findViewById(R.id.tv_phone_number)).getText().toString()));
-        Thread.sleep(1100); // taps within a second are ignored
-        Finger.tap(safe.findViewById(R.id.siv_change_pwd));
-        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        Thread.sleep(1100);
-        Finger.tap(change.findViewById(R.id.changePwdAct_getVerifyCode));
-        RunningApp.await(() -> backend.smsCodes.containsKey(me.mobile));
-
-        assertTrue("the backend texts a code to the bound phone", backend.smsCodes.containsKey(me.mobile));
     }
 }

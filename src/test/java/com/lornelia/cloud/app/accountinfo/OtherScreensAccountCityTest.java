@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
@@ -34,13 +32,8 @@ public class OtherScreensAccountCityTest {
 
     /** Drags a wheel up by one item, as a finger does, and lifts. */
     private static void dragOneItem(WheelView wheel) {
-        float item = wheel.getHeight() > 0 ? wheel.getHeight() / 5f : 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, step[0], 10f, 300f - step[1] * item, 0);
-            wheel.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        float item = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
+        Finger.drag(wheel, true, 10f, y, 10f, y - item);
     }
 
     @Test(timeout = 60000)

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class WidgetsCaptchaTest {
 
         View slider = dialog.findView(R.id.dialog_sliding_lock_view);
         int w = slider.getWidth(), y = slider.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, w, y, 0));
+        Finger.drag(slider, true, w / 2f, y, w, y);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         assertEquals(List.of(true), results);

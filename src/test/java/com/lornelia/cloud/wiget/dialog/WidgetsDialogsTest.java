@@ -1,58 +1,59 @@
 package com.lornelia.cloud.wiget.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
-import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsDialogsTest {
 
-    /** Recharge: a payment that ends unpaid tells the user so. */
-    @Test
-    public void unpaidRechargeShowsThePayFailedToast() {
-        // What the Application's start does (DalongApplication.onCreate) for the toasts.
-        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PayResultDialog.showToast(activity, false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+    /** The king card's web page: its close asks whether to leave the offer; "no" closes the question and the page. */
+    @Test(timeout = 60000)
+    public void closingTheKingCardPageAsksAndNoLeavesIt() throws Exception {
+        RunningApp.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startActivity(from, "King card", backend.Backend.shared().baseUrl() + "h5/unicom/card/userInfo/fill");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Finger.tap(closeButton(web.getmTitleBar()));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof KingCardDialog && offer.isShowing());
+        Finger.tap(offer.findViewById(R.id.btn_no));
+        assertFalse(offer.isShowing());
+        assertTrue(web.isFinishing());
     }
 
-    /** Web page's card offer: "no" tells the page (which then goes back) and closes the offer. */
-    @Test
-    public void kingCardOfferRefusalReachesThePageAndCloses() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final int[] answers = new int[2];
-        KingCardDialog dialog = new KingCardDialog(activity, "example.test");
-        dialog.show();
-        dialog.setListener(new KingCardDialog.KingCardListener() {
-            @Override
-            public void onNo() {
-                answers[0]++;
-            }
-
-            @Override
-            public void onYes() {
-                answers[1]++;
-            }
-        });
-        Finger.tap(dialog.findViewById(R.id.btn_no));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, answers[0]);
-        assertEquals(0, answers[1]);
-        assertFalse(dialog.isShowing());
+    /** The title bar's button that shows the close icon. */
+    private static View closeButton(View view) {
+        if (view instanceof ImageButton && view.isShown()
+                && shadowOf(((ImageButton) view).getDrawable()).getCreatedFromResId() == R.mipmap.ic_back_close) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = closeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -43,8 +43,6 @@ public class OtherScreensGameAccountAddTest {
         RunningApp.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog games = ShadowDialog.getLatestDialog();
         RecyclerView list = games.findViewById(R.id.dialog_bottom_select_id_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 800);
         Finger.tap(list.getChildAt(0)); // the first game
         ((EditText) add.findViewById(R.id.account_add_id_account)).setText("player1");
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("secret-pass");

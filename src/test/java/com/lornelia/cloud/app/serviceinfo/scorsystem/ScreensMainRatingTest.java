@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.lornelia.cloud.Finger;
@@ -74,9 +72,7 @@ public class ScreensMainRatingTest {
         assertEquals("the session's game, from its order", game.get("game_name"), statement.mTvUsedService.getText().toString());
 
         CustomRatingBar stars = statement.mRbStars;
-        if (stars.getWidth() == 0) stars.layout(0, 0, 500, 100);
-        long now = SystemClock.uptimeMillis();
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 10, 0)); // five stars
+        Finger.drag(stars, true, stars.getWidth() - 1, stars.getHeight() / 2f); // five stars
         Finger.tap(statement.findViewById(R.id.tv_submit));
         waitFor(() -> backend.orders.get(order).containsKey("grade"));
         assertEquals(5, backend.orders.get(order).get("grade"));

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job C9 (stream part): tilting the phone moves the remote mouse; a hardware key reaches the machine. */
+/** Tilting the phone moves the remote mouse; a hardware key reaches the machine. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamInputTest {
 

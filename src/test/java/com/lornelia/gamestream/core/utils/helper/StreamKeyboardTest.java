@@ -107,10 +107,8 @@ public class StreamKeyboardTest {
             collect(stream.findViewById(R.id.custom_game_keyboard), sticks, CRockerView.class);
         }
         CRockerView stick = sticks.get(0);
-        long t = SystemClock.uptimeMillis();
         int w = stick.getWidth(), h = stick.getHeight();
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, h / 2f, 0));
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w - 1, h / 2f, 0));
+        Finger.drag(stick, false, w / 2f, h / 2f, w - 1, h / 2f); // pushed right and held
         backend.sessions.clear();
 
         short leftX = 0;

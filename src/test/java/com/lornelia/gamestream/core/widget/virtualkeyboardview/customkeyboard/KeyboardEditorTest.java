@@ -46,7 +46,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Key-layout editor of the stream screen (part "keyboard"). */
+/** Key-layout editor of the stream screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardEditorTest {
 
