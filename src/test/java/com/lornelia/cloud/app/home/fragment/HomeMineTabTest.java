@@ -42,6 +42,11 @@ public class HomeMineTabTest {
 
         // the server's modules: a section head and its features; a feature of click type 1 opens its link
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(mine.getView(), "Services") != null && HomeScreens.text(mine.getView(), "Help") != null));
+        // the Me tab's ad pops up over the tab: the user closes it, which reports the ad
+        assertTrue(HomeScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Finger.tap(HomeScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ad_dialog_close)));
+        Backend server = Backend.shared();
+        assertTrue(HomeScreens.waitFor(() -> !server.adStats.isEmpty()));
         Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
