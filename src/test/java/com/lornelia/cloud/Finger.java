@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public final class Finger {
         if (view == null) {
             throw new AssertionError("no such control on the screen");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         String name = name(view);
         if (!view.isShown() || !view.isAttachedToWindow()) {
             throw new AssertionError(name + " is not shown");
@@ -54,7 +56,7 @@ public final class Finger {
         }
         if (!inWindow(view, path[0], path[1])) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (!inWindow(view, path[0], path[1])) {
                 throw new AssertionError(name + " lies outside its window");
             }
@@ -90,7 +92,16 @@ public final class Finger {
             root.dispatchTouchEvent(step);
             step.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs what is due on the main looper, as idle() does, but stops after a bounded number of tasks: an endless animation
+     * (a loading spinner waiting for a reply) asks for a frame at the same instant again and again, and idle() never ends. */
+    private static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10_000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Shown with its centre inside the window and inside every parent's visible part. */
@@ -114,7 +125,7 @@ public final class Finger {
         return visible.contains(x, y) && x < rootAt[0] + root.getWidth() && y < rootAt[1] + root.getHeight();
     }
 
-    /** The window added after the control's one (a dialog or popup; the windows of other activities aside) that is shown and
+    /** The window added after the control's one (a dialog or popup; the windows of other activities and theirs aside) that is shown and
      * takes a touch at the point: a touch-modal window takes every touch, another one those inside its frame. Null if none. */
     @SuppressWarnings("unchecked")
     private static String coveredBy(View view, float px, float py) {
@@ -136,6 +147,8 @@ public final class Finger {
         view.getLocationOnScreen(at);
         float x = at[0] + px;
         float y = at[1] + py;
+        View own = view.getRootView().findViewById(android.R.id.content);
+        Activity mine = activity((own != null ? own : view.getRootView()).getContext());
         for (int i = roots.indexOf(view.getRootView()) + 1; i > 0 && i < roots.size(); i++) {
             View root = roots.get(i);
             int flags = params.get(i).flags;
@@ -143,7 +156,7 @@ public final class Finger {
             Activity owner = activity((content != null ? content : root).getContext());
             if (params.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION || !root.isShown()
                     || !root.isAttachedToWindow() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0
-                    || owner != null && (owner.isFinishing() || owner.isDestroyed())) {
+                    || owner != null && (owner != mine || owner.isFinishing() || owner.isDestroyed())) {
                 continue;
             }
             boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;

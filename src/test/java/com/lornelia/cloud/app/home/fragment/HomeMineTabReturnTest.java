@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab after the user renamed himself on the account page it opens: back on the tab, the new nickname shows without a pull.
  * (A class of its own: the shell it leaves and resumes keeps the app's singletons busy for a second shell in the same JVM.) */
@@ -42,6 +43,9 @@ public class HomeMineTabReturnTest {
         View nickname = shell.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineTabNewFragment).findFirst().get().getView().findViewById(R.id.tv_nickname);
         assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(nickname, me.nickname) != null));
+        // the Me tab's ad pops up over the tab: the user closes it first
+        assertTrue(HomeScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Finger.tap(HomeScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shell.get().getString(R.string.ad_dialog_close)));
 
         Finger.tap(nickname);
         shell.pause().stop();

@@ -35,6 +35,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.KeyboardSaveDialog;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.keySetting.SkillKeySettingDialog;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
@@ -284,7 +285,9 @@ public class KeyboardEditorTest {
 
     /** The editor's save dialog, with the name typed in and the first of the backend's categories chosen. */
     private static Dialog openSaveDialog(GameStreamActivity stream, String name) throws InterruptedException {
-        Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_save));
+        if (!(ShadowDialog.getLatestDialog() instanceof KeyboardSaveDialog && ShadowDialog.getLatestDialog().isShowing())) {
+            Finger.tap(stream.findViewById(R.id.dl_custom_game_keyboard_save)); // a key page's Save has opened it already
+        }
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText(name);
         Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_classify_layout));
