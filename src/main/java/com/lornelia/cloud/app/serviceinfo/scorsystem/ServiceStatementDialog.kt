@@ -259,14 +259,15 @@ class ServiceStatementDialog(
             .put("product_name", productName)
             .build()
         // The local delay records are removed only on a successful upload. On failure they stay,
-        // for a later report.
-        requestDisposable?.add(RxUtils.subscribe(IdcSelector.ApiServiceHolder.getApiService()
+        // for a later report. The upload is kept out of requestDisposable: dismiss() below disposes
+        // that, which cancelled the rating before it went out.
+        RxUtils.subscribe(IdcSelector.ApiServiceHolder.getApiService()
             .uploadScore(json), object : CommonSubscriber<ApiResponse2<Any>>() {
             override fun onNext(objectApiResponse: ApiResponse2<Any>) {
                 // 上传成功后删除本地记录的延迟数据
                 SupportForApp.getInstance().removeQualityDelayTime(mServiceCode)
             }
-        }))
+        })
         dismiss()
     }
 
