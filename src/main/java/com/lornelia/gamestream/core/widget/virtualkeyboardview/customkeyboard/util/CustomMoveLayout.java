@@ -434,6 +434,9 @@ public class CustomMoveLayout extends RelativeLayout {
 						// While a skill circle is made, a tapped key joins or leaves it instead
 						// of opening its settings.
 						if (!ApiConstants.isSkillCircleEditing) {
+							// The dialog is built once, with the sizes set at that time, and reused
+							// afterwards. Later changes to perWidthLength or keySizeLevel do not reach
+							// it.
 							postKeySetting();
 						} else if (getChildAt(0) instanceof CustomKeyViewNew) {
 							((CustomKeyViewNew) getChildAt(0)).toggleSelection();
