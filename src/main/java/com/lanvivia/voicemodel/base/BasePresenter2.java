@@ -79,10 +79,10 @@ public class BasePresenter2<T extends BaseView> implements BasePresenter<T> {
         addDisposable(RxUtil.addHttpSubscribe(observable, subscriber));
     }
 
-    /** As subscribeApi, with the given reply handling, after delay milliseconds. */
+    /** As subscribeApi, with the given reply handling, after delay milliseconds (at once, with no timer, for 0). */
     protected <M> void subscribeMapped(Observable<DLApiResponse<M>> observable, CommonSubscriber<RespResult<M>> subscriber,
                                        long delay, ObservableTransformer<DLApiResponse<M>, RespResult<M>> transformer) {
-        addDisposable(observable.delaySubscription(delay, TimeUnit.MILLISECONDS)
+        addDisposable((delay > 0 ? observable.delaySubscription(delay, TimeUnit.MILLISECONDS) : observable)
                 .compose(RxUtil.<DLApiResponse<M>>rxSchedulerHelper())
                 .compose(transformer)
                 .subscribeWith(subscriber));

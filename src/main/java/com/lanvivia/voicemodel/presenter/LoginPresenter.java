@@ -35,6 +35,12 @@ public class LoginPresenter extends BasePresenter2<LoginContract.View> implement
                 checkLogin(map);
 
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.stopProgress();
+            }
         }, 0, RxUtil.handleLoginHttpResult());
 
 
@@ -60,6 +66,12 @@ public class LoginPresenter extends BasePresenter2<LoginContract.View> implement
 
                     view.loginResult(((CheckLoginBean)apiResponse.getData()).getWss_token());
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.stopProgress();
             }
         }, 0, RxUtil.handleLoginHttpResult());
 
