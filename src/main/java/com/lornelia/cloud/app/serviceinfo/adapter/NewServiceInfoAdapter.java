@@ -35,8 +35,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -143,15 +141,25 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
     }
 
     /** One line a row under the section's heading; a tap on a row opens what it shows. */
-    private <T> void bindRows(BaseViewHolder helper, List<T> rows, Function<T, String> line, Consumer<T> open) {
+    private <T> void bindRows(BaseViewHolder helper, List<T> rows, RowLine<T> line, OnRowClickListener<T> open) {
         BaseQuickAdapter<T, BaseViewHolder> adapter = new BaseQuickAdapter<T, BaseViewHolder>(R.layout.main_item_service_row, rows) {
             @Override
             protected void convert(BaseViewHolder row, T item) {
-                row.setText(R.id.main_service_row_text, line.apply(item));
+                row.setText(R.id.main_service_row_text, line.lineOf(item));
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> open.accept(rows.get(position)));
+        adapter.setOnItemClickListener((a, view, position) -> open.onRowClick(rows.get(position)));
         ((RecyclerView) helper.getView(R.id.main_service_section_list)).setAdapter(adapter);
+    }
+
+    /** The text of a row in a section's list. */
+    private interface RowLine<T> {
+        String lineOf(T row);
+    }
+
+    /** A tap on a row in a section's list. */
+    private interface OnRowClickListener<T> {
+        void onRowClick(T row);
     }
 
     /** The comments section opens every comment of the game over the page's blurred background. */
