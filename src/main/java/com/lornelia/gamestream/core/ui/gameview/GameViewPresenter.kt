@@ -615,11 +615,13 @@ class GameViewPresenter(
 
     /**
      * The virtual keyboards send their keys and mouse buttons through the connection; the pad's
-     * cross keys and sticks (rocker 105/107 left, 106 right) go out as one controller state.
+     * buttons, triggers, cross keys and sticks (rocker 105/107 left, 106 right) go out as one
+     * controller state.
      */
     fun getVirtualKeyboardCall(): KeyEventListener = object : KeyEventListener {
         private var padButtons = 0
         private val padSticks = ShortArray(4)
+        private val padTriggers = ByteArray(2)
 
         override fun sendKey(keyCode: Byte, pressed: Boolean) {
             val connection = connector?.connection ?: return
@@ -631,7 +633,9 @@ class GameViewPresenter(
         override fun sendKeyCode(keyCode: Int, pressed: Boolean) {
             inputHelper?.sendKey(keyCode.toShort(), if (pressed) 3.toByte() else 4.toByte())
         }
+        /** A gamepad keyboard's keys come here too: a pad label goes out as the controller state, any other name as a mouse button. */
         override fun sendMouseKey(keyName: String?, pressed: Boolean) {
+            if (pressPad(keyName, pressed)) return
             val button: Byte = when (keyName) {
                 "right", "mouse_right" -> 3
                 "middle", "mouse_middle" -> 2
@@ -655,15 +659,7 @@ class GameViewPresenter(
             }
         }
         override fun onCrossKeyEvent(keyName: String?, pressed: Boolean) {
-            val flag = when (keyName) {
-                activity.getString(R.string.dl_keyboard_lfr_up) -> 1
-                activity.getString(R.string.dl_keyboard_lfr_down) -> 2
-                activity.getString(R.string.dl_keyboard_lfr_left) -> 4
-                activity.getString(R.string.dl_keyboard_lfr_right) -> 8
-                else -> return
-            }
-            padButtons = if (pressed) padButtons or flag else padButtons and flag.inv()
-            sendPad()
+            pressPad(keyName, pressed)
         }
         /** distance: the stick's direction in radians (-1000 when it springs back); angle: how far out (0..1); radius: the rocker type. */
         override fun onRockerMove(distance: Double, angle: Float, radius: Int) {
@@ -683,8 +679,21 @@ class GameViewPresenter(
             if (touched) inputHelper?.moveMouseBy(x, y)
         }
 
+        /** A pad label sets (pressed) or clears its button bit or trigger and sends the state; false for any other name. */
+        private fun pressPad(keyName: String?, pressed: Boolean): Boolean {
+            val trigger = PAD_TRIGGERS.indexOfFirst { activity.getString(it).equals(keyName, true) }
+            if (trigger >= 0) {
+                padTriggers[trigger] = if (pressed) -1 else 0
+            } else {
+                val flag = PAD_BUTTONS.entries.firstOrNull { activity.getString(it.key).equals(keyName, true) }?.value ?: return false
+                padButtons = if (pressed) padButtons or flag else padButtons and flag.inv()
+            }
+            sendPad()
+            return true
+        }
+
         private fun sendPad() {
-            connector?.connection?.sendControllerInput(0, 1, padButtons.toShort(), 0, 0,
+            connector?.connection?.sendControllerInput(0, 1, padButtons.toShort(), padTriggers[0], padTriggers[1],
                 padSticks[0], padSticks[1], padSticks[2], padSticks[3])
         }
     }
@@ -705,5 +714,13 @@ class GameViewPresenter(
         private const val VK_MENU = 0x12
         private const val VK_ESCAPE = 0x1B
         private const val VK_F4 = 0x73
+        /** The pad's button bits in the controller state, by label, as VirtualController.setKey sets them. */
+        private val PAD_BUTTONS = mapOf(R.string.dl_keyboard_lfr_up to 1, R.string.dl_keyboard_lfr_down to 2,
+            R.string.dl_keyboard_lfr_left to 4, R.string.dl_keyboard_lfr_right to 8, R.string.dl_keylabel_start to 16,
+            R.string.dl_keylabel_select to 32, R.string.dl_keylabel_ls to 64, R.string.dl_keylabel_rs to 128,
+            R.string.dl_keylabel_lb to 256, R.string.dl_keylabel_rb to 512, R.string.dl_keylabel_a to 4096,
+            R.string.dl_keylabel_b to 8192, R.string.dl_keylabel_x to 16384, R.string.dl_keylabel_y to 0x8000)
+        /** LT and RT press the left and right trigger bytes. */
+        private val PAD_TRIGGERS = intArrayOf(R.string.dl_keylabel_lt, R.string.dl_keylabel_rt)
     }
 }

@@ -13,11 +13,18 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.Finger;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.games.communication.jni.ReceivedInput;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +84,47 @@ public class StreamInputTest {
         }
         backend.sessions.remove("clicker");
         assertEquals(3, button);
+    }
+
+    /** The A key of the gamepad keyboard the game account names, tapped, reaches the machine as the pad's A button (4096) in a
+     * controller packet, then as no button held. */
+    @Test(timeout = 60000)
+    public void aGamepadKeyboardsKeyReachesTheMachineAsAPadButton() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000148");
+        backend.keyboards.add(Backend.m("key_id", 9148, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 3,
+                "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", "Pad", "line_info", "", "is_share", 0,
+                "key_info", "[{\"keyName\":\"A\",\"keyStyle\":0,\"keyMode\":5,\"keyLeft\":600,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60}]",
+                "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-pad-button-1", 48);
+        GameAccountInfo account = new GameAccountInfo();
+        account.setKeyboard("9148");
+        app.setGameAccountInfo(account);
+        GameStreamActivity stream = StreamTestMachines.open(app);
+        StreamTestMachines.connect(stream);
+        List<CustomKeyViewNew> keys = new ArrayList<>();
+        RunningApp.await(() -> {
+            keys.clear();
+            collect(stream.findViewById(R.id.custom_game_keyboard), keys);
+            return !keys.isEmpty() && keys.get(0).isShown();
+        });
+        Finger.tap(keys.get(0));
+        List<Integer> buttons = new ArrayList<>();
+        for (byte[] packet : ReceivedInput.receivedInput()) {
+            // 0x03, device, the buttons (little-endian), two triggers, then the sticks
+            if (packet.length == 15 && packet[0] == 0x03) buttons.add((packet[2] & 0xFF) | (packet[3] & 0xFF) << 8);
+        }
+        backend.sessions.remove(me.uname);
+
+        assertEquals(List.of(4096, 0), buttons.subList(Math.max(0, buttons.size() - 2), buttons.size()));
+    }
+
+    private static void collect(View view, List<CustomKeyViewNew> into) {
+        if (view instanceof CustomKeyViewNew) {
+            into.add((CustomKeyViewNew) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     /** A mouse event at the middle of the window, with the buttons held. */
