@@ -232,6 +232,20 @@ public class StreamMenuTest {
         assertTrue("G, then O", inOrder(List.of('G' + 0), List.of('O' + 0)));
     }
 
+    /** In landscape the menu's tab column reaches Leave: pressing it closes the stream screen and the machine stays held. */
+    @Test(timeout = 60000)
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void leaveInLandscapeGoesHomeKeepingTheMachine() throws Exception {
+        Backend backend = Backend.shared();
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "leave-user", "key-leave-1", 55));
+        StreamTestMachines.connect(stream);
+        Finger.tap(stream.findViewById(R.id.network_float_ball));
+        Finger.tap(stream.findViewById(R.id.btn_leave));
+        boolean held = backend.sessions.remove("leave-user") != null;
+        assertTrue("the stream screen closes", stream.isFinishing());
+        assertTrue("the machine stays held", held);
+    }
+
     /** The keys each keyboard report (0x08, modifiers, 0, then up to six keys) holds, one entry per change. */
     private static List<List<Integer>> held() {
         List<List<Integer>> seen = new ArrayList<>();
