@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.ui.gamestream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.gamestream.core.R;
 
 import org.junit.Test;
@@ -34,6 +36,11 @@ public class StreamLaunchTest {
         ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertNotNull("GameStreamActivity is declared", declared);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, declared.activityInfo.screenOrientation);
+        // the game's page the session returns to (its rating dialog is sized for portrait) is declared portrait
+        NewServiceInfoActivity.start(RuntimeEnvironment.getApplication(), "PRODUCT1002");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo pageDeclared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pageDeclared.activityInfo.screenOrientation);
 
         GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, intent).setup().get();
         View loading = stream.findViewById(R.id.frame_start_connect_loading);
