@@ -289,6 +289,11 @@ class ConnectionHelper {
                     DialogUtils.showHint(context, msg) { releaseServer(id) }
                 }
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                callback?.disconnect()
+            }
         }))
     }
 

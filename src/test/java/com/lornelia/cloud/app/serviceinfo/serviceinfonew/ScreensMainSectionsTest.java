@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /** A game's page: its sections show the game's tag, picture and a game of its category, which opens its own page; there the
- * held machine is released (the confirm tells what is left), Start shows again and the account assistant beside it opens. */
+ * held machine is released (the confirm tells what is left), Start shows again and the account assistant beside it opens.
+ * A Release the server refuses (the machine was released elsewhere) shows its message, and Start shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensMainSectionsTest {
 
@@ -51,6 +52,16 @@ public class ScreensMainSectionsTest {
         ImageView picture = detail.findViewById(R.id.main_service_picture);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable); // the game's picture, loaded over the plain placeholder
         assertTrue("the picture shows", Finger.inWindow(picture) && picture.getDrawable() instanceof BitmapDrawable);
+        server.sessions.remove(me.uname); // the machine is released elsewhere; the page still offers to release it
+        TextView held = detail.findViewById(R.id.tv_cancel_server);
+        waitFor(() -> Finger.inWindow(held));
+        Finger.tap(held);
+        waitFor(() -> find(detail.getWindow().getDecorView(), "no machine held") != null); // the server's refusal, in a bar below
+        assertTrue("the refusal says why", Finger.inWindow(find(detail.getWindow().getDecorView(), "no machine held")));
+        waitFor(() -> Finger.inWindow(detail.findViewById(R.id.fl_start)));
+        assertTrue("Start shows again", Finger.inWindow(detail.findViewById(R.id.fl_start)) && !Finger.inWindow(held));
+        StreamTestMachines.hold(server, me.uname, "held-32", 3232); // held again, for the game opened next
+        Thread.sleep(1100); // taps within a second are ignored
         RecyclerView sections = detail.findViewById(R.id.rv_service);
         waitFor(() -> { // the user scrolls down to the recommended games
             sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
