@@ -9,8 +9,10 @@
  *    audio setup and start, and one decode unit with codecOptions 3, which DLStreamBridge turns
  *    into connectionStarted(); it returns 0, or -1 when the address can't be reached;
  *  - sendInputPacket / sendAudioPacket accept packets while connected (counted, not sent); the
- *    input packets are kept, the last 256, where the machine's side reads them: tests call
- *    receivedInput() of com.lornelia.games.communication.jni.ReceivedInput (src/test);
+ *    input packets that change something are kept, the last 1024, where the machine's side reads
+ *    them: a packet equal to the last one of its kind (first byte) is a state resent, and every
+ *    session of a test run resends its state each tick. Tests call receivedInput() of
+ *    com.lornelia.games.communication.jni.ReceivedInput (src/test);
  *  - stopConnection stops the video and audio renderers and closes the connection.
  *
  * Build (Linux, host JDK): gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
@@ -28,10 +30,12 @@
 static jclass bridge;
 static int sock = -1;
 static long packets;
-#define KEPT 256
+#define KEPT 1024
 static jbyte kept[KEPT][64];
 static int keptLen[KEPT];
 static long keptCount;
+static jbyte lastOfKind[256][64];
+static int lastLen[256];
 static pthread_mutex_t keptLock = PTHREAD_MUTEX_INITIALIZER;
 
 #define BRIDGE(name) Java_com_lornelia_games_communication_jni_DLStreamBridge_##name
@@ -100,19 +104,27 @@ JNIEXPORT void JNICALL BRIDGE(stopConnection)(JNIEnv *env, jclass cls) {
 }
 
 JNIEXPORT void JNICALL BRIDGE(sendInputPacket)(JNIEnv *env, jclass cls, jbyteArray data, jshort len) {
-    int n;
+    int n, kind;
+    jbyte packet[64];
     if (sock < 0) return;
     packets++;
     n = len < 64 ? len : 64;
     if (n > (*env)->GetArrayLength(env, data)) n = (*env)->GetArrayLength(env, data);
+    if (n == 0) return;
+    (*env)->GetByteArrayRegion(env, data, 0, n, packet);
+    kind = packet[0] & 0xFF;
     pthread_mutex_lock(&keptLock);
-    (*env)->GetByteArrayRegion(env, data, 0, n, kept[keptCount % KEPT]);
-    keptLen[keptCount % KEPT] = n;
-    keptCount++;
+    if (lastLen[kind] != n || memcmp(lastOfKind[kind], packet, n) != 0) {
+        memcpy(lastOfKind[kind], packet, n);
+        lastLen[kind] = n;
+        memcpy(kept[keptCount % KEPT], packet, n);
+        keptLen[keptCount % KEPT] = n;
+        keptCount++;
+    }
     pthread_mutex_unlock(&keptLock);
 }
 
-/* The input packets received so far (at most the last 256), oldest first. */
+/* The input packets kept so far (at most the last 1024), oldest first. */
 JNIEXPORT jobjectArray JNICALL Java_com_lornelia_games_communication_jni_ReceivedInput_receivedInput(JNIEnv *env, jclass cls) {
     jobjectArray all;
     long from, i;

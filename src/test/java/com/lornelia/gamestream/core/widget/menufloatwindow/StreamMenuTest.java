@@ -145,7 +145,7 @@ public class StreamMenuTest {
         Finger.tap(stream.findViewById(R.id.copying));
         int[] seen = new int[2]; // [0]: the report with Ctrl and C held, [1]: a later one without C
         RunningApp.await(() -> {
-            byte[][] reports = ReceivedInput.receivedInput(); // the machine keeps the last 256
+            byte[][] reports = ReceivedInput.receivedInput(); // the machine keeps the last 1024 that change something
             seen[0] = seen[1] = 0;
             for (int i = 1; i < reports.length; i++) {
                 byte[] p = reports[i];
