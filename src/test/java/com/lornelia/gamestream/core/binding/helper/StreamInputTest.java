@@ -47,7 +47,8 @@ public class StreamInputTest {
     @Test(timeout = 60000)
     public void aHardwareKeyReachesTheMachineAsItsVirtualKey() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "typist", "key-type-1", 46));
+        Backend.Account me = backend.account("13900000171");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-type-1", 46));
         StreamTestMachines.connect(stream);
 
         stream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
@@ -60,7 +61,7 @@ public class StreamInputTest {
             }
         }
         stream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
-        backend.sessions.remove("typist");
+        backend.sessions.remove(me.uname);
 
         assertEquals(65, key);
     }
@@ -69,7 +70,8 @@ public class StreamInputTest {
     @Test(timeout = 60000)
     public void aMouseRightClickReachesTheMachineAsTheRightButton() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "clicker", "key-click-1", 47));
+        Backend.Account me = backend.account("13900000172");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-click-1", 47));
         StreamTestMachines.connect(stream);
         View root = stream.getWindow().getDecorView();
         root.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_SECONDARY, root));
@@ -82,7 +84,7 @@ public class StreamInputTest {
                 if (packet.length == 13 && packet[0] == 0x06 && packet[1] == 0x07) button = packet[2];
             }
         }
-        backend.sessions.remove("clicker");
+        backend.sessions.remove(me.uname);
         assertEquals(3, button);
     }
 

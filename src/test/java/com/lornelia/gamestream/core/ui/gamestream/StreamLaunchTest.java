@@ -28,7 +28,8 @@ public class StreamLaunchTest {
     @Test(timeout = 60000)
     public void launchOpensTheStreamScreenAndItConnects() throws Exception {
         Backend backend = Backend.shared();
-        GStreamApp app = StreamTestMachines.hold(backend, "launcher", "key-launch-1", 41);
+        Backend.Account me = backend.account("13900000169");
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-launch-1", 41);
         Intent intent = StreamTestMachines.launchIntent(app);
         assertNotNull(intent);
         assertEquals(GameStreamActivity.class.getName(), intent.getComponent().getClassName());
@@ -46,7 +47,7 @@ public class StreamLaunchTest {
         View loading = stream.findViewById(R.id.frame_start_connect_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         StreamTestMachines.connect(stream);
-        backend.sessions.remove("launcher");
+        backend.sessions.remove(me.uname);
         // the control channel's handshake ran to connectionStarted: the connecting screen is gone
         assertEquals(View.GONE, loading.getVisibility());
     }

@@ -27,7 +27,8 @@ public class StreamReconnectTest {
     @Test(timeout = 60000)
     public void backOnWifiTheSessionReconnects() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "roamer", "key-roam-1", 44));
+        Backend.Account me = backend.account("13900000170");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-roam-1", 44));
         assertEquals(View.GONE, StreamTestMachines.connect(stream).getVisibility());
         View reconnecting = stream.findViewById(R.id.reconnect_view);
         TextView count = stream.findViewById(R.id.tv_reconnection_count);
@@ -43,7 +44,7 @@ public class StreamReconnectTest {
             shown |= reconnecting.getVisibility() == View.VISIBLE;
             Thread.sleep(50);
         }
-        backend.sessions.remove("roamer");
+        backend.sessions.remove(me.uname);
         assertTrue(shown);
         assertTrue(reconnecting.getVisibility() != View.VISIBLE);
         assertTrue(!before.equals(count.getText().toString()));

@@ -24,8 +24,12 @@ import backend.Backend;
 /** The stream tests' start: a machine the backend stand-in holds, opened the way the app opens it. */
 public final class StreamTestMachines {
 
-    /** Holds a machine for the user, for the catalogue's Castle Siege: every port is the stand-in's socket port, as its server_info hands out. */
+    /** Holds a machine for the account of that user name, for the catalogue's Castle Siege: every port is the stand-in's socket port,
+     * as its server_info hands out. The account is signed in, since the app opens a stream only after a login: the screens behind
+     * the stream ask the backend with the token the login keeps. */
     public static GStreamApp hold(Backend backend, String uname, String sessionKey, int cid) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("wss_token", backend.issueToken(backend.account(uname))).commit();
         Backend.Session held = new Backend.Session();
         held.uname = uname;
         held.sessionKey = sessionKey;

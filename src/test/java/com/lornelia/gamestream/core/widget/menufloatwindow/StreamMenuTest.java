@@ -55,7 +55,8 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void floatBallOpensTheMenuAndATabShowsItsPage() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "menu-user", "key-menu-1", 42));
+        Backend.Account me = backend.account("13900000160");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-menu-1", 42));
         StreamTestMachines.connect(stream);
 
         FloatMenuLayout menu = stream.findViewById(R.id.float_ball_menu);
@@ -66,7 +67,7 @@ public class StreamMenuTest {
         assertNotNull(find(menu, FunctionView.class));
         Finger.tap(stream.findViewById(R.id.btn_frame));
         View page = find(menu, PictureQualityView2.class);
-        backend.sessions.remove("menu-user");
+        backend.sessions.remove(me.uname);
         assertNotNull(page);
         assertTrue(page.getVisibility() == View.VISIBLE && find(menu, FunctionView.class) == null);
     }
@@ -75,7 +76,8 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void theMenuPagesOpen() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "pages-user", "key-pages-1", 45));
+        Backend.Account me = backend.account("13900000161");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-pages-1", 45));
         FloatMenuLayout menu = openMenu(stream);
 
         Finger.tap(stream.findViewById(R.id.btn_operation));
@@ -98,7 +100,7 @@ public class StreamMenuTest {
         Finger.tap(stream.findViewById(R.id.btn_packTime));
         TextView offer = find(menu, PackTimeMenuView.class).findViewById(R.id.text);
         RunningApp.await(() -> offer.getText().toString().contains("Night pack"));
-        backend.sessions.remove("pages-user");
+        backend.sessions.remove(me.uname);
         assertTrue(offer.getText().toString(), offer.getText().toString().contains("Night pack for Castle Siege"));
     }
 
@@ -106,15 +108,16 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void aQualityChangeReachesTheMachine() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "quality-user", "key-quality-1", 46));
+        Backend.Account me = backend.account("13900000162");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-quality-1", 46));
         StreamTestMachines.connect(stream);
         openMenu(stream);
         Finger.tap(stream.findViewById(R.id.btn_frame));
         Finger.tap(stream.findViewById(R.id.picturequality_selection));
         Finger.tap(stream.findViewById(R.id.quality_0));
-        Backend.Session held = backend.sessions.get("quality-user");
+        Backend.Session held = backend.sessions.get(me.uname);
         RunningApp.await(() -> held.bitrate != 0);
-        backend.sessions.remove("quality-user");
+        backend.sessions.remove(me.uname);
         assertEquals(2000 * 1000, held.bitrate);
     }
 
@@ -122,14 +125,15 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void gameRecoveryRepairsTheMachine() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "repair-user", "key-repair-1", 49));
+        Backend.Account me = backend.account("13900000163");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-repair-1", 49));
         StreamTestMachines.connect(stream);
         FloatMenuLayout menu = openMenu(stream);
         Finger.tap(stream.findViewById(R.id.game_recovery));
         Finger.tap(find(menu, GameRecoveryView.class).findViewById(R.id.right));
-        Backend.Session held = backend.sessions.get("repair-user");
+        Backend.Session held = backend.sessions.get(me.uname);
         RunningApp.await(() -> held.repairs > 0);
-        backend.sessions.remove("repair-user");
+        backend.sessions.remove(me.uname);
         assertEquals(1, held.repairs);
         assertEquals(View.GONE, menu.getVisibility());
     }
@@ -138,7 +142,8 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void aShortcutKeyReachesTheMachineAsPressThenRelease() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "shortcut-user", "key-shortcut-1", 50));
+        Backend.Account me = backend.account("13900000164");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-shortcut-1", 50));
         StreamTestMachines.connect(stream);
         openMenu(stream);
         Finger.tap(stream.findViewById(R.id.btn_shortcutkey));
@@ -161,7 +166,7 @@ public class StreamMenuTest {
             }
             return seen[1] != 0;
         });
-        backend.sessions.remove("shortcut-user");
+        backend.sessions.remove(me.uname);
         assertTrue("Ctrl+C held", seen[0] != 0);
         assertTrue("then released", seen[1] > seen[0]);
     }
@@ -170,14 +175,14 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void copyLinkPutsTheShareLinkOnTheClipboard() throws Exception {
         Backend backend = Backend.shared();
-        HomeScreens.login("13900000151");
+        Backend.Account me = HomeScreens.login("13900000151");
         HomeScreens.start();
         RunningApp.await(() -> ConfigFromApp.SHARE_DATA != null);
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "share-user", "key-share-1", 51));
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-share-1", 51));
         openMenu(stream);
         Finger.tap(stream.findViewById(R.id.share));
         Finger.tap(stream.findViewById(R.id.copy_link));
-        backend.sessions.remove("share-user");
+        backend.sessions.remove(me.uname);
         ClipboardManager clipboard = (ClipboardManager) stream.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(backend.baseUrl() + "share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -186,11 +191,12 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void aRefusedRepairEndsTheConnection() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "refused-user", "key-refused-1", 52));
+        Backend.Account me = backend.account("13900000165");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-refused-1", 52));
         StreamTestMachines.connect(stream);
         FloatMenuLayout menu = openMenu(stream);
         Finger.tap(stream.findViewById(R.id.game_recovery));
-        backend.sessions.remove("refused-user");
+        backend.sessions.remove(me.uname);
         Finger.tap(find(menu, GameRecoveryView.class).findViewById(R.id.right));
         View reconnecting = stream.findViewById(R.id.reconnect_view);
         RunningApp.await(() -> reconnecting.getVisibility() == View.VISIBLE);
@@ -201,7 +207,8 @@ public class StreamMenuTest {
     @Test(timeout = 60000)
     public void switchWindowReachesTheMachineAsAltTab() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "switch-user", "key-switch-1", 53));
+        Backend.Account me = backend.account("13900000166");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-switch-1", 53));
         StreamTestMachines.connect(stream);
         openMenu(stream);
         Finger.tap(stream.findViewById(R.id.btn_shortcutkey));
@@ -210,7 +217,7 @@ public class StreamMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Tab is let go after its hold
         Finger.tap(stream.findViewById(R.id.select_all));
         RunningApp.await(() -> inOrder(List.of(0x12, 0x09), List.of(0x11, 'A' + 0)));
-        backend.sessions.remove("switch-user");
+        backend.sessions.remove(me.uname);
         assertTrue("Alt+Tab held, then Ctrl+A without Alt", inOrder(List.of(0x12, 0x09), List.of(0x11, 'A' + 0)));
     }
 
@@ -219,7 +226,8 @@ public class StreamMenuTest {
     @Config(qualifiers = "w640dp-h360dp-land")
     public void aWordTypedOnTheTextKeyboardReachesTheMachine() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "word-user", "key-word-1", 54));
+        Backend.Account me = backend.account("13900000167");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-word-1", 54));
         StreamTestMachines.connect(stream);
         Finger.tap(stream.findViewById(R.id.network_float_ball));
         Finger.tap(stream.findViewById(R.id.btn_homePage));
@@ -228,7 +236,7 @@ public class StreamMenuTest {
         KeyboardView keys = stream.findViewById(R.id.word_keyboard).findViewById(R.id.dl_word_custom_keyboard);
         press(keys, "g", 'G');
         press(keys, "o", 'O');
-        backend.sessions.remove("word-user");
+        backend.sessions.remove(me.uname);
         assertTrue("G, then O", inOrder(List.of('G' + 0), List.of('O' + 0)));
     }
 
@@ -237,11 +245,12 @@ public class StreamMenuTest {
     @Config(qualifiers = "w640dp-h360dp-land")
     public void leaveInLandscapeGoesHomeKeepingTheMachine() throws Exception {
         Backend backend = Backend.shared();
-        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, "leave-user", "key-leave-1", 55));
+        Backend.Account me = backend.account("13900000168");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-leave-1", 55));
         StreamTestMachines.connect(stream);
         Finger.tap(stream.findViewById(R.id.network_float_ball));
         Finger.tap(stream.findViewById(R.id.btn_leave));
-        boolean held = backend.sessions.remove("leave-user") != null;
+        boolean held = backend.sessions.remove(me.uname) != null;
         assertTrue("the stream screen closes", stream.isFinishing());
         assertTrue("the machine stays held", held);
     }
