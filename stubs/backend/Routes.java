@@ -191,16 +191,19 @@ class Routes {
             return ok(m());
         }));
         // --- comments ---------------------------------------------------------------------------------------------
-        table.put("GET v1/common/product/game/comment", r -> ok(m("list", comments(r.get("product_code")).stream().map(c -> view(c, b.user(r)))
-                .collect(Collectors.toList()))));
+        table.put("GET v1/common/product/game/comment", r -> { // the reader's own comment is left out: the screens put it first from member/comment
+            Map<String, Object> own = own(r.get("product_code"), b.user(r));
+            return ok(m("list", comments(r.get("product_code")).stream().filter(c -> c != own).map(c -> view(c, b.user(r)))
+                    .collect(Collectors.toList())));
+        });
         table.put("POST v1/common/product/game/comment", this::addComment);
         table.put("v1/product/comment", this::addComment);
         table.put("v1/common/product/game/comment/total", this::commentTotal);
         table.put("v1/common/product/game/member/comment", r -> { // a guest has no comment of its own: info null (the list screen waits for this reply)
             Account a = b.user(r);
             if (a == null && b.staleToken(r)) return err(401, "not logged in");
-            return ok(m("info", a == null ? null : comments(r.get("product_code")).stream()
-                    .filter(c -> a.uname.equals(c.get("uname"))).findFirst().map(c -> view(c, a)).orElse(null)));
+            Map<String, Object> own = own(r.get("product_code"), a);
+            return ok(m("info", own == null ? null : view(own, a)));
         });
         table.put("v1/common/product/game/comment/info", r -> {
             Map<String, Object> c = comment(num(r.get("id"), -1));
@@ -260,7 +263,7 @@ class Routes {
         table.put("v1/expand/shop/my_list", r -> withUser(r, a -> ok(m("list", List.of())))); // nothing bought: billing answers unpaid
         // --- wallet and billing (unpaid) --------------------------------------------------------------------------
         table.put("v1/personal/wallet_detail", r -> withUser(r, a -> ok(m("coupon_nums", a.coupon, "bean", a.bean, "recharge_bean", 0,
-                "test_bean", 0, "give_bean", 0, "integral", a.integral))));
+                "test_bean", 0, "give_bean", 0, "integral", a.integral, "total_duration", a.freeSeconds / 60))));
         table.put("v1/recharge/member", r -> withUser(r, a -> ok(m("realname", a.nickname, "avatar", a.avatar, "bean", a.bean, "vip_status", a.vipGrade > 0 ? 1 : 0,
                 "vip_grade", a.vipGrade, "next_grade_growth", 100, "be_vip_money", 30, "all_recharge_money", 0, "often_pay_type", 0))));
         table.put("v1/recharge/service/gradient", r -> { // the recharge gears offered (paying never completes here)
@@ -918,6 +921,11 @@ class Routes {
     /** The top-level comments of a game, newest first; replies sit in their parent's "children". */
     private List<Map<String, Object>> comments(String productCode) {
         return b.comments.computeIfAbsent(productCode, k -> new ArrayList<>());
+    }
+
+    /** The reader's own comment on a game (its newest), or null. */
+    private Map<String, Object> own(String productCode, Account a) {
+        return a == null ? null : comments(productCode).stream().filter(c -> a.uname.equals(c.get("uname"))).findFirst().orElse(null);
     }
 
     @SuppressWarnings("unchecked")

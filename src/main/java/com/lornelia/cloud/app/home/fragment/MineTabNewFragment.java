@@ -47,6 +47,7 @@ import com.lornelia.cloud.wiget.view.flexiblelayout.FlexibleLayout;
 import java.util.List;
 
 import contract.HomeMineContract;
+import event.RefreshEvent3;
 
 /**
  * The mine tab: profile card, balances, month card, banner and the entries to the account pages.
@@ -95,6 +96,8 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
         mRefreshLayout.setHeader(mIvBackground);
         mRefreshLayout.setRefreshable(true);
         mRefreshLayout.setOnRefreshListener(this::initRequest);
+        // A check-in publishes RefreshEvent3 as its dialog closes: the points it gave are asked again.
+        mPresenter.addRxBusSubscribe(RefreshEvent3.class, event -> mPresenter.initRequest());
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Wallet: opened from the mine tab, it shows the account's beans and coupons the backend holds; its help opens the asset description. */
+/** Wallet: opened from the mine tab, it shows the account's beans, coupons and play time the backend holds; its help opens the asset description. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensWalletTest {
 
@@ -43,6 +43,7 @@ public class OtherScreensWalletTest {
         Backend.Account me = backend.account("13700000306");
         me.bean = 25;
         me.coupon = 3;
+        me.freeSeconds = 90 * 60;
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.putAppPreference("already_agree_use_app", Boolean.TRUE);
         app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
@@ -59,6 +60,7 @@ public class OtherScreensWalletTest {
         await(() -> "25".equals(beans.getText().toString()));
         assertEquals("the balance shows", "25", beans.getText().toString());
         assertEquals("the coupons show", "3", ((com.lornelia.cloud.wiget.view.SimpleItemView) wallet.findViewById(R.id.siv_coupon)).getTipText().getText().toString());
+        assertEquals("the play time shows", "01 时 30 分", ((TextView) wallet.findViewById(R.id.tv_duration_time)).getText().toString());
 
         Finger.tap(wallet.getmTitleBar().getmTvRight());
         Intent help = shadowOf(wallet).getNextStartedActivity();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.wiget.dialog.CommentDialog;
+import com.lornelia.cloud.wiget.dialog.DailyCheckDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import backend.Backend;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds;
- * a module's link opens its page, Rate us the rating dialog. */
+ * the daily check-in adds its points; a module's link opens its page, Rate us the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineTabTest {
 
@@ -47,6 +49,14 @@ public class HomeMineTabTest {
         Finger.tap(HomeScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ad_dialog_close)));
         Backend server = Backend.shared();
         assertTrue(HomeScreens.waitFor(() -> !server.adStats.isEmpty()));
+
+        // the daily check-in: once checked in, the tab shows the points it gave
+        Finger.tap(mine.getView().findViewById(R.id.tv_sign_in));
+        assertTrue(HomeScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DailyCheckDialog));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_check_no_vip));
+        TextView points = mine.getView().findViewById(R.id.tv_integral_num);
+        assertTrue(HomeScreens.waitFor(() -> "10".contentEquals(points.getText())));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward_ok));
         Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

@@ -43,21 +43,8 @@ public class ScreensMainCommentsTest {
     public void commentsSectionOpensTheGamesComments() throws Exception {
         backend.Backend server = backend.Backend.shared();
         String product = (String) server.games.get(3).get("product_code");
-        String token = server.issueToken(server.account("13800000004"));
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "v1/common/product/game/comment").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) { // another player comments on the game
-            out.write(("token=" + token + "&product_code=" + product + "&star_level=4&content="
-                    + URLEncoder.encode("Lovely clouds", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-
-        Application app = RunningApp.start();
-        backend.Backend.Account reader = server.account("13800000005");
-        reader.password = "secret1";
-        com.lornelia.cloud.mode.LoginMode.loginByPassword(app, reader.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
-        waitFor(() -> reader.token != null);
+        comment(server, "13800000004", product, "Lovely clouds"); // another player comments on the game
+        Application app = signIn(server, "13800000005");
         NewServiceInfoActivity.start(app, product);
         NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         String section = app.getString(R.string.main_service_comments);
@@ -81,7 +68,30 @@ public class ScreensMainCommentsTest {
         assertTrue("the reply is listed under the comment", find(detailOfComment.findViewById(R.id.rv_comment), "Agreed") != null);
     }
 
-    private static View find(View v, String text) {
+    /** The player of that phone comments on the game through the backend. */
+    static void comment(backend.Backend server, String phone, String product, String text) throws Exception {
+        String token = server.issueToken(server.account(phone));
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "v1/common/product/game/comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("token=" + token + "&product_code=" + product + "&star_level=4&content="
+                    + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /** Starts the app and logs the reader of that phone in with a password. */
+    static Application signIn(backend.Backend server, String phone) throws InterruptedException {
+        Application app = RunningApp.start();
+        backend.Backend.Account reader = server.account(phone);
+        reader.password = "secret1";
+        com.lornelia.cloud.mode.LoginMode.loginByPassword(app, reader.mobile, com.lornelia.dlbaselib.util.CryptoUtils.encode("secret1"), (status, msg) -> { });
+        waitFor(() -> reader.token != null);
+        return app;
+    }
+
+    static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
