@@ -192,8 +192,9 @@ class Routes {
         }));
         // --- comments ---------------------------------------------------------------------------------------------
         table.put("GET v1/common/product/game/comment", r -> { // the reader's own comment is left out: the screens put it first from member/comment
-            Map<String, Object> own = own(r.get("product_code"), b.user(r));
-            return ok(m("list", comments(r.get("product_code")).stream().filter(c -> c != own).map(c -> view(c, b.user(r)))
+            Account reader = b.user(r);
+            Map<String, Object> own = own(r.get("product_code"), reader);
+            return ok(m("list", comments(r.get("product_code")).stream().filter(c -> c != own).map(c -> view(c, reader))
                     .collect(Collectors.toList())));
         });
         table.put("POST v1/common/product/game/comment", this::addComment);
