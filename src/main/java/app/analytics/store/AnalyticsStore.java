@@ -156,8 +156,8 @@ public class AnalyticsStore {
     }
 
     /**
-     * Rows are ordered by id descending, so this deletes the max most recently inserted rows. With
-     * ids 1 to 10 and max 3, rows 10, 9 and 8 go. A max of 0 deletes nothing.
+     * Rows are ordered by id ascending, so this deletes the max earliest inserted rows. With
+     * ids 1 to 10 and max 3, rows 1, 2 and 3 go. A max of 0 deletes nothing.
      */
     public synchronized void deleteOldest(int max) {
         Cursor cursor = null;
@@ -172,7 +172,7 @@ public class AnalyticsStore {
             DatabaseHelper.getInstance(context).execSql("create table if not exists  dl_analysis  (id Integer Primary Key Autoincrement ,a text ,b int not null ,c varchar(50) not null ,d varchar(50) not null ,r_a text ,r_b text ,r_c text   )");
             // SQLite LIMIT form offset,count: start at row 0 and take max rows.
             String limitSql = "0," + max;//起始，数量
-            cursor = sqLiteDatabase.query(" dl_analysis ", new String[]{"id"}, null, null, null, null, "id desc", limitSql);
+            cursor = sqLiteDatabase.query(" dl_analysis ", new String[]{"id"}, null, null, null, null, "id asc", limitSql);
             if (cursor != null && cursor.getCount() > 0) {
                 int id;
                 while (cursor.moveToNext()) {
