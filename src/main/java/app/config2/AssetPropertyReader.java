@@ -4,6 +4,7 @@ import com.lornelia.cloud.BuildConfig;
 
 import com.sdk.base.module.manager.SDKManager;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import com.lornelia.cloud.util.LogUtil;
@@ -20,8 +21,8 @@ public class AssetPropertyReader {
             return null;
         }
         Properties properties = new Properties();
-        try {
-            properties.load(SDKManager.b().getAssets().open(assetFileName));
+        try (InputStream in = SDKManager.b().getAssets().open(assetFileName)) {
+            properties.load(in);
         } catch (Exception e) {
             if (DEBUG) LogUtil.log(TAG, "域名读取失败！《" + key + "+》");
         }
