@@ -153,7 +153,7 @@ public class DateHelper implements Cloneable {
 
     //月最后日子
     public void setToMonthEnd() {
-        calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE) - 1);
+        calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
     }
 
     //月首
@@ -479,10 +479,10 @@ public class DateHelper implements Cloneable {
             String[] mask = new String[]{"y+", "M+", "d+", "H+", "m+", "s+", "S+"};
             StringBuilder sb = new StringBuilder(format);
             try {
-                int offset = 0;
                 for (String p : mask) {
+                    int offset = 0;
                     Pattern pn = Pattern.compile(p);
-                    Matcher m = pn.matcher(format);
+                    Matcher m = pn.matcher(sb.toString());
 
                     while (m.find()) {
                         String token = null;
