@@ -180,6 +180,8 @@ public class NumberUtils {
         // The pattern "#.00" drops the leading zero, so 0.5 formats as ".50" and becomes "0.50".
         if (result.charAt(0) == '.') {
             return "0" + result;
+        } else if (result.startsWith("-.")) {
+            return "-0" + result.substring(1);
         } else {
             return result;
         }
@@ -230,7 +232,7 @@ public class NumberUtils {
             BigDecimal[] parts = amount.multiply(oneHundred).setScale(2, RoundingMode.HALF_UP).divideAndRemainder(oneHundred);
             int intValue = parts[0].setScale(2, RoundingMode.HALF_UP).intValue();
             int fracValue = parts[1].setScale(2, RoundingMode.HALF_UP).intValue();
-            formattedValue =String.format(Locale.CHINA, "%d.%02d", intValue, fracValue);
+            formattedValue =String.format(Locale.CHINA, "%s%d.%02d", intValue == 0 && fracValue < 0 ? "-" : "", intValue, Math.abs(fracValue));
         } catch (Exception ignore) {
         }
         return formattedValue;
@@ -266,21 +268,37 @@ public class NumberUtils {
         char[] digits = String.valueOf(number).toCharArray();
         int length = digits.length;
         StringBuilder numeral = new StringBuilder();
+        boolean pendingZero = false;
+        boolean groupHasDigit = false;
         for (int i = 0; i < length; ++i) {
-            // For example, 1005 becomes "一千零五": the first zero adds 零, the second zero is skipped,
+            // For example, 1005 becomes "一千零五": the two zeros add a single 零 before 五,
             // and the final 五 takes the empty unit.
             int digitValue = Integer.valueOf("" + digits[i]);
             boolean isZero = digitValue == 0;
-            // The unit is chosen by the number of digits to the right of the current digit.
-            String unit = UNIT_NAMES[(length - 1) - i];
+            // The unit is chosen by the digit's place within its group of four digits.
+            int position = (length - 1) - i;
+            String unit = UNIT_NAMES[position % 4];
             if (isZero) {
                 // 连续的零只写一个
-                if (i == 0 || '0' != digits[i - 1]) {
+                if (length == 1) {
                     numeral.append(DIGIT_CHARS[digitValue]);
+                } else {
+                    pendingZero = true;
                 }
             } else {
+                if (pendingZero) {
+                    numeral.append(DIGIT_CHARS[0]);
+                    pendingZero = false;
+                }
                 numeral.append(DIGIT_CHARS[digitValue]);
                 numeral.append(unit);
+                groupHasDigit = true;
+            }
+            if (position > 0 && position % 4 == 0) {
+                if (groupHasDigit) {
+                    numeral.append(UNIT_NAMES[position]);
+                }
+                groupHasDigit = false;
             }
         }
         return numeral.toString();
