@@ -123,12 +123,16 @@ public class ThreadPool {
             }
             scheduledTasks.clear();
 
-            if (!ioExecutor.isShutdown()) {
-                ioExecutor.shutdown();
+            ExecutorService executor;
+            synchronized (ThreadPool.class) {
+                executor = ioExecutor;
+                if (!executor.isShutdown()) {
+                    executor.shutdown();
+                }
             }
             // Blocks the caller for up to timeoutSeconds (5). Interruption and any other error are
             // swallowed.
-            ioExecutor.awaitTermination(timeoutSeconds, TimeUnit.SECONDS);
+            executor.awaitTermination(timeoutSeconds, TimeUnit.SECONDS);
         } catch (Throwable ignore) {
         }
     }
@@ -138,12 +142,14 @@ public class ThreadPool {
      * @param runnable 任务
      */
     public static void executeIo(Runnable runnable) {
-        if (ioExecutor.isShutdown()) {
-            // Unlike the fixed and single pools, the IO pool is replaced with a fresh executor
-            // after cancelScheduledTasks shuts it down, so IO work can resume.
-            ioExecutor = Executors.newSingleThreadExecutor();
+        synchronized (ThreadPool.class) {
+            if (ioExecutor.isShutdown()) {
+                // Unlike the fixed and single pools, the IO pool is replaced with a fresh executor
+                // after cancelScheduledTasks shuts it down, so IO work can resume.
+                ioExecutor = Executors.newSingleThreadExecutor();
+            }
+            ioExecutor.execute(runnable);
         }
-        ioExecutor.execute(runnable);
     }
 
     /**
