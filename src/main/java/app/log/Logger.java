@@ -99,9 +99,9 @@ public class Logger {
         callerTag(callerDepth);
     }
 
-    // callerDepth: index of the calling frame in the current thread's stack trace
+    // callerDepth: index of the calling frame as seen from the method that calls callerTag
     private static String callerTag(int callerDepth) {
-        return buildTag(DEFAULT_TAG, callerDepth);
+        return buildTag(DEFAULT_TAG, callerDepth + 1);
     }
 
     private static String buildTag(String tag, int callerDepth) {
