@@ -81,7 +81,7 @@ public class EnetConnection2 implements Closeable {
                     sb2.append(tag);
                     String.format("%x: %02x\n", new Object[]{Integer.valueOf(index), Byte.valueOf(data[index])});
                 }
-                index += space + 1;
+                index += space;
             } else {
                 System.out.println();
                 return;
