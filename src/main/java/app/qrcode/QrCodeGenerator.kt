@@ -111,7 +111,7 @@ object QrCodeGenerator {
             return baseBitmap
         }
 
-        val nScale = if (scale < 0.0f || scale > 1.0f) 0.2f else scale
+        val nScale = if (scale <= 0.0f || scale > 1.0f) 0.2f else scale
 
         val baseWidth = baseBitmap.width
         val baseHeight = baseBitmap.height
