@@ -21,6 +21,8 @@ public class StreamConnection {
      * disconnect or by connectAsync itself when startConnection returns nonzero.
      */
     private static Semaphore connectionLock = new Semaphore(1);
+    /** True while a started session holds the permit. Guarded by GameStreamBridge.class. */
+    private static boolean permitHeld;
     private StreamSettings settings;
     private String host;
     public float mouseSpeed;
@@ -83,9 +85,12 @@ public class StreamConnection {
         synchronized (GameStreamBridge.class) {
             GameStreamBridge.stopConnection();
             GameStreamBridge.cleanupBridge();
+            // Returns the permit only when a started connection holds it.
+            if (permitHeld) {
+                permitHeld = false;
+                connectionLock.release();
+            }
         }
-        // Returns the permit whether or not a connection was started.
-        connectionLock.release();
     }
 
     public int getAverageLatency() {
@@ -214,6 +219,8 @@ public class StreamConnection {
                     if (resultCode != 0) {
                         connectionLock.release();
                         GSLog.info("---NvConnection---> start 4");
+                    } else {
+                        permitHeld = true;
                     }
                     GSLog.info("---NvConnection---> start 5");
                 }
