@@ -108,6 +108,7 @@ class FlowWatcherService : Service() {
     override fun onDestroy() {
         logI("Service destroyed")
         stop()
+        handler.looper.quit()
         super.onDestroy()
     }
 }
