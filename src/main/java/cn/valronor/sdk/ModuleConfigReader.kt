@@ -43,23 +43,27 @@ class ModuleConfigReader {
 
         kotlin.runCatching {
             val parser: XmlResourceParser = resources.getXml(R.xml.modules)
-            var type: Int
+            try {
+                var type: Int
 
-            while (true) {
-                type = parser.next()
-                if (type == XmlResourceParser.END_DOCUMENT) {
-                    break
+                while (true) {
+                    type = parser.next()
+                    if (type == XmlResourceParser.END_DOCUMENT) {
+                        break
+                    }
+
+                    // The first attribute is read by position, whatever its name.
+                    if (type == XmlResourceParser.START_TAG && module == parser.name) {
+                        val moduleType: String = parser.getAttributeValue(0)
+
+                        // A later entry with the same type overwrites an earlier one; unrecognised
+                        // names all share key -1. No separator is added, so the element text must
+                        // begin with the dot.
+                        result[toModuleType(moduleType)] = "cn.valronor.sdk" + parser.nextText()
+                    }
                 }
-
-                // The first attribute is read by position, whatever its name.
-                if (type == XmlResourceParser.START_TAG && module == parser.name) {
-                    val moduleType: String = parser.getAttributeValue(0)
-
-                    // A later entry with the same type overwrites an earlier one; unrecognised
-                    // names all share key -1. No separator is added, so the element text must
-                    // begin with the dot.
-                    result[toModuleType(moduleType)] = "cn.valronor.sdk" + parser.nextText()
-                }
+            } finally {
+                parser.close()
             }
         }.onFailure {
             logW("${it.javaClass.name}\n${it.message}")
