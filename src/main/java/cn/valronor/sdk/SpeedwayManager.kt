@@ -146,7 +146,9 @@ internal class SpeedwayManager(private val context: Context) : AbsSpeedway(), Sp
 
                 if (wayHandle < 0) {
                     logE("Fail active way")
-                    throw SdkException(ErrorCode.ACTIVATION_ERROR_CODE, wayHandle)
+                    val code = wayHandle
+                    wayHandle = -1
+                    throw SdkException(ErrorCode.ACTIVATION_ERROR_CODE, code)
                 }
 
                 currentRequest = request
@@ -247,8 +249,10 @@ internal class SpeedwayManager(private val context: Context) : AbsSpeedway(), Sp
                 if (e != null) {
                     // Restore the previously open request before reporting the failure
                     if (previous != null) {
-                        // Restoring can itself throw, and then the callback is not called.
-                        applyState(previous, SwitchAction.OPEN, previousSettingsId)
+                        // Restoring can itself fail; that failure is logged and the original error reported.
+                        runCatching {
+                            applyState(previous, SwitchAction.OPEN, previousSettingsId)
+                        }.onFailure { logE("Fail restore speedway", it) }
                     }
                     callback(actionFor(request), e)
 
