@@ -12,16 +12,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserSettings(
         @SerializedName("endpoint")
-        private val endpoint: String?,
+        private val endpoint: String? = null,
 
         @SerializedName("mtu")
         private val mtu: Int = 1280,
 
         @SerializedName("address")
-        private val address: String?,
+        private val address: String? = null,
 
         @SerializedName("dnsServer")
-        private val dnsServer: String?
+        private val dnsServer: String? = null
 ) {
     val tunnelAddress: String?
         get() = address
