@@ -168,7 +168,7 @@ public class XboxOneController extends UsbControllerDriver {
                 // and raw 0 becomes about -0.00003.
                 leftStickY     =  (~buffer.getShort()) / 32767.0f;
                 rightStickX =  buffer.getShort() / 32767.0f;
-                rightStickY =  buffer.getShort() / 32767.0f;
+                rightStickY =  (~buffer.getShort()) / 32767.0f;
 
                 return true;
             }
