@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -59,6 +60,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
      * stops.
      */
     private static final Semaphore connectionSemaphore = new Semaphore(1);
+    private final AtomicBoolean permitHeld = new AtomicBoolean(false);
     /**
      * Each input kind has its own 128-byte little-endian scratch buffer. A packet is serialized
      * into it and only a fixed-length prefix is copied out, so touch, mouse, key and controller
@@ -221,11 +223,6 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                             // bytes 1..8 end up in inputPacket[13..20].
                             byte[] tempKeyBuf = new byte[10];
                             System.arraycopy(keyBuffer.array(), 0, tempKeyBuf, 0, 10);
-                            inputPacket[2] = 0;//鼠标先置0，避免连续
-                            inputPacket[3] = 0;
-                            for (int i = 4; i < 12; i++) {
-                                inputPacket[i] = 0;
-                            }
                             inputPacket[12] = 0;//1 个字节对齐填充
                             for (int i = 0; i < 8; i++) {
                                 inputPacket[i + 13] = tempKeyBuf[i + 1];
@@ -254,6 +251,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                     0);
             return;
         }
+        permitHeld.set(true);
         GSLog.info("---NvConnection---> start 1");
         // Setup and cleanup both lock DLStreamBridge.class, so they never interleave across
         // sessions.
@@ -318,13 +316,9 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
             }
         }
 
-        // activeTouchSlots takes the first N entries by position, where N is the number of nonzero
-        // entries anywhere in touchSlots. A coordinate that scales to exactly 0 therefore shortens
-        // the array.
-        for (int j = 0; j < touchSlots.length; j++) {
-            if (touchSlots[j] != 0) {
-                tempLength++;
-            }
+        // activeTouchSlots takes the first i * 2 entries, one pair per pointer in this event.
+        for (int j = 0; j < i * 2; j++) {
+            tempLength++;
         }
         activeTouchSlots = new short[tempLength];
         for (int j = 0; j < activeTouchSlots.length; j++) {
@@ -435,8 +429,8 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                     (byte) 0x11,//17
                     (byte) 0,
                     (byte) 0,
-                    deltaX,
-                    deltaY,
+                    (short) 0,
+                    (short) 0,
                     relativeX, relativeY,
                     keyModifier,
                     (byte) 0,
@@ -492,6 +486,8 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         // Cleared before any thread starts, so a packing thread started later does not exit
         // immediately.
         stopped = false;
+        videoConfig = mainSurface;
+        audioConfig = videoDecoder;
         // After a closing stop, a fresh RtspConnection2 replaces the old one instead of reusing
         // it.
         if (closeRequested) {
@@ -499,6 +495,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
             rtspConnection = new RtspConnection2();
             rtspConnection.attachActivity((Activity) connectionConfig.context);
             rtspConnection.setConnectionListener(this);
+            rtspConnection.setGamesListener(gamesListener);
         }
         // host 不是 IP 时先解析地址
         if (CommonUtil.isIp(host)) {
@@ -590,8 +587,10 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
             closeRequested = false;
         }
         // Pairs with the acquire in startConnectThread. Semaphore.release always adds a permit, so
-        // an extra call lets two sessions set up the bridge at the same time.
-        connectionSemaphore.release();
+        // it runs only while this session still holds the permit.
+        if (permitHeld.compareAndSet(true, false)) {
+            connectionSemaphore.release();
+        }
         GSLog.info("--stop-consume-2> " + (System.currentTimeMillis() - start) + " ms");
     }
 
@@ -782,22 +781,26 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         sendTask = new TimerTask() {
             @Override
             public void run() {
-                if (!Arrays.equals(lastSentPacket, inputPacket)) {
+                byte[] packet;
+                sendLock.lock();
+                packet = inputPacket.clone();
+                sendLock.unlock();
+                if (!Arrays.equals(lastSentPacket, packet)) {
                     resendCount = 0;
                     if (dataChannel != null) {
                         DataChannel.Buffer buf =
-                                new DataChannel.Buffer(ByteBuffer.wrap(inputPacket), true);
+                                new DataChannel.Buffer(ByteBuffer.wrap(packet), true);
                         dataChannel.send(buf);
                     }
-                    for (int i = 0; i < inputPacket.length; i++) {
-                        lastSentPacket[i] = inputPacket[i];
+                    for (int i = 0; i < packet.length; i++) {
+                        lastSentPacket[i] = packet[i];
                     }
                 } else {
                     resendCount += 1;
                     if (resendCount < 100) {
                         if (dataChannel != null) {
                             DataChannel.Buffer buf =
-                                    new DataChannel.Buffer(ByteBuffer.wrap(inputPacket), true);
+                                    new DataChannel.Buffer(ByteBuffer.wrap(packet), true);
                             dataChannel.send(buf);
                         }
                     }
@@ -876,22 +879,22 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
             // 修饰键对应的标志位
             switch (keyCode) {
                 case 160:
-                    keyModifier = 2;
+                    keyModifier |= 2;
                     break;
                 case 161:
-                    keyModifier = 32;
+                    keyModifier |= 32;
                     break;
                 case 162:
-                    keyModifier = 1;
+                    keyModifier |= 1;
                     break;
                 case 163:
-                    keyModifier = 16;
+                    keyModifier |= 16;
                     break;
                 case 164:
-                    keyModifier = 4;
+                    keyModifier |= 4;
                     break;
                 case 165:
-                    keyModifier = 64;
+                    keyModifier |= 64;
                     break;
                 default:
                     break;
@@ -916,11 +919,15 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                     }
                     //置0
                     pressedKeys[5] = 0;
+                    keyFound = true;
                 }
             }
-            // The count drops by one on every release, whether or not the key was found, and it
-            // never goes below 0.
-            pressedKeyCount--;
+            // The count drops by one only when the released key was found, and it never goes
+            // below 0.
+            if (keyFound) {
+                pressedKeyCount--;
+            }
+            keyFound = false;
             if (pressedKeyCount < 0)
                 pressedKeyCount = 0;
             // Releasing any of 160..165 clears keyModifier completely. The fall-through into
@@ -1073,6 +1080,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                     pressedKeys);
             new StringBuilder().append("键鼠sendMouseButtonUp2：").append(Arrays.toString(inputPacket));
         } else {
+            sendLock.lock();
             if (1 == touchButton) {
                 mouseState.setLeftButton(false);
             }
@@ -1083,6 +1091,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                 mouseState.setMiddleButton(false);
             }
             mouseState.serialize(mouseBuffer);
+            sendLock.unlock();
         }
     }
 
@@ -1151,8 +1160,10 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
                     pressedKeys);
             new StringBuilder().append("键鼠sendMouseScroll2：").append(Arrays.toString(inputPacket));
         } else {
+            sendLock.lock();
             mouseState.setWheelDelta(offset);
             mouseState.serialize(mouseBuffer);
+            sendLock.unlock();
         }
     }
 
@@ -1248,7 +1259,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
             // The non-reliable path scales without the drawWidth/drawHeight offset and without the
             // 32767 cap.
             mouseState.setMouseX((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaX));
-            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaY));
+            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_HEIGHT * pointerOrientaY));
             mouseState.setDeltaX((short) pointerOrientasX);
             mouseState.setDeltaY((short) pointerOrientasY);
             mouseState.serialize(mouseBuffer);
@@ -1308,7 +1319,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         } else {
             sendLock.lock();
             mouseState.setMouseX((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaX));
-            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaY));
+            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_HEIGHT * pointerOrientaY));
             mouseState.setDeltaX((short) pointerOrientasX);
             mouseState.setDeltaY((short) pointerOrientasY);
             mouseState.serialize(mouseBuffer);
@@ -1353,7 +1364,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         } else {
             sendLock.lock();
             mouseState.setMouseX((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaX));
-            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaY));
+            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_HEIGHT * pointerOrientaY));
             mouseState.setDeltaX((short) pointerOrientasX);
             mouseState.setDeltaY((short) pointerOrientasY);
             mouseState.serialize(mouseBuffer);
@@ -1397,7 +1408,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         } else {
             sendLock.lock();
             mouseState.setMouseX((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaX));
-            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_WIDTH * pointerOrientaY));
+            mouseState.setMouseY((short) (32767.0f / ConstantData.DL_CONTENT_HEIGHT * pointerOrientaY));
             mouseState.setDeltaX((short) pointerOrientasX);
             mouseState.setDeltaY((short) pointerOrientasY);
             mouseState.serialize(mouseBuffer);
@@ -1431,6 +1442,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         // modifier, 13 byte1, 14 key count, 15..20 six key codes. For example, mDeltaX 16383
         // (0x3FFF) gives byte 4 = 0xFF and byte 5 = 0x3F. pressedKeys must hold at least 6
         // entries.
+        sendLock.lock();
         inputPacket[0] = packetType;//0
         inputPacket[1] = packetSubType;//1
         inputPacket[2] = mWheelPos;//2
@@ -1449,6 +1461,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         for (int i = 15; i < 21; i++) {
             inputPacket[i] = pressedKeys[i - 15];
         }
+        sendLock.unlock();
         return inputPacket;
     }
 
