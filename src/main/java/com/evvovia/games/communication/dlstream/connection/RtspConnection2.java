@@ -21,9 +21,11 @@ import com.evvovia.gamestream.core.utils.LogToFile;
 import app.resources.ResourceIds;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -369,9 +371,9 @@ public class RtspConnection2 {
 
     public String currentTimeString() {
         Date currentTime = new Date();
-        // "hh" is the 12-hour field and there is no AM/PM marker, so 14:05:09 prints as 02:05:09.
+        // "HH" is the 24-hour field, so 14:05:09 prints as 14:05:09.
         // Formatting uses the default locale.
-        String timeString = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss").format(currentTime);
+        String timeString = new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss").format(currentTime);
         return timeString;
     }
 
@@ -392,7 +394,7 @@ public class RtspConnection2 {
         String url = System.getProperty("backend.url", "https://log.example/") + "logstores/local-desk-pro/track?APIVersion=0.6.0";
         // The trace id is uid:startTime, so all events after one openWebSocket share a trace.
         // Building this line reads mAppsub, so sendEvent needs connect to have run first.
-        String data = "&$from=webrtc-android-ydn-bdzm&$log_type=webrtc&$log_second_type=trace_log&$timestamp=" + System.currentTimeMillis() + "&$uname=" + mAppsub.getUid() + "&trace_id=" + mAppsub.getUid() + ":" + startTime + "&data=" + reportEvent.toString() + "&currentTime=" + currentTimeString() + "&deviceType=" + Build.MANUFACTURER + "_" + Build.MODEL + "&deviceVersion=" + Build.VERSION.RELEASE + "&from_uuid=" + mAppsub.getFrom_uuid() + "&to_uuid=" + mAppsub.getTo_uuid() + "&turnList=" + mAppsub.getTurn() + "&userType=" + mAppsub.getUserType();
+        String data = "&$from=webrtc-android-ydn-bdzm&$log_type=webrtc&$log_second_type=trace_log&$timestamp=" + System.currentTimeMillis() + "&$uname=" + enc(mAppsub.getUid()) + "&trace_id=" + enc(mAppsub.getUid() + ":" + startTime) + "&data=" + enc(reportEvent.toString()) + "&currentTime=" + enc(currentTimeString()) + "&deviceType=" + enc(Build.MANUFACTURER + "_" + Build.MODEL) + "&deviceVersion=" + enc(Build.VERSION.RELEASE) + "&from_uuid=" + enc(mAppsub.getFrom_uuid()) + "&to_uuid=" + enc(mAppsub.getTo_uuid()) + "&turnList=" + enc(mAppsub.getTurn()) + "&userType=" + enc(mAppsub.getUserType());
 
 
         new Thread(new Runnable() {
@@ -412,8 +414,9 @@ public class RtspConnection2 {
                     connection.setConnectTimeout(3000);
                     int code = connection.getResponseCode();
                     if (code == 200) {
-                        connection.getInputStream();
+                        connection.getInputStream().close();
                     }
+                    connection.disconnect();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -424,6 +427,14 @@ public class RtspConnection2 {
         }).start();
     }
 
+
+    private static String enc(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
     private void reconnect2() {
         // Shares the monitor with the synchronized timer helpers, so stopping and rescheduling
@@ -862,7 +873,7 @@ public class RtspConnection2 {
 
         this.bitrate = bitrateTest;
 
-        request = new JSONObject();
+        final JSONObject request = new JSONObject();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -888,7 +899,7 @@ public class RtspConnection2 {
      * @param fps
      */
     public void changeFps(final int fps) {
-        request = new JSONObject();
+        final JSONObject request = new JSONObject();
         new Thread(new Runnable() {
             @Override
             public void run() {
