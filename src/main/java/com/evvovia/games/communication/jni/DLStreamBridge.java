@@ -192,7 +192,7 @@ public class DLStreamBridge {
         frameCount ++;
         // Fires on the first VPS while the session is flagged active, or on a unit of type 11.
         // Either way, streamActive is cleared, so it fires once per activation.
-        if((DLStreamSession.streamActive && decodeUnitType == BUFFER_TYPE_VPS && !connectionStarted && connectionListener != null) || (DLStreamSession.streamActive && (decodeUnitType - 10) == 1)) {
+        if((DLStreamSession.streamActive && decodeUnitType == BUFFER_TYPE_VPS && !connectionStarted && connectionListener != null) || (DLStreamSession.streamActive && (decodeUnitType - 10) == 1 && connectionListener != null)) {
             DLStreamSession.streamActive = false;
             connectionListener.connectionStarted();
             GSLog.info("DLStreamBridge  connectionStarted");
@@ -204,7 +204,9 @@ public class DLStreamBridge {
             // -1 is DR_NEED_IDR, and a keyframe is requested from the listener.
             if( r == -1 ){
                 GSLog.info("--requestIdr-> ");
-                connectionListener.requestIdr();
+                if (connectionListener != null) {
+                    connectionListener.requestIdr();
+                }
             }
             return r;
         }
