@@ -115,7 +115,7 @@ public class GameStreamSession {
         TypeAccountData<GameAccountInfo> data = new TypeAccountData<>(checkSave ? 4 : 1, mode, gStreamApp.getDesktopBg(), account);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String json = gson.toJson(data);
-        GSLog.info("account INFO 000 : " + json + " ,startmode = " + mode);
+        GSLog.info("account INFO 000 : startmode = " + mode);
         new RequestTask(gStreamApp.getHost(), gStreamApp.getToolPort(), EncryptUtil.encryptAES(json, "type_drive_secret"),
                 new AssistantHandler(activity, listener, 1, mode, gStreamApp.getDesktopBg(), this).withAutoLogin(false).withAccount(gStreamApp.getHost(), gStreamApp.getToolPort(), account)).start();
     }
@@ -141,7 +141,7 @@ public class GameStreamSession {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            jsonString = GsonUtil.ToJsonString(jsonObject);
+                            jsonString = jsonObject.toString();
                         }
                         new RequestTask(gStreamApp.getHost(), gStreamApp.getToolPort(), (short) 2562,
                                 EncryptUtil.encryptAES(jsonString, "type_drive_secret"),
