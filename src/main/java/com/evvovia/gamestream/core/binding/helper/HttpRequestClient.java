@@ -150,7 +150,7 @@ public class HttpRequestClient {
      * @param callback 回调函数，用于处理响应
      */
     public void enqueueGetRequest(String url, Callback callback) {
-        request = requestBuilder.p(url).b();
+        request = newBodylessBuilder().p(url).b();
         okHttpClient.newCall(request).enqueue(callback);
     }
 
@@ -162,7 +162,13 @@ public class HttpRequestClient {
      * @throws IOException 当发生 IO 错误时抛出
      */
     public String executeRequest(String url) throws IOException {
-        request = requestBuilder.p(url).b();
+        request = newBodylessBuilder().p(url).b();
         return okHttpClient.newCall(request).execute().h().string();
+    }
+
+    private Request.Builder newBodylessBuilder() {
+        return new Request.Builder()
+                .h("Content-Type", "application/x-www-form-urlencoded")
+                .h("Authorization", "Bearer " + appSub.getLocal_token());
     }
 }
