@@ -226,7 +226,7 @@ public class SensorMouseController implements SensorEventListener {
             this.deltaX = (int) (this.scaledX * 2);
             this.deltaY = (int) (this.scaledY * 2);
 
-            if(this.deltaX != 0|| this.deltaY != 0){
+            if((this.deltaX != 0|| this.deltaY != 0) && moveListener != null){
                 // The axes are swapped for the listener. Each step moves sensitivity / 2 pixels,
                 // e.g. 3 at the default 6.
                 moveListener.onMove(this.deltaY * this.sensitivity*0.5f, this.deltaX * this.sensitivity*0.5f);
