@@ -121,6 +121,7 @@ public class StreamFrameRenderer {
             }
         }
 
+        final Bitmap frameBitmap = currentBitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -135,26 +136,26 @@ public class StreamFrameRenderer {
                             && !ConstantData.DL_IS_SMALL_SCREEN && ConstantData.DL_CONTROL_TYPE != 3) {
                         primaryImageView.setVisibility(View.VISIBLE);
                     }
-                    if (currentBitmap == null) return;
+                    if (frameBitmap == null) return;
 
                     // 内存优化：回收旧的 Bitmap
                     if (primaryImageView.getDrawable() != null && primaryImageView.getDrawable() instanceof BitmapDrawable) {
                         Bitmap oldBitmap = ((BitmapDrawable) primaryImageView.getDrawable()).getBitmap();
-                        if (oldBitmap != null && !oldBitmap.isRecycled() && !oldBitmap.equals(currentBitmap)) {
+                        if (oldBitmap != null && !oldBitmap.isRecycled() && !oldBitmap.equals(frameBitmap)) {
                             oldBitmap.recycle();
                         }
                     }
 
                     if (secondaryImageView.getDrawable() != null && secondaryImageView.getDrawable() instanceof BitmapDrawable) {
                         Bitmap oldBitmap = ((BitmapDrawable) secondaryImageView.getDrawable()).getBitmap();
-                        if (oldBitmap != null && !oldBitmap.isRecycled() && !oldBitmap.equals(currentBitmap)) {
+                        if (oldBitmap != null && !oldBitmap.isRecycled() && !oldBitmap.equals(frameBitmap)) {
                             oldBitmap.recycle();
                         }
                     }
 
                     // 设置新的画面
-                    primaryImageView.setImageBitmap(currentBitmap);
-                    secondaryImageView.setImageBitmap(currentBitmap);
+                    primaryImageView.setImageBitmap(frameBitmap);
+                    secondaryImageView.setImageBitmap(frameBitmap);
                 }
             }
         });
