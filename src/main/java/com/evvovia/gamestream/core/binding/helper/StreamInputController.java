@@ -1588,7 +1588,7 @@ public class StreamInputController implements InputEventListener, InputDeviceCal
         if (SPController.getInstance().config.enableUsbDriver)
         {
             Intent intent = new Intent(activity, UsbDriverService.class);
-            activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             GSLog.info("bindService");
         }
     }
@@ -1631,18 +1631,18 @@ public class StreamInputController implements InputEventListener, InputDeviceCal
                     // go through modifier handling, then key down or up.
                     if (keyMap == -1) {
                         sendMouseWheel((byte) 1);
-                        return;
+                        continue;
                     }
                     if (keyMap == -2) {
                         sendMouseWheel((byte) -1);
-                        return;
+                        continue;
                     }
                     if (keyMap >= 1 && keyMap <= 3) {
                         sendTouchButton(keyDown, (byte) keyMap, -1, -1);
-                        return;
+                        continue;
                     }
                     if (handleModifierKey(keyMap, keyDown)) {
-                        return;
+                        continue;
                     }
                     if (keyDown) {
                         GSLog.info("BY flydigi keyMap = " + keyMap + " down");
