@@ -92,7 +92,7 @@ public class KeyMapper {
                     vk = 0x14; // VK_CAPITAL
                     break;
                 case 0x46:
-                    vk = 0x9A;
+                    vk = 0x2C; // VK_SNAPSHOT
                     break;
                 case 0x47:
                     vk = 0x91; // VK_SCROLL
@@ -101,7 +101,7 @@ public class KeyMapper {
                     vk = 0x13; // VK_PAUSE
                     break;
                 case 0x49:
-                    vk = 0x9B;
+                    vk = 0x2D; // VK_INSERT
                     break;
                 case 0x4A:
                     vk = 0x24; // VK_HOME
