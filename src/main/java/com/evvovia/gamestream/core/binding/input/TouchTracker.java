@@ -153,8 +153,9 @@ public class TouchTracker {
 
 
 
-                    // Marks the timer as consumed, so a later cancelTimer has nothing to cancel.
-                    pressTimer = null;
+                    // Cancels the consumed timer, ending its thread, so a later cancelTimer has
+                    // nothing to cancel.
+                    cancelTimer();
 
                     longPressed = true;
 
