@@ -32,7 +32,7 @@ public class VirtualController {
      * and 1, so it acts as an on/off flag for the repeat loop.
      */
     private int mPressCount = 0;
-    private int mRepeatCount = 0;
+    private volatile int mRepeatCount = 0;
     private short mButtonMask = 0;
     private boolean mRepeating = false;
 
@@ -264,6 +264,8 @@ public class VirtualController {
             mButtonMask = 4;
         } else if (sendName.equalsIgnoreCase(mContext.getString(ResourceIds.getStringId(AppInfo.getContext(), "dl_keyboard_lfr_right")))) {
             mButtonMask = 8;
+        } else {
+            mButtonMask = 0;
         }
 
         if (isDown) {
