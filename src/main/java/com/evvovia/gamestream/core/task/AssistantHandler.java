@@ -159,7 +159,7 @@ public class AssistantHandler extends Handler {
                     } else {
                         listener.hideFastLoginTipsView();
                     }
-                    tipsShown = true;
+                    tipsShown = accountInfo != null;
                     break;
                 case 25:
                     listener.showFastLoginTipsView();
@@ -336,7 +336,7 @@ public class AssistantHandler extends Handler {
 
     private void handleHelperResult(int what, Object obj) {
         if (listener != null) {
-            listener.onAssistantRes(4, what);
+            listener.onAssistantRes(3, what);
         }
 
         switch (what) {
