@@ -27,7 +27,7 @@ public class AudioCapture {
     private DLStreamSession stream;
     private static IGamesListener listener;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private final int bufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
@@ -120,6 +120,7 @@ public class AudioCapture {
 
             recorder.startRecording();
             recording = true;
+            final AudioRecord activeRecorder = recorder;
 
             Thread t = new Thread() {
 
@@ -127,7 +128,7 @@ public class AudioCapture {
                 public void run() {
                     while (recording) {
 
-                        int readCount = recorder.read(rawBuffer, 0, bufferSize);
+                        int readCount = activeRecorder.read(rawBuffer, 0, bufferSize);
 
                         if (AudioRecord.ERROR_INVALID_OPERATION != readCount && readCount > 0) {
                             drainFrames(readCount / frameSize);
@@ -188,7 +189,7 @@ public class AudioCapture {
             return;
         }
 
-        if (AudioRecord.RECORDSTATE_RECORDING == recorder.getState()) {
+        if (AudioRecord.RECORDSTATE_RECORDING == recorder.getRecordingState()) {
             recorder.stop();
         }
 
