@@ -203,9 +203,11 @@ public class TouchGestureDetector {
                }
             }else {
                // Distances here are absolute, and the down position is looked up by pointer id (x
-               // at id*2, y at id*2+1).
-               preDY = Math.abs(aPosDown[ev.getPointerId(ev.getActionIndex()) * 2 + 1] - ev.getY(ev.getPointerId(ev.getActionIndex())));
-               preDX = Math.abs(aPosDown[ev.getPointerId(ev.getActionIndex()) * 2] - ev.getX(ev.getPointerId(ev.getActionIndex())));
+               // at id*2, y at id*2+1), using the last stored pair when the id has no pair.
+               int moveIndex = ev.getActionIndex();
+               int downSlot = Math.min(ev.getPointerId(moveIndex), aPosDown.length / 2 - 1) * 2;
+               preDY = Math.abs(aPosDown[downSlot + 1] - ev.getY(moveIndex));
+               preDX = Math.abs(aPosDown[downSlot] - ev.getX(moveIndex));
                this.mHandler.postDelayed(new MultiMoveCheckRunnable(this, preDX, preDY, ev2), 50);
                pendingDx = preDX;
                pendingDy = preDY;
