@@ -94,6 +94,15 @@ public abstract class BaseFragment<V extends MvpView, P extends BasePresenter<V>
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.onViewDetached();
+            presenter.view = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Unlike BaseActivity.getDimensionSize, the argument here is an index into DimensionIds.ids,
      * not a resource id.
