@@ -464,6 +464,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             if (v.getParent() == this) {
                 TitleLayoutParams lp = (TitleLayoutParams) v.getLayoutParams();
                 lp.layoutFloat = 1;
+                if (lp.sideParams == null) {
+                    lp.sideParams = new LinearLayout.LayoutParams(lp);
+                }
             } else {
                 // Otherwise the view is taken out of the left container and inserted into the
                 // right one at position, where -1 appends it.
@@ -486,8 +489,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
         LinearLayout.LayoutParams sideParams;
         /**
-         * -1 means the child stays where it is. sideParams is built only when layout_float is set,
-         * so it is null otherwise.
+         * -1 means the child stays where it is. sideParams is built here only when layout_float is
+         * set; moveView builds it otherwise.
          */
         int layoutFloat = -1;
 
