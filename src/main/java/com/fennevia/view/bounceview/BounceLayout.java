@@ -56,6 +56,8 @@ public class BounceLayout extends FrameLayout {
 
     float lastX;
     float lastY;
+    float downX;
+    float downY;
 
     int activePointer;
     int touchSlop;
@@ -178,6 +180,15 @@ public class BounceLayout extends FrameLayout {
     }
 
     @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if( child == content ) {
+            content = null;
+            scrollView = null;
+        }
+    }
+
+    @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Only one child is allowed. A scroll view found inside it is kept unless one was already
         // set.
@@ -209,6 +220,8 @@ public class BounceLayout extends FrameLayout {
                 activePointer = pointerIndex;
                 lastX = ev.getX(pointerIndex);
                 lastY = ev.getY(pointerIndex);
+                downX = lastX;
+                downY = lastY;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
@@ -220,6 +233,8 @@ public class BounceLayout extends FrameLayout {
                 activePointer = pointerIndex;
                 lastX = ev.getX(pointerIndex);
                 lastY = ev.getY(pointerIndex);
+                downX = lastX;
+                downY = lastY;
 
                 // A new touch stops the return animation so the content can be grabbed where it
                 // is.
@@ -260,6 +275,8 @@ public class BounceLayout extends FrameLayout {
                     activePointer = ev.getActionIndex();
                     lastX = ev.getX(activePointer);
                     lastY = ev.getY(activePointer);
+                    downX = lastX;
+                    downY = lastY;
                 }
                 int pointerIndex = activePointer;
 
@@ -272,12 +289,14 @@ public class BounceLayout extends FrameLayout {
 
                 lastX = currentX;
                 lastY = currentY;
+                float totalDx = Math.abs(currentX - downX);
+                float totalDy = Math.abs(currentY - downY);
 
                 // A direction is chosen only while no pull is active. The slop is compared with
-                // the step since the previous event, not with the distance from DOWN, and the step
-                // must be more vertical than horizontal. Pull down needs the content unable to
+                // the distance since the tracked pointer went down, which must be more vertical
+                // than horizontal. Pull down needs the content unable to
                 // scroll toward the top (-1), and pull up mirrors this at the bottom.
-                if( pullDirection == -1 && ady > adx && ady > touchSlop ) {
+                if( pullDirection == -1 && totalDy > totalDx && totalDy > touchSlop ) {
                     // 回弹方向
                     if( canPullDown && dy > 0 && !canScroll(-1) ) {
                         pullDirection = 1;
