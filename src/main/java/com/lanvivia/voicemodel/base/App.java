@@ -257,6 +257,7 @@ public class App {
         layOsModel.setName(Build.VERSION.RELEASE);
         layOsModel.setPlatform("Android");
         layOsModel.setVersion(Build.VERSION.SDK_INT + "");
+        layData.setOs(layOsModel);
     }
 
     /**
