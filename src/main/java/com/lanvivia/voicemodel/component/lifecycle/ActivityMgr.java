@@ -132,7 +132,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityCreate(activity);
             } else {
-                break;
+                continue;
             }
         }
     }
@@ -157,7 +157,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityStart(activity);
             } else {
-                break;
+                continue;
             }
         }
     }
@@ -172,7 +172,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityResume(activity);
             } else {
-                break;
+                continue;
             }
         }
     }
@@ -185,7 +185,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityPause(activity);
             } else {
-                break;
+                continue;
             }
         }
     }
@@ -206,7 +206,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityStop(activity);
             } else {
-                break;
+                continue;
             }
 
         }
@@ -228,7 +228,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
             if (needCallback(adapter.getExecuteAct(), activity)) {
                 adapter.onActivityDestroyed(activity, getLastActivityInner());
             } else {
-                return;
+                continue;
             }
         }
         // Adapters bound to this activity's class are dropped once the destroy event has reached
