@@ -26,8 +26,8 @@ public class ApiEnvironment {
             liveUrl = "http://staging-stream.example/";
             ZegoDataCenter.IS_TEST_ENV = true;
         } else {
-            baseUrl = "http://main.example/";
-            wapUrl = "http://portal.example/";
+            baseUrl = "https://main.example/";
+            wapUrl = "https://portal.example/";
             liveUrl = "https://stream.example/";
             ZegoDataCenter.IS_TEST_ENV = false;
         }
