@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter2<LoginContract.View> implement
                 ApiResponse apiResponse = JsonUtil.fromJson(res, ApiResponse.class);
                 // The first parse reads only the success flag. A raw class leaves the generic data
                 // untyped for Gson, so on success the text is parsed again with a TypeToken to get
-                // CheckLoginBean. On failure the view gets nothing.
+                // CheckLoginBean. On failure the loading ends.
                 if (apiResponse.isSuccess()) {
                     //登录成功
                     Gson gson = new Gson();
@@ -65,6 +65,8 @@ public class LoginPresenter extends BasePresenter2<LoginContract.View> implement
                     }.getType());
 
                     view.loginResult(((CheckLoginBean)apiResponse.getData()).getWss_token());
+                } else {
+                    view.stopProgress();
                 }
             }
 
