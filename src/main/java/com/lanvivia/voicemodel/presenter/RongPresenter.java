@@ -24,6 +24,11 @@ public class RongPresenter extends BasePresenter2<RongContract.View> implements 
                         // The result is only logged and never reaches the view.
                         LogUtil.d("jsmith", "leave Room" +  response.getCode());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.d("RongPresenter", "leave Room error " + throwable);
+                    }
                 }));
     }
 
@@ -47,7 +52,12 @@ public class RongPresenter extends BasePresenter2<RongContract.View> implements 
                         return response.getCode() == 100;
                     }
                 })
-                .subscribe(consumer));
+                .subscribe(consumer, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.d("RongPresenter", "validate content error " + throwable);
+                    }
+                }));
 
 
         return false;
