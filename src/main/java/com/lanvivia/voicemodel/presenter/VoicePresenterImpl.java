@@ -239,10 +239,12 @@ public class VoicePresenterImpl extends RxPresenter<VoiceContract.View> implemen
     /**
      * Keeps the passed list and edits it in place, so the list must allow removal. The current
      * user is dropped, and every other non-empty id is added to onlineUserIds. The count given to
-     * the view excludes the current user. Ids from earlier calls stay in the set.
+     * the view excludes the current user. The set is rebuilt from this list on each call.
      */
     public void setOnlineUsers(List<UserBean> userBeanList, String currentUid) {
         userList = userBeanList;
+        ensureOnlineUserIds();
+        onlineUserIds.clear();
         Iterator<UserBean> iter = userList.iterator();
         while (iter.hasNext()) {
             UserBean user = iter.next();
