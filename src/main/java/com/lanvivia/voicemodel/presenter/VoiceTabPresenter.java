@@ -20,6 +20,7 @@ import com.lanvivia.voicemodel.utils.RxUtil;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,16 +127,21 @@ public class VoiceTabPresenter extends RxPresenter<VoiceTabContract.View> implem
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.homeRecommend(Collections.<RecommendRoomModel.RoomInfo>emptyList());
+                        if (view != null) {
+                            view.homeRecommend(Collections.<RecommendRoomModel.RoomInfo>emptyList());
+                        }
                     }
 
                     @Override
                     public void onNext(DLApiResponse<RecommendRoomModel> result) {
                         super.onNext(result);
                         RecommendRoomModel data = result.getTemp();
-                        RecommendRoomModel.RoomInfo fixedData = data.getFirstRoom();
-                        List<RecommendRoomModel.RoomInfo> listData = data.getData();
+                        RecommendRoomModel.RoomInfo fixedData = data == null ? null : data.getFirstRoom();
+                        List<RecommendRoomModel.RoomInfo> listData = data == null ? null : data.getData();
                         if (fixedData != null && fixedData.getId() != 0) {
+                            if (listData == null) {
+                                listData = new ArrayList<>();
+                            }
                             fixedData.setRecent(true);
                             listData.add(0, fixedData);
                         }
