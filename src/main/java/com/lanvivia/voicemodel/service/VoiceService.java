@@ -143,8 +143,10 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       // Seat 0 belongs to the owner (see buildSeatUsers), so the index is counted from the first
       // guest seat. For example, index 0 takes seat 1.
       ZegoChatroom.shared().takeSeatAtIndex(index + 1, resultCode -> {
-        startTiming();
-        VoiceActivity.recordLayUpCount();
+        if (resultCode.isSuccess()) {
+          startTiming();
+          VoiceActivity.recordLayUpCount();
+        }
       });
     }
 
@@ -356,6 +358,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       if (oldRoomId != 0 && (oldRoomId != intent.getIntExtra("room_id", 0))) {
         if (seats != null) {
           LogUtil.d("ligen", "clear seat info -- ");
+          seats = null;
         }
       }
       roomId = intent.getIntExtra("room_id", 0);
@@ -463,7 +466,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
     config.setLatencyMode(latencyMode);
     List<ZegoChatroomSeat> seats = buildSeatUsers();
     LogUtil.e("创建默认房主上麦：" + "roomID:" + roomId + "__roomName:" + roomName + "_-" + JsonUtil.toJson(seats));
-    ZegoChatroom.shared().joinChatroom("" + roomId, roomName, seats, ZegoChatroomLiveConfig.liveConfigOfProfile(3));
+    ZegoChatroom.shared().joinChatroom("" + roomId, roomName, seats, config);
     try {
       // Sets the static ZLog field "enable" to false through reflection. If the field is missing
       // or inaccessible, the error is only printed and joining goes on.
@@ -627,7 +630,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
     // exists, so tapping the notification reopens the current room.
     PendingIntent pIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
     LogUtil.e("---->onResourceReady()");
-    final Notification notification = new NotificationCompat.Builder(this, "channel_id").setContentText("正在后台播放...").setSmallIcon(com.lanvivia.voicemodel.R.mipmap.room_icon_chair).setContentIntent(pIntent).build();
+    final Notification notification = new NotificationCompat.Builder(this, "CHANNEL_ID").setContentText("正在后台播放...").setSmallIcon(com.lanvivia.voicemodel.R.mipmap.room_icon_chair).setContentIntent(pIntent).build();
     notificationManager.notify(notificationId, notification);
     startForeground(notificationId, notification);
   }
