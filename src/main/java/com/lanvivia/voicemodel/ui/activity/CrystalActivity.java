@@ -182,7 +182,7 @@ public class CrystalActivity extends BaseCryActivity {
                             if (rechargeModels.get(0).isAvailable()) {
                                 rechargeModels.get(0).setCheck(true);
                                 setYundouPayNum(rechargeModels.get(0).getPrice());
-                            } else {
+                            } else if (rechargeModels.size() > 1) {
                                 rechargeModels.get(1).setCheck(true);
                                 setYundouPayNum(rechargeModels.get(1).getPrice());
                             }
@@ -252,6 +252,9 @@ public class CrystalActivity extends BaseCryActivity {
                     initWindow();
 
 
+                } else {
+                    stopProgress();
+                    ToastUtil.show("订单生成失败");
                 }
             } else {
                 // The payment page loads into ll_root. paying makes onResume start
@@ -268,6 +271,7 @@ public class CrystalActivity extends BaseCryActivity {
             }
         } else {
             ToastUtil.show("订单生成失败");
+            stopProgress();
         }
     }
 
