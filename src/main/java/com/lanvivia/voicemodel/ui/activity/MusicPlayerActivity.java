@@ -113,7 +113,7 @@ public class MusicPlayerActivity extends BaseMusicPlayerActivity<MusicPlayerPres
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         showDeleteDialog(position);
-        return false;
+        return true;
     }
 
     public void showDeleteDialog(int pos) {
