@@ -253,6 +253,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         addNoticeMessage();
         setupSoftInputListener();
         initWindow();
+        chatRoomInfo.setGameName(gameBean.getName());
         OnLayUtils.onLayPageView(chatRoomInfo.getGameName());
         LogUtil.d(JsonUtil.toJson(ownerSeat));
         LogUtil.d(JsonUtil.toJson(gameBean));
@@ -1105,6 +1106,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         // Wechat and alipay orders need a payment URL; without one the order is treated as failed.
         if ((order.getPayType().equals("wechat") || order.getPayType().equals("alipay")) && TextUtils.isEmpty(order.getUrl())) {
             ToastUtil.show("订单生成失败");
+            stopProgress();
             return;
         }
         // Web payments load the URL and then wait for onResume to poll the result. Yundou
@@ -1126,6 +1128,9 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
                         rechargeType,
                         rechargeSource);
                 requestCrystal();
+            } else {
+                stopProgress();
+                ToastUtil.show("云豆兑换失败");
             }
         }
     }
