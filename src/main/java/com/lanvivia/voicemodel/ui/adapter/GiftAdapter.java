@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Tracks the selected gift by position (-1 means none) and paints the highlight directly on
@@ -110,6 +111,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
             LogUtil.d1("ligen", "-- GiftAdapter empty gift  data ");
             return;
         }
+        helper.itemView.setVisibility(View.VISIBLE);
         GiftManger.getInstance().interruptPreload();
         // With a cache, a hit becomes the view background and an animated WebP is restarted. A
         // miss loads through Glide and stores the result by URL for later rows.
@@ -123,6 +125,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
                         e.printStackTrace();
                     }
                 }
+                ((ImageView) helper.getView(R.id.iv_gift)).setImageDrawable(null);
                 helper.getView(R.id.iv_gift).setBackground(drawable);
                 LogUtil.d1("ligen",  "--set gift image from cache");
             } else {
@@ -173,14 +176,13 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
 
 
     /**
-     * position indexes the laid-out children. A row that is not on screen gets no highlight but is
+     * position is an adapter position. A row that is not on screen gets no highlight but is
      * still recorded as selected.
      */
     public void setItemSelected(int position, boolean selected) {
         try {
-            View childAt = recyclerView.getChildAt(position);
-            if (childAt != null) {
-                BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(childAt);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder != null) {
                 holder.itemView.setBackgroundResource(selected ? R.drawable.stroke_ff9914_w1_r8 : 0);
 
             }
@@ -201,17 +203,19 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
         if (recyclerView==null) return;
         if (timeFormat==null) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         // countdown is in milliseconds; for example, 90000 formats as "01:30".
         String countdownText = timeFormat.format(new Date(countdown));
         try {
 
-            // The free gift is taken to be the first laid-out child and data item 0. Any failure
-            // here is only logged.
-            View childAt = recyclerView.getChildAt(freePosition);
-            BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(childAt);
-            TextView textView = holder.getView(R.id.tv_gift_price);
-            textView.setText(countdown == 0 ? "免费" : countdownText);
+            // The free gift is taken to be at adapter position freePosition and data item 0. Any
+            // failure here is only logged.
+            BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(freePosition);
+            if (holder != null) {
+                TextView textView = holder.getView(R.id.tv_gift_price);
+                textView.setText(countdown == 0 ? "免费" : countdownText);
+            }
             // Reaching zero re-enables the free gift in the data, so later binds show 免费 again.
             if (countdown==0) {
                 GiftDomain.GiftInfo freeGift = getData().get(0);
