@@ -2,6 +2,7 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,12 +35,17 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
         helper.setText(R.id.tv_game_name, item.getName())
                 .setText(R.id.tv_count, String.valueOf(item.getRoom_num()));
         ImageView icon = helper.getView(R.id.iv_picture);
+        String cover = item.getCover();
+        icon.setTag(R.id.iv_picture, cover);
         // The listener sets the image itself. A loaded cover is stretched with FIT_XY, and a
         // failed load shows the local logo centered and unscaled.
         GlideUtil.loadImage(mContext, item.getCover(), new RoundedCorners(ScreenUtil.dp2px(8)), 0, 0,
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (!isCurrent(icon, cover)) {
+                            return false;
+                        }
                         icon.setScaleType(ImageView.ScaleType.FIT_XY);
                         icon.setImageDrawable(resource);
                         return false;
@@ -47,11 +53,19 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (!isCurrent(icon, cover)) {
+                            return false;
+                        }
                         icon.setScaleType(ImageView.ScaleType.CENTER);
                         icon.setImageResource(R.mipmap.position_img_logo_02);
                         return false;
                     }
                 });
+    }
+
+    private static boolean isCurrent(ImageView icon, String cover) {
+        Object tag = icon.getTag(R.id.iv_picture);
+        return tag instanceof String ? TextUtils.equals((String) tag, cover) : tag == null && cover == null;
     }
 
     @Override
