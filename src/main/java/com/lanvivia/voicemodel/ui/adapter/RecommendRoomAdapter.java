@@ -102,10 +102,16 @@ public class RecommendRoomAdapter extends BaseAdapter<RecommendRoomModel.RoomInf
     protected void convert(BaseViewHolder helper, RecommendRoomModel.RoomInfo item) {
         super.convert(helper, item);
         final ImageView cover = helper.getView(R.id.iv_cover);
-        GlideUtil.loadImage(mContext, item.getLogo(),
+        final String logo = item.getLogo();
+        cover.setTag(R.id.iv_cover, logo);
+        GlideUtil.loadImage(mContext, logo,
                 new RoundedCorners(ScreenUtil.dp2px(8)), 164, 164, new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        Object current = cover.getTag(R.id.iv_cover);
+                        if (current == null ? logo != null : !current.equals(logo)) {
+                            return false;
+                        }
                         cover.setScaleType(ImageView.ScaleType.FIT_XY);
                         cover.setImageDrawable(resource);
                         squareCover(cover, helper);
