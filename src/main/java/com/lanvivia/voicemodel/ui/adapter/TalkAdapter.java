@@ -42,13 +42,17 @@ public class TalkAdapter extends BaseMultiItemAdapter<TalkDataModel> {
         datas.setText(item.getData());
         GlideUtil.loadImage(mContext, "https://goss.veer.com/creative/vcg/veer/800water/veer-305105618.jpg",headImg, new CircleCrop());
         userName.setText(item.getUserName());
-        // Room name and info are only overwritten when non-empty, so a recycled row can keep older
+        // Room name and info are cleared when empty, so a recycled row does not keep older
         // text. The type switch below decides whether that text is visible.
         if (!TextUtils.isEmpty(item.getInviteRoomName())) {
             roomName.setText(item.getInviteRoomName());
+        } else {
+            roomName.setText("");
         }
         if (!TextUtils.isEmpty(item.getInviteRoomInfo())) {
             roomNumber.setText(item.getInviteRoomInfo());
+        } else {
+            roomNumber.setText("");
         }
         // Type 5 shows the invite block in a 200dp-wide bubble, and type 4 hides it and wraps the
         // bubble to its content. Other types leave both the visibility and the bubble size as the
