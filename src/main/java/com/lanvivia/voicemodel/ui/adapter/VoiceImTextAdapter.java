@@ -99,6 +99,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         super.convert(helper, item);
+        helper.itemView.setVisibility(View.VISIBLE);
         if (item instanceof Message) {
             Message message = (Message) item;
             MessageContent content = message.getContent();
@@ -323,7 +324,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                     textMsgView.setTextColor(mContext.getResources().getColor(R.color.white6));
                     textMsgView.setBackgroundResource(R.drawable.solid_00_r20_line);
 
-                    break;
+                    return;
                 case 4:
                     // Type 4 carries the sender in obj and the receiver in obj1. If either is
                     // missing the row is left unbound.
@@ -361,9 +362,8 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                             parent.removeView(getNewMsgTip());
                         }
                         scrollToLatest();
-                    } else {
-                        // This is also reached when stopping at the bottom with the flag clear, so
-                        // the flag turns on and the next stop at the bottom clears it.
+                    } else if (lastVisibleItemPosition < itemCount - 2) {
+                        // Only stopping away from the bottom turns the flag on.
                         userScrolledUp = true;
                     }
 
