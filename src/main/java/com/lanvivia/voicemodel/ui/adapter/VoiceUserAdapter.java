@@ -178,7 +178,7 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
                         if (!ListUtil.isEmpty(resultBean.getData())) {
                             // Only the first returned user is used.
                             UserBean data = (UserBean) resultBean.getData().get(0);
-                            avatarCache.put(info.mUser.userID, data.getAvatar());
+                            avatarCache.put(info.mUser.userID, data.getAvatar() == null ? "" : data.getAvatar());
                             info.icon = data.getAvatar();
                             Message message = new Message();
                             message.obj = info;
@@ -191,11 +191,15 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
                             }
                         }
                     } catch (IOException ignored) {
+                        LogUtil.e("麦位头像读取失败:" + ignored.getMessage());
+                        avatarCache.remove(info.mUser.userID);
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    LogUtil.e("麦位头像请求失败:" + e.getMessage());
+                    avatarCache.remove(info.mUser.userID);
                 }
             });
         } else {
