@@ -78,6 +78,7 @@ public class FansFragment extends BaseFragment<FansPresenter> implements FansCon
                 mPage = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    mFansAdapter.notifyDataSetChanged();
                 }
                 mPresenter.getFansList(mPage,DEFAULT_SIZE);
                 smart_fans.finishRefresh(5000);
