@@ -96,6 +96,7 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
                 page = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    mFollowAdapter.notifyDataSetChanged();
                 }
                 mPresenter.getAttentionList(page,DEFAULT_SIZE);
                 smart_follow.finishRefresh(5000);
