@@ -374,7 +374,7 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
             gameHolder.rvHot.setLayoutManager(new GridLayoutManager(mContext, 3));
             BaseQuickAdapter hotGameAdapter = new HotGameAdapter();
             hotGameAdapter.setOnItemClickListener((adapter, view1, position) -> {
-                String actClassStr = String.format("dalong://service_info?product_code=%1$s", datas.get(position).getProductcode());
+                String actClassStr = String.format("dalong://service_info?product_code=%1$s", ((GameBean) adapter.getData().get(position)).getProductcode());
                 try {
                     Intent intent;
                     if (actClassStr.contains(":")) {
