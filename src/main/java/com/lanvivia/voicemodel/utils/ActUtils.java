@@ -56,9 +56,13 @@ public class ActUtils {
             }else {
 
                 final JSONObject jsonObject = new JSONObject(model.getUrl());
-                LogUtil.e("---->clickBanner" + String.valueOf(map.get(jsonObject.get("action").getClass().getName())));
-                // An action missing from the map leaves the intent with no target class.
-                intent = new Intent(ActivityMgr.INST.getLastActivity(), map.get(jsonObject.get("action")));
+                Class target = map.get(jsonObject.get("action"));
+                LogUtil.e("---->clickBanner" + String.valueOf(target));
+                // An action missing from the map opens nothing.
+                if (target == null) {
+                    return;
+                }
+                intent = new Intent(ActivityMgr.INST.getLastActivity(), target);
                 // Every key except "action" becomes an intent extra with its JSON type kept.
                 // Values of other types, such as doubles, nested objects and arrays, are not
                 // copied.
