@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -111,6 +112,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
     private List<ChatroomSeatInfo> mGiftUsers;
     private int mSelectGiftPage = 0;
     private GiftDomain.GiftInfo mGiftInfo;
+    private List<RecyclerView> mPagerViews;
     private FreeTimer mFreeTimer;
     private boolean mFreeTimerFinish = false;//免费礼物倒计时是否结束
 
@@ -180,6 +182,10 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     public void giftUserChange(ArrayList<ChatroomSeatInfo> onMic, ChatroomSeatInfo meWrapper) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> giftUserChange(onMic, meWrapper));
+            return;
+        }
         // User changes are applied only after showGift has run and while the panel is visible.
         if (!initFinish || mGiftUserAdapter == null || giftView == null || giftView.get() == null || giftView.get().getVisibility() != View.VISIBLE)
             return;
@@ -274,6 +280,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
         mTvAllMic = null;
         initFinish = false;
         mGiftInfo = null;
+        mPagerViews = null;
         try {
             // This throws if page 0 is missing or is not a RecyclerView; the catch covers that.
             RecyclerView childAt = (RecyclerView) mVpGift.getChildAt(0);
@@ -517,6 +524,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         initGiftTab(count);
         List<RecyclerView> pagerViews = new ArrayList<>();
+        mPagerViews = pagerViews;
         for (int i = 0; i < count; i++) {
             RecyclerView rv = new RecyclerView(mVpGift.getContext());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mVpGift.getContext(), 4);
@@ -542,7 +550,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
                 // Only one gift may be selected across all pages. Picking on a new page clears the
                 // selection on the page picked from before.
                 if (mSelectGiftPage != mVpGift.getCurrentItem()) {
-                    View childAt = mVpGift.getChildAt(mSelectGiftPage);
+                    View childAt = pagerViews.get(mSelectGiftPage);
                     if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getAdapter() instanceof GiftAdapter)
                         ((GiftAdapter) ((RecyclerView) childAt).getAdapter()).clearSelection();
                     mSelectGiftPage = mVpGift.getCurrentItem();
@@ -650,14 +658,14 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
     private void resetGiftOnShow() {
         if (mVpGift != null && mVpGift.getAdapter() != null) {
             if (mVpGift.getCurrentItem() != 0) {
-                View childAt = mVpGift.getChildAt(mVpGift.getCurrentItem());
+                View childAt = mPagerViews.get(mVpGift.getCurrentItem());
                 if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getAdapter() instanceof GiftAdapter) {
                     GiftAdapter mGiftAdapter = (GiftAdapter) ((RecyclerView) childAt).getAdapter();
                     if (mGiftAdapter != null) mGiftAdapter.clearSelection();
                 }
                 mVpGift.setCurrentItem(0, false);
             }
-            View childAt = mVpGift.getChildAt(0);
+            View childAt = mPagerViews.get(0);
             if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getAdapter() instanceof GiftAdapter) {
                 GiftAdapter adapter = (GiftAdapter) ((RecyclerView) childAt).getAdapter();
                 if (adapter != null) {
@@ -817,6 +825,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
         // This is string concatenation, not addition: user "42" with gift 7 gives "427".
         String unique = userId + mGiftInfo.getId();
         int giftID = mGiftInfo.getId();
+        final GiftDomain.GiftInfo sentInfo = mGiftInfo;
         presenter.reward(userId, String.valueOf(giftID), String.valueOf(timestamp), unique, new CommonObserver<DLApiResponse<JsonElement>>() {
             @Override
             public void onNext(DLApiResponse<JsonElement> dlApiResponse) {
@@ -831,7 +840,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
                             // the button is still re-enabled below.
                             String md5Decode32 = MD5Utils.md5Decode32(timestamp + unique);
                             if (TextUtils.equals(md5Decode32, sign)) {
-                                GiftDomain.GiftInfo mTempInfo = mGiftInfo;
+                                GiftDomain.GiftInfo mTempInfo = sentInfo;
                                 rewardSuccess(mTempInfo, rewardResult.getFailUserId());
                             }
                         }
@@ -859,6 +868,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
         final long timestamp = System.currentTimeMillis();
         String[] ids = new String[0];
         int giftID = mGiftInfo.getId();
+        final GiftDomain.GiftInfo sentInfo = mGiftInfo;
         String[] array = targetUserIds.toArray(ids);
         // The long difference is narrowed to its low 32 bits, so rand can start negative. OR only
         // ever sets bits and is order-independent, so the shuffled order of ids does not change
@@ -885,7 +895,7 @@ public class GiftManger implements ViewTreeObserver.OnGlobalLayoutListener {
                             String sign = rewardResult.getSign();
                             String md5Decode32 = MD5Utils.md5Decode32(timestamp + unique);
                             if (TextUtils.equals(md5Decode32, sign)) {
-                                GiftDomain.GiftInfo mTempInfo = mGiftInfo;
+                                GiftDomain.GiftInfo mTempInfo = sentInfo;
                                 if (rewardResult.isFlow())
                                     ToastUtil.show("关注成功");
                                 rewardSuccess(mTempInfo, rewardResult.getFailUserId());
