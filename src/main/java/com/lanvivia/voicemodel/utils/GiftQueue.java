@@ -176,6 +176,9 @@ public class GiftQueue {
             @Override
             public boolean onResourceReady(final Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 LogUtil.d1("ligen", "--onResourceReady" + drawable);
+                if (destroy) {
+                    return true;
+                }
                 try { //防止异常
                     if (drawable instanceof WebpDrawable) {
                         ((WebpDrawable) drawable).setLoopCount(1); //设置动画循环次数，结束会调用 onAnimationEnd
@@ -206,10 +209,12 @@ public class GiftQueue {
                             }
                         });
                         LogUtil.d1("ligen", "-- register callback");
+                    } else {
+                        animationEnd();
                     }
 
                     // showGift is normally still true from addGift. If something cleared it during
-                    // the load, for example release(), the drawable is set and started again here.
+                    // the load, the drawable is set and started again here.
                     if (showGift) { //正在显示动画的时候
                         LogUtil.d1("ligen", "--gift is show");
                     } else { //正常逻辑
