@@ -355,6 +355,7 @@ public class GlideUtil {
     GlideRequestFactory.with(ActivityMgr.INST.getLastActivity())
         .load(url)
         .skipMemoryCache(reload)
+        .override(size)
         .transform(transformation)
         .listener(new RequestListener<Drawable>() {
           @Override
