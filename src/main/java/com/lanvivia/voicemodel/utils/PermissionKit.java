@@ -81,7 +81,10 @@ public class PermissionKit {
     public static void checkVoicePermission() {
         String permission_voice = Manifest.permission.RECORD_AUDIO;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityMgr.INST.getLastActivity().checkSelfPermission(permission_voice);
+            if (ActivityMgr.INST.getLastActivity().checkSelfPermission(permission_voice) != PackageManager.PERMISSION_GRANTED) {
+                // 1002 is the request code BaseActivity hands on to dispatchPermission.
+                ActivityMgr.INST.getLastActivity().requestPermissions(new String[]{permission_voice}, 1002);
+            }
         }
     }
 
