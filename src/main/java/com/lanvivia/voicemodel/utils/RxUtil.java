@@ -29,9 +29,18 @@ public class RxUtil {
      * @param <T>        请求成功后需要处理的其数据类型
      */
     public static <T> Disposable addHttpSubscribe(Observable<DLApiResponse<T>> obResponse) {
-        // Subscribes with no handlers, so neither the result nor a failure reaches any caller.
+        // The result is dropped and a failure is only logged, so neither reaches any caller.
         return obResponse.compose(rxSchedulerHelper())
-                .subscribe();
+                .subscribe(new Consumer<DLApiResponse<T>>() {
+                    @Override
+                    public void accept(DLApiResponse<T> response) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("---->request error: " + throwable.toString());
+                    }
+                });
     }
 
     /**
@@ -148,6 +157,9 @@ public class RxUtil {
                         if (dvrespResult.getCode() == 100
                                 || dvrespResult.getTemp() != null) {
                             T myTemp = dvrespResult.getTemp();
+                            if (myTemp == null) {
+                                return createErrorData(new RespResult<T>(null));
+                            }
                             LogUtil.e(JsonUtil.toJson(myTemp));
                             RespResult<T> temp = new RespResult<>(myTemp);
                             return createObservableData(temp);
@@ -158,8 +170,9 @@ public class RxUtil {
                             } else {
                                 if (TextUtils.isEmpty(dvrespResult.getMessage())) {
                                     ToastUtil.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                                } else {
+                                    ToastUtil.show(dvrespResult.getMessage());
                                 }
-                                ToastUtil.show(dvrespResult.getMessage());
                             }
                         }
 
