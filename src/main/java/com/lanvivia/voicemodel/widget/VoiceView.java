@@ -75,11 +75,11 @@ public class VoiceView extends View {
             // Distance between the ring and the edge of the view decides its transparency
             int distance = (int) ((this.halfWidth - next.floatValue()) - this.gap);
             int half = this.halfWidth;
-            if (distance < half / 10 * 9) {
+            if (distance < half / 10 * 7) {
                 this.paint.setAlpha(50);
             } else if (distance < half / 10 * 8) {
                 this.paint.setAlpha(100);
-            } else if (distance < half / 10 * 7) {
+            } else if (distance < half / 10 * 9) {
                 this.paint.setAlpha(150);
             } else {
                 this.paint.setAlpha(255);
@@ -134,6 +134,8 @@ public class VoiceView extends View {
             this.waves = new ArrayList<>();
         }
         this.running = true;
+        this.elapsed = 0;
+        this.animHandler.removeMessages(0);
         this.animHandler.sendEmptyMessage(0);
     }
 
