@@ -96,7 +96,6 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
             if (this.handler != null) {
                 this.handler.removeCallbacksAndMessages(null);
             }
-            this.handler = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,8 +124,14 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                GameListModel gameListModel = JsonUtil.fromJson(response.body().string(), GameListModel.class);
-                AllGameDialog.this.gameList.addAll(gameListModel.getData().getList());
+                try {
+                    GameListModel gameListModel = JsonUtil.fromJson(response.body().string(), GameListModel.class);
+                    AllGameDialog.this.gameList.addAll(gameListModel.getData().getList());
+                } catch (Exception e) {
+                    LogUtil.e("游戏列表请求失败，请稍后再试", e);
+                    AllGameDialog.this.handler.sendEmptyMessage(0);
+                    return;
+                }
                 AllGameDialog.this.handler.sendEmptyMessage(1);
             }
         });
