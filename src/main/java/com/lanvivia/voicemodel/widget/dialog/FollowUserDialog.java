@@ -59,6 +59,16 @@ public class FollowUserDialog extends Dialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.unbinder = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Views are bound again when the same instance is shown after a dismiss.
+        if (this.unbinder == null) {
+            this.unbinder = ButterKnife.bind(this);
         }
     }
 
