@@ -133,15 +133,20 @@ public class MoneyDialog extends Dialog {
                             // yundou row.
                             initPayTypes(moneyInitModel.getPaymentMethods().toArray(new String[]{}));
                             // Preselects the first item if it is available and shows the banner;
-                            // otherwise the second item. The yundou pay amount then follows that
-                            // price.
+                            // otherwise the next available item. The yundou pay amount then follows
+                            // that price.
                             if (rechargeItems.get(0).isAvailable()) {
                                 loadAdvertBanner();
                                 rechargeItems.get(0).setCheck(true);
                                 updateYundouPayNum(rechargeItems.get(0).getPrice());
                             } else {
-                                rechargeItems.get(1).setCheck(true);
-                                updateYundouPayNum(rechargeItems.get(1).getPrice());
+                                for (int i = 1; i < rechargeItems.size(); i++) {
+                                    if (rechargeItems.get(i).isAvailable()) {
+                                        rechargeItems.get(i).setCheck(true);
+                                        updateYundouPayNum(rechargeItems.get(i).getPrice());
+                                        break;
+                                    }
+                                }
                             }
                             rechargeAdapter.notifyDataSetChanged();
 
@@ -207,12 +212,13 @@ public class MoneyDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Unbinding nulls the bound views. A repeated dismiss makes unbind throw, and that is
+        // Unbinding nulls the bound views; show() binds them again. Any unbind error is
         // caught here.
         super.dismiss();
         try {
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,6 +231,9 @@ public class MoneyDialog extends Dialog {
         // With no pay callback set, the button does nothing.
         if (payCallback != null) {
             String payType = getCheckedPayType();
+            if (payType == null || getCheckedRechargeModel() == null) {
+                return;
+            }
             // Yundou is checked again against the selected price, since the balance may not cover
             // a price picked after the pay type.
             if (payType.equals("yundou")) {
@@ -245,6 +254,9 @@ public class MoneyDialog extends Dialog {
 
     @Override
     public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
         ((BaseView) context).showProgress();
         loadRechargeItems();
 
@@ -311,11 +323,12 @@ public class MoneyDialog extends Dialog {
     }
 
     private void initPayTypes(String... payTypes) {
-        // An existing list is kept and added to, so each call appends its types after earlier
-        // ones.
+        // An existing list is kept and cleared, so each call replaces earlier types with its
+        // own.
         if(payModels == null){
             payModels = new ArrayList<>();
         }
+        payModels.clear();
         for (int i = 0; i < payTypes.length; i++) {
             String payType = payTypes[i];
             PayModel payModel = new PayModel();
