@@ -44,11 +44,20 @@ public class PicDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        super.show();
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         try {
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
