@@ -149,6 +149,7 @@ public class RtpPacket implements PacketWindow {
         // Header layout, little-endian: frameIndex, fragmentIndex and slotIndex take 2 bytes each,
         // controlIndex and subIndex 1 each, then an 8-byte sequence number, then dataLength,
         // sliceLength, packetCount and payloadSize 2 bytes each. That makes 24 bytes in total.
+        reader.rewind();
         this.frameIndex = reader.getShort();
         this.fragmentIndex = reader.getShort();
         this.slotIndex = reader.getShort();
