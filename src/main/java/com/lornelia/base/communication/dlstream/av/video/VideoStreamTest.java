@@ -28,7 +28,7 @@ public class VideoStreamTest {
      * UDP port on the target host that every ping is sent to.
      */
     private static final int TARGET_PORT = 58010;
-    private long recvTimestamp;
+    private volatile long recvTimestamp;
     /**
      * Before the first packet with control index 1 arrives, 5 s without any received packet fails
      * the test.
@@ -53,14 +53,14 @@ public class VideoStreamTest {
      * The receive and ping threads. abort interrupts and joins every thread in this list.
      */
     private LinkedList<Thread> threads = new LinkedList<>();
-    private boolean aborting = false;
+    private volatile boolean aborting = false;
 
-    private boolean hasRecvData = false;
+    private volatile boolean hasRecvData = false;
     private int framePerCount = 0;
     private DatagramSocket rtp;
     private int totalCount = 0;
     private int currentTotalCount = 0;
-    private float lossRate;
+    private volatile float lossRate;
 
     private String mTargetHost;
     private OnVideoStreamTestListener mListener;
@@ -138,6 +138,7 @@ public class VideoStreamTest {
                                 GSLog.info("getControlIndex = " + bufferToDecode.getControlIndex());
                                 GSLog.info("getFrameIndex = " + bufferToDecode.getFrameIndex());
                                 bufferToDecode.getLimit();
+                                lossRate = 100.0F * (totalCount - (++currentTotalCount)) / totalCount;
                             }
                         }
                         // Advances to the next slot. If the search comes back to the slot just
@@ -163,7 +164,7 @@ public class VideoStreamTest {
 
                     } catch (IOException e) {
                         GSLog.info("VideoStreamTest--rtp.recv-->1 " + e.getMessage());
-                        if (mListener != null) {
+                        if (mListener != null && !aborting) {
                             mListener.onTestFailed(e.getMessage());
                         }
                         abort();
@@ -210,7 +211,9 @@ public class VideoStreamTest {
                 try {
                     reqPingData.setSocketAddress(addr);
                 } catch (Exception e) {
-                    mListener.onTestFailed(e.getMessage());
+                    if (mListener != null) {
+                        mListener.onTestFailed(e.getMessage());
+                    }
                     return;
                 }
 
@@ -231,7 +234,9 @@ public class VideoStreamTest {
                 try {
                     pingData.setSocketAddress(addr);
                 } catch (Exception e) {
-                    mListener.onTestFailed(e.getMessage());
+                    if (mListener != null) {
+                        mListener.onTestFailed(e.getMessage());
+                    }
                     return;
                 }
                 // Each pass checks the timeouts first, then sends one ping, then sleeps.
@@ -306,19 +311,27 @@ public class VideoStreamTest {
      */
     public void abort() {
         // 停止线程
-        if (aborting) {
-            return;
-        }
+        synchronized (this) {
+            if (aborting) {
+                return;
+            }
 
-        // Only the first call gets this far. Later calls return at once.
-        aborting = true;
+            // Only the first call gets this far. Later calls return at once.
+            aborting = true;
+        }
 
         // Every thread is interrupted before any join, so no thread is waited on before it has
         // been told to stop.
         for (Thread t : threads) {
             t.interrupt();
         }
+        if (rtp != null) {
+            rtp.close();
+        }
         for (Thread t : threads) {
+            if (t == Thread.currentThread()) {
+                continue;
+            }
             try {
                 t.join();
             } catch (Exception e) {
