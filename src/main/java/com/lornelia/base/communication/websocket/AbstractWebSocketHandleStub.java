@@ -101,7 +101,7 @@ public abstract class AbstractWebSocketHandleStub {
      * newest timestamp to the first one more than 500 ms older. validMsg is the number of entries
      * after that one, not counting the newest. For [0, 100, 1000, 1200], the walk stops at 100,
      * giving validMsg 2 and a delay of 2*500+100 = 1100 ms. If no entry is that old, the loop ends
-     * at -1 and the delay is 100 ms. If the stop is at index 0, all entries count.
+     * at -1 and the delay is 100 ms. If the stop is at index 0, the entries after it count.
      */
     private long getProcessDelayTime() {
         int allMsg = lastMsgTime.size();
@@ -116,7 +116,7 @@ public abstract class AbstractWebSocketHandleStub {
             index --;
         }
         if (index == 0) {
-            validMsg = allMsg;
+            validMsg = allMsg - 1;
         }
         return validMsg * REASONABLE_INTERVAL + 100;
     }
