@@ -88,8 +88,10 @@ public class WebSocketClientWrapperIp {
     public boolean send(Object value) {
         GSLog.info(TAG + " send: " + value);
 
-        // connect(host) must have run first. With no client this throws NullPointerException
-        // instead of returning false.
+        // connect(host) must have run first. With no client this returns false.
+        if (null == mWebSocketClient) {
+            return false;
+        }
         return mWebSocketClient.send(value);
     }
 
