@@ -104,13 +104,15 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
                                 }
                                 GSLog.info(TAG + " HTTP_STATUS_ERROR websocket reconnecting......" + code);
                                 // connect calls disConnect, which stops and clears this thread, so
-                                // it returns; handleConnect starts a new thread on the next open.
+                                // a new thread is started to keep retrying and this one returns.
                                 connect(mConnectIp);
                                 // The counter is a field, so it survives across threads. It is
                                 // reset only after a heartbeat goes out.
-                                if (++mReconectCount == RECONNECT_COUNT) {//重连达到最大次数
+                                if (++mReconectCount >= RECONNECT_COUNT) {//重连达到最大次数
                                     isRunning = false;
                                     GSLog.info(TAG + " connect beyond max reconnect count");
+                                } else {
+                                    startKeepAliveThread();
                                 }
                                 return;
                             } else {
@@ -163,6 +165,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         GSLog.info(TAG + "websocket disconnect");
         mWebSocketClientWrapper.disConnect();
         resetLastReceiveKeepAliveTime();
+        mLastSendKeepAliveTime = 0;
         isRunning = false;
         if (mKeepAliveThread != null) {
             mKeepAliveThread.interrupt();
@@ -188,7 +191,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         GSLog.info(TAG + " websocket keepAlive diffTime " + (mLastSendKeepAliveTime - mLastReceiveKeepAliveTime));
         // Zero disables the check. Example: last successful send at 100000 ms and heartbeat at
         // 290000 ms gives 190000 > 180000, so it reconnects.
-        return mLastReceiveKeepAliveTime != 0 && Math.abs(mLastSendKeepAliveTime - mLastReceiveKeepAliveTime) > KEEP_ALIVE_TIME_OUT;
+        return mLastReceiveKeepAliveTime != 0 && mLastSendKeepAliveTime != 0 && Math.abs(mLastSendKeepAliveTime - mLastReceiveKeepAliveTime) > KEEP_ALIVE_TIME_OUT;
     }
 
     @Override
@@ -209,9 +212,10 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         if (bean != null && "invalid".equals(bean.getCmd())) {
             mWebSocketClientWrapper.disConnect();
             return map;
-        } else if (bean != null && bean.getExt() != null && !"0".equals(bean.getExt().getMsgId())) {
+        } else if (bean != null && bean.getExt() != null && bean.getExt().getMsgId() != null && !"0".equals(bean.getExt().getMsgId())) {
             sendReplyMsg(bean.getExt().getMsgId());
-        } else if (bean == null || bean.getData() == null || bean.getData().getPackageX() == null) {
+        }
+        if (bean == null || bean.getData() == null || bean.getData().getPackageX() == null) {
             return map;
         }
         Object payload = bean.getData().getPackageX();
