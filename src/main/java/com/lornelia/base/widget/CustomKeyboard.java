@@ -401,10 +401,11 @@ public class CustomKeyboard extends KeyboardView implements KeyboardView.OnKeybo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // hide() clears shown first, so the result comes from super.onKeyDown.
+        // shown is read before hide() clears it, so back is consumed while the keyboard is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean wasShown = shown;
             hide();
-            return shown || super.onKeyDown(keyCode, event);
+            return wasShown || super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
             || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP
             || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) {
