@@ -125,8 +125,8 @@ public class SlidingLockView extends View {
         int unlockBitmapWidth = unlockBitmap.getHeight();
         float scale = getMeasuredHeight() * 1.0f / unlockBitmapWidth;
         scaleMatrix.setScale(scale, scale);
-        unlockBitmap = Bitmap.createBitmap(unlockBitmap, 0, 0, unlockBitmapWidth, unlockBitmapWidth, scaleMatrix, true);
-        thumbBitmap = Bitmap.createBitmap(thumbBitmap, 0, 0, unlockBitmapWidth, unlockBitmapWidth, scaleMatrix, true);
+        unlockBitmap = Bitmap.createBitmap(unlockBitmap, 0, 0, unlockBitmap.getWidth(), unlockBitmap.getHeight(), scaleMatrix, true);
+        thumbBitmap = Bitmap.createBitmap(thumbBitmap, 0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight(), scaleMatrix, true);
 
         // Integer division, so a 120 px thumb gives a corner radius of 6.
         roundRadiusX = thumbBitmap.getWidth() / 19;
@@ -204,10 +204,10 @@ public class SlidingLockView extends View {
                 final float x = event.getX();
                 final float y = event.getY();
 
-                // A drag starts only when the touch lies outside the circle centred at
-                // (slidePosition - radius, radius). Otherwise MOVE and UP are ignored until the
+                // A drag starts only when the touch lies inside the circle centred at
+                // (slidePosition + radius, radius). Otherwise MOVE and UP are ignored until the
                 // next DOWN.
-                if (isTouchOutsideThumb(x, y)) {
+                if (!isTouchOutsideThumb(x, y)) {
                     slidePosition = x - radius;
                     isDragging = true;
                     invalidate();
@@ -259,7 +259,7 @@ public class SlidingLockView extends View {
                 rightPosition = getWidth() - radius * 2;
                 // Positions below the unlock threshold animate back to 0. Positions past it stay
                 // at the end.
-                if (slidePosition < rightPosition - thumbBitmap.getWidth() / 2) {
+                if (slidePosition < rightPosition - thumbBitmap.getWidth()) {
                     // 回到原始状态
                     animateReset();
                 }
@@ -276,9 +276,9 @@ public class SlidingLockView extends View {
      * @return true or false
      */
     private boolean isTouchOutsideThumb(float x, float y) {
-        // The circle centre trails slidePosition by one radius horizontally and sits one radius
+        // The circle centre leads slidePosition by one radius horizontally and sits one radius
         // down.
-        float dx = x - (slidePosition - radius);
+        float dx = x - (slidePosition + radius);
         float dy = y - radius;
         return dx * dx + dy * dy > radius * radius;
     }
@@ -294,6 +294,10 @@ public class SlidingLockView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (isDragging) {
+                    animation.cancel();
+                    return;
+                }
                 slidePosition = (float) animation.getAnimatedValue();
                 invalidate();
             }
