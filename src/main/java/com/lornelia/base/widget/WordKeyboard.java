@@ -123,7 +123,7 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
                 }
                 return true;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (id == R.id.dl_language_switch) {
                 languageSwitch.setPressed(false);
                 if (keyCallback != null) {
