@@ -12,6 +12,7 @@ public class CursorAnimView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator animator;
     private float progress;
+    private boolean restartOnAttach;
 
     public CursorAnimView(Context context) {
         this(context, null);
@@ -37,10 +38,27 @@ public class CursorAnimView extends View {
     }
 
     public void cancelAnim() {
+        restartOnAttach = false;
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = animator != null;
+        cancelAnim();
+        restartOnAttach = running;
+        super.onDetachedFromWindow();
     }
 
     @Override
