@@ -12,7 +12,7 @@ import com.lornelia.gamestream.core.utils.GSLog
 
 /**
  * Holds one dialog reference at a time. Each startTest call replaces it, and the update callbacks
- * read this field rather than their own local dialog.
+ * use their own local dialog rather than this field.
  */
 object TestServerHelper {
 
@@ -97,7 +97,7 @@ object TestServerHelper {
             }
         })
         bd.create()
-        // Callbacks dereference this field with !!. A later startTest therefore redirects this
+        // Callbacks use the local dialog, so a later startTest does not redirect this
         // manager's updates to the newer dialog.
         dialog = bd
 
@@ -114,23 +114,23 @@ object TestServerHelper {
                 // values are ignored. Only status 3 passes a non-empty result.
                 when (status) {
                     1 -> {
-                        dialog!!.setProgress(0)
-                        block(dialog, "",status)
+                        bd.setProgress(0)
+                        block(bd, "",status)
                     }
                     2 -> {
-                        dialog!!.setProgress(progress)
-                        block(dialog, "",status)
+                        bd.setProgress(progress)
+                        block(bd, "",status)
                     }
                     3 -> {
-                        dialog!!.setProgress(progress)
+                        bd.setProgress(progress)
                         val gson = GsonHelper.getGson()
                         val getSpeedListRes = TestServerRx.getSpeedList(true)
                         // If getSpeedList returns null, Gson serializes "" as the two-character
                         // JSON string "\"\"", not an empty string.
-                        block(dialog, gson.toJson(getSpeedListRes?:""),status)
+                        block(bd, gson.toJson(getSpeedListRes?:""),status)
                     }
                     4 -> {
-                        block(dialog, "",status)
+                        block(bd, "",status)
                     }
                 }
             }
