@@ -125,6 +125,7 @@ public class QqLoginHelper {
                     QQUserInfoRes qqUserInfoRes = GsonHelper.getGson().fromJson(o.toString(), QQUserInfoRes.class);
                     if (qqUserInfoRes != null) {
                         saveQqToken(qqUserInfoRes);
+                        callback.onResult(true);
                     } else {
                         callback.onResult(false);
                     }
