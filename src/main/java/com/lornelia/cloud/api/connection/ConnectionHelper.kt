@@ -133,6 +133,10 @@ class ConnectionHelper {
     fun loginAndConnect() {
         disposables.add(RxUtils.subscribe(bcApi().loginBusiness(), object : CommonSubscriber<ApiResponse2<Any>>() {
             override fun onNext(t: ApiResponse2<Any>) {
+                if (t.isError()) {
+                    showFailure(t.getMsg())
+                    return
+                }
                 connect()
             }
 
