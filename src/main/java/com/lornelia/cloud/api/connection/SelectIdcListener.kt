@@ -36,7 +36,7 @@ class SelectIdcListener(
                 selectedIdc = res.list!![0].idc_list?.get(0)!!
             }
             data.queueNum = selectedIdc?.queue_num ?: 0
-            data.select_idc = result
+            data.select_idc = selectedIdc?.idc_id?.toString()
             data.title = selectedIdc?.title.toString()
             IdcSelector.submitSingleSpeedSet(
                 data,
