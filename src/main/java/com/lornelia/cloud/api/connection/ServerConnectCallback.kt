@@ -241,12 +241,12 @@ class ServerConnectCallback internal constructor(
                             appInfo.gameAccountInfos = infos
                             // This is 1 only when auto sync is off and the selected account lacks
                             // a name or password. The stored list must also hold at most one
-                            // entry, and that entry must have an empty name and an empty password.
+                            // entry, and any such entry must have an empty name and an empty password.
                             // In every other case it is 0.
                             appInfo.isGAssistantOpen =
                                 if (!AccountAssistantStore.autoSync && (info == null || TextUtils.isEmpty(info.gaccount) || TextUtils.isEmpty(info.gpasswd)) &&
-                                    (infos == null || infos.size <= 1 && TextUtils.isEmpty(infos[0].gaccount))) {
-                                    if (TextUtils.isEmpty(infos!![0].gpasswd)) 1 else 0
+                                    (infos == null || infos.size <= 1 && TextUtils.isEmpty(infos.getOrNull(0)?.gaccount))) {
+                                    if (TextUtils.isEmpty(infos?.getOrNull(0)?.gpasswd)) 1 else 0
                                 } else 0
 
                             if (fromLoginPage || restartProductCode == productCode2) {
@@ -316,9 +316,9 @@ class ServerConnectCallback internal constructor(
                     appInfo.setUserName(SpUtils.readPreference(context, "UserPhoneNum", "") as String)
                 }
 
-                // The launch is rejected when realip or session_key is empty, or when centport,
+                // The launch is rejected when c_id is missing, when realip or session_key is empty, or when centport,
                 // videoport or audioport is present and equal to 0. A null port passes the check.
-                if (TextUtils.isEmpty("" + callback.getResult()!!.c_id) || TextUtils.isEmpty(callback.getResult()!!.server_info!!.realip) ||
+                if (TextUtils.isEmpty(callback.getResult()!!.c_id?.toString()) || TextUtils.isEmpty(callback.getResult()!!.server_info!!.realip) ||
                     TextUtils.isEmpty(callback.getResult()!!.server_info!!.session_key) || callback.getResult()!!.server_info!!.centport != null && callback.getResult()!!.server_info!!.centport == 0 || callback.getResult()!!.server_info!!
                         .videoport != null && callback.getResult()!!.server_info!!.videoport == 0 || callback.getResult()!!.server_info!!
                         .audioport != null && callback.getResult()!!.server_info!!.audioport == 0
@@ -330,8 +330,11 @@ class ServerConnectCallback internal constructor(
                         Toast.makeText(context, context.getString(R.string.server_err), Toast.LENGTH_SHORT).show()
                     }
 
-                    // This return happens before the loading-dialog dismiss and the stream launch
-                    // below.
+                    // The loading dialog is dismissed here, since this return skips the stream
+                    // launch below.
+                    if (ConnectionHelper.sharedLoadingDialog?.isShowing == true) {
+                        ConnectionHelper.sharedLoadingDialog?.dismiss()
+                    }
                     return
                 }
 
@@ -408,10 +411,10 @@ class ServerConnectCallback internal constructor(
                     "key_rental_number_status" + productCode2, ""
                 ) as String
 
-                // This is a containment test, not an equality test, so any status that is a
+                // This is a containment test, not an equality test, so any non-empty status that is a
                 // substring of the literal passes. isOffical becomes true only when the status
                 // equals the exact literal on the next line.
-                if ("账号助手官方账号".contains(rentalNumberStatus) && appInfo.gameAccountInfo != null) {
+                if (rentalNumberStatus.isNotEmpty() && "账号助手官方账号".contains(rentalNumberStatus) && appInfo.gameAccountInfo != null) {
                     val rentalNumberType = rentalNumberStatus == "官方账号"
 
                     appInfo.gameAccountInfo.isOffical = rentalNumberType
