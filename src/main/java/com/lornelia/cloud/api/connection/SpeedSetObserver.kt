@@ -25,7 +25,7 @@ class SpeedSetObserver(
         }
         if (!flag) {
             // An empty first title is also shown as a selection error.
-            if (!TextUtils.isEmpty(speedSetResApiResponse2.getData()!!.list!![0].title)) {
+            if (speedSetResApiResponse2.getData()!!.list!!.isNotEmpty() && !TextUtils.isEmpty(speedSetResApiResponse2.getData()!!.list!![0].title)) {
                 ConnectionHelper.getSpeedTestDialog(helper)!!
                     .showSelected(speedSetResApiResponse2.getData()!!.list!![0].title)
             } else {
