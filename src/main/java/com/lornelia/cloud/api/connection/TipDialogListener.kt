@@ -18,7 +18,7 @@ class TipDialogListener(
     override fun onConfirm() {
         // Confirm does nothing when the response is an error or has no URL.
         if (!tipResponse.isError()) {
-            if (tipResponse.getData()!!.url != null) {
+            if (tipResponse.getData()?.url != null) {
                 WebViewActivity.startActivity(ConnectionHelper.getActivity(helper), tipResponse.getData()!!.title, tipResponse.getData()!!.url)
                 UmengEvents.reportTrackEvent(false, eventKey, tipResponse.getData()!!.vip_status)
             }
