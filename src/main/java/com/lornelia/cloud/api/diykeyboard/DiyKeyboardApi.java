@@ -141,9 +141,11 @@ public class DiyKeyboardApi {
 
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
-                // An HTTP failure, or a body without data, returns here without calling the
-                // listener.
+                // An HTTP failure, or a body without data, reports server busy to the listener.
                 if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
+                    if (onMyKeyboardListListener != null && !call.isCanceled()) {
+                        onMyKeyboardListListener.onKeyboardListFaile(AppInfo.getContext().getString(R.string.dl_the_server_is_busy));
+                    }
                     return;
                 }
                 BaseEncryptData encryptData = response.body();
