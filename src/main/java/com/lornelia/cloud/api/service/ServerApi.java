@@ -139,7 +139,11 @@ public class ServerApi {
                 if (callback == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     SimpleResult result = response.body();
-                    callback.onSuccess(result.getMsg());
+                    if (result.isSuccess()) {
+                        callback.onSuccess(result.getMsg());
+                    } else {
+                        callback.onResult(true, result.getMsg());
+                    }
                 } else {
                     callback.onResult(true, AppInfo.getContext().getString(R.string.server_err));
                 }
@@ -238,13 +242,18 @@ public class ServerApi {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     BaseEncryptData result = response.body();
                     String decrypt = CryptoUtil.decrypt(result.getData(), "officalNetworkSecret");
-                    if (decrypt == null) return;
+                    if (decrypt == null) {
+                        callback.onResult(false, "");
+                        return;
+                    }
                     ApiResponse<TipBeanData> data = new Gson().fromJson(decrypt, new TypeToken<ApiResponse<TipBeanData>>() {}.getType());
                     if (data.isSuccess()) {
                         callback.onTipBean(data, type);
                     } else {
                         callback.onResult(false, "");
                     }
+                } else {
+                    callback.onResult(false, "");
                 }
             }
         });
