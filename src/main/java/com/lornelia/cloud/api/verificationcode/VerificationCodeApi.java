@@ -71,6 +71,8 @@ public class VerificationCodeApi {
                         if (null != callback) {
                             callback.onEnd(result.getMsg());
                         }
+                    } else if (null != callback) {
+                        callback.onProgress(result.getMsg());
                     }
                 } else {
                     if (null != callback) {
@@ -148,7 +150,7 @@ public class VerificationCodeApi {
                         if (callback != null) {
                             callback.onError(result.getMsg());
                         }
-                    } else {
+                    } else if (callback != null) {
                         callback.onResult(-1, result.getMsg());
                     }
                 } else {
@@ -301,7 +303,9 @@ public class VerificationCodeApi {
                         // Only status 10000 counts as success. Any other status reports false even
                         // when isSuccess() is true.
                         if (result.getStatus() == 10000) {
-                            callback.onResult(true, result.getMsg());
+                            if (callback != null) {
+                                callback.onResult(true, result.getMsg());
+                            }
                             // The send time is stored only on status 10000, and only after the
                             // callback has run.
                             CloudDataStore.putAppPreference("key_send_sms_code_time", System.currentTimeMillis());
@@ -358,18 +362,20 @@ public class VerificationCodeApi {
                         if (callback != null) {
                             callback.onSuccess(params);
                         }
-                    } else {
+                    } else if (callback != null) {
                         callback.onError(result.getMsg());
                     }
 
-                } else {
+                } else if (callback != null) {
                     callback.onError(AppInfo.getContext().getString(R.string.server_err));
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResult> call, Throwable t) {
-                callback.onError(AppInfo.getContext().getString(R.string.net_timeOut));
+                if (callback != null) {
+                    callback.onError(AppInfo.getContext().getString(R.string.net_timeOut));
+                }
             }
         });
         return call;
