@@ -9,7 +9,7 @@ import mvp.BaseView;
  */
 public class AccountAssistantPresenter implements AccountAssistantContract.Presenter {
 
-    private final AccountAssistantContract.View2 view;
+    private AccountAssistantContract.View2 view;
     /**
      * isViewAlive reads this weak reference. getView returns the strongly held view.
      */
@@ -28,6 +28,8 @@ public class AccountAssistantPresenter implements AccountAssistantContract.Prese
 
     @Override
     public void onDestroy() {
+        view = null;
+        viewRef.clear();
     }
 
     @Override
