@@ -44,6 +44,7 @@ public class AccountAddPresenterImpl implements AccountAddContract.AccountAddPre
         this.attachedView = view;
         attachedView.attachView(this);
         viewRef = new WeakReference<>(view);
+        attachedView = null;
     }
 
     @Override
@@ -58,6 +59,7 @@ public class AccountAddPresenterImpl implements AccountAddContract.AccountAddPre
             requestCall.cancel();
             requestCall = null;
         }
+        viewRef.clear();
     }
 
     @Override
