@@ -375,11 +375,11 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
         for(int i = 0; i < localAccounts.size(); i++) {
             for(int j = 0; j < data.size(); j++) {
                 if(localAccounts.get(i).getGcode() == data.get(j).getGame_code()) {
-                    // Versions are compared as strings: a stored "1.2" against a config "1.3"
-                    // gives a negative result and triggers an update. An empty stored version
-                    // never updates.
+                    // Versions are compared numerically, dot-separated part by part: a stored "1.2"
+                    // against a config "1.3" gives a negative result and triggers an update. An
+                    // empty stored version never updates.
                     if(!TextUtils.isEmpty(localAccounts.get(i).getUpdateversion())
-                            && (localAccounts.get(i).getUpdateversion().compareTo(String.valueOf(data.get(j).getVersion()))) < 0) {
+                            && compareVersions(localAccounts.get(i).getUpdateversion(), String.valueOf(data.get(j).getVersion())) < 0) {
                         // 协议有更新
                         AccountAssistantStore.applyGameConfigAccount(localAccounts.get(i), data.get(j));
                         isUpdated = true;
@@ -393,6 +393,25 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
             // The whole list is written back once, and only if at least one account changed.
             AccountAssistantStore.saveGameAccountInfos(viewRef.get().getContext(), localAccounts);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            String sa = k < pa.length ? pa[k].trim() : "0";
+            String sb = k < pb.length ? pb[k].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
