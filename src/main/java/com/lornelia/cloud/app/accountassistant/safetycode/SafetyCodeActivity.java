@@ -175,7 +175,8 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
         // saved.
         if (!TextUtils.isEmpty(mOldSecrect.getText()) && !TextUtils.isEmpty(mSecrect.getText()) && !TextUtils.isEmpty(mConfirmSecrect.getText())) {
             if (!(TextUtils.isEmpty(mOldSecrect.getText().toString())) && !TextUtils.isEmpty(mSecrect.getText().toString()) && !TextUtils.isEmpty(mConfirmSecrect.getText().toString())) {
-                if (!mOldSecrect.getText().toString().trim().equals(CryptoUtils.decrypt(SpUtils.readPreference(this, "key_safety_code", "")))) {
+                if (!mOldSecrect.getText().toString().trim().equals(CryptoUtils.decrypt(SpUtils.readPreference(this, "key_safety_code", "")))
+                        && !mOldSecrect.getText().toString().equals(CryptoUtils.decrypt(SpUtils.readPreference(this, "key_safety_code", "")))) {
                     showToast(getString(R.string.safety_code_err_verifycode));
                     return;
                 }
@@ -296,7 +297,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mSecrect.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mSecrect.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mSecrect.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
