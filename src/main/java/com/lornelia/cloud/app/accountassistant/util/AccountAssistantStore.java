@@ -285,10 +285,10 @@ public class AccountAssistantStore {
         Context context = AppInfo.getContext();
         //根据product_code 找到本地的游戏 然后更新游戏配置
         GameAccountInfo local = getSelectedGameService(context, productCode);
-        // Versions are compared with String.compareTo, character by character. Local is updated
+        // Versions are compared as numbers when both parse, otherwise as text. Local is updated
         // only when its version is non-empty and sorts before the incoming one. Credentials are
         // kept because the override flag is false.
-        if (local != null && local.getGcode() == gcfg.getGcode() && !TextUtils.isEmpty(local.getUpdateversion()) && local.getUpdateversion().compareTo(gcfg.getUpdateversion()) < 0) {
+        if (local != null && local.getGcode() == gcfg.getGcode() && !TextUtils.isEmpty(local.getUpdateversion()) && compareVersion(local.getUpdateversion(), gcfg.getUpdateversion()) < 0) {
             copyAccountFields(local, gcfg, false);
             putSelectedGameService(context, productCode, local);
         }
@@ -301,7 +301,7 @@ public class AccountAssistantStore {
                 // The loop stops at the first account with the same gcode, even when that account
                 // is not older, so later duplicates are never updated.
                 if (gcfg.getGcode() == accounts.get(i).getGcode()) {
-                    if (!TextUtils.isEmpty(accounts.get(i).getUpdateversion()) && accounts.get(i).getUpdateversion().compareTo(gcfg.getUpdateversion()) < 0) {
+                    if (!TextUtils.isEmpty(accounts.get(i).getUpdateversion()) && compareVersion(accounts.get(i).getUpdateversion(), gcfg.getUpdateversion()) < 0) {
                         copyAccountFields(accounts.get(i), gcfg, false);
                         isFind = true;
                     }
@@ -312,6 +312,14 @@ public class AccountAssistantStore {
             if (isFind) {
                 saveGameAccountInfos(AppInfo.getContext(), accounts);
             }
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        try {
+            return Long.compare(Long.parseLong(a.trim()), Long.parseLong(b.trim()));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
@@ -418,7 +426,7 @@ public class AccountAssistantStore {
         copyTo.setIs_archives(copyFrom.getIs_archives());
         copyTo.setApp_key(copyFrom.getApp_key());
         copyTo.setKeyboard_txt(copyFrom.getKeyboard_txt());
-        copyTo.setGame_postfix(copyTo.getGame_postfix());
+        copyTo.setGame_postfix(copyFrom.getGame_postfix());
 
         // An empty source image does not erase an image the target already has.
         if (!TextUtils.isEmpty(copyFrom.getImgbg())) {
