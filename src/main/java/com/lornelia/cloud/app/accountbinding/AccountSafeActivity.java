@@ -325,7 +325,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenter> 
                 return;
             }
             showSnackbar(getString(R.string.start_qq_tip));
-            lastWechatLaunchTime = System.currentTimeMillis();
+            lastQqLaunchTime = System.currentTimeMillis();
             if (App.tencentApi == null) {
                 return;
             }
