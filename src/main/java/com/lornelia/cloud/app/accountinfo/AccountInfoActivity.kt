@@ -254,8 +254,9 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
             return
         }
         //头像预览
+        val info = userInfo ?: return
         GalleryActivity.startWithTitle(
-            this, userInfo!!.avatar, false,
+            this, info.avatar, false,
             getString(R.string.user_portrait)
         )
     }
