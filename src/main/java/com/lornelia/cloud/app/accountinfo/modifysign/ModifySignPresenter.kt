@@ -20,6 +20,7 @@ class ModifySignPresenter : BasePresenter<ModifySignContract.View2>(), ModifySig
         }
         if (newSign == oldSign) {
             mView.onSignUpdated()
+            return
         }
         modifySignature(newSign)
     }
