@@ -79,6 +79,10 @@ class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.Archiv
 
             override fun onNext(t: ApiResponse2<List<Game>>) {
                 mView?.hidePromptDialog()
+                if (t.isError) {
+                    mView?.showToast("查询失败： 存档查询失败，请稍后重试！")
+                    return
+                }
                 mView?.showGames(t.data)
                 // Shown for any successful response, including an empty list.
                 mView?.showToast("查询成功")
@@ -106,6 +110,11 @@ class ArchiveManagementPresenter: BasePresenter<ArchiveManagementContract.Archiv
 
             override fun onNext(t: ApiResponse2<Any>) {
                 mView?.hidePromptDialog()
+                if (t.isError) {
+                    mView?.showEmptyState2(false)
+                    mView?.showToast("删除失败: 存档删除失败，请稍后重试！")
+                    return
+                }
                 mView?.showEmptyState2(true)
             }
         })
