@@ -216,6 +216,9 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
 
     @Override
     protected void onDestroy() {
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
         super.onDestroy();
         BindPhoneContract.Presenter basePresenter = this.presenter;
         if (basePresenter != null) {
@@ -266,6 +269,9 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
                             // Ticks run at once and then every 1000 ms. The label shows 60 down to
                             // 1, and the next tick restores the idle state, about 60 seconds after
                             // the start.
+                            if (BindPhoneNumActivity.this.mGetVerifyCode == null) {
+                                return;
+                            }
                             if (BindPhoneNumActivity.this.secondsLeft <= 0) {
                                 BindPhoneNumActivity.this.hideLoading();
                                 return;
