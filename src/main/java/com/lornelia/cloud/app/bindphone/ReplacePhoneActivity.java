@@ -26,8 +26,8 @@ import contract.ReplacementRecordContract;
 public class ReplacePhoneActivity extends BaseAcitivity<ReplacementRecordPresenter> implements ReplacementRecordContract.ReplacementRecordView {
 
     /**
-     * Starts true, so the appeal stays allowed until a record with status 2 arrives. Nothing here
-     * sets it back to true.
+     * Starts true, so the appeal stays allowed until a record with status 2 arrives. Each later
+     * record with another status sets it back to true.
      */
     private boolean canApply = true;
 
@@ -61,9 +61,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacementRecordPresent
 
         replacePhoneRecord.getInfo().getStatus();
         // status 2: an application was already submitted
-        if(replacePhoneRecord.getInfo().getStatus() == 2){
-            canApply = false;
-        }
+        canApply = replacePhoneRecord.getInfo().getStatus() != 2;
     }
 
     @OnClick({R.id.fl_verification_code, R.id.fl_no_verification_code})
