@@ -77,6 +77,9 @@ public class ReplacementFillPresenter extends BasePresenter<ReplacementFillContr
             @Override
             protected void handHttpExceptionResponse(HttpException2 e2) {
                 super.handHttpExceptionResponse(e2);
+                if (mView == null) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (e2 != null) {
                     ToastUtil2.showLongText(e2.getMessage());
@@ -117,6 +120,9 @@ public class ReplacementFillPresenter extends BasePresenter<ReplacementFillContr
             @Override
             protected void handHttpExceptionResponse(HttpException2 e2) {
                 super.handHttpExceptionResponse(e2);
+                if (mView == null) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (e2 != null) {
                     ToastUtil2.showLongText(e2.getMessage());
@@ -126,7 +132,9 @@ public class ReplacementFillPresenter extends BasePresenter<ReplacementFillContr
             @Override
             public void onNext(@NonNull2 ApiResponse2<Object> response) {
 
-                mView.hidePromptDialog();
+                if (mView != null) {
+                    mView.hidePromptDialog();
+                }
                 // A non-200 response shows the server's message and keeps the user on the form.
                 if (mView == null || response.getCode() != 200) {
                     ToastUtil2.showLongText(response.getMessage());
