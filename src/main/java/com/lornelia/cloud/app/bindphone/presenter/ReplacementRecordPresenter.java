@@ -39,6 +39,9 @@ public class ReplacementRecordPresenter extends BasePresenter<ReplacementRecordC
 
             @Override
             public void onError(Throwable e) {
+                if (mView == null) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (mView instanceof ComplaintActivity) {
                     ((ComplaintActivity) mView).showLoading();
