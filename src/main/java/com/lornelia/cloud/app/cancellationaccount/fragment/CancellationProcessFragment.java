@@ -55,11 +55,12 @@ public class CancellationProcessFragment extends RootFragment<RevokeCancellation
     }
 
     /**
-     * Sets state 1 after a fresh submit but leaves cancellationId as loaded. onViewClicked then
+     * Sets state 1 after a fresh submit and clears cancellationId to 0. onViewClicked then
      * falls back to the saved preference while it is 0.
      */
     public void showSubmittedState() {
         status = 1;
+        cancellationId = 0;
         tvStatus.setText("注销申请已提交");
         ivStatus.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_submit));
         cplProgress.setCurrentStep(2);
