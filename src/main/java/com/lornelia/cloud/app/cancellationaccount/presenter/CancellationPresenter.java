@@ -31,6 +31,9 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
             @Override
             protected void handHttpExceptionResponse(HttpException2 details) {
                 super.handHttpExceptionResponse(details);
+                if (null == mView) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (details != null) {
                     ToastUtil2.showLongText(details.getMessage());
@@ -102,6 +105,9 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
             @Override
             protected void handHttpExceptionResponse(HttpException2 details) {
                 super.handHttpExceptionResponse(details);
+                if (null == mView) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (details != null) {
                     ToastUtil2.showLongText(details.getMessage());
@@ -119,7 +125,7 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
                         urlList.add(listBean.getImg_url());
                     }
                     mView.showCities(urlList);
-                } else {
+                } else if (null != mView) {
                     // A failed upload code only hides the dialog and shows no toast.
                     mView.hidePromptDialog();
                 }
@@ -135,6 +141,9 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
             @Override
             protected void handHttpExceptionResponse(HttpException2 details) {
                 super.handHttpExceptionResponse(details);
+                if (null == mView) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 if (details != null) {
                     ToastUtil2.showLongText(details.getMessage());
@@ -143,6 +152,9 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
 
             @Override
             public void onNext(@NonNull2 ApiResponse2<CancellationSubmitBean> cancellationSubmitBeanApiResponse) {
+                if (null == mView) {
+                    return;
+                }
                 mView.hidePromptDialog();
                 // Only code 200 passes the result to showSubmitResult. Any other code toasts the
                 // server's msg.
