@@ -25,7 +25,7 @@ public class RevokeCancellationPresenter extends BasePresenter<VerifyContract.Ve
             @Override
             protected void handHttpExceptionResponse(HttpException2 details) {
                 super.handHttpExceptionResponse(details);
-                mView.hidePromptDialog();
+                if (null != mView) mView.hidePromptDialog();
                 if (details != null) {
                     ToastUtil2.showLongText(details.getMessage());
                 }
@@ -34,8 +34,8 @@ public class RevokeCancellationPresenter extends BasePresenter<VerifyContract.Ve
 
             @Override
             public void onNext(@NonNull2 ApiResponse2<Object> objectApiResponse) {
-                // The dialog is hidden first in every case.
-                mView.hidePromptDialog();
+                // The dialog is hidden first whenever the view is attached.
+                if (null != mView) mView.hidePromptDialog();
                 // Only code 200 calls showVerifyResult. Any other code toasts the server's msg.
                 if (null != mView && objectApiResponse.getCode() == 200) {
                     mView.showVerifyResult();
