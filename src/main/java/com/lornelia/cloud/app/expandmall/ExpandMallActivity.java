@@ -311,16 +311,16 @@ public class ExpandMallActivity extends BaseAcitivity<ExpandTypePresenter> imple
                 reloadResults();
                 break;
             case R.id.tv_filter:
-                if (filterPopup == null){
+                if (filterPopup == null && typeBean != null){
                     // typeBean is passed once, here. If onMallTypesLoaded assigns a new bean
                     // afterwards, this popup keeps the object it was given.
                     filterPopup = new ExpandMallFilterPopup(mContext, 0,
                             this::onFilterItemSelected,
                             typeBean);
                 }
-                // The popup opens only when the filter tab is already showing. A tap from the
-                // other tab just switches tabs.
-                if (fragmentSwitcher.getCurrentFragment() instanceof FilterExpandFragment){
+                // The popup opens only when the filter tab is already showing and the types have
+                // loaded. A tap from the other tab just switches tabs.
+                if (filterPopup != null && fragmentSwitcher.getCurrentFragment() instanceof FilterExpandFragment){
                     filterPopup.showAtPosition(tvFilter, filterPosition);
                 }
                 updateTabSelection(tvFilter);
