@@ -48,6 +48,7 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
     private String sortType = "2";
     private String sortRule = "desc";
     private int page = 1;
+    private boolean loadingMore = false;
     @BindView(R.id.tv_empty_content)
     TextView tvEmptyContent;
 
@@ -83,6 +84,7 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
         this.sortType = sortType;
         this.sortRule = sortRule;
         page = 1;
+        loadingMore = false;
         // With no presenter yet, only the stored values remain. initViewAndData later replaces
         // sortRule and sortType from preferences, so only gameName carries over.
         if (mPresenter == null) {
@@ -115,16 +117,20 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
+                loadingMore = false;
                 mPresenter.loadMyGoods(buildParams());
             }
 
             // load the next page
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request so that buildParams sends the next page
-                // number.
+                // buildParams sends the next page number. The page stays advanced only once that
+                // page has loaded.
                 page++;
-                mPresenter.loadMyGoods(buildParams());
+                Map<String, String> params = buildParams();
+                page--;
+                loadingMore = true;
+                mPresenter.loadMyGoods(params);
             }
         });
     }
@@ -154,6 +160,10 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
 
     @Override
     public void onMyGoodsLoaded(ExpandMyGoodBean expandGoodsBean) {
+        if (loadingMore) {
+            page++;
+            loadingMore = false;
+        }
         //当条数小于pageSize，展示footer，显示没有更多了
         if (expandGoodsBean.getList().size() < 8) {
             mSmartRefresh.finishLoadMoreWithNoMoreData();
