@@ -128,6 +128,8 @@ public class ExposeReporter {
                                 String[] strs = strList.get(0).split("[|][|]");
                                 AdInfo bb = GsonHelper.getGson().fromJson(strs[0],
                                         AdInfo.class);
+                                reportRoomExpose(strs[1], bb.getTitle(),
+                                        strs[2], bb.getAdId(), "71", "非房间", "非游戏");
                             }
                         }
                         break;
