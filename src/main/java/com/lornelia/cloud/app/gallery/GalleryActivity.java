@@ -24,8 +24,8 @@ public class GalleryActivity extends BaseAcitivity {
 
     public static final String EXTRA_IMAGE_LIST = "extra_image_list";
     public static final String EXTRA_IMAGE_POSITION = "extra_image_position";
-    private static boolean showMenu = true;
-    private static String label;
+    private static final String EXTRA_SHOW_MENU = "extra_show_menu";
+    private static final String EXTRA_LABEL = "extra_label";
 
     /**
      * The image list travels in the intent as Uris, so each string passes through Uri.parse before
@@ -40,13 +40,13 @@ public class GalleryActivity extends BaseAcitivity {
     }
 
     /**
-     * showMenu and label do not travel in the intent. They are stored in static fields, and
-     * initViews reads those fields when it builds the fragment.
+     * showMenu and label travel in the intent as extras, and initViews reads them when it
+     * builds the fragment.
      */
     public static void startWithOptions(@NonNull Context context, @NonNull String imageUrl, @NonNull boolean showMenu, String label) {
-        GalleryActivity.showMenu = showMenu;
-        GalleryActivity.label = label;
-        context.startActivity(createIntentForImage(imageUrl, context));
+        context.startActivity(createIntentForImage(imageUrl, context)
+                .putExtra(EXTRA_SHOW_MENU, showMenu)
+                .putExtra(EXTRA_LABEL, label));
     }
 
     /**
@@ -100,17 +100,21 @@ public class GalleryActivity extends BaseAcitivity {
         Intent intent = getIntent();
         ArrayList<Uri> imageList = intent.getParcelableArrayListExtra(EXTRA_IMAGE_LIST);
         int position = intent.getIntExtra(EXTRA_IMAGE_POSITION, 0);
+        boolean menu = intent.getBooleanExtra(EXTRA_SHOW_MENU, true);
+        String menuLabel = intent.getStringExtra(EXTRA_LABEL);
         // Window.setStatusBarColor exists only from API 21, so older devices keep their default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        // The fragment receives the list, the start position and the static menu and label values
+        // The fragment receives the list, the start position and the intent's menu and label values
         // through its arguments.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frame_container, GalleryFragment.newInstance(imageList, position, showMenu, label))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frame_container, GalleryFragment.newInstance(imageList, position, menu, menuLabel))
+                    .commit();
+        }
     }
 
     @Override
