@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -104,6 +105,12 @@ public class GalleryFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
+        // A label given to the options starter is the title; several images get the page count
+        // from updateTitle instead.
+        String label = getArguments().getString(KEY_LABEL);
+        if (!TextUtils.isEmpty(label)) {
+            getActivity().setTitle(label);
+        }
         // The callback fades the toolbar in or out whenever the system UI visibility changes.
         systemUiHelper = new SystemUiHelper(getActivity(), 3, 2, this::animateToolbar);
         systemUiHelper.show();
@@ -146,7 +153,7 @@ public class GalleryFragment extends BaseFragment {
         // fragment is recreated.
         imageList = args.getParcelableArrayList(KEY_IMAGE_LIST);
         position = args.getInt(KEY_POSITION);
-        setHasOptionsMenu(true);
+        setHasOptionsMenu(args.getBoolean(KEY_SHOW_MENU));
     }
 
     @Override
@@ -259,7 +266,6 @@ public class GalleryFragment extends BaseFragment {
 
     private void requestPermissionAndSave() {
         PermissionUtils.requestPermission(getActivity(), this::onStoragePermissionResult, PermissionUtils.PermissionType.PERMISSION_STORAGE_TYPE);
-        saveImage();
     }
 
     private void onStoragePermissionResult(boolean granted) {
