@@ -161,7 +161,7 @@ public class HomePageActivity extends BaseAcitivity<HomePresenter> implements Ho
         boolean isX86 = true;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<String> abis = Arrays.asList(Build.SUPPORTED_ABIS);
-            if (abis.contains("armeabi-v7a")) {
+            if (abis.contains("armeabi-v7a") || abis.contains("arm64-v8a")) {
                 isX86 = false;
             }
         } else {
