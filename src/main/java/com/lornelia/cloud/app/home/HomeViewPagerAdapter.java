@@ -159,14 +159,9 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment;
-        // A tab with config gets a new fragment here and rewrites the static indices again. The
-        // page shown is therefore not the instance held in fragments.
-        if (items.get(position).getTabMenu() != null) {
-            fragment = createFragment(position, items.get(position).getTabMenu().getClick_type(), items.get(position).getTabMenu().getJump_link());
-        } else {
-            fragment = fragments.get(position);
-        }
+        // Every tab returns the instance held in fragments, so the page shown is the one
+        // getFragment returns.
+        Fragment fragment = fragments.get(position);
         new StringBuilder().append("====================").append(position).append("---").append(fragment);
         return fragment;
     }
@@ -197,9 +192,10 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             new StringBuilder().append("swapData: ").append(fragmentManager.getFragments().size());
             items.addAll(data);
             for (int i = 0; i < data.size(); i++) {
-                // Every item must carry a tab config here. A null one throws, the exception is
-                // caught below, and the pager is not notified.
-                final Fragment fragment = createFragment(i, data.get(i).getTabMenu().getClick_type(), data.get(i).getTabMenu().getJump_link());
+                // An item without a tab config gets the default fragment, as in the constructor.
+                final Fragment fragment = data.get(i).getTabMenu() != null
+                        ? createFragment(i, data.get(i).getTabMenu().getClick_type(), data.get(i).getTabMenu().getJump_link())
+                        : createDefaultFragment(i);
                 if (fragment != null) {
                     if (!fragment.isAdded()) {
                         fragments.add(i, fragment);
