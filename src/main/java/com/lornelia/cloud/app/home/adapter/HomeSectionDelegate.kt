@@ -14,6 +14,7 @@ import com.lornelia.cloud.expose.ExposeManager
 import com.lornelia.cloud.expose.ExposureManager
 import com.lornelia.cloud.util.ClickThrottle
 import com.chad.library.adapter.base.BaseViewHolder
+import java.util.WeakHashMap
 
 /**
  * 首页section item 适配器
@@ -23,6 +24,7 @@ class HomeSectionDelegate(private val layoutId: Int, private val spanCount: Int)
 
     private var itemClickListener: ((item: HomeGameBean, moduleName: String) -> Unit)? = null
     private lateinit var rvExposureManager: ExposureManager
+    private val rvExposureManagers = WeakHashMap<RecyclerView, ExposureManager>()
 
     override fun convert(context: Context?, helper: BaseViewHolder, item: SectionBean<HomeSectionBean>) {
         val rvGame = helper.getView<RecyclerView>(R.id.rv_game)
@@ -31,6 +33,7 @@ class HomeSectionDelegate(private val layoutId: Int, private val spanCount: Int)
         adapter.bindToRecyclerView(rvGame)
         rvExposureManager = ExposureManager(item.t.module_name, 0)
         rvExposureManager.bind(rvGame, HomeSectionExposeListener(item))
+        rvExposureManagers[rvGame] = rvExposureManager
         adapter.setOnItemClickListener { _, _, position ->
             if (ClickThrottle.isFastClick()) {
                 return@setOnItemClickListener
@@ -59,7 +62,7 @@ class HomeSectionDelegate(private val layoutId: Int, private val spanCount: Int)
     }
 
     fun refreshExposure() {
-        rvExposureManager.refresh(true, true)
+        rvExposureManagers.values.toList().forEach { it.refresh(true, true) }
     }
 
     class HomeSectionExposeListener(private val item: SectionBean<HomeSectionBean>) : ExposeEventListener {
