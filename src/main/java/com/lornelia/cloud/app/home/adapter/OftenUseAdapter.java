@@ -85,10 +85,11 @@ public class OftenUseAdapter extends BaseRecyclerAdapter<Products, BaseViewHolde
     /**
      * Products are matched by product code. If the queue state is unchanged, nothing happens.
      * Leaving the queue updates the flag in place and refreshes the list. Entering the queue moves
-     * the product in front of the first product with lUse 0. If no product has lUse 0, nothing is
-     * inserted.
+     * the product in front of the first product with lUse 0. If no product has lUse 0, a listed
+     * product is moved to the end and an unlisted one is not inserted.
      */
     public void updateQueueState(Products item) {
+        boolean moved = false;
         if (data.contains(item)) {
             for (Products products : data) {
                 if (StringUtils.contentEquals(products.getProductcode(), item.getProductcode())) {
@@ -102,6 +103,7 @@ public class OftenUseAdapter extends BaseRecyclerAdapter<Products, BaseViewHolde
                     // The stored instance is reinserted rather than the argument, so its other
                     // fields keep their values.
                     item = products;
+                    moved = true;
                     break;
                 }
             }
@@ -113,6 +115,10 @@ public class OftenUseAdapter extends BaseRecyclerAdapter<Products, BaseViewHolde
                 notifyDataSetChanged();
                 return;
             }
+        }
+        if (moved) {
+            data.add(item);
+            notifyDataSetChanged();
         }
 
     }
