@@ -93,7 +93,10 @@ public class FoundTabPresenter implements FoundTabContract.Presenter {
             public void onSuccess(List bannerInfoDetials) {
                 // The previous suspend list is read from cache to compare it with the new result.
                 List<BannerInfo.BannerInfoDetial> list = AppCache.getBannerInfoList("key_found_suspend");
-                if (list == null || !isViewAttached()) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (list == null) {
                     viewRef.get().showSuspendAd(bannerInfoDetials);
                     return;
                 }
@@ -137,6 +140,7 @@ public class FoundTabPresenter implements FoundTabContract.Presenter {
 
     @Override
     public void onDestroy() {
+        view = null;
         if (listCallback != null)
             listCallback = null;
         if (bannerCallback != null)
