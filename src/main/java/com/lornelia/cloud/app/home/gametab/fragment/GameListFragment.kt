@@ -206,6 +206,7 @@ class GameListFragment :RootFragment<GameTabHomePresenter>(), HomeContract.HomeV
         if (tabIndex != currentIndex) {
             return
         }
+        sectionPositions.clear()
         for (item in list){
             if(item.isHeader){
                 sectionPositions.add(list.indexOf(item))
