@@ -20,7 +20,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
 
     /**
      * Last platform given to requestSections. The saved cache key reads it when a response
-     * arrives, so an older response landing after a newer call is stored under the newer index.
+     * arrives; a response for a platform other than this one is dropped.
      */
     private var pageIndex: Int = 0
 
@@ -55,7 +55,7 @@ class GameTabHomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContrac
                     val sections = HomeSectionMapper.buildSections(response.data?.list)
                     // An empty result leaves both the shown sections and the stored cache
                     // untouched.
-                    if (sections.isNotEmpty()) {
+                    if (sections.isNotEmpty() && pageIndex == this@GameTabHomePresenter.pageIndex) {
                         mView.onSectionsLoaded(sections)
                         // 缓存键取当前页序号（回调时的值）
                         MineInfoManager.saveKeyedValue("net_game_list${this@GameTabHomePresenter.pageIndex}", sections)
