@@ -489,7 +489,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
 
     @Override
     public void showAdvertising(List<AdText> notices) {
-        List<AdText> items = new ArrayList<>();
+        List<AdText> items = notices != null ? notices : new ArrayList<AdText>();
         if (!items.isEmpty()) {
             mMarqueeView.setVisibility(View.VISIBLE);
             marqueeFactory.setData(items);
