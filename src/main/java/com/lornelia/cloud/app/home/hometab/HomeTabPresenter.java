@@ -268,6 +268,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 						viewRef.get().showMarqueeItems(list);
 					}
 				}
+				AppCache.setBannerInfoList(list, "key_home_suspend");
 			}
 
 			@Override public void onSuccess(Object object) {
@@ -391,6 +392,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 	}
 
 	@Override public void onDestroy() {
+		loadBanners();
 		if (calls.size() > 0) {
 			for (Call call : calls) {
 				if (call != null) {
