@@ -157,7 +157,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         if (tabMenuBeans != null && tabMenuBeans.size() > 0) {
             ArrayList<HomeTabItem> tabItems = new ArrayList<>();
             for (TabMenuBean tabMenuBean : tabMenuBeans) {
-                if (tabMenuBean.getJump_link().equals("tab_my_game_lib")) {
+                if ("tab_my_game_lib".equals(tabMenuBean.getJump_link())) {
                     //6.6.8和配置判断
                     if (isVersionCode668()) {
                         tabItems.add(new HomeTabItem(tabMenuBean.getMenu_name(), tabMenuBean.getMenu_icon(), tabMenuBean.getMenu_icon_select(), tabMenuBean));
@@ -182,7 +182,11 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             mViewPager.setOffscreenPageLimit(tabItems.size());
             initBottomBar(tabItems);
             setBottomSelect(0);
-            showTabGuide(tabMenuBeans);
+            List<TabMenuBean> guideMenus = new ArrayList<>();
+            for (HomeTabItem item : tabItems) {
+                guideMenus.add(item.getTabMenu());
+            }
+            showTabGuide(guideMenus);
             Map<String,String> properties = new HashMap<>();
             properties.put("trigger_number","55");
             properties.put("alter_string", StringUtils.getTabTitle(tabMenuBeans.get(0).getClick_type(),tabMenuBeans.get(0).getJump_link()));
@@ -438,7 +442,6 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         EventBus.getDefault().unregister(this);
         try {
             unregisterReceiver(msgReceiver);
-            super.onDestroy();
         } catch (Exception ignored) {
 
         }
@@ -536,7 +539,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                         mViewPager.setCurrentItem(HomeViewPagerAdapter.getGameLibTabIndex(), true);
                     }
                     setBottomSelect(HomeViewPagerAdapter.getGameLibTabIndex());
-                    EventBus.getDefault().post(new ExposeEvent(getIntent().getBooleanExtra("is_show_game_lib", false) ? 900 : 102));
+                    EventBus.getDefault().post(new ExposeEvent(intent.getBooleanExtra("is_show_game_lib", false) ? 900 : 102));
                     break;
                 case "tab_mine":
                     //我的
@@ -871,7 +874,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         boolean isX86CanRun = false;
         if (Build.VERSION.SDK_INT >= 21) {
             String[] abis = android.os.Build.SUPPORTED_ABIS;
-            if (!Arrays.asList(abis).contains("armeabi-v7a")) {
+            if (!Arrays.asList(abis).contains("armeabi-v7a") && !Arrays.asList(abis).contains("arm64-v8a")) {
                 isX86CanRun = true;
             }
         } else if (!Build.CPU_ABI.startsWith("arm")) {
