@@ -152,7 +152,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
     @Override
     public void showModules(List<MineModuleBean> modules) {
         // A module with a null or empty feature list is skipped. A module is kept when at least
-        // one of its features passes the filter, and it is added unchanged.
+        // one of its features passes the filter, and it is added with only those features.
         List<MineModuleBean> moduleBeans = new ArrayList<>();
         for (MineModuleBean module : modules) {
             if (module.getFeat_list() == null || module.getFeat_list().size() <= 0) {
@@ -169,6 +169,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
                 }
             }
             if (mineFeatureBeans.size() > 0) {
+                module.getFeat_list().retainAll(mineFeatureBeans);
                 moduleBeans.add(module);
             }
         }
@@ -202,6 +203,9 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
         addHttpSubscribe(getBusinessCenterApi().getDailyCheckNew("2", TextUtils.equals("a", SettingsHolder.INSTANCE.getLabel()) ? "1" : "2", PartnerDataManager.getChannelId()), new CommonSubscriber<ApiResponse2<DailyCheckBeanNew>>() {
             @Override
             public void onNext(@NonNull ApiResponse2<DailyCheckBeanNew> response) {
+                if (response.isFailed() || response.getData() == null) {
+                    return;
+                }
                 if (response.getData().getList() != null && response.getData().getList().size() > 0) {
                     ((HomeMineContract.HomeMineView)mView).showDailyCheck(response.getData());
                 }

@@ -2,6 +2,7 @@ package com.lornelia.cloud.app.home.fragment;
 
 import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.webview.WebViewActivity;
-import com.lornelia.cloud.wiget.dialog.CommentDialog;
 import com.lornelia.cloud.wiget.dialog.DailyCheckDialog;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The mine tab, opened from the shell's bottom bar by a logged-in user: it shows the profile and the modules the backend holds;
- * the daily check-in adds its points; a module's link opens its page, Rate us the rating dialog. */
+ * the daily check-in adds its points; a module's link opens its page; Rate us is left out while comments are off. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineTabTest {
 
@@ -60,8 +60,7 @@ public class HomeMineTabTest {
         Finger.tap((View) HomeScreens.text(mine.getView(), "Help").getParent());
         assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // Rate us (click type 2, feature 2) opens the rating dialog
-        Finger.tap((View) HomeScreens.text(mine.getView(), "Rate us").getParent());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the server turns the comment button off (commentBtnType 1), so Rate us (jump link 2) is left out
+        assertNull(HomeScreens.text(mine.getView(), "Rate us"));
     }
 }
