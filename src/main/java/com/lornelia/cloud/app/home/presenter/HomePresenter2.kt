@@ -378,7 +378,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
                 object : CommonSubscriber<ApiResponse2<MineInfoBean>>() {
                     override fun onNext(t: ApiResponse2<MineInfoBean>) {
                         // Once one successful response has been handled, needRefreshInfo is false,
-                        // and later mine-info and mine-module responses are dropped.
+                        // and later mine-info responses are dropped.
                         if (t.isError() || !needRefreshInfo) {
                             return
                         }
@@ -419,7 +419,7 @@ class HomePresenter2 : BasePresenter<HomeContract.View>(), HomeContract.Presente
         addHttpSubscribe(businessCenterApi.getMinePageModule(PartnerDataManager.getChannelId(), isVip, if ("a" == SettingsHolder.getLabel()) "1" else "2"),
                 object : CommonSubscriber<ApiResponse2<ListBean<MineModuleBean>>>() {
                     override fun onNext(t: ApiResponse2<ListBean<MineModuleBean>>) {
-                        if (t.isError() || !needRefreshInfo) {
+                        if (t.isError()) {
                             return
                         }
                         JsonCacheStore.saveMineModules(t)
