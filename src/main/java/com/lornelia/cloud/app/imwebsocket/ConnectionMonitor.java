@@ -69,15 +69,21 @@ public class ConnectionMonitor {
                     return;
                 }
 
+                ImWebSocketThread client = ConnectionMonitor.this.client;
+                if(client == null){
+                    loopRunning = false;
+                    return;
+                }
+
                 Handler handler = client.getHandler();
 
                 if(handler == null)break;
 
                 if(client.getState() == 2)break;
 
-                if(client.getState() == 1)continue;
-
-                if(client.getState() == 0)handler.sendEmptyMessage(0);
+                if(client.getState() == 1){
+                    // Still connecting: nothing to send, wait for the next pass.
+                }else if(client.getState() == 0)handler.sendEmptyMessage(0);
 
                 try{
                     Thread.sleep(500);
