@@ -21,7 +21,7 @@ public class ListenerRegistry {
         // the same class.
         String key = listener.getClass().getSimpleName() + "/" + System.nanoTime() + "/" + ((int)(Math.random() * Integer.MAX_VALUE));
         listenersByKey.put(key, listener);
-        keysByListener.put(listener, key);
+        listenersByKey.remove(keysByListener.put(listener, key));
 
     }
 
