@@ -145,6 +145,9 @@ public class WebSocketClient2 extends BaseWebSocketListener implements Runnable 
         // Clearing the flag ends the heartbeat chain at its next run. Clearing mInstance makes the
         // next getInstance build a fresh client.
         mHeartBeatRunning = false;
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdown();
+        }
         if (mSocket != null) {
             mSocket.disconnect();
         }
