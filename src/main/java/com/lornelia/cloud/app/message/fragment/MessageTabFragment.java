@@ -109,14 +109,19 @@ public class MessageTabFragment extends BaseFragment implements MessageTabContra
 
     @Override
     public void onItemClick(View itemView, int position, HashMap<Integer, MessageCenterRes.MessageItem> hashMap) {
-        // A hashMap entry at this position wins over messageItems, but only msg_type "2" updates
-        // clickEvent and clickType. Any other type keeps the values from the previous click.
+        // A hashMap entry at this position wins over messageItems, but only msg_type "2" sets
+        // clickEvent and clickType. Any other type leaves them null, so no page opens.
+        MessageCenterRes.MessageItem item;
+        clickEvent = null;
+        clickType = null;
         if (hashMap != null && hashMap.get(position) != null) {
+            item = hashMap.get(position);
             if (hashMap.get(position).getMsg_type().equals("2")) {
                 clickEvent = hashMap.get(position).getClick_event();
                 clickType = hashMap.get(position).getClick_type();
             }
         } else {
+            item = messageItems.get(position);
             clickEvent = (messageItems.get(position)).getClick_event();
             clickType = (messageItems.get(position)).getClick_type();
             presenter.reportClick(messageItems.get(position));
@@ -125,9 +130,9 @@ public class MessageTabFragment extends BaseFragment implements MessageTabContra
         // Only click_type "1" opens a page, titled with msg_title and loading click_event. It also
         // tracks "message_center" with that title.
         if ("1".equals(clickType)) {
-            WebViewActivity.startActivity(getActivity(), messageItems.get(position).getMsg_title(), clickEvent);
+            WebViewActivity.startActivity(getActivity(), item.getMsg_title(), clickEvent);
             Map<String, Object> params = new HashMap<>(1);
-            params.put("message_title", messageItems.get(position).getMsg_title());
+            params.put("message_title", item.getMsg_title());
             ObtarenAgent.track(getActivity(), "message_center", params);
         }
     }
