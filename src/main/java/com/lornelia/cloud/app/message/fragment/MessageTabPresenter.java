@@ -66,6 +66,8 @@ public class MessageTabPresenter implements MessageTabContract.Presenter {
         // cancelled.
         if (deleteCall != null) deleteCall.cancel();
         if (clickCall != null) clickCall.cancel();
+        view = null;
+        if (viewRef != null) viewRef.clear();
     }
 
     @Override
