@@ -80,7 +80,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
 
         // ctime is expected as digits counting seconds. Any other value leaves timeView as it is.
-        if (TextUtils.isDigitsOnly(message.getCtime())) {
+        if (!TextUtils.isEmpty(message.getCtime()) && TextUtils.isDigitsOnly(message.getCtime())) {
             holder.timeView.setText(formatTime(Long.parseLong(message.getCtime())));
         }
 
