@@ -326,8 +326,13 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         } else {
             mTvHaveNoMsg.setVisibility(View.GONE);
         }
+        if (bean.getList() == null) {
+            return;
+        }
 
         if (page == 1){
+            messages.clear();
+            messages.addAll(bean.getList());
 
             // With at most one item there is no header and the list runs top-down. With more, the
             // header is shown and the list is reversed and stacked from the bottom.
@@ -342,11 +347,10 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
             }
 
         } else {
-            // messages holds only the page just received; addMessages appends it after the ones
-            // already shown.
-            messages.clear();
+            // messages collects every page received; addMessages appends the new page after the
+            // ones already shown.
             messages.addAll(bean.getList());
-            adapter.addMessages(messages);
+            adapter.addMessages(bean.getList());
         }
 
         if (bean.getCount() > messages.size()) {
