@@ -224,7 +224,7 @@ public abstract class BaseFloatingWindow {
         blinkAnimator.setDuration(500);
         blinkAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 Logger.logMessage("\u95ea\u70c1\u7ed3\u675f");
                 QueueFloatingManager.getInstance().stopQueue();
             }
