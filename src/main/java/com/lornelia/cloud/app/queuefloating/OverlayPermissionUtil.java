@@ -90,7 +90,7 @@ public class OverlayPermissionUtil {
                 try {
                     currentmode = cursor.getInt(cursor.getColumnIndex("current1mode"));
                 } catch (Exception e)  {
-                    hasVivoFloatPermission(context);
+                    return hasVivoFloatPermission(context);
                 } finally {
                     if (null != cursor)
                         cursor.close();
