@@ -319,12 +319,12 @@ public class QueueFloatingManager {
             @Override
             public void onNext(ApiResponse2<QueueInfoRes> apiResponse) {
                 // Leaving the queue is delayed by scheduleClose, not done at once.
-                if (apiResponse.isError() || !apiResponse.getData().getIn_queue()) {
+                if (apiResponse.isError() || (apiResponse.getData() != null && !apiResponse.getData().getIn_queue())) {
                     Logger.logTagged("排队信息","不在队列");
                     App.bootFlag = false;
                     scheduleClose();
                 } else {
-                    applyQueueInfo(apiResponse.getData().getQueue_info());
+                    applyQueueInfo(apiResponse.getData() == null ? null : apiResponse.getData().getQueue_info());
                 }
             }
         }));
@@ -675,8 +675,8 @@ public class QueueFloatingManager {
         Logger.logTagged("排队信息","闪烁了");
         App.bootFlag = false;
         // Set before stopQueue so the close path skips stopping the floating service.
-        flashing = true;
         if (running) {
+            flashing = true;
             sendFloatingCommand(105, null, null, serviceTag);
         }
         stopQueue();
