@@ -150,24 +150,25 @@ public class QueueFloatingView extends BaseFloatingWindow implements View.OnTouc
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // Per-event deltas are truncated to int and the remainder is lost. For example,
-                // two 0.6 px moves give 0 and 0, even though the finger moved 1.2 px.
+                // Per-event deltas are truncated to int and the remainder carries over to the next
+                // event. For example, two 0.6 px moves give 0 and then 1.
                 int dx = (int)(event.getRawX()-lastRawX);
                 int dy = (int)(event.getRawY()-lastRawY);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
+                lastRawX += dx;
+                lastRawY += dy;
                 moveWithMinY(dx, dy, minY);
                 return true;
             }
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                // Applies the leftover delta at lift. CANCEL shares this path, so it can also
-                // produce a click.
+                // Applies the leftover delta at lift. CANCEL shares this path but never produces
+                // a click.
                 moveWithMinY((int)(event.getRawX()-lastRawX), (int)(event.getRawY()-lastRawY), minY);
 
                 // 如果移动的幅度不大（点击）
-                if (Math.abs(event.getRawX()-downRawX) < touchSlop && Math.abs(event.getRawY()-downRawY) < touchSlop){
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getRawX()-downRawX) < touchSlop && Math.abs(event.getRawY()-downRawY) < touchSlop){
                     long currentTime = System.currentTimeMillis();
                     if (currentTime-downTime < 500 && clickListener != null){
                         clickListener.onClick(v);
