@@ -90,10 +90,9 @@ public class QueueFloatingView2 extends BaseFloatingWindow implements View.OnTou
                 @Override
                 public void onSuccess(String data) {
                     /*停止队列*/
+                    RxBus.getInstance().publish(new QueueCancelEvent());
                     if (ActivityManager2.INSTANCE.currentActivity() != null) {
-                        // The cancel event and the toast are both skipped when no activity is
-                        // current.
-                        RxBus.getInstance().publish(new QueueCancelEvent());
+                        // The toast is skipped when no activity is current.
                         ToastUtil.getInstance().show(ActivityManager2.INSTANCE.currentActivity().getString(R.string.wait_cancel_succ));
                     }
                 }
@@ -253,20 +252,20 @@ public class QueueFloatingView2 extends BaseFloatingWindow implements View.OnTou
             case MotionEvent.ACTION_MOVE: //移动
                 int dX1 = (int) (event.getRawX() - touchLastX);
                 int dY1 = (int) (event.getRawY() - touchLastY);
-                touchLastX = touchX;
-                touchLastY = touchY;
+                touchLastX += dX1;
+                touchLastY += dY1;
                 moveWithMinY(dX1, dY1,screenWidth);
 
 
                 break;
             // UP and CANCEL share this path: the last delta is applied first, then the tap test
-            // runs.
+            // runs for UP only.
             case MotionEvent.ACTION_UP: //抬起
             case MotionEvent.ACTION_CANCEL: {
                 int dX = (int) (event.getRawX() - touchLastX);
                 int dY = (int) (event.getRawY() - touchLastY);
                 moveWithMinY(dX, dY,screenWidth);
-                if (Math.abs(touchX - touchDownX) < touchSlop
+                if (action == MotionEvent.ACTION_UP && Math.abs(touchX - touchDownX) < touchSlop
                         && Math.abs(touchY - touchDownY) < touchSlop
                         && (System.currentTimeMillis() - touchDownTime) < 500) {
                     if (clickListener != null) {
@@ -334,7 +333,7 @@ public class QueueFloatingView2 extends BaseFloatingWindow implements View.OnTou
                         ServiceHelper.getInstance().connect(ActivityManager2.INSTANCE.currentActivity(),CloudDataStore.readAppPreference(CURRENT_PRODUCT_CODE_KEY, ""));
                 }
             }catch (Exception E){
-
+                E.printStackTrace();
             }
 
         }
