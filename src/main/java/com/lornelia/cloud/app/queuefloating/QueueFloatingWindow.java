@@ -142,7 +142,8 @@ public class QueueFloatingWindow extends BaseFloatingWindow implements View.OnTo
                 deltaY = (int) (currentRawY - lastRawY);
                 moveClamped(deltaX, deltaY, statusBarHeight);
                 // 位移小且时间短视为点击
-                if (Math.abs(currentRawX - downRawX) < touchSlop && Math.abs(currentRawY - downRawY) < touchSlop &&
+                if (action == MotionEvent.ACTION_UP &&
+                        Math.abs(currentRawX - downRawX) < touchSlop && Math.abs(currentRawY - downRawY) < touchSlop &&
                         System.currentTimeMillis() - downTime < 500 && clickListener != null) {
                     clickListener.onClick(v);
                 }
@@ -152,8 +153,8 @@ public class QueueFloatingWindow extends BaseFloatingWindow implements View.OnTo
                 deltaY = (int) (currentRawY - lastRawY);
                 // Updated on each move so deltas are incremental. moveClamped adds them into the
                 // layout params.
-                lastRawX = currentRawX;
-                lastRawY = currentRawY;
+                lastRawX += deltaX;
+                lastRawY += deltaY;
                 moveClamped(deltaX, deltaY, statusBarHeight);
                 break;
             case MotionEvent.ACTION_DOWN:
