@@ -787,6 +787,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             loginReq.setMobile(accessToken);
             loginReq.setSms_code(loginType);
             if (wechatUserInfo == null) {
+                hideloading();
                 return;
             }
             loginReq.setAccess_token(wechatUserInfo.getAccess_token());
