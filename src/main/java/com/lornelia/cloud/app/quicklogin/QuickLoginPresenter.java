@@ -139,6 +139,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
                                 }
                             });
                 } else {
+                    view.hideloading();
 
                     // Falls back to the generic server error when the response carries no message.
                     if (!TextUtils.isEmpty(dataApiResponse.getMsg())) {
@@ -279,6 +280,9 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
             QqLoginObservable.fetchUnionId().subscribe(new CommonSubscriber<String>() {
                 @Override
                 public void onNext(String unionId) {
+                    if (!view.isActive()) {
+                        return;
+                    }
                     // The call is stored only once the union ID arrives.
                     accountLoginCall = loginApi.checkBindStatus(account, pwd, unionId, qqWxLoginCallback);
                 }
@@ -322,11 +326,17 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
     private final OneKeyLoginCallback oneKeyCallback = new OneKeyLoginCallback() {
         @Override
         public void onError(String err) {
+            if (!view.isActive()) {
+                return;
+            }
             view.onLoginResult(false, err);
         }
 
         @Override
         public void onSuccess(OneKeyLoginRes res) {
+            if (!view.isActive()) {
+                return;
+            }
             if (res.isSuccess() && res.getData() != null
                     && !TextUtils.isEmpty(res.getData().getMobile())
                     && !TextUtils.isEmpty(res.getData().getPwd())) {
