@@ -107,7 +107,9 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(mEtInputPhoneNumber.getText())) {
                     phoneNum = mEtInputPhoneNumber.getText().toString().trim();
                 }
-                callback.onPhoneReady(phoneNum);
+                if (callback != null) {
+                    callback.onPhoneReady(phoneNum);
+                }
             }
             // This runs whether or not the phone was handed on above.
             onValidationError(msg, isSuccess ? 1 : 2, -1);
