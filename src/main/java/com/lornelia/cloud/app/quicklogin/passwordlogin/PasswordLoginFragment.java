@@ -244,7 +244,7 @@ public class PasswordLoginFragment extends BaseFragment implements PasswordLogin
                 if (isChecked) {
                     // Changing the input type can move the cursor, so it is put back at the end
                     // below.
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
