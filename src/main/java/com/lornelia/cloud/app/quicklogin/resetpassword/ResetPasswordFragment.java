@@ -95,7 +95,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // 显示密码
-                    mEtResetPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtResetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     // 隐藏密码
@@ -148,18 +148,15 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         mTvSendVerification.setClickable(false);
         countdown = 60;
         cancelTimer();
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 // compares the value before it is decremented
                 if (countdown-- <= 0) {
-                    if (timer != null) {
-                        timer.cancel();
-                    }
-                    timer = null;
-                    timerTask.cancel();
-                    timerTask = null;
+                    currentTimer.cancel();
+                    cancel();
                     mTvSendVerification.post(new Runnable() {
                         @Override
                         public void run() {
