@@ -396,9 +396,9 @@ public class SendTheVerificationCodeFragment extends BaseFragment implements
             return;
         }
         hideKeybaord();
-        MobclickAgent.onEvent(getContext(), "KF_yzm");
         Map<String, String> eventMap = new HashMap<>(1);
         eventMap.put("customer_service_event_position", "1");
+        MobclickAgent.onEvent(getContext(), "KF_yzm", eventMap);
         WebViewActivity.startActivity(getContext(), getString(R.string.service_center),
                 "https://support.example/kchat/");
     }
@@ -414,17 +414,22 @@ public class SendTheVerificationCodeFragment extends BaseFragment implements
         mTvCountdown.setVisibility(View.VISIBLE);
         countdownSeconds = 60;
         stopCountdown();
-        countdownTimer = new Timer();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         countdownTask = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread, so view changes are posted to the UI thread
                 // through mTvCountdown.
                 if (countdownSeconds-- <= 0) {
-                    stopCountdown();
+                    timer.cancel();
                     mTvCountdown.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (countdownTimer != timer) {
+                                return;
+                            }
+                            stopCountdown();
                             mTvSendVerificationCode.setVisibility(View.VISIBLE);
                             mTvCountdown.setVisibility(View.GONE);
                         }
