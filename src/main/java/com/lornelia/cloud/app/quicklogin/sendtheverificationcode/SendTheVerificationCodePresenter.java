@@ -120,7 +120,7 @@ public class SendTheVerificationCodePresenter implements VerificationCodeContrac
                 if (isLogin) {
                     if (isVoice) {
                         voiceCall = verificationCodeApi.requestVoiceVerifyCode(phoneNumber, type
-                                , code, "", voiceVerifyCallback);
+                                , code, extra, voiceVerifyCallback);
                     } else {
                         loginCall = verificationCodeApi.requestCheckCode(phoneNumber, type, code,
                                 verifyCallback);
