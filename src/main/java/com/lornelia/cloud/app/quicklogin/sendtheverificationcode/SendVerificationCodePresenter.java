@@ -120,12 +120,12 @@ public class SendVerificationCodePresenter implements SendTheVerificationCodeCon
                 String code = s;
                 String action = isLogin ? "yzm_login" : "yzm_mobile_check";
                 if (isLogin) {
-                    // the account name is sent empty here
+                    // the stored account name is sent here
                     if (isPasswordLogin) {
                         loginCall = verificationCodeApi.getVoiceVerifyCode2(phoneNumber,
                                 action,
                                 code,
-                                "",
+                                accountName,
                                 accountCallback);
                     } else {
                         checkCall = verificationCodeApi.getVerifyCode2(phoneNumber,
