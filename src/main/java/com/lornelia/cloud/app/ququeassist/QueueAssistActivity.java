@@ -44,6 +44,7 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
     @BindView(R.id.siv_float)
     SimpleItemView mSivFloat;
     private String userName;
+    private boolean mRequestedStatus;
 
     /**
      * status is the current setting, which the screen shows when it opens.
@@ -86,18 +87,19 @@ public class QueueAssistActivity extends BaseAcitivity<QueueAssistPresenter> imp
     public void setQueueAssist() {
         // Requests the opposite of the current state. The icon stays unchanged until the server
         // confirms.
-        mPresenter.requestQueueAssist(userName, !mIvQueueAssist.isSelected());
+        mRequestedStatus = !mIvQueueAssist.isSelected();
+        mPresenter.requestQueueAssist(userName, mRequestedStatus);
     }
 
     @Override
     public void onQueueAssistResult(boolean success, String msg) {
         if (success) {
-            // Flips only on success, so the icon matches the server state.
-            mIvQueueAssist.setSelected(!mIvQueueAssist.isSelected());
+            // Applies the requested state only on success, so the icon matches the server state.
+            mIvQueueAssist.setSelected(mRequestedStatus);
             QueueFloatingManager.getInstance().setQueueAssist(mIvQueueAssist.isSelected());
             DLSnackbar.make(getWindow().getDecorView(), getString(R.string.setting_succ), -1).setPreDefinedStyle(1).show();
             Map<String, Object> map = new HashMap<>(1);
-            // Runs after the flip, so "1" means assist was just turned off and "0" that it was
+            // Runs after the update, so "1" means assist was just turned off and "0" that it was
             // just turned on.
             map.put("setting_queue_assist_action", !mIvQueueAssist.isSelected() ? "1" : "0");
             ObtarenAgent.track(this, "setting_queue_assist_action", map);
