@@ -235,4 +235,9 @@ class SearchGameActivity : BaseAcitivity<BasePresenter<BaseView>>() {
         fragNavController.saveInstanceState(outState)
         super.onSaveInstanceState(outState, outPersistentState)
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        fragNavController.saveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
 }
