@@ -100,6 +100,7 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
         // Slot 0 holds the search-result module.
         val searchResultModuleBean = SearchResultModuleBean(0, data?.filterNotNull()?.toMutableList(), null)
         mSearchResultAdapter.data.clear()
+        mSearchResultAdapter.notifyDataSetChanged()
         if (mSearchResultAdapter.data.size > 0) {
             mSearchResultAdapter.setData(0, searchResultModuleBean)
         } else {
