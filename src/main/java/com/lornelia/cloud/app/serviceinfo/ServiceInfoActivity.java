@@ -370,7 +370,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
     }
 
     /**
-     * Null is ignored. The server's title color is applied only while currentColor is still empty.
+     * Null is ignored. The server's title color is applied only when the intent gave no title color.
      * Members also trigger a lookup by service code.
      */
     public void bindServiceInfo(ServiceInfo serviceInfo) {
@@ -381,7 +381,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
         if (UserConfig.getUserType().equals("member")) {
             presenter.fetchByServiceCode(serviceInfo.getService_code());
         }
-        if (TextUtils.isEmpty(currentColor) && serviceInfo.getExtra_configure() != null) {
+        if (TextUtils.isEmpty(titleColor) && serviceInfo.getExtra_configure() != null) {
             titleColor = serviceInfo.getExtra_configure().getTitle_color();
             applyTitleColor(titleColor);
         }
@@ -456,7 +456,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
     private void handleIntent(Intent intent) {
         IntentUtils.process(intent, "service_info");
         productCode = intent.getStringExtra(PRODUCT_CODE_KEY);
-        titleColor = getIntent().getStringExtra(TITLE_COLOR_KEY);
+        titleColor = intent.getStringExtra(TITLE_COLOR_KEY);
         applyTitleColor(titleColor);
         updateGuideVisibility();
         if (intent.getBooleanExtra(IS_SHOW_QUEUE_KEY, false)) {
