@@ -142,6 +142,8 @@ class ServiceAllCommentsAdapter : BaseAdapter<CommentsListBean>(R.layout.item_al
         } else {
             // Other users' comments show their reply count as the label.
             helper.setText(R.id.tv_comment_reply, item.children.size.toString())
+            (helper.getView(R.id.tv_comment_reply) as TextView).setOnClickListener(null)
+            (helper.getView(R.id.tv_comment_reply) as TextView).isClickable = false
         }
         // Star n is lit when star_level is at least n; the same resource serves as image and
         // placeholder.
