@@ -18,10 +18,12 @@ public class ServiceFunctionTagAdapter extends BaseQuickAdapter<String, BaseView
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_tag,item);
-        // Only the item at the last data position gets its margins set: 12 dp in the third slot
-        // and 0 in the others.
+        // The item at the last data position gets 12 dp in the third margin slot and 0 in the others;
+        // every other item has all its margins reset to 0.
         if (helper.getAdapterPosition() == getData().size() - 1){
             HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0, DensityUtil.dpToPx(12.0f),0);
+        } else {
+            HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0,0,0);
         }
 
     }
