@@ -18,9 +18,11 @@ public class ServiceTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_tag,item);
-        // Only the last data position gets margins set: 12 dp in the third slot and 0 elsewhere.
+        // The last data position gets 12 dp in the third slot and 0 elsewhere; other positions get 0 margins.
         if (helper.getAdapterPosition() == getData().size() - 1){
             HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0,DensityUtil.dpToPx(12.0f),0);
+        } else {
+            HomeSectionMapper.INSTANCE.setViewMargins(helper.itemView,0,0,0,0);
         }
 
     }
