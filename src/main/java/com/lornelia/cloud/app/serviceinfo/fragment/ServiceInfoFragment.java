@@ -287,7 +287,7 @@ public class ServiceInfoFragment extends RootFragment<ServiceInfoPresenter2> imp
      */
     public void refreshAccountAssistantView() {
         //如果startMode = 2 不显示账密助手
-        boolean visible = serviceAvailable && AppConstants.FLAG_D_ENABLED && startMode == -1;
+        boolean visible = serviceAvailable && AppConstants.FLAG_D_ENABLED && startMode != 2;
 
         mFltAccountAssistant.setVisibility(visible ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvConsituency.getLayoutParams();
