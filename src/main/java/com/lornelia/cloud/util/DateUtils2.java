@@ -256,7 +256,7 @@ public class DateUtils2 implements Cloneable{
 	private String formatWithParts(String pattern, DateParts parts) {
 		// Each letter run is replaced by its value, zero-padded to the run's length. Longer values
 		// are not cut, so "y" with 2015 gives "2015". p2 is the running length change from the
-		// replacements already made.
+		// replacements of the current letter; each letter is matched in the text as replaced so far.
 		String[] tb = new String[] { "y+", "M+", "d+", "H+", "m+", "s+", "S+" };
 		StringBuilder sb = new StringBuilder(pattern);
 		int i = 0;
@@ -264,8 +264,9 @@ public class DateUtils2 implements Cloneable{
 		int p2 = 0;
 		try {
 			for (; i < 7; i++) {
+				p2 = 0;
 				Pattern p = Pattern.compile(tb[i]);
-				Matcher m = p.matcher(pattern);
+				Matcher m = p.matcher(sb.toString());
 				String x;
 				while (m.find()) {
 					x = null;
@@ -417,7 +418,7 @@ public class DateUtils2 implements Cloneable{
 	 */
 	public void moveToLastDayOfMonth() {
 		calendar.set(Calendar.DATE,
-				1 - 1 + calendar.getActualMaximum(Calendar.DATE) - 1);
+				calendar.getActualMaximum(Calendar.DATE));
 	}
 
 	/**
