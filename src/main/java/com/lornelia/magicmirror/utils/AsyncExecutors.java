@@ -17,10 +17,12 @@ public class AsyncExecutors {
      */
     public static void executeSerial(Runnable runnable) {
         // Recreated on demand, unlike the holder pools.
-        if (serialExecutor.isShutdown()) {
-            serialExecutor = Executors.newSingleThreadExecutor();
+        synchronized (AsyncExecutors.class) {
+            if (serialExecutor.isShutdown()) {
+                serialExecutor = Executors.newSingleThreadExecutor();
+            }
+            serialExecutor.execute(runnable);
         }
-        serialExecutor.execute(runnable);
     }
 
     public static ExecutorService getFixedPool() {
@@ -137,11 +139,15 @@ public class AsyncExecutors {
                 }
             }
             scheduledTasks.clear();
-            if (!serialExecutor.isShutdown()) {
-                serialExecutor.shutdown(); // 发起关闭请求
+            ExecutorService executor;
+            synchronized (AsyncExecutors.class) {
+                executor = serialExecutor;
+                if (!executor.isShutdown()) {
+                    executor.shutdown(); // 发起关闭请求
+                }
             }
             // 等待任务执行完成
-            serialExecutor.awaitTermination(timeoutSeconds, TimeUnit.SECONDS);
+            executor.awaitTermination(timeoutSeconds, TimeUnit.SECONDS);
         } catch (Throwable t) {
         }
     }
