@@ -19,8 +19,8 @@ public class VoiceLogger {
     private static final String TAG = "VoiceModule";
 
     /**
-     * Stack index handed to buildTag by the getTag callers; logDivider, logObject and logTagged
-     * pass one more.
+     * Stack index the getTag callers pass (getTag adds one for its own frame); logDivider,
+     * logObject and logTagged pass one more to logAtLevel.
      */
     private static final int LOG_DEPTH = 4;
 
@@ -127,8 +127,9 @@ public class VoiceLogger {
         getTag(LOG_DEPTH);
     }
 
+    // level: index of the calling frame as seen from the method that calls getTag
     private static String getTag(int level) {
-        return buildTag(TAG, level);
+        return buildTag(TAG, level + 1);
     }
 
     /**
