@@ -152,7 +152,7 @@ public class GameStreamConnector {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    json = GsonUtil.ToJsonString(jsonObject);
+                    json = jsonObject.toString();
                 }
                 RequestTask requestTask = new RequestTask(streamApp.getHost(), streamApp.getToolPort(),
                         (short) 2562,
