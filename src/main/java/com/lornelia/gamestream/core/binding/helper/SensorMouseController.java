@@ -210,7 +210,7 @@ public class SensorMouseController implements SensorEventListener {
             this.deltaX = (int) (correctedX * 2);
             this.deltaY = (int) (correctedY * 2);
 
-            if (deltaX != 0 || deltaY != 0) moveListener.onMove(deltaY * sensitivity * 0.5f, deltaX * sensitivity * 0.5f);
+            if ((deltaX != 0 || deltaY != 0) && moveListener != null) moveListener.onMove(deltaY * sensitivity * 0.5f, deltaX * sensitivity * 0.5f);
 
 
         } else if (event.sensor.getType() == 4 && this.mode == 2) {
