@@ -183,7 +183,7 @@ public class GyroscopeController implements SensorEventListener {
             // under 0.5 become 0. For example, (0.6, 0.8) gives (1, 1).
             deltaX = (int) (moveX * 2);
             deltaY = (int) (moveY * 2);
-            if (deltaX != 0 || deltaY != 0) {
+            if ((deltaX != 0 || deltaY != 0) && moveListener != null) {
                 // The axes are swapped here: deltaY is passed first. With sensitivity 6, each step
                 // is worth 9.
                 this.moveListener.onMove(deltaY * sensitivity * 1.5f, deltaX * sensitivity * 1.5f);
