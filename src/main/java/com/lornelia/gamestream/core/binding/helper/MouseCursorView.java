@@ -120,8 +120,9 @@ public class MouseCursorView {
                 Runtime.getRuntime().gc();
             }
         }
-        // cursorBitmap is read when the posted task runs, so a later update can replace it before
-        // this task executes.
+        // The task shows the bitmap of this update, even when a later update replaces cursorBitmap
+        // before it runs.
+        final Bitmap frameBitmap = cursorBitmap;
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -144,7 +145,7 @@ public class MouseCursorView {
                         }
                     }
                     // A failed decode keeps the image already shown.
-                    if (cursorBitmap == null) {
+                    if (frameBitmap == null) {
                         return;
                     }
                     if (imageView.getDrawable() != null && imageView.getDrawable() instanceof BitmapDrawable) {
@@ -152,18 +153,18 @@ public class MouseCursorView {
                         // The equals check stops recycling the bitmap about to be set. Both views
                         // usually share one old bitmap, so the isRecycled check on the second view
                         // prevents a double recycle.
-                        if (old != null && !old.isRecycled() && !old.equals(cursorBitmap)) {
+                        if (old != null && !old.isRecycled() && !old.equals(frameBitmap)) {
                             old.recycle();
                         }
                     }
                     if (mirrorView.getDrawable() != null && mirrorView.getDrawable() instanceof BitmapDrawable) {
                         Bitmap old = ((BitmapDrawable) mirrorView.getDrawable()).getBitmap();
-                        if (old != null && !old.isRecycled() && !old.equals(cursorBitmap)) {
+                        if (old != null && !old.isRecycled() && !old.equals(frameBitmap)) {
                             old.recycle();
                         }
                     }
-                    imageView.setImageBitmap(cursorBitmap);
-                    mirrorView.setImageBitmap(cursorBitmap);
+                    imageView.setImageBitmap(frameBitmap);
+                    mirrorView.setImageBitmap(frameBitmap);
                 }
             }
         });
