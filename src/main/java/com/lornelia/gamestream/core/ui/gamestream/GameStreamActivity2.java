@@ -472,7 +472,7 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
                 virtualDisplay.release();
             }
         }
-        // The service is unbound only if onServiceConnected ran. usbBound tracks that.
+        // The service is unbound only if bindService succeeded. usbBound tracks that.
         if (usbBound) {
             activity.unbindService(usbServiceConnection);
         }
@@ -1419,7 +1419,7 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
         }
         // 绑定 USB 输入服务
         if (SPController.getInstance().config.enableUsbDriver) {
-            activity.bindService(new Intent(activity, UsbDriverService.class),
+            usbBound = activity.bindService(new Intent(activity, UsbDriverService.class),
                     usbServiceConnection, Context.BIND_AUTO_CREATE);
             GSLog.info("bindService");
         }
