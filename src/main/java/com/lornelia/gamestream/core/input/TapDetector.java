@@ -57,8 +57,9 @@ public class TapDetector {
                         return;
                     }
 
-                    // Clearing the timer first turns a later cancel into a no-op.
-                    TapDetector.this.timer = null;
+                    // Cancelling the timer first ends its thread and turns a later cancel into a
+                    // no-op.
+                    TapDetector.this.disconnect();
                     TapDetector.this.longPressed = true;
 
                     TapDetector.this.sink.sendMouseButtonDown(TapDetector.this.getEventType(),
