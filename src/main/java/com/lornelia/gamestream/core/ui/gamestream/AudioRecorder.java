@@ -25,7 +25,7 @@ public class AudioRecorder {
     final byte[] pcmBuffer;
     final byte[] frameBuffer; //pcm 帧
     private AudioRecord audioRecord;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int minBufferSize = 0;
     int encodedBufferSize = 0;
     final byte[] encodedBuffer; //编码后的数据
@@ -86,7 +86,7 @@ public class AudioRecorder {
         if (audioRecord == null) {
             return;
         }
-        if (AudioRecord.RECORDSTATE_RECORDING == audioRecord.getState()) {
+        if (AudioRecord.RECORDSTATE_RECORDING == audioRecord.getRecordingState()) {
             audioRecord.stop();
         }
         if (AudioRecord.STATE_INITIALIZED == audioRecord.getState()) {
@@ -111,12 +111,13 @@ public class AudioRecorder {
             audioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION, 48000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
             audioRecord.startRecording();
             recording = true;
+            final AudioRecord activeRecord = audioRecord;
             Thread t = new Thread() {
                 @Override
                 public void run() {
 
                     while (recording) {
-                        int readAmount = audioRecord.read(pcmBuffer, 0, minBufferSize);
+                        int readAmount = activeRecord.read(pcmBuffer, 0, minBufferSize);
                         if (readAmount != AudioRecord.ERROR_INVALID_OPERATION && readAmount > 0) {
                             encodeFrames(readAmount / bytesPerFrame);
                         }
