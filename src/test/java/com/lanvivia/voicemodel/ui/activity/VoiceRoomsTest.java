@@ -20,9 +20,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.ChatroomSeatInfo;
 import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
+import com.lanvivia.voicemodel.utils.RxBus;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.lornelia.cloud.Finger;
@@ -48,7 +50,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /** The voice rooms: joining a room, its seats and the mic, through the voice module's own screen and services; the gift records. */
@@ -161,6 +165,30 @@ public class VoiceRoomsTest {
         await(() -> me.avatar.equals(seatData.get(2).icon));
         assertEquals(me.nickname, ((TextView) seats.getChildAt(2).findViewById(R.id.tv_item_voice_man)).getText().toString());
         assertEquals("the seat shows the user's picture the server names", me.avatar, seatData.get(2).icon);
+    }
+
+    @Test
+    public void aUserWhoLeftUnnoticedAndComesBackIsCountedAgain() throws Exception {
+        Backend.Account other = backend.account("13700000003");
+        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        users.add(Backend.m("uid", other.uname));
+        VoiceActivity screen = enterRoom();
+        TextView audience = screen.findViewById(R.id.tv_audience_num);
+        await(() -> "2人在围观".equals(audience.getText().toString()));
+        assertEquals("2人在围观", audience.getText().toString());
+
+        // the other user leaves without a notice reaching the room; the user then opens the room's user list
+        users.removeIf(u -> other.uname.equals(u.get("uid")));
+        screen.showRoomUsers(false, 0);
+        await(() -> "1人在围观".equals(audience.getText().toString()));
+        assertEquals("1人在围观", audience.getText().toString());
+
+        // the other user comes back: the IM delivers the member-enter notice
+        CustomMessage enter = new CustomMessage(2);
+        enter.setUserInfo(new UserInfo(other.uname, other.nickname, null));
+        RxBus.getDefault().post(Message.obtain(String.valueOf(roomId), Conversation.ConversationType.CHATROOM, enter));
+        await(() -> "2人在围观".equals(audience.getText().toString()));
+        assertEquals("the user who came back counts as online", "2人在围观", audience.getText().toString());
     }
 
     @Test
