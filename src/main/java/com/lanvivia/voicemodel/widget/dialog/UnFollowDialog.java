@@ -43,11 +43,20 @@ public class UnFollowDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, getWindow().getDecorView());
+        }
+        super.show();
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         try {
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
