@@ -38,11 +38,20 @@ public class TipsDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, getWindow().getDecorView());
+        }
+        super.show();
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         try {
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
