@@ -48,9 +48,15 @@ public class WidgetsCaptchaTest {
         assertTrue(dialog.isShowing());
         assertTrue(results.isEmpty());
 
+        // a tap one thumb short of the track's right end, with no slide, doesn't pass
         View slider = dialog.findView(R.id.dialog_sliding_lock_view);
         int w = slider.getWidth(), y = slider.getHeight() / 2;
-        Finger.drag(slider, true, w / 2f, y, w, y);
+        Finger.drag(slider, true, w - 2 * y, y);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(results.isEmpty());
+
+        // the thumb, at the track's left end, slid to the right end
+        Finger.drag(slider, true, y, y, w, y);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         assertEquals(List.of(true), results);
