@@ -258,7 +258,8 @@ public class ServiceHelper {
             }
         }
 
-        if ("账号助手官方账号".contains((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), ""))
+        if (!TextUtils.isEmpty((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), ""))
+                && "账号助手官方账号".contains((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), ""))
                 && gStreamApp.getGameAccountInfo() != null) {
             gStreamApp.getGameAccountInfo().setOffical(((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), "")).equals("官方账号"));
         }
