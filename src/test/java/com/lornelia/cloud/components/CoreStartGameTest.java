@@ -10,7 +10,12 @@ import android.os.Looper;
 
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.util.GsonHelper;
+import com.lornelia.cloud.api.connection.ServerConnectCallback;
+import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore;
+import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.util.CloudDataStore;
+import com.lornelia.cloud.util.SpUtils;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import org.junit.Test;
@@ -48,6 +53,26 @@ public class CoreStartGameTest {
         assertEquals("PRODUCT1002", key.getProductCode());
         assertEquals(backend.sessions.get(me.uname).sessionKey, key.getSessionKey());
         assertEquals("127.0.0.1", key.getHost());
+    }
+
+    @Test
+    public void withTheAccountAssistantOffAndNoGameLoginTheStreamStillLaunches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudDataStore.putPreference(activity, "UserPhoneNum", "13900000109");
+        SpUtils.putPreference(activity, "key_account_assistant_is_open", false); // the user switched the assistant off
+        AccountAssistantStore.saveStartMode("PRODUCT1002", 0); // and keeps no game login
+        ServerConnectionRes machine = GsonHelper.getGson().fromJson("{\"c_id\": 7, \"product_code\": \"PRODUCT1002\", \"server_info\": "
+                + "{\"productCode\": \"PRODUCT1002\", \"realip\": \"127.0.0.1\", \"session_key\": \"s7\", "
+                + "\"centport\": 9000, \"videoport\": 9001, \"audioport\": 9002, \"speedport\": 9003}}", ServerConnectionRes.class);
+
+        new ServerConnectCallback(() -> machine, activity, true, false, false).onExpandArchive(null); // server_confirm gave the machine
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the stream screen opens", started);
+        assertEquals(GameStreamActivity.class.getName(), started.getComponent().getClassName());
+        GStreamApp key = started.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        assertEquals("s7", key.getSessionKey());
+        assertEquals(1, key.getIsGAssistantOpen());
     }
 
     /** Signs the account in as the login keeps it and starts its game from a screen. */
