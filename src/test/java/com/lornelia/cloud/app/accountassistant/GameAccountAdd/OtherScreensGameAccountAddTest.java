@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -53,5 +56,27 @@ public class OtherScreensGameAccountAddTest {
         assertEquals(backend.games.get(0).get("game_name"), saved.get(0).getGamename());
         assertEquals("player1", saved.get(0).getGaccount());
         assertTrue(add.isFinishing());
+    }
+
+    @Test(timeout = 60000)
+    public void aNewerGameConfigUpdatesTheStoredGameLogin() {
+        Application app = RunningApp.start();
+        GameAccountInfo stored = new GameAccountInfo();
+        stored.setGcode(7);
+        stored.setUpdateversion("9");
+        stored.setGamename("old config");
+        stored.setGaccount("player1");
+        AccountAssistantStore.saveGameAccountInfos(app, new ArrayList<>(Collections.singletonList(stored)));
+
+        GameAccountInfo config = new GameAccountInfo(); // the game's config, version 10
+        config.setGcode(7);
+        config.setUpdateversion("10");
+        config.setGamename("new config");
+        AccountAssistantStore.updateGameAccount(config, "PRODUCT1001");
+
+        List<GameAccountInfo> saved = AccountAssistantStore.loadGameAccountInfos(app);
+        assertEquals("version 10 is newer than 9", "10", saved.get(0).getUpdateversion());
+        assertEquals("new config", saved.get(0).getGamename());
+        assertEquals("player1", saved.get(0).getGaccount());
     }
 }
