@@ -54,6 +54,7 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
     private String type = "-1";
     private final String tag = "mrj";
     private int page = 1;
+    private boolean loadingMore = false;
     @BindView(R.id.tv_empty_content)
     TextView tvEmptyContent;
 
@@ -92,6 +93,7 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
         this.sortType = sortType;
         this.sortRule = sortRule;
         page = 1;
+        loadingMore = false;
         mPresenter.loadGoods(buildParams());
     }
 
@@ -104,6 +106,10 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
 
     @Override
     public void onGoodsLoaded(ExpandGoodsBean expandGoodsBean) {
+        if (loadingMore) {
+            page++;
+            loadingMore = false;
+        }
         //当条数小于pageSize，展示footer，显示没有更多了
         if (expandGoodsBean.getList().size() < 8) {
             mSmartRefresh.finishLoadMoreWithNoMoreData();
@@ -152,16 +158,20 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
+                loadingMore = false;
                 mPresenter.loadGoods(buildParams());
             }
 
             // load the next page
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request so that buildParams sends the next page
-                // number.
+                // buildParams sends the next page number. The page stays advanced only once that
+                // page has loaded.
                 page++;
-                mPresenter.loadGoods(buildParams());
+                Map<String, String> params = buildParams();
+                page--;
+                loadingMore = true;
+                mPresenter.loadGoods(params);
             }
         });
     }
