@@ -36,6 +36,8 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     private FriendlyViewPager viewPager;
     private Toolbar toolbar;
     private GalleryPresenter presenter;
+    private static final String EXTRA_SHOW_MENU = "extra_show_menu";
+    private static final String EXTRA_TITLE = "extra_title";
 
     public static void start(@NonNull Context context, int position, @NonNull ArrayList<String> imageList) {
         context.startActivity(createIntent(context, position, imageList));
@@ -78,6 +80,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
 
     @Override
     protected void initViews() {
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
         }
@@ -107,16 +110,9 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
 
     }
 
-    /**
-     * Static, so these outlive the activity: showMenu keeps the value from the last startWithTitle
-     * call, and start and startImage do not reset it.
-     */
-    private static boolean showMenu = true;
-    private static String title;
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if(showMenu){
+        if(getIntent().getBooleanExtra(EXTRA_SHOW_MENU, true)){
             getMenuInflater().inflate(R.menu.dl_gallery, menu);
         }
         return true;
@@ -127,10 +123,6 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
         if (item.getItemId() == android.R.id.home) {
             if (!isFinishing()) {
                 finish();
-            }
-            // Clear the title on Up so a later opening without a title does not show the old one.
-            if (!TextUtils.isEmpty(title)) {
-                title = null;
             }
             return true;
         }
@@ -199,11 +191,10 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
      * @param flag true show menu
      */
     public static void startWithTitle(@NonNull Context context, @NonNull String imageUrl,@NonNull boolean flag,String title) {
-        // The statics are set before the start, because the new activity reads them in initViews
-        // and onCreateOptionsMenu.
-        showMenu=flag;
-        GalleryActivity.title=title;
-        context.startActivity(createImageIntent(imageUrl,context));
+        // The flag and title travel in the intent; initViews and onCreateOptionsMenu read them.
+        context.startActivity(createImageIntent(imageUrl,context)
+                .putExtra(EXTRA_SHOW_MENU, flag)
+                .putExtra(EXTRA_TITLE, title));
     }
 
     /**
