@@ -11,6 +11,7 @@ import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.app.home.HomeViewPagerAdapter;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.lornelia.cloud.app.push.UriSchemeProcessActivity;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
@@ -42,6 +43,17 @@ public class HomeShellTest {
         HomeScreens.tap(bar, "Games");
         assertEquals(1, pager.getCurrentItem());
         assertTrue(bar.getTab(1).isSelected());
+    }
+
+    @Test(timeout = 60000)
+    public void theAdapterHandsOutThePageOnScreen() throws Exception {
+        HomePageActivityNew home = HomeScreens.start();
+        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(bar, "Events") != null));
+        HomeScreens.tap(bar, "Games");
+        ViewPager pager = home.findViewById(R.id.homeact_viewPager);
+        // the page the shell passes permission results to is the one the pager shows
+        assertTrue(((HomeViewPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).isAdded());
     }
 
     @Test(timeout = 60000)
