@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.search.activity;
 
 import com.lornelia.cloud.Finger;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,6 +94,26 @@ public class ScreensMainSearchTest {
         Finger.tap(search.findViewById(R.id.iv_search_delete));
         waitFor(() -> shows(page.findViewById(R.id.flow_layout_history_search), "Castle"));
         assertTrue(shows(page.findViewById(R.id.flow_layout_history_search), "Castle"));
+    }
+
+    @Test(timeout = 60000)
+    public void afterTheScreenIsRecreatedOnlyOnePageShows() throws Exception {
+        backend.Backend.shared();
+        RunningApp.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchGameActivity.Companion.start(home, "", SearchGameActivity.DEFAULT_TRIGGER_NUMBER);
+        ActivityController<SearchGameActivity> controller = Robolectric.buildActivity(SearchGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SearchGameActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Castle");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Finger.tap(search.findViewById(R.id.tv_search));
+        waitFor(() -> search.findViewById(R.id.fl_container).findViewById(R.id.main_search_module_list) != null);
+
+        controller.recreate(); // e.g. the phone turned
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int visible = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) if (f.isVisible()) visible++;
+        assertEquals("pages shown at once in the search screen", 1, visible);
     }
 
     private static boolean shows(View v, String text) {
