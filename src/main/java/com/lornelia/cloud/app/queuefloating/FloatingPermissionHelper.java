@@ -75,8 +75,8 @@ public class FloatingPermissionHelper {
 
 
     /**
-     * Falls back to the second provider when the query throws, returns a null cursor, or has no
-     * row for this package. A row whose mode column cannot be read gives false.
+     * Falls back to the second provider when the query throws, returns a null cursor, has no row
+     * for this package, or has a row whose mode column cannot be read.
      */
     public static boolean hasIqooFloatPermission(Context context) {
         if (context == null) {
@@ -110,7 +110,7 @@ public class FloatingPermissionHelper {
 
                     allow = status == 0;
                 } catch (Exception e) {
-                    hasVivoFloatPermission(context);
+                    allow = hasVivoFloatPermission(context);
                 } finally {
                     cursor.close();
                 }
