@@ -379,7 +379,7 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
                     // against a config "1.3" gives a negative result and triggers an update. An
                     // empty stored version never updates.
                     if(!TextUtils.isEmpty(localAccounts.get(i).getUpdateversion())
-                            && compareVersions(localAccounts.get(i).getUpdateversion(), String.valueOf(data.get(j).getVersion())) < 0) {
+                            && AccountAssistantStore.compareVersion(localAccounts.get(i).getUpdateversion(), String.valueOf(data.get(j).getVersion())) < 0) {
                         // 协议有更新
                         AccountAssistantStore.applyGameConfigAccount(localAccounts.get(i), data.get(j));
                         isUpdated = true;
@@ -393,25 +393,6 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
             // The whole list is written back once, and only if at least one account changed.
             AccountAssistantStore.saveGameAccountInfos(viewRef.get().getContext(), localAccounts);
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
-            String sa = k < pa.length ? pa[k].trim() : "0";
-            String sb = k < pb.length ? pb[k].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override

@@ -285,7 +285,7 @@ public class AccountAssistantStore {
         Context context = AppInfo.getContext();
         //根据product_code 找到本地的游戏 然后更新游戏配置
         GameAccountInfo local = getSelectedGameService(context, productCode);
-        // Versions are compared as numbers when both parse, otherwise as text. Local is updated
+        // Versions are compared with compareVersion, part by part. Local is updated
         // only when its version is non-empty and sorts before the incoming one. Credentials are
         // kept because the override flag is false.
         if (local != null && local.getGcode() == gcfg.getGcode() && !TextUtils.isEmpty(local.getUpdateversion()) && compareVersion(local.getUpdateversion(), gcfg.getUpdateversion()) < 0) {
@@ -315,12 +315,27 @@ public class AccountAssistantStore {
         }
     }
 
-    private static int compareVersion(String a, String b) {
-        try {
-            return Long.compare(Long.parseLong(a.trim()), Long.parseLong(b.trim()));
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
+    /**
+     * Compares two game config versions dot-separated part by part, each part as a number, or as
+     * text when it isn't one; a missing part counts as 0. "9" sorts before "10", "1.2" before "1.10".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            String sa = k < pa.length ? pa[k].trim() : "0";
+            String sb = k < pb.length ? pb[k].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
         }
+        return 0;
     }
 
     /**
