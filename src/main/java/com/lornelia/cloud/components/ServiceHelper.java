@@ -258,10 +258,10 @@ public class ServiceHelper {
             }
         }
 
-        if (!TextUtils.isEmpty((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), ""))
-                && "账号助手官方账号".contains((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), ""))
+        String rentalNumberStatus = (String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), "");
+        if (!TextUtils.isEmpty(rentalNumberStatus) && "账号助手官方账号".contains(rentalNumberStatus)
                 && gStreamApp.getGameAccountInfo() != null) {
-            gStreamApp.getGameAccountInfo().setOffical(((String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), "")).equals("官方账号"));
+            gStreamApp.getGameAccountInfo().setOffical(rentalNumberStatus.equals("官方账号"));
         }
         // With no game account info, getStartmode throws, and the start mode falls back to the one
         // stored for the product.

@@ -356,7 +356,8 @@ public class ServiceConnectUtil {
         }
         // Passes when the stored status is a non-empty substring of that literal. The official flag
         // is then set only on an exact match with "官方账号".
-        if (!TextUtils.isEmpty(CloudDataStore.readAppPreference("key_rental_number_status" + app.getProductCode(), "")) && "账号助手官方账号".contains(CloudDataStore.readAppPreference("key_rental_number_status" + app.getProductCode(), ""))) {
+        String rentalNumberStatus = CloudDataStore.readAppPreference("key_rental_number_status" + app.getProductCode(), "");
+        if (!TextUtils.isEmpty(rentalNumberStatus) && "账号助手官方账号".contains(rentalNumberStatus)) {
             GameAccountInfo gameAccountInfo1 = app.getGameAccountInfo();
             if (gameAccountInfo1 != null) {
                 gameAccountInfo1.setOffical(CloudDataStore.readAppPreference("key_rental_number_status" + meal.getProductcode(), "").equals("官方账号"));
