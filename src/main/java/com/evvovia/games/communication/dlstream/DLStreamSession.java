@@ -317,9 +317,7 @@ public class DLStreamSession implements RtspConnection2.ConnectionListener {
         }
 
         // activeTouchSlots takes the first i * 2 entries, one pair per pointer in this event.
-        for (int j = 0; j < i * 2; j++) {
-            tempLength++;
-        }
+        tempLength = i * 2;
         activeTouchSlots = new short[tempLength];
         for (int j = 0; j < activeTouchSlots.length; j++) {
             activeTouchSlots[j] = touchSlots[j];

@@ -2,7 +2,6 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,8 @@ import com.lanvivia.voicemodel.base.BaseAdapter;
 import com.lanvivia.voicemodel.model.GameBean;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
+
+import java.util.Objects;
 
 /**
  * Game list rows show a name, a room count and a cover image.
@@ -64,8 +65,7 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
     }
 
     private static boolean isCurrent(ImageView icon, String cover) {
-        Object tag = icon.getTag(R.id.iv_picture);
-        return tag instanceof String ? TextUtils.equals((String) tag, cover) : tag == null && cover == null;
+        return Objects.equals(icon.getTag(R.id.iv_picture), cover);
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.lanvivia.voicemodel.model.RecommendRoomModel;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 
+import java.util.Objects;
+
 /**
  * Two-column room grid laid out below a stack of header views.
  */
@@ -108,8 +110,7 @@ public class RecommendRoomAdapter extends BaseAdapter<RecommendRoomModel.RoomInf
                 new RoundedCorners(ScreenUtil.dp2px(8)), 164, 164, new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Object current = cover.getTag(R.id.iv_cover);
-                        if (current == null ? logo != null : !current.equals(logo)) {
+                        if (!Objects.equals(cover.getTag(R.id.iv_cover), logo)) {
                             return false;
                         }
                         cover.setScaleType(ImageView.ScaleType.FIT_XY);
