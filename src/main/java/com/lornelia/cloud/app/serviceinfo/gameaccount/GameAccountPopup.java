@@ -126,7 +126,7 @@ public class GameAccountPopup extends PopupWindow {
             // Cleared first; if no account matches, nothing stays highlighted.
             adapter.setSelectedPosition(-1);
             if (selectedAccount != null) {
-                for (int i = 0; i < accounts.size(); i ++) {
+                for (int i = 0; accounts != null && i < accounts.size(); i ++) {
                     if (selectedAccount.getGcode() == accounts.get(i).getGcode()) {
                         adapter.setSelectedPosition(i);
                         break;
