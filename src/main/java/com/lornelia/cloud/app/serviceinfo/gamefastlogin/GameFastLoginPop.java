@@ -184,7 +184,7 @@ public class GameFastLoginPop extends PopupWindow {
             if (selectedAccount != null) {
                 // A stored selection matches at any row if gcode and offical flag agree. In
                 // platform modes, a matching virtual gcode selects only row 1.
-                for (int i = 0; i < gameAccounts.size(); i++) {
+                for (int i = 0; gameAccounts != null && i < gameAccounts.size(); i++) {
                     //保持之前选中的账号；平台登录时选中第二项
                     if (selectedAccount.getGcode() == gameAccounts.get(i).getGcode() && selectedAccount.isOffical() == gameAccounts.get(i).isOffical()
                             || ((mode == 2 && selectedAccount.getGcode() == VIRTUAL_WINID) || (mode == 8 && selectedAccount.getGcode() == VIRTUAL_WINID)
