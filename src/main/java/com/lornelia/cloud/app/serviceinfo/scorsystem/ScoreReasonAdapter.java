@@ -36,11 +36,14 @@ public class ScoreReasonAdapter extends BaseRecyclerAdapter<ScoreReason, BaseVie
         // Runs on every bind, so the inner grid always gets a fresh adapter for the current item's
         // tags.
         reasonRecycler.setLayoutManager(new GridLayoutManager(context, 3));
-        reasonRecycler.addItemDecoration(new SpaceItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.px20)));
+        boolean firstBind = reasonRecycler.getItemDecorationCount() == 0;
+        if (firstBind)
+            reasonRecycler.addItemDecoration(new SpaceItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.px20)));
         ReasonTagAdapter adapter = new ReasonTagAdapter(item.getCate_content());
         reasonRecycler.setAdapter(adapter);
 
 
+        if (firstBind)
         reasonRecycler.addOnItemTouchListener(new com.lornelia.dlbaselib.adapter.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
