@@ -225,6 +225,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
     //endregion
 
     private int scrollOffset;
+    private boolean eventsInitialized;
     private boolean longGameName;
     private Info serviceInfo;
     private NewServiceInfoAdapter serviceAdapter;
@@ -1282,6 +1283,11 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
 
         // Reset because this method runs again from onNewIntent.
         scrollOffset = 0;
+        if (eventsInitialized) {
+            recordAction(0);
+            return;
+        }
+        eventsInitialized = true;
         mServiceRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1344,7 +1350,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
                         if (queueEvent.getAccountInfo() != null) {
                             queueEvent.getAccountInfo().setStartmode(startMode);
                         }
-                        if (gameAccount != null && startMode != -1) {
+                        if (gameAccount != null && startMode != -1 && queueEvent.getAccountInfo() != null) {
                             // The JSON round trip gives a separate object, so the page's
                             // gameAccount keeps its own values.
                             GameAccountInfo game = GsonUtils.fromJson2(GsonUtils.toJson(gameAccount), GameAccountInfo.class);
@@ -1573,7 +1579,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == 100 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onStartClicked(flStart);
             } else {
@@ -1751,7 +1757,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
                     showToast(getString(R.string.restarting_do_later));
                     return;
                 }
-                if (serverConnection.getC_id() == 0) {
+                if (serverConnection.getC_id() == null || serverConnection.getC_id() == 0) {
                     return;
                 }
                 mPresenter.setOrderState(String.valueOf(serverConnection.getC_id()), rentalNumberEnabled);
