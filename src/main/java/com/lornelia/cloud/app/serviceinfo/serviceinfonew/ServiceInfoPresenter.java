@@ -232,9 +232,11 @@ public class ServiceInfoPresenter extends BasePresenter<ServiceInfoContract.View
         if (connectionManager == null) {
             return;
         }
-        // Relies on showSuspendView having stored serviceInfoNew. The stored URL is oss_url + "/"
+        // Saved only when serviceInfoNew has been stored. The stored URL is oss_url + "/"
         // + game_icon.
-        CloudDataStore.putAppPreference("KEY_FLOATING_IMG_URL", serviceInfoNew.getInfo().getOss_url() + "/" + serviceInfoNew.getInfo().getGame_icon());//保存url，用于悬浮窗显示icon
+        if (serviceInfoNew != null) {
+            CloudDataStore.putAppPreference("KEY_FLOATING_IMG_URL", serviceInfoNew.getInfo().getOss_url() + "/" + serviceInfoNew.getInfo().getGame_icon());//保存url，用于悬浮窗显示icon
+        }
         connectionManager.connectWithFlags(connect, forceConnect, reconnect);
     }
 
