@@ -144,7 +144,8 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
         updateRootVisibility();
         // False, so drawing the initial state does not report a switch action.
         updateSelectionState(false);
-        mCbRootSwitch.setChecked(isDeviceRooted());
+        saveRootState(isDeviceRooted());
+        mCbRootSwitch.setChecked(rootEnabled);
         refreshAccountSafeTip();
         mSivAboutUs.setTip(AppInfo.getVersionName());
         String size = CacheUtils.getTotalCacheSize(this);
