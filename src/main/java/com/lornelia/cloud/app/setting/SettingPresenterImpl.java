@@ -180,7 +180,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingContract.View2> i
         chooseService(list, new MessageCallback<UseServiceInfo>() {
 
             @Override
-            public void call(UseServiceInfo m) {
+            public void onResult(UseServiceInfo m) {
 
                 // chooseService passes null when the picked list entry is null, and that aborts
                 // the run.
@@ -332,10 +332,13 @@ public class SettingPresenterImpl extends BasePresenter<SettingContract.View2> i
         if (!NetworkUtil2.isConnected(AppInfo.getContext())) {
             ToastUtil.getInstance().show(ResourceUtil.getString(R.string.no_net));
             cancelSampling();
+            view.setLoading(true);
+            view.initView2();
             return;
         }
 
         if (result == null) return;
+        if (result.isSamplingSuccess()) return;
 
         String gateWayPacketLoss = result.getGateWayPacketLoss();
         String gateWayPing = result.getGateWayPing();
