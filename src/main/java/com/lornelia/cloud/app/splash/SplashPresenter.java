@@ -144,16 +144,24 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
                 try {
                     URL url = new URL(System.getProperty("backend.url", "https://ipinfo.io/") + "json");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setRequestMethod("GET");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
+                    BufferedReader reader = null;
+                    try {
+                        connection.setRequestMethod("GET");
+                        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        StringBuilder response = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line);
+                        }
+                        reader.close();
+                        JSONObject jsonObject = new JSONObject(response.toString());
+                        return jsonObject.getString("ip");
+                    } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                        connection.disconnect();
                     }
-                    reader.close();
-                    JSONObject jsonObject = new JSONObject(response.toString());
-                    return jsonObject.getString("ip");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
