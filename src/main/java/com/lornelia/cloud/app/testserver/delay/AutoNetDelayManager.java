@@ -44,11 +44,15 @@ public class AutoNetDelayManager extends BaseNetDelayManager {
     }
 
     /**
-     * Only drops the reference. The next getInstance builds a new manager with its own scheduler
-     * and pinger.
+     * Drops the reference and shuts down its scheduler. The next getInstance builds a new manager
+     * with its own scheduler and pinger.
      */
     public static void release() {
+        AutoNetDelayManager old = instance;
         instance = null;
+        if (old != null) {
+            old.scheduler.shutdown();
+        }
     }
 
     public static AutoNetDelayManager getInstance() {
@@ -134,6 +138,9 @@ public class AutoNetDelayManager extends BaseNetDelayManager {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
+                if (scheduler.isShutdown()) {
+                    return false;
+                }
                 scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
