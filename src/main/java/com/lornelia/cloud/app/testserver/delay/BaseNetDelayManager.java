@@ -108,14 +108,13 @@ public class BaseNetDelayManager {
 
                 collected.add(idcBean);
 
-                // Completion counts results, not distinct lines. The final result goes straight to
-                // saving and grading, with no per-line LOADING notice.
+                // Completion counts results, not distinct lines. The final result is copied, then
+                // saved and graded, with no per-line LOADING notice.
                 if (collected.size() == totalSize) {
                     progress = MAX_PROGRESS;
-                    AppCache.saveTestServerDelayData(mergeWithCache(data));
-                    applyDelayData(data, extra, showList);
                 } else {
                     progress += tempValue;
+                }
                     // No resid means the line came from a multi-resource merge. Its result is
                     // copied to every line with the same IP in every resource, and each copy is
                     // stamped with its own resource id.
@@ -126,7 +125,7 @@ public class BaseNetDelayManager {
                                     bean.setDelay(idcBean.getDelay());
                                     bean.setNetFluctuate(idcBean.getNetFluctuate());
                                     bean.setResid(testServerInfoNew.getResid());
-                                    notifyState(STATE_LOADING, bean);
+                                    if (collected.size() != totalSize) notifyState(STATE_LOADING, bean);
                                 }
                             }
                         }
@@ -139,13 +138,16 @@ public class BaseNetDelayManager {
                                     if (bean.getIp().equals(idcBean.getIp())) {
                                         bean.setDelay(idcBean.getDelay());
                                         bean.setNetFluctuate(idcBean.getNetFluctuate());
-                                        notifyState(STATE_LOADING, bean);
+                                        if (collected.size() != totalSize) notifyState(STATE_LOADING, bean);
                                         break;
                                     }
                                 }
                             }
                         }
                     }
+                if (collected.size() == totalSize) {
+                    AppCache.saveTestServerDelayData(mergeWithCache(data));
+                    applyDelayData(data, extra, showList);
                 }
 
             }
@@ -301,8 +303,8 @@ public class BaseNetDelayManager {
             // 没有符合条件的IP时，保留全部IP
             if (tempIdcListBeans.size() == 0) {
                 for (TestServerInfoNew.IdcListBean idcListBean : src.getIdc_list()) {
-                    // A line with an empty delay reuses the idcDelay left from the previous line.
-                    // It is 100 only if no line set it earlier.
+                    // A line with an empty delay counts as 100.
+                    idcDelay = 100;
                     if (!TextUtils.isEmpty(idcListBean.getDelay())) {
                         idcDelay = Integer.parseInt(idcListBean.getDelay());
                     }
