@@ -249,6 +249,13 @@ public class DelayTester {
 		}
 
 		@Override
+		protected void onCancelled( TestServerInfoNew.IdcListBean bean) {
+			try{
+				connection.close();
+			}catch (Exception ex){}
+		}
+
+		@Override
 		protected void onPostExecute( TestServerInfoNew.IdcListBean bean) {
 			// Resets the counter so the task state is clean. The close may throw if connect never
 			// succeeded, and that is swallowed.
