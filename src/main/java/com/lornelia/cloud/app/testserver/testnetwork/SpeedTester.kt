@@ -55,10 +55,9 @@ internal class SpeedTester {
     }
 
     fun startTest(data: List<IdcListResponse>, tag: Boolean = false) {
+        this.isTesting = tag
         setData(data)
         runTasks()
-
-        this.isTesting = tag
     }
 
     fun runTasks() {
@@ -146,6 +145,14 @@ internal class SpeedTester {
             }
 
             completedCount++
+        }
+
+        override fun onCancelled(result: IdcListResponse?) {
+            super.onCancelled(result)
+            try {
+                connection?.close()
+            } catch (ignored: Exception) {
+            }
         }
 
         @Throws(IOException::class)
