@@ -124,22 +124,17 @@ open class TestNetworkManager {
 
                 GSLog.info("--mTestIndex->" + testIndex + " ,totalSize = " + totalSize)
 
-                // On the last result, progress is pinned to 100 and selection runs over data,
-                // whose entries earlier results updated in place.
+                // On the last result, progress is pinned to 100 and, once that result is written
+                // into data, selection runs over data, whose entries the results updated in place.
                 if (testIndex == totalSize) {
                     GSLog.info("-prepareTestNetwork-> 2")
                     progress = 100
-                    //turn 线路不缓存检测数据
-                    if (!isTurn) {
-                        val testData = mergeResult(data)
-                        saveLatencyData(testData)
-                    }
-                    selectGoodIdc(isTurn, data, isSelect)
                 } else {
                     GSLog.info("-prepareTestNetwork-> 3")
                     // Integer percent, truncated. For example, 3 of 8 results gives 37.
                     progress = (testIndex * 100f / totalSize).toInt()
                     progress.toString()
+                }
 
                     // Results without a resId, and all turn results, are matched across every
                     // group. Other results are matched only in the group whose resid equals
@@ -207,6 +202,13 @@ open class TestNetworkManager {
                             }
                         }
                     }
+                if (testIndex == totalSize) {
+                    //turn 线路不缓存检测数据
+                    if (!isTurn) {
+                        val testData = mergeResult(data)
+                        saveLatencyData(testData)
+                    }
+                    selectGoodIdc(isTurn, data, isSelect)
                 }
             }
 
@@ -412,6 +414,7 @@ open class TestNetworkManager {
             GSLog.info("-selectAutoGoodIdc--> 2")
             return
         }
+        selectedIdcs = arrayListOf()
         for (res in autoSpeedList) {
             val idcList : ArrayList<SpeedListRes.IdcListResponse> = arrayListOf()
             if (res.idc_list == null || res.idc_list!!.isEmpty()) {
@@ -461,8 +464,10 @@ open class TestNetworkManager {
             // is not left empty.
             if (idcList.size == 0) {// 过滤后为空 直接取全部
                 for (rs in res.idc_list!!) {
-                    if (!TextUtils.isEmpty(rs.delay)) {
-                        delay = rs.delay!!.toInt()
+                    delay = if (!TextUtils.isEmpty(rs.delay)) {
+                        rs.delay!!.toInt()
+                    } else {
+                        DEFAULT_DELAY
                     }
                     val level = if (delay <= extra.delay_param.excellent) {
                         SpeedListRes.IdcListResponse.LEVEL_EXCELLENT
@@ -488,6 +493,7 @@ open class TestNetworkManager {
             } else {
                 rs.idc_list = idcList.subList(0, indexOfMaxIdc)
             }
+            selectedIdcs = ArrayList(idcList.take(indexOfMaxIdc))
             list.add(rs)
         }
         // Groups with no IDCs were skipped above, so the cached list can be shorter than the
@@ -516,7 +522,7 @@ open class TestNetworkManager {
         for (rs in res.list!!) {
             val idcList : ArrayList<SpeedListRes.IdcListResponse> = arrayListOf()
             if (rs.idc_list == null || rs.idc_list!!.isEmpty()) {
-                return
+                continue
             }
             for (idc in rs.idc_list!!) {
                 val delay = if (!TextUtils.isEmpty(idc.delay)) {
