@@ -56,8 +56,8 @@ class TestServerManager private constructor() : TestNetworkManager() {
             val idcListResponseList = ArrayList<SpeedListRes.IdcListResponse>()
             val usableIdcList = CacheCleaner.getCacheValue("key_usable_idc_list")
             if (!TextUtils.isEmpty(usableIdcList)) {
-                idcListResponseList.addAll(GsonHelper.getGson().fromJson(usableIdcList, object : TypeToken<List<SpeedListRes.ListResponse>>() {
-                }.type))
+                GsonHelper.getGson().fromJson<List<SpeedListRes.ListResponse>>(usableIdcList, object : TypeToken<List<SpeedListRes.ListResponse>>() {
+                }.type).forEach { it.idc_list?.let(idcListResponseList::addAll) }
             }
 
             // The cached answer is used only when both the usable list and the user IP list exist.
@@ -111,6 +111,7 @@ class TestServerManager private constructor() : TestNetworkManager() {
 
                         // Records the new IP so a later init can match it in the loop above.
                         CacheCleaner.addUserIp(t.data!!.ip)
+                        fetchSpeedList()
                     } else {
                         // 请求失败或无数据时拉取测速列表
                         fetchSpeedList()
