@@ -40,9 +40,8 @@ class TestServerRx {
         class ResultCallback(private val provide: Int, private val emitter: ObservableEmitter<Int>) : TestNetworkManager.OnTestUpdateListener {
             override fun onUpdate(status: Int, progress: Int, item: IdcListResponse?, usable: ArrayList<IdcListResponse>?) {
                 if (status == 3) {
-                    // && binds tighter than ||. A null list always retries, but an empty list
-                    // retries only when provide is 0.
-                    if (usable == null || usable.size == 0 && provide == 0) {
+                    // A null or empty list retries only when provide is 0.
+                    if ((usable == null || usable.size == 0) && provide == 0) {
                         //重新统测线路
                         runSpeedTest(emitter, 1)
                         //清空UserIp，下次统测不再对比
