@@ -46,6 +46,10 @@ public class AutoTestNetDelayManager extends ServerDelayTester {
 	 * After reset, isReleased reports true until getInstance is called again.
 	 */
 	public static void reset() {
+		AutoTestNetDelayManager old = instance;
+		if (old != null) {
+			old.executor.shutdown();
+		}
 		instance = null;
 	}
 
@@ -146,7 +150,10 @@ public class AutoTestNetDelayManager extends ServerDelayTester {
 				checkIpAndTest();
 			}
 		} else if (getState() == 4) {
-			checkIpAndTest();
+			// The IP was already recorded before the failed test, so the test runs again directly.
+			progress = 0;
+			notifyState(2, null);
+			startTestServers();
 			StatisticsReporter.buildErrorParams(ResourceUtil.getStringRes(R.string.auto_test_net), "", "");
 		} else if (getState() == 2) {
 			
@@ -171,6 +178,9 @@ public class AutoTestNetDelayManager extends ServerDelayTester {
 		Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
+				if (executor.isShutdown()) {
+					return false;
+				}
 				executor.schedule(new Runnable() {
 					@Override
 					public void run() {
