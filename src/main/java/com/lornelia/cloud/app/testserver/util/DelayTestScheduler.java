@@ -281,6 +281,16 @@ public class DelayTestScheduler {
         protected void onPreExecute() {
             super.onPreExecute();
         }
+
+        @Override
+        protected void onCancelled(TestServerInfoNew.IdcListBean o) {
+            try {
+                // connection is null when connect failed; the catch absorbs that case as well.
+                connection.close();
+            } catch (Exception ignored) {
+
+            }
+        }
     }
 
     public interface ResultListener {
