@@ -305,7 +305,7 @@ public class ServerDelayTester {
         }
         // With one resource, each line is stamped with its resid so its result can be matched back
         // by resid. No IP deduplication is done in this case.
-        if (lists.size() == 1) {
+        if (lists.size() == 1 && lists.get(0).getIdc_list() != null) {
             for (TestServerInfoNew.IdcListBean bean : lists.get(0).getIdc_list()) {
                 bean.setResid(lists.get(0).getResid());
             }
@@ -370,15 +370,15 @@ public class ServerDelayTester {
         }
         // The extra is captured now but applied only once all results are in.
         final TestServerDelayData.Extra extra = info_New.getExtra();
+        if (!isStartDelay) {
+            stop();
+        }
         progress = 0;
         notifyState(STATE_TESTING, null);
         // Each result adds an integer share of 100. With 3 lines each adds 33, and the last result
         // sets 100 instead of 99. Above 100 lines the share is 0, so progress stays 0 until the
         // end.
         final int tempValue = maxValue / count;
-        if (!isStartDelay) {
-            stop();
-        }
         final List<TestServerInfoNew.IdcListBean> received = new ArrayList<>(count);
         DebugLog.logVerbose(TAG, "tempValue = " + tempValue + " , totalSize = " + count);
         scheduler.setResultListener(new DelayTestScheduler.ResultListener() {
@@ -389,15 +389,18 @@ public class ServerDelayTester {
                 received.add(future);
                 if (received.size() == count) {//全部执行完毕
                     progress = 100;
-                    AppCacheUtil.saveTestServerDelayInfo(mergeWithCache(info_New));
-                    applyDelayResult(info_New, extra, isStartDelay);
                 } else {
                     progress += tempValue;
+                }
+                {
                     // An empty resid means the line came from a deduplicated multi-resource list.
                     // Every bean with that IP, in any resource, takes the values and its
                     // resource's resid.
                     if (TextUtils.isEmpty(future.getResid())) {
                         for (TestServerInfoNew temp : info_New.getData()) {
+                            if (temp.getIdc_list() == null) {
+                                continue;
+                            }
                             for (TestServerInfoNew.IdcListBean bean : temp.getIdc_list()) {
                                 if (!TextUtils.isEmpty(bean.getIp()) && bean.getIp().equals(future.getIp())) {
                                     bean.setDelay(future.getDelay());
@@ -424,6 +427,10 @@ public class ServerDelayTester {
                             }
                         }
                     }
+                }
+                if (received.size() == count) {
+                    AppCacheUtil.saveTestServerDelayInfo(mergeWithCache(info_New));
+                    applyDelayResult(info_New, extra, isStartDelay);
                 }
             }
         });
