@@ -68,9 +68,13 @@ public class TestServerVPAdapter extends FragmentStatePagerAdapter {
         } else {
             fragment = null;
         }
-        // A fragment made here is not stored in holderCache, so updateIdcSpeed cannot reach it.
-        if (fragment == null) {
+        // A fragment made here replaces the holder's one when a holder exists, so updateIdcSpeed
+        // reaches it.
+        if (fragment == null || fragment.isAdded()) {
             fragment = TestServerFragment.newInstance(String.valueOf(items.get(position).getResid()));
+            if (holder != null) {
+                holder.setFragment(fragment);
+            }
         }
         // Data is pushed on every getItem, so a reused cached fragment shows the current item.
         fragment.setServerData(items.get(position));
