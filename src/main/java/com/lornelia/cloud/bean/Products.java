@@ -198,4 +198,9 @@ public class Products {
         // How a null productcode compares is decided by StringUtils.contentEquals.
         return StringUtils.contentEquals(productcode,((Products)obj).getProductcode());
     }
+
+    @Override
+    public int hashCode() {
+        return productcode == null ? 0 : productcode.hashCode();
+    }
 }
