@@ -235,9 +235,9 @@ public abstract class CommonSubscriber<T> extends AbstractDisposableObserver<T> 
                 // These messages go to the response hook with code 0 instead of the gateway
                 // handling.
                 if ("请先使用服务后再来评价".equals(e.getLocalizedMessage())
-                        || e.getLocalizedMessage().contains("已经评论")
+                        || e.getLocalizedMessage() != null && (e.getLocalizedMessage().contains("已经评论")
                         || e.getLocalizedMessage().contains("您的操作太快")
-                        || e.getLocalizedMessage().contains("回复不合规")) {
+                        || e.getLocalizedMessage().contains("回复不合规"))) {
                     HttpException2 httpException = new HttpException2(0, e.getLocalizedMessage());
                     handHttpExceptionResponse(httpException);
                 } else {
