@@ -167,6 +167,7 @@ public class ServiceHelper {
             e.printStackTrace();
         }
 
+        final ConnectionHelper[] created = new ConnectionHelper[1];
         Disposable disposable = RxUtils.subscribe(requestServiceInfo(productCode), new CommonSubscriber<ApiResponse2<ServiceInfo>>() {
             @Override
             public void onError(Throwable e) {
@@ -178,8 +179,13 @@ public class ServiceHelper {
             public void onNext(ApiResponse2<ServiceInfo> serviceInfoApiResponse2) {
                 if (!serviceInfoApiResponse2.isFailed() && serviceInfoApiResponse2.getData() != null) {
                     Logger.logMessage("获取到资源了:" + serviceInfoApiResponse2.getData().getProductcode());
-                    // Every successful response replaces connection with a new helper.
+                    // Every successful response releases the previous connection and replaces it
+                    // with a new helper.
+                    if (connection != null) {
+                        connection.release();
+                    }
                     connection = new ConnectionHelper();
+                    created[0] = connection;
                     CloudDataStore.putAppPreference("notice_desc", "");
                     connection.init(activity, productCode, serviceInfoApiResponse2.getData(), new ConnectionHelper.ConnectionCallback() {
                         @Override
@@ -209,7 +215,7 @@ public class ServiceHelper {
         ActivityManager2.INSTANCE.addListener(new ActivityCallback(activity) {
             @Override
             public void onActivityDestroyed(Activity destroyed, Activity top) {
-                if (connection != null) {
+                if (created[0] != null && created[0] == connection) {
                     connection.release();
 
                 }
