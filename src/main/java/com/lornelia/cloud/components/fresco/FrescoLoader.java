@@ -92,11 +92,11 @@ public class FrescoLoader {
             if (targetImageFile.exists()) {
                 targetImageFile.delete();
             }
-            FileOutputStream out = new FileOutputStream(targetImageFile.getAbsolutePath());
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(targetImageFile.getAbsolutePath())) {
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             return "";
         }
