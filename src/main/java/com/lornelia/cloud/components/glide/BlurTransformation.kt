@@ -35,10 +35,11 @@ class BlurTransformation(
     }
 
     /**
-     * Radius and sampling are not written into the key.
+     * Radius and sampling are written into the key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        //不向缓存键写入任何内容
+        //向缓存键写入类名、半径和采样值
+        messageDigest.update("${javaClass.name}|$radius|$sampling".toByteArray(Charsets.UTF_8))
     }
 
 }
