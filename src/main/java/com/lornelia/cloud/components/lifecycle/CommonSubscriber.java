@@ -88,7 +88,7 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
                 ApiResponse2 errorResponse = JsonUtils.fromJsonString(errorMsg, ApiResponse2.class);
                 ToastUtil2.showLongText(errorResponse.getMessage());
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -175,8 +175,7 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
 
         LogUtil.logObject(throwable.toString());
 
-        // Disposed first, so the subscription is released even when an early return follows.
-        dispose();
+        // Disposed on every exit path, after the view has been updated.
 
         // With no network the error type is not examined. Only the no-network state and loading
         // are updated.
@@ -188,6 +187,7 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
             if (view != null) {
                 view.finishLoading();
             }
+            dispose();
             return;
         }
 
@@ -212,6 +212,7 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
         }
 
         if (view == null) {
+            dispose();
             return;
         }
 
@@ -227,5 +228,6 @@ public abstract class CommonSubscriber<T> extends BaseDisposableObserver<T> {
         if (showLoading) {
             view.showErrorState();
         }
+        dispose();
     }
 }
