@@ -72,7 +72,7 @@ public class BadgeSender {
             final Intent launcherIntent = new Intent(intent);
 
             if (info != null) {
-                launcherIntent.setPackage(info.resolvePackageName);
+                launcherIntent.setPackage(info.activityInfo.packageName);
                 context.sendBroadcast(launcherIntent);
             }
         }
