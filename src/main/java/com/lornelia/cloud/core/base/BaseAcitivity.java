@@ -272,10 +272,11 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
 
                     @Override
                     public void onFailure(Call<ApiResponse<Connect.Meal>> call, Throwable t) {
-                        // Showing the error dialog does not reset the count; only a later response
-                        // clears it.
+                        // Showing the error dialog resets the count, so a later attempt gets the
+                        // full number of tries again.
                         mGetServerInfoErrorCount++;
                         if (mGetServerInfoErrorCount > GET_SERVER_INFO_ERROR_COUNT) {
+                            mGetServerInfoErrorCount = 0;
                             hidePromptDialog();
                             showOneBtnDialog(false, "", getString(R.string.server_err));
                         } else {
@@ -482,6 +483,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                     @Override
                     protected void handHttpExceptionResponse(HttpException2 response) {
                         super.handHttpExceptionResponse(response);
+                        hidePromptDialog();
                         ToastUtil.getInstance().show(response.getMessage());
                     }
 
@@ -908,6 +910,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                     @Override
                     protected void handHttpExceptionResponse(HttpException2 response) {
                         super.handHttpExceptionResponse(response);
+                        hidePromptDialog();
                         if (response != null) {
                             response.handle();
                         }
