@@ -26,6 +26,7 @@ public class BaseLazyLoadFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mAlreadyInit = true;
         if (mNeedPendingUserVisibileHint) {
+            mNeedPendingUserVisibileHint = false;
             setUserVisibleCompat(mLastUserVisibileHint);
         }
     }
