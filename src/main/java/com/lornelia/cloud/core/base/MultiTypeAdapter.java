@@ -51,7 +51,7 @@ public abstract class MultiTypeAdapter<T> extends BaseRecyclerAdapter<T, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         // A view type with no registered renderer is left exactly as inflated.
-        if (renderers.indexOfKey(helper.getItemViewType()) != -1)
+        if (renderers.indexOfKey(helper.getItemViewType()) >= 0)
             renderers.get(helper.getItemViewType()).convert(context, helper, item);
     }
 
