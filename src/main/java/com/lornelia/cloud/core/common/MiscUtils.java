@@ -112,7 +112,7 @@ public class MiscUtils {
         String regex = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(ip);
-        return matcher.find();
+        return matcher.matches();
     }
 
     public static void copyToClipboard(String text) {
