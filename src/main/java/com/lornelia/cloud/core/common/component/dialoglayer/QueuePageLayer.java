@@ -276,7 +276,7 @@ public class QueuePageLayer extends LinearLayout implements View.OnClickListener
     public static final float SCALE_MAX = 0.6F;
 
     /**
-     * Counts down by getDecreaseNum() every decreaseIntervalMs, never below 1. Once the remainder
+     * Counts down by getDecreaseNum() every decreaseIntervalMs, never below 0. Once the remainder
      * is under one step the division gives 0 and the queue ends. For example, with decrease 3: 5
      * goes to 2, and 2/3 = 0.
      */
@@ -286,7 +286,7 @@ public class QueuePageLayer extends LinearLayout implements View.OnClickListener
             if(QueuePageLayer.this.virtualQueue!=null&&virtualQueue.getDecreaseNum()>0) {
                 remainingQueueNum -= virtualQueue.getDecreaseNum();
                 if (remainingQueueNum <= 0)
-                    remainingQueueNum = 1;
+                    remainingQueueNum = 0;
                 int queueNum = remainingQueueNum / virtualQueue.getDecreaseNum();
 
                 if (queueNum == 0 && queueNum <= virtualQueue.getQueueNum()) {
