@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.lornelia.cloud.util.StringUtils;
@@ -31,15 +33,16 @@ public class FilterSpaceEditText extends AppCompatEditText {
     }
 
     private void addSpaceFilter() {
-        InputFilter[] filter = new InputFilter[1];
-        filter[0] = new InputFilter() {
+        InputFilter[] existing = getFilters();
+        InputFilter[] filter = Arrays.copyOf(existing, existing.length + 1);
+        filter[existing.length] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source != null && StringUtils.isContentEqual(source, " ")) return "";
                 return source;
             }
         };
-        // This array holds only the space filter, and any later setFilters call replaces it.
+        // This array holds the filters already set plus the space filter, and any later setFilters call replaces it.
         setFilters(filter);
     }
 }
