@@ -37,7 +37,7 @@ public class JustifyTextView extends AppCompatTextView {
         if (startsWithIndent) {
             canvas.drawText(INDENT, xPosition, baselineY, getPaint());
             xPosition += StaticLayout.getDesiredWidth(INDENT, getPaint());
-            lineString = lineString.substring(INDENT.length() + 1);
+            lineString = lineString.substring(INDENT.length());
         }
         int whitespaceCount = lineString.length() - 1;
         int firstIndex = 0;
