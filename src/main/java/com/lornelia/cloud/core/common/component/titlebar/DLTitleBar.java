@@ -116,6 +116,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     private RelativeLayout contentLayout;
     // 左按钮,可以自拟内容
     private int leftType;
+    private String leftText;
     private TextView leftTextView;
     private int leftTextColor;
     private float leftTextSize;
@@ -282,6 +283,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         if (leftType == LEFT_TYPE_TEXT) {
             leftTextView = new TextView(context);
             leftTextView.setId(ImmersiveUtil.generateViewId());
+            leftTextView.setText(leftText);
             leftTextView.setTextColor(leftTextColor);
             leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
             leftTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -415,9 +417,9 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             int width = (int) getResources().getDimension(R.dimen.px40);
             params = new LayoutParams(width, height);
             params.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-            // This view sits left of rightImageView, so it needs that view to exist, which happens
-            // only when the right type is image.
-            params.addRule(RelativeLayout.LEFT_OF, rightImageView.getId());
+            // This view sits left of the first right view that exists, or at the parent's right
+            // edge when there is none.
+            addLeftOfFirst(params, rightImageView, rightTextView);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             contentLayout.addView(right2ImageView, params);
         }
@@ -434,9 +436,9 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             int width = (int) getResources().getDimension(R.dimen.px40);
             LayoutParams params = new LayoutParams(width, height);
             params.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-            // This view sits left of right2ImageView, so the second right slot must also be an
-            // image.
-            params.addRule(RelativeLayout.LEFT_OF, right2ImageView.getId());
+            // This view sits left of the nearest right view that exists, or at the parent's right
+            // edge when there is none.
+            addLeftOfFirst(params, right2ImageView, right2TextView, rightImageView, rightTextView);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             contentLayout.addView(right3ImageView, params);
         }
@@ -456,6 +458,16 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         }
     }
 
+    private void addLeftOfFirst(LayoutParams params, View... anchors) {
+        for (View anchor : anchors) {
+            if (anchor != null) {
+                params.addRule(RelativeLayout.LEFT_OF, anchor.getId());
+                return;
+            }
+        }
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
     private void addRight4View(Context context) {
         if (right4Type == RIGHT4_TYPE_IMAGE) {
             right4ImageView = new ImageView(context);
@@ -467,9 +479,10 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             int width = (int) getResources().getDimension(R.dimen.px40);
             LayoutParams params = new LayoutParams(width, height);
             params.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-            // This view sits left of right3ImageView, so the third right slot must also be an
-            // image.
-            params.addRule(RelativeLayout.LEFT_OF, right3ImageView.getId());
+            // This view sits left of the nearest right view that exists, or at the parent's right
+            // edge when there is none.
+            addLeftOfFirst(params, right3ImageView, right2ImageView, right2TextView,
+                    rightImageView, rightTextView);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             contentLayout.addView(right4ImageView, params);
         }
@@ -521,7 +534,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         bottomShadowHeight = a.getDimension(1, 0);
         leftType = a.getInt(14, LEFT_TYPE_NONE);
         if (leftType == LEFT_TYPE_TEXT) {
-            a.getString(11);
+            leftText = a.getString(11);
             leftTextColor = a.getColor(12,
                     getResources().getColor(R.color.sel_titlebar_text));
             leftTextSize = a.getDimension(13,
@@ -670,8 +683,8 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             lastClickTime = System.currentTimeMillis();
             return;
         }
-        // The centre layout itself matches none of the branches below, so without a double-click
-        // listener its clicks are not reported.
+        // Without a double-click listener, clicks on the centre layout are reported as
+        // CLICK_CENTER with the centre text view.
         if (paramView.equals(leftTextView)) {
             onTitleBarClickListener.onClicked(paramView, CLICK_LEFT_TEXT, null);
         } else if (paramView.equals(leftImageButton)) {
@@ -680,8 +693,8 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT_TEXT, null);
         } else if (paramView.equals(rightImageView)) {
             onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT_IMAGE, null);
-        } else if (paramView.equals(centerTextView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_CENTER, null);
+        } else if (paramView.equals(centerTextView) || paramView.equals(centerLayout)) {
+            onTitleBarClickListener.onClicked(centerTextView, CLICK_CENTER, null);
         } else if (paramView.equals(right2TextView)) {
             onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT2_TEXT, null);
         } else if (paramView.equals(right2ImageView)) {
