@@ -35,6 +35,8 @@ public class VerificationView extends RelativeLayout {
     private VerificationInputView inputView;
     private EditText realInput;
     private View focusView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private TextWatcher textWatcher;
     private boolean keyboardVisible, animating; // 键盘是否可见标志、动画标志
 
     private AttributeSet attrs;
@@ -43,6 +45,7 @@ public class VerificationView extends RelativeLayout {
     public VerificationView(Context context) {
         super(context);
         init(context);
+        setupViews();
     }
 
     public interface KeyboardVisibilityListener {
@@ -134,7 +137,7 @@ public class VerificationView extends RelativeLayout {
     private void addKeyboardListener(final View rootView, final KeyboardVisibilityListener listener) {
         final ViewTreeObserver observer = rootView.getViewTreeObserver();
         // Runs on every layout pass, so the callback must ignore repeats of the same state.
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -160,10 +163,10 @@ public class VerificationView extends RelativeLayout {
      * @param text String
      */
     private void processInput(String text) {
-        // Only reached for a 5-character insertion into an empty field, so text has the 5
-        // characters read below. Any earlier code is discarded.
+        // Only reached for a multi-character insertion into an empty field; every character of
+        // text is read below. Any earlier code is discarded.
         code = ""; // 重置
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i <= text.length(); i++) {
             String substring = text.substring(0, i);
             // Once an invalid character starts the shake, the remaining characters are skipped.
             if (animating) continue;
@@ -269,7 +272,7 @@ public class VerificationView extends RelativeLayout {
             }
         });
 
-        realInput.addTextChangedListener(new TextWatcher() {
+        realInput.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -277,9 +280,9 @@ public class VerificationView extends RelativeLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s == null) return;
-                // An insertion of exactly 5 characters into an empty field is treated as a pasted
+                // An insertion of several characters into an empty field is treated as a pasted
                 // code and handled character by character.
-                if (s.length() == 5 && count == 5 && start == 0 && before == 0) {
+                if (count > 1 && s.length() == count && start == 0 && before == 0) {
                     processInput(s.toString());
                     return;
                 }
@@ -318,6 +321,19 @@ public class VerificationView extends RelativeLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (keyboardLayoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        if (textWatcher != null) {
+            realInput.removeTextChangedListener(textWatcher);
+            textWatcher = null;
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         setupViews();
@@ -333,8 +349,8 @@ public class VerificationView extends RelativeLayout {
             inputView.rebuildSlots();
             return false;
         }
-        this.code = code;
         realInput.setText(code);
+        this.code = code;
         // fillCode rebuilds the slots, replacing whatever the text watcher drew during setText.
         return inputView.fillCode(code);
     }
