@@ -102,8 +102,8 @@ public class BaseLayerDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // Dismiss is skipped once the activity is finishing.
-            if (activity != null && !activity.isFinishing()) {
+            // Dismiss also runs while the activity is finishing, so the window is removed.
+            if (activity != null) {
                 super.dismiss();
             }
         } catch (IllegalArgumentException e) {
