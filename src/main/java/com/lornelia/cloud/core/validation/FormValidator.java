@@ -59,7 +59,7 @@ public class FormValidator {
             valid = false;
         } else {
             // 11-digit mobile number starting with one of the accepted prefixes
-            valid = phone.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+            valid = phone.matches("^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$");
 
         }
         // The snackbar appears only when the check fails and the caller asked for it.
