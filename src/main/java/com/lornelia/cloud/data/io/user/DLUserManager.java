@@ -19,7 +19,7 @@ public class DLUserManager {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_WSS_TOKEN = "wss_token";
 
-    private static DLUserManager instance;
+    private static volatile DLUserManager instance;
     private SharedPreferences mPreference;
 
     private DLUserInfo mUserInfo;
@@ -33,7 +33,9 @@ public class DLUserManager {
     public static DLUserManager getInstance() {
         if (instance == null) {
             synchronized (DLUserManager.class) {
-                instance = new DLUserManager();
+                if (instance == null) {
+                    instance = new DLUserManager();
+                }
             }
         }
         return instance;
@@ -52,7 +54,7 @@ public class DLUserManager {
 
     public DLUserInfo getUserInfo() {
 
-        if (mUserInfo != null && !StringUtils.isNotBlank(mUserInfo.getWssToken())) {
+        if (mUserInfo != null && StringUtils.isNotBlank(mUserInfo.getWssToken())) {
             return mUserInfo;
         }
         mUserInfo = new DLUserInfo();
