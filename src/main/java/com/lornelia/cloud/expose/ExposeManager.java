@@ -34,7 +34,7 @@ public class ExposeManager<T> {
 
     private ExposeReporter reporter;
 
-    private void clearAllLists() {
+    private synchronized void clearAllLists() {
         clearList(primaryList);
         clearList(secondaryList);
         clearList(tertiaryList);
@@ -71,7 +71,7 @@ public class ExposeManager<T> {
     /**
      * 报告曝光
      */
-    public void reportExposure() {
+    public synchronized void reportExposure() {
         try {
 
             // Each list goes out as JSON, or as "" when it is null or empty. Any exception,
@@ -110,7 +110,7 @@ public class ExposeManager<T> {
      * @param menu      入口
      * @param tplStatus 模板标志
      */
-    public void addExposure(int state, T t, String menu, String tplStatus) {
+    public synchronized void addExposure(int state, T t, String menu, String tplStatus) {
         // Maps the incoming code to a report state and a target list. For example, 12 sets state 1
         // and adds to the secondary list, and 62 sets state 9 and adds to the primary list. Codes
         // not listed are ignored entirely. The last recognised call decides the state for the
@@ -279,6 +279,9 @@ public class ExposeManager<T> {
         endTime = 0;
         startTime = System.currentTimeMillis();
         running = true;
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         try {
             TimerTask task = new TimerTask() {
