@@ -101,6 +101,9 @@ public class ListExposureHelper {
         if ((list1 == null && list2 != null && list2.size() == 0) || (list2 == null && list1 != null && list1.size() == 0)) {
             return true;
         }
+        if (list1 == null || list2 == null) {
+            return false;
+        }
         // The comparison ignores order and multiplicity: [a,a,b] and [a,b,b] have equal size and
         // contain each other, so they count as the same.
         if (list1.size() != list2.size()) {
