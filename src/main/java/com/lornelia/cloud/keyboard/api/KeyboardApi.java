@@ -85,8 +85,7 @@ public class KeyboardApi {
         serverCall.enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    BaseEncryptData data = response.body();
+                    BaseEncryptData data = response.isSuccessful() ? response.body() : null;
                     if (data != null && data.getData() != null) {
                         String decodes = CryptoUtil.decrypt(data.getData(), "officalNetworkSecret");
                         com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse<List<KeyboardConfigNew>> mDatas = GsonHelper.getGson().fromJson(decodes, new TypeToken<com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse<List<KeyboardConfigNew>>>() {
@@ -109,7 +108,6 @@ public class KeyboardApi {
                         listener.onError(AppInfo.getContext().getString(R.string.dl_the_server_is_busy));
 
                     }
-                }
             }
 
             @Override
