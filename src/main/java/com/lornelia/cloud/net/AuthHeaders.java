@@ -13,7 +13,7 @@ public class AuthHeaders {
      * live base URL, "Acmecloud-center" otherwise.
      */
     public static String buildAuthorization(String url) {
-        boolean isBc = !StringUtils.isBlank(url) && url.contains(BusinessCenterApi.baseUrl) || url.contains(ApiUrls.liveBaseUrl);
+        boolean isBc = !StringUtils.isBlank(url) && (url.contains(BusinessCenterApi.baseUrl) || url.contains(ApiUrls.liveBaseUrl));
         String token = DLUserManager.getToken();
         if (StringUtils.isBlank(DLUserManager.getToken())) {
             token = DLUserManager.getToken();
@@ -29,7 +29,7 @@ public class AuthHeaders {
      * "Bearer" prefix.
      */
     public static String buildToken(String url) {
-        boolean isBc = !StringUtils.isBlank(url) && url.contains(GatewayApi.baseUrl) || url.contains(ApiUrls.liveBaseUrl);
+        boolean isBc = !StringUtils.isBlank(url) && (url.contains(GatewayApi.baseUrl) || url.contains(ApiUrls.liveBaseUrl));
         String token = DLUserManager.getToken();
         if (StringUtils.isBlank(DLUserManager.getToken())) {
             token = DLUserManager.getToken();
