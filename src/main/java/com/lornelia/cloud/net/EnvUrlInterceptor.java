@@ -130,7 +130,8 @@ public class EnvUrlInterceptor implements Interceptor {
      */
     private String replaceGwHost(String httpUrl, String target) {
         // This list includes the wap-test host as well as the gw hosts. In every chain the gw step
-        // runs first, so wap-test URLs are claimed here before replaceWapHost sees them.
+        // runs first in every chain except dev, so wap-test URLs are claimed here before
+        // replaceWapHost sees them.
         if (httpUrl.contains("http://wap-test.service.example/")) {
             httpUrl = httpUrl.replace("http://wap-test.service.example/", target);
         } else if (httpUrl.contains("http://wap-test.service.example/")) {
@@ -321,17 +322,17 @@ public class EnvUrlInterceptor implements Interceptor {
                             "http://bc-test.service.example/");
                 } break;
                 case ENV_DEV:{
-                    newHttpUrl = replaceWapHost(
+                    newHttpUrl = replaceGwHost(
                             replaceOpenHost(
                                     replaceStatHost(
                                             replaceSwlHost(
-                                                    replaceGwHost(
+                                                    replaceWapHost(
                                                             newHttpUrl,
-                                                            "http://wap-test.service.example/"),
+                                                            "http://wap-dev.service.example/"),
                                                     "http://swl-test.service.example:9092/"),
                                             "http://stat-test.service.example:1024/"),
                                     "http://open-test.service.example/"),
-                            "http://wap-dev.service.example/");
+                            "http://wap-test.service.example/");
                     newHttpUrl = replaceBcHost(
                             replaceYunHost(
                                     replaceVsryunessHost(
@@ -416,7 +417,7 @@ public class EnvUrlInterceptor implements Interceptor {
             CacheControl
                     cacheControl = new CacheControl.Builder()
                     .onlyIfCached()
-                    .maxAge(30, TimeUnit.DAYS)
+                    .maxStale(30, TimeUnit.DAYS)
                     .build();
             newBuilder.cacheControl(cacheControl);
         }
