@@ -150,11 +150,12 @@ public class RetrofitManager {
      * Uses a default Gson, not GsonHelper's, and overwrites the retrofit field on every call.
      */
     public Retrofit createRetrofit(String baseUrl) {
-        retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        Retrofit created = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(getOkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        return retrofit;
+        retrofit = created;
+        return created;
     }
 
     /**
@@ -172,11 +173,12 @@ public class RetrofitManager {
         }
         BaseApi api=apiCache.get(baseUrl);
         if (api==null){
-            baseApi = createRetrofit(baseUrl).create(BaseApi.class);
+            api = createRetrofit(baseUrl).create(BaseApi.class);
             if (null!=baseUrl){
-                apiCache.put(baseUrl,baseApi);
+                apiCache.put(baseUrl,api);
             }
-            return baseApi;
+            baseApi = api;
+            return api;
         }
         return api;
     }
