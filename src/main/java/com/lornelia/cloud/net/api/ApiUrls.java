@@ -48,12 +48,12 @@ public class ApiUrls {
     }
 
     /**
-     * Only test and pre are matched here. Every other buildType, dev included, gets the production
-     * hosts.
+     * Only dev, test and pre are matched here, and dev shares the test hosts. Every other buildType
+     * gets the production hosts.
      */
     public static void switchEnvironment() {
         // 这里做上线的切换
-        if (App.buildType.equals("test")) {
+        if (App.buildType.equals("dev") || App.buildType.equals("test")) {
             zkBaseUrl = "https://zk-test.service.example/";
             wapBaseUrl = "https://wap-test.service.example/";
             liveBaseUrl = "https://live-dev.service.example/";
