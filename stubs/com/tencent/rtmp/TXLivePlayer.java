@@ -14,6 +14,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
+    public static final int PLAY_TYPE_VOD_HLS = 3;
+    public static final int PLAY_TYPE_VOD_MP4 = 4;
     public static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
 
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -277,6 +277,9 @@ public class SuperPlayerImpl implements SuperPlayer, ITXLivePlayListener {
         } else if (isFlv) {
             player.setPlayerView(playerView);
             playTimeShiftLive(appId, url);
+        } else {
+            player.setPlayerView(playerView);
+            startPlay(url, url.contains(".m3u8") ? TXLivePlayer.PLAY_TYPE_VOD_HLS : TXLivePlayer.PLAY_TYPE_VOD_MP4);
         }
         setPlayType(isRtmp || isFlv ? PlayerEnums.PlayType.LIVE : PlayerEnums.PlayType.VOD);
     }
