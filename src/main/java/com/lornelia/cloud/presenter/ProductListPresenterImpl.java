@@ -94,6 +94,9 @@ public class ProductListPresenterImpl extends BasePresenter<ProductContract.Prod
 
             @Override
             public void onFailure(Call<ApiResponse<List<Products>>> call, Throwable t) {
+                if (!call.isCanceled() && AppCache.getProducts(serviceCode) == null) {
+                    view.showNoNetView();
+                }
 
             }
         });
