@@ -66,8 +66,8 @@ public class DLNetWorkSamplingService extends Service implements CountdownHelper
         if (sampler == null) {
             sampler = new NetworkSampler();
         }
-        // The countdown's onFinish only stops the tests. It does not upload and does not call
-        // stopSelf.
+        // The countdown's onFinish forces completion, uploading whatever results exist and
+        // calling stopSelf.
         countdownTimer = new CountdownHelper(15, this);
         countdownTimer.start();
         //目标服务器ping采集
@@ -253,7 +253,8 @@ public class DLNetWorkSamplingService extends Service implements CountdownHelper
     @Override
     public void onFinish() {
         DebugLog.logDebug(TAG, "---- 倒计时结束停止采集 ---->");
-        stopSampling();
+        countdownTimer = null;
+        finishIfComplete(samplingResult, true);
     }
 
     @Override
