@@ -3,6 +3,7 @@ package com.lornelia.cloud.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
@@ -69,7 +70,10 @@ public class SaveImageService extends IntentService {
             String mimeType = null;
             try (InputStream stream = new FileInputStream(source)) {
                 // An IOException leaves mimeType null, so the original name is kept.
-                mimeType = StreamUtil.readString(stream);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(stream, null, options);
+                mimeType = options.outMimeType;
             } catch (IOException e) {
                 e.printStackTrace();
             }
