@@ -152,9 +152,19 @@ object ApiClient {
 
             override fun handHttpExceptionResponse(e: HttpException2?) {
                 super.handHttpExceptionResponse(e)
-                // Only HTTP failures reach the error callback here. A null message becomes the
-                // text "null".
+                // HTTP, gateway and other failures all reach the error callback. A null message
+                // becomes the text "null".
                 error.invoke(e?.message.toString())
+            }
+
+            override fun handleGatewayApiException(exception: GatewayException) {
+                super.handleGatewayApiException(exception)
+                error.invoke(exception.message.toString())
+            }
+
+            override fun handleOtherException(exception: Throwable) {
+                super.handleOtherException(exception)
+                error.invoke(exception.message.toString())
             }
         })
     }
