@@ -440,16 +440,16 @@ public class AppCache {
         if (pushMessages == null) {
             return;
         }
-        // A blank or non-numeric mId, a null mId or an out-of-range position throws here. The
+        // A blank or non-numeric mId or a null mId throws here. The
         // exception is swallowed, and the list is then not written back.
         try {
             // Whether anything is removed depends only on some message having this mId. The entry
-            // removed is the one at position, which need not be the message that matched.
+            // removed is the first message that matched.
             for (PushMessage message : pushMessages) {
                 if (message.getmId() == Integer.parseInt(mId.trim())) {
                     // The break after remove is required because continuing the for-each over a
                     // list it has just changed would throw ConcurrentModificationException.
-                    pushMessages.remove(position);
+                    pushMessages.remove(message);
                     break;
                 }
             }
