@@ -48,9 +48,9 @@ public class AppLinks {
         } else if ("pre".equals(App.getEnvironment())){
             return "http://webpre.vendorhost.example/timeLimitRecord";
         }else if ("rc".equals(App.getEnvironment())){
-            return "http://web.vendorhost.example/timeLimitRecord";
+            return "https://web.vendorhost.example/timeLimitRecord";
         }
-        return "http://web.vendorhost.example/timeLimitRecord";
+        return "https://web.vendorhost.example/timeLimitRecord";
     }
 
 }
