@@ -40,7 +40,7 @@ public class CloudSocketManager  {
         // URL-encoded.
         wss_url = wss_url + "token=Bearer " + userInfo.getWssToken();
 
-        Logger.logTagged("新通讯", wss_url);
+        Logger.logTagged("新通讯", getWssBaseUrl());
         return wss_url;
     }
 
