@@ -24,12 +24,13 @@ public class CountdownHelper {
     private final CountdownListener listener;
 
     /**
-     * Also removes queued tick messages, so no onTick arrives after cancel. A cancelled Timer
-     * cannot schedule tasks again.
+     * Also removes queued tick messages, so no onTick arrives after cancel. The cancelled Timer is
+     * dropped, so a later start makes a new one.
      */
     public void cancel() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (task != null) {
             task.cancel();
