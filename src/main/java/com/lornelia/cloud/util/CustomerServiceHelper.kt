@@ -1,6 +1,7 @@
 package com.lornelia.cloud.util
 
 import android.content.Context
+import android.net.Uri
 import com.lornelia.cloud.app.webview.WebViewActivity
 import com.lornelia.cloud.bean.KFUrlBean
 import com.lornelia.cloud.components.CommonSubscriber
@@ -44,13 +45,13 @@ object CustomerServiceHelper {
         val userPhoneNum = CloudDataStore.readPreference(context, "UserPhoneNum", "")
         val userPhone = CloudDataStore.readPreference(context, "UserPhone", "")
         val builder = StringBuilder()
-        // Values are appended as read. A missing preference gives an empty parameter, e.g.
+        // Values are percent-encoded before appending. A missing preference gives an empty parameter, e.g.
         // "?name=&phone=".
-        builder.append("http://query.service.example/kchat/1003457")
+        builder.append("https://query.service.example/kchat/1003457")
         builder.append("?name=")
-        builder.append(userPhoneNum)
+        builder.append(Uri.encode(userPhoneNum))
         builder.append("&phone=")
-        builder.append(userPhone)
+        builder.append(Uri.encode(userPhone))
         WebViewActivity.startActivity(context, "客服", builder.toString())
     }
 
