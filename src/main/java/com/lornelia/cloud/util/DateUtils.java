@@ -84,9 +84,9 @@ public class DateUtils {
     }
 
     /**
-     * Compares calendar days in the default zone, not 24-hour spans. Across a year change it adds
-     * the earlier year's length. Jan 2 (day 2) against Dec 30 of a 365-day year (day 364) gives 2
-     * - 364 + 365 = 3; swapped, it gives -3.
+     * Compares calendar days in the default zone, not 24-hour spans. Across year changes it adds
+     * the length of each year from the earlier one up to the later. Jan 2 (day 2) against Dec 30 of
+     * a 365-day year (day 364) gives 2 - 364 + 365 = 3; swapped, it gives -3.
      */
     public static int dayDiff(long newTime, long oldTime) {//获取两个时间相差几天
         Calendar cal = Calendar.getInstance();
@@ -100,13 +100,24 @@ public class DateUtils {
         //如果年不相等
         int value = year - years;
         if (value > 0) { //大于0，表示year>years
-            return day - days + cal2.getActualMaximum(Calendar.DAY_OF_YEAR);
+            return day - days + daysInYears(cal2, year);
         } else if (value < 0) {
-            return day - days - cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            return day - days - daysInYears(cal, years);
         } else {
             int dayOfYear = day - days;
             return dayOfYear;
         }
+    }
+
+    private static int daysInYears(Calendar from, int toYear) {
+        Calendar c = (Calendar) from.clone();
+        c.set(Calendar.DAY_OF_YEAR, 1);
+        int total = 0;
+        for (int y = c.get(Calendar.YEAR); y < toYear; y++) {
+            c.set(Calendar.YEAR, y);
+            total += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return total;
     }
 
     /**
@@ -141,8 +152,7 @@ public class DateUtils {
     }
 
     /**
-     * time must be yyyy-MM-dd HH:mm:ss. If it does not parse, t stays 0 and epoch 0 is formatted
-     * in the device zone.
+     * time must be yyyy-MM-dd HH:mm:ss. If it does not parse, an empty string is returned.
      */
     public static String formatDateString(String formatStr, String time) {//转换年月日
         SimpleDateFormat sdf;
@@ -152,6 +162,7 @@ public class DateUtils {
             t = sdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdf = new SimpleDateFormat(formatStr);
         Date date = new Date(t);
@@ -190,7 +201,7 @@ public class DateUtils {
     }
 
     /**
-     * If oldTime does not parse, classesTime stays 0 and the result counts from epoch 0.
+     * If oldTime does not parse, 0 is returned.
      */
     public static int secondsSince(long millisecond, String oldTime) {// 获得距离现在的间隔时间 结果为秒
 //这个的时间毫秒值和从格林威治时间到指定格式时间的毫米值
@@ -201,6 +212,7 @@ public class DateUtils {
             classesTime = sdClasses.parse(oldTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
 // 用传入的时间减去以前的时间得到距离以前某一时刻的毫秒数
@@ -459,26 +471,28 @@ public class DateUtils {
     }
 
     public static long parseToMillis(String dateTime) {
-        // Text that does not parse leaves d null, so d.getTime() throws NullPointerException.
+        // Text that does not parse returns 0.
         SimpleDateFormat dateFormatss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
             d = dateFormatss.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return d.getTime();
 
     }
 
     public static String parseToMillisString(String dateTime) {
-        // Same null outcome as parseToMillis when the text does not parse.
+        // Returns "0", as parseToMillis returns 0, when the text does not parse.
         SimpleDateFormat dateFormatss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
             d = dateFormatss.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "0";
         }
         return String.valueOf(d.getTime());
 
@@ -490,7 +504,7 @@ public class DateUtils {
     }
 
     public static String toMonthDayTime(String date) {
-        // Input must be yyyy-MM-dd HH:mm:ss; on a parse failure d stays null when it is formatted.
+        // Input must be yyyy-MM-dd HH:mm:ss; on a parse failure an empty string is returned.
         SimpleDateFormat dateFormatss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         Date d = null;
@@ -498,6 +512,7 @@ public class DateUtils {
             d = dateFormatss.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return format.format(d);
     }
@@ -510,6 +525,7 @@ public class DateUtils {
             d = dateFormatss.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return format.format(d);
     }
@@ -522,6 +538,7 @@ public class DateUtils {
             d = dateFormatss.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return format.format(d);
     }
