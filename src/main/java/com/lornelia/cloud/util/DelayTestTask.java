@@ -209,8 +209,8 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
     }
 
     /**
-     * After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so the close and
-     * callback there do not run.
+     * After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so the callback
+     * there does not run; onCancelled closes the connection.
      */
     public void cancelTask() {
         if (getStatus() == Status.RUNNING) {
@@ -230,7 +230,7 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
             connection = EnetConnection.connect(testTarget.getHost(), Integer.parseInt(testTarget.getPort()), CONNECT_TIMEOUT_MS);
             // This loop sleeps at least 55 × 50 ms = 2.75 s, plus the time of each round trip.
             do {
-                if (cancelled) {
+                if (cancelled || isCancelled()) {
                     return testTarget;
                 }
                 sendProbe(allocate);
@@ -257,7 +257,7 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
             this.callback.onResult(bean);
         }
         this.completedCount++;
-        if (!this.cancelled && this.completedCount == this.totalCount - 1) {
+        if (!this.cancelled && this.completedCount == this.totalCount) {
             final long l = System.currentTimeMillis() - this.startTime;
             final int availableCpuCount = Runtime.getRuntime().availableProcessors();
             DebugLog.logWarning("ming", "testNet used :" + l + " time,availableCpuCount:" + availableCpuCount);
@@ -292,6 +292,15 @@ public class DelayTestTask extends AsyncTask<DelayTestTask.DelayTarget, Integer,
         totalCount = 1;
         startTime = System.currentTimeMillis();
         this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new DelayTarget[]{bean});
+    }
+
+    @Override
+    protected void onCancelled(final DelayTarget bean) {
+        try {
+            // connection is null if connect threw. That and any close error are swallowed here.
+            connection.close();
+        } catch (Exception ex) {
+        }
     }
 
     @Override
