@@ -178,6 +178,8 @@ public class DeviceInfo
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			// 输出未被读取,始终返回空字符串
 			new LineNumberReader(ir);
+			ir.close();
+			pp.destroy();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -249,7 +251,7 @@ public class DeviceInfo
 
 	public static String getNetworkTypeCode(Context context) {
 				String networkCode = "0";
-				if (!LDNetUtil.isNetworkConnected(context) ) {
+				if (LDNetUtil.isNetworkConnected(context) ) {
 					if (LDNetUtil.getNetWorkType(context).equals("WIFI")) {
 						// 如果是WIFI网络
 						networkCode = "1";
