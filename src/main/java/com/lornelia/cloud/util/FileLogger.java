@@ -23,9 +23,12 @@ public class FileLogger {
 			}
 			FileWriter writer = new FileWriter(fp.getAbsoluteFile(), true);
 
-			writer.write(stringToWrite);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(stringToWrite);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 
 		}
