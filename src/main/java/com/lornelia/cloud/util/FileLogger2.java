@@ -89,7 +89,7 @@ public class FileLogger2 {
     /**
      * Each call opens, writes, flushes and closes the file, so no handle is held between lines.
      */
-    private static void writeLine(char type, String tag, String msg) {
+    private static synchronized void writeLine(char type, String tag, String msg) {
         if (!enabled) return;
         // 创建目录
         File recordFile = new File(savePath);
