@@ -18,15 +18,18 @@ import android.widget.ImageView;
 import app.date.AppLog;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lornelia.cloud.R;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -47,7 +50,7 @@ public class GlideUtils {
 
     private static final String PACKAGE_NAME = "com.lornelia.cloud";
     /**
-     * Encoded once at class load. These bytes are what the rounded-corner transformation writes
+     * Encoded once at class load. These bytes, with the radius, are what the rounded-corner transformation writes
      * into its disk cache key.
      */
     private static final byte[] PACKAGE_NAME_BYTES = PACKAGE_NAME.getBytes(CHARSET);
@@ -76,8 +79,7 @@ public class GlideUtils {
                     .apply(
                         new RequestOptions()
                             .override(width, height)
-                            .centerCrop()
-                            .transform(new RoundedCornersTransform(radius))
+                            .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(radius)))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .into(imageView);
@@ -245,8 +247,7 @@ public class GlideUtils {
                     .apply(
                         new RequestOptions()
                             .override(width, height)
-                            .centerCrop()
-                            .transform(new RoundedCornersTransform(radius))
+                            .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(radius)))
                             .placeholder(R.drawable.shape_default_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
@@ -891,6 +892,7 @@ public class GlideUtils {
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
            messageDigest. update(PACKAGE_NAME_BYTES);
+           messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
         }
 
 
