@@ -23,6 +23,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.lornelia.cloud.R;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -660,10 +661,19 @@ public class ImageLoader {
             com.bumptech.glide.Glide.with(context)
                     .load(imageUrl)
                     .apply(options)
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    .into(new com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable>(imageView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        }
+
+                        @Override
+                        protected void onResourceCleared(@Nullable Drawable placeholder) {
+                            imageView.setImageDrawable(placeholder);
                         }
                     });
         } catch (Exception ex) {
@@ -1075,12 +1085,12 @@ public class ImageLoader {
             Object context, Object model, ImageView imageView,
             int placeholderResId, boolean useCache
     ) {
-        // useCache only feeds skipMemoryCache. The disk strategy stays ALL whichever value is passed.
+        // useCache true keeps the memory cache and picks DiskCacheStrategy.ALL; false skips memory and uses NONE.
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .skipMemoryCache(useCache)
+                .skipMemoryCache(!useCache)
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                .diskCacheStrategy(useCache ? com.bumptech.glide.load.engine.DiskCacheStrategy.ALL : com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
         if (context instanceof Fragment) {
             Fragment fragment = (Fragment) context;
@@ -1154,7 +1164,7 @@ public class ImageLoader {
     }
 
     public static class RoundCornerTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
-        private static float cornerRadius;
+        private final float cornerRadius;
 
         /**
          * Default corner size is 5 dp.
@@ -1175,7 +1185,7 @@ public class ImageLoader {
         }
 
 
-        private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+        private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
             // A null source yields null rather than an empty bitmap.
             if (source == null) return null;
 
@@ -1228,6 +1238,17 @@ public class ImageLoader {
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             messageDigest.update(packageNameBytes);
+            messageDigest.update(ByteBuffer.allocate(4).putFloat(cornerRadius).array());
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RoundCornerTransform && ((RoundCornerTransform) o).cornerRadius == cornerRadius;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * packageName.hashCode() + Float.floatToIntBits(cornerRadius);
         }
     }
 
