@@ -68,7 +68,9 @@ public class ImageUtils {
         try {
             bitmap = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft,
                     desSize, desSize);
-            scaledBitmap.recycle();
+            if (bitmap != scaledBitmap) {
+                scaledBitmap.recycle();
+            }
             return bitmap;
         } catch (Exception e) {
             return null;
@@ -198,8 +200,9 @@ public class ImageUtils {
         // The file name is the current time in milliseconds plus the extension, so two saves in
         // the same millisecond get the same name.
         File file = FileUtils2.createFile(dirPath, System.currentTimeMillis() + (isPng ? ".png" : ".jpeg"));
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Quality 100 is the highest; PNG ignores the quality value.
             final boolean isSuccess = bitmap.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
             //保存完毕，更新数据库。
@@ -215,6 +218,13 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
