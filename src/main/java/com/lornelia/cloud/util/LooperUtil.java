@@ -36,7 +36,9 @@ public class LooperUtil {
 
 		// The scan runs before methodName is checked, so even a call with a null name fills the
 		// cache for this class.
-		ArrayList<Method> methods = methodCache.get(c);
+		ArrayList<Method> methods;
+		synchronized (methodCache) {
+		methods = methodCache.get(c);
 		if (methods == null) {
 			methods = new ArrayList<Method>();
 			// getDeclaredMethods sees only methods declared on this exact class, not inherited
@@ -52,6 +54,7 @@ public class LooperUtil {
 				}
 			}
 			methodCache.put(c, methods);
+		}
 		}
 		
 		if (null == methodName) return;
