@@ -49,7 +49,7 @@ object MediaSaver {
 
         return try {
             val compressed = FileOutputStream(file).use { out ->
-                val result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                val result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
                 result
             }
