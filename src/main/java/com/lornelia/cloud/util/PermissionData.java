@@ -44,14 +44,14 @@ public class PermissionData {
     }
 
     public String getUserName() {
-        return authCode==null?"":authCode;
+        return userName==null?"":userName;
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
     }
     public String getAuthCode() {
-        return userName;
+        return authCode;
     }
 
     /**
