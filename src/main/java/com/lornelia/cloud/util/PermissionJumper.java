@@ -161,9 +161,10 @@ public class PermissionJumper {
      */
     private static String readMiuiVersionName() {
         BufferedReader reader = null;
+        Process process = null;
         try {
             String propName = "ro.miui.ui.version.name";
-            Process process = Runtime.getRuntime().exec("getprop " + propName);
+            process = Runtime.getRuntime().exec("getprop " + propName);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String prop;
             try {
@@ -176,6 +177,9 @@ public class PermissionJumper {
             ex.printStackTrace();
             return null;
         } finally {
+            if (null != process) {
+                process.destroy();
+            }
             if (null != reader) {
                 try {
                     reader.close();
