@@ -154,7 +154,7 @@ public class RxUtils {
      */
     public static <T> Observable<T> fromValueWithCallback(final T value, CommonSubscriber resultCall) {
         // Any Throwable from the downstream onNext or onComplete goes straight to
-        // resultCall.onError instead of the stream. With a null resultCall it is only printed.
+        // resultCall.onError instead of the stream. With a null resultCall it goes to the stream.
         final CommonSubscriber subscriber = resultCall;
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
@@ -166,6 +166,8 @@ public class RxUtils {
                     e.printStackTrace();
                     if (subscriber != null) {
                         subscriber.onError(e);
+                    } else {
+                        emitter.tryOnError(e);
                     }
                 }
             }
@@ -322,10 +324,10 @@ public class RxUtils {
 
 
     public static Disposable throttleClicks(View view, int ms, Consumer<? super Object> listener, LifecycleProvider rxLifecycle) {
-        // Lets the first click in each 500 ms window through and drops the rest. The subscription
+        // Lets the first click in each ms window through and drops the rest. The subscription
         // ends when the provider reaches the DESTROY event passed here.
         return RxView.clicks(view)
-                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .throttleFirst(ms, TimeUnit.MILLISECONDS)
                 .compose(rxLifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(listener);
     }
