@@ -44,7 +44,8 @@ public class ScreenUtils {
     public static int getNavigationBarHeight(Context context) {
         Resources res = context.getResources();
         // Returns 0 when the platform defines no such resource.
-        if (res.getIdentifier("config_showNavigationBar", "bool", "android") != 0) {
+        int showId = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId != 0 && res.getBoolean(showId)) {
             int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
             return res.getDimensionPixelSize(resourceId);
         }
