@@ -42,6 +42,7 @@ object SplashAdManager {
     @JvmStatic
     fun showSplashAd(ctx: Context, containerGDT: ViewGroup, containerCSJ: ViewGroup, noAd: (String)->Unit, showAdEnd: ()->Unit) {
         try {
+            splashClosed = false
             containerGDT.visibility = View.GONE
             containerCSJ.visibility = View.GONE
             ChannelAdLoader.fetchChannelAd(
@@ -64,7 +65,6 @@ object SplashAdManager {
                     if (adMap.size == 0) {
                         //没有支持的渠道，认为下发的渠道没有广告，渠道认为广告没有回来
                         mainHandler.postDelayed({notifyNoAdEmpty(noAd)}, 0)
-                        noAd("")
                         return@fetchChannelAd
                     }
                     val gdtAdId = adMap["1"] ?: ""
@@ -98,7 +98,7 @@ object SplashAdManager {
                         // or 4000 ms have passed since currTime. Failed loads only log and never
                         // store a price, so one failing channel makes this wait out the full
                         // timeout.
-                        while (ecpmMap.size != adMap.size && System.currentTimeMillis() - currTime <= splashTimeoutMs) {
+                        while (synchronized(ecpmMap) { ecpmMap.size } != adMap.size && System.currentTimeMillis() - currTime <= splashTimeoutMs) {
                             //确保所有广告回调完成如果超过容忍时间则结束并释放线程
                             //广告回来则结束等待
                         }
@@ -190,7 +190,7 @@ object SplashAdManager {
                 // are compared. For example, CSJ "150000" gives 150000 / 100 / 1000 = 1.5, and GDT
                 // 31 gives 0.031.
                 val mEcpm = ecpmFloat / 100 / 1000
-                ecpmMap[csjAdKey] = mEcpm
+                synchronized(ecpmMap) { ecpmMap[csjAdKey] = mEcpm }
                 LogUtils.e("onADLoaded-CSJecpm1111:${ecpmFloat}")
                 LogUtils.e("onADLoaded-CSJecpm:${mEcpm}")
             }
@@ -275,7 +275,7 @@ object SplashAdManager {
             // 优量汇ECPM无效时按31计算
             val ecpm = if (gdtSplashAd?.ecpm ?: 0 > 0) gdtSplashAd?.ecpm ?: 31 else 31
             val eCpm = ecpm / 1000f
-            ecpmMap[gdtAdKey] = eCpm
+            synchronized(ecpmMap) { ecpmMap[gdtAdKey] = eCpm }
             LogUtils.e("onADLoaded${expireTimestamp}-GDTecpm:${eCpm}")
         }
 
