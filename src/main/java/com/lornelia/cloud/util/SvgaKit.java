@@ -105,7 +105,7 @@ public class SvgaKit {
     public void loadAssetSvga(String assetURL, SVGAImageView imageView) {
         try {
             VoiceLogger.formatInfo(TAG, "loadAssetSvga enter  = %s", assetURL);
-            SVGAParser parser = SVGAParser.shareParser();
+            SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
             parser.decodeFromAssets(assetURL, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
