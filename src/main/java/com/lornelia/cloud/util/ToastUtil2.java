@@ -52,7 +52,7 @@ public final class ToastUtil2 {
      */
     private static boolean needsHack = Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26;
     /**
-     * Set after the first hook, so the hook is installed at most once per process.
+     * Set once a toast has been hooked.
      */
     private static boolean hackApplied = false;
 
@@ -141,6 +141,7 @@ public final class ToastUtil2 {
      */
     private static void addDetachListener() {
         if (toast != null && toast.getView() != null) {
+            final Toast owner = toast;
             toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -148,7 +149,9 @@ public final class ToastUtil2 {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    toast = null;
+                    if (toast == owner) {
+                        toast = null;
+                    }
                 }
             });
         }
@@ -276,7 +279,7 @@ public final class ToastUtil2 {
             }
         } else {
             toast = Toast.makeText(AppContextHolder.getContext(), str, Toast.LENGTH_LONG);
-            if (needsHack && !hackApplied) {
+            if (needsHack) {
                 hookHandler(toast);
                 hackApplied = true;
             }
@@ -287,7 +290,7 @@ public final class ToastUtil2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            lastShowTime = System.currentTimeMillis();
+            currentTime = System.currentTimeMillis();
         }
         addDetachListener();
         lastShowTime = currentTime;//上一次显示的时间
