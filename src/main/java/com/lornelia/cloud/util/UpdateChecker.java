@@ -1,5 +1,6 @@
 package com.lornelia.cloud.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ public class UpdateChecker {
     private LoadingDialog loadingDialog;
 
     public UpdateChecker(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         contextRef = new WeakReference<>(context);
     }
 
@@ -59,7 +60,8 @@ public class UpdateChecker {
     }
 
     private boolean isContextGone() {
-        return contextRef == null || contextRef.get() == null;
+        Context ctx = contextRef == null ? null : contextRef.get();
+        return ctx == null || (ctx instanceof Activity && ((Activity) ctx).isFinishing());
     }
 
 
@@ -79,9 +81,9 @@ public class UpdateChecker {
      */
     public void checkUpdate2(boolean isShowDialog) {
         // The loading dialog is created once and reused across checks.
-        if(isShowDialog) {
+        if(isShowDialog && !isContextGone()) {
             if (loadingDialog == null){
-                loadingDialog = new LoadingDialog(context);
+                loadingDialog = new LoadingDialog(contextRef.get());
             }
             loadingDialog.show();
         }
@@ -140,14 +142,14 @@ public class UpdateChecker {
             if (data != null) {
                 if ("2".equals(data.getIs_force())) {  //不需要更新
                     // Inside AboutUsActivity the user gets a toast instead of the retry event.
-                    if (context instanceof AboutUsActivity){
+                    if (contextRef.get() instanceof AboutUsActivity){
                         ToastUtil.getInstance().show(getStringRes(R.string.notUpdate));
                     }else {
                         postRetryEvent();
                     }
                 } else {
                     if (updateDialog == null) {
-                        updateDialog = new UpdateAppDialog(context);
+                        updateDialog = new UpdateAppDialog(contextRef.get());
                         // Set only at creation, since the dialog is reused on later checks.
                         updateDialog.setCancelable(false);
                     }
