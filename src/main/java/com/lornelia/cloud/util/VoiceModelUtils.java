@@ -148,7 +148,7 @@ public class VoiceModelUtils {
      */
     public static String getFileMd5(String path) {
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -168,6 +168,12 @@ public class VoiceModelUtils {
             return builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
 
