@@ -111,7 +111,13 @@ public class FrescoImageLoader implements IDLImageLoader {
     private Drawable toDrawable(Context context, CloseableImage image) {
         if (image instanceof CloseableStaticBitmap) {
             CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-            BitmapDrawable bitmapDrawable = bitmapToDrawable(context, closeableStaticBitmap.getUnderlyingBitmap());
+            Bitmap underlying = closeableStaticBitmap.getUnderlyingBitmap();
+            Bitmap.Config config = underlying.getConfig() != null ? underlying.getConfig() : Bitmap.Config.ARGB_8888;
+            Bitmap copy = underlying.copy(config, false);
+            if (copy == null) {
+                return null;
+            }
+            BitmapDrawable bitmapDrawable = bitmapToDrawable(context, copy);
             if (closeableStaticBitmap.getRotationAngle() == 0 ||
                     closeableStaticBitmap.getRotationAngle() == EncodedImage.UNKNOWN_ROTATION_ANGLE) {
                 return bitmapDrawable;
