@@ -96,13 +96,13 @@ public class GlideImageLoader implements IDLImageLoader {
                                     // null.
                                     listener.onSuccess(model == null ? "" : model.toString(), resource);
                                 }
-                                return false;
+                                return true;
                             }
 
                         })
                         .into(new SimpleTarget<Bitmap>() {
-                            // The target also reports success, passing the url argument rather
-                            // than the model.
+                            // The request listener consumes the resource, so success is reported
+                            // only once, from the listener.
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 if (listener != null) {
@@ -150,6 +150,7 @@ public class GlideImageLoader implements IDLImageLoader {
                     .load(url)
                     .apply(new RequestOptions()
                             .dontAnimate()
+                            .override(width, height)
                             .placeholder(android.R.color.transparent))
                     .into(imageView);
         } catch (Exception e) {
