@@ -55,8 +55,8 @@ public class PingTask {
             super.onPostExecute(s);
 
             if (this.listener != null){
-                // Reports the fields set in doInBackground, not s. packetLoss keeps its previous
-                // value when ping exits non-zero.
+                // Reports the fields set in doInBackground, not s. When ping exits non-zero,
+                // packetLoss is taken from that run's output.
                 this.listener.onResult(avgPing, packetLoss);
             }
         }
@@ -123,6 +123,7 @@ public class PingTask {
             }
             if (exitValue != 0) {
                 avgPing = "";
+                packetLoss = parseLossRate(buffer.toString());
             }else {
                 List<String> list = parseDelays(buffer.toString());
                 // 丢包率
@@ -156,6 +157,19 @@ public class PingTask {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return avgPing;
     }
