@@ -45,9 +45,10 @@ public class PingTester {
     }
 
     private String ping(String host, String count) {
+        Process process = null;
         try {
             // Linux系统
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", count, "-w", "20", host});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", count, "-w", "20", host});
 
             // Output is read only after the process has exited. Lines are joined with no separator
             // between them.
@@ -60,12 +61,12 @@ public class PingTester {
             while ((content = in.readLine()) != null) {
                 stringBuffer.append(content);
             }
-            // A non-zero exit status sets avgDelay to "", but packetLoss is not reset on that
-            // path.
+            // 包丢失率
+            packetLoss = parsePacketLoss(stringBuffer.toString());
+            // A non-zero exit status sets avgDelay to "", and packetLoss is parsed on both
+            // paths.
             if (status == 0) {
                 List<String> mDelays = parseDelays(stringBuffer.toString());
-                // 包丢失率
-                packetLoss = parsePacketLoss(stringBuffer.toString());
 
                 // 计算ping值的平均值
                 try {
@@ -99,6 +100,10 @@ public class PingTester {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return avgDelay;
