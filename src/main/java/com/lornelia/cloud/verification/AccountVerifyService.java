@@ -159,7 +159,9 @@ public class AccountVerifyService {
                 } else {
                     // Unlike getVerifyCodeWithExtra, a server-side failure here is also reported
                     // as FAILURE_CODE, so the server's code is not passed on.
-                    callback.onCodeMessage(FAILURE_CODE, result.getMsg());
+                    if (callback != null) {
+                        callback.onCodeMessage(FAILURE_CODE, result.getMsg());
+                    }
                 }
             }
 
@@ -223,7 +225,9 @@ public class AccountVerifyService {
                     // Only status 10000 counts as verified. Any other status on a successful
                     // response reports false together with the server's message.
                     if (result.getStatus() == 10000) {
-                        callback.onResult(true, result.getMsg());
+                        if (callback != null) {
+                            callback.onResult(true, result.getMsg());
+                        }
                     } else {
                         if (callback != null) {
                             callback.onResult(false, result.getMsg());
@@ -256,7 +260,9 @@ public class AccountVerifyService {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    callback.onText(AppInfo.getContext().getString(R.string.server_err));
+                    if (callback != null) {
+                        callback.onText(AppInfo.getContext().getString(R.string.server_err));
+                    }
                     return;
                 }
                 SimpleResult result = response.body();
@@ -269,13 +275,17 @@ public class AccountVerifyService {
                         callback.onMap(params);
                     }
                 } else {
-                    callback.onText(result.getMsg());
+                    if (callback != null) {
+                        callback.onText(result.getMsg());
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<SimpleResult> call, Throwable t) {
-                callback.onText(AppInfo.getContext().getString(R.string.net_timeOut));
+                if (callback != null) {
+                    callback.onText(AppInfo.getContext().getString(R.string.net_timeOut));
+                }
             }
         });
         return call;
