@@ -312,7 +312,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                                 //退款的情况提示
                                 gameStreamActivity.notifyStreamMessage(35, mEndOfTimeWsRes.getTxt());
                             } else {
-                                gameStreamActivity.notifyStreamMessage(33, mEndOfTimeWsRes.getTxt());
+                                gameStreamActivity.notifyStreamMessage(33, mEndOfTimeWsRes != null ? mEndOfTimeWsRes.getTxt() : null);
                                 if (endOfTimeBean.getData() != null) {
                                     currentActivity.runOnUiThread(new Runnable() {
                                         @Override
@@ -361,6 +361,9 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                     return events;
                 }
             }
+        }
+        if (wssBean == null || wssBean.getData() == null || wssBean.getData().getData() == null) {
+            return events;
         }
         String msgStr = wssBean.getData().getData().toString();
         GSLog.info("websocket preProcessMessage payload = " + msgStr);
@@ -913,7 +916,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            flag = PendingIntent.FLAG_IMMUTABLE;
+            flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         }
 
         // Request code 0 is shared by every type, so each call reuses the same PendingIntent slot.
