@@ -116,7 +116,7 @@ public class GalleryAdapter extends ViewStatePagerAdapter {
         ViewUtils.show(holder.progressBar);
 
         // Progress listener option
-        new RequestOptions().autoClone()
+        RequestOptions options = new RequestOptions().autoClone()
                 .set(Option.memory(GlideOptionKeys.class.getName()), new ProgressListener() {
                     @Override
                     public void onProgress(long bytesRead, long totalBytes, boolean isDone) {
@@ -132,6 +132,7 @@ public class GalleryAdapter extends ViewStatePagerAdapter {
         GlideApp.with(holder.progressBar.getContext())
                 .asFile()
                 .load(uris.get(position))
+                .apply(options)
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
