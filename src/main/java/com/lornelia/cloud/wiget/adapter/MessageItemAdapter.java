@@ -72,15 +72,15 @@ public class MessageItemAdapter extends RecyclerView.Adapter {
 
         if (items != null && items.size() != 0) {
             MessageCenterRes.MessageItem item = items.get(position);
-            // Each type "2" message is stored once per adapter position. Nothing here removes an
-            // entry, so the map grows as rows are bound.
+            // Each type "2" message is stored per adapter position. A bind replaces the entry for
+            // its position, and setItems empties the map.
+            if (this.selectedItems == null) {
+                selectedItems = new HashMap<>();
+            }
             if (item.getMsg_type().equals("2")) {
-                if (this.selectedItems == null) {
-                    selectedItems = new HashMap<>();
-                }
-                if (!this.selectedItems.containsKey(position)) {
-                    this.selectedItems.put(position, item);
-                }
+                this.selectedItems.put(position, item);
+            } else {
+                this.selectedItems.remove(position);
             }
 
             if (clickListener != null) {
@@ -203,6 +203,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter {
      * addItem and removeItem then change the caller's list.
      */
     public void setItems(List<MessageCenterRes.MessageItem> items) {
+        selectedItems.clear();
         if (items == null) {
             this.items.clear();
             notifyDataSetChanged();
