@@ -60,6 +60,11 @@ public class ServiceListViewPageAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         if (fragmentHolder != null) {
             fragment = fragmentHolder.getFragment();
+            if (fragment != null && fragment.isAdded()) {
+                fragmentHolder = createFragmentHolder(getServiceCode(position));
+                fragmentHolders.put(getServiceCode(position), fragmentHolder);
+                fragment = fragmentHolder.getFragment();
+            }
         }
         // Fallback for a holder without a fragment. This fragment is not cached, so each such
         // getItem call builds a new one.
