@@ -110,7 +110,7 @@ public class CouponDialog extends com.lornelia.dlbaselib.weight.BaseDialog {
         if (totalSeconds > 3600) {
             int h = totalSeconds / 3600;// 小时
             if (second != 0) {
-                if (second > 60) {
+                if (second >= 60) {
                     minute = second / 60;
                     second %= 60;
                     if (second == 0) {
