@@ -173,9 +173,9 @@ public class DailyCheckDialog extends AlertDialog {
 
     private void initDays() {
         // The grid and the day-7 card need exactly seven entries, since index 6 is read below.
-        // Null data or any other count closes the dialog at once.
+        // Null data or any other count closes the dialog as soon as it has been shown.
         if(checkBean==null|| checkBean.getList()==null || checkBean.getList().size()!=7){
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             return;
         }
 
