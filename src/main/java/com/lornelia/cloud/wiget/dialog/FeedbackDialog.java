@@ -64,11 +64,6 @@ public class FeedbackDialog extends AlertDialog implements View.OnClickListener,
         void onInvalidSubmit();
     }
 
-    /**
-     * Set to the newest dialog on every create() call.
-     */
-    private static FeedbackDialog lastInstance;
-
     private TextView titleTv;
     private boolean requireInput = true;
 
@@ -76,7 +71,7 @@ public class FeedbackDialog extends AlertDialog implements View.OnClickListener,
      * The only way to get an instance, because the constructor is private.
      */
     public static FeedbackDialog create(Context context) {
-        return lastInstance = new FeedbackDialog(context);
+        return new FeedbackDialog(context);
     }
 
     private FeedbackDialog(Context context) {
