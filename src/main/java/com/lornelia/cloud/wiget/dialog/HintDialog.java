@@ -35,6 +35,7 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
     private ButtonClickListener clickListener;
     private final Button rightButton;
     private boolean countingDown;
+    private volatile Thread countdownThread;
     /**
      * dismiss() resets this to DEFAULT_COUNTDOWN, so a custom value must be set again with
      * setCountdown before each show.
@@ -60,7 +61,8 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
     }
 
     /**
-     * Once the host activity is finishing, dismiss() does nothing.
+     * Once the host activity is finishing, dismiss() still closes the window but skips resetting
+     * the countdown and button text.
      */
     private boolean isHostAlive() {
         if (context instanceof Activity) {
@@ -85,9 +87,10 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
         // Clearing countingDown ends the run() loop after its current sleep. Exceptions thrown
         // while dismissing are caught and printed, not rethrown.
         try {
+            countingDown = false;
+            countdownThread = null;
+            super.dismiss();
             if (isHostAlive()) {
-                super.dismiss();
-                countingDown = false;
                 this.remainingSeconds = DEFAULT_COUNTDOWN;
                 this.rightButton.setText(rightBtnText);
             }
@@ -204,10 +207,13 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
         // Each pass shows the value, then sleeps 1s. Starting at 60, it shows 60 down to 0 (61
         // updates) and times out about 61s after show. The TimeoutListener runs on this worker
         // thread, while timeoutUI is dispatched.
-        while (countingDown) {
+        while (countingDown && countdownThread == Thread.currentThread()) {
             if (remainingSeconds >= 0) {
                 LooperUtil.dispatch(this, "changeTimeCountTextUI");
                 SystemClock.sleep(1000);
+                if (countdownThread != Thread.currentThread()) {
+                    break;
+                }
                 remainingSeconds--;
             } else {
                 LooperUtil.dispatch(this, "timeoutUI");
@@ -237,7 +243,9 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
         // is appended to the bare label.
         rightBtnText = text.contains("(") ? text.substring(0, text.indexOf("(")) : text;
         if (countingDown) {
-            new Thread(this).start();
+            Thread thread = new Thread(this);
+            countdownThread = thread;
+            thread.start();
         }
     }
 
