@@ -354,6 +354,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
                     sinaShare.shareMessage(mContext as Activity, weiboMessage, false)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handler.post { ToastUtil2.show(ResourceUtils.getString(R.string.share_fail)) }
                 }
             }
         }, 0)
