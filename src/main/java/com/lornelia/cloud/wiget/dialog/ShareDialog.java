@@ -290,11 +290,10 @@ public class ShareDialog extends BaseDialog2 {
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.indexOf("productCode") != -1) {
             try {
                 // Example: "a?productCode=abc&x=1" gives fromCode "productCode=abc&x=1", codeParam
-                // "productCode=abc" and productCode "abc". A "&" must follow the value. Without
-                // one, substring throws, the exception is caught and productCode is left
-                // unchanged.
+                // "productCode=abc" and productCode "abc". Without a following "&", the value
+                // runs to the end of the URL.
                 String fromCode = shareUrl.substring(shareUrl.indexOf("productCode"));
-                String codeParam = fromCode.substring(0, fromCode.indexOf("&"));
+                String codeParam = fromCode.indexOf("&") != -1 ? fromCode.substring(0, fromCode.indexOf("&")) : fromCode;
                 productCode = codeParam;
                 productCode = codeParam.substring(codeParam.indexOf("=") + 1);
             } catch (Exception e) {
@@ -314,8 +313,12 @@ public class ShareDialog extends BaseDialog2 {
             if (TextUtils.equals("2", pageType) || TextUtils.equals("1", pageType)) {
                 try {
                     // The offset 11 is the length of "roomNumber=". Everything after it up to the
-                    // end of the URL is kept. For example, "a?roomNumber=123" gives "123".
-                    roomNumber = shareUrl.substring(shareUrl.indexOf("roomNumber") + 11);
+                    // next "&" or the end of the URL is kept. For example, "a?roomNumber=123" gives "123".
+                    int roomIndex = shareUrl.indexOf("roomNumber");
+                    if (roomIndex != -1) {
+                        String fromRoom = shareUrl.substring(roomIndex + 11);
+                        roomNumber = fromRoom.indexOf("&") != -1 ? fromRoom.substring(0, fromRoom.indexOf("&")) : fromRoom;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
