@@ -114,6 +114,9 @@ public class VerificationDialog extends BaseViewDialog {
                             } else {
                                 listener.onResult(true, msg);
                             }
+                        } else {
+                            String errMsg = response.body().getMsg();
+                            showToast(TextUtils.isEmpty(errMsg) ? getStringValue(R.string.server_err) : errMsg);
                         }
                     }
                 }
