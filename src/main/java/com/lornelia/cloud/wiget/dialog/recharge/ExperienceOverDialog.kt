@@ -3,6 +3,7 @@ package com.lornelia.cloud.wiget.dialog.recharge
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -121,11 +122,20 @@ class ExperienceOverDialog
         }
     }
 
+    private fun findActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
     override fun show() {
         try {
             // Showing is skipped for a finishing activity, whose window can no longer host a
             // dialog.
-            if (context is Activity && (context as Activity).isFinishing) return
+            if (findActivity()?.isFinishing == true) return
             super.show()
             // The size is set after super.show(), so it replaces the size the layout gave the
             // window.
