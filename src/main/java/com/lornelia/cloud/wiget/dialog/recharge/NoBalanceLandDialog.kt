@@ -230,6 +230,13 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
         compositeDisposable.add(disposable)
     }
 
+    private fun finishStreamActivity() {
+        // For scene 8, the stream activity finishes once payment has been launched.
+        if (scene == 8 && activity is GameStreamActivity) {
+            activity.finish()
+        }
+    }
+
     private fun updatePayType(payType: Int) {
         // The selection field is updated first, so a later confirm uses the new method even if the
         // views are not bound.
@@ -314,12 +321,14 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                                                 // confirms the prompt.
                                                 PayManagerNew.createOrderAndPay(this@NoBalanceLandDialog.mContext as Activity, payMoney.toString(), 31, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                                 this@NoBalanceLandDialog.dismiss()
+                                                finishStreamActivity()
                                             }
                                         }
                                     } else {
                                         // The cast throws if mContext is not an Activity.
                                         PayManagerNew.createOrderAndPay(mContext as Activity, payMoney.toString(), 31, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                         dismiss()
+                                        finishStreamActivity()
                                     }
                                 }
                             }
@@ -381,11 +390,13 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                                             setListener {
                                                 PayManagerNew.createOrderAndPay(this@NoBalanceLandDialog.mContext as Activity, payMoney.toString(), 32, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                                 this@NoBalanceLandDialog.dismiss()
+                                                finishStreamActivity()
                                             }
                                         }
                                     } else {
                                         PayManagerNew.createOrderAndPay(mContext as Activity, payMoney.toString(), 32, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                         dismiss()
+                                        finishStreamActivity()
                                     }
                                 }
                             }
@@ -424,12 +435,6 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                     }
                 }
 
-                // This runs right after the payment branch is entered, without waiting for the
-                // real-name callback. For scene 8, every confirm that passes the money check
-                // finishes the stream activity.
-                if (scene == 8 && activity is GameStreamActivity) {
-                    activity.finish()
-                }
             }
             R.id.llt_wx_pay -> {
                 updatePayType(wxSelection)
