@@ -24,7 +24,7 @@ public class DragListener implements View.OnTouchListener {
 
     /**
      * True from ACTION_DOWN until the finger first moves clickThreshold or more; while true,
-     * ending the gesture counts as a click.
+     * lifting the finger counts as a click.
      */
     private boolean isDragging;
     private Point screenSize = new Point();
@@ -201,9 +201,9 @@ public class DragListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
 
-            // ACTION_UP falls through here, so both actions end a gesture the same way.
+            // ACTION_UP falls through here; both actions end a gesture, but only ACTION_UP clicks.
             case MotionEvent.ACTION_CANCEL:
-                if (rawX - downRawX < clickThreshold && isDragging && clickListener != null) {
+                if (event.getAction() == MotionEvent.ACTION_UP && rawX - downRawX < clickThreshold && isDragging && clickListener != null) {
                     clickListener.onClick();
                 }
 
