@@ -99,7 +99,7 @@ public class DraggableViewListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 点击
-                if (x - downX < touchSlop && dragging) {
+                if (event.getAction() == MotionEvent.ACTION_UP && x - downX < touchSlop && dragging) {
                     if (clickListener != null) {
                         clickListener.onClick();
                     }
