@@ -1,6 +1,7 @@
 package com.lornelia.cloud.wiget.popupwindow;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,6 +66,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
     private GameAccountInfo initialAccount;
     private GameAccountInfo officialAccount;
     private GameAccountInfo selectedAccount;
+    private GameAccountInfo steamEntry;
 
     public AccountAssistantPopup(Context context, int gcode, String accountType, String tag, LinearLayout container, TextView titleView) {
         super(context, R.layout.pop_account_assistant);
@@ -139,12 +141,16 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                                 if (this.adapter.getItem(0) != null && ((GameAccountInfo) this.adapter.getItem(0)).isOffical()) {
                                     this.adapter.remove(0);
                                 }
-                                AccountAssistantStore.saveGameAccountInfos(getContext(), adapter.getData());
+                                List<GameAccountInfo> toSave = new ArrayList<>();
+                                for (Object item : this.adapter.getData()) {
+                                    if (item != steamEntry && item != initialAccount) toSave.add((GameAccountInfo) item);
+                                }
+                                AccountAssistantStore.saveGameAccountInfos(getContext(), toSave);
                                 refreshAccounts();
                                 if (selectedAccount == null) return;
                                 // 删除正在启动的游戏账号 取消选中
                                 if (accountInfo.getGamename().equals(selectedAccount.getGamename())) {
-                                    RxBus.getInstance().publish(new RxBus.QueueEvent((GameAccountInfo) this.adapter.getItem(position), 1, tag));
+                                    RxBus.getInstance().publish(new RxBus.QueueEvent(accountInfo, 1, tag));
                                 }
                             }
                         });
@@ -226,7 +232,8 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
         if (isSteamMode()) {
             listLayout.setVisibility(View.VISIBLE);
             emptyOutLayout.setVisibility(View.GONE);
-            accounts.add(SteamAccountHelper.buildSteamGameInfo(tag));
+            steamEntry = SteamAccountHelper.buildSteamGameInfo(tag);
+            accounts.add(steamEntry);
         }
         // Every mode ends up in the same call.
         switch (mode) {
@@ -264,7 +271,8 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                             adapter.setSelectedPosition(j);
                             break;
                         }
-                    } else if ((selectedAccount.getGcode() == accounts.get(j).getGcode() && (selectedAccount.isOffical() == accounts.get(j).isOffical())) || (isSpecialGcode(mode) && j == 1) || (isAccountSupportedMode(mode) && !accounts.get(j).isOffical())) {
+                    } else if ((selectedAccount.getGcode() == accounts.get(j).getGcode() && (selectedAccount.isOffical() == accounts.get(j).isOffical())) || (isSpecialGcode(mode) && j == 1) || (isAccountSupportedMode(mode) && !accounts.get(j).isOffical()
+                            && TextUtils.equals(selectedAccount.getGamename(), accounts.get(j).getGamename()))) {
                         adapter.setSelectedPosition(j);
                         break;
                     }
