@@ -102,6 +102,7 @@ public class CooperationGamePopup extends BasePopup {
 
         closeHintView.setOnClickListener(this::onCloseHintClick);
         continueView.setOnClickListener(this::onContinueClick);
+        closeView.setOnClickListener(v -> dismiss());
     }
 
     private void onCloseHintClick(View view) {
