@@ -80,6 +80,7 @@ public class ExpandMallFilterPopup extends BasePopup {
     private void highlightItem(int highlightPosition, int count) {
         for (int i = 0; i < count; i++) {
             TextView textView = (TextView) adapter.getViewByPosition(i, R.id.tv_expand_filter);
+            if (textView == null) continue;
             textView.setTextColor(ContextCompat.getColor(context2, i == highlightPosition ? R.color.white : R.color.cl_33));
             textView.setBackground(ContextCompat.getDrawable(context2, i == highlightPosition ? R.drawable.shape_expand_3781ff_r8 : R.drawable.shape_expand_f4f6f8_r8));
         }
@@ -166,9 +167,9 @@ public class ExpandMallFilterPopup extends BasePopup {
         filterItems.clear();
         if (type == 0) {
             filterItems.add(new ExpandMallTypeBean.ListBean(1, "热度"));
-            // With a single chip, a pos above 1 is pulled back to 0. For example, pos 2 highlights
+            // With a single chip, a pos above 0 is pulled back to 0. For example, pos 2 highlights
             // index 0.
-            if (pos > 1) {
+            if (pos > 0) {
                 selectedIndex = 0;
             }
         } else {
