@@ -99,11 +99,13 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
         ApiFactory.getYunApi().confrimPurtforward(secret).enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
-                // The listener hears only about HTTP-successful responses with a body; a transport
-                // failure is only logged.
+                // The listener hears the decrypted result for HTTP-successful responses with a body;
+                // any other response, or a transport failure, is reported as not succeeded.
                 if (response.isSuccessful() && response.body() != null) {
                     ApiResponse apiResponse = DecryptUtil.decrypt(response.body(), "officalNetworkSecret");
                     if (callback != null) callback.showPutforwardState(apiResponse.isSuccess());
+                } else if (callback != null) {
+                    callback.showPutforwardState(false);
                 }
 
             }
@@ -111,6 +113,7 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
             @Override
             public void onFailure(Call<BaseEncryptData> call, Throwable t) {
                 DebugLog.logVerbose("BY", "wxBindPop---putforward onFailure : " + t.getMessage());
+                if (callback != null) callback.showPutforwardState(false);
             }
         });
     }
