@@ -92,7 +92,11 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
         }
 
 
-        weakView.get().showLatencyList(speedListRes);
+        SelectAreaContract.View2 view = weakView.get();
+        if (view == null) {
+            return;
+        }
+        view.showLatencyList(speedListRes);
 
         // Written only after the view shows the list, so the next fetch merges against this
         // result. The extra part is stored only when present, and an older stored extra is
@@ -112,7 +116,11 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
             applyLatencyFromCache();
             return;
         }
-        List<SpeedListRes.ListResponse> idcList = weakView.get().getIdcList();
+        SelectAreaContract.View2 view = weakView.get();
+        if (view == null) {
+            return;
+        }
+        List<SpeedListRes.ListResponse> idcList = view.getIdcList();
         if (idcList == null) {
             return;
         }
@@ -166,10 +174,10 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
                 for (int i = cached.getList().size() - 1; i >= 0; i--) {
                     SpeedListRes.ListResponse entry = cached.getList().get(i);
                     if (entry == null || entry.getIdc_list() == null || entry.getIdc_list().size() == 0) {
-                        return;
+                        continue;
                     }
                     if (entry.getResid() == item.getResid()) {
-                        for (int j = 0; j < entry.getIdc_list().size() - 1; j++) {
+                        for (int j = 0; j < entry.getIdc_list().size(); j++) {
                             SpeedListRes.IdcListResponse latencyItem = entry.getIdc_list().get(j);
                             if (latencyItem.getIdc_id() == idc.getIdc_id()) {
                                 idc.setDelay(latencyItem.getDelay());
@@ -177,7 +185,9 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
                                 idc.setResId(String.valueOf(item.getResid()));
                             }
                         }
-                        cached.getList().remove(entry);
+                        if (idc == item.getIdc_list().get(item.getIdc_list().size() - 1)) {
+                            cached.getList().remove(entry);
+                        }
                     }
                 }
             }
@@ -304,10 +314,14 @@ public class SelectAreaPresenterImpl implements SelectAreaContract.Presenter {
 
                     @Override
                     public void onNext(@NonNull ApiResponse2<Object> response) {
-                        weakView.get().onIdcSwitched(position);
+                        SelectAreaContract.View2 view = weakView.get();
+                        if (view == null) {
+                            return;
+                        }
+                        view.onIdcSwitched(position);
                         // An area switch shows the caller's hint; otherwise the server message is
                         // shown.
-                        weakView.get().showToast(selectedIdcData.isSwitchSelectArea()
+                        view.showToast(selectedIdcData.isSwitchSelectArea()
                                 ? selectedIdcData.getHintMsg()
                                 : response.getMsg());
                     }
