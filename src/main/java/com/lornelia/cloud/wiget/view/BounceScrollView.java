@@ -125,7 +125,7 @@ public class BounceScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (contentView == null) {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
         handleTouchMove(ev);
         return super.onInterceptTouchEvent(ev);
