@@ -40,10 +40,11 @@ public class CloudRoundFrameLayout extends FrameLayout {
     private void updateClipPath() {
         clipPath.reset();
         clipPath.addRoundRect(contentRect, radius, radius, Path.Direction.CW);
+        clipPath.setFillType(Path.FillType.INVERSE_WINDING);
 
     }
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(0xFFFFFFFF);
@@ -52,9 +53,9 @@ public class CloudRoundFrameLayout extends FrameLayout {
         // before restoreToCount composes the layer.
         int layerID = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
-        super.onDraw(canvas);
+        super.draw(canvas);
 
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawPath(clipPath, paint);
 
         canvas.restoreToCount(layerID);
