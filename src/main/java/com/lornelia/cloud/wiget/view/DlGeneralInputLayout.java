@@ -1,6 +1,7 @@
 package com.lornelia.cloud.wiget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -23,7 +24,9 @@ public class DlGeneralInputLayout extends LinearLayout {
         setOrientation(VERTICAL);
         editText = new EditText(context);
         if (attrs != null) {
-            editText.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+            editText.setHint(a.getText(0));
+            a.recycle();
         }
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
