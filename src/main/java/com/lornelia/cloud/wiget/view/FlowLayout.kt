@@ -70,7 +70,7 @@ class FlowLayout @JvmOverloads constructor(
             v?.ViewClick {
                 itemClickListener?.invoke(v, it)
             }
-            addView(v)
+            v?.let { addView(it) }
         }
     }
 
@@ -88,7 +88,7 @@ class FlowLayout @JvmOverloads constructor(
             v?.ViewClick {
                 itemClickListener?.invoke(v, it)
             }
-            addView(v)
+            v?.let { addView(it) }
         }
     }
 
@@ -145,7 +145,6 @@ class FlowLayout @JvmOverloads constructor(
         //如果宽和高都是精确的，直接使用
         if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(widthSize, heightSize)
-            return
         }
         val lineWidth = widthSize - paddingLeft - paddingRight
         // An exact width is reported unchanged. Otherwise the width grows to the widest row.
@@ -200,6 +199,8 @@ class FlowLayout @JvmOverloads constructor(
             }
         }
         width += (paddingLeft + paddingRight)
-        setMeasuredDimension(width, height)
+        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+            setMeasuredDimension(width, height)
+        }
     }
 }
