@@ -60,13 +60,14 @@ public class FontTagHandler implements Html.TagHandler {
 
     public void applySpans(String tag, Editable output, XMLReader xmlReader) {
         int spanEnd;
-        // If that character occurs, the span stops just before its last occurrence. Otherwise it
-        // runs to the end.
-        if(output.toString().lastIndexOf("\u5143") == -1) {
+        // If that character occurs at or after the start, the span stops just before its last
+        // occurrence. Otherwise it runs to the end.
+        int markerIndex = output.toString().lastIndexOf("\u5143");
+        if(markerIndex < this.spanStart) {
             spanEnd = output.length();
         } else {
 
-            spanEnd = output.toString().lastIndexOf("\u5143");
+            spanEnd = markerIndex;
         }
 
         String color = this.attributes.get("color");
@@ -80,6 +81,7 @@ public class FontTagHandler implements Html.TagHandler {
         if(!TextUtils.isEmpty(color)) {
             output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), this.spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        this.attributes.clear();
     }
 
     @Override
