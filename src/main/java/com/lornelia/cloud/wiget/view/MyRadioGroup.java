@@ -105,10 +105,20 @@ public class MyRadioGroup extends  RadioGroup{
     @Override
     public void addView( View child, int index, ViewGroup.LayoutParams params )
     {
-        // Only ViewGroup children are wired here, before they join the group.
+        // Children are wired here, before they join the group.
         if ( child instanceof ViewGroup )
         {
             applyListenerToRadioButtons( child );
+        }
+        else if ( child instanceof RadioButton )
+        {
+            final RadioButton rb = ( RadioButton ) child;
+            rb.setOnClickListener( new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setCurrentRadioButton( rb );
+                }
+            } );
         }
         super.addView( child, index, params );
         // Rescans after every add, so a button checked in XML becomes current.
