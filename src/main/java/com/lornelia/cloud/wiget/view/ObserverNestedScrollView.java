@@ -118,6 +118,13 @@ public class ObserverNestedScrollView extends NestedScrollView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The up and cancel events always pass through here, even when a child handles the gesture.
+        handleTouchUp(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         handleTouchUp(ev);
         return super.onTouchEvent(ev);
