@@ -29,6 +29,25 @@ public class SaveStateSubsamplingScaleIamgeView extends SubsamplingScaleImageVie
         return super.onSaveInstanceState();
     }
 
+    @Override
+    public void recycle() {
+        captureState();
+        super.recycle();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        captureState();
+        super.onDetachedFromWindow();
+    }
+
+    private void captureState() {
+        ImageViewState state = getState();
+        if (state != null) {
+            savedState = state;
+        }
+    }
+
     /**
      * Shows the image at the scale and centre saved last, if any.
      */
