@@ -36,14 +36,15 @@ public class TextImageView extends AppCompatTextView {
     private void fitDrawableBounds(Drawable drawable, int newWidth, int newHeight) {
         if (drawable != null) {
             double aspectRatio = drawable.getIntrinsicHeight() / (double)drawable.getIntrinsicWidth();
+
+            // With both sizes 0 there is nothing to derive from.
+            if (newWidth == 0 && newHeight == 0) {
+                return;
+            }
+
             drawable.setBounds(0, 0, newWidth, newHeight);
 
             Rect bounds = drawable.getBounds();
-
-            // With both sizes 0 there is nothing to derive from.
-            if (bounds.right == 0 && bounds.bottom == 0) {
-                return;
-            }
 
             if (bounds.right == 0) {
                 bounds.right = (int) (bounds.bottom / aspectRatio);
