@@ -46,6 +46,7 @@ public class VideoView extends JZVideoPlayerStandard {
 
     public VideoView(Context context) {
         super(context);
+        logList = new ArrayList<>(1);
     }
 
     /**
