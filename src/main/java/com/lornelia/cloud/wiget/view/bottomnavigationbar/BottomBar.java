@@ -40,7 +40,9 @@ public class BottomBar extends LinearLayout {
 
     private void onTabClicked(int position) {
         if (listener == null) {
-            setCurrentItem(position);
+            if (tabs.get(position).isSelectable()) {
+                setCurrentItem(position);
+            }
             return;
         }
         if (position == currentPosition) {
