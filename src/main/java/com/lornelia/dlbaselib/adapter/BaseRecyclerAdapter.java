@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -92,6 +93,13 @@ public abstract class BaseRecyclerAdapter<T, K extends ItemViewHolder> extends B
             for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                 if (arg instanceof Class && ItemViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                     try {
+                        Class<?> holderClass = (Class<?>) arg;
+                        if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())
+                                && holderClass.getEnclosingClass().isInstance(this)) {
+                            Constructor<?> inner = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
+                            inner.setAccessible(true);
+                            return (K) inner.newInstance(this, view);
+                        }
                         Constructor<?> constructor = ((Class<?>) arg).getDeclaredConstructor(View.class);
                         constructor.setAccessible(true);
                         return (K) constructor.newInstance(view);
