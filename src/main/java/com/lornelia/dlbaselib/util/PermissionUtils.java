@@ -32,6 +32,7 @@ public class PermissionUtils {
     public static int PERMISSION_REQUEST_CODE = 1001;//动态申请权限请求码
     public static final int SETTINGS_REQUEST_CODE = 9696;//打开应用设置页面权限请求码
     private static Application appContext;//全局上下文
+    private static int lastRequestCode = -1;//最近一次动态申请权限使用的请求码
 
 
     /**
@@ -129,7 +130,7 @@ public class PermissionUtils {
      * @param grantResults
      */
     public static void onRequestPermissionsResult(int requestCode, @NonNull int[] grantResults, ResultListener listener) {
-        if (PERMISSION_REQUEST_CODE != requestCode) {
+        if (PERMISSION_REQUEST_CODE != requestCode && lastRequestCode != requestCode) {
             return;
         }
         boolean granted = false;
@@ -139,9 +140,7 @@ public class PermissionUtils {
                 break;
             }
         }
-        if (granted) {
-            listener.onResult(true);
-        }
+        listener.onResult(granted);
     }
 
     /**
@@ -211,7 +210,8 @@ public class PermissionUtils {
         // Marks the group as requested before the system dialog opens, so later calls can take the
         // settings path.
         isFirstRequest(activity, type, true);
-        ActivityCompat.requestPermissions(activity, permissions, requestCode == 0 ? PERMISSION_REQUEST_CODE : requestCode);
+        lastRequestCode = requestCode == 0 ? PERMISSION_REQUEST_CODE : requestCode;
+        ActivityCompat.requestPermissions(activity, permissions, lastRequestCode);
     }
 
     /**
