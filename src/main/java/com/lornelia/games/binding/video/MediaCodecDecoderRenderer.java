@@ -92,6 +92,9 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
             return 0;
         } catch (Exception e) {
             GSLog.info("MediaCodecDecoderRenderer setup failed: " + e.getMessage());
+            if (decoder != null) {
+                decoder.release();
+            }
             decoder = null;
             if (crashListener != null) {
                 crashListener.notifyCrash(e);
