@@ -322,6 +322,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 			mousePacket2.toWire(mMouseByteBuffer);
 			DLStreamBridge.sendInputPacket(mMouseByteBuffer.array(), mousePacket2.getPacketLength());
 		} else {
+			mLock.lock();
 			if (1 == mouseButton) {
 				mMousePacket.setLeftMouseButton(false);
 			}
@@ -334,6 +335,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 				mMousePacket.setMiddleMouseButton(false);
 			}
 			mMousePacket.toWire(mMouseByteBuffer);
+			mLock.unlock();
 		}
 	}
 
@@ -355,8 +357,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 			mousePacket2.toWire(mMouseByteBuffer);
 			DLStreamBridge.sendInputPacket(mMouseByteBuffer.array(), mousePacket2.getPacketLength());
 		} else {
+			mLock.lock();
 			mMousePacket.setWheel(scrollClicks);
 			mMousePacket.toWire(mMouseByteBuffer);
+			mLock.unlock();
 		}
 	}
 
