@@ -161,8 +161,15 @@ public class KeyboardPacket2 {
                 }
                 // Released keys leave the held set only after the report is built. The release set
                 // is then emptied, so a release with no matching press is discarded.
-                removeKeyCode();
-                clearKeyUpCode();
+                mKeyQueuelock.lock();
+                mKeyUpQueuelock.lock();
+                try {
+                    removeKeyCode();
+                    clearKeyUpCode();
+                } finally {
+                    mKeyUpQueuelock.unlock();
+                    mKeyQueuelock.unlock();
+                }
                 // Length 0x09 matches the nine-byte result array.
                 DLStreamBridge.sendInputPacket(result, (short) 0x09);
 
