@@ -34,9 +34,13 @@ public class RtspConnectionTester {
 
 
     private void doTest() {
+        doTest(mWebSocket);
+    }
+
+    private void doTest(WebSocket webSocket) {
         // The trailing newline is sent as part of the command.
         String cmd = "{\"service\":100, \"index\":0}" + "\n";
-        mWebSocket.send(cmd);
+        webSocket.send(cmd);
     }
 
 
@@ -53,7 +57,7 @@ public class RtspConnectionTester {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
-                doTest();
+                doTest(webSocket);
             }
 
             @Override
@@ -67,8 +71,8 @@ public class RtspConnectionTester {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
-                // Replies without "service", or that fail to parse, are ignored and the socket
-                // stays open.
+                // Replies without "service", or that fail to parse, report false and the socket
+                // is closed.
                 if (!TextUtils.isEmpty(text) && text.contains("service")) {
                     TestData testData = null;
                     try {
@@ -82,11 +86,16 @@ public class RtspConnectionTester {
                         }
                         // Closing with 1000 after success keeps onClosing and onClosed from also
                         // reporting false.
-                        if (mWebSocket != null) {
-                            mWebSocket.close(1000, "Anormal" + "closure");
+                        if (webSocket != null) {
+                            webSocket.close(1000, "Anormal" + "closure");
                         }
+                        return;
                     }
                 }
+                if (mListener != null) {
+                    mListener.onTestResult(false);
+                }
+                webSocket.close(1000, "Anormal" + "closure");
             }
 
             @Override
