@@ -269,7 +269,9 @@ public class DLStreamBridge {
         if ((NvConnection.isConnecting && (codecOptions ==3) && !connectionReported && ((connectionListener != null)))
         || ( NvConnection.isConnecting &&  (codecOptions -10 ) == 1)) {
             NvConnection.isConnecting = false;
-            connectionListener.connectionStarted();
+            if (connectionListener != null) {
+                connectionListener.connectionStarted();
+            }
             GSLog.info("DLStreamBridge  connectionStarted");
              connectionReported = true;
         }
@@ -291,7 +293,9 @@ public class DLStreamBridge {
         if ((NvConnection.isConnecting && (codecOptions ==3) && !connectionReported && ((connectionListener != null)))
                 || ( NvConnection.isConnecting &&  (codecOptions -10 ) == 1)) {
             NvConnection.isConnecting = false;
-            connectionListener.connectionStarted();
+            if (connectionListener != null) {
+                connectionListener.connectionStarted();
+            }
             GSLog.info("DLStreamBridge  connectionStarted");
             connectionReported = true;
         }
@@ -414,6 +418,18 @@ public class DLStreamBridge {
     // Starts a new recording session folder with fresh frame data and log files
     private static void openLocalFiles() {
         frameIndex = 0;
+        if (frameDataStream != null) {
+            try {
+                frameDataStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            frameDataStream = null;
+        }
+        if (frameLogWriter != null) {
+            frameLogWriter.close();
+            frameLogWriter = null;
+        }
         // This is set before folder creation, so a failed mkdirs is not retried until the frame
         // number drops.
         isWriting = true;
