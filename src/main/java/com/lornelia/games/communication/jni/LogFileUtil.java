@@ -49,8 +49,8 @@ public class LogFileUtil {
         try {
             File file = new File(filePath);
             if (!file.exists()) {
-                // mkdir creates only the last level, so its parent must already exist.
-                file.mkdir();
+                // mkdirs also creates any missing parent directories.
+                file.mkdirs();
             }
         } catch (Exception e) {
         }
@@ -105,11 +105,11 @@ public class LogFileUtil {
             }
             // Appends by seeking to the current length. "rwd" writes content through to storage on
             // each write. IOExceptions are dropped silently.
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            long fileLength = file.length();
-            raf.seek(fileLength);
-            raf.write(newStr.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                long fileLength = file.length();
+                raf.seek(fileLength);
+                raf.write(newStr.getBytes());
+            }
         } catch (IOException e) {
         }
     }
@@ -125,11 +125,11 @@ public class LogFileUtil {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            long fileLength = file.length();
-            raf.seek(fileLength);
-            raf.write(newStr.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                long fileLength = file.length();
+                raf.seek(fileLength);
+                raf.write(newStr.getBytes());
+            }
         } catch (IOException e) {
         }
     }
