@@ -117,6 +117,7 @@ public class SelectHungUpTimeAdapter extends RecyclerView.Adapter<SelectHungUpTi
                 // Uses the holder's current adapter position, which stays correct after inserts or
                 // moves, rather than the position it was bound at.
                 selectedIndex = holder.getAdapterPosition();
+                beans.get(selectedIndex).setSelected(true);
                 holder.iconView.setSelected(true);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getAdapterPosition());
