@@ -185,7 +185,11 @@ public class SiteApi {
             @Override
             public void onResponse(ResponseBean body) {
                 if (listener != null) {
-                    listener.onSuccess();
+                    if (body.isSuccess()) {
+                        listener.onSuccess();
+                    } else {
+                        listener.onFail(body.getMsg());
+                    }
                 }
             }
 
