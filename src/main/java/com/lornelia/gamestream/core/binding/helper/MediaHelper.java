@@ -62,10 +62,10 @@ public class MediaHelper {
         GSLog.info("-MediaHelper-1-> ");
         streamView.getHolder().addCallback(callback);
         GSLog.info("-MediaHelper-2-> ");
-        buildStreamConfig();
-        GSLog.info("-MediaHelper-3-> ");
         // listener must be non-null by this point. adjustFrameRate calls it without a null check.
         adjustFrameRate();
+        GSLog.info("-MediaHelper-3-> ");
+        buildStreamConfig();
         GSLog.info("-MediaHelper-4-> ");
     }
 
@@ -79,9 +79,9 @@ public class MediaHelper {
         MediaHelper.modelId = modelId;
         streamView.getHolder().addCallback(callback);
         GSLog.info("-MediaHelper-2-> ");
-        buildStreamConfig();
-        GSLog.info("-MediaHelper-3-> ");
         adjustFrameRate();
+        GSLog.info("-MediaHelper-3-> ");
+        buildStreamConfig();
         GSLog.info("-MediaHelper-4-> ");
     }
 
@@ -261,12 +261,14 @@ public class MediaHelper {
 
             for (float candidate : display.getSupportedRefreshRates()) {
                 GSLog.info("Examining refresh rate: " + candidate);
-                // The last rate in list order wins, not the highest. With fps at 60 or less, only
-                // rates under 63 are considered.
+                // The highest rate wins. With fps at 60 or less, only rates under 63 are
+                // considered.
                 if (prefConfig.fps > 60) {
-                    bestRefreshRate = candidate;
+                    if (candidate > bestRefreshRate) {
+                        bestRefreshRate = candidate;
+                    }
                 } else {
-                    if (candidate < 63) {
+                    if (candidate < 63 && candidate > bestRefreshRate) {
                         bestRefreshRate = candidate;
                     }
                 }
