@@ -122,7 +122,7 @@ public class SensorMouseController implements SensorEventListener {
 
     public void unregister(Activity activity) {
         this.activities.remove(activity);
-        if (sensorManager != null) {
+        if (sensorManager != null && this.activities.isEmpty()) {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
