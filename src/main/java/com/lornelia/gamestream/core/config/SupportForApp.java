@@ -13,7 +13,7 @@ public class SupportForApp implements INoProguard{
 
     private QualityDelayStore mSupportForApp;
 
-    private static SupportForApp INSTANCE;
+    private static volatile SupportForApp INSTANCE;
 
     private SupportForApp() {
         mSupportForApp = new CacheQualityDelayStore();
