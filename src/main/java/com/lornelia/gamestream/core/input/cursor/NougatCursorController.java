@@ -67,11 +67,11 @@ public class NougatCursorController extends CursorControllerBase {
     }
 
     /**
-     * True when either absolute axis is nonzero. Both zero gives false.
+     * True when either relative axis is nonzero. Both zero gives false.
      */
     @Override
     public boolean isRelativeMotion(MotionEvent event) {
-        return event.getAxisValue(MotionEvent.AXIS_X) != 0 ||
-                event.getAxisValue(MotionEvent.AXIS_Y) != 0;
+        return event.getAxisValue(MotionEvent.AXIS_RELATIVE_X) != 0 ||
+                event.getAxisValue(MotionEvent.AXIS_RELATIVE_Y) != 0;
     }
 }
