@@ -80,7 +80,8 @@ public class EvdevReader extends CursorControllerBase {
 
                 DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());
                 try {
-                    dataOutputStream.writeChars(command + "\n");
+                    dataOutputStream.writeBytes(command + "\n");
+                    dataOutputStream.flush();
                 } catch (IOException e) {
                     showNotRootedTip();
                     e.printStackTrace();
