@@ -72,11 +72,11 @@ public class DLImageLoader {
         int sampleSize = caculateInSampleSize(options, reqWidth, reqHeight);
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        // If the full decode throws an Exception, it is retried once at twice the sample size. A
-        // second failure propagates to the caller.
+        // If the full decode throws an Exception or runs out of memory, it is retried once at twice
+        // the sample size. A second failure propagates to the caller.
         try {
             return android.graphics.BitmapFactory.decodeResource(res, resId, options);
-        }catch (Exception e){
+        }catch (Exception | OutOfMemoryError e){
             options.inJustDecodeBounds = true;
             android.graphics.BitmapFactory.decodeResource(res, resId, options);
             options.inSampleSize = sampleSize * 2;
