@@ -25,6 +25,7 @@ public class AudioPermissionChecker {
     private AudioRecord recorder;
     private volatile boolean recording;
     private int sequence;
+    private Thread recordThread;
 
     public AudioPermissionChecker(Activity activity, NvConnection connection, IGamesListener listener) {
         this.activity = activity;
@@ -45,21 +46,24 @@ public class AudioPermissionChecker {
             return;
         }
         try {
+            release();
             int bufferSize = Math.max(FRAME_BYTES, AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT));
             recorder = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 48000,
                     AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             recorder.startRecording();
             recording = true;
+            final AudioRecord rec = recorder;
             Thread t = new Thread(() -> {
                 byte[] frame = new byte[FRAME_BYTES];
                 while (recording) {
-                    int read = recorder.read(frame, 0, FRAME_BYTES);
+                    int read = rec.read(frame, 0, FRAME_BYTES);
                     if (read > 0 && connection != null) {
                         connection.sendAudioInput(read, sequence++, frame);
                     }
                 }
             }, "Audio Record - thread");
             t.start();
+            recordThread = t;
         } catch (Exception e) {
             GSLog.info("audio record start failed: " + e.getMessage());
             recording = false;
@@ -77,6 +81,14 @@ public class AudioPermissionChecker {
 
     public void release() {
         stop();
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recordThread = null;
+        }
         if (recorder != null) {
             recorder.release();
             recorder = null;
