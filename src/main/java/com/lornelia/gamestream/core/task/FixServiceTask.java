@@ -44,24 +44,28 @@ public class FixServiceTask extends AsyncTask<GStreamApp, Integer, Integer> {
         if (enetConnection == null) {
             throw new ConnectionException(103);
         }
-        synchronized (this) {
-            enetConnection.prepareSend();
-            specialPacket.writeTo(enetConnection);
-        }
-        ByteBuffer buffer = enetConnection.readPacket(128, CONTROL_TIMEOUT);
-        byte[] bytes = buffer.array();
-        // The reply is read little-endian: 2-byte type, 4-byte data length, 4-byte link id, then
-        // the 2-byte result at offset 10.
-        ByteBuffer bf = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-        ((Buffer) bf).rewind();
-        bf.getShort();//type
-        bf.getInt();//datalength
-        bf.getInt();//linkid
-        short ret = bf.getShort();
+        short ret;
         try {
-            enetConnection.close();
-        } catch (Exception ignored) {
+            synchronized (this) {
+                enetConnection.prepareSend();
+                specialPacket.writeTo(enetConnection);
+            }
+            ByteBuffer buffer = enetConnection.readPacket(128, CONTROL_TIMEOUT);
+            byte[] bytes = buffer.array();
+            // The reply is read little-endian: 2-byte type, 4-byte data length, 4-byte link id, then
+            // the 2-byte result at offset 10.
+            ByteBuffer bf = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+            ((Buffer) bf).rewind();
+            bf.getShort();//type
+            bf.getInt();//datalength
+            bf.getInt();//linkid
+            ret = bf.getShort();
+        } finally {
+            try {
+                enetConnection.close();
+            } catch (Exception ignored) {
 
+            }
         }
         if(ret == SPEICAIL_OPERATE_TYPE_RESTART) {
             try {
