@@ -52,10 +52,11 @@ public class GameAccountClient {
         AppLogger.log("BY000", "SendGameAccountToServer new host = " + host + " ,port = " + port);
         this.host = host;
         this.port = port;
-        // The length field is the char count plus one. For ASCII "abc" it is 4, so the 10-byte
+        // The length field is the encoded byte count plus one. For ASCII "abc" it is 4, so the 10-byte
         // frame ends in one zero byte left by allocate.
-        accountLength = account.length() + 1;
-        this.accountBytes = ByteBuffer.wrap(account.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] encodedAccount = account.getBytes();
+        accountLength = encodedAccount.length + 1;
+        this.accountBytes = ByteBuffer.wrap(encodedAccount).order(ByteOrder.LITTLE_ENDIAN);
         this.handler = handler;
         GameStreamState.busy = true;
 //        初始化心跳包bytes
@@ -169,6 +170,9 @@ public class GameAccountClient {
             connectFailCount = 0;
             // Set again because an earlier closeSocket or interruptThreads cleared it.
             isRunning = true;
+            if (!EventBus.getDefault().isRegistered(GameAccountClient.this)) {
+                EventBus.getDefault().register(GameAccountClient.this);
+            }
 
             try {
                 sendBuffer = ByteBuffer
@@ -176,7 +180,7 @@ public class GameAccountClient {
                         .order(ByteOrder.LITTLE_ENDIAN);
                 sendBuffer.putInt(accountLength);
                 sendBuffer.putShort((short) 2561);
-                sendBuffer.put(accountBytes);
+                sendBuffer.put(accountBytes.duplicate());
             } catch (BufferOverflowException e) {
                 sendBuffer.clear();
                 sendBuffer = ByteBuffer
@@ -270,7 +274,14 @@ public class GameAccountClient {
             while (true) {
                 try {
                     if (inputStream != null && isRunning) {
-                        inputStream.read(byteHeaders);
+                        int headerRead = 0;
+                        while (headerRead < byteHeaders.length) {
+                            int n = inputStream.read(byteHeaders, headerRead, byteHeaders.length - headerRead);
+                            if (n < 0) {
+                                throw new IOException("end of stream");
+                            }
+                            headerRead += n;
+                        }
                         ByteBuffer buffer = ByteBuffer.allocate(byteHeaders.length).order(ByteOrder.LITTLE_ENDIAN);
                         buffer.put(byteHeaders);
                         buffer.position(0);
