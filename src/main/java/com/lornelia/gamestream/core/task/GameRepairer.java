@@ -22,7 +22,7 @@ public class GameRepairer {
 
     private Thread thread;
     private GStreamApp app;
-    private boolean running = false;
+    private volatile boolean running = false;
     private RepairListener listener;
     private EnetConnection connection;
     private ByteBuffer requestBuffer = ByteBuffer.allocate(1024);
@@ -58,6 +58,7 @@ public class GameRepairer {
             }
             return;
         }
+        running = true;
         thread = new Thread() {
           @Override
           public void run() {
@@ -93,6 +94,7 @@ public class GameRepairer {
                   if (listener != null) {
                       listener.onError(3, AppInfo.getContext().getString(R.string.dl_game_repair_request_error));
                   }
+                  connection.close();
                   running = false;
                   return;
               }
@@ -109,6 +111,7 @@ public class GameRepairer {
                   if (listener != null) {
                       listener.onError(4, AppInfo.getContext().getString(R.string.dl_game_repair_time_out));
                   }
+                  connection.close();
                   running = false;
                   return;
               }
@@ -125,6 +128,7 @@ public class GameRepairer {
                       }
                   }
               }catch (Exception e){
+                  connection.close();
                   running = false;
                   return;
               }
