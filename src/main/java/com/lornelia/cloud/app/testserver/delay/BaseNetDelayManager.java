@@ -87,16 +87,15 @@ public class BaseNetDelayManager {
             return;
         }
         final TestServerDelayData.Extra extra = data.getExtra();
+        if (!showList) {
+            // Cancels tests still running, before the LOADING notice below sets the state.
+            reset();
+        }
         progress = 0;
         notifyState(STATE_LOADING, null);
         // Integer step per finished line. For example, 3 lines give 33 each, and the last result
         // jumps to 100. With more than 100 lines the step is 0.
         final int tempValue = MAX_PROGRESS / totalSize;
-        if (!showList) {
-            // Cancels tests still running. This also leaves state at STATE_IDLE after the LOADING
-            // notice above.
-            reset();
-        }
 
         final List<TestServerInfoNew.IdcListBean> collected = new ArrayList<>(totalSize);// 记录已检测完成的ip对象
         ((AppLog) null).debug(LOG_TAG, "tempValue = " + tempValue + " , totalSize = " + totalSize);
@@ -120,6 +119,7 @@ public class BaseNetDelayManager {
                     // stamped with its own resource id.
                     if (TextUtils.isEmpty(idcBean.getResid())) {
                         for (TestServerInfoNew testServerInfoNew : data.getData()) {
+                            if (testServerInfoNew.getIdc_list() == null) continue;
                             for (TestServerInfoNew.IdcListBean bean : testServerInfoNew.getIdc_list()) {
                                 if (bean.getIp().equals(idcBean.getIp())) {
                                     bean.setDelay(idcBean.getDelay());
@@ -195,7 +195,7 @@ public class BaseNetDelayManager {
 
         idcList.clear();
         int size = data.size();
-        if (size == 1) {
+        if (size == 1 && data.get(0).getIdc_list() != null) {
             for (TestServerInfoNew.IdcListBean bean : data.get(0).getIdc_list()) {
                 bean.setResid(data.get(0).getResid());
             }
