@@ -172,7 +172,10 @@ public class AutoNetDelayManager extends BaseNetDelayManager {
                 checkIpAndRequest();
             }
         } else if (getState() == STATE_FAILED) {
-            checkIpAndRequest();
+            // The IP was already recorded before the failed test, so the test runs again directly.
+            progress = 0;
+            notifyState(STATE_LOADING, null);
+            requestTestServers();
         } else if (getState() == STATE_LOADING) {
             if (callback != null) callback.onStateChanged(STATE_LOADING, progress, null, null);
         }
