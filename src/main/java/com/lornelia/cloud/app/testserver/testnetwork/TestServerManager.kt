@@ -70,7 +70,8 @@ class TestServerManager private constructor() : TestNetworkManager() {
             // The callback is kept here, so later progress updates still reach it.
             this.listener?.onUpdate(2, progress, null, null)
         } else if (code == 4) {
-            requestServerInit()
+            // The IP was already recorded before the failed test, so the test runs again directly.
+            fetchSpeedList()
         }
     }
 
