@@ -65,6 +65,27 @@ public class ScreensMainDetailTest {
         assertEquals(game.get("product_code"), key.getProductCode());
     }
 
+    @Test(timeout = 60000)
+    public void anInterruptedPermissionRequestLeavesThePageOpen() throws Exception {
+        Application app = RunningApp.start();
+        NewServiceInfoActivity.start(app, (String) backend.Backend.shared().games.get(1).get("product_code"));
+        NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // an interrupted request delivers empty arrays
+        detail.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(false, detail.isFinishing());
+    }
+
+    @Test(timeout = 60000)
+    public void theAccountPopupRefreshesWithAPendingSelectionAndNoStoredAccounts() throws Exception {
+        Application app = RunningApp.start();
+        NewServiceInfoActivity.start(app, (String) backend.Backend.shared().games.get(1).get("product_code"));
+        NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        com.lornelia.cloud.app.serviceinfo.gameaccount.GameAccountPopup popup = new com.lornelia.cloud.app.serviceinfo.gameaccount.GameAccountPopup(detail, "detail");
+        popup.setSelectedAccount(new com.lornelia.gamestream.core.bean.GameAccountInfo());
+        popup.refreshAccounts(); // nothing stored: the list is empty, not a crash
+        assertEquals(0, popup.getContentView().findViewById(R.id.pop_serviceinfo_id_recyclerview).getLayoutParams().height);
+    }
+
     /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
