@@ -547,7 +547,7 @@ public class QueueFloatingManager {
                     }
                     remainingNum = remainingNum - virtualQueue.getDecreaseNum();
                     if (remainingNum <= 0) {
-                        remainingNum = 1;
+                        remainingNum = 0;
                     }
                     // Connects once fewer than one step remains. Example: remaining 5, step 2
                     // gives 3 (3/2=1, keep waiting), then 1 (1/2=0, connect), provided queueNum is
