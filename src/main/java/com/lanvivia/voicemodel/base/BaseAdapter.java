@@ -56,7 +56,7 @@ public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         // A view type with no registered delegate is left unbound instead of failing.
-        if(converters.indexOfKey(helper.getItemViewType()) == -1){
+        if(converters.indexOfKey(helper.getItemViewType()) < 0){
             return;
         }
         ItemViewDelegate<T> converter = converters.get(helper.getItemViewType());
