@@ -89,11 +89,11 @@ public class SaveScreenshotTask extends AsyncTask<Image,Void,Bitmap> implements 
                     boolean isCreateNewFile = fileImage.createNewFile();
                     GSLog.info("SaveScreenCutTask isCreateNewFile: " + isCreateNewFile);
                 }
-                FileOutputStream out = new FileOutputStream(fileImage);
-                //保存bitmap
-                screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(fileImage)) {
+                    //保存bitmap
+                    screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 if(null != callback){
                     callback.onSaveResult(false, null,null, bitmap);
