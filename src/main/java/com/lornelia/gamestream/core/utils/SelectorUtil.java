@@ -299,11 +299,9 @@ public class SelectorUtil {
             fileName = pressPath.substring(pressPath.lastIndexOf("/") + 1);
         }
         File myCaptureFile = new File(dirFile + "/" + fileName);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
             bm.compress(Bitmap.CompressFormat.WEBP, 50, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return "";
