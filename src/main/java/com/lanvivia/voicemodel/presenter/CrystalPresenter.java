@@ -142,7 +142,7 @@ public class CrystalPresenter extends BasePresenter2<CrystalContract.View> imple
                                     DLApiResponse res = JsonUtil.fromJson(e.response().errorBody().string(), DLApiResponse.class);
                                     LogUtil.e("---->res:"+JsonUtil.toJson(res));
                                     ToastUtil.show(res.getMessage());
-                                } catch (IOException e1) {
+                                } catch (IOException | RuntimeException e1) {
 
                                 }
                                 view.payOrderResult(3);
