@@ -369,9 +369,10 @@ public class QueueDialog extends Dialog {
         CloudDataStore.putAppPreference("is_queue_dialog_vip_recharge",false);
         RxBus.getInstance().publish(ApiClient.INSTANCE);
         try {
-            // Dismissing for a finishing activity is skipped. An IllegalArgumentException from a
-            // window no longer attached to the window manager is swallowed.
-            if (activity != null && !activity.isFinishing()) {
+            // Dismiss also runs while the activity is finishing, so the window is removed. An
+            // IllegalArgumentException from a window no longer attached to the window manager is
+            // swallowed.
+            if (activity != null) {
                 super.dismiss();
             }
 
