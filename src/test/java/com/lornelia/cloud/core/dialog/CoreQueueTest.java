@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.app.queuefloating.QueueFloatingManager;
+import com.lornelia.cloud.bean.VirtualQueue;
 import com.lornelia.cloud.components.ServiceHelper;
+import com.lornelia.cloud.core.common.component.dialoglayer.QueuePageLayer;
 import com.lornelia.cloud.util.CloudDataStore;
 
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -59,6 +65,26 @@ public class CoreQueueTest {
         } finally {
             backend.machines = machines;
             backend.queue.remove(me.uname);
+        }
+    }
+
+    @Test
+    public void aVirtualQueueThatCountsDownByOneEnds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] finished = {false};
+        QueueFloatingManager.virtualMode = true;
+        QueuePageLayer queue = new QueuePageLayer(activity);
+        try {
+            // two places ahead, one less every second
+            queue.setmVirtualQueue(new VirtualQueue(1, "", "", 0, 1, 2));
+            queue.setmOnVirtualQueueListener(() -> finished[0] = true);
+            queue.setQueueNumber("2");
+            queue.startQueueTimers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue("the virtual queue ends", finished[0]);
+        } finally {
+            QueueFloatingManager.virtualMode = false;
+            queue.stopQueueTimers();
         }
     }
 }
