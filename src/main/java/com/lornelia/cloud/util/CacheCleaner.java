@@ -328,12 +328,10 @@ public class CacheCleaner {
                     // code throws before anything is removed. The catch below then skips the
                     // write-back and the cache stays unchanged.
                     if (message.getmId() == Integer.parseInt(requestCode.trim())) {
-                        // The element removed is the one at position, not the message whose id
-                        // matched; the match only decides whether to remove anything. A position
-                        // out of range throws and is swallowed the same way. The break stops the
-                        // iteration, since continuing after a remove would throw
+                        // The element removed is the first message whose id matched. The break
+                        // stops the iteration, since continuing after a remove would throw
                         // ConcurrentModificationException.
-                        pushMessages.remove(position);
+                        pushMessages.remove(message);
                         break;
                     }
                 }
