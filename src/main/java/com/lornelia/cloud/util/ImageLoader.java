@@ -284,8 +284,7 @@ public class ImageLoader {
 
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .override(width, height)
-                    .centerCrop()
-                    .transform(new RoundCornerTransform(cornerSize))
+                    .transform(new com.bumptech.glide.load.MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransform(cornerSize)))
                     .placeholder(placeholderResId)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
@@ -434,8 +433,7 @@ public class ImageLoader {
             // Same chain as loadResizedUrlIntoView except that w0(placeholderResId) is left out.
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .override(width, height)
-                    .centerCrop()
-                    .transform(new RoundCornerTransform(cornerSize))
+                    .transform(new com.bumptech.glide.load.MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransform(cornerSize)))
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
             com.bumptech.glide.Glide.with(activity)
