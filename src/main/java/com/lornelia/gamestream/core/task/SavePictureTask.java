@@ -51,7 +51,7 @@ public class SavePictureTask extends AsyncTask<String, Void, Boolean> implements
             fileImage = new File(mPictures, "DLPicture_" + CommonUtils.getDate() + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(fileImage.getAbsolutePath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
             } catch (Exception e) {
                 // Failures are reported on the background thread, straight through the callback
