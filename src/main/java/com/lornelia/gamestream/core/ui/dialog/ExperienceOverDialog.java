@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.ui.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -64,8 +65,10 @@ public class ExperienceOverDialog extends AlertDialog implements View.OnClickLis
         try {
             // Not shown when the host activity is finishing. Any exception during show or sizing
             // is swallowed.
-            if (getContext() instanceof Activity) {
-                if (((Activity) getContext()).isFinishing()) {
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity) {
+                if (((Activity) host).isFinishing()) {
                     return;
                 }
             }
