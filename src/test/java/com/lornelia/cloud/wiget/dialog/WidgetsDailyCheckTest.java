@@ -57,4 +57,15 @@ public class WidgetsDailyCheckTest {
         assertTrue(account.checkins.contains(LocalDate.now().toString()));
         assertFalse(dialog.isShowing());
     }
+
+    @Test(timeout = 60000)
+    public void dailyCheckWithoutTheWeekClosesAgain() {
+        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        DailyCheckDialog dialog = new DailyCheckDialog(activity, new DailyCheckBeanNew(), () -> { });
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
 }
