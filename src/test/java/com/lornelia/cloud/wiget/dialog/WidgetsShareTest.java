@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -71,5 +73,19 @@ public class WidgetsShareTest {
         }
         assertEquals(List.of(SHARE_MEDIA.WEIXIN), started);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void secretPasswordShowsOnlyTheRoomNumber() {
+        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialog dialog = new ShareDialog(activity, "", "", "Room", "Join me", "https://example.test/room?roomNumber=123&from=app", "1", false, "8866", 0);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        Finger.tap(dialog.findViewById(R.id.ll_secret));
+        ShadowLooper.idleMainLooper();
+        TextView room = ShadowDialog.getLatestDialog().findViewById(R.id.tv_room_number);
+        assertEquals("123", room.getText().toString());
     }
 }
