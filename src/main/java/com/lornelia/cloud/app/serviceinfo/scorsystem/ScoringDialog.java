@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -90,7 +91,9 @@ public class ScoringDialog extends AlertDialog implements View.OnClickListener {
     public void show() {
         try {
             // Showing a dialog for a finishing activity is skipped.
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity && ((Activity) host).isFinishing()) {
                 return;
             }
             super.show();
