@@ -3,6 +3,7 @@ package com.lornelia.cloud.app.testserver.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,7 +174,9 @@ public class TestServerDialog extends AlertDialog implements View.OnClickListene
         try {
             // Showing a dialog for a finishing activity would fail. Any other exception from show
             // is swallowed and the dialog stays hidden.
-            if(getContext() instanceof Activity && ((Activity) getContext()).isFinishing()){
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if(host instanceof Activity && ((Activity) host).isFinishing()){
                 return;
             }
             super.show();
