@@ -3,6 +3,7 @@ package com.lornelia.cloud.app.testserver.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,8 +212,10 @@ public class TestServerProgressDialog extends AlertDialog implements View.OnClic
         try {
             // Nothing is shown over a finishing Activity. Any exception from show or layout is
             // caught and ignored, so a failed show leaves the dialog hidden without error.
-            if(getContext() instanceof Activity) {
-                if(((Activity) getContext()).isFinishing()) {
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if(host instanceof Activity) {
+                if(((Activity) host).isFinishing()) {
                     return;
                 }
             }
