@@ -3,6 +3,7 @@ package com.lornelia.cloud.wiget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,9 @@ public class BaseHintDialog extends AlertDialog {
         // Showing on a finishing Activity returns without showing. Exceptions from showing or
         // layout are caught here.
         try {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity && ((Activity) host).isFinishing()) {
                 return;
             }
             super.show();
