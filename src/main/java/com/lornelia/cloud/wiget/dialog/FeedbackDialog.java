@@ -3,6 +3,7 @@ package com.lornelia.cloud.wiget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -251,8 +252,10 @@ public class FeedbackDialog extends AlertDialog implements View.OnClickListener,
      */
     public FeedbackDialog showDialog() {
         try {
-            if (getContext() instanceof Activity) {
-                Activity activity = (Activity)getContext();
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity) {
+                Activity activity = (Activity)host;
                 if (activity.isFinishing()) {
                     return this;
                 }
