@@ -3,6 +3,7 @@ package com.lornelia.cloud.wiget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -125,8 +126,10 @@ public class OneButtonDialog2 extends AlertDialog {
     public void show() {
         try {
             //在这里其实要先判断该context是否是一个Activity，如果是Activity再要判断是否finish。
-            if (getContext() instanceof Activity) {
-                Activity activity = (Activity) getContext();
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity) {
+                Activity activity = (Activity) host;
                 if (activity.isFinishing()) {
                     return;
                 }
