@@ -3,6 +3,7 @@ package com.lornelia.cloud.wiget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -66,8 +67,10 @@ public class TitledOneButtonDialog extends AlertDialog {
 	public void show() {
 		try {
 			// Nothing is shown for an activity that is finishing.
-			if ((getContext() instanceof Activity)
-					&& ((Activity) getContext()).isFinishing()) {
+			// getContext() is the dialog's theme wrapper; its base is the context passed in.
+			Context host = ((ContextWrapper) getContext()).getBaseContext();
+			if ((host instanceof Activity)
+					&& ((Activity) host).isFinishing()) {
 				return;
 			}
 			super.show();
