@@ -3,6 +3,7 @@ package com.lornelia.dlbaselib.weight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,8 +56,10 @@ public abstract class BaseDialog extends AlertDialog {
 	 * showable.
 	 */
 	protected boolean isSafeToShow() {
-		if (getContext() instanceof Activity) {
-			return !((Activity) getContext()).isFinishing();
+		// getContext() is the dialog's theme wrapper; its base is the context passed in.
+		Context host = ((ContextWrapper) getContext()).getBaseContext();
+		if (host instanceof Activity) {
+			return !((Activity) host).isFinishing();
 		}
 		return true;
 	}
