@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.ui.dialog.prompt;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,8 +61,10 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
         try {
             // A finishing Activity context skips showing. Any exception thrown while showing is
             // ignored, so show can return without displaying anything.
-            if (getContext() instanceof Activity) {
-                Activity activity = (Activity) getContext();
+            // getContext() is the dialog's theme wrapper; its base is the context passed in.
+            Context host = ((ContextWrapper) getContext()).getBaseContext();
+            if (host instanceof Activity) {
+                Activity activity = (Activity) host;
                 if (activity.isFinishing()) {
                     return;
                 }
