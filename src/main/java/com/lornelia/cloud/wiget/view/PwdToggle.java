@@ -55,6 +55,7 @@ public class PwdToggle extends LinearLayout implements CompoundButton.OnCheckedC
         bottomLine = (View) findViewById(R.id.bottom_line);
 
         toggleButton.setOnCheckedChangeListener(this);
+        inputEditText.setOnFocusChangeListener(this);
         textView.setOnClickListener(this);
         inputEditText.addTextChangedListener(this);
         // The default limit is 15 characters.
