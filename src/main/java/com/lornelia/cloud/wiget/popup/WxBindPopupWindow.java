@@ -134,13 +134,16 @@ public class WxBindPopupWindow extends BasePopupWindow implements PopupWindow.On
         ApiClient.getService().confrimPurtforward(encryptedData).enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onFailure(Call<BaseEncryptData> call, Throwable t) {
-                // A failure is only logged; resultListener gets no result.
+                // A failure is logged and reported as not succeeded.
                 AppLog.log("BY", "wxBindPop---putforward onFailure : " + t.getMessage());
+                if (resultListener != null) {
+                    resultListener.onResult(false);
+                }
             }
 
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
-                // A non-2xx reply or an empty body also leaves resultListener uncalled.
+                // A non-2xx reply or an empty body is also reported as not succeeded.
                 if (response.isSuccessful() && response.body() != null) {
 
                     // The reply is decrypted with the same key name that encrypted the request.
@@ -148,6 +151,8 @@ public class WxBindPopupWindow extends BasePopupWindow implements PopupWindow.On
                     if (resultListener != null) {
                         resultListener.onResult(reposeBean.isSuccess());
                     }
+                } else if (resultListener != null) {
+                    resultListener.onResult(false);
                 }
             }
         });
