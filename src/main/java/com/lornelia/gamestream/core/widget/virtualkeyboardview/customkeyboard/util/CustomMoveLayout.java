@@ -429,7 +429,7 @@ public class CustomMoveLayout extends RelativeLayout {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				if (clickCandidate) {
+				if (clickCandidate && action == MotionEvent.ACTION_UP) {
 					if (ApiConstants.isEditMode) {
 						// While a skill circle is made, a tapped key joins or leaves it instead
 						// of opening its settings.
