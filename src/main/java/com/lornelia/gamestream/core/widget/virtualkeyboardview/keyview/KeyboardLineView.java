@@ -210,8 +210,8 @@ public class KeyboardLineView extends RelativeLayout implements View.OnClickList
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A cancel inside the tap slop also selects the line.
-                if (Math.abs(rawX - touchDownX) < 20 && Math.abs(rawY - touchDownY) < 20 && clickable) {
+                // Only a lift inside the tap slop selects the line; a cancel does not.
+                if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(rawX - touchDownX) < 20 && Math.abs(rawY - touchDownY) < 20 && clickable) {
                     setBackground(getResources().getDrawable(R.drawable.dl_shape_gkeyboard_linebg));
                     selected = true;
                     updateAuxiliaryView();
