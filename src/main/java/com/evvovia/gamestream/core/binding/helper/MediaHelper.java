@@ -53,9 +53,9 @@ public class MediaHelper {
         GSLog.info("-MediaHelper-1-> ");
         streamView.getHolder().addCallback(callback);
         GSLog.info("-MediaHelper-2-> ");
-        initStream();
-        GSLog.info("-MediaHelper-3-> ");
         adjustFrameRate();
+        GSLog.info("-MediaHelper-3-> ");
+        initStream();
         GSLog.info("-MediaHelper-4-> ");
 
     }
@@ -234,12 +234,12 @@ public class MediaHelper {
             windowLayoutParams.preferredDisplayModeId = bestMode.getModeId();
             displayRefreshRate = bestMode.getRefreshRate();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // On API 21-22 the last listed rate that passes wins, not the highest. Rates of 63 Hz
-            // and above are skipped unless fps exceeds 60.
+            // On API 21-22 the highest listed rate that passes wins. Rates of 63 Hz and above are
+            // skipped unless fps exceeds 60.
             displayRefreshRate = display.getRefreshRate();
             for (float candidate : display.getSupportedRefreshRates()) {
                 GSLog.info("Examining refresh rate: " + candidate);
-                if (prefConfig.fps > 60 || !(candidate >= 63f)) {
+                if ((prefConfig.fps > 60 || !(candidate >= 63f)) && candidate > displayRefreshRate) {
                     displayRefreshRate = candidate;
                 }
             }
