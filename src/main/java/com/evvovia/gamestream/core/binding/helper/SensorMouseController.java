@@ -120,12 +120,11 @@ public class SensorMouseController implements SensorEventListener {
     }
 
     /**
-     * Unregisters from every sensor and drops the manager, even if other activities remain in the
-     * list.
+     * Unregisters from every sensor and drops the manager once no activity remains in the list.
      */
     public void stopListening(Activity activity) {
         this.activities.remove(activity);
-        if (this.sensorManager != null) {
+        if (this.sensorManager != null && this.activities.isEmpty()) {
             this.sensorManager.unregisterListener(this);
             this.sensorManager = null;
         }
