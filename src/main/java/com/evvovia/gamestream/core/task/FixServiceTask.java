@@ -47,27 +47,28 @@ public class FixServiceTask extends AsyncTask<GStreamAppSub, Integer, Integer> {
             throw new ConnectionException(103);
         }
 
-        synchronized (this) {
-            enetConnection.pumpSocket();
-            packet.writeTo(enetConnection);
-        }
-
-        ByteBuffer responce = ByteBuffer.wrap(enetConnection.readPacket(128, CONTROL_TIMEOUT).array()).order(
-                ByteOrder.LITTLE_ENDIAN);
-        responce.rewind();
-
         short result;
-
-        // skip the reply header before the result code
-        responce.getShort();
-        responce.getInt();
-        responce.getInt();
-        result = responce.getShort();
-
         try {
-            enetConnection.close();
-        } catch (Exception e) {
+            synchronized (this) {
+                enetConnection.pumpSocket();
+                packet.writeTo(enetConnection);
+            }
 
+            ByteBuffer responce = ByteBuffer.wrap(enetConnection.readPacket(128, CONTROL_TIMEOUT).array()).order(
+                    ByteOrder.LITTLE_ENDIAN);
+            responce.rewind();
+
+            // skip the reply header before the result code
+            responce.getShort();
+            responce.getInt();
+            responce.getInt();
+            result = responce.getShort();
+        } finally {
+            try {
+                enetConnection.close();
+            } catch (Exception e) {
+
+            }
         }
 
         // a reply carrying the restart operation type means the service accepted it
