@@ -70,7 +70,7 @@ public class BitmapLoader {
                 // Without options, decode at half size first, and retry at quarter size if
                 // decoding throws.
                 bm = BitmapFactory.decodeResource(res, resId, createOptions(2));
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 bm = BitmapFactory.decodeResource(res, resId, createOptions(4));
             }
             return bm;
@@ -78,7 +78,7 @@ public class BitmapLoader {
             // 不可能为空
             try {
                 bm = BitmapFactory.decodeResource(res, resId, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 try {
                     options.inJustDecodeBounds = true;
                     options.inSampleSize *= 2;
@@ -175,7 +175,7 @@ public class BitmapLoader {
         try {
             // If decoding throws, retry with double the sample size.
             bitmap = BitmapFactory.decodeResource(res, resId, options);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             try {
                 options.inJustDecodeBounds = true;
                 options.inSampleSize *= 2;
