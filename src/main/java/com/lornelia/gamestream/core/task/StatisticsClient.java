@@ -29,10 +29,11 @@ public class StatisticsClient {
 
     public StatisticsClient(String host, String data, byte type){
         this.host = host;
-        // The length field counts the type byte plus data chars plus one. For "ab" it is 4, in a
-        // 10-byte frame ending in one zero byte.
-        accountLength = data.length() + 1;
-        this.accountBytes = ByteBuffer.wrap(data.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        // The length field counts the type byte plus the data's encoded bytes plus one. For "ab" it
+        // is 4, in a 10-byte frame ending in one zero byte.
+        byte[] encodedData = data.getBytes();
+        accountLength = encodedData.length + 1;
+        this.accountBytes = ByteBuffer.wrap(encodedData).order(ByteOrder.LITTLE_ENDIAN);
         this.type = type;
     }
 
@@ -101,7 +102,7 @@ public class StatisticsClient {
                 sendBuffer.putInt(accountLength + 1);
                 sendBuffer.putShort((short) 2560);
                 sendBuffer.put(type);
-                sendBuffer.put(accountBytes);
+                sendBuffer.put(accountBytes.duplicate());
             } catch (BufferOverflowException e) {
                 if (sendBuffer!=null){
                     sendBuffer.clear();
