@@ -11,11 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.Backend;
@@ -48,5 +53,31 @@ public class StreamReconnectTest {
         assertTrue(shown);
         assertTrue(reconnecting.getVisibility() != View.VISIBLE);
         assertTrue(!before.equals(count.getText().toString()));
+    }
+
+    @Test(timeout = 60000)
+    public void aRefusedControlChannelIsTriedAgain() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000173");
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-refused-1", 45);
+        int closedPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        app.setControlPort(closedPort); // nothing listens there: the control channel's connect is refused
+        ActivityController<GameStreamActivity> controller =
+                Robolectric.buildActivity(GameStreamActivity.class, StreamTestMachines.launchIntent(app)).setup();
+        GameStreamActivity stream = controller.get();
+        StreamTestMachines.connect(stream);
+        View reconnecting = stream.findViewById(R.id.reconnect_view);
+        boolean shown = false;
+        for (int i = 0; i < 200 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = reconnecting.getVisibility() == View.VISIBLE;
+            Thread.sleep(50);
+        }
+        controller.pause().stop(); // leaving ends the session and its tries
+        backend.sessions.remove(me.uname);
+        assertTrue(shown);
     }
 }
