@@ -1278,11 +1278,13 @@ class Routes {
                         b.keyboards.stream().filter(x -> g.get("game_name").equals(x.get("cate_name")) && shared(x)).count())).collect(Collectors.toList()));
             case "addKeyboard": { // a new keyboard, or (key_id of one's own) its new version
                 if (k != null && !a.uname.equals(k.get("username"))) return err(403, "not your keyboard");
-                if (k == null) b.keyboards.add(k = m("key_id", b.nextId(), "username", a.uname, "realname", a.nickname, "use_num", 0,
-                        "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
+                boolean added = k == null; // a new keyboard joins the list only once all its fields are in
+                if (added) k = m("key_id", b.nextId(), "username", a.uname, "realname", a.nickname, "use_num", 0,
+                        "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>());
                 for (String f : new String[]{"keyboard_type", "authorname", "cate_name", "width", "height", "key_name", "key_info", "line_info", "is_share"}) {
                     k.put(f, f.matches("keyboard_type|width|height|is_share") ? (Object) num(r.get(f), 0) : r.get(f));
                 }
+                if (added) b.keyboards.add(k);
                 return ok(keyboard(k, a, r.get("username")));
             }
             case "myKeyboardList": // the keyboard screen asks for the same list under this name
