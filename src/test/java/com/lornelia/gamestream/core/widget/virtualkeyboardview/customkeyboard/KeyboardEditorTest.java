@@ -290,6 +290,7 @@ public class KeyboardEditorTest {
         }
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText(name);
+        Thread.sleep(600); // the save dialogs share one half-second tap window, which an earlier case's last tap may still hold
         Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_classify_layout));
         ListView categories = save.findViewById(R.id.dl_gkeyboard_save_classify_list);
         RunningApp.await(() -> categories.getChildCount() > 0);
