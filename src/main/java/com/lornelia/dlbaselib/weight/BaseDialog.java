@@ -3,7 +3,6 @@ package com.lornelia.dlbaselib.weight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,10 +55,9 @@ public abstract class BaseDialog extends AlertDialog {
 	 * showable.
 	 */
 	protected boolean isSafeToShow() {
-		// getContext() is the dialog's theme wrapper; its base is the context passed in.
-		Context host = ((ContextWrapper) getContext()).getBaseContext();
-		if (host instanceof Activity) {
-			return !((Activity) host).isFinishing();
+		// getContext() is the dialog's theme wrapper, so the context passed in is checked.
+		if (context instanceof Activity) {
+			return !((Activity) context).isFinishing();
 		}
 		return true;
 	}

@@ -3,8 +3,6 @@ package com.lornelia.gamestream.core.ui.dialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import android.view.Gravity;
@@ -91,9 +89,7 @@ public class ShareDialog2 extends AlertDialog implements View.OnClickListener {
             @Override
             public void onShareResult(boolean isDlShare, String message) {
                 // Result toasts are suppressed once the hosting activity is finishing.
-                // getContext() is the dialog's theme wrapper; its base is the context passed in.
-                Context host = ((ContextWrapper) getContext()).getBaseContext();
-                if (host instanceof Activity && ((Activity) host).isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
                 ToastUtil.getInstance().show(message);
@@ -138,9 +134,7 @@ public class ShareDialog2 extends AlertDialog implements View.OnClickListener {
         try {
             // Showing is skipped for a finishing activity. Any exception during show is swallowed,
             // which leaves the dialog unshown or unsized.
-            // getContext() is the dialog's theme wrapper; its base is the context passed in.
-            Context host = ((ContextWrapper) getContext()).getBaseContext();
-            if (host instanceof Activity && ((Activity) host).isFinishing()) {
+            if (activity.isFinishing()) {
                 return;
             }
             super.show();
