@@ -271,14 +271,12 @@ public class SuperPlayerImpl implements SuperPlayer, ITXLivePlayListener {
         }
         boolean isRtmp = isRtmpUrl(url);
         boolean isFlv = isFlvUrl(url);
+        player.setPlayerView(playerView);
          if (isRtmp) {
-            player.setPlayerView(playerView);
             startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
         } else if (isFlv) {
-            player.setPlayerView(playerView);
             playTimeShiftLive(appId, url);
         } else {
-            player.setPlayerView(playerView);
             startPlay(url, url.contains(".m3u8") ? TXLivePlayer.PLAY_TYPE_VOD_HLS : TXLivePlayer.PLAY_TYPE_VOD_MP4);
         }
         setPlayType(isRtmp || isFlv ? PlayerEnums.PlayType.LIVE : PlayerEnums.PlayType.VOD);

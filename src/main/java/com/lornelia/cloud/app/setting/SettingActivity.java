@@ -144,7 +144,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
         updateRootVisibility();
         // False, so drawing the initial state does not report a switch action.
         updateSelectionState(false);
-        saveRootState(isDeviceRooted());
+        rootEnabled = isDeviceRooted();
         mCbRootSwitch.setChecked(rootEnabled);
         refreshAccountSafeTip();
         mSivAboutUs.setTip(AppInfo.getVersionName());

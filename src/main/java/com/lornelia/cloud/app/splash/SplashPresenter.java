@@ -153,7 +153,6 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
                         while ((line = reader.readLine()) != null) {
                             response.append(line);
                         }
-                        reader.close();
                         JSONObject jsonObject = new JSONObject(response.toString());
                         return jsonObject.getString("ip");
                     } finally {

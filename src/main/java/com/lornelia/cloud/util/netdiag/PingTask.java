@@ -121,13 +121,12 @@ public class PingTask {
             while ((line = br.readLine()) != null) {
                 buffer.append(line);
             }
+            // 丢包率
+            packetLoss = parseLossRate(buffer.toString());
             if (exitValue != 0) {
                 avgPing = "";
-                packetLoss = parseLossRate(buffer.toString());
             }else {
                 List<String> list = parseDelays(buffer.toString());
-                // 丢包率
-                packetLoss = parseLossRate(buffer.toString());
                 try {
                     int avg = 0;
                     // 计算平均值

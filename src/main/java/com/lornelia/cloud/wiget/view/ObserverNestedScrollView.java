@@ -125,12 +125,6 @@ public class ObserverNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        handleTouchUp(ev);
-        return super.onTouchEvent(ev);
-    }
-
-    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 

@@ -92,10 +92,7 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
             return 0;
         } catch (Exception e) {
             GSLog.info("MediaCodecDecoderRenderer setup failed: " + e.getMessage());
-            if (decoder != null) {
-                decoder.release();
-            }
-            decoder = null;
+            cleanup();
             if (crashListener != null) {
                 crashListener.notifyCrash(e);
             }

@@ -70,7 +70,7 @@ class TestServerManager private constructor() : TestNetworkManager() {
             // The callback is kept here, so later progress updates still reach it.
             this.listener?.onUpdate(2, progress, null, null)
         } else if (code == 4) {
-            // The IP was already recorded before the failed test, so the test runs again directly.
+            // The test runs again directly, without a new IP check.
             fetchSpeedList()
         }
     }
@@ -112,11 +112,10 @@ class TestServerManager private constructor() : TestNetworkManager() {
 
                         // Records the new IP so a later init can match it in the loop above.
                         CacheCleaner.addUserIp(t.data!!.ip)
-                        fetchSpeedList()
-                    } else {
-                        // 请求失败或无数据时拉取测速列表
-                        fetchSpeedList()
                     }
+                    // A new IP fetches the speed list too.
+                    // 请求失败或无数据时拉取测速列表
+                    fetchSpeedList()
                 }
 
                 // An API error falls back to the speed list, the same as an empty response.

@@ -231,7 +231,8 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
     }
 
     private fun finishStreamActivity() {
-        // For scene 8, the stream activity finishes once payment has been launched.
+        // For scene 8, the stream activity finishes with this dialog: on decline, or once payment
+        // has been launched.
         if (scene == 8 && activity is GameStreamActivity) {
             activity.finish()
         }
@@ -267,9 +268,7 @@ class NoBalanceLandDialog(val activity: Activity, private val scene: Int) : Base
                 dismiss()
                 // Scene 8 leaves the stream activity as well as this dialog when the user
                 // declines.
-                if (scene == 8 && activity is GameStreamActivity) {
-                    activity.finish()
-                }
+                finishStreamActivity()
             }
             R.id.llt_confirm -> {
                 // payMoney stays 0 until a gear is picked or preselected. This also covers a
