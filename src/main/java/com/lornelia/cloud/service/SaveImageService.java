@@ -12,7 +12,6 @@ import android.webkit.MimeTypeMap;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.common.PathUtils;
-import com.lornelia.cloud.core.common.StreamUtil;
 import com.lornelia.cloud.core.common.Toaster;
 import com.lornelia.cloud.util.FileUtils;
 

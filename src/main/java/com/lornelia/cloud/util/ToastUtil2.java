@@ -51,10 +51,6 @@ public final class ToastUtil2 {
      * replaced by ToastHandler.
      */
     private static boolean needsHack = Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26;
-    /**
-     * Set once a toast has been hooked.
-     */
-    private static boolean hackApplied = false;
 
     private ToastUtil2() {
     }
@@ -281,7 +277,6 @@ public final class ToastUtil2 {
             toast = Toast.makeText(AppContextHolder.getContext(), str, Toast.LENGTH_LONG);
             if (needsHack) {
                 hookHandler(toast);
-                hackApplied = true;
             }
             // show() failures are printed and swallowed, so a toast problem never reaches the
             // caller.

@@ -102,12 +102,9 @@ public class GlideImageLoader implements IDLImageLoader {
                         })
                         .into(new SimpleTarget<Bitmap>() {
                             // The request listener consumes the resource, so success is reported
-                            // only once, from the listener.
+                            // only once, from the listener, and this target is never called.
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (listener != null) {
-                                    listener.onSuccess(url, resource);
-                                }
                             }
                         });
             } else {
