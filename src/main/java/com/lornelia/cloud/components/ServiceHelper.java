@@ -211,7 +211,8 @@ public class ServiceHelper {
                 }
             }
         });
-        // Same cleanup as in queryStateAndConnect. The listener is tied to this activity.
+        // The listener is tied to this activity, and releases only the connection this call
+        // created while it is still the current one.
         ActivityManager2.INSTANCE.addListener(new ActivityCallback(activity) {
             @Override
             public void onActivityDestroyed(Activity destroyed, Activity top) {

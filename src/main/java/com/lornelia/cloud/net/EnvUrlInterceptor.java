@@ -129,9 +129,9 @@ public class EnvUrlInterceptor implements Interceptor {
      * @return 替换后的地址
      */
     private String replaceGwHost(String httpUrl, String target) {
-        // This list includes the wap-test host as well as the gw hosts. In every chain the gw step
-        // runs first in every chain except dev, so wap-test URLs are claimed here before
-        // replaceWapHost sees them.
+        // This list includes the wap-test host as well as the gw hosts. In every chain except dev
+        // the gw step runs first, so wap-test URLs are claimed here before replaceWapHost sees
+        // them; in dev the wap step runs first and takes them to the wap-dev host.
         if (httpUrl.contains("http://wap-test.service.example/")) {
             httpUrl = httpUrl.replace("http://wap-test.service.example/", target);
         } else if (httpUrl.contains("http://wap-test.service.example/")) {

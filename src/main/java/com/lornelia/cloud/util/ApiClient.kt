@@ -152,8 +152,8 @@ object ApiClient {
 
             override fun handHttpExceptionResponse(e: HttpException2?) {
                 super.handHttpExceptionResponse(e)
-                // HTTP, gateway and other failures all reach the error callback. A null message
-                // becomes the text "null".
+                // HTTP, gateway and other unhandled failures reach the error callback. A null
+                // message becomes the text "null".
                 error.invoke(e?.message.toString())
             }
 

@@ -172,7 +172,7 @@ public class AutoNetDelayManager extends BaseNetDelayManager {
                 checkIpAndRequest();
             }
         } else if (getState() == STATE_FAILED) {
-            // The IP was already recorded before the failed test, so the test runs again directly.
+            // The test runs again directly, without a new IP check.
             progress = 0;
             notifyState(STATE_LOADING, null);
             requestTestServers();

@@ -150,7 +150,7 @@ public class AutoTestNetDelayManager extends ServerDelayTester {
 				checkIpAndTest();
 			}
 		} else if (getState() == 4) {
-			// The IP was already recorded before the failed test, so the test runs again directly.
+			// The test runs again directly, without a new IP check.
 			progress = 0;
 			notifyState(2, null);
 			startTestServers();
