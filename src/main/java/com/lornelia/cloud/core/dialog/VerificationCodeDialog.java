@@ -1,8 +1,6 @@
 package com.lornelia.cloud.core.dialog;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -43,10 +41,8 @@ public class VerificationCodeDialog extends BaseLayerDialog {
         if (isShowing()) {
             return;
         }
-        // getContext() is the dialog's theme wrapper; its base is the context passed in.
-        Context host = ((ContextWrapper) getContext()).getBaseContext();
-        if (host instanceof Activity
-                && ((Activity) host).isFinishing()) {
+        if (getContext() instanceof Activity
+                && ((Activity) getContext()).isFinishing()) {
             return;
         }
         super.show();
