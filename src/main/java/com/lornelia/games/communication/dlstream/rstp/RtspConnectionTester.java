@@ -18,8 +18,8 @@ import okio.ByteString;
 
 /**
  * Opens a WebSocket to ip:port and sends one test command once it is open. The listener gets true
- * when a text reply parses to a non-zero service. It gets false on failure or on a close with a
- * code other than 1000.
+ * when a text reply parses to a non-zero service. It gets false on failure, on any other reply,
+ * or on a close with a code other than 1000.
  */
 public class RtspConnectionTester {
 
@@ -32,10 +32,6 @@ public class RtspConnectionTester {
 
     }
 
-
-    private void doTest() {
-        doTest(mWebSocket);
-    }
 
     private void doTest(WebSocket webSocket) {
         // The trailing newline is sent as part of the command.
