@@ -57,6 +57,7 @@ public class ConsumptionDialog extends PromptDialog {
                     // converted text when that is empty, and confirm only closes it.
                     String defaultMsg = getContext().getResources().getString(R.string.dl_has_been_convert_consumption);
                     setContentText(TextUtils.isEmpty(response.getMsg()) ? defaultMsg : response.getMsg());
+                    setCancelable(true);
                     showCancelButton(false);
                     changePromptType(0);
                     setConfirmListener(new OnPromptClickListener() {
@@ -87,6 +88,7 @@ public class ConsumptionDialog extends PromptDialog {
         setContentText(TextUtils.isEmpty(msg) ? getContext().getString(R.string.dl_tip_to_remind_consumption) : msg);
         show();
         setNoTitle();
+        setCancelable(true);
         showCancelButton(true);
         changePromptType(0);
         setCancelClickListener(new OnPromptClickListener() {
@@ -102,8 +104,8 @@ public class ConsumptionDialog extends PromptDialog {
                 SiteApi.getInstance().consumpionByVolume(ConsumptionDialog.this.account, ConsumptionDialog.this.token
                         , consumptionListener);
 
-                // Set after the request starts. Nothing in this class sets the dialog back to
-                // cancelable, so a later prompt from the same instance stays non-cancelable.
+                // Set after the request starts. The response handlers and a later prompt set the
+                // dialog back to cancelable.
                 setCancelable(false);
                 setContentText(getContext().getResources().getString(R.string.dl_loading));
                 changePromptType(5);
@@ -121,6 +123,7 @@ public class ConsumptionDialog extends PromptDialog {
                 dismissWithAnimation();
             }
         });
+        setCancelable(true);
         showCancelButton(false);
         changePromptType(0);
     }
