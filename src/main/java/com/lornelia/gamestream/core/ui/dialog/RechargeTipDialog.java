@@ -92,7 +92,8 @@ public class RechargeTipDialog extends PromptDialog {
             @Override
             public void onClick(PromptDialog dialog) {
                 if (tipListener != null) {
-                    tipListener.onCloseClicked(msg);
+                    tipListener.onCloseClicked(TextUtils.isEmpty(msg)
+                            ? getContext().getResources().getString(R.string.dl_tip_to_recharge) : msg);
                 }
                 dismissWithAnimation();
             }
