@@ -39,9 +39,10 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
 public class GameStreamActivity extends BaseActivity {
 
     /**
-     * The launch methods set this before startActivity. getLayoutId, onCreate, findViews and every
-     * forwarding method read it. Because it is static, the most recent launch decides the mode for
-     * any instance.
+     * The launch methods set this before startActivity, and onCreate sets it again from the
+     * intent's extra, so a screen restored after its process died keeps its mode. getLayoutId,
+     * findViews and every forwarding method read it. Because it is static, the most recently
+     * created instance decides the mode for any instance.
      */
     public static boolean isLocalMode = false;
 
@@ -147,6 +148,7 @@ public class GameStreamActivity extends BaseActivity {
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        isLocalMode = getIntent().hasExtra("com.lornelia.gamestream.KEY_GSTREAM_LOCAL_KEY");
         //关闭webview
         DLInteractiveApp.getInstance().finishWebView();
         ConstantData.DL_IS_SMALL_SCREEN = false;
