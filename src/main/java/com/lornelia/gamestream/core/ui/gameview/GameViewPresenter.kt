@@ -234,8 +234,10 @@ class GameViewPresenter(
         override fun onShare(way: String?) {
             view.closeSettingMenu()
             if (way == "copyLink") {
-                shareData()?.let { CommonUtils.copyContentToClipboard(activity, it.jumpUrl) }
-                view.showToast(activity.getString(R.string.dl_copy_link_success))
+                shareData()?.let {
+                    CommonUtils.copyContentToClipboard(activity, it.jumpUrl)
+                    view.showToast(activity.getString(R.string.dl_copy_link_success))
+                }
             } else if (!TextUtils.isEmpty(way)) {
                 DLUMshare.getInstance()?.onShare(activity, way, shareData()) { _, message -> view.showToast(message) }
             }
@@ -427,7 +429,7 @@ class GameViewPresenter(
 
     /**
      * Stops the connection and asks the platform to repair the machine; on success the connection
-     * starts again, a failure with an error code ends the connection as the channel's own end does.
+     * starts again, a failure ends the connection as the channel's own end does.
      */
     private fun repair() {
         connector?.connection?.stop(false)
@@ -435,7 +437,7 @@ class GameViewPresenter(
             if (activity.isFinishing) return@repairServer
             if (success && res.isSuccess) {
                 startConnection()
-            } else if (errorCode != 0) {
+            } else {
                 view.showToast(msg)
                 connectionListener.connectionTerminated(errorCode)
             }
@@ -456,7 +458,9 @@ class GameViewPresenter(
         override fun getUserPrice(dlUserInfoCallBack: `DLSettingCallback$DLUserInfoCallBack`) {
             SiteApi.getInstance().getSessionUserInfo(AppInfo.getVersionCode().toString(), gStreamApp.cid, gStreamApp.getcType(),
                 if (gStreamApp.isRentNumber) "1" else "0", gStreamApp.tourists, object : OnGetSessionUserInfoListener {
-                    override fun onGetSessionUserInfoFailed(failLog: DLFailLog?) {}
+                    override fun onGetSessionUserInfoFailed(failLog: DLFailLog?) {
+                        dlUserInfoCallBack.onMoneyResult(null)
+                    }
                     override fun onGetSessionUserInfoSuccess(res: SessionUserInfoRes?) {
                         dlUserInfoCallBack.onMoneyResult(res?.data?.yundouAmount)
                     }
