@@ -199,7 +199,7 @@ class GameViewLocalPresenter(
             GSLog.info("conn conn 重连线程 return isReconnecting is true")
             return@Runnable
         }
-        startConnectInfo = startConnectInfo.delete(0, startConnectInfo.length - 1)
+        startConnectInfo = startConnectInfo.delete(0, startConnectInfo.length)
         val helper = connectionHelper
         if (helper != null) {
             helper.setMouseMode(false)
@@ -318,7 +318,7 @@ class GameViewLocalPresenter(
     }
 
     private fun clearStartConnectInfo() {
-        startConnectInfo.delete(0, startConnectInfo.length - 1)
+        startConnectInfo.delete(0, startConnectInfo.length)
     }
 
     private fun dismissAllDialogs() {
