@@ -435,7 +435,7 @@ public class CommonUtils {
                 // the key becomes "x50".
                 int indexOfTemp = indexOf - 2;//向前取两位
                 String tempStr = "";
-                String s = msg.substring(indexOfTemp, indexOf);
+                String s = indexOfTemp >= 0 ? msg.substring(indexOfTemp, indexOf) : "";
                 tempStr = tempStr + s;
 
 
@@ -451,7 +451,7 @@ public class CommonUtils {
                 } else {
                     //向前取一位
                     indexOfTemp = indexOf - 1;
-                    String substring = msg.substring(indexOfTemp, indexOf);
+                    String substring = indexOfTemp >= 0 ? msg.substring(indexOfTemp, indexOf) : "";
                     if (!TextUtils.isEmpty(substring) && TextUtils.isDigitsOnly(substring)) {
                         target_num = Integer.parseInt(substring) * ratio;
                         GSLog.info("---replaceSDKMsg--targetRatio-1.1-> " + ratio);
@@ -469,7 +469,7 @@ public class CommonUtils {
                 int indexOf = msg.lastIndexOf(MSG_KEY);
                 int indexOfTemp = indexOf - 2;//向前取两位
                 String tempStr = "";
-                String s = msg.substring(indexOfTemp, indexOf);
+                String s = indexOfTemp >= 0 ? msg.substring(indexOfTemp, indexOf) : "";
                 tempStr = tempStr + s;
 
                 GSLog.info("---replaceSDKMsg--tempStr-2-> " + tempStr);
@@ -484,7 +484,7 @@ public class CommonUtils {
                 } else {
                     //向前取一位
                     indexOfTemp = indexOf - 1;
-                    String substring = msg.substring(indexOfTemp, indexOf);
+                    String substring = indexOfTemp >= 0 ? msg.substring(indexOfTemp, indexOf) : "";
                     if (!TextUtils.isEmpty(substring) && TextUtils.isDigitsOnly(substring)) {
                         target_num = Integer.parseInt(substring) * ratio;
                         GSLog.info("---replaceSDKMsg--targetRatio-2.2-> " + ratio);
