@@ -196,6 +196,7 @@ public class GSDialog implements Runnable {
                 });
 
 
+            } else {
                 mPromptDialog.setConfirmText(mActivity.getResources().getString(R.string.dl_action_ok));
                 mPromptDialog.setConfirmListener(new PromptDialog.OnPromptClickListener() {
                     @Override
