@@ -82,7 +82,7 @@ public class LogToFile {
         String logPath = mSaveLogPath + File.separator + log;
         FileOutputStream fos = null;
         // 日志打印格式
-        String time = mDateFomat.format(mDate);
+        String time = mDateFomat.format(new Date());
         // Line format is "<date> <level char> <tag> <text>", one line per call.
         String logInfo = time + " " + mylogtype + " " + tag + " " + text + "\n";
         // 创建日志目录
