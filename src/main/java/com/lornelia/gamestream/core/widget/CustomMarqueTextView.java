@@ -117,6 +117,7 @@ public class CustomMarqueTextView extends View {
      */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(this.textSize);
         loopCount = 0;
         // Icons are 2.2 times the text size, so 37 gives 81 px. onMeasure computes the same value
         // again.
@@ -433,13 +434,11 @@ public class CustomMarqueTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This runs on every requestLayout, so each text, data or speed change restarts the scroll
-        // at the right edge. scrollX uses measuredWidth from the previous pass, because that field
-        // is only updated below. On the first pass it is just the left padding.
+        // at the right edge. scrollX uses measuredWidth from this pass, so it is set after that
+        // field is updated below.
         textWidth = textPaint.measureText(currentText);
-        GSLog.info("CMTV -onMeasure--> " + textWidth +  " ,mTextStr--> " + currentText + " ," + "bitmap is NULL " + (!bitmapCache.isEmpty() && bitmapCache.get(currentIndex) == null));
+        GSLog.info("CMTV -onMeasure--> " + textWidth +  " ,mTextStr--> " + currentText + " ," + "bitmap is NULL " + (!bitmapCache.isEmpty() && bitmapCache.get(iconUrls.get(currentIndex)) == null));
 
-        // 将X坐标放在View右侧
-        scrollX = getPaddingLeft() + measuredWidth;
         // 摄制Y坐标基准线
         centerY =
                 getPaddingTop()
@@ -447,6 +446,8 @@ public class CustomMarqueTextView extends View {
         // 设置高度宽度
         measuredWidth = measureWidth(widthMeasureSpec);
         measuredHeight = measureHeight(heightMeasureSpec);
+        // 将X坐标放在View右侧
+        scrollX = getPaddingLeft() + measuredWidth;
         // The reported height is 2.2 times the text-based height, the same factor as the icon
         // size. For example, textSize 37 with no padding gives 37, then 81 px.
         setMeasuredDimension(measuredWidth, (int) (1.1f * 2 * measuredHeight));
