@@ -374,7 +374,8 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Unwraps at most one ContextWrapper level. Returns null only when that base context is null.
+     * Unwraps at most one ContextWrapper level. Returns null when that base context is not an
+     * activity.
      */
     private Window getHostWindow() {
         Activity activity;
@@ -382,8 +383,8 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
-            activity = (Activity) ((ContextWrapper) context)
-                    .getBaseContext();
+            Context base = ((ContextWrapper) context).getBaseContext();
+            activity = base instanceof Activity ? (Activity) base : null;
         }
         if (activity != null) {
             return activity.getWindow();
@@ -431,7 +432,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
             titleBarClickListener.onTitleBarClick(v, 3, null);
         } else if (v.equals(rightImageButton)) {
             titleBarClickListener.onTitleBarClick(v, 4, null);
-        } else if (v.equals(centerTextView)) {
+        } else if (v.equals(centerLayout)) {
             titleBarClickListener.onTitleBarClick(v, 5, null);
         }
     }
