@@ -87,6 +87,9 @@ public class NetworkSpeedView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (normalDrawable.getBitmap().isRecycled()) {
+			loadDrawables();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
@@ -148,65 +151,7 @@ public class NetworkSpeedView extends LinearLayout {
 		warningPressedDrawable.getBitmap().recycle();
 	}
 
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-	
-	/**
-	 * A delay of 0 is ignored, and the last non-zero value stays shown.
-	 */
-	public synchronized void setNetworkDealy(int delay) {
-		if (delay != 0) {
-			delayMs = delay;
-		}
-	}
-
-	public void setOnNetworkInfoListener(OnNetworkInfoListener networkInfoListener) {
-		this.networkInfoListener = networkInfoListener;
-	}
-
-	public void setSupportHevc(boolean supportHevc) {
-		this.supportHevc = supportHevc;
-		updateNetworkSpeed();
-	}
-
-	private void updateNetworkSpeed() {
-		long nowTrafficBytes = 0L;
-		// -1 means the uid could not be read, so device-wide totals are used instead.
-		if (-1 != appUid) {
-			nowTrafficBytes = TrafficStats.getUidRxBytes(appUid) + TrafficStats.getUidTxBytes(appUid);
-		} else {
-			nowTrafficBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-		}
-		// Bytes moved since the last sample, scaled to bytes per second on the assumption of a
-		// 2000 ms gap. For example, a delta of 4,000,000 bytes gives 2,000,000 B/s, shown as
-		// "1.91" M/s. setSupportHevc also calls this between ticks, but the divisor stays 2 s.
-		double speed = ((nowTrafficBytes - lastTrafficBytes) * 1000L) / 2000.0;
-		lastTrafficBytes = nowTrafficBytes;
-		// A negative delta, such as after a counter reset, is not shown, but the baseline above is
-		// still moved forward.
-		if (speed >= 0) {
-			showSpeed(speed);
-		}
-		// resetWarningCount sets this to 3, so the next three updates, about 6 s, force the
-		// warning background whatever the delay.
-		if (warningCount > 0) {
-			warningCount--;
-			updateBackground(true);
-		} else {
-			updateBackground(false);
-		}
-	}
-	
-	public void initViews(Context context) {
-		try {
-			appUid = context.getApplicationInfo().uid;
-		} catch (Exception e) {
-			appUid = -1;
-		}
-		setFocusable(false);
-
+	private void loadDrawables() {
 		Bitmap normalBitmap;
 		Bitmap normalPressedBitmap;
 		Bitmap hevcBitmap;
@@ -237,6 +182,68 @@ public class NetworkSpeedView extends LinearLayout {
 		hevcPressedDrawable = new BitmapDrawable(getResources(), hevcPressedBitmap);
 		warningDrawable = new BitmapDrawable(getResources(), warningBitmap);
 		warningPressedDrawable = new BitmapDrawable(getResources(), warningPressedBitmap);
+	}
+
+	@Override
+	public boolean performClick() {
+		return super.performClick();
+	}
+	
+	/**
+	 * A delay of 0 is ignored, and the last non-zero value stays shown.
+	 */
+	public synchronized void setNetworkDealy(int delay) {
+		if (delay != 0) {
+			delayMs = delay;
+		}
+	}
+
+	public void setOnNetworkInfoListener(OnNetworkInfoListener networkInfoListener) {
+		this.networkInfoListener = networkInfoListener;
+	}
+
+	public void setSupportHevc(boolean supportHevc) {
+		this.supportHevc = supportHevc;
+		updateBackground(warningCount > 0);
+	}
+
+	private void updateNetworkSpeed() {
+		long nowTrafficBytes = 0L;
+		// -1 means the uid could not be read, so device-wide totals are used instead.
+		if (-1 != appUid) {
+			nowTrafficBytes = TrafficStats.getUidRxBytes(appUid) + TrafficStats.getUidTxBytes(appUid);
+		} else {
+			nowTrafficBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+		}
+		// Bytes moved since the last sample, scaled to bytes per second on the assumption of a
+		// 2000 ms gap. For example, a delta of 4,000,000 bytes gives 2,000,000 B/s, shown as
+		// "1.91" M/s.
+		double speed = ((nowTrafficBytes - lastTrafficBytes) * 1000L) / 2000.0;
+		lastTrafficBytes = nowTrafficBytes;
+		// A negative delta, such as after a counter reset, is not shown, but the baseline above is
+		// still moved forward.
+		if (speed >= 0) {
+			showSpeed(speed);
+		}
+		// resetWarningCount sets this to 3, so the next three updates, about 6 s, force the
+		// warning background whatever the delay.
+		if (warningCount > 0) {
+			warningCount--;
+			updateBackground(true);
+		} else {
+			updateBackground(false);
+		}
+	}
+	
+	public void initViews(Context context) {
+		try {
+			appUid = context.getApplicationInfo().uid;
+		} catch (Exception e) {
+			appUid = -1;
+		}
+		setFocusable(false);
+
+		loadDrawables();
 
 		boolean isEnableTestNetworkDelay = SPController.getInstance().getBooleanValue("key_enable_test_network_delay", true);
 
