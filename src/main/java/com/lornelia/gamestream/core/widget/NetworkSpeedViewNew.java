@@ -356,6 +356,9 @@ public class NetworkSpeedViewNew extends FrameLayout {
         super.onAttachedToWindow();
 
         //启动一个悬浮球计时器（每隔2秒），用以刷新流量等
+        lastTrafficBytes = -1 != uid ? (TrafficStats.getUidRxBytes(uid)
+                + TrafficStats.getUidTxBytes(uid)) : (TrafficStats.getTotalRxBytes()
+                + TrafficStats.getTotalTxBytes());
         trafficTimer = new Timer();
         // The TimerTask runs on the timer's own thread, so it only posts updateTraffic to the UI
         // thread. The first run happens right away.
