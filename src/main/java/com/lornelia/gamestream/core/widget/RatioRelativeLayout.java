@@ -104,9 +104,10 @@ public class RatioRelativeLayout extends RelativeLayout {
                 }
             }
             setMeasuredDimension(width, height);
+            return;
         }
 
-        // This pass runs after the ratio pass and replaces its result. Setting 0 switches back to
+        // This pass runs only when the ratio pass is off. Setting 0 switches back to
         // plain RelativeLayout measuring.
         if(desiredAspectRatio == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
