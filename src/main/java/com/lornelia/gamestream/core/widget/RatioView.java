@@ -98,9 +98,9 @@ public class RatioView extends View {
                 }
             }
             setMeasuredDimension(width, height);
+            return;
         }
-        // Zero means no box constraint. Measuring again through super replaces the ratio step's
-        // size.
+        // Zero means no box constraint. Measuring again through super keeps the default size.
         if (desiredAspectRatio == 0.0) {
             // No aspect ratio constraint
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -129,7 +129,7 @@ public class RatioView extends View {
                 " height = " + height +
                 " measureWidth = " + measureWidth +
                 " measureHeight = " + measureHeight);
-        // While desiredAspectRatio is non-zero, this replaces the size set by the ratio step.
+        // This runs only when the ratio step is skipped and desiredAspectRatio is non-zero.
         setMeasuredDimension(measureWidth, measureHeight);
     }
 
