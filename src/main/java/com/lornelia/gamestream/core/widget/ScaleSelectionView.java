@@ -257,7 +257,7 @@ public class ScaleSelectionView extends View {
         //自己的文本坐标系统依然按照自己得内边距来计算
         int trackHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         //每段刻度的长度
-        itemSpacing = trackLength / (data.size() - 1);
+        itemSpacing = trackLength / Math.max(1, data.size() - 1);
         //刻度原点
         points.clear();
 
@@ -302,6 +302,10 @@ public class ScaleSelectionView extends View {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) animateToNearest(thumbX);
+                dragging = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) break;
                 // The delta is measured from the previous event, and downX is then moved forward.
@@ -319,7 +323,8 @@ public class ScaleSelectionView extends View {
 
     private void animateToNearest(int thumbX) {
         //找到离滑块最近的刻度
-        int targetIndex = (int) ((thumbX - getPaddingLeft() + 0.5 * itemSpacing) / itemSpacing);
+        if (points.isEmpty()) return;
+        int targetIndex = (int) ((thumbX - getPaddingLeft() - thumbRadius / 2 + 0.5 * itemSpacing) / itemSpacing);
         if (targetIndex >= points.size()) targetIndex = points.size() - 1;
         else if (targetIndex < 0) targetIndex = 0;
         //需要动画的最终位置
