@@ -95,9 +95,7 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
                 locked = SPController.getInstance().getBooleanValue("key_live_float_is_locked", false);
             }
         }
-        // Registered before initViews. The matching unregister is in onDetachedFromWindow, so a
-        // window that is never attached stays registered.
-        EventBus.getDefault().register(this);
+        // EventBus registration follows attach and detach, see onAttachedToWindow.
         initViews();
     }
 
@@ -259,6 +257,14 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
             listener.onReturnRoom(homeFlag);
         }else if(i==R.id.tv_send){  //发送消息
             sendMessage();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
