@@ -103,6 +103,8 @@ class DlLiveRelayMsgView @JvmOverloads constructor(context: Context, attrs: Attr
         if (newMessages != null && newMessages.isNotEmpty()) {
             messages.addAll(newMessages)
         }
+        adapter.notifyDataSetChanged()
+        updateHeight()
     }
 
     /**
