@@ -343,9 +343,9 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
             if (!(adapter.getBeans().get(i) instanceof KeyboardInfo)) continue;
             KeyboardInfo keyboardInfo = keyboardInfoList.get(i);
             if (keyboardInfo.getKey_id() == info.getKey_id()) {
-                // On type 2, an entry that both the list and the event mark as not collected is
-                // removed, and the selection is cleared.
-                if (2 == type && keyboardInfo.getIs_collect() == info.getIs_collect() && info.getIs_collect() == 0) {
+                // On type 2, an entry that the event marks as not collected is removed, and the
+                // selection is cleared.
+                if (2 == type && info.getIs_collect() == 0) {
                     adapter.getData().remove(i);
                     adapter.notifyItemRemoved(i);
                     selectedEvent.setPosition(-1);
