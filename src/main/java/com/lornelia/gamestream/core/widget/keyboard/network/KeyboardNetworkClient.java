@@ -336,7 +336,12 @@ public class KeyboardNetworkClient {
 
             @Override
             public void onFailure(Call<BaseEncryptData> call, Throwable t) {
-
+                if (callback != null && !call.isCanceled()) {
+                    DLFailLog failLog = buildFailLog("", "doGetKeyboardNum", t);
+                    DLException exception = DLException.getException(AppInfo.getContext(), failLog.getThrowable());
+                    String errorMessage = exception.getExceptionMsg();
+                    callback.onFail(errorMessage);
+                }
             }
         });
         return call;
