@@ -48,8 +48,9 @@ public class KeyboardRequestManager {
      * callback.toString(). An unknown key does nothing.
      */
     public void cancel2(String method) {
-        if(callMap.get(method)!=null){
-            callMap.get(method).cancel();
+        Call call = callMap.remove(method);
+        if(call!=null){
+            call.cancel();
         }
 
     }
