@@ -115,7 +115,7 @@ public abstract class BaseLoadingDrawable extends Drawable implements Animatable
 
         // 画进度
         if (running || progress > 0) {
-            if (backPaint.getColor() != 0 && (backPaint.getStrokeWidth() > 0)) {
+            if (frontPaint.getColor() != 0 && (frontPaint.getStrokeWidth() > 0)) {
                 drawProgress(canvas, frontPaint);
             }
         }
