@@ -119,7 +119,8 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
         }
         pages.push(page);
         // Pages stand at the far side, clear of the button column.
-        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        int side = ((LayoutParams) buttonMenu.getLayoutParams()).gravity == Gravity.RIGHT ? Gravity.LEFT : Gravity.END;
+        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, side));
     }
 
     /** A tab of the button column: its page replaces the pages open. */
@@ -421,12 +422,20 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
     @Override
     public void onLeftHandClick() {
         buttonMenu.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        for (View page : pages) {
+            ((LayoutParams) page.getLayoutParams()).gravity = Gravity.END;
+            page.requestLayout();
+        }
     }
 
     @Override
     public void onRightHandClick() {
         ((LayoutParams) buttonMenu.getLayoutParams()).gravity = Gravity.RIGHT;
         buttonMenu.requestLayout();
+        for (View page : pages) {
+            ((LayoutParams) page.getLayoutParams()).gravity = Gravity.LEFT;
+            page.requestLayout();
+        }
     }
 
     @Override
