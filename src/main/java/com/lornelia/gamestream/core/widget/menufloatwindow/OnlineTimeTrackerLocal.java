@@ -116,7 +116,7 @@ public class OnlineTimeTrackerLocal {
         };
     }
 
-    private void handleSessionInfo(SessionUserInfoRes sessionUserInfoRes) {
+    private synchronized void handleSessionInfo(SessionUserInfoRes sessionUserInfoRes) {
         // A flag is set only for the value 1; any other number clears it.
         timeSlotIn = sessionUserInfoRes.getData().getOnlinetime().getTime_slot_in() == 1;
         switchAnliangStatus = sessionUserInfoRes.getData().getSwitch_anliang_status() == 1;
@@ -173,8 +173,13 @@ public class OnlineTimeTrackerLocal {
             public void run() {
                 // Executes on the timer thread. Because the first run is immediate, the display is
                 // one second ahead of the server value just after starting.
-                onlineTime = formatTime(++onlineSeconds);
-                view.setOnlineTime(onlineTime);
+                synchronized (OnlineTimeTrackerLocal.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    onlineTime = formatTime(++onlineSeconds);
+                    view.setOnlineTime(onlineTime);
+                }
             }
         };
         // 立即执行，之后每隔一秒更新一次在线时长
