@@ -147,6 +147,8 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
         btnLeave.setOnClickListener(this);
         leftChange.setOnClickListener(this);
         rightChange.setOnClickListener(this);
+        topRadioGroup.setOnCheckedChangeListener(topGroupListener);
+        bottomRadioGroup.setOnCheckedChangeListener(bottomGroupListener);
     }
 
 
