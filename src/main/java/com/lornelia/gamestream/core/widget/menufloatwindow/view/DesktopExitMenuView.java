@@ -78,7 +78,7 @@ public class DesktopExitMenuView extends LinearLayout implements View.OnClickLis
         exitServerListener = new OnExitServerMsgListener() {
             @Override
             public void onExitSeverMsg(boolean isSuccess, ResponseBean<ExitServerMsgRes> bean, String msg) {
-                if (!isSuccess || bean == null || bean.getCode() != 200 || TextUtils.isEmpty(bean.getMsg())) {
+                if (!isSuccess || bean == null || bean.getCode() != 200) {
                     showRetryTip(getContext().getResources().getString(R.string.dl_the_server_is_busy) + getResources().getString(R.string.dl_menu_is_continue_logout));
                     return;
                 }
