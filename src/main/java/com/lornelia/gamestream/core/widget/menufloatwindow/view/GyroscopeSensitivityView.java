@@ -44,13 +44,13 @@ public class GyroscopeSensitivityView extends LinearLayout implements View.OnCli
         returnButton.setOnClickListener(this);
         this.sensitivityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // Runs once per drag rather than per step. It stores the raw progress value (0–10) in
+            // Runs once per drag rather than per step. It stores the progress value plus one (1–11) in
             // the store chosen by isLocalMode.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (GameStreamActivity.isLocalMode) {
-                    SPControllerLocal.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                    SPControllerLocal.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
                 } else {
-                    SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                    SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
                 }
 
                 DLAnalysisAgent.getInstance().ObtarenTrack(seekBar.getContext(), "control_panel_gyro_sensitivity");
