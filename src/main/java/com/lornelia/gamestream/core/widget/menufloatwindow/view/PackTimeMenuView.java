@@ -133,13 +133,13 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
                         // reads it.
                         if (errRes.getCode() == 100039) {
                             showRechargeDialog();
-                            rechargeDialog.showWithMessage(responseBean.getMsg());
+                            rechargeDialog.showWithMessage(s);
                             rechargeFlag = true;
                             return;
                         } else if (errRes.getCode() == 100040) {
                             showRechargeDialog();
                             rechargeFlag = false;
-                            rechargeDialog.showWithMessage(responseBean.getMsg());
+                            rechargeDialog.showWithMessage(s);
                             return;
                         }
 
