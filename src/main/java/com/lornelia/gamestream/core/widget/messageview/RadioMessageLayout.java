@@ -182,9 +182,9 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
     }
 
     public void addMessage(RadioMsgHelper.MessagBean bean) {
-        // Showing is still false during the in animation. A message added then is not queued: it
-        // replaces currentMessage and restarts the in animation.
-        if (msgHelper.isShowing()) {
+        // Showing is still false during the in and out animations, but the layout is visible then,
+        // so a message added during either animation is queued too.
+        if (msgHelper.isShowing() || marqueeLayout.getVisibility() == View.VISIBLE) {
             msgHelper.addQueue(bean);
         } else {
             marqueeLayout.setVisibility(View.VISIBLE);
