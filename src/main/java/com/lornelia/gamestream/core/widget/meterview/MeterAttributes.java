@@ -32,8 +32,8 @@ public class MeterAttributes {
         // ta.recycle().
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DLMeterView, defStyle, 0);
 
-        textSize = ta.getDimensionPixelSize(CommonUtils.sp2px(context, R.styleable
-                .DLMeterView_android_textSize), 24);
+        textSize = ta.getDimensionPixelSize(R.styleable
+                .DLMeterView_android_textSize, CommonUtils.sp2px(context, 24));
         // getString returns null when the attribute is absent, replacing the "" default.
         text = ta.getString(R.styleable.DLMeterView_android_text);
         // The default of 24 is in raw pixels, not dp.
