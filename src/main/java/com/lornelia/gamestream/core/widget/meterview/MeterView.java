@@ -111,7 +111,7 @@ public class MeterView extends View {
     }
 
     private void setAnimator(final float value) {
-        if (value < 0 && value > 100) {
+        if (value < 0 || value > 100) {
             return;
         }
         if (animator != null && animator.isRunning()) {
@@ -239,6 +239,8 @@ public class MeterView extends View {
 
     public void setTextColor(int color) {
         textColor = color;
+        textPaint.setColor(color);
+        invalidate();
     }
 
     public void setTextSize(int size) {
@@ -478,7 +480,7 @@ public class MeterView extends View {
     private void updateArcBounds() {
         progressBounds = new RectF(-viewWidth / 2 + padding + getPaddingLeft(), -viewHeight / 2
                 + padding + getPaddingTop(), viewWidth / 2 - padding - getPaddingRight(),
-                viewWidth / 2 - padding - getPaddingBottom());
+                viewHeight / 2 - padding - getPaddingBottom());
     }
 
     private void updateGradient() {
