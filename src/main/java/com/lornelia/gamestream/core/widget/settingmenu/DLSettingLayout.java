@@ -192,7 +192,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
         // setProgress fires onProgressChanged when the value changes, which can store the mouse
         // speed again and refresh the listener.
         mouseSpeedBar.setProgress(SPController.getInstance().getIntValue("key_mouse_speed_index", 5));
-        gyroscopeSensitivityBar.setProgress(SPController.getInstance().getIntValue("key_gyroscope_sensitivity", 5));
+        gyroscopeSensitivityBar.setProgress(SPController.getInstance().getIntValue("key_gyroscope_sensitivity", 5) - 1);
         // Mode 1 hides the feel options, and 2 or 3 show them. Any other value leaves both
         // highlight and visibility unchanged.
         int feel = SPController.getInstance().getIntValue("key_gyroscope_mode", 1);
@@ -385,6 +385,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
             // The feel mode values 1, 2 and 3 are stored, passed to setProgress and reported
             // unchanged.
             SPController.getInstance().setIntValue("key_gyroscope_mode", 1);
+            GyroscopeController.getInstance().setMode(1);
             settingMenuListener.setProgress(1);
             feelLayout.setVisibility(View.GONE);
             DLSettingManager.getInstance().onFellState(1);
