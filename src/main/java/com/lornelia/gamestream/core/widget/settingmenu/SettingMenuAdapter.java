@@ -676,6 +676,7 @@ public class SettingMenuAdapter extends BaseSettingMenuAdapter<SettingMenuItem, 
         seekBar.setThumbOffset(0);
         // Stored sensitivity is shown one lower on the bar and reported one higher. For example,
         // stored 3 gives progress 2, and a drag to progress 4 reports 5.
+        seekBar.setOnSeekBarChangeListener(null);
         seekBar.setProgress(SPController.getInstance().getGyroscopeSensitivity() - 1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -694,7 +695,7 @@ public class SettingMenuAdapter extends BaseSettingMenuAdapter<SettingMenuItem, 
             public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
                 // The value is saved only when the drag ends; onProgressChanged just notifies the
                 // listener.
-                SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
                 DLAnalysisAgent.getInstance().ObtarenTrack(seekBar.getContext(), "control_panel_gyro_sensitivity");
             }
         });
