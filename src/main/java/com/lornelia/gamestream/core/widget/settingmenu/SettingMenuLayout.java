@@ -768,7 +768,8 @@ public class SettingMenuLayout extends RelativeLayout implements View.OnClickLis
 
     /**
      * The animator is created once, then restarted on each show. It steps imageLevel from 1 to 25
-     * every second, looping until hideHelperShine cancels it.
+     * every second, looping until hideHelperShine or a detach cancels it; a reattach while the icon
+     * shows starts it again.
      */
     public void showHelperShine() {
         helperShineIcon.setVisibility(VISIBLE);
@@ -780,6 +781,22 @@ public class SettingMenuLayout extends RelativeLayout implements View.OnClickLis
             shineAnimator.setDuration(1000L);
         }
         shineAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shineAnimator != null && helperShineIcon.getVisibility() == VISIBLE) {
+            shineAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (shineAnimator != null) {
+            shineAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
