@@ -66,6 +66,10 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
      * 自定义的时长
      */
     private int timeOffMinutes;
+    /**
+     * 自定义已由选中事件触发
+     */
+    private boolean customSelectedByCheck;
 
     /**
      * 会话id
@@ -127,6 +131,7 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
             // Checking custom asks the listener for a duration. setCustom is what sends a custom
             // value to the server.
             if (selectedType == 4) {
+                customSelectedByCheck = true;
                 if (menuListener != null) {
                     menuListener.onCustomSelected();
                 }
@@ -136,13 +141,14 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
 
     @Override
     public void onClick(View view) {
-        // radioCustom has both a click and a checked-change listener, so the first tap that checks
-        // it can call onCustomSelected twice. Tapping it when already checked calls it once, from
-        // here.
+        // radioCustom has both a click and a checked-change listener; the click skips the prompt
+        // when the checked change has just shown it. Tapping it when already checked calls it
+        // once, from here.
         if (view.equals(radioCustom)) {
-            if (menuListener != null) {
+            if (!customSelectedByCheck && menuListener != null) {
                 menuListener.onCustomSelected();
             }
+            customSelectedByCheck = false;
         } else if (view.equals(cancelButton)) {
             this.setVisibility(GONE);
         } else if (view.equals(okButton)) {
@@ -253,11 +259,11 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
         post(new Runnable() {
             @Override
             public void run() {
-                // If the bottom would pass actionBar, y = actionBar - anchorY (720 - 600 = 120 for
+                // If the bottom would pass actionBar, y = actionBar - height (720 - 200 = 520 for
                 // height 200). A negative anchor gives y = height. Otherwise the menu is centred
                 // on the anchor (300 - 200/2 = 200).
                 if (anchorY + getMeasuredHeight() > actionBar) {
-                    setY(actionBar - anchorY);
+                    setY(actionBar - getMeasuredHeight());
                 } else if (anchorY < 0) {
                     setY(getMeasuredHeight());
                 } else {
@@ -277,9 +283,13 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this both listener fields are null, so a later showAt or confirm passes null as
-        // the listener.
+        // Pending requests are cancelled; the listener fields are kept so a later showAt or
+        // confirm still passes them.
+        OnGetTimeOffListener keptGetListener = getTimeOffListener;
+        OnSetTimeOffListener keptSetListener = setTimeOffListener;
         cancelPendingRequests();
+        getTimeOffListener = keptGetListener;
+        setTimeOffListener = keptSetListener;
     }
 
     /**
@@ -368,10 +378,12 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
 
             @Override
             public void onSetTimeOffSuccess(SetTimeOffRes response) {
-                // Label updates and closing the menu happen only when a menuListener is set; the
-                // toasts below are shown either way.
+                // Label updates, the "has setting" toast and closing the menu happen only for a
+                // successful response with a menuListener set; the toasts below are shown either way.
                 if (menuListener != null) {
                     menuListener.hideLoading();
+                }
+                if (menuListener != null && response != null && response.isSuccess()) {
                     if (selectedType == 4) {
                         radioCustom.setText(getResources().getString(R.string.dl_hung_up_custom)
                                 + CommonUtils.getCustomTime(radioCustom.getContext(), timeOffMinutes));
