@@ -148,10 +148,10 @@ public class MultiTouchGestureDetector {
                     lastPointerUpEvent.recycle();
                 }
                 lastPointerUpEvent = MotionEvent.obtain(ev);
-                // This fires on any lift from two pointers while the mode is still undecided. The
-                // 300 ms guard keeps fingers lifting from a three-finger tap from also counting as
-                // a two-finger tap.
-                if (ev.getPointerCount() == 2 && mode == MODE_PENDING
+                // This fires on a lift from two pointers of a gesture not cancelled, while the mode
+                // is still undecided. The 300 ms guard keeps fingers lifting from a three-finger tap
+                // from also counting as a two-finger tap.
+                if (!cancelled && ev.getPointerCount() == 2 && mode == MODE_PENDING
                         && System.currentTimeMillis() - threeFingerTime > 300) {
                     handle |= listener.onTwoFingerTap(ev);
                 }
