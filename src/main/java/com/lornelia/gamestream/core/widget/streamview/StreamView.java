@@ -283,7 +283,7 @@ public class StreamView extends SurfaceView {
         bundle.putInt("x", x);
         bundle.putInt("y", y);
         bundle.putBoolean("down", down);
-        bundle.putParcelable("event", event);
+        bundle.putParcelable("event", MotionEvent.obtain(event));
         message.setData(bundle);
         eventHandler.sendMessageDelayed(message, delay);
     }
