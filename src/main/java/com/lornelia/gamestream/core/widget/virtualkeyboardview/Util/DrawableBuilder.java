@@ -49,8 +49,8 @@ public class DrawableBuilder {
             drawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
         } else {
             // Below API 21 only each list's default colour is used, so per-state colours are lost.
-            drawable.setColor(solidColor.getDefaultColor());
-            drawable.setStroke(strokeWidth, strokeColor.getDefaultColor(), dashWidth, dashGap);
+            drawable.setColor(solidColor != null ? solidColor.getDefaultColor() : 0);
+            drawable.setStroke(strokeWidth, strokeColor != null ? strokeColor.getDefaultColor() : 0, dashWidth, dashGap);
         }
         return drawable;
     }
