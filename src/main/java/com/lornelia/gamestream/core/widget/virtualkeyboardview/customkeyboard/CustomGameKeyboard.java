@@ -123,8 +123,8 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 	private boolean hasPendingConvert = false;
 	private float widthOffset;
 	private float heightOffset;
-	private long timerCount = 0L;
-	private boolean timerStopped = false;
+	private volatile long timerCount = 0L;
+	private volatile boolean timerStopped = false;
 	/**
 	 * With no Looper argument, the Handler binds to the thread that constructs this keyboard.
 	 * Message 100 from the heartbeat thread is therefore handled there.
@@ -501,7 +501,6 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 			case 6:
 				setEditMode(true);
 				setTitleBarVisible(View.GONE);
-				trackKeyboardEdit(savedConfig);
 				applyConfig();
 				break;
 
@@ -676,11 +675,12 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 		float widthRatio = ((float) maxScreenSide) / ((float) widthSide);
 		float heightRatio = ((float) minScreenSide) / ((float) heightSide);
 		screenRatio = Math.min(widthRatio, heightRatio);
-		// Only one offset is assigned on each call. The other keeps the value it already held,
-		// which scaleConfig sets back to 0.
+		// Each call assigns the margin on one axis and sets the other offset to 0.
 		if (widthRatio <= heightRatio) {
+			widthOffset = 0.0f;
 			heightOffset = ((float) minScreenSide - ((float) heightSide * screenRatio)) / 2.0f;
 		} else {
+			heightOffset = 0.0f;
 			widthOffset = ((float) maxScreenSide - ((float) widthSide * screenRatio)) / 2.0f;
 		}
 		GSLog.info("keyboard widthRatio: " + widthRatio + " , " + heightRatio + " , " + screenRatio + " ,mWidthIncrement = " + widthOffset + " , heightIncrement = " + heightOffset);
@@ -1148,9 +1148,9 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 				keyConfig.setKeyLeft(scaleToScreen(keyConfig.getKeyMarginLeft()));
 			}
 			if (keyConfig.getKeyMarginRight() >= 0) {
-				// For scroll keys the height already scaled above is widened by 148/102 with
-				// integer division. For example, a height of 102 gives 148.
-				int extraWidth = isScrollKey ? keyConfig.getKeyHeight() * 148 / 102 : originWidth;
+				// For scroll keys the original height is widened by 148/102 with integer
+				// division before scaling. For example, a height of 102 gives 148.
+				int extraWidth = isScrollKey ? originHeight * 148 / 102 : originWidth;
 				keyConfig.setKeyLeft(configWidth - scaleToScreen(keyConfig.getKeyMarginRight() + extraWidth));
 
 				if (isScrollKey && updateType) {
@@ -1165,12 +1165,11 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 					keyConfig.setKeyShape(2);
 					keyConfig.setKeyWidth(Math.min(scaleToScreen(originWidth), scaleToScreen(originHeight)));
 					keyConfig.setKeyHeight(Math.min(scaleToScreen(originWidth), scaleToScreen(originHeight)));
-					// configWidth is the long side and configHeight the short one, so this branch
-					// runs only on a square screen.
-					if (configWidth <= configHeight) {
-						keyConfig.setKeyTop(keyConfig.getKeyMarginTop() + ((originHeight - originWidth) / 2));
+					// A tall key is shifted down and a wide key right, by half the scaled difference.
+					if (scaleToScreen(originWidth) <= scaleToScreen(originHeight)) {
+						keyConfig.setKeyTop(keyConfig.getKeyTop() + ((scaleToScreen(originHeight) - scaleToScreen(originWidth)) / 2));
 					} else {
-						keyConfig.setKeyLeft(keyConfig.getKeyLeft() + ((originWidth - originHeight) / 2));
+						keyConfig.setKeyLeft(keyConfig.getKeyLeft() + ((scaleToScreen(originWidth) - scaleToScreen(originHeight)) / 2));
 					}
 				}
 			}
@@ -1304,12 +1303,13 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 				// destroyTimers leaves timerStopped false and clears menuHandler, so this null
 				// check is what ends the loop after teardown. shutdown() does not interrupt the
 				// sleep.
-				if (menuHandler == null) {
+				MenuHandler handler = menuHandler;
+				if (handler == null) {
 					timerStopped = true;
 					break;
 				}
 				if (timerCount == 3) {
-					menuHandler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(100);
 				}
 
 				// Wrapping to 4 rather than 0 keeps the counter from passing 3 again, so a long
