@@ -438,7 +438,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     private ExecutorService idleExecutor;
 
-    private long idleSeconds = 0;
+    private volatile long idleSeconds = 0;
 
     private HideTitleTask hideTitleTask;
 
@@ -448,7 +448,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     public void releaseResources() {
         idleSeconds = 0;
-        stopIdle = false;
+        stopIdle = true;
 
         if (idleExecutor != null) {
             idleExecutor.shutdown();
@@ -1290,7 +1290,7 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
 
     private int keyboardSource;
 
-    private boolean stopIdle;
+    private volatile boolean stopIdle;
 
     // Counts idle seconds in edit mode and re-shows the edit menu (or skill circle panel) after a short pause.
     public void startIdleTimer() {
