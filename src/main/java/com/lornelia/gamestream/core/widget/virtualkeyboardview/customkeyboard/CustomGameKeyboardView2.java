@@ -176,10 +176,10 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
     private int editorState = 0;
     private String openFrom = "";//开启键盘的来源，供埋点使用
 
-    private long idleCounter = 0;
+    private volatile long idleCounter = 0;
     private ExecutorService executor;
     //停止空闲计时
-    private boolean isTimerStopped;
+    private volatile boolean isTimerStopped;
 
     /**
      * Set by setKeyboardAlpha. 101 means the drag layer is transparent.
@@ -1692,9 +1692,9 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
         // Stops the idle executor, cancels pending hide work and clears the shared pending-key
         // list. The view can be reused only after setContainerVisible registers it again.
         idleCounter = 0;
-        isTimerStopped = false;
+        isTimerStopped = true;
         if (executor != null) {
-            executor.shutdown();
+            executor.shutdownNow();
             executor = null;
         }
         if (uiHandler != null) {
