@@ -54,6 +54,8 @@ public class KeyboardAdapter extends BaseMultiItemAdapter<VKeyboardMulitBean,Bas
             case 16://文字项：分类、单个配置或特殊项
                 TextView keyboardTip = helper.getView(R.id.tv_keyboard_tip);
                 if (curviewType == 1 && item.getData() instanceof ClassifyData) { //IVKeyboardListBean数据里的布局
+                    helper.itemView.setSelected(false);
+                    keyboardTip.setTextColor(keyboardTip.getResources().getColor(R.color.dl_select_keyboard_textcolor));
                     helper.setText(R.id.tv_keyboard_name, ((ClassifyData) item.getData()).getCate_name());//配置分类名
                     keyboardTip.setVisibility(View.VISIBLE);
                     keyboardTip.setText(String.format(keyboardTip.getContext().getString(R.string.dl_keyboard_num), ((ClassifyData) item.getData()).getKey_num()));//X套
@@ -225,8 +227,8 @@ public class KeyboardAdapter extends BaseMultiItemAdapter<VKeyboardMulitBean,Bas
      * @param list 要追加的数据
      */
     public void appendData(int type, List<? extends IVKeyboardListBean> list) {
-        // For type 18, KeyboardConfigNew items go straight into allData and keep their own data
-        // type. Only the remaining items pass through addData.
+        // For type 18, KeyboardConfigNew items get their data type set as in setData. All items
+        // pass through addData.
         if (list == null || list.size() == 0) {
             return;
         }
@@ -241,11 +243,13 @@ public class KeyboardAdapter extends BaseMultiItemAdapter<VKeyboardMulitBean,Bas
         for (IVKeyboardListBean items : list) {
             if (type == 18 && items instanceof KeyboardConfigNew) {
                 if (((KeyboardConfigNew) items).getKeyboard_type() == 0 || 3 == ((KeyboardConfigNew) items).getKeyboard_type()) {
-                    allData.add(new VKeyboardMulitBean(17, items));
+                    ((KeyboardConfigNew) items).setType(3);
+                    tempList.add(new VKeyboardMulitBean(17, items));
                     continue;
                 }
                 if (1 == ((KeyboardConfigNew) items).getKeyboard_type() || 2 == ((KeyboardConfigNew) items).getKeyboard_type()) {
-                    allData.add(new VKeyboardMulitBean(16, items));
+                    ((KeyboardConfigNew) items).setType(2);
+                    tempList.add(new VKeyboardMulitBean(16, items));
                     continue;
                 }
             }
