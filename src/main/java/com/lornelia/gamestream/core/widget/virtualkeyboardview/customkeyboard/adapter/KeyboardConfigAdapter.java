@@ -15,6 +15,7 @@ public class KeyboardConfigAdapter extends BaseRecyclerAdapter<KeyboardConfigNew
      */
     private int selectedPosition = -1;
     private int clickedPosition = -1;
+    private boolean clickPending = false;
     private boolean cancelable = false;
 
     public KeyboardConfigAdapter() {
@@ -27,10 +28,11 @@ public class KeyboardConfigAdapter extends BaseRecyclerAdapter<KeyboardConfigNew
         helper.addOnClickListener(R.id.dl_gkeyboard_saveconfig_delete);
 
         int position = helper.getLayoutPosition();
-        // Selection is resolved while binding, so selectedPosition changes only when the clicked
-        // row is rebound. Clicking row 2 twice selects it on the first bind and clears it on the
-        // second.
-        if (position == clickedPosition) {
+        // Selection is resolved on the first bind after a click, so selectedPosition changes only
+        // once per click. Clicking row 2 twice selects it after the first click and clears it
+        // after the second; other rebinds keep the current state.
+        if (position == clickedPosition && clickPending) {
+            clickPending = false;
             if (position == selectedPosition) {
                 if (cancelable) {
                     helper.itemView.setSelected(false);
@@ -49,7 +51,7 @@ public class KeyboardConfigAdapter extends BaseRecyclerAdapter<KeyboardConfigNew
                 }
             }
         } else {
-            helper.itemView.setSelected(false);
+            helper.itemView.setSelected(position == clickedPosition && position == selectedPosition);
         }
         // Background alternates on position parity, independent of selection.
         if (position % 2 == 0) {
@@ -64,6 +66,7 @@ public class KeyboardConfigAdapter extends BaseRecyclerAdapter<KeyboardConfigNew
      */
     public void setClickedPosition(int clickedPosition) {
         setCancelable(true);
+        clickPending = clickedPosition != -1;
         if (clickedPosition == this.clickedPosition) {
             if (clickedPosition != -1) {
                 notifyItemChanged(this.clickedPosition);
