@@ -56,8 +56,10 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
             case 16:
                 TextView textView = (TextView) helper.getView(R.id.tv_keyboard_tip);
                 if (dataType == 1 && (item.getData() instanceof ClassifyData)) {
+                    helper.itemView.setSelected(false);
                     helper.setText(R.id.tv_keyboard_name, ((ClassifyData) item.getData()).getCate_name());
                     textView.setVisibility(View.VISIBLE);
+                    textView.setTextColor(textView.getResources().getColor(R.color.dl_select_keyboard_textcolor));
                     textView.setText(String.format(textView.getContext().getString(R.string.dl_keyboard_num), ((ClassifyData) item.getData()).getKey_num()));
                     helper.setVisible(R.id.img_keyboard_icon, false);
                 } else if (dataType == 2 && (item.getData() instanceof KeyboardInfo)) {
@@ -159,12 +161,12 @@ public class VKeyboardMulitAdapter extends BaseMultiItemQuickAdapter<VKeyboardMu
             if (type == 18 && data instanceof KeyboardInfo) {
                 if (((KeyboardInfo) data).getKeyboard_type() == 0 || 3 == ((KeyboardInfo) data).getKeyboard_type()) {
                     ((KeyboardInfo) data).setType(3);
-                    items.add(new VKeyboardMulitBean(17, data));
+                    dataItems.add(new VKeyboardMulitBean(17, data));
                     continue;
                 }
                 if (1 == ((KeyboardInfo) data).getKeyboard_type() || 2 == ((KeyboardInfo) data).getKeyboard_type()) {
                     ((KeyboardInfo) data).setType(2);
-                    items.add(new VKeyboardMulitBean(16, data));
+                    dataItems.add(new VKeyboardMulitBean(16, data));
                     continue;
                 }
             }
