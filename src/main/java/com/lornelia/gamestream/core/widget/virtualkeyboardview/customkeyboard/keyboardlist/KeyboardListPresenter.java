@@ -53,6 +53,9 @@ public class KeyboardListPresenter {
      */
     public void deleteKeyboard(KeyboardInfo keyboardInfo, String code, int cateId, int
             settingType) {
+        if (keyboardInfo == null) {
+            return;
+        }
         view.showEmpty();
         // The view is switched to its empty state before the request goes out, and the result is
         // handled only in operationCallback. Deletion reuses the submit call with empty key and
@@ -104,7 +107,7 @@ public class KeyboardListPresenter {
             @Override
             public void onKeyboardListFaile(String msg) {
                 view.refreshList();
-                view.showLoadingDialog();
+                view.hideLoadingDialog();
             }
         };
 
@@ -137,7 +140,7 @@ public class KeyboardListPresenter {
                 // the branches below.
                 view.saveKeyboard(data.getMsg(), code, operation);
                 if (data.isSuccess()) {
-                    if (operation == "del") {
+                    if ("del".equals(operation)) {
                         // 同时从最近更新列表里面删除该键盘
                         removeFromRecent(view.getKeyboardInfo());
                         if (GameStreamActivity.isLocalMode) {
