@@ -160,6 +160,7 @@ public class KeyboardListPresenter implements KeyboardLifecycle {
      * @param action 操作类型
      */
     public void uploadKeyboard(KeyboardConfigNew keyboardConfig, String action, int id, int groupId) {
+        if (keyboardConfig == null) return;
         view.showLoadingDialog();
         // The three empty strings fill the key info, line info and keyboard type slots that
         // saveKeyboard supplies; key_id is sent as text.
