@@ -47,8 +47,8 @@ public class ColorSpanHelper {
         if (!TextUtils.isEmpty(fontColor)) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(fontColor)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        // The second span is skipped when either start is 0.
-        if (!TextUtils.isEmpty(secondFontColor) && startSecond>0 && start>0) {
+        // The second span is skipped when its start is 0.
+        if (!TextUtils.isEmpty(secondFontColor) && startSecond>0) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(secondFontColor)), startSecond, endSecond, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         tv.setText(ss);
