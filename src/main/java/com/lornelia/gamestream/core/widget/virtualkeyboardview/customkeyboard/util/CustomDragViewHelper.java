@@ -275,6 +275,14 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
                 }
                 if (keyWidth > rockerMaxWidth)
                     keyWidth = rockerMaxWidth;
+            } else if (keyView instanceof CLeftRockerView) {
+                // Side rockers keep the key minimum but may grow up to the side rocker maximum.
+                int maxSideRocker = getResources().getDimensionPixelOffset(R.dimen.px600);
+                if (keyWidth < keyMinWidth) {
+                    keyWidth = keyMinWidth;
+                }
+                if (keyWidth > maxSideRocker)
+                    keyWidth = maxSideRocker;
             } else {//按键
                 if (keyWidth < keyMinWidth) {
                     keyWidth = keyMinWidth;
@@ -350,10 +358,10 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         currentMoveLayout.setIsRockerKey(isRockerKey);
         // updateRotation only rotates CustomKeyView shoulder keys, so it leaves rockers unchanged.
         // The flag is cleared so it does not carry over to the next layout.
-        if (isRockerKey) {
+        if (!isRockerKey) {
             updateRotation();
-            isRockerKey = false;
         }
+        isRockerKey = false;
         return currentMoveLayout;
     }
 
