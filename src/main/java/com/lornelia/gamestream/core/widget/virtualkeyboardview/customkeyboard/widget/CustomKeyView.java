@@ -124,6 +124,9 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (repeatTask != null) {
+            repeating = true;
+        }
     }
 
     @Override
