@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -508,10 +509,12 @@ public class CustomKeyViewNew extends FrameLayout {
     }
 
     private boolean comboUploadFlag = true ;
+    private long pressSendTime;
 
     /**
      * Mode 5 sends every entry of keyTexts through the main handler, press events after 100 ms and
-     * release events after 10 ms. Other modes send the entries at once, in list order.
+     * release events after 10 ms, but never before the pending press events. Other modes send the
+     * entries at once, in list order.
      * comboUploadFlag is cleared at the start of a mode-5 release and set again only after the
      * release sends are posted; a mode-5 call made while it is false is dropped.
      */
@@ -540,19 +543,27 @@ public class CustomKeyViewNew extends FrameLayout {
             AnalogSendKeyHelper.getInstance().init(virtualKeyboardCall);
         }
         if (keyTexts != null && keyTexts.size() > 0) {
+            long sendTime = SystemClock.uptimeMillis() + (pressed ? 100 : 10);
+            if (mode == 5) {
+                if (pressed) {
+                    pressSendTime = sendTime;
+                } else {
+                    sendTime = Math.max(sendTime, pressSendTime);
+                }
+            }
             for (int i = 0; i < keyTexts.size(); i++) {
                 if (mode == 5){
                     final int keyIndex = i;
                     // The runnable reads keyTexts when it runs, not when it is posted, so
                     // parseKeyTexts must not refill keyTexts while these sends are pending. Posts
-                    // with the same delay run in posting order, which keeps the key order of the
+                    // with the same time run in posting order, which keeps the key order of the
                     // group.
-                    mainHandler.postDelayed(new Runnable() {
+                    mainHandler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             AnalogSendKeyHelper.getInstance().sendKey(keyTexts.get(keyIndex), mode, pressed);
                         }
-                    }, pressed ? 100 : 10);
+                    }, sendTime);
                 }else {
                     AnalogSendKeyHelper.getInstance().sendKey(keyTexts.get(i), mode, pressed);
                 }
