@@ -94,6 +94,8 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
 
     private KeyboardConfirmDialog confirmDialog;
 
+    private KeyboardConfirmDialog overwriteDialog;
+
     private boolean deleteAgain = false;
 
     private int deletePosition;
@@ -458,7 +460,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
         // A new confirm dialog is created per call. On confirm, overwriting is refused when the
         // target id is one of the switch keyboards referenced by the current keys. saveMode is
         // sent as is_share with type "edit".
-        KeyboardConfirmDialog confirmDialog = new KeyboardConfirmDialog(activity, new KeyboardConfirmDialog.ConfirmListener() {
+        overwriteDialog = new KeyboardConfirmDialog(activity, new KeyboardConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 boolean includeSwitch =false;
@@ -480,7 +482,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
 
             }
         });
-        confirmDialog.showConfirmText(content);
+        overwriteDialog.showConfirmText(content);
     }
 
     @Override
@@ -724,6 +726,9 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
         presenter.release();
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
+        }
+        if (overwriteDialog != null && overwriteDialog.isShowing()) {
+            overwriteDialog.dismiss();
         }
     }
 
