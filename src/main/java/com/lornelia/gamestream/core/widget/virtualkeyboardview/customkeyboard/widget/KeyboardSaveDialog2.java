@@ -150,10 +150,10 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Calling setText here re-enters this watcher. The nested call ends once filtering
-                // the new text gives the same text back. Because the text is trimmed before
-                // filtering, leading and trailing spaces are removed while typing.
+                // the new text gives the same text back. Leading spaces are removed while typing;
+                // the others are kept and trimmed when the name is saved.
                 String text = configNameInput.getText().toString();
-                filteredName = TextFilter.sanitizeText(text.trim());
+                filteredName = TextFilter.sanitizeText(text.replaceFirst("^\\s+", ""));
                 //输入框的文字与过滤后的文字不一样，就设置过滤后的文字
                 if (!text.equals(filteredName)) {
                     configNameInput.setText(filteredName);
