@@ -269,10 +269,10 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {           //限制特殊字符
                 // setText below fires this watcher again; the loop ends once the text equals its
-                // filtered form. Because the text is trimmed, a space typed at either end is
-                // removed at once.
+                // filtered form. A space typed at the start is removed at once; the others are
+                // kept here and trimmed only when the name is saved.
                 String nname = configNameEdit.getText().toString();
-                filteredName = TextFilter.sanitizeText(nname.trim());
+                filteredName = TextFilter.sanitizeText(nname.replaceFirst("^\\s+", ""));
 
                 if (!nname.equals(filteredName)) {
                     configNameEdit.setText(filteredName);
