@@ -220,7 +220,7 @@ public class SkillCircleView extends View {
             if (charArray[i4] == '@') {
                 if (i3 == 1) {
                     cArr[i] = '+';
-                    strArr[1 - i3] = String.valueOf(cArr).substring(0, 4);
+                    strArr[1 - i3] = String.valueOf(cArr).substring(0, i + 1);
                     i2 = 0;
                     i3 = 2;
                     i = 0;
@@ -1253,13 +1253,13 @@ public class SkillCircleView extends View {
         this.subKeys = list;
         this.keyCount = list.size();
         updateTextSizes();
-        layoutSectors();
         // Integer division. 360 / 7 gives 51, and 7 × 51 leaves 3° uncovered. That is why
         // layoutSectors and updateHighlight draw seven keys with fixed angles (51 + 6 × 51.5 =
         // 360). Key 0 is centred on 270°, straight up, since canvas angles grow clockwise with y
         // pointing down. Example with 6 keys: slice 60, offset 240, so key 0 spans 240° to 300°.
         this.sliceAngle = 360 / this.keyCount;
         this.sliceStartOffset = 270.0f - (this.sliceAngle / 2.0f);
+        layoutSectors();
         // The same layout in radians, used for hit tests: step 2π / keyCount, start 3π/2 − step/2.
         // With 4 keys the step is π/2 and the start 5π/4, so key 0 covers the top quarter and key
         // 1 the right one. This is not truncated, so with 7 keys each hit sector is about 51.43°.
