@@ -27,6 +27,7 @@ class SwitchKeyboardDialog(context : Context) : Dialog(context) {
     var adapter : SwitchKeyboardAdapter = SwitchKeyboardAdapter()
     var listener : KeyboardSwitchListener? = null
     var isSuppressDismissEvent = false
+    private var listDefaultHeight = 0
 
     init {
         setContentView(R.layout.dl_dialog_switch_keyboards)
@@ -41,6 +42,7 @@ class SwitchKeyboardDialog(context : Context) : Dialog(context) {
     private fun setupViews() {
         val rv = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view)
         rv.adapter = adapter
+        listDefaultHeight = rv.layoutParams.height
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val switchKeyboard = adapter.getItem(position)
@@ -99,10 +101,15 @@ class SwitchKeyboardDialog(context : Context) : Dialog(context) {
         if (ownerContext !is Activity || (ownerContext as Activity).isFinishing) {
             return
         }
-        // With more than four input entries, the list height is fixed at 162dp.
-        if (switchKeyboard.size > 4) {
+        // With more than four shown entries, the list height is fixed at 162dp; otherwise the
+        // layout's own height is used.
+        if (list.size > 4) {
             var params = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams
             params.height = CommonUtils.dip2px(ownerContext,162f)
+            findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams = params
+        } else {
+            var params = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams
+            params.height = listDefaultHeight
             findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams = params
         }
         super.show()
