@@ -60,6 +60,7 @@ public class VirtualSettingDialog extends Dialog implements View.OnClickListener
         // -1 means no mode was read from a key view, so there is nothing to restore.
         if(originalMode!=-1){
             //restore mode
+            respondMode = originalMode;
             if(originalMode == 2 ){
                 holdRadio.setChecked(true);
             }else{
@@ -127,6 +128,8 @@ public class VirtualSettingDialog extends Dialog implements View.OnClickListener
         findViewById(R.id.dl_virtual_setting_cancel).setOnClickListener(this);
         findViewById(R.id.dl_virtual_setting_confirm).setOnClickListener(this);
         removeView.setOnClickListener(this);
+        removeView.setSelected(removeSelected);
+        removeView.setClickable(!removeSelected);
         //size actions
         findViewById(R.id.dl_virtual_setting_expend).setOnClickListener(this);
         findViewById(R.id.dl_virtual_setting_reduce).setOnClickListener(this);
