@@ -322,7 +322,7 @@ class KeyEditDialog : BaseKeySettingFragment2() {
     private fun setupPages() {
         currentKeyView?.apply {
             this.setRespondMode(responseMode)
-            this@KeyEditDialog.level = responseMode
+            this@KeyEditDialog.lastResponseMode = responseMode
             keyConfig?.apply {
                 keyName = editKeyView!!.keyName
                 this.setKeyRealName(editKeyView!!.keyRealName)
