@@ -33,6 +33,9 @@ class SkillPicTextAdapter(private val viewType :Int) : BaseQuickAdapter<String, 
                         AliasCacheHelper.AliasCacheDao.getInstance().getAliasValue(item)
                     )
                     helper.getView<ImageView>(R.id.img_alias).isSelected  = true
+                } else {
+                    helper.getView<ImageView>(R.id.img_alias).setImageDrawable(null)
+                    helper.getView<ImageView>(R.id.img_alias).isSelected = false
                 }
             }
         }
@@ -58,7 +61,7 @@ class SkillPicTextAdapter(private val viewType :Int) : BaseQuickAdapter<String, 
     }
 
     fun isPositionChecked(adapterPosition: Int): Boolean {
-        return checkedPosition == selectedPosition && checkedPosition != noSelection
+        return adapterPosition == checkedPosition && checkedPosition == selectedPosition && checkedPosition != noSelection
     }
 
     /**
