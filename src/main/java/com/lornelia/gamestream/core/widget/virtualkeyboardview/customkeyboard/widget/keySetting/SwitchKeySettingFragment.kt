@@ -553,6 +553,9 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
             // Other values are not tracked.
             R.id.llt_save -> {
                 saveSwitchKeyboards()
+                if (selectedKeyboard == null) {
+                    return
+                }
                 val curKeyBoard = originalKeyboard
                 if (curKeyBoard !=  null) {
                     val curKeyView = customKeyView
