@@ -86,13 +86,14 @@ public class SelectScaleView extends View {
      * @param pos   默认选中的刻度下标
      */
     public void setScaleCount(int count, int pos) {
-        // Negative values are ignored. A later layout rebuilds the ticks, but the thumb keeps its
-        // current x.
+        // Negative values are ignored. A later layout rebuilds the ticks and moves the thumb onto
+        // the default tick.
         if (count < 0 || pos < 0) {
             return;
         }
         this.scaleCount = count;
         this.defaultIndex = pos;
+        thumbX = -1;
         requestLayout(); // 重新测量
     }
 
@@ -211,7 +212,7 @@ public class SelectScaleView extends View {
             case 3:
                 //[0, 0, width, height]
                 Rect rectSrc = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-                Rect rectDst = new Rect(getPaddingLeft() + thumbRadius, getPaddingTop() + barTop, backgroundBitmap.getWidth() + getPaddingLeft() + thumbRadius, backgroundBitmap.getHeight() + barTop);
+                Rect rectDst = new Rect(getPaddingLeft() + thumbRadius, getPaddingTop() + barTop, backgroundBitmap.getWidth() + getPaddingLeft() + thumbRadius, backgroundBitmap.getHeight() + getPaddingTop() + barTop);
                 canvas.drawBitmap(backgroundBitmap, rectSrc, rectDst, backgroundPaint);
                 break;
             case 0:
@@ -413,6 +414,12 @@ public class SelectScaleView extends View {
                     thumbX = thumbX + deltaX;
                     // 重新绘制
                     invalidate();
+                }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                if (dragging) {
+                    animateToPosition(thumbX);
                 }
                 break;
             }
