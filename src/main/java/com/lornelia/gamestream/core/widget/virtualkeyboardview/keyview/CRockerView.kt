@@ -181,7 +181,7 @@ class CRockerView : View {
         KeyboardViewUtil.getInstance()
             .createBitmap(ConstantData.VK_ROCKER_MAX_SIZE.toInt(), ConstantData.VK_ROCKER_MAX_SIZE.toInt())
 
-        // Registration happens once, here, and onDetachedFromWindow undoes it.
+        // Registration happens here and again on each attach; onDetachedFromWindow undoes it.
         EventBus.getDefault().register(this)
 
     }
@@ -248,12 +248,12 @@ class CRockerView : View {
             val centerY = (center.y + (outerRadius - innerRadius - edgeMargin) * sin(angle)).toInt()
             innerCenter.set(centerX, centerY)
             if (isNeedCallback) {
-                notifyAngle(rawDegrees, angle, ratio.toFloat(), scaleX, scaleX, isNeeded = false)
+                notifyAngle(rawDegrees, angle, ratio.toFloat(), scaleX, scaleY, isNeeded = false)
             }
         } else {
             innerCenter.set(touchX, touchy)
             if (isNeedCallback) {
-                notifyAngle(rawDegrees, angle, ratio.toFloat(), scaleX, scaleX, isNeeded = true)
+                notifyAngle(rawDegrees, angle, ratio.toFloat(), scaleX, scaleY, isNeeded = true)
             }
         }
         return rawDegrees
@@ -623,7 +623,7 @@ class CRockerView : View {
 
         // This overwrites any mode passed earlier to setRockerMode. Image keys are always
         // eight-way, type 108 is four-way, and all others are eight-way.
-        if (isRockerImageKey) {
+        if (mIsRockerImageKey) {
             directionMode = RockerDirection2.DIRECTION_8
         } else {
             directionMode = if (rockerType == 108) {
@@ -631,6 +631,14 @@ class CRockerView : View {
             } else {
                 RockerDirection2.DIRECTION_8
             }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
