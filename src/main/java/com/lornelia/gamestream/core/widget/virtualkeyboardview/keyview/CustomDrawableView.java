@@ -106,7 +106,7 @@ public class CustomDrawableView extends AppCompatTextView {
     }
 
     public void setKeyLabel(String keyLabel, int keyViewHeight, float textHeight) {
-        applyKeyLabel(keyLabel, keyViewHeight, textHeight, true);
+        applyKeyLabel(keyLabel, keyViewHeight, textHeight, false);
     }
 
     /**
