@@ -32,7 +32,7 @@ public class FanChartView extends View {
     private List<ChartItem> data;
     private Context context;
     // 扇形开始角度
-    private static float startAngle = -90f;
+    private float startAngle = -90f;
     // 角度数组，对应每个扇形的角度大小
     private Float[] sweeps;
     // 绘制的圆的半径
