@@ -106,6 +106,7 @@ public class KeyboardLineView extends RelativeLayout implements View.OnClickList
             lineConfig = new LineConfig(left + linePadding, top, direction, lineLength);
         }
         initView(context, left, top);
+        if (lineConfig != null) lineConfig.setLineLength(lineLength);
 
     }
 
