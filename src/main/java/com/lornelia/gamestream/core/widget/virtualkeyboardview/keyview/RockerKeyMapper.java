@@ -177,7 +177,7 @@ public class RockerKeyMapper implements CRockerView.KeyEventListener, CRockerVie
         currentKeys.clear();
         currentKeys.addAll(getKeysForDirection(direction, shakerDirectionMode));
         // 找出重复的按键
-        if (previousKeys.size() > 0 && currentKeys.size() > 0) {
+        if (previousKeys.size() > 0) {
             duplicateIndices.clear();
             // Two distinct directions share at most one key, so at most one index is collected and
             // removing by index can't shift another entry. For example, UP_LEFT to UP_RIGHT
