@@ -135,14 +135,14 @@ object ComboManager {
                 }
                 val step = queue[0]
                 // 更新搓招状态
-                EventBus.getDefault().post(ComboResponseBean(true, comboCount, comboCount - queue.size, comboHash))
+                EventBus.getDefault().post(ComboResponseBean(true, comboCount, (comboCount * 2 - queue.size) / 2, comboHash))
                 queue.removeAt(0)
                 //滚轮事件需要循环 特殊处理
                 if (step.type == 3) {
                     pendingKey = step.keyCode
                     if (step.down) {
                         //按下逻辑
-                        if (handler == null) ensureHandler()
+                        ensureHandler()
                         tempListener.onKeyEvent(step.key, step.keyCode, step.down, step.type)
                         if (step.interval >= 30) {
                             handler!!.postDelayed(scrollTask!!, 30L)
@@ -186,6 +186,7 @@ object ComboManager {
                 queue.clear()
             }
             EventBus.getDefault().post(ComboResponseBean(false, 0, 0, comboHash))
+            mainHandler.removeCallbacksAndMessages(null)
             running = false
             if (handler != null && scrollTask != null) {
                 handler!!.removeCallbacks(scrollTask!!)
