@@ -311,6 +311,12 @@ public class ConfigListFragment extends Fragment implements KeyboardListView {
         } else if (6 == type) {
             addSpecialItems(null);
             loadData(true);
+        } else if (getUserVisibleHint()) {
+            if (4 == type) {
+                showKeyboardList(GSCache.getRecentKeyboardList());
+            } else {
+                loadData(true);
+            }
         }
     }
 
