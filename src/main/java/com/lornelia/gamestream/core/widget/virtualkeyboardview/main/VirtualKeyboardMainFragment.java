@@ -190,6 +190,24 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
             }
             dialogPrompt = null;
         }
+        if (dialogWord != null) {
+            if (dialogWord.isShowing()) {
+                dialogWord.dismiss();
+            }
+            dialogWord = null;
+        }
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
+        if (settingDialog != null) {
+            if (settingDialog.isShowing()) {
+                settingDialog.dismiss();
+            }
+            settingDialog = null;
+        }
     }
 
 
@@ -481,6 +499,25 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
         visibleFragment = pagerAdapter.getFragments().get(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (pagerAdapter != null && pagerAdapter.getFragments() != null) {
+                    // position从0开始
+                    visibleFragment = pagerAdapter.getFragments().get(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
 
         recentKeyboards = GSCache.getRecentKeyboardList();
         tabSwitcher = new VkMainTabBar(getContext(), tabContainer, tabTitles);
@@ -831,25 +868,6 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
         this.currentTab = tabIndex;
         viewPager.setCurrentItem(tabIndex);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (pagerAdapter != null && pagerAdapter.getFragments() != null) {
-                    // position从0开始
-                    visibleFragment = pagerAdapter.getFragments().get(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-        });
         pagerAdapter.notifyDataSetChanged();
         if (tabSwitcher != null) {
             tabSwitcher.selectTab(tabIndex);
@@ -1064,7 +1082,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements View.OnClic
                 }
                 notifyOperatorRefresh();
             } else if (2 == type) {
-                setClassifyState(true, false);
+                setClassifyState(true, true);
                 selectedType = 1;
                 if (classifyFragment == null) {
                     classifyFragment = ConfigListFragment.newInstance(1);
