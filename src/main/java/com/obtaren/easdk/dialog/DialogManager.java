@@ -184,7 +184,7 @@ public class DialogManager {
         }
 
         // 每天展示次数变动
-        dialogCount = today + "=" + (countOfDay + 1);
+        dialogCount = today + "=" + (lastDate.equals(today) ? countOfDay + 1 : 1);
         LogUtils.i(TAG, "update dialogCount = " + dialogCount);
         PreferencesUtils.putString(context, APP_DIALOG_COUNT,dialogCount);
         return IMP_DIALOG;
@@ -265,6 +265,9 @@ public class DialogManager {
                     if (it1.hasNext()){
                         return;
                     }
+                    if (!match && dialogRuleBean.getPreEventsBean().iterator().hasNext()) {
+                        continue;
+                    }
                     if (match && !it1.hasNext()) {
                         LogUtils.i(TAG, "preEventsBean set null");
                         dialogRuleBean.setPreEventsBean(null);
@@ -294,6 +297,18 @@ public class DialogManager {
                 }
             }
 
+            // 图片类型弹窗
+            if (dialogRuleBean.getStyle() == DIALOG_STYLE_IMAGE
+                    || dialogRuleBean.getStyle() == DIALOG_STYLE_HYBRID) {
+                // Image and hybrid rules need the bitmap prepared in queryDialogList; checked
+                // before checkShowDialog so a failed download is not counted as a showing.
+                if (dialogRuleBean.getBitmap() == null) {
+                    // 下载图片失败
+                    LogUtils.e(TAG, "bitmap is null");
+                    return;
+                }
+            }
+
             // 验证Dialog规则
             int showType = checkShowDialog(dialogRuleBean.getId(),
                     dialogRuleBean.getCount(),
@@ -310,17 +325,6 @@ public class DialogManager {
             }else if (showType == INVALID_CONTEXT){
                 LogUtils.e(TAG, "INVALID_CONTEXT");
                 return;
-            }
-
-            // 图片类型弹窗
-            if (dialogRuleBean.getStyle() == DIALOG_STYLE_IMAGE
-                    || dialogRuleBean.getStyle() == DIALOG_STYLE_HYBRID) {
-                // Image and hybrid rules need the bitmap prepared in queryDialogList.
-                if (dialogRuleBean.getBitmap() == null) {
-                    // 下载图片失败
-                    LogUtils.e(TAG, "bitmap is null");
-                    return;
-                }
             }
 
             // 替换文字变量
@@ -342,8 +346,10 @@ public class DialogManager {
                 continue;
             }else {
                 LogUtils.d(TAG, "start open dialog");
-                // Needs a non-null event, since its fields are read directly.
-                UploadEventManager.getInstance().setContext(bean.getAppid(), bean.getXcontext());
+                // A null event (first-page rule) sets no upload context.
+                if (bean != null) {
+                    UploadEventManager.getInstance().setContext(bean.getAppid(), bean.getXcontext());
+                }
                 // 弹出Dialog
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
@@ -365,10 +371,10 @@ public class DialogManager {
     /**
      * Substitutes ${event.<xwhat>.<key>} with values from the event's xcontext. Example: xwhat
      * $pageview, key title, value Home turns "Hi ${event.$pageview.title}" into "Hi Home".
-     * Placeholders for other events, absent keys or null values stay as written.
+     * Placeholders for other events, absent keys or null values, or with no event, stay as written.
      */
     private String replaceText(String text) {
-        if (text == null || text.length() <= 0
+        if (bean == null || text == null || text.length() <= 0
                 || text.indexOf(textSubstr) == -1) {
             return text;
         }
@@ -476,9 +482,9 @@ public class DialogManager {
                 long end = calendar.getTimeInMillis();
                 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTime));
                 long start = calendar.getTimeInMillis();
-                // Not started yet: kept, but its events are not parsed in this pass.
+                // Not started yet: kept and parsed; verifyEvent waits for its start time.
                 if (System.currentTimeMillis() < start) {
-                    continue;
+                    LogUtils.i(TAG, "activity is not start");
                 }
                 if (System.currentTimeMillis() > end) {
                     // 活动过期，删除数据
