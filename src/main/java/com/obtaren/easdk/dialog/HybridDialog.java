@@ -135,7 +135,7 @@ public class HybridDialog extends BaseDialog<ImageDialog> {
 
         mTextViewTitle.setMinHeight(dp2px(48));
         // Center is the default. Only the exact strings "left" and "right" replace it. Any other
-        // value keeps center, and a null alignment type throws.
+        // value, including a null alignment type, keeps center.
         mTextViewTitle.setGravity(Gravity.CENTER);
         mTextViewTitle.setPadding(dp2px(15), dp2px(5), dp2px(0), dp2px(5));
         mTextViewContent.setPadding(dp2px(15), dp2px(5), dp2px(15), dp2px(5));
@@ -143,9 +143,9 @@ public class HybridDialog extends BaseDialog<ImageDialog> {
         //更改title的size和颜色
         mTextViewTitle.setTextColor(Color.parseColor("#383838"));
         mTextViewTitle.setTextSize(22);
-        if (mTitle.getAlignmentType().equals("left")) {
+        if ("left".equals(mTitle.getAlignmentType())) {
             mTextViewTitle.setGravity(Gravity.LEFT);
-        } else if (mTitle.getAlignmentType().equals("right")) {
+        } else if ("right".equals(mTitle.getAlignmentType())) {
             mTextViewTitle.setGravity(Gravity.RIGHT);
         }
         //更改Content的size和颜色
@@ -154,9 +154,9 @@ public class HybridDialog extends BaseDialog<ImageDialog> {
         mTextViewTitle.setBackgroundColor(Color.parseColor("#ffffff"));
         mTextViewContent.setBackgroundColor(Color.parseColor("#ffffff"));
         mTextViewContent.setGravity(Gravity.CENTER);
-        if (mContent.getAlignmentType().equals("left")) {
+        if ("left".equals(mContent.getAlignmentType())) {
             mTextViewContent.setGravity(Gravity.LEFT);
-        } else if (mContent.getAlignmentType().equals("right")) {
+        } else if ("right".equals(mContent.getAlignmentType())) {
             mTextViewContent.setGravity(Gravity.RIGHT);
         }
 
