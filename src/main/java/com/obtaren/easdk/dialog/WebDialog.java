@@ -3,6 +3,7 @@ package com.obtaren.easdk.dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -98,6 +99,11 @@ public class WebDialog extends BaseDialog<WebDialog> {
                 // Close code 3 is the same as in the other dialogs.
                 CommonUtils.uploadEvent("$closeDialog", 3,dialogID);
                 dismiss();
+                webView.stopLoading();
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
             }
         });
     }
