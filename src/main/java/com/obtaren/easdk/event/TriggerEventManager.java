@@ -249,6 +249,7 @@ public class TriggerEventManager {
                 LogUtils.e(TAG, "errorCode = " + errorCode + "; errorMessage = " + errorMessage);
                 tryCount ++;
                 if(tryCount > 3){
+                    tryCount = 0;
                     return;
                 }
                 int delayTime = NetworkCommUtils.getTryCount(tryCount);
@@ -263,6 +264,7 @@ public class TriggerEventManager {
             @Override
             public void onSuccess(final String message) {
                 LogUtils.d(TAG, "message = " + message);
+                tryCount = 0;
                 try {
                     TriggerEventResponseBean parseObject = JSON.parseObject(message, TriggerEventResponseBean.class);
                     // A code of "0" means success. The rule list is stored through ThreadUtils,
