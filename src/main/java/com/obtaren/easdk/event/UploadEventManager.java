@@ -64,7 +64,7 @@ public class UploadEventManager {
         preMap.put("$brand", Build.BRAND);
         preMap.put("$model", Build.MODEL);
         preMap.put("$os", "Android");
-        preMap.put("$os_version", "Android");
+        preMap.put("$os_version", Build.VERSION.RELEASE);
         preMap.put("$lib_version", "1.1.4.2");
         preMap.put("$lib", "Android");
         preMap.put("$is_login", false);
@@ -125,9 +125,9 @@ public class UploadEventManager {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 LogUtils.i(TAG, "onFailure message = " + errorMessage);
-                uploadState = false;
                 tryCount ++;
                 if(tryCount > 3){
+                    uploadState = false;
                     return;
                 }
                 int delayTime = NetworkCommUtils.getTryCount(tryCount);
