@@ -183,6 +183,7 @@ public class LoginManager {
                             }
                         } catch (JSONException e) {
                             LogUtils.e(TAG, "register:", e);
+                            mListener.failed();
                         }
                     }
 
