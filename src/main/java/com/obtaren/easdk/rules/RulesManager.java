@@ -118,7 +118,7 @@ public class RulesManager {
 
                 LogUtils.d(TAG, "ruleValue = " + ruleValue + "; value = " + value);
                 // Every context pair must match.
-                if (!ruleValue.equalsIgnoreCase(value)) {
+                if (ruleValue == null || !ruleValue.equalsIgnoreCase(value)) {
                     return false;
                 }
             }
