@@ -13,16 +13,15 @@ public class ContextHolder {
     private static WeakReference<Context> contextRef;
 
     public static Context getContext() {
-        if (contextRef == null) {
+        if (contextRef == null || contextRef.get() == null) {
             contextRef = new WeakReference<>(ChannelUtils.currentContext());
         }
-        // Once getContext has created the reference, even with a null context, setContext no
-        // longer replaces it.
+        // A reference that holds no context is replaced by the next getContext or setContext.
         return contextRef.get();
     }
 
     public static void setContext(Context context) {
-        if (contextRef == null && context != null) {
+        if ((contextRef == null || contextRef.get() == null) && context != null) {
             contextRef = new WeakReference<>(context.getApplicationContext());
         }
     }
