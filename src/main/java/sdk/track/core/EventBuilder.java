@@ -17,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared instance; the first non-null context passed to getInstance is kept for good.
+ * Shared instance; the application context of the first non-null context passed to getInstance
+ * is kept for good.
  */
 public class EventBuilder {
     Context context;
@@ -31,7 +32,7 @@ public class EventBuilder {
 
     public static EventBuilder getInstance(Context context) {
         if (SingletonHolder.instance.context == null && context != null) {
-            SingletonHolder.instance.context = context;
+            SingletonHolder.instance.context = context.getApplicationContext();
         }
         return SingletonHolder.instance;
     }
@@ -103,7 +104,7 @@ public class EventBuilder {
 
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    if (key != null) {
+                    if (key != null && !properties.containsKey(key)) {
                         properties.put(key, jsonObject.opt(key));
                     }
                 }
