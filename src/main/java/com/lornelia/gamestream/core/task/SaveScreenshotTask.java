@@ -28,7 +28,7 @@ public class SaveScreenshotTask extends AsyncTask<Image,Void,Bitmap> implements 
 
     private ScreenshotCallback callback;
     private WeakReference<Context> contextRef;
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
 
     public interface ScreenshotCallback {
 
@@ -45,7 +45,7 @@ public class SaveScreenshotTask extends AsyncTask<Image,Void,Bitmap> implements 
 
     @Override
     protected Bitmap doInBackground(Image... params) {
-        // The bitmap field is still null here, since it is only set in onPostExecute.
+        // The bitmap field is still null here, since it is set only once the file is written.
         if (params == null || params.length < 1 || params[0] == null) {
             if (callback != null) {
                 callback.onSaveResult(false, null,null,bitmap);
@@ -106,14 +106,14 @@ public class SaveScreenshotTask extends AsyncTask<Image,Void,Bitmap> implements 
         // callback receives failure.
         Context context = contextRef.get();
         if (context != null && fileImage != null) {
+            bitmap = screenshot;
             MediaScannerConnection.scanFile(context, new String[]{fileImage.toString()}, null, this);
         } else {
             if(callback != null){
                 callback.onSaveResult(false, null,null, bitmap);
             }
         }
-        // onPostExecute stores this in the bitmap field. A scan callback that fires before that
-        // still passes null.
+        // The bitmap field is set before the scan starts, so the scan callback passes this bitmap.
         return screenshot;
     }
 
