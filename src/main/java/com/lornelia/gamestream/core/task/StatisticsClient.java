@@ -69,10 +69,11 @@ public class StatisticsClient {
     private class StatisticsConnectTask implements Runnable {
         private OutputStream outputStream = null;
         private DataOutputStream dataStream = null;
+        private Socket ownSocket = null;
         @Override
         public void run() {
             try {
-                socket = new Socket(host, 5805);
+                socket = ownSocket = new Socket(host, 5805);
             } catch (IOException e) {
                 // The retry runs a fresh task on a new thread, and this thread then ends.
                 connectFailCount++;
@@ -138,7 +139,9 @@ public class StatisticsClient {
                     if (outputStream != null) {
                         outputStream.close();
                     }
-                    closeSocket();
+                    if (socket == ownSocket) {
+                        closeSocket();
+                    }
                 } catch (IOException e) {
                     GSLog.info("BY000"+"SendStatisticsToServer" + " IOException = " + e.getMessage());
                 }
