@@ -471,6 +471,12 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
             if (virtualDisplay != null) {
                 virtualDisplay.release();
             }
+            if (mediaProjection != null) {
+                mediaProjection.stop();
+            }
+            if (imageReader != null) {
+                imageReader.close();
+            }
         }
         // The service is unbound only if bindService succeeded. usbBound tracks that.
         if (usbBound) {
@@ -2268,10 +2274,14 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
                     view.getStreamView().getMeasuredHeight(), screenDensity,
                     16, imageReader.getSurface(), null, null);
         }
-        // The image is read 500 ms later. If no frame is ready, nothing is shown.
+        // The image is read 500 ms later, unless the screen is finishing (destroy closes the
+        // reader). If no frame is ready, nothing is shown.
         view.getStreamView().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 Image image = imageReader.acquireLatestImage();
                 if (image != null) {
                     ImageTaskUtils.processImage(activity, image, new SaveScreenshotTask.ScreenshotCallback() {
