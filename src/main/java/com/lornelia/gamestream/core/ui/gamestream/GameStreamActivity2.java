@@ -293,7 +293,6 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            usbBound = false;
         }
     };
     private LifeCycleBean lifeCycleBean = new LifeCycleBean(LifeCycleBean.STOP_CYCLE);
