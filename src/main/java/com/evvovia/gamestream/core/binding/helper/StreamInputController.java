@@ -139,7 +139,6 @@ public class StreamInputController implements InputEventListener, InputDeviceCal
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            serviceBound = false;
         }
     };
 
