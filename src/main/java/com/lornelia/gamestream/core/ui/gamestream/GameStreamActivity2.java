@@ -1200,7 +1200,7 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
             view.showGameAccountLoading();
             TypeGameAccountList accountList = new TypeGameAccountList(0, infoList);
             String jsonAccountList = new GsonBuilder().disableHtmlEscaping().create().toJson(accountList);
-            AppLogger.log("BY000", "INFO 0 : " + jsonAccountList);
+            AppLogger.log("BY000", "INFO 0 : " + infoList.size());
             new GameAccountClient(gStreamApp.getHost(),
                     gStreamApp.getToolPort(),
                     CryptoUtil.encrypt(jsonAccountList, "type_drive_secret"),
@@ -1213,7 +1213,7 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
         } else if (infoList != null && infoList.size() > 0) {
             TypeGameAccountList accountList = new TypeGameAccountList(0, infoList);
             String jsonAccountList = new GsonBuilder().disableHtmlEscaping().create().toJson(accountList);
-            AppLogger.log("BY000", "INFO 00 : " + jsonAccountList);
+            AppLogger.log("BY000", "INFO 00 : " + infoList.size());
             new GameAccountClient(gStreamApp.getHost(),
                     gStreamApp.getToolPort(),
                     CryptoUtil.encrypt(jsonAccountList, "type_drive_secret"),
