@@ -325,14 +325,14 @@ public class GameStreamSession {
                             TypeAccountData<List<GameAccountInfo>> data = new TypeAccountData<>(0, startMode, gStreamApp.getDesktopBg(), gameAccountInfos);
                             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                             String json = gson.toJson(data);
-                            GSLog.info("account INFO 0 : " + json + " ,startmode = " + startMode);
+                            GSLog.info("account INFO 0 : startmode = " + startMode);
                             new RequestTask(gStreamApp.getHost(), gStreamApp.getToolPort(), EncryptUtil.encryptAES(json, "type_drive_secret"),
                                     new AssistantHandler(activity, listener, 0, startMode, gStreamApp.getDesktopBg(), GameStreamSession.this).withAutoLogin(true).withAccount(gStreamApp.getHost(), gStreamApp.getToolPort(), gameAccountInfo)).start();
                         } else {
                             TypeAccountData<List<GameAccountInfo>> data = new TypeAccountData<>(0, startMode, gStreamApp.getDesktopBg(), gameAccountInfos);
                             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                             String json = gson.toJson(data);
-                            GSLog.info("account INFO 00 : " + json + " ,startmode = " + startMode);
+                            GSLog.info("account INFO 00 : startmode = " + startMode);
                             new RequestTask(gStreamApp.getHost(), gStreamApp.getToolPort(), EncryptUtil.encryptAES(json, "type_drive_secret"),
                                     new AssistantHandler(activity, listener, 0, startMode, gStreamApp.getDesktopBg(), GameStreamSession.this).withAutoLogin(false)).start();
                         }
