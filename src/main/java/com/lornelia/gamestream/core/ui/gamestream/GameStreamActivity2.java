@@ -1417,7 +1417,7 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
         usbInputHandler = new InputHandler(streamConnection, gStreamApp, true);
         usbInputHandler.setPointerListener(this);
         usbInputHandler.setModeListener(this);
-        view.getStatsView().setSupportHevc(decoderRenderer.getVideoFormat() == 65280);
+        view.getStatsView().setSupportHevc(decoderRenderer.isHevcSupported());
         inputManager = (InputManager) activity.getSystemService("input");
         if (inputManager != null) {
             inputManager.registerInputDeviceListener(usbInputHandler, null);
