@@ -1462,15 +1462,15 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
                         short keyMap = GamepadKeyTranslator.translate(keys.get(i).getKeyCode());
                         boolean pressed = keys.get(i).isPressed();
                         if (keyMap != 0) {
-                            // The return exits onKeys, so entries after this one in the same batch
-                            // are not sent.
+                            // Once an entry is handled, the loop moves on to the next entry in the
+                            // same batch.
                             if (keyMap == -1) {
                                 streamConnection.sendMouseScroll((byte) 1);
-                                return;
+                                continue;
                             }
                             if (keyMap == -2) {
                                 streamConnection.sendMouseScroll((byte) -1);
-                                return;
+                                continue;
                             }
                             if (keyMap >= 1 && keyMap <= 3) {
                                 if (pressed) {
@@ -1478,12 +1478,12 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
                                 } else {
                                     streamConnection.sendMouseButtonUp((byte) keyMap, -1F, -1F);
                                 }
-                                return;
+                                continue;
                             }
                             // Modifier tracking and the capture toggle apply to gamepad keys the
                             // same way they do to keyboards.
                             if (handleModifierKey(keyMap, pressed)) {
-                                return;
+                                continue;
                             }
                             if (pressed) {
                                 GSLog.info("BY flydigi keyMap = " + keyMap + " down");
