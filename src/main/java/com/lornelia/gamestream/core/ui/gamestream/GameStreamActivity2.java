@@ -2056,10 +2056,8 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
 
             @Override
             public void onPasteClipboard() {
-                GameStreamBridge.sendClipboardTextWrapper(gStreamApp.getHost(), gStreamApp.getSessionKey(),
-                        gStreamApp.getTcpvideoport(), CommonUtils.getClipboardText(AppInfo.getContext()));
                 // On first use a prompt asks for consent. Confirming persists the choice, pushes
-                // the clipboard and sends Ctrl+V one second later. Cancelling sends no paste.
+                // the clipboard and sends Ctrl+V one second later. Cancelling sends neither.
                 if (!SPController.getInstance().getBooleanValue("key_use_clipboard", false)) {
                     PromptDialog promptDialog = new PromptDialog(activity);
                     promptDialog.setContentText(activity.getString(R.string.dl_use_clipboard_tip));
@@ -2089,6 +2087,8 @@ public class GameStreamActivity2 implements IActivityPresenter, SurfaceHolder.Ca
                     promptDialog.showCancelButton(true);
                     return;
                 }
+                GameStreamBridge.sendClipboardTextWrapper(gStreamApp.getHost(), gStreamApp.getSessionKey(),
+                        gStreamApp.getTcpvideoport(), CommonUtils.getClipboardText(AppInfo.getContext()));
                 sendPasteShortcut();
             }
 
