@@ -852,10 +852,10 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
                 TrackUtil.trackTrans("3")
             }
             override fun onClipboard() {
-                mConnectHelper?.sendClipboard()
-                // The clipboard is always sent to the connector; pasting happens only when the
-                // preference is on, otherwise a tip is shown.
+                // The clipboard is sent to the connector only when the preference is on, otherwise
+                // a tip is shown.
                 if (SPController.getInstance().getBooleanValue("key_use_clipboard", false)) {
+                    mConnectHelper?.sendClipboard()
                     mPresenter!!.pasteClipboard()
                 } else {
                     mGameViewSub.showClipboardTip()
