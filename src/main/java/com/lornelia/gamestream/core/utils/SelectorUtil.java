@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -246,10 +247,10 @@ public class SelectorUtil {
 
     public static Drawable loadImageFromNetToDrawable(Context context, String imageUrl) {
         Drawable drawable = null;
-        try {
+        try (InputStream is = new URL(imageUrl).openStream()) {
             // Returns null on any IOException. "netUrl.jpg" is only the source name given to the
             // decoder. Bitmaps use ARGB_4444.
-            drawable = Drawable.createFromResourceStream(context.getResources(), null, new URL(imageUrl).openStream(), "netUrl.jpg",
+            drawable = Drawable.createFromResourceStream(context.getResources(), null, is, "netUrl.jpg",
                     KeyboardViewUtil.getInstance().getBitmapOptions(2, Bitmap.Config.ARGB_4444));
         } catch (IOException e) {
             return null;
@@ -269,7 +270,9 @@ public class SelectorUtil {
         ByteArrayOutputStream baos;
         try {
             URL url = new URL(strUrl);
-            imgDrawable = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream is = url.openStream()) {
+                imgDrawable = BitmapFactory.decodeStream(is);
+            }
             baos = new ByteArrayOutputStream();
             imgDrawable.compress(Bitmap.CompressFormat.WEBP, 50, baos);
             // Closing a ByteArrayOutputStream has no effect, so toByteArray still works
