@@ -182,8 +182,7 @@ public class BitmapLoader {
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeResource(res, resId, options);
             } catch (Exception e2) {
-                decodeSampledBitmap(res, resId, reqWidth / 2, reqHeight / 2);
-                bitmap = BitmapFactory.decodeResource(res, resId, options);
+                bitmap = decodeSampledBitmap(res, resId, reqWidth / 2, reqHeight / 2);
             }
         }
         return bitmap;
