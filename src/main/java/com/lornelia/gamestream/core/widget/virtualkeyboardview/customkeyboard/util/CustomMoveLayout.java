@@ -85,9 +85,6 @@ public class CustomMoveLayout extends RelativeLayout {
 	private void init() {
 		screenWidth = CoreConfig.screenWidth;
 		screenHeight = CoreConfig.screenHeight;
-		// Paired with the unregister in onDetachedFromWindow. The sticky subscription delivers the
-		// last posted line list as soon as this view registers.
-		EventBus.getDefault().register(this);
 	}
 
 	public void shrink(int moveX, int moveY) {
@@ -266,6 +263,9 @@ public class CustomMoveLayout extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Paired with the unregister in onDetachedFromWindow. The sticky subscription delivers the
+		// last posted line list as soon as this view registers.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
