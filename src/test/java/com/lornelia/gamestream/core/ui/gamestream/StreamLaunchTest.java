@@ -2,16 +2,21 @@ package com.lornelia.gamestream.core.ui.gamestream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.ui.gameviewlocal.GameViewLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +55,19 @@ public class StreamLaunchTest {
         backend.sessions.remove(me.uname);
         // the control channel's handshake ran to connectionStarted: the connecting screen is gone
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    /** A local stream screen that the system restores after the app's process died (the static mode flag is back to false) opens as a local stream again. */
+    @Test(timeout = 60000)
+    public void aLocalStreamScreenRestoredInANewProcessStaysLocal() throws Exception {
+        GStreamAppLocal app = new GStreamAppLocal();
+        app.setHost("127.0.0.1");
+        app.setSessionKey("key-local-1");
+        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
+        GameStreamActivity.launchLocalGameStream(before, app);
+        Intent intent = shadowOf(before).getNextStartedActivity();
+        GameStreamActivity.isLocalMode = false; // a new process starts with the field's first value
+        GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, intent).setup(new Bundle()).get();
+        assertTrue(stream.findViewById(R.id.gameView) instanceof GameViewLocal);
     }
 }
