@@ -455,8 +455,8 @@ class GameViewLocalPresenter(
                         val data = getShareData()
                         if (data != null) {
                             CommonUtils.copyContentToClipboard(activity, data.jumpUrl)
+                            gameStreamView.showToast(activity.getString(R.string.dl_copy_link_success))
                         }
-                        gameStreamView.showToast(activity.getString(R.string.dl_copy_link_success))
                     }
                 }
                 TrackUtil.trackControlPannel("19")
