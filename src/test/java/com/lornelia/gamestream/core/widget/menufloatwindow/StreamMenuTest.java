@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.widget.menufloatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,22 @@ public class StreamMenuTest {
         backend.sessions.remove(me.uname);
         ClipboardManager clipboard = (ClipboardManager) stream.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(backend.baseUrl() + "share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Copy link while the app has no share data copies nothing, so no toast says the link was copied. */
+    @Test(timeout = 60000)
+    public void copyLinkWithoutShareDataSaysNothingWasCopied() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000159");
+        ConfigFromApp.SHARE_DATA = null; // the app's start-up config did not arrive
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-share-2", 59));
+        StreamTestMachines.connect(stream);
+        openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.share));
+        Finger.tap(stream.findViewById(R.id.copy_link));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        backend.sessions.remove(me.uname);
+        assertNull(text(stream.findViewById(android.R.id.content), stream.getString(R.string.dl_copy_link_success)));
     }
 
     /** A refused repair (the machine was released on the server) ends the connection: the reconnect view shows. */
