@@ -183,12 +183,12 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Reads the whole field and compares it with its trimmed, filtered form. Any
-                // leading or trailing whitespace therefore causes a rewrite. setText fires this
+                // Reads the whole field and compares it with its filtered form without leading
+                // whitespace. Leading whitespace therefore causes a rewrite. setText fires this
                 // watcher again, so rewriting stops only once the text equals its own filtered
                 // form. The cursor is moved to the end after each rewrite.
                 String configName = configNameInput.getText().toString();
-                String trim = configName.trim();
+                String trim = configName.replaceFirst("^\\s+", "");
                 filteredName = TextFilter.sanitizeText(trim);
                 if (!configName.equals(filteredName)) {
                     configNameInput.setText(filteredName);
