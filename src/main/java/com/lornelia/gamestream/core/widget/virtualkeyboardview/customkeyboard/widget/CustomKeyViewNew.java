@@ -1222,8 +1222,8 @@ public class CustomKeyViewNew extends FrameLayout {
                 setKeyMode(MOUSE_CLICK_KEY_MODE);
             }else if (KeyLabelChecker.instance.isScrollKey(realName)){
                 setKeyMode(MOUSE_SCROLL_KEY_MODE);
-                // Scroll keys repeat while held, and repeating stays true until the view is
-                // detached.
+                // Scroll keys repeat while held, and repeating stays true while the view is
+                // attached.
                 repeating = true;
                 ensureRepeatRunnable();
             }
@@ -1468,6 +1468,14 @@ public class CustomKeyViewNew extends FrameLayout {
         // gesture to the view.
         EventBus.getDefault().post(new KeyConfigType(!ApiConstants.isEditMode ? 100 : 102));
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (repeatRunnable != null) {
+            repeating = true;
+        }
     }
 
     @Override
