@@ -127,10 +127,10 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 
          @Override
          public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Trailing and leading spaces are trimmed as the user types. setText calls this
+            // Leading spaces are removed as the user types. setText calls this
             // listener again, and the loop stops once filtering leaves the text unchanged.
             String input = contentEdit.getText().toString();
-            content = TextFilter.sanitizeText(input.trim());
+            content = TextFilter.sanitizeText(input.replaceFirst("^\\s+", ""));
             // Write the filtered text back only when filtering changed it
             if (!input.equals(content)) {
                contentEdit.setText(content);
