@@ -94,13 +94,53 @@ public class StreamInputTest {
     public void aGamepadKeyboardsKeyReachesTheMachineAsAPadButton() throws Exception {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13900000148");
-        backend.keyboards.add(Backend.m("key_id", 9148, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type", 3,
-                "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", "Pad", "line_info", "", "is_share", 0,
-                "key_info", "[{\"keyName\":\"A\",\"keyStyle\":0,\"keyMode\":5,\"keyLeft\":600,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60}]",
+        Finger.tap(firstKeyShown(backend, me, 9148, 3, "Pad",
+                "[{\"keyName\":\"A\",\"keyStyle\":0,\"keyMode\":5,\"keyLeft\":600,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60}]",
+                "key-pad-button-1", 48));
+        List<Integer> buttons = new ArrayList<>();
+        for (byte[] packet : ReceivedInput.receivedInput()) {
+            // 0x03, device, the buttons (little-endian), two triggers, then the sticks
+            if (packet.length == 15 && packet[0] == 0x03) buttons.add((packet[2] & 0xFF) | (packet[3] & 0xFF) << 8);
+        }
+        backend.sessions.remove(me.uname);
+
+        assertEquals(List.of(4096, 0), buttons.subList(Math.max(0, buttons.size() - 2), buttons.size()));
+    }
+
+    /** A fire key grouping A and B, tapped as a finger does, leaves no key held on the machine: the last keyboard report
+     * holds none. */
+    @Test(timeout = 60000)
+    public void aTappedFireGroupLeavesNoKeyHeld() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000149");
+        Finger.tap(firstKeyShown(backend, me, 9149, 0, "Fire pad",
+                "[{\"keyName\":\"A@B\",\"keyGroupName\":\"A@B\",\"keyStyle\":4,\"keyMode\":5,\"keyLeft\":600,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60}]",
+                "key-fire-group-1", 50));
+        List<byte[]> reports = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        for (byte[] packet : ReceivedInput.receivedInput()) {
+            // the keyboard report: 0x08, modifiers, 0, then up to six keys held
+            if (packet.length == 9 && packet[0] == 0x08) reports.add(packet);
+        }
+        backend.sessions.remove(me.uname);
+
+        assertEquals(0, reports.get(reports.size() - 1)[3]);
+    }
+
+    /** The user's own keyboard of these keys, named in the game account, on a held machine's connected stream: its first
+     * key once shown. */
+    private static CustomKeyViewNew firstKeyShown(Backend backend, Backend.Account me, int keyId, int keyboardType, String name,
+            String keyInfo, String machine, int port) throws Exception {
+        backend.keyboards.add(Backend.m("key_id", keyId, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type",
+                keyboardType, "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", name, "line_info", "",
+                "is_share", 0, "key_info", keyInfo,
                 "zan", new ArrayList<String>(), "cai", new ArrayList<String>(), "collectors", new ArrayList<String>()));
-        GStreamApp app = StreamTestMachines.hold(backend, me.uname, "key-pad-button-1", 48);
+        GStreamApp app = StreamTestMachines.hold(backend, me.uname, machine, port);
         GameAccountInfo account = new GameAccountInfo();
-        account.setKeyboard("9148");
+        account.setKeyboard(String.valueOf(keyId));
         app.setGameAccountInfo(account);
         GameStreamActivity stream = StreamTestMachines.open(app);
         StreamTestMachines.connect(stream);
@@ -110,15 +150,7 @@ public class StreamInputTest {
             collect(stream.findViewById(R.id.custom_game_keyboard), keys);
             return !keys.isEmpty() && keys.get(0).isShown();
         });
-        Finger.tap(keys.get(0));
-        List<Integer> buttons = new ArrayList<>();
-        for (byte[] packet : ReceivedInput.receivedInput()) {
-            // 0x03, device, the buttons (little-endian), two triggers, then the sticks
-            if (packet.length == 15 && packet[0] == 0x03) buttons.add((packet[2] & 0xFF) | (packet[3] & 0xFF) << 8);
-        }
-        backend.sessions.remove(me.uname);
-
-        assertEquals(List.of(4096, 0), buttons.subList(Math.max(0, buttons.size() - 2), buttons.size()));
+        return keys.get(0);
     }
 
     private static void collect(View view, List<CustomKeyViewNew> into) {
