@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.FrameLayout;
@@ -102,6 +104,29 @@ public class KeyboardEditorTest {
 
         assertTrue(level.isShown());
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(level.getText().toString()));
+    }
+
+    /** A name typed into the save dialog letter by letter, a space between its two words, is saved as typed. */
+    @Test(timeout = 60000)
+    public void aNameTypedWithASpaceIsSavedAsTyped() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000158");
+        GameStreamActivity stream = openEditor(backend, me, me.uname, 9158, 58);
+
+        Dialog save = openSaveDialog(stream, "");
+        EditText name = save.findViewById(R.id.dl_gkeyboard_save_configname);
+        Finger.tap(name);
+        InputConnection input = name.onCreateInputConnection(new EditorInfo());
+        for (char c : "Race car".toCharArray()) input.commitText(String.valueOf(c), 1);
+        Finger.tap(save.findViewById(R.id.dl_gkeyboard_save_save));
+        Map<String, Object>[] saved = new Map[1];
+        RunningApp.await(() -> {
+            for (Map<String, Object> k : backend.keyboards) if (String.valueOf(k.get("key_name")).startsWith("Race")) saved[0] = k;
+            return saved[0] != null;
+        });
+        backend.sessions.clear();
+
+        assertEquals("Race car", saved[0].get("key_name"));
     }
 
     /** Save and share of the user's own keyboard, in a session that names the user by the login phone: the backend keeps it
