@@ -75,6 +75,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
     private SaveListener saveListener;
     private int pageIndex = 1;
     private KeyboardConfirmDialog deleteDialog;
+    private KeyboardConfirmDialog overwriteDialog;
     private int deletePosition;
     private boolean deleteConfirmed = false;
     private int saveMode = 0;
@@ -533,10 +534,13 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
         super.onDetachedFromWindow();
         hideLoadingDialog();
         presenter.detach();
-        // The presenter is detached here and an open delete prompt is closed along with this
-        // dialog.
+        // The presenter is detached here and an open delete or overwrite prompt is closed along
+        // with this dialog.
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
+        }
+        if (overwriteDialog != null && overwriteDialog.isShowing()) {
+            overwriteDialog.dismiss();
         }
     }
 
@@ -586,7 +590,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
     public void updateItem(final String tip, final int keyId) {
         // A new confirm dialog is built for each overwrite. On confirm it saves with the fields
         // from captureInputs and type "edit".
-        KeyboardConfirmDialog confirmDialog = new KeyboardConfirmDialog(activity, new KeyboardConfirmDialog.ConfirmListener() {
+        overwriteDialog = new KeyboardConfirmDialog(activity, new KeyboardConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 boolean containSwitchKeyboard = false;
@@ -611,7 +615,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
 
             }
         });
-        confirmDialog.showConfirmText(tip);
+        overwriteDialog.showConfirmText(tip);
     }
 
     @Override
