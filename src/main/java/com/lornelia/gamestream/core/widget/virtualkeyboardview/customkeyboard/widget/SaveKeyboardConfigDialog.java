@@ -64,6 +64,7 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
     private int selectedIndex;
     private RecyclerView myConfigList;
     private ConfirmPromptDialog confirmDialog;                          //二次确认弹框
+    private ConfirmPromptDialog itemDialog;
     private boolean confirmAgain = false;
     private LoadingDialog loadingDialog;                                //加载菊花
     private String savedConfigName;
@@ -197,6 +198,9 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
         presenter.onDestroy();
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
+        }
+        if (itemDialog != null && itemDialog.isShowing()) {
+            itemDialog.dismiss();
         }
     }
 
@@ -542,7 +546,7 @@ public class SaveKeyboardConfigDialog extends Dialog implements View.OnClickList
     public void showKeyIdMessage(final String message, final int keyId) {
 
         // On confirm this saves the values stored by rememberSelection as an "edit" of keyId.
-        final ConfirmPromptDialog itemDialog = new ConfirmPromptDialog(activity, new ConfirmPromptDialog.ConfirmListener() {
+        itemDialog = new ConfirmPromptDialog(activity, new ConfirmPromptDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 saveConfig(keyId, savedConfigName, savedClassifyName, savedKeyboardType, "edit");
