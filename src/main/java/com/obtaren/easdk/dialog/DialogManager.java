@@ -675,10 +675,11 @@ public class DialogManager {
                     @Override
                     public void onFailure(int code, String message) {
                         LogUtils.d(TAG, "Dialog onFailure = " + message);
-                        // tryCount is never reset in this class: failures 1 to 3 schedule a retry
-                        // and the 4th stops for the life of this object.
+                        // Failures 1 to 3 schedule a retry and the 4th stops; the count starts
+                        // again after a success or after giving up.
                         tryCount++;
                         if (tryCount > 3) {
+                            tryCount = 0;
                             return;
                         }
                         // Retries after a random delay computed from the attempt number.
@@ -693,6 +694,7 @@ public class DialogManager {
                     @Override
                     public void onSuccess(String response) {
                         LogUtils.i(TAG, "Dialog response = " + response);
+                        tryCount = 0;
                         try {
                             DialogResponseBean responseBean = JSON.parseObject(response, DialogResponseBean.class);
                             // Only code "0" stores rules; insertRules runs on the ThreadUtils
