@@ -76,10 +76,9 @@ public class LogoutMenuView extends LinearLayout implements View.OnClickListener
         exitServerListener = new OnExitServerMsgListener() {
             @Override
             public void onExitSeverMsg(boolean isSuccess, ResponseBean<ExitServerMsgRes> bean, String msg) {
-                // A tip counts only when the request succeeded, the code is 200 and the message is
-                // non-empty. Anything else switches to state 3 with the "continue logout" prompt
-                // appended.
-                if (!isSuccess || bean == null || bean.getCode() != 200 || TextUtils.isEmpty(bean.getMsg())) {
+                // A failed request or a code other than 200 switches to state 3 with the "continue
+                // logout" prompt appended. An empty message logs out without a tip.
+                if (!isSuccess || bean == null || bean.getCode() != 200) {
                     showRetryTip(getContext().getResources().getString(R.string.dl_the_server_is_busy) + getResources().getString(R.string.dl_menu_is_continue_logout));
                     return;
                 }
