@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloud.Finger;
+import com.lornelia.cloud.RunningApp;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -64,6 +65,23 @@ public class StreamQuitTest {
         Intent quit = sent.stream().filter(it -> "com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION".equals(it.getAction()))
                 .findFirst().orElse(null);
         assertEquals("com.lornelia.cloud.receiver.AppBroadCastReceiver", quit.getComponent().getClassName());
+    }
+
+    /** With no free time left the platform's quit tip is empty: log out in the menu goes on at once and frees the machine. */
+    @Test(timeout = 60000)
+    public void logoutWithNoFreeTimeLeftFreesTheMachine() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000133");
+        me.freeSeconds = 0;
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-quit-2", 44));
+
+        ((GameView) stream.findViewById(R.id.gameView)).openControlPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(stream.findViewById(R.id.btn_cancel));
+        RunningApp.await(stream::isFinishing);
+
+        assertTrue(stream.isFinishing());
+        assertFalse(backend.sessions.containsKey(me.uname));
     }
 
     /** The partner setting menu: back home closes the screen and keeps the machine; log out quits the session and frees it. */
