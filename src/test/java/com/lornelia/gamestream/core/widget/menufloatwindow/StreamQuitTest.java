@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
@@ -24,10 +25,12 @@ import com.lornelia.gamestream.core.widget.settingmenu.DLSettingLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -82,6 +85,33 @@ public class StreamQuitTest {
 
         assertTrue(stream.isFinishing());
         assertFalse(backend.sessions.containsKey(me.uname));
+    }
+
+    /** The motion sensitivity set on the partner setting menu's bar is where the bar stands when the menu opens again. */
+    @Test(timeout = 60000)
+    public void settingMenuShowsTheSensitivitySetOnItsBar() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000134");
+        Intent start = StreamTestMachines.launchIntent(StreamTestMachines.hold(backend, me.uname, "key-feel-1", 48));
+        SPController.getInstance().setBooleanValue("key_is_zswk", true);
+        SPController.getInstance().setIntValue("key_gyroscope_mode", 2); // motion control on, as an earlier session left it
+        GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, start).setup().get();
+        GameView game = stream.findViewById(R.id.gameView);
+        DLSettingLayout menu = stream.findViewById(R.id.float_ball_menu_zswk);
+        game.openControlPanel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // over the game keyboard the menu opens 300 ms later
+        Finger.tap(menu.findViewById(R.id.ly_open_setting));
+        SeekBar bar = menu.findViewById(R.id.seekbar_feel);
+        float y = bar.getHeight() / 2f;
+        Finger.drag(bar, true, bar.getWidth() / 2f, y, bar.getWidth() * 0.6f, y, bar.getWidth() * 0.7f, y);
+        int set = bar.getProgress();
+
+        game.closeSettingMenu();
+        game.openControlPanel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        backend.sessions.remove(me.uname);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(set, bar.getProgress());
     }
 
     /** The partner setting menu: back home closes the screen and keeps the machine; log out quits the session and frees it. */
