@@ -90,6 +90,8 @@ public class NetworkSpeedView extends LinearLayout {
 		if (normalDrawable.getBitmap().isRecycled()) {
 			loadDrawables();
 		}
+		lastTrafficBytes = -1 != appUid ? (TrafficStats.getUidRxBytes(appUid) + TrafficStats.getUidTxBytes(appUid))
+				: (TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes());
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
