@@ -117,7 +117,7 @@ public class OnlineTimeTracker {
         };
     }
 
-    private void handleSessionInfo(SessionUserInfoRes sessionUserInfoRes) {
+    private synchronized void handleSessionInfo(SessionUserInfoRes sessionUserInfoRes) {
         // Each flag is true only when the server sends exactly 1.
         timeSlotIn = sessionUserInfoRes.getData().getOnlinetime().getTime_slot_in() == 1;
         switchAnliangStatus = sessionUserInfoRes.getData().getSwitch_anliang_status() == 1;
@@ -177,8 +177,13 @@ public class OnlineTimeTracker {
             public void run() {
                 // Runs on the timer thread. The first run happens at once, so the shown value is
                 // one second past the server value right after each start.
-                onlineTime = formatTime(++onlineSeconds);
-                view.setOnlineTime(onlineTime);
+                synchronized (OnlineTimeTracker.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    onlineTime = formatTime(++onlineSeconds);
+                    view.setOnlineTime(onlineTime);
+                }
             }
         };
         // 立即执行，之后每隔一秒更新一次在线时长
