@@ -272,6 +272,22 @@ public class StreamMenuTest {
         assertTrue("the machine stays held", held);
     }
 
+    /** Right-handed, the tab column moves to the right edge: a page then opened from it stands clear of the column. */
+    @Test(timeout = 60000)
+    public void rightHandedAPageStandsClearOfTheTabs() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000180");
+        GameStreamActivity stream = StreamTestMachines.open(StreamTestMachines.hold(backend, me.uname, "key-hand-1", 56));
+        FloatMenuLayout menu = openMenu(stream);
+        Finger.tap(stream.findViewById(R.id.btn_right_change));
+        Finger.tap(stream.findViewById(R.id.btn_frame));
+        backend.sessions.remove(me.uname);
+        View tabs = menu.getChildAt(0);
+        View page = find(menu, PictureQualityView2.class);
+        assertTrue("tabs " + tabs.getLeft() + ".." + tabs.getRight() + ", page " + page.getLeft() + ".." + page.getRight(),
+                page.getRight() <= tabs.getLeft() || page.getLeft() >= tabs.getRight());
+    }
+
     /** The keys each keyboard report (0x08, modifiers, 0, then up to six keys) holds, one entry per change. */
     private static List<List<Integer>> held() {
         List<List<Integer>> seen = new ArrayList<>();
