@@ -83,11 +83,10 @@ public class BitmapLoader {
                     options.inJustDecodeBounds = true;
                     options.inSampleSize *= 2;
                     options.inJustDecodeBounds = false;
-                    BitmapFactory.decodeResource(res, resId, options);
-                } catch (Exception e2) {
-                    decodeResource(res, resId, options);
+                    bm = BitmapFactory.decodeResource(res, resId, options);
+                } catch (Exception | OutOfMemoryError e2) {
+                    bm = decodeResource(res, resId, options);
                 }
-                bm = BitmapFactory.decodeResource(res, resId, options);
             }
             return bm;
         }
