@@ -576,7 +576,8 @@ public class CustomKeyViewNew extends FrameLayout {
     }
 
     /**
-     * This registration is paired with the unregister in onDetachedFromWindow.
+     * This registration is paired with the unregister in onDetachedFromWindow; a view attached
+     * again registers again in onAttachedToWindow.
      */
     private void initView(Context context) {
         this.context = context;
@@ -1475,6 +1476,9 @@ public class CustomKeyViewNew extends FrameLayout {
         super.onAttachedToWindow();
         if (repeatRunnable != null) {
             repeating = true;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
