@@ -196,13 +196,14 @@ public class ScaleSelectionView extends View {
      * @param defaultIndex 默认滑块所在刻度位置
      */
     public void setData(List<String> data, int defaultIndex) {
-        // The list is kept by reference. thumbX is not reset here, so onLayout keeps the thumb's
-        // current x instead of moving it to defaultIndex.
+        // The list is kept by reference. thumbX is reset here, so onLayout moves the thumb to
+        // defaultIndex.
         if (data == null) throw new IllegalArgumentException("data = null");
         if (defaultIndex < 0 || defaultIndex >= data.size())
             throw new IllegalArgumentException("defaultIndex error");
         this.data = data;
         this.selectedIndex = defaultIndex;
+        this.thumbX = -1;
         requestLayout();
     }
 
