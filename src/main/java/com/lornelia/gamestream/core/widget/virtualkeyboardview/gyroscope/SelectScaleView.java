@@ -366,7 +366,7 @@ public class SelectScaleView extends View {
         // Example: width 300, no padding, thumbRadius 22 and scaleCount 5 give 256 / 4 = 64, so
         // ticks sit at x 22, 86, 150, 214 and 278. Any remainder of the division is left unused at
         // the right.
-        stepWidth = drawableWidth / (scaleCount - 1);
+        stepWidth = drawableWidth / Math.max(1, scaleCount - 1);
         points.clear();
 
         // 计算刻度线位置
