@@ -13,11 +13,11 @@ public class AppContextHolder {
     private static WeakReference<Context> contextRef;
 
     /**
-     * Seeds from AppInfo2 on first use; the reference is never replaced, even after its referent
-     * is cleared.
+     * Seeds from AppInfo2 on first use; a reference that holds no context is replaced by the next
+     * getContext or initContext.
      */
     public static Context getContext() {
-        if (contextRef == null) {
+        if (contextRef == null || contextRef.get() == null) {
             contextRef = new WeakReference<>(AppInfo2.getAppContext());
         }
         return contextRef.get();
@@ -28,7 +28,7 @@ public class AppContextHolder {
      * ignored.
      */
     public static void initContext(Context context) {
-        if (contextRef == null && context != null) {
+        if ((contextRef == null || contextRef.get() == null) && context != null) {
             contextRef = new WeakReference<>(context.getApplicationContext());
         }
     }
