@@ -39,11 +39,12 @@ public class EventTracker {
     }
 
     /**
-     * The first non-null context is kept for the singleton; later contexts are ignored.
+     * The application context of the first non-null context is kept for the singleton; later
+     * contexts are ignored.
      */
     public static EventTracker getInstance(Context context) {
         if (SingletonHolder.instance.context == null && context != null) {
-            SingletonHolder.instance.context = context;
+            SingletonHolder.instance.context = context.getApplicationContext();
         }
         return SingletonHolder.instance;
     }
@@ -62,8 +63,8 @@ public class EventTracker {
     }
 
     /**
-     * Stored super properties are added to every event except login and $profile ones, and they
-     * overwrite keys already in dataMap.
+     * Stored super properties are added to every event except login and $profile ones, unless
+     * dataMap already holds the key.
      */
     private void addSuperProperties(String eventType,
                                     Map<String, Object> dataMap) throws JSONException {
@@ -75,7 +76,7 @@ public class EventTracker {
 
                 while (superPropertyKeys.hasNext()) {
                     String key = superPropertyKeys.next();
-                    if (key != null) {
+                    if (key != null && !dataMap.containsKey(key)) {
                         Object value = superProperty.opt(key);
                         dataMap.put(key, value);
                     }
