@@ -41,6 +41,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.wi
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.keySetting.SkillKeySettingDialog;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CLeftRockerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +161,23 @@ public class KeyboardEditorTest {
         backend.sessions.clear();
 
         assertEquals(View.GONE, stream.findViewById(R.id.dl_virtual_edit_gudie).getVisibility());
+    }
+
+    /** Rocker, then the D-pad: the gamepad editor adds a D-pad with its four direction keys. */
+    @Test(timeout = 60000)
+    public void aDPadIsAddedToAGamepadKeyboard() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13900000181");
+        GameStreamActivity stream = openStream(backend, me, me.uname, 9181, 81, 3);
+
+        Finger.tap(stream.findViewById(R.id.dl_virtual_title_edit));
+        for (int step : new int[]{R.id.dl_handle_next_1, R.id.dl_handle_next_2, R.id.tv_next_step, R.id.dl_handle_i_know,
+                R.id.dl_handle_keyboard_rocker, R.id.llt_ls_combination}) {
+            Finger.tap(stream.findViewById(step));
+        }
+        backend.sessions.clear();
+
+        assertEquals(1, keys(stream, CLeftRockerView.class).size());
     }
 
     /** Keys, then E on the text keyboard: the editor adds an E key beside the keyboard's W. */

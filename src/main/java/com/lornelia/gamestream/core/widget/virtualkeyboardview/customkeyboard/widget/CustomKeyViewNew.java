@@ -923,7 +923,7 @@ public class CustomKeyViewNew extends FrameLayout {
 
     private void updateAliasView(){
         if (!TextUtils.isEmpty(keyRealName) &&
-                !keyName.equalsIgnoreCase(keyRealName)){
+                !keyRealName.equalsIgnoreCase(keyName)){
             showAliasType = 1;
         }else {
             showAliasType = 0;
