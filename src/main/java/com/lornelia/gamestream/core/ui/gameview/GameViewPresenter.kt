@@ -655,11 +655,14 @@ class GameViewPresenter(
         }
         override fun onConfigKeyboard() = view.showMainKeyboardView()
         override fun onKeyEvent(keyCode: Int, pressed: Boolean) = sendKeyCode(keyCode, pressed)
+        /** A combo's own steps (ComboManager): sent without the interrupt that stops a running combo. */
         override fun onKeyEvent(key: String?, keyCode: Int, pressed: Boolean, type: Int) {
+            val connection = connector?.connection ?: return
             when (type) {
-                2 -> sendKey(keyCode.toByte(), pressed)
-                3 -> if (pressed) repeatKey(keyCode.toByte())
-                else -> sendKeyCode(keyCode, pressed)
+                2 -> if (pressed) connection.sendMouseButtonDown(keyCode.toByte(), 0f, 0f, false)
+                    else connection.sendMouseButtonUp(keyCode.toByte(), 0f, 0f, false)
+                3 -> if (pressed) connection.sendMouseScroll(keyCode.toByte(), false)
+                else -> connection.sendKeyboardInput(keyCode.toShort(), if (pressed) 3 else 4, 0, false)
             }
         }
         override fun onCrossKeyEvent(keyName: String?, pressed: Boolean) {
