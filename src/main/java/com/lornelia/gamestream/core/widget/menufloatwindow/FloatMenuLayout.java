@@ -118,9 +118,20 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
             pages.peek().setVisibility(GONE);
         }
         pages.push(page);
-        // Pages stand at the far side, clear of the button column.
-        int side = ((LayoutParams) buttonMenu.getLayoutParams()).gravity == Gravity.RIGHT ? Gravity.LEFT : Gravity.END;
-        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, side));
+        addView(page, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, pageSide()));
+    }
+
+    /** Pages stand at the far side, clear of the button column. */
+    private int pageSide() {
+        return ((LayoutParams) buttonMenu.getLayoutParams()).gravity == Gravity.RIGHT ? Gravity.LEFT : Gravity.END;
+    }
+
+    /** Moves the open pages to the side away from the button column. */
+    private void placePages() {
+        for (View page : pages) {
+            ((LayoutParams) page.getLayoutParams()).gravity = pageSide();
+            page.requestLayout();
+        }
     }
 
     /** A tab of the button column: its page replaces the pages open. */
@@ -422,20 +433,14 @@ public class FloatMenuLayout extends FrameLayout implements FloatMenuCallback, B
     @Override
     public void onLeftHandClick() {
         buttonMenu.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
-        for (View page : pages) {
-            ((LayoutParams) page.getLayoutParams()).gravity = Gravity.END;
-            page.requestLayout();
-        }
+        placePages();
     }
 
     @Override
     public void onRightHandClick() {
         ((LayoutParams) buttonMenu.getLayoutParams()).gravity = Gravity.RIGHT;
         buttonMenu.requestLayout();
-        for (View page : pages) {
-            ((LayoutParams) page.getLayoutParams()).gravity = Gravity.LEFT;
-            page.requestLayout();
-        }
+        placePages();
     }
 
     @Override

@@ -285,11 +285,7 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
         super.onDetachedFromWindow();
         // Pending requests are cancelled; the listener fields are kept so a later showAt or
         // confirm still passes them.
-        OnGetTimeOffListener keptGetListener = getTimeOffListener;
-        OnSetTimeOffListener keptSetListener = setTimeOffListener;
         cancelPendingRequests();
-        getTimeOffListener = keptGetListener;
-        setTimeOffListener = keptSetListener;
     }
 
     /**
@@ -419,15 +415,12 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
      * 取消请求接口
      */
     private void cancelPendingRequests() {
-        // Requests are cancelled by the listener's toString() as tag; the field is then nulled so
-        // each is cancelled once.
+        // Requests are cancelled by the listener's toString() as tag.
         if (getTimeOffListener != null) {
             SiteApi.getInstance().cancelRequestByTag(getTimeOffListener.toString());
-            getTimeOffListener = null;
         }
         if (setTimeOffListener != null) {
             SiteApi.getInstance().cancelRequestByTag(setTimeOffListener.toString());
-            setTimeOffListener = null;
         }
     }
 

@@ -1166,10 +1166,12 @@ public class CustomGameKeyboard extends RockerKeyMapper implements View.OnTouchL
 					keyConfig.setKeyWidth(Math.min(scaleToScreen(originWidth), scaleToScreen(originHeight)));
 					keyConfig.setKeyHeight(Math.min(scaleToScreen(originWidth), scaleToScreen(originHeight)));
 					// A tall key is shifted down and a wide key right, by half the scaled difference.
-					if (scaleToScreen(originWidth) <= scaleToScreen(originHeight)) {
-						keyConfig.setKeyTop(keyConfig.getKeyTop() + ((scaleToScreen(originHeight) - scaleToScreen(originWidth)) / 2));
+					int scaledWidth = scaleToScreen(originWidth);
+					int scaledHeight = scaleToScreen(originHeight);
+					if (scaledWidth <= scaledHeight) {
+						keyConfig.setKeyTop(keyConfig.getKeyTop() + ((scaledHeight - scaledWidth) / 2));
 					} else {
-						keyConfig.setKeyLeft(keyConfig.getKeyLeft() + ((scaleToScreen(originWidth) - scaleToScreen(originHeight)) / 2));
+						keyConfig.setKeyLeft(keyConfig.getKeyLeft() + ((scaledWidth - scaledHeight) / 2));
 					}
 				}
 			}

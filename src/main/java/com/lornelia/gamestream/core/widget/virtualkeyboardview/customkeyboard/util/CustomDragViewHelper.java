@@ -275,20 +275,15 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
                 }
                 if (keyWidth > rockerMaxWidth)
                     keyWidth = rockerMaxWidth;
-            } else if (keyView instanceof CLeftRockerView) {
-                // Side rockers keep the key minimum but may grow up to the side rocker maximum.
-                int maxSideRocker = getResources().getDimensionPixelOffset(R.dimen.px600);
-                if (keyWidth < keyMinWidth) {
-                    keyWidth = keyMinWidth;
-                }
-                if (keyWidth > maxSideRocker)
-                    keyWidth = maxSideRocker;
             } else {//按键
+                // Side rockers keep the key minimum but may grow up to the side rocker maximum.
+                int maxWidth = keyView instanceof CLeftRockerView
+                        ? getResources().getDimensionPixelOffset(R.dimen.px600) : keyMaxWidth;
                 if (keyWidth < keyMinWidth) {
                     keyWidth = keyMinWidth;
                 }
-                if (keyWidth > keyMaxWidth)
-                    keyWidth = keyMaxWidth;
+                if (keyWidth > maxWidth)
+                    keyWidth = maxWidth;
             }
         }
         // Height follows the clamped width. For example, width 120 with ratio 0.5 gives height 60.

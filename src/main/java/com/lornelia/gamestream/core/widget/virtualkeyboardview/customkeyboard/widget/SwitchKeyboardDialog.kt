@@ -103,15 +103,9 @@ class SwitchKeyboardDialog(context : Context) : Dialog(context) {
         }
         // With more than four shown entries, the list height is fixed at 162dp; otherwise the
         // layout's own height is used.
-        if (list.size > 4) {
-            var params = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams
-            params.height = CommonUtils.dip2px(ownerContext,162f)
-            findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams = params
-        } else {
-            var params = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams
-            params.height = listDefaultHeight
-            findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams = params
-        }
+        var params = findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams
+        params.height = if (list.size > 4) CommonUtils.dip2px(ownerContext,162f) else listDefaultHeight
+        findViewById<RecyclerView>(R.id.dialog_switch_key_board_recycler_view).layoutParams = params
         super.show()
         // The data is set after show() and uses the same key_id filter as above.
         adapter.setNewData(switchKeyboard.filter { m -> m.key_id == null || (m.key_id != 0) })
