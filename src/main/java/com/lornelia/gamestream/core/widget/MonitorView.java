@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget;
 
-import com.github.mikephil.chart.interfaces.datasets.IDataSet;
-import com.github.mikephil.chart.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
-import com.github.mikephil.chart.charts.LineChart;
-import com.github.mikephil.chart.data.Entry;
-import com.github.mikephil.chart.data.LineDataSet;
-import com.github.mikephil.chart.data.ChartData;
-import com.github.mikephil.chart.data.LineData;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
 
-import com.github.mikephil.chart.components.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * Overlay showing streaming statistics as text, plus one rolling line chart per metric. Every

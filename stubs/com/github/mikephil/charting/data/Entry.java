@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): one point.
-package com.github.mikephil.chart.data;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): one point.
+package com.github.mikephil.charting.data;
 
 public class Entry {
     private float x;

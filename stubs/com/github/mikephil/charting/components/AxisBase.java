@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): an axis and its fixed range, if set.
-package com.github.mikephil.chart.components;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): an axis and its fixed range, if set.
+package com.github.mikephil.charting.components;
 
 public abstract class AxisBase extends ComponentBase {
     protected Float mAxisMaximum;

@@ -1,9 +1,8 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): a data set.
-package com.github.mikephil.chart.interfaces.datasets;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): a data set.
+package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.chart.components.YAxis;
-import com.github.mikephil.chart.data.Entry;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
     int getEntryCount();

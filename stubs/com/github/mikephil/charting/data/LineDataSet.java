@@ -1,9 +1,8 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): the points of one line and how it is drawn.
-package com.github.mikephil.chart.data;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): the points of one line and how it is drawn.
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.chart.components.YAxis;
-import com.github.mikephil.chart.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;

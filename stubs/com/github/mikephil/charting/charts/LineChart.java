@@ -1,8 +1,7 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): LineChart keeps its LineData and draws each visible
-// set as a line over the visible x range (the last visibleXRangeMaximum units up to the x moved to, or all),
-// scaled to the left axis' fixed range or the data's widened by the axis spaces; values in each set's text colour.
-package com.github.mikephil.chart.charts;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): LineChart keeps its LineData and draws each visible
+// set as a line over the visible x range (the last visibleXRangeMaximum units up to the x moved to, or all), scaled to
+// the left axis' fixed range or the data's widened by the axis spaces; values in each set's text colour.
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,13 +10,13 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.chart.components.Description;
-import com.github.mikephil.chart.components.Legend;
-import com.github.mikephil.chart.components.XAxis;
-import com.github.mikephil.chart.components.YAxis;
-import com.github.mikephil.chart.data.Entry;
-import com.github.mikephil.chart.data.LineData;
-import com.github.mikephil.chart.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
     private LineData mData;

@@ -1,8 +1,7 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): the data sets of a chart.
-package com.github.mikephil.chart.data;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): the data sets of a chart.
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.chart.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
 import java.util.List;

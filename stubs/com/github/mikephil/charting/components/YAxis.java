@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart 3.x (here under com.github.mikephil.chart, the package the code imports; not served
-// by Maven Central): a y axis; without a fixed range it spans the data plus spaceTop/spaceBottom percent of it.
-package com.github.mikephil.chart.components;
+// Stand-in for MPAndroidChart 3.x (not served by Maven Central): a y axis; without a fixed range it spans the data plus
+// spaceTop/spaceBottom percent of it.
+package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
