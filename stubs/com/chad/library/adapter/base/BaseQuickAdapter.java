@@ -87,21 +87,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mPageSize = pageSize;
     }
 
-    /** setLoadMoreView(loadingView, pageSize) under the name the keyboard list calls it by. */
-    public void D(LoadMoreView loadingView, int pageSize) {
-        setLoadMoreView(loadingView, pageSize);
-    }
-
-    /** setOnLoadMoreListener under the name the keyboard list calls it by. */
-    public void K(OnLoadMoreListener listener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(listener, recyclerView);
-    }
-
-    /** setOnItemClickListener under the name the keyboard list calls it by. */
-    public void H(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     /** The same list, typed as the caller reads its items. */
     @SuppressWarnings("unchecked")
     public static <E> List<E> i(List<?> list) {

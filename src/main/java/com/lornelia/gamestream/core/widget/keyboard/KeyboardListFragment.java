@@ -78,12 +78,12 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         }
         // the home page and recent lists are not paged
         if (type != 1 && type != 4) {
-            adapter.D(new KeyboardLoadMoreView(), 8);
+            adapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
             // Load-more re-enters through refreshData and reload, which picks search or
             // requestPage by type.
-            adapter.K(() -> refreshData(), recyclerView);
+            adapter.setOnLoadMoreListener(() -> refreshData(), recyclerView);
         }
-        adapter.H((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         recyclerView.setAdapter(adapter);
     }
 

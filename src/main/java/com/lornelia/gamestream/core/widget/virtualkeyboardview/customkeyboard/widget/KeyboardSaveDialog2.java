@@ -449,14 +449,14 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
         myConfigRecycler = findViewById(R.id.dl_gkeyboard_save_myconfig_list);
         myConfigRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         configAdapter = new SelectableKeyboardAdapter();
-        configAdapter.D(new KeyboardLoadMoreView(), 8);
-        configAdapter.K(new BaseQuickAdapter.m_2() {
+        configAdapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
+        configAdapter.setOnLoadMoreListener(new BaseQuickAdapter.m_2() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         }, myConfigRecycler);
-        configAdapter.H(new BaseQuickAdapter.k_2() {
+        configAdapter.setOnItemClickListener(new BaseQuickAdapter.k_2() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter's state after setSelectedPosition decides. When it reports not
