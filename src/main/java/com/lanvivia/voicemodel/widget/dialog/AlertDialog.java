@@ -3,6 +3,7 @@ package com.lanvivia.voicemodel.widget.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -48,8 +49,7 @@ public class AlertDialog extends BaseDialog2 {
         this.contentVisible = visible;
         TextView textView = this.cancelButton;
         if (textView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            textView.setVisibility(this.contentVisible ? 0 : 8);
+            textView.setVisibility(this.contentVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -82,12 +82,12 @@ public class AlertDialog extends BaseDialog2 {
         }
         // The hint is shown only when it is non-blank and is hidden otherwise.
         if (StringUtil.isNotBlank(this.hintText)) {
-            this.tv_hint.setVisibility(0);
+            this.tv_hint.setVisibility(View.VISIBLE);
             this.tv_hint.setText(this.hintText);
         } else {
-            this.tv_hint.setVisibility(8);
+            this.tv_hint.setVisibility(View.GONE);
         }
-        this.cancelButton.setVisibility(this.contentVisible ? 0 : 8);
+        this.cancelButton.setVisibility(this.contentVisible ? View.VISIBLE : View.GONE);
         setTouchOutsideCancelable(true);
     }
 

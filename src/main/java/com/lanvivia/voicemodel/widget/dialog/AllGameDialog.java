@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -150,8 +151,8 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.height = ScreenUtil.dp2px(600.0f);
         attributes.width = ScreenUtil.getScreenW();
-        // 80 is Gravity.BOTTOM. The sheet is 600 dp tall and spans the screen width.
-        attributes.gravity = 80;
+        // The sheet is 600 dp tall and spans the screen width.
+        attributes.gravity = Gravity.BOTTOM;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(attributes);
     }
@@ -160,7 +161,7 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_all_game, null);
         setContentView(inflate);
         this.unbinder = ButterKnife.bind(this, inflate);
-        this.tv_right_click.setVisibility(8);
+        this.tv_right_click.setVisibility(View.GONE);
         this.tv_title.setText("房间主题");
         this.adapter = new GameAdapter();
         this.rc_game_list.setLayoutManager(new GridLayoutManager(getContext(), 4));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -81,8 +82,7 @@ public class FollowUserDialog extends Dialog {
         this.unbinder = ButterKnife.bind(this);
         Window window = getWindow();
         if (window != null) {
-            // 80 is Gravity.BOTTOM.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         // The avatar is loaded at 40 dp.
         GlideUtil.loadImage(this.context, this.avatarUrl, this.ivHead, new CircleCrop(), ScreenUtil.dp2px(40.0f));

@@ -3,6 +3,7 @@ package com.lanvivia.voicemodel.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,11 +30,10 @@ public class FunDialog extends Dialog {
         setContentView(inflate);
         ButterKnife.bind(this, inflate);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT, -1 is MATCH_PARENT and 80 is Gravity.BOTTOM. The decor padding is
-        // removed so the sheet can reach the screen edges.
-        attributes.height = -2;
-        attributes.width = -1;
-        attributes.gravity = 80;
+        // The decor padding is removed so the sheet can reach the screen edges.
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.gravity = Gravity.BOTTOM;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(attributes);
     }
