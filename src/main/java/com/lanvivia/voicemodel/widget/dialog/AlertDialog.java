@@ -53,16 +53,16 @@ public class AlertDialog extends BaseDialog2 {
         }
     }
 
-    public void setContentText(String str) {
-        this.contentText = str;
+    public void setContentText(String contentText) {
+        this.contentText = contentText;
         TextView textView = this.cancelButton;
         if (textView != null) {
             textView.setText(this.contentText);
         }
     }
 
-    public void setTitleText(String str) {
-        this.titleText = str;
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
         TextView textView = this.submitButton;
         if (textView != null) {
             textView.setText(this.titleText);
@@ -91,14 +91,14 @@ public class AlertDialog extends BaseDialog2 {
         setTouchOutsideCancelable(true);
     }
 
-    public void setHintText(String str) {
+    public void setHintText(String hintText) {
         // Unlike the other setters, this does not touch the view. It takes effect only when
         // initData runs.
-        this.hintText = str;
+        this.hintText = hintText;
     }
 
-    public void setReminderText(String str) {
-        this.reminderText = str;
+    public void setReminderText(String reminderText) {
+        this.reminderText = reminderText;
         TextView textView = this.tv_reminder;
         if (textView != null) {
             textView.setText(this.reminderText);
