@@ -214,15 +214,15 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
 
   }
 
-  @Override public void onLiveExtraInfoUpdate(ZegoChatroomUser zegoChatroomUser, String s) {
+  @Override public void onLiveExtraInfoUpdate(ZegoChatroomUser zegoChatroomUser, String extraInfo) {
   }
 
   @Override public void onLiveQualityUpdate(ZegoChatroomUser zegoChatroomUser, ZegoUserLiveQuality zegoUserLiveQuality) {
     setUserDelay(zegoChatroomUser, zegoUserLiveQuality.mAudioDelay);
   }
 
-  @Override public void onLiveStatusUpdate(ZegoChatroomUser zegoChatroomUser1, int liveStatus) {
-    setLiveStatus(zegoChatroomUser1, liveStatus);
+  @Override public void onLiveStatusUpdate(ZegoChatroomUser zegoChatroomUser, int liveStatus) {
+    setLiveStatus(zegoChatroomUser, liveStatus);
   }
 
   @Override public void onLoginEventOccur(int event, int seq, ResultCode resultCode) {
@@ -291,10 +291,10 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
   @Override public void onUserJoin(ZegoChatroomUser[] users) {
   }
 
-  @Override public void onUserKickOut(ZegoChatroomUser zegoChatroomUser, ZegoChatroomUser zegoChatroomUser1, int i) {
-    LogUtil.e("被踢出：" + JsonUtil.toJson(zegoChatroomUser1));
+  @Override public void onUserKickOut(ZegoChatroomUser fromUser, ZegoChatroomUser toUser, int fromIndex) {
+    LogUtil.e("被踢出：" + JsonUtil.toJson(toUser));
     try {
-      if (zegoChatroomUser1.userID.equals(ZegoDataCenter.ZEGO_USER.userID)) {
+      if (toUser.userID.equals(ZegoDataCenter.ZEGO_USER.userID)) {
         timingStarted = false;
         reportRoomDetailUp();
       }
@@ -315,7 +315,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       });
     }
   }
-  @Override public void onUserLeaveSeat(ZegoChatroomUser zegoChatroomUser, int i) {
+  @Override public void onUserLeaveSeat(ZegoChatroomUser zegoChatroomUser, int fromIndex) {
     // 是否有在麦上的用户退出
     if (contractView != null) {
       if (seats != null) {
@@ -381,10 +381,10 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
     return START_REDELIVER_INTENT;
   }
 
-  @Override public void onUserChangeSeat(ZegoChatroomUser zegoChatroomUser, int i, int i1) {
+  @Override public void onUserChangeSeat(ZegoChatroomUser zegoChatroomUser, int fromIndex, int toIndex) {
     try {
       if (zegoChatroomUser.userID.equals(ZegoDataCenter.ZEGO_USER.userID)) {
-        ZegoChatroom.shared().muteSeat(false, i1, new ZegoSeatUpdateCallback() {
+        ZegoChatroom.shared().muteSeat(false, toIndex, new ZegoSeatUpdateCallback() {
           @Override public void onCompletion(ResultCode resultCode) {
             if (resultCode.isSuccess()) {
               LogUtil.e("---->换麦操作，resultCode：" + resultCode.getCode());
@@ -400,17 +400,17 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
     }
   }
 
-  @Override public void onUserPickUp(ZegoChatroomUser zegoChatroomUser, ZegoChatroomUser zegoChatroomUser1, int i) {
+  @Override public void onUserPickUp(ZegoChatroomUser fromUser, ZegoChatroomUser toUser, int index) {
     if (contractView != null) {
-      contractView.addData(new VoiceTalkTextBean("已上麦", zegoChatroomUser1, 1001));
+      contractView.addData(new VoiceTalkTextBean("已上麦", toUser, 1001));
     }
     seatUserCount++;
   }
 
-  @Override public void onUserTakeSeat(ZegoChatroomUser zegoChatroomUser, int i) {
+  @Override public void onUserTakeSeat(ZegoChatroomUser zegoChatroomUser, int index) {
     try {
       if (zegoChatroomUser.userID.equals(ZegoDataCenter.ZEGO_USER.userID)) {
-        ZegoChatroom.shared().muteSeat(false, i, new ZegoSeatUpdateCallback() {
+        ZegoChatroom.shared().muteSeat(false, index, new ZegoSeatUpdateCallback() {
           @Override public void onCompletion(ResultCode resultCode) {
             if (resultCode.isSuccess()) {
               LogUtil.e("---->上麦操作，resultCode：" + resultCode.getCode());
