@@ -40,6 +40,7 @@ import com.lanvivia.voicemodel.utils.OnLayUtils;
 import com.lanvivia.voicemodel.utils.PermissionKit;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 import com.lanvivia.voicemodel.utils.ZegoMusicPlayUtils;
+import com.lanvivia.voicemodel.widget.dialog.SeatOperationDialog;
 import com.zego.chatroom.ZegoChatroom;
 import com.zego.chatroom.callback.ZegoChatroomCallback;
 import com.zego.chatroom.callback.ZegoChatroomIMCallback;
@@ -683,7 +684,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
    */
   public void doSeatOperation(int seatId, int message, ChatroomSeatInfo seat) {
     switch (message) {
-      case 0:
+      case SeatOperationDialog.ACTION_TAKE_SEAT:
         ZegoChatroom.shared().takeSeatAtIndex(seatId, resultCode -> {
           if (!resultCode.isSuccess()) {
             ToastUtil.show("操作失败！");
@@ -693,14 +694,14 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
           }
         });
         break;
-      case 1:
+      case SeatOperationDialog.ACTION_CHANGE_SEAT:
         ZegoChatroom.shared().changeSeatTo(seatId, resultCode -> {
           if (!resultCode.isSuccess()) {
             ToastUtil.show("操作失败！");
           }
         });
         break;
-      case 2:
+      case SeatOperationDialog.ACTION_LEAVE_SEAT:
         ZegoChatroom.shared().leaveSeat(resultCode -> {
           if (!resultCode.isSuccess()) {
             ToastUtil.show("操作失败！");
@@ -709,19 +710,19 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
           }
         });
         break;
-      case 3:
+      case SeatOperationDialog.ACTION_PICK_UP:
         if (contractView != null) {
           contractView.showInviteDialog(seatId);
         }
         break;
-      case 4:
+      case SeatOperationDialog.ACTION_KICK_OUT:
         ZegoChatroom.shared().kickOut(seat.mUser, resultCode -> {
           if (!resultCode.isSuccess()) {
             ToastUtil.show("操作失败！");
           }
         });
         break;
-      case 5:
+      case SeatOperationDialog.ACTION_MUTE_SEAT:
         // Toggles the mute flag from the seat's current local state.
         ZegoChatroom.shared().muteSeat(!seat.isMute, seatId, resultCode -> {
           if (!resultCode.isSuccess()) {
@@ -729,7 +730,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
           }
         });
         break;
-      case 6:
+      case SeatOperationDialog.ACTION_CLOSE_SEAT:
         // Status 2 counts as closed, so this call opens a closed seat and closes any other.
         boolean closed = seat.mStatus == 2;
         ZegoChatroom.shared().closeSeat(!closed, seatId, resultCode -> {
@@ -738,7 +739,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
           }
         });
         break;
-      case 7:
+      case SeatOperationDialog.ACTION_EXTRA:
         // 批量闭麦操作
         ZegoChatroom.shared().runSeatOperationGroup(() -> {
           // 将除房主外的麦位闭麦

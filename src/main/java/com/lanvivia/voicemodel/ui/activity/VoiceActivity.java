@@ -1278,8 +1278,8 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
 
     @Override
     public void onSeatOperation(int position, int code, ChatroomSeatInfo chatroomSeatInfo) {
-        // Code 3 is also reported to analytics; every code goes to the service once it is bound.
-        if (code == 3) {
+        // ACTION_PICK_UP is also reported to analytics; every code goes to the service once it is bound.
+        if (code == SeatOperationDialog.ACTION_PICK_UP) {
             OnLayUtils.onLayTabRoomDetail(productCode, chatRoomInfo.getRoomId(), 8);
         }
         if (voiceService != null) {

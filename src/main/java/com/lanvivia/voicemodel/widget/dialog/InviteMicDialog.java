@@ -40,12 +40,12 @@ public class InviteMicDialog extends BaseDialog2 {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Only the right button acts, and only when the context is a VoiceActivity: it calls
-        // onSeatOperation with micIndex, 0 and null. The left button does nothing.
+        // onSeatOperation with micIndex, ACTION_TAKE_SEAT and null. The left button does nothing.
         setListener(new DialogClickListener() {
             @Override
             public void onRightClickListener(View view) {
                 if (context instanceof VoiceActivity) {
-                    ((VoiceActivity) context).onSeatOperation(micIndex, 0, null);
+                    ((VoiceActivity) context).onSeatOperation(micIndex, SeatOperationDialog.ACTION_TAKE_SEAT, null);
                 }
             }
 
