@@ -115,7 +115,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     private int audioBitrate;
     private int audioChannelCount;
     private int latencyMode;
-    private Intent intent2;
+    private Intent launchIntent;
     private boolean joinRequested = false;
     private boolean initialized;
     private long enterTime;
@@ -198,24 +198,24 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         recordLayStartTime();
         Window vWin = this.getWindow();
         vWin.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.intent2 = getIntent();
-        ActUtils.setIntentParamIfUrlLaunch(intent2, "voice");
-        productCode = intent2.getStringExtra(VoiceRoomListFragment.KEY_PRODUCT_CODE);
+        this.launchIntent = getIntent();
+        ActUtils.setIntentParamIfUrlLaunch(launchIntent, "voice");
+        productCode = launchIntent.getStringExtra(VoiceRoomListFragment.KEY_PRODUCT_CODE);
         // Must run after productCode is read, since it stores that value.
         recordLayGameId();
         chatRoomInfo = new ChatroomInfos.ChatRoomInfo();
         gameBean = new GameBean();
-        gameBean.setName(intent2.getStringExtra("game_name"));
-        gameBean.setPic_service_main(intent2.getStringExtra("game_icon"));
-        chatRoomInfo.setRoomId(getIntExtraOrParse(intent2, "room_id", 0));
+        gameBean.setName(launchIntent.getStringExtra("game_name"));
+        gameBean.setPic_service_main(launchIntent.getStringExtra("game_icon"));
+        chatRoomInfo.setRoomId(getIntExtraOrParse(launchIntent, "room_id", 0));
         // Must run after the room ID is set on chatRoomInfo.
         recordLayRoomListId();
-        chatRoomInfo.setRoomName(intent2.getStringExtra("room_name"));
-        this.ownerIcon = intent2.getStringExtra("owner_icon");
+        chatRoomInfo.setRoomName(launchIntent.getStringExtra("room_name"));
+        this.ownerIcon = launchIntent.getStringExtra("owner_icon");
         ownerSeat = new ChatroomSeatInfo();
         ownerSeat.icon = this.ownerIcon;
-        this.ownerSeat.mUser.userID = intent2.getStringExtra("owner_id");
-        this.ownerSeat.mUser.userName = intent2.getStringExtra("owner_name");
+        this.ownerSeat.mUser.userID = launchIntent.getStringExtra("owner_id");
+        this.ownerSeat.mUser.userName = launchIntent.getStringExtra("owner_name");
         // Without an owner name the rest of setup is skipped: no adapters, no service binding and
         // no room join happen for this launch.
         if (TextUtils.isEmpty(this.ownerSeat.mUser.userName)) {
@@ -227,9 +227,9 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         chatRoomInfo.getOwner().setUid(ownerSeat.mUser.userID);
         chatRoomInfo.getOwner().setRealName(ownerSeat.mUser.userName);
         LogUtil.e(VoiceActivity.class.getName() + "__" + JsonUtil.toJson(chatRoomInfo));
-        this.audioBitrate = getIntExtraOrParse(intent2, "audio_bitrate", 64000);
-        this.audioChannelCount = getIntExtraOrParse(intent2, "audio_channel_count", 1);
-        this.latencyMode = getIntExtraOrParse(intent2, "latency_mode", 4);
+        this.audioBitrate = getIntExtraOrParse(launchIntent, "audio_bitrate", 64000);
+        this.audioChannelCount = getIntExtraOrParse(launchIntent, "audio_channel_count", 1);
+        this.latencyMode = getIntExtraOrParse(launchIntent, "latency_mode", 4);
         this.updateMusicPlayVisibility();
         this.userAdapter = new VoiceUserAdapter();
         rc_voice_view.setLayoutManager(new GridLayoutManager(this, 4));
@@ -1012,7 +1012,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     }
 
     @Override
-    public void onUserUpMic(ZegoChatroomUser chatroomUser, int i) {
+    public void onUserUpMic(ZegoChatroomUser chatroomUser, int micIndex) {
         LogUtil.d("ligen", "在线人数" + onlineCount);
     }
 
@@ -1023,8 +1023,8 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         // IDs are joined with a trailing comma, for example "u1,u2,". The presenter is called only
         // when the string is not empty, but the gift manager always is.
         StringBuilder sb = new StringBuilder();
-        for (ZegoChatroomUser ChatroomUser : userList) {
-            sb.append(ChatroomUser.userID).append(",");
+        for (ZegoChatroomUser chatroomUser : userList) {
+            sb.append(chatroomUser.userID).append(",");
         }
         if (sb.length() != 0)
             presenter.removeOfflineUsers(sb.toString());
