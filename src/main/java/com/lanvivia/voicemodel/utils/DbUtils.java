@@ -54,16 +54,14 @@ public class DbUtils {
         if (mHelper == null) {
             mHelper = new DatabaseOpenHelper(App.get(), "music.db", null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (mHelper == null) {
             mHelper = new DatabaseOpenHelper(App.get(), "music.db", null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     /**
@@ -71,7 +69,7 @@ public class DbUtils {
      */
     public void delete(String id) {
         musicModelDao.queryBuilder()
-                .where(MusicModelDao.Properties.Id.eq((Object) id))
+                .where(MusicModelDao.Properties.Id.eq(id))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
@@ -110,7 +108,7 @@ public class DbUtils {
      * 根据条件查询
      */
     public List<MusicModel> searchByWhere(String id) {
-        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq((Object) id)).build().list();
+        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq(id)).build().list();
     }
 
     /**
