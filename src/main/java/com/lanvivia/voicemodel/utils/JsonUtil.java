@@ -46,8 +46,7 @@ public class JsonUtil {
 
     public static ArrayList<String> jsonToStringList(String json) {
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
-        ArrayList<String> arrayList = new Gson().fromJson(json, type);
-        return arrayList;
+        return new Gson().fromJson(json, type);
     }
 
     public static JsonElement parseToJsonObject(String json) {
