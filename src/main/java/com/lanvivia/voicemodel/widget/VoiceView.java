@@ -112,14 +112,12 @@ public class VoiceView extends View {
             int maxCount = this.maxWaveCount;
             // A maxWaveCount of 0 means no draw has happened yet, so there is no cap to enforce.
             if (maxCount != 0 && this.waves.size() >= this.maxWaveCount) {
-                ArrayList<Float> arrayList = this.waves;
-                arrayList.remove(arrayList.size() - 1);
+                this.waves.remove(this.waves.size() - 1);
             }
             // The oldest ring is also removed when one more step would take it within stroke plus
             // gap of the edge.
             if (this.waves.size() != 0 && ((this.halfWidth - this.waves.get(this.waves.size() - 1).floatValue()) - this.gap) - this.waveStep - 5.0f < this.strokeWidth + this.gap) {
-                ArrayList<Float> arrayList2 = this.waves;
-                arrayList2.remove(arrayList2.size() - 1);
+                this.waves.remove(this.waves.size() - 1);
             }
             this.waves.add(0, Float.valueOf(this.startRadius));
         }
@@ -160,9 +158,9 @@ public class VoiceView extends View {
             // Before the first draw, maxWaveCount is 0, so only the first branch can add a ring.
             if (VoiceView.this.waves.size() == 0) {
                 VoiceView.this.addWave();
-            } else if (VoiceView.this.waves.size() < VoiceView.this.maxWaveCount && ((Float) VoiceView.this.waves.get(0)).floatValue() - VoiceView.this.startRadius > (VoiceView.this.strokeWidth * 2.0f) + VoiceView.this.gap) {
+            } else if (VoiceView.this.waves.size() < VoiceView.this.maxWaveCount && VoiceView.this.waves.get(0).floatValue() - VoiceView.this.startRadius > (VoiceView.this.strokeWidth * 2.0f) + VoiceView.this.gap) {
                 VoiceView.this.addWave();
-            } else if (VoiceView.this.waves.size() == VoiceView.this.maxWaveCount && VoiceView.this.halfWidth - ((Float) VoiceView.this.waves.get(VoiceView.this.maxWaveCount - 1)).floatValue() < VoiceView.this.strokeWidth) {
+            } else if (VoiceView.this.waves.size() == VoiceView.this.maxWaveCount && VoiceView.this.halfWidth - VoiceView.this.waves.get(VoiceView.this.maxWaveCount - 1).floatValue() < VoiceView.this.strokeWidth) {
                 VoiceView.this.addWave();
             }
             int index = 0;
