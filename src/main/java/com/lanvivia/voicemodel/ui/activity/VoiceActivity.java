@@ -446,8 +446,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     private void addNoticeMessage() {
         ZegoChatroomUser chatroomUser = new ZegoChatroomUser();
         chatroomUser.userName = "房间公告";
-        Object obj = new VoiceTalkTextBean(getString(R.string.notice), chatroomUser, 1000);
-        talkAdapter.addData(obj);
+        talkAdapter.addData(new VoiceTalkTextBean(getString(R.string.notice), chatroomUser, 1000));
     }
 
     private int getNavigationBarHeight() {
