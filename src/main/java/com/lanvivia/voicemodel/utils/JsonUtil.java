@@ -18,10 +18,10 @@ public class JsonUtil {
     /**
      * 功能描述：解析Json 成为 Java 对象
      */
-    public static <T> T fromJson(String str, Class<T> clz) {
+    public static <T> T fromJson(String json, Class<T> clz) {
         T t = null;
         try {
-            t = gson.fromJson(str, clz);
+            t = gson.fromJson(json, clz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,10 +60,10 @@ public class JsonUtil {
     /**
      * 功能描述：解析Json 成为 Java 对象
      */
-    public static <T> T fromJson(String str, Type clz) {
+    public static <T> T fromJson(String json, Type clz) {
         T t = null;
         try {
-            t = gson.fromJson(str, clz);
+            t = gson.fromJson(json, clz);
         } catch (Exception e) {
             e.printStackTrace();
         }
