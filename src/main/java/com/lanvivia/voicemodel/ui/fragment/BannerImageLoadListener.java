@@ -18,9 +18,9 @@ class BannerImageLoadListener implements RequestListener<Drawable> {
     final VoiceTabFragment fragment;
     final View view;
 
-    BannerImageLoadListener(VoiceTabFragment fragment, View view1) {
+    BannerImageLoadListener(VoiceTabFragment fragment, View view) {
         this.fragment = fragment;
-        this.view = view1;
+        this.view = view;
     }
 
     @Override
