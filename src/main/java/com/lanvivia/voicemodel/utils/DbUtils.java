@@ -107,8 +107,8 @@ public class DbUtils {
     /**
      * 根据条件查询
      */
-    public List<MusicModel> searchByWhere(String id) {
-        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq(id)).build().list();
+    public List<MusicModel> searchByWhere(String name) {
+        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq(name)).build().list();
     }
 
     /**
