@@ -108,7 +108,7 @@ public class ProgressHelper {
     }
 
     public void startLoad() {
-        startLoad((String) null);
+        startLoad(null);
     }
 
     public void startLoad(String msgText) {
