@@ -110,7 +110,7 @@ public abstract class BaseVoiceActivity<T extends BasePresenter2> extends BaseAc
   @Override protected void initPresenter() {
     super.initPresenter();
     intent = getIntent();
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       final View decorView = getWindow().getDecorView();
       // The flags are applied 500 ms later on the current thread's looper. The Runnable keeps a
       // reference to the decor view, so it still runs if the activity finishes within that delay.
