@@ -156,21 +156,21 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
 
     public void recordLayStartTime() {
         SPUtils.put("LayIsHasDate", true);
-        SPUtils.put("LayStartTime", Long.valueOf(System.currentTimeMillis()));
+        SPUtils.put("LayStartTime", System.currentTimeMillis());
     }
 
     /**
      * Read-modify-write counter kept in shared preferences, starting from 0 when unset.
      */
     public static void recordLayMessageCount() {
-        SPUtils.put("LayMessageCount", Integer.valueOf(((Integer) SPUtils.get("LayMessageCount", 0)).intValue() + 1));
+        SPUtils.put("LayMessageCount", (Integer) SPUtils.get("LayMessageCount", 0) + 1);
     }
 
     /**
      * Adds upTime to the stored total rather than replacing it.
      */
     public static void recordLayRoomDetailUpTime(int upTime) {
-        SPUtils.put("LayRoomDetailUpTime", Integer.valueOf(((Integer) SPUtils.get("LayRoomDetailUpTime", 0)).intValue() + upTime));
+        SPUtils.put("LayRoomDetailUpTime", (Integer) SPUtils.get("LayRoomDetailUpTime", 0) + upTime);
     }
 
     private void recordLayOwnerId() {
@@ -178,11 +178,11 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     }
 
     public static void recordLayEndTime() {
-        SPUtils.put("LayEndTime", Long.valueOf(System.currentTimeMillis()));
+        SPUtils.put("LayEndTime", System.currentTimeMillis());
     }
 
     public static void recordLayUpCount() {
-        SPUtils.put("LayUpCount", Integer.valueOf(((Integer) SPUtils.get("LayUpCount", 0)).intValue() + 1));
+        SPUtils.put("LayUpCount", (Integer) SPUtils.get("LayUpCount", 0) + 1);
     }
 
     @Override
