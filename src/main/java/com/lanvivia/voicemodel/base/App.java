@@ -222,7 +222,7 @@ public class App {
             }
 
             initZego = ZegoChatroom.setupContext(application, ZegoDataCenter.ZEGO_USER, ZEGO_APP_ID, ZegoDataCenter.APP_SIGN);
-            ZegoChatroom.setUseTestEnv(App.ENV.equals("test") ? true : false);
+            ZegoChatroom.setUseTestEnv(App.ENV.equals("test"));
         } catch (Exception e) {
         }
     }
