@@ -23,8 +23,8 @@ class ValueFuture<V> {
     @Throws(InterruptedException::class, ExecutionException::class, TimeoutException::class)
     fun getWithTimeout(timeout: Long, unit: TimeUnit?) = future.get(timeout, unit)
 
-    fun offer(o: V): Boolean {
-        val handled = queue.offer(o)
+    fun offer(value: V): Boolean {
+        val handled = queue.offer(value)
         if (handled) {
             future.run()
         }
