@@ -167,14 +167,14 @@ public class GiftQueue {
         giftEffect.setImageDrawable(null);
         GlideUtil.loadWebp(url, giftEffect, new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // A failed load still calls animationEnd so that queued gifts are not stuck.
                 animationEnd();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(final Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 LogUtil.d1("ligen", "--onResourceReady" + drawable);
                 if (destroy) {
                     return true;

@@ -278,14 +278,14 @@ public class GlideUtil {
         .apply(options)
         .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+          public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageView.setImageResource(errorRes);
             return false;
           }
 
           @Override
-          public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+          public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageView.setBackgroundResource(successRes);
             imageView.setImageDrawable(resource);
@@ -315,13 +315,13 @@ public class GlideUtil {
         .transform(transformation)
         .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-            return listener.onLoadFailed(e, o, target, b);
+          public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return listener.onLoadFailed(e, model, target, isFirstResource);
           }
 
           @Override
-          public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-            return listener.onResourceReady(resource, o, target, dataSource, b);
+          public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            return listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
           }
         });
     if (w == 0) {
@@ -338,12 +338,12 @@ public class GlideUtil {
   public static void loadWebp(Object url, ImageView into, int size) {
     loadWebp(url, into, size, new RequestListener<Drawable>() {
       @Override
-      public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+      public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
       }
 
       @Override
-      public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+      public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;
       }
     }, false);
@@ -359,13 +359,13 @@ public class GlideUtil {
         .transform(transformation)
         .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-            return listener.onLoadFailed(e, o, target, b);
+          public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return listener.onLoadFailed(e, model, target, isFirstResource);
           }
 
           @Override
-          public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-            return listener.onResourceReady(resource, o, target, dataSource, b);
+          public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            return listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
           }
         })
         .into(into);
@@ -394,13 +394,13 @@ public class GlideUtil {
         .transform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
         .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-            return listener.onLoadFailed(e, o, target, b);
+          public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return listener.onLoadFailed(e, model, target, isFirstResource);
           }
 
           @Override
-          public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-            return listener.onResourceReady(resource, o, target, dataSource, b);
+          public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            return listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
           }
         })
         .submit();
