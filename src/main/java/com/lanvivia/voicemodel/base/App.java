@@ -94,16 +94,16 @@ public class App {
                 return;
             }
             method.setAccessible(true);
-            Object o = method.invoke(null);
-            if (o == null) {
+            Object currentActivityThread = method.invoke(null);
+            if (currentActivityThread == null) {
                 return;
             }
-            method = o.getClass().getMethod("getApplication");
+            method = currentActivityThread.getClass().getMethod("getApplication");
             if (method == null) {
                 return;
             }
             method.setAccessible(true);
-            application = (Application) method.invoke(o);
+            application = (Application) method.invoke(currentActivityThread);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,8 +117,8 @@ public class App {
     private static LayCallBack layCallBack;
     public static ConnectListener connectListener;
 
-    public static void changeEnv(String evn) {
-        ENV = evn;
+    public static void changeEnv(String env) {
+        ENV = env;
         ApiEnvironment.applyEnvironment();
     }
 
