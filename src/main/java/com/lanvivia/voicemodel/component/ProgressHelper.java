@@ -166,17 +166,17 @@ public class ProgressHelper {
         }
     }
 
-    public void isTouchDismiss(boolean b) {
+    public void isTouchDismiss(boolean touchDismiss) {
         if (mDialog != null) {
-            mDialog.setCanceledOnTouchOutside(b);
+            mDialog.setCanceledOnTouchOutside(touchDismiss);
 
         }
     }
 
 
-    public void openCancelable(boolean b) {
+    public void openCancelable(boolean cancelable) {
         if (mDialog != null) {
-            mDialog.setCancelable(b);
+            mDialog.setCancelable(cancelable);
         }
 
     }
