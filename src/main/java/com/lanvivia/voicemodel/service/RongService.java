@@ -295,8 +295,8 @@ public class RongService extends BaseService<RongPresenter> implements RongContr
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.e(s);
+            public void onSuccess(String userId) {
+                LogUtil.e(userId);
             }
 
             @Override
