@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class LoginContract {
     public interface View extends BaseView {
-        void loginResult(String s);
+        void loginResult(String token);
     }
 
     public interface Presenter {
