@@ -102,7 +102,7 @@ public interface VoiceContract {
 
         void resText(VoiceTalkTextBean talkTextBean);
 
-        void addData(Object o);
+        void addData(Object message);
 
         void joinRoomSuccess();
 

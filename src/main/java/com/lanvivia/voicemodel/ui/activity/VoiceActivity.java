@@ -556,8 +556,8 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     }
 
     @Override
-    public void addData(Object obj) {
-        talkAdapter.addData(obj);
+    public void addData(Object message) {
+        talkAdapter.addData(message);
     }
 
     @OnClick({R.id.iv_gift, R.id.tv_send_msg, R.id.tv_send_msg2,
