@@ -188,7 +188,7 @@ public class RongService extends BaseService<RongPresenter> implements RongContr
     }
     //接受所有融云消息
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         LogUtil.e("---->融云-->onReceived" + JsonUtil.toJson(message));
         RxBus.getDefault().post(message);
         //添加到会话内
