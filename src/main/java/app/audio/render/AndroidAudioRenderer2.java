@@ -2,6 +2,7 @@ package app.audio.render;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
@@ -123,28 +124,26 @@ public class AndroidAudioRenderer2 implements AudioRenderer2 {
     }
 
     private AudioTrack createAudioTrack(int channelConfig, int bufferSize, boolean perfLowLatency) {
-        AudioTrack audioTrack;
         // Below API 21 the legacy constructor is used: music stream, 16-bit PCM, streaming mode.
-        if (Build.VERSION.SDK_INT < 21) {
-            return new AudioTrack(3, 48000, channelConfig, 2, bufferSize, 1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return new AudioTrack(AudioManager.STREAM_MUSIC, 48000, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         }
-        AudioAttributes.Builder usage = new AudioAttributes.Builder().setUsage(14);
-        AudioFormat build = new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(channelConfig).build();
+        AudioAttributes.Builder attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME);
+        AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000).setChannelMask(channelConfig).build();
         // From API 21 through 25, low latency is requested with an attributes flag; from API 26
         // the builder's performance mode is used instead.
-        if (Build.VERSION.SDK_INT < 26 && perfLowLatency) {
-            usage.setFlags(256);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && perfLowLatency) {
+            attributes.setFlags(AudioAttributes.FLAG_LOW_LATENCY);
         }
-        if (Build.VERSION.SDK_INT < 26) {
-            return new AudioTrack(usage.build(), build, bufferSize, 1, 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new AudioTrack(attributes.build(), format, bufferSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
         }
-        AudioTrack.Builder transferMode = new AudioTrack.Builder().setAudioFormat(build).setAudioAttributes(usage.build()).setTransferMode(1);
-        transferMode.setBufferSizeInBytes(bufferSize);
+        AudioTrack.Builder builder = new AudioTrack.Builder().setAudioFormat(format).setAudioAttributes(attributes.build()).setTransferMode(AudioTrack.MODE_STREAM);
+        builder.setBufferSizeInBytes(bufferSize);
         if (perfLowLatency) {
-            transferMode.setPerformanceMode(1);
+            builder.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY);
         }
-        audioTrack = transferMode.build();
-        return audioTrack;
+        return builder.build();
     }
 
     @Override
@@ -159,11 +158,11 @@ public class AndroidAudioRenderer2 implements AudioRenderer2 {
         // 240 frames across six channels.
         switch (audioConfiguration) {
             case 0:
-                channelConfig = 12;
+                channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
                 bytesPerFrame = 960;
                 break;
             case 1:
-                channelConfig = 252;
+                channelConfig = AudioFormat.CHANNEL_OUT_5POINT1;
                 bytesPerFrame = 2880;
                 break;
             default:
@@ -194,20 +193,20 @@ public class AndroidAudioRenderer2 implements AudioRenderer2 {
                     buffersRequired = bytesPerFrame * 2;
                     break;
                 case 1:
-                    buffersRequired = ((Math.max(AudioTrack.getMinBufferSize(48000, channelConfig, 2), bytesPerFrame * 2) + (bytesPerFrame - 1)) / bytesPerFrame) * bytesPerFrame;
+                    buffersRequired = ((Math.max(AudioTrack.getMinBufferSize(48000, channelConfig, AudioFormat.ENCODING_PCM_16BIT), bytesPerFrame * 2) + (bytesPerFrame - 1)) / bytesPerFrame) * bytesPerFrame;
                     break;
                 case 2:
                     buffersRequired = bytesPerFrame * 2;
                     break;
                 case 3:
-                    buffersRequired = ((Math.max(AudioTrack.getMinBufferSize(48000, channelConfig, 2), bytesPerFrame * 2) + (bytesPerFrame - 1)) / bytesPerFrame) * bytesPerFrame;
+                    buffersRequired = ((Math.max(AudioTrack.getMinBufferSize(48000, channelConfig, AudioFormat.ENCODING_PCM_16BIT), bytesPerFrame * 2) + (bytesPerFrame - 1)) / bytesPerFrame) * bytesPerFrame;
                     break;
                 default:
                     throw new IllegalStateException();
             }
             // Low-latency attempts run only when the native output rate is 48 kHz; the other
             // attempts always run.
-            if (AudioTrack.getNativeOutputSampleRate(3) == 48000 || !perfLowLatency) {
+            if (AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) == 48000 || !perfLowLatency) {
                 try {
                     audioTrack = createAudioTrack(channelConfig, buffersRequired, perfLowLatency);
                     this.audioTrack = audioTrack;
