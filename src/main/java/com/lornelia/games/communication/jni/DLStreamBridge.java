@@ -108,10 +108,10 @@ public class DLStreamBridge {
     /**
      * Returns -2 when no audio renderer is set; otherwise it returns the renderer's own result.
      */
-    public static int bridgeArInit(int i) {
-        GSLog.info("DLStreamBridge  bridgeArInit " + i);
+    public static int bridgeArInit(int audioConfiguration) {
+        GSLog.info("DLStreamBridge  bridgeArInit " + audioConfiguration);
         if (audioRenderer != null) {
-            return audioRenderer.setup(i);
+            return audioRenderer.setup(audioConfiguration);
         }
         return -2;
     }
@@ -174,15 +174,15 @@ public class DLStreamBridge {
     private static long lastFpsTimeMillis = 0;
     private static int frameCount = 0;
 
-    public static void bridgeClNotifyNetworkInfo(float f1, int f2, int f3) {
-        GSLog.info("DLStreamBridge  bridgeClNotifyNetworkInfo lossRate = " + f1 + " ,rtt = " + f2);
+    public static void bridgeClNotifyNetworkInfo(float packetLossPercentage, int rtt, int sendSpeed) {
+        GSLog.info("DLStreamBridge  bridgeClNotifyNetworkInfo lossRate = " + packetLossPercentage + " ,rtt = " + rtt);
         // The rtt is stored even when no listener is set, so getAverageNetworkLatency still
         // updates.
-        averageNetworkLatency = f2;
+        averageNetworkLatency = rtt;
         if (connectionListener != null) {
             // abs and the clamps keep the rate within [0, 100]. NaN passes both comparisons, so
             // the check below resets it to 0.
-            float lossRate = Math.abs(f1);
+            float lossRate = Math.abs(packetLossPercentage);
             if (lossRate > 100) {
                 lossRate = 100;
             }
@@ -195,9 +195,9 @@ public class DLStreamBridge {
             }
 
             // Rounds half-up to two decimals, so 3.14159 becomes 3.14.
-            float demo1 = new BigDecimal(lossRate).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            connectionListener.notifyPacketLossRate(demo1);
-            connectionListener.notifyNetworkDelay(f2);
+            float roundedLossRate = new BigDecimal(lossRate).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            connectionListener.notifyPacketLossRate(roundedLossRate);
+            connectionListener.notifyNetworkDelay(rtt);
 
             // 解码器实时帧数
             long timestamp = System.currentTimeMillis();
@@ -300,8 +300,7 @@ public class DLStreamBridge {
             connectionReported = true;
         }
         if (videoRenderer != null) {
-            int  ret = videoRenderer.submitDecodeUnitImmediately(data, length, codecOptions, frameNumber, bufID,timestamp );
-            return ret;
+            return videoRenderer.submitDecodeUnitImmediately(data, length, codecOptions, frameNumber, bufID,timestamp );
         }
         return -1;
     }
@@ -311,12 +310,12 @@ public class DLStreamBridge {
     static boolean connectionReported = false;
 
     public static void setupBridge(VideoDecoderRenderer decoderRenderer,
-                                   AudioRenderer audioRenderer2, NvConnectionListener listener, NvConnection connection1) {
+                                   AudioRenderer newAudioRenderer, NvConnectionListener listener, NvConnection newConnection) {
         videoRenderer = decoderRenderer;
-        audioRenderer = audioRenderer2;
+        audioRenderer = newAudioRenderer;
         connectionListener = listener;
         // cleanupBridge does not clear this, so the bitrate calls still use the last connection.
-        connection = connection1;
+        connection = newConnection;
     }
 
     public static void cleanupBridge() {
@@ -384,7 +383,7 @@ public class DLStreamBridge {
     static String sessionTimestamp;
     static int frameIndex = 0;
 
-    public static void writeToLocal(int frameNumber, byte[] data, int i) {
+    public static void writeToLocal(int frameNumber, byte[] data, int codecOptions) {
 
         // A new session folder is opened on the first call, or when the frame number goes
         // backwards (last 120, now 3). Opening one resets frameIndex.
@@ -405,7 +404,7 @@ public class DLStreamBridge {
 
         if (frameLogWriter != null) {
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            String frameType = (i == 3) ? "I" : "P";
+            String frameType = (codecOptions == 3) ? "I" : "P";
             frameLogWriter.println("视频帧号:" + frameIndex + "服务端帧号：" +frameNumber + ","+ timestamp + "," + frameType + "帧 大小:" + data.length + "字节");
             frameLogWriter.flush();
         }
