@@ -229,7 +229,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 		}
 	}
 
-	public void sendSpecialOperateStr(short str1, int str2, int str3, int str4, int str5, byte[] str6, short str7) {
+	public void sendSpecialOperateStr(short rid, int operate, int id, int width, int height, byte[] data, short length) {
 
 	}
 

@@ -719,12 +719,12 @@ public class RtspConnection {
 		setRelay(false);
 	}
 
-	private void setRelay(boolean b) {
+	private void setRelay(boolean relay) {
 		if (gStreamAppSub != null && gStreamAppSub.getMultiRoomBean() != null
 				&& gStreamAppSub.getMultiRoomBean().getMultiBean() != null
 				&& gStreamAppSub.getMultiRoomBean().getMultiBean().getRoom() != null) {
-			gStreamAppSub.getMultiRoomBean().getMultiBean().getRoom().setIsRelay(b);
-			gStreamAppSub.getMultiRoomBean().getMultiBean().getRoom().setIsRelay(b);
+			gStreamAppSub.getMultiRoomBean().getMultiBean().getRoom().setIsRelay(relay);
+			gStreamAppSub.getMultiRoomBean().getMultiBean().getRoom().setIsRelay(relay);
 		}
 	}
 
