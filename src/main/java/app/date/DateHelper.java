@@ -303,14 +303,12 @@ public class DateHelper implements Cloneable {
 
         @Override
         public String toString() {
-            String str = (sign < 0 ? "超过" : "还有") + "" + years + "年" + months + "月" + days + "天"
+            return (sign < 0 ? "超过" : "还有") + "" + years + "年" + months + "月" + days + "天"
                     + hours + "时" + minutes + "分" + seconds + "秒" + milliseconds + "毫";
-            return str;
         }
 
         public String format3(String format) {
-            String result = formatDiff(format, this);
-            return result;
+            return formatDiff(format, this);
         }
     }
 

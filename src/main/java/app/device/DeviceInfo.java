@@ -75,7 +75,6 @@ public class DeviceInfo {
         // Runs after all device fields have been placed in infoMap, just before it is converted to
         // JSON.
         ChannelUtils.appendCommonParams(infoMap);
-        JSONObject deviceInfo = new JSONObject(infoMap);
-        return deviceInfo;
+        return new JSONObject(infoMap);
     }
 }

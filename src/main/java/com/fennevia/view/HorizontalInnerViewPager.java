@@ -23,8 +23,7 @@ public class HorizontalInnerViewPager extends androidx.viewpager.widget.ViewPage
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean result = super.onInterceptTouchEvent(ev);
-        return result;
+        return super.onInterceptTouchEvent(ev);
     }
 
     /**

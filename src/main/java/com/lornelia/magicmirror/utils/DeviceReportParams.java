@@ -31,8 +31,7 @@ public class DeviceReportParams {
         // Runs after the standard keys, so any key it puts replaces the value set above.
         AppInfo2.appendExtraParams(deviceInfoMap);
 
-        JSONObject data = new JSONObject(deviceInfoMap);
-        return data;
+        return new JSONObject(deviceInfoMap);
     }
 
     public static void putEventParams(Map<String, Object> params, String eventName) {
