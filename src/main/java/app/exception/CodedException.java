@@ -54,12 +54,12 @@ public class CodedException extends Exception {
     }
 
     /**
-     * error1 is both message and detail, and error2 is the title; TitledRuntimeException(String,
-     * String) uses the reverse order.
+     * detail is also the exception's message; TitledRuntimeException(String, String) takes the
+     * two in the reverse order, title first.
      */
-    public CodedException(String error1, String error2) {
-        super(error1);
-        errorTitle = error2;
-        errorDetail = error1;
+    public CodedException(String detail, String title) {
+        super(detail);
+        errorTitle = title;
+        errorDetail = detail;
     }
 }

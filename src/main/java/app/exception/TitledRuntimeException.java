@@ -33,12 +33,12 @@ public class TitledRuntimeException extends RuntimeException {
     }
 
     /**
-     * error1 is both message and title, and error2 is the detail, the reverse of
+     * title is also the exception's message; this is the reverse order of
      * CodedException(String, String).
      */
-    public TitledRuntimeException(String error1, String error2) {
-        super(error1);
-        detail = error2;
-        title = error1;
+    public TitledRuntimeException(String title, String detail) {
+        super(title);
+        this.detail = detail;
+        this.title = title;
     }
 }
