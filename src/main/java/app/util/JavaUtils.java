@@ -153,25 +153,25 @@ public class JavaUtils {
         return target.getClassLoader().getResourceAsStream(name);
     }
 
-    public static void invokeMethod(final Object _obj, final String _methodName,Object[] _dataObj) throws NoSuchMethodException {
+    public static void invokeMethod(final Object target, final String methodName,Object[] args) throws NoSuchMethodException {
         // Types come from each argument's runtime class; a null argument leaves a null slot that
         // matches no parameter.
-        Class<?>[] typeName = new Class[_dataObj.length];
+        Class<?>[] parameterTypes = new Class[args.length];
 
-        for (int i = 0; i < _dataObj.length; i++) {
-            if(_dataObj[i] != null){
-                typeName[i] = _dataObj[i].getClass();
+        for (int i = 0; i < args.length; i++) {
+            if(args[i] != null){
+                parameterTypes[i] = args[i].getClass();
             }
         }
-        // A null target returns silently, but _dataObj must still be non-null.
-        if(_obj == null){
+        // A null target returns silently, but args must still be non-null.
+        if(target == null){
             return;
         }
         try {
             // Searches only the target's own class, matching exact types, so int or supertype
             // parameters are not found.
-            Method method = _obj.getClass().getDeclaredMethod(_methodName, typeName);
-            method.invoke(_obj, _dataObj);
+            Method method = target.getClass().getDeclaredMethod(methodName, parameterTypes);
+            method.invoke(target, args);
         }catch (Exception e) {
             throw new RuntimeException(e);
         }
