@@ -51,7 +51,7 @@ public class AnalyticsStore {
         JSONArray mResult = new JSONArray();
         Cursor mCursor = null;
         try {
-            if (ChannelUtils.isNull((Object) context)) {
+            if (ChannelUtils.isNull(context)) {
                 // A null context gives null here, not an empty array.
                 return null;
             }
@@ -70,7 +70,7 @@ public class AnalyticsStore {
                     // far stay marked, and objects already added are returned.
                     markSent(sqLiteDatabase, index);
                     requestData = ChannelUtils.decode(requestData);
-                    if (ChannelUtils.isNull((Object) requestData)) {
+                    if (ChannelUtils.isNull(requestData)) {
                         continue;
                     }
                     JSONObject object = new JSONObject(requestData);
@@ -116,7 +116,7 @@ public class AnalyticsStore {
     }
 
     public synchronized void insert(String key, String c) {
-        if (ChannelUtils.isNull((Object) key)) {
+        if (ChannelUtils.isNull(key)) {
             return;
         }
         key = ChannelUtils.encode(key);
@@ -132,7 +132,7 @@ public class AnalyticsStore {
         // The insert time in milliseconds, stored in a varchar column.
         values.put("d", System.currentTimeMillis());
         try {
-            if (ChannelUtils.isNull((Object) context)) {
+            if (ChannelUtils.isNull(context)) {
                 return;
             }
             SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(context).getDatabase();
@@ -150,7 +150,7 @@ public class AnalyticsStore {
 
     private void updateContext(Context context) {
         // The first non-null context wins, the same rule as DatabaseManager.
-        if (ChannelUtils.isNull((Object) this.context) && !ChannelUtils.isNull((Object) context)) {
+        if (ChannelUtils.isNull(this.context) && !ChannelUtils.isNull(context)) {
             this.context = context;
         }
     }

@@ -46,7 +46,7 @@ class DatabaseManager {
     }
 
     private void setContext(Context context) {
-        if (ChannelUtils.isNull((Object) this.context) && !ChannelUtils.isNull((Object) context)) {
+        if (ChannelUtils.isNull(this.context) && !ChannelUtils.isNull(context)) {
             this.context = context;
         }
     }

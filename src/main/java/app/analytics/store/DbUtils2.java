@@ -30,7 +30,7 @@ class DbUtils2 {
     }
 
     public static void deleteFile(String file_path) {
-        if (!ChannelUtils.isNull((Object) file_path)) {
+        if (!ChannelUtils.isNull(file_path)) {
             File file = new File(file_path);
             if (!ChannelUtils.isNull(file) && file.exists()) {
                 // The result of delete() is not checked.
