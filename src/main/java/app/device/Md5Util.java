@@ -40,7 +40,7 @@ public class Md5Util {
             "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 
     private static String byteToHex(byte b) {
-        int n = (int) b;
+        int n = b;
         if (n < 0) {
             // Java bytes are signed, so adding 256 maps -1 to 255 and keeps both digits within
             // 0..15; -1 becomes "ff".

@@ -82,7 +82,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             if (msg.obj instanceof WeakReference) {
               WeakReference<Activity> weakReference = (WeakReference<Activity>) msg.obj;
               if (weakReference.get() instanceof Activity) {
-                handleActivityStart((Activity) weakReference.get());
+                handleActivityStart(weakReference.get());
               }
             }
             break;

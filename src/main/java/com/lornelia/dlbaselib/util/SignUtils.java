@@ -24,7 +24,7 @@ public class SignUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < keys.length; ++i) {
             String key = keys[i];
-            sb.append(key + "=" + (String)param.get(key));
+            sb.append(key + "=" + param.get(key));
         }
         sb.append("SIGN_SECRET_PLACEHOLDER");
         return sb.toString();
@@ -44,7 +44,7 @@ public class SignUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < keys.length; ++i) {
             String key = keys[i];
-            sb.append(key + (String)param.get(key));
+            sb.append(key + param.get(key));
         }
         sb.append(secret);
         sb.insert(0, secret);
@@ -66,7 +66,7 @@ public class SignUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < keys.length; ++i) {
             String key = keys[i];
-            sb.append(key + (String)param.get(key));
+            sb.append(key + param.get(key));
         }
         sb.append(secret);
         sb.insert(0, secret);
