@@ -76,9 +76,9 @@ public class EnetConnection2 implements Closeable {
                     String.format("%x: %02x %02x %02x %02x %02x %02x %02x %02x\n", new Object[]{Integer.valueOf(index), Byte.valueOf(data[index]), Byte.valueOf(data[index + 1]), Byte.valueOf(data[index + 2]), Byte.valueOf(data[index + 3]), Byte.valueOf(data[index + 4]), Byte.valueOf(data[index + 5]), Byte.valueOf(data[index + 6]), Byte.valueOf(data[index + 7])});
                 } else {
                     space = 1;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("EnetConnection  ");
-                    sb2.append(tag);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("EnetConnection  ");
+                    sb.append(tag);
                     String.format("%x: %02x\n", new Object[]{Integer.valueOf(index), Byte.valueOf(data[index])});
                 }
                 index += space;
