@@ -264,8 +264,8 @@ public class PermissionUtils {
         private String key;//权限
         private String hint;//描述
 
-        PermissionType(String s, String hint) {
-            this.key = s;
+        PermissionType(String key, String hint) {
+            this.key = key;
             this.hint = hint;
         }
 
