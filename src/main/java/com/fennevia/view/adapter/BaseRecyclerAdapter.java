@@ -86,7 +86,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     this(recyclerView, new int[]{ layoutId });
   }
 
-  public int getDimensionPixelSize2(int id) {
+  public int getDimensionPixelSize(int id) {
     return this.context.getResources().getDimensionPixelSize(id);
   }
 
@@ -95,7 +95,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
   }
 
   public int getDimensionFromArray(int index) {
-    return getDimensionPixelSize2(DimensionIds.ids[index]);
+    return getDimensionPixelSize(DimensionIds.ids[index]);
   }
 
   public class DividerDecoration extends RecyclerView.ItemDecoration {
