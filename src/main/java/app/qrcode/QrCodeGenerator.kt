@@ -169,19 +169,19 @@ object QrCodeGenerator {
             val bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, size, size, hints)
             // One ARGB value per pixel, in row-major order: index y * size + x.
             val qrColors = IntArray(size * size)
-            var backgroundBitmap2 = backgroundBitmap
+            var background = backgroundBitmap
 
-            if (backgroundBitmap2 != null) {
+            if (background != null) {
                 // Scaled to size by size so getPixel(x, y) stays in bounds for every pixel. Filter
                 // false gives nearest-neighbour sampling.
-                backgroundBitmap2 = Bitmap.createScaledBitmap(backgroundBitmap2, size, size, false)
+                background = Bitmap.createScaledBitmap(background, size, size, false)
             }
 
             for (y in 0 until size) {
                 for (x in 0 until size) {
                     qrColors[y * size + x] = if (bitMatrix.get(x, y)) {
-                        if (backgroundBitmap2 != null) {
-                            backgroundBitmap2.getPixel(x, y)
+                        if (background != null) {
+                            background.getPixel(x, y)
                         } else {
                             foregroundColor
                         }
