@@ -7,31 +7,31 @@ import android.content.Context;
  * resource of that type has the given name, so callers must check for 0 before use.
  */
 public class ResourceIds {
-    public static int getArrayId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "array", context.getPackageName());
+    public static int getArrayId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "array", context.getPackageName());
     }
 
-    public static int getColorId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "color", context.getPackageName());
+    public static int getColorId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 
-    public static int getDrawableId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "id", context.getPackageName());
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getStringId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "string", context.getPackageName());
+    public static int getStringId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static int getStyleId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "style", context.getPackageName());
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 }
