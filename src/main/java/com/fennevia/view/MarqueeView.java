@@ -86,8 +86,8 @@ public class MarqueeView extends ViewFlipper {
         return (int) getCurrentView().getTag();
     }
 
-    public void setLoadImgAdaper(LoadImgAdapter _loadImgAdapter) {
-        this.loadImgAdapter = _loadImgAdapter;
+    public void setLoadImgAdaper(LoadImgAdapter loadImgAdapter) {
+        this.loadImgAdapter = loadImgAdapter;
     }
 
 
