@@ -283,9 +283,9 @@ public class DownloadService extends Service {
                             notificationBuilder.setContentText(getApplication().getResources().getString(R.string.dl_download_completed_install));
                             notificationBuilder.setProgress(0, 0, false);
                             notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-                            Notification notification1 = notificationBuilder.build();
-                            notification1.flags = Notification.FLAG_AUTO_CANCEL;
-                            notificationManager.notify(0, notification1);
+                            Notification installNotification = notificationBuilder.build();
+                            installNotification.flags = Notification.FLAG_AUTO_CANCEL;
+                            notificationManager.notify(0, installNotification);
                         } else {
                             UpdateUtils.installApp(DownloadService.this, apkFile);
                             notificationManager.cancel(0);
