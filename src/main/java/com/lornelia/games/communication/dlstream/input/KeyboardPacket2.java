@@ -123,7 +123,7 @@ public class KeyboardPacket2 {
                 result[0] = KEYBOARD_PACKET_TYPE;//报文命令类型 0x08
                 // Byte 0 is the type and byte 1 holds modifier bits. Byte 2 stays zero, and
                 // ordinary keys fill bytes 3 to 8, so at most six are sent.
-                short j = 3;
+                short slot = 3;
 
                 mKeyQueuelock.lock();
                 try {
@@ -150,10 +150,10 @@ public class KeyboardPacket2 {
                             result[1] |= 0x08;
                         } else if (key == 92) {
                             result[1] |= 0x80;
-                        } else if (j < result.length) {
+                        } else if (slot < result.length) {
                             // Only six key slots fit in the packet; extra keys are skipped
-                            result[j] = (byte) (key & 0xFF);
-                            j++;
+                            result[slot] = (byte) (key & 0xFF);
+                            slot++;
                         }
                     }
                 } finally {
