@@ -211,9 +211,9 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 		} else if(specialOperate==2){
 			// Keys are pressed (direction 3) in one order and released (direction 4) in reverse
 			// order.
-			sendKeyboardInput((short) 162, (byte) 3, (byte) 0);
-			sendKeyboardInput((short) 160, (byte) 3, (byte) 0);
-			sendKeyboardInput((short) 27, (byte) 3, (byte) 0);
+			sendKeyboardInput((short) 162, KeyboardPacket.KEY_DOWN, (byte) 0);
+			sendKeyboardInput((short) 160, KeyboardPacket.KEY_DOWN, (byte) 0);
+			sendKeyboardInput((short) 27, KeyboardPacket.KEY_DOWN, (byte) 0);
 
 			try {
 				// This blocks the calling thread for 300 ms so the keys stay held.
@@ -221,9 +221,9 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			sendKeyboardInput((short) 27, (byte) 4, (byte) 0);
-			sendKeyboardInput((short) 160, (byte) 4, (byte) 0);
-			sendKeyboardInput((short) 162, (byte) 4, (byte) 0);
+			sendKeyboardInput((short) 27, KeyboardPacket.KEY_UP, (byte) 0);
+			sendKeyboardInput((short) 160, KeyboardPacket.KEY_UP, (byte) 0);
+			sendKeyboardInput((short) 162, KeyboardPacket.KEY_UP, (byte) 0);
 
 
 		}
@@ -428,7 +428,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 		additionalMods[0] = 0x08;
 
 		// Modifier keys set bit flags in byte 1, any other key goes into byte 3
-		if (3 == keyDirection) {
+		if (KeyboardPacket.KEY_DOWN == keyDirection) {
 			if (keyCode == 160) {
 				additionalMods[1] |= 0x2;
 			} else if (keyCode == 161) {
@@ -572,9 +572,9 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
 							mMousePacket.reset();
 							mMousePacket.toWire(mMouseByteBuffer);
 							if(System.currentTimeMillis()-timeStamp<50){
-								mKeyboardPacket.setKeyCode((short)8, (byte)3, (byte)0);
+								mKeyboardPacket.setKeyCode((short)8, KeyboardPacket.KEY_DOWN, (byte)0);
 							}else{
-								mKeyboardPacket.setKeyCode((short)8, (byte)4, (byte)0);
+								mKeyboardPacket.setKeyCode((short)8, KeyboardPacket.KEY_UP, (byte)0);
 							}
 							mKeyboardPacket.toWire(mKeyboardBuffer);
 							DLStreamBridge.sendInputPacket(mKeyboardBuffer.array(),mKeyboardPacket.getPacketLength());
