@@ -65,7 +65,7 @@ public class RtspConnection {
 	private boolean reconnection = true;
 	private int model;
 	private boolean mEnableAllowMulti;
-	private int test = 0;
+	private int wifiReconnectState = 0;
 	private Date date;
 
 	private static final String TAG = "RtspConnection ";
@@ -211,14 +211,14 @@ public class RtspConnection {
 				super.onMessage(webSocket, text);
 				GSLog.info("RtspConnection conn conn onMessage " + text);
 				boolean wifi = NetIpUtils.isWifi(AppInfo.getContext());
-				if (wifi && test == 3) {
-					test = 1;
+				if (wifi && wifiReconnectState == 3) {
+					wifiReconnectState = 1;
 				} else if (!wifi) {
-					test = 3;
+					wifiReconnectState = 3;
 				}
 				// Force one reconnect when the network comes back to Wi-Fi from a non-Wi-Fi network
-				if (test == 1 && wifi) {
-					test = 2;
+				if (wifiReconnectState == 1 && wifi) {
+					wifiReconnectState = 2;
 					connecting = false;
 					connected = false;
 					doSetErrorCode();
