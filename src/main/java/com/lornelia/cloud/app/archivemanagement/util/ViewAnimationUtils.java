@@ -35,11 +35,11 @@ public class ViewAnimationUtils {
         // once; a parent still draws a child that has an animation set, so the fade from 1 to 0
         // stays visible.
         if (state == VisibilityState.STATE_SHOW) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             f = 0.0f;
             f2 = 1.0f;
         } else if (state == VisibilityState.STATE_HIDDEN) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
             f = 0.0f;
         }
