@@ -51,9 +51,8 @@ public class ViewAnimationUtils {
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(Animation animation) {
-                AnimationCallback animationCallback2 = animationCallback;
-                if (animationCallback2 != null) {
-                    animationCallback2.onAnimationEnd(animation);
+                if (animationCallback != null) {
+                    animationCallback.onAnimationEnd(animation);
                 }
                 // Cleared after the callback, so the view falls back to its own alpha and
                 // visibility; after a hide it stays INVISIBLE.
@@ -62,17 +61,15 @@ public class ViewAnimationUtils {
 
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationRepeat(Animation animation) {
-                AnimationCallback animationCallback2 = animationCallback;
-                if (animationCallback2 != null) {
-                    animationCallback2.onAnimationRepeat(animation);
+                if (animationCallback != null) {
+                    animationCallback.onAnimationRepeat(animation);
                 }
             }
 
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationStart(Animation animation) {
-                AnimationCallback animationCallback2 = animationCallback;
-                if (animationCallback2 != null) {
-                    animationCallback2.onAnimationStart(animation);
+                if (animationCallback != null) {
+                    animationCallback.onAnimationStart(animation);
                 }
             }
         });
