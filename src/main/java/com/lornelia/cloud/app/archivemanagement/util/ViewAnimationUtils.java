@@ -25,26 +25,26 @@ public class ViewAnimationUtils {
     }
 
     /**
-     * j is the duration in milliseconds; animationCallback may be null.
+     * durationMillis is the duration in milliseconds; animationCallback may be null.
      */
-    public static void animateVisibility(final View view, VisibilityState state, long j, final AnimationCallback animationCallback) {
+    public static void animateVisibility(final View view, VisibilityState state, long durationMillis, final AnimationCallback animationCallback) {
         // Fade in when showing, fade out when hiding
-        float f = 1.0f;
-        float f2 = 0.0f;
+        float fromAlpha = 1.0f;
+        float toAlpha = 0.0f;
         // Showing sets VISIBLE first so the fade from 0 to 1 is drawn. Hiding sets INVISIBLE at
         // once; a parent still draws a child that has an animation set, so the fade from 1 to 0
         // stays visible.
         if (state == VisibilityState.STATE_SHOW) {
             view.setVisibility(View.VISIBLE);
-            f = 0.0f;
-            f2 = 1.0f;
+            fromAlpha = 0.0f;
+            toAlpha = 1.0f;
         } else if (state == VisibilityState.STATE_HIDDEN) {
             view.setVisibility(View.INVISIBLE);
         } else {
-            f = 0.0f;
+            fromAlpha = 0.0f;
         }
-        AlphaAnimation alphaAnimation = new AlphaAnimation(f, f2);
-        alphaAnimation.setDuration(j);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
+        alphaAnimation.setDuration(durationMillis);
         // Fill-after holds the end alpha until clearAnimation runs in onAnimationEnd.
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setInterpolator(new LinearInterpolator());
