@@ -58,7 +58,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
      * not the digits. In bind mode it also rejects the number held in currentPhone.
      */
     private boolean isPhoneInputValid() {
-        String obj;
+        String phone;
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(getString(R.string.no_net), 2, -1);
             return false;
@@ -66,12 +66,12 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
         if (!this.isBindMode) {
             // In modify mode the field shows only a masked copy, so the real number comes from the
             // intent extra.
-            obj = this.originalPhone;
+            phone = this.originalPhone;
         } else {
-            obj = this.mEditPhoneNum.getText().toString();
+            phone = this.mEditPhoneNum.getText().toString();
         }
-        if (!TextUtils.isEmpty(obj) && obj.length() == 11) {
-            if (this.isBindMode && obj.equals(this.currentPhone)) {
+        if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+            if (this.isBindMode && phone.equals(this.currentPhone)) {
                 showMessage(getString(R.string.input_bind_phoneNum_same), 2, -1);
                 return false;
             }
@@ -82,8 +82,8 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     }
 
     @Override
-    public void showMessage(String str, int i, int i2) {
-        DLSnackbar.make(getWindow().getDecorView(), str, i2).setPreDefinedStyle(i).show();
+    public void showMessage(String message, int state, int duration) {
+        DLSnackbar.make(getWindow().getDecorView(), message, duration).setPreDefinedStyle(state).show();
     }
 
     @Override
@@ -110,15 +110,15 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
             this.verifyDialog = verificationDialog;
             verificationDialog.setListener(new VerificationDialog.CaptchaCallback() {
                 @Override
-                public void onResult(boolean z, String str) {
-                    String obj;
-                    if (z) {
+                public void onResult(boolean isSuccess, String imgCode) {
+                    String phone;
+                    if (isSuccess) {
                         if (!BindPhoneNumActivity.this.isBindMode) {
-                            obj = BindPhoneNumActivity.this.originalPhone;
+                            phone = BindPhoneNumActivity.this.originalPhone;
                         } else {
-                            obj = BindPhoneNumActivity.this.mEditPhoneNum.getText().toString();
+                            phone = BindPhoneNumActivity.this.mEditPhoneNum.getText().toString();
                         }
-                        BindPhoneNumActivity.this.presenter.sendVerifyCode(obj, str, BindPhoneNumActivity.this.isBindMode);
+                        BindPhoneNumActivity.this.presenter.sendVerifyCode(phone, imgCode, BindPhoneNumActivity.this.isBindMode);
                     }
                 }
             });
@@ -139,8 +139,8 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
         // by four stars.
         if (!TextUtils.isEmpty(stringExtra) && this.originalPhone.length() == 11) {
             // Mask the middle digits of the bound number
-            String str = this.originalPhone.substring(0, 3) + "****" + this.originalPhone.substring(8);
-            this.mEditPhoneNum.setText(str);
+            String maskedPhone = this.originalPhone.substring(0, 3) + "****" + this.originalPhone.substring(8);
+            this.mEditPhoneNum.setText(maskedPhone);
             // Locked because the field holds only the masked display, not a usable number.
             this.mEditPhoneNum.setEnabled(false);
             this.mBtnOk.setText(getString(R.string.next_step));
@@ -162,13 +162,13 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     }
 
     @Override
-    public void onChangePhoneResult(boolean z, String str) {
+    public void onChangePhoneResult(boolean success, String newPhone) {
         // Stored so isPhoneInputValid can reject binding this same number again.
-        this.currentPhone = str;
+        this.currentPhone = newPhone;
         hideLoading();
         // On success, switches to bind mode and clears both inputs for the new number; on failure,
         // stays in modify mode.
-        if (z) {
+        if (success) {
             this.isBindMode = true;
             this.mEditPhoneNum.getText().clear();
             this.mEditPhoneNum.setHint(getString(R.string.hint_new_phone_number));
@@ -201,17 +201,17 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
 
     @OnClick({R.id.bindPhoneAct_OkBtn})
     public void okBtnClicked() {
-        String obj;
+        String phone;
         if (ClickThrottle.isFastClick() || !isPhoneInputValid()) {
             return;
         }
         if (!this.isBindMode) {
-            obj = this.originalPhone;
+            phone = this.originalPhone;
         } else {
-            obj = this.mEditPhoneNum.getText().toString();
+            phone = this.mEditPhoneNum.getText().toString();
         }
         // Sends the same mode-dependent number that isPhoneInputValid just checked.
-        this.presenter.submitCode(obj, this.mEditVerifyCode.getText().toString(), this.isBindMode);
+        this.presenter.submitCode(phone, this.mEditVerifyCode.getText().toString(), this.isBindMode);
     }
 
     @Override
