@@ -106,9 +106,8 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
         // The dialog and its callback are created once and reused. The callback reads the mode and
         // number when the captcha completes, not when the dialog opened.
         if (this.verifyDialog == null) {
-            VerificationDialog verificationDialog = new VerificationDialog(this);
-            this.verifyDialog = verificationDialog;
-            verificationDialog.setListener(new VerificationDialog.CaptchaCallback() {
+            this.verifyDialog = new VerificationDialog(this);
+            this.verifyDialog.setListener(new VerificationDialog.CaptchaCallback() {
                 @Override
                 public void onResult(boolean isSuccess, String imgCode) {
                     String phone;
@@ -133,11 +132,10 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     @Override
     protected void initViews(@Nullable Bundle bundle) {
         new BindPhonePresenter(this).start();
-        String stringExtra = getIntent().getStringExtra(PHONE_NUMBER_KEY);
-        this.originalPhone = stringExtra;
+        this.originalPhone = getIntent().getStringExtra(PHONE_NUMBER_KEY);
         // Example: "13812345678" is shown as "138****678"; the five middle characters are replaced
         // by four stars.
-        if (!TextUtils.isEmpty(stringExtra) && this.originalPhone.length() == 11) {
+        if (!TextUtils.isEmpty(this.originalPhone) && this.originalPhone.length() == 11) {
             // Mask the middle digits of the bound number
             String maskedPhone = this.originalPhone.substring(0, 3) + "****" + this.originalPhone.substring(8);
             this.mEditPhoneNum.setText(maskedPhone);
@@ -187,10 +185,9 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
 
     @Override
     public void onCodeSent() {
-        EditText editText = this.mEditVerifyCode;
         // The field may already be cleared by unbind when this callback arrives.
-        if (editText != null) {
-            editText.requestFocus();
+        if (this.mEditVerifyCode != null) {
+            this.mEditVerifyCode.requestFocus();
         }
     }
 
