@@ -165,23 +165,23 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
     public void onPicturesUploaded(List<String> picUrlList) {
         // An empty list submits nothing.
         if (picUrlList.size() > 0) {
-            String str = "";
+            String picUrls = "";
             // Joins the URLs with commas, then drops the trailing one: ["a", "b"] becomes "a,b".
             for (int i = 0; i < picUrlList.size(); i++) {
-                str = str + picUrlList.get(i) + ",";
+                picUrls = picUrls + picUrlList.get(i) + ",";
             }
-            submitApplication(str.substring(0, str.length() - 1));
+            submitApplication(picUrls.substring(0, picUrls.length() - 1));
         }
     }
 
-    private void submitApplication(String str) {
+    private void submitApplication(String picUrls) {
         Map<String, String> params = new HashMap<>(7);
         params.put("id", orderId);
         params.put("mobile", dlOldPhoneLayout.getInputStr());
         params.put("replacement", dlNewPhoneLayout.getInputStr());
         params.put("often_game", dlInputGameLayout.getInputStr());
         params.put("network", networkType);
-        params.put("order_img", str);
+        params.put("order_img", picUrls);
         // The reason was trimmed only for the empty check; the raw text is what gets sent.
         params.put("desc", etReason.getText().toString());
         params.put("notify_email", dlEmailLayout.getInputStr());
