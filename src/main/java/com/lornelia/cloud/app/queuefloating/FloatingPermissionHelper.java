@@ -34,21 +34,21 @@ public class FloatingPermissionHelper {
                     // Every lookup goes through reflection. Any failure, including a non-String
                     // service name, reports no permission.
                     Class<?> clz = Class.forName("android.content.Context");
-                    Field f4 = clz.getDeclaredField("APP_OPS_SERVICE");
-                    f4.setAccessible(true);
-                    Object obj = f4.get(clz);
+                    Field appOpsServiceField = clz.getDeclaredField("APP_OPS_SERVICE");
+                    appOpsServiceField.setAccessible(true);
+                    Object obj = appOpsServiceField.get(clz);
                     if (!(obj instanceof String))
                         return false;
-                    String str = (String) obj;
-                    obj = clz.getMethod("getSystemService", new Class[]{String.class}).invoke(context, new Object[]{str});
+                    String serviceName = (String) obj;
+                    obj = clz.getMethod("getSystemService", new Class[]{String.class}).invoke(context, new Object[]{serviceName});
                     clz = Class.forName("android.app.AppOpsManager");
-                    Field f3 = clz.getDeclaredField("MODE_ALLOWED");
-                    f3.setAccessible(true);
+                    Field modeAllowedField = clz.getDeclaredField("MODE_ALLOWED");
+                    modeAllowedField.setAccessible(true);
                     Method m = clz.getMethod("checkOp", new Class[]{int.class, int.class, String.class});
                     // Compared with MODE_ALLOWED read at run time. Any other mode counts as
                     // denied.
-                    int i = (Integer) m.invoke(obj, new Object[]{24, Binder.getCallingUid(), context.getPackageName()});
-                    if (i == f3.getInt(clz)) {
+                    int mode = (Integer) m.invoke(obj, new Object[]{24, Binder.getCallingUid(), context.getPackageName()});
+                    if (mode == modeAllowedField.getInt(clz)) {
                         return true;
                     }
                     return false;
@@ -165,23 +165,23 @@ public class FloatingPermissionHelper {
             return;
         }
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK is needed because the context may not be an Activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opens the app-details screen, with the legacy InstalledAppDetails activity for API 8 and
         // below. A failed start is ignored.
         if(Build.VERSION.SDK_INT >= 9){
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }else
         if(Build.VERSION.SDK_INT <= 8){
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
 
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception e) {
 
         }
