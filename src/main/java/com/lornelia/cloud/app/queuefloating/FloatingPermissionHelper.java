@@ -170,11 +170,11 @@ public class FloatingPermissionHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opens the app-details screen, with the legacy InstalledAppDetails activity for API 8 and
         // below. A failed start is ignored.
-        if(Build.VERSION.SDK_INT >= 9){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }else
-        if(Build.VERSION.SDK_INT <= 8){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
