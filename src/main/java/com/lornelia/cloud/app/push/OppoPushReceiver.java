@@ -45,22 +45,22 @@ public class OppoPushReceiver implements PushCallback {
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int responseCode, int status) {
         // Abnormal only when both codes are non-zero. If either one is 0, the status is logged as
         // normal.
-        if (i!=0&&i1!=0){
-            AppLogger.log(LOG_TAG,"oppo - push状态异常 code = "+i+" , "+i1);
+        if (responseCode!=0&&status!=0){
+            AppLogger.log(LOG_TAG,"oppo - push状态异常 code = "+responseCode+" , "+status);
         }else {
-            AppLogger.log(LOG_TAG,"oppo - push状态正常 code = "+i+" , "+i1);
+            AppLogger.log(LOG_TAG,"oppo - push状态正常 code = "+responseCode+" , "+status);
         }
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
-        if (i!=0&&i1!=0){
-            AppLogger.log(LOG_TAG,"oppo - 通知状态异常 code = "+i+" , "+i1);
+    public void onGetNotificationStatus(int responseCode, int status) {
+        if (responseCode!=0&&status!=0){
+            AppLogger.log(LOG_TAG,"oppo - 通知状态异常 code = "+responseCode+" , "+status);
         }else {
-            AppLogger.log(LOG_TAG,"oppo - 通知状态正常 code = "+i+" , "+i1);
+            AppLogger.log(LOG_TAG,"oppo - 通知状态正常 code = "+responseCode+" , "+status);
         }
     }
 
