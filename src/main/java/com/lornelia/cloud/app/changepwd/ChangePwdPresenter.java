@@ -67,10 +67,10 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     loadingDialog.dismiss();
                 }
                 if (isViewAttached()) {
-                    ChangePwdContract.View2 view2 = viewRef.get();
-                    view2.showSnackbar(view2.getContext().getString(R.string.resetPsw_success), 1, -1);
-                    CloudDataStore.putPreference(view2.getContext(), "UserPsw", s1);
-                    ((Activity) view2.getContext()).finish();
+                    ChangePwdContract.View2 view = viewRef.get();
+                    view.showSnackbar(view.getContext().getString(R.string.resetPsw_success), 1, -1);
+                    CloudDataStore.putPreference(view.getContext(), "UserPsw", s1);
+                    ((Activity) view.getContext()).finish();
                 }
             }
 
