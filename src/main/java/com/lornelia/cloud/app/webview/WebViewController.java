@@ -187,9 +187,9 @@ public class WebViewController extends BaseWebViewDelegate implements DownloadLi
                 }
 
                 @Override
-                public void onReceivedError(WebView view, int i, String str,
-                                            String str2) {
-                    AppLog.printLog("BY", "web err0:" + str);
+                public void onReceivedError(WebView view, int errorCode, String description,
+                                            String failingUrl) {
+                    AppLog.printLog("BY", "web err0:" + description);
                 }
 
                 @Override
