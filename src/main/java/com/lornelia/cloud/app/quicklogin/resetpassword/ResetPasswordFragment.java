@@ -232,7 +232,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         }
     }
 
-    private void onPasswordTextChanged(final CharSequence str) {
+    private void onPasswordTextChanged(final CharSequence text) {
         updateFinishButton();
     }
 
