@@ -75,9 +75,9 @@ open class TestNetworkManager {
      */
     fun getUsableIdcs(isTurn: Boolean = false): ArrayList<SpeedListRes.ListResponse> {
         // An empty string means nothing is cached. A failed read falls through to an empty list.
-        var str = ""
+        var json = ""
         try {
-            str = if (isTurn) {
+            json = if (isTurn) {
                 AppCacheUtil.getString(KEY_USABLE_IDC_LIST_TURN)
             } else {
                 AppCacheUtil.getString(KEY_USABLE_IDC_LIST)
@@ -85,11 +85,11 @@ open class TestNetworkManager {
         } catch (e : Exception) {
             // 读取失败时按空数据处理
         }
-        if (!TextUtils.isEmpty(str)) {
-            GSLog.info("-getUsableIdcs-> $str")
+        if (!TextUtils.isEmpty(json)) {
+            GSLog.info("-getUsableIdcs-> $json")
             // IdcListTypeToken keeps the ArrayList element type, which Gson would otherwise lose
             // to erasure.
-            return GsonHelper.getGson().fromJson(str, IdcListTypeToken().type)
+            return GsonHelper.getGson().fromJson(json, IdcListTypeToken().type)
         }
         return arrayListOf()
     }
@@ -223,9 +223,9 @@ open class TestNetworkManager {
      * 获取Ip检测延迟数据
      */
     fun loadLatencyData(): SpeedListRes? {
-        val str = AppCacheUtil.getString(KEY_LATENCY_DATA)
-        if (!TextUtils.isEmpty(str)) {
-            return GsonHelper.getGson().fromJson(str, SpeedListTypeToken().type)
+        val json = AppCacheUtil.getString(KEY_LATENCY_DATA)
+        if (!TextUtils.isEmpty(json)) {
+            return GsonHelper.getGson().fromJson(json, SpeedListTypeToken().type)
         }
         // null when no latency data has been cached.
         return null
@@ -562,9 +562,9 @@ open class TestNetworkManager {
         tester!!.cancelAll()
     }
 
-    fun setCallback(b : OnTestUpdateListener?) {
+    fun setCallback(listener : OnTestUpdateListener?) {
         // Passing null stops all further notifications.
-        this.listener = b
+        this.listener = listener
     }
 
 }
