@@ -77,25 +77,25 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
     }
 
 
-    public void setActivityTabEnabled(boolean b) {
+    public void setActivityTabEnabled(boolean hasUnread) {
 
         // Badge index 1 is this tab and index 0 the notice tab, following the order of
         // message_type.
-        tabAdapter.setBadgeVisible(1, b);
+        tabAdapter.setBadgeVisible(1, hasUnread);
     }
 
-    public void setNoticeTabEnabled(boolean b) {
+    public void setNoticeTabEnabled(boolean hasUnread) {
 
-        tabAdapter.setBadgeVisible(0, b);
+        tabAdapter.setBadgeVisible(0, hasUnread);
 
 
     }
 
-    public void setSignReadEnabled(boolean b) {
+    public void setSignReadEnabled(boolean enabled) {
         // Enabled means clickable and unchecked. Disabled leaves the box checked and not
         // clickable, which shows nothing is unread.
-        cbSignReaded.setClickable(b);
-        cbSignReaded.setChecked(!b);
+        cbSignReaded.setClickable(enabled);
+        cbSignReaded.setChecked(!enabled);
 
 
     }
