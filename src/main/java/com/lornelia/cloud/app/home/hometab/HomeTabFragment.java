@@ -165,8 +165,8 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
     private void loadData() {
         presenter.loadAdvertising();
         if (getContext() != null) {
-            boolean b = ((HomePageActivity) getContext()).fromSplash;
-            if (!b) {
+            boolean fromSplash = ((HomePageActivity) getContext()).fromSplash;
+            if (!fromSplash) {
                 requestHomeData(true);
             }
         }
@@ -584,8 +584,8 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         if (firstResume) {
             firstResume = false;
         } else if (getContext() != null) {
-            boolean b = ((HomePageActivity) getContext()).inBackground;
-            if (!b) {
+            boolean inBackground = ((HomePageActivity) getContext()).inBackground;
+            if (!inBackground) {
                 presenter.loadUserInfo();
                 if ("member".equals(UserConfig.getUserType()) && AppCache.getUserInfo() != null)
                     showUserInfo(AppCache.getUserInfo());
