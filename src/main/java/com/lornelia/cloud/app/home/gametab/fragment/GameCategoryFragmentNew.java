@@ -99,9 +99,9 @@ public class GameCategoryFragmentNew extends RootFragment<CategoryGamePresenter>
     }
     public static GameCategoryFragmentNew newInstance(int index) {
         GameCategoryFragmentNew fragment = new GameCategoryFragmentNew();
-        Bundle b = new Bundle();
-        b.putInt("index", index);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
