@@ -79,9 +79,9 @@ public class VerifyDialog extends Dialog {
                 // correct code just closes the dialog.
                 if (verifyListener != null) {
                     verifyListener.onVerified();
-                    final boolean b = noVerifyCheck.isChecked();
-                    SpHelper.put(getContext(), "key_safety_code_24_noverify", b);
-                    if (b) {
+                    final boolean noVerify = noVerifyCheck.isChecked();
+                    SpHelper.put(getContext(), "key_safety_code_24_noverify", noVerify);
+                    if (noVerify) {
                         // This time starts the skip window read by shouldVerify. 0 clears it.
                         SpHelper.put(getContext(), "key_safety_code_checked_time", System.currentTimeMillis());
                     } else {
