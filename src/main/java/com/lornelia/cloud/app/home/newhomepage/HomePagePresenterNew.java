@@ -155,11 +155,11 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
         if (justShow) {
             showedCount = CloudDataStore.readAppPreference(sharedPreferencesShowedCount, 0).intValue();
         }
-        for (BannerInfo.BannerInfoDetial b : list) {
+        for (BannerInfo.BannerInfoDetial banner : list) {
             // Every banner is gated on membership, so a non-member always gets null.
-            if (UserState.isMember() && checkShowRule(b.getShow_rule(), justShow, showedCount) && checkVisualGroup(b.getVisual_group())) {
-                AdInfo info = new AdInfo(b.getTitle(), b.getClick_url(), b.getAd_image());
-                map.put(info, b);
+            if (UserState.isMember() && checkShowRule(banner.getShow_rule(), justShow, showedCount) && checkVisualGroup(banner.getVisual_group())) {
+                AdInfo info = new AdInfo(banner.getTitle(), banner.getClick_url(), banner.getAd_image());
+                map.put(info, banner);
             }
         }
         if (map.size() == 0) {
