@@ -61,11 +61,11 @@ public class ExposeReporter {
                         case 0: {
                             if (!bannerJsons.isEmpty()) {
                                 List<String> strList = parseStringList(bannerJsons);
-                                for (String str : strList) {
+                                for (String entry : strList) {
                                     // "|" is regex alternation, so each pipe sits in a character
                                     // class to match literally. For example "{...}||12||3" splits
                                     // into "{...}", "12" and "3".
-                                    String[] strs = str.split("[|][|]");
+                                    String[] strs = entry.split("[|][|]");
                                     BannerBean bb = GsonHelper.getGson().fromJson(strs[0],
                                             BannerBean.class);
                                     // Banners are not rooms, so roomlist_id carries the literal
@@ -77,8 +77,8 @@ public class ExposeReporter {
                             }
                             if (!gameJsons.isEmpty()) {
                                 List<String> strList = parseStringList(gameJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
 
                                     ProductCodeBeanNew.ProductBean shopItem = GsonHelper.getGson().fromJson(strs[0],
                                             ProductCodeBeanNew.ProductBean.class);
@@ -89,8 +89,8 @@ public class ExposeReporter {
                             }
                             if (!recommendJsons.isEmpty()) {
                                 List<String> strList = parseStringList(recommendJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     HomeGameBean shopItem = GsonHelper.getGson().fromJson(strs[0],
                                             HomeGameBean.class);
                                     // An entry with neither product_name nor realname is read as a
@@ -153,8 +153,8 @@ public class ExposeReporter {
                             }
                             if (!recommendJsons.isEmpty()) {
                                 List<String> strList = parseStringList(recommendJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
 
                                     HomeGameBean shopItem = GsonHelper.getGson().fromJson(strs[0],
                                             HomeGameBean.class);
@@ -165,8 +165,8 @@ public class ExposeReporter {
                             }
                             if (!gameJsons.isEmpty()) {
                                 List<String> strList = parseStringList(gameJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     // The second part selects the bean type. Category and ranking
                                     // entries pass the third part as both item_id and
                                     // service_mode. Anything else is read as a HomeSectionBean.
@@ -219,8 +219,8 @@ public class ExposeReporter {
                             }
                             if (!recommendJsons.isEmpty()) {
                                 List<String> strList = parseStringList(recommendJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     HomeAttentionModel.HomeAttention shopItem = GsonHelper.getGson().fromJson(strs[0], HomeAttentionModel.HomeAttention.class);
                                     // Attention entries are rooms, so the room id fills title_type
                                     // and roomlist_id. A null user throws and ends the call.
@@ -258,8 +258,8 @@ public class ExposeReporter {
                             if (!bannerJsons.isEmpty()) {
                                 // All three search lists share the trigger number "999".
                                 List<String> strList = parseStringList(bannerJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     SearchRecommendBean shopItem = GsonHelper.getGson().
                                             fromJson(strs[0], SearchRecommendBean.class);
                                     reportRoomExpose(strs[1],
@@ -274,8 +274,8 @@ public class ExposeReporter {
                             }
                             if (!gameJsons.isEmpty()) {
                                 List<String> strList = parseStringList(gameJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     SearchResultBean shopItem = GsonHelper.getGson().
                                             fromJson(strs[0], SearchResultBean.class);
                                     reportRoomExpose(strs[1],
@@ -290,8 +290,8 @@ public class ExposeReporter {
                             }
                             if (!recommendJsons.isEmpty()) {
                                 List<String> strList = parseStringList(recommendJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     MaybeLikeProductBean.ProductBean
                                             shopItem = GsonHelper.getGson().fromJson(strs[0],
                                             MaybeLikeProductBean.ProductBean.class);
@@ -310,8 +310,8 @@ public class ExposeReporter {
                         case 5: {
                             if (!bannerJsons.isEmpty()) {
                                 List<String> strList = parseStringList(bannerJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     HomeAttentionModel.HomeAttention shopItem = GsonHelper.getGson().fromJson(strs[0], HomeAttentionModel.HomeAttention.class);
                                     reportRoomExpose(strs[1], shopItem.getUser().getRealName(),
                                             strs[2], String.valueOf(shopItem.getRoom_id()), "999",
@@ -325,8 +325,8 @@ public class ExposeReporter {
                         case 6: {
                             if (!bannerJsons.isEmpty()) {
                                 List<String> strList = parseStringList(bannerJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     ServiceRecommendItemBean shopItem = GsonHelper.getGson().
                                             fromJson(strs[0], ServiceRecommendItemBean.class);
                                     reportRoomExpose(strs[1],
@@ -344,8 +344,8 @@ public class ExposeReporter {
                         case 7: {
                             if (!bannerJsons.isEmpty()) {
                                 List<String> strList = parseStringList(bannerJsons);
-                                for (String str : strList) {
-                                    String[] strs = str.split("[|][|]");
+                                for (String entry : strList) {
+                                    String[] strs = entry.split("[|][|]");
                                     FollowModel.DataBean shopItem = GsonHelper.getGson().
                                             fromJson(strs[0], FollowModel.DataBean.class);
                                     // The followed user's room id fills both title_type and
@@ -377,8 +377,8 @@ public class ExposeReporter {
                         case 9: {
                             if (!bannerJsons.isEmpty()) {
                                 List<String> strs = parseStringList(bannerJsons);
-                                for (String str : strs) {
-                                    String[] strs2 = str.split("[|][|]");
+                                for (String entry : strs) {
+                                    String[] strs2 = entry.split("[|][|]");
                                     ServiceRecommendedBean bean = GsonHelper.getGson().
                                             fromJson(strs2[0], ServiceRecommendedBean.class);
                                     reportRoomExpose(strs2[1],
