@@ -40,7 +40,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
         mHandler = Handler(Looper.getMainLooper())
         setCanceledOnTouch(false)
         setCancelable(false)
-        setGravity(1)
+        setGravity(BaseDialog2.GRAVITY_CENTER)
         setWidthMargin(40)
         mTvProgress.text =
             ResourceUtil.getStringRes(

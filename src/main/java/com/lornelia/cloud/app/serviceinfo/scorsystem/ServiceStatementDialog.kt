@@ -461,7 +461,7 @@ class ServiceStatementDialog(
     override fun getLayoutId(): Int = R.layout.dialog_service_statement
 
     override fun onInitView(inflateView: Bundle?) {
-        setGravity(2)
+        setGravity(BaseDialog2.GRAVITY_BOTTOM)
         setWidthMargin(0)
         requestDisposable = CompositeDisposable()
         initIssueList()
