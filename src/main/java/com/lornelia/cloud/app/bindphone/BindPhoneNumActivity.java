@@ -217,9 +217,8 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
             this.countdownTimer.cancel();
         }
         super.onDestroy();
-        BindPhoneContract.Presenter basePresenter = this.presenter;
-        if (basePresenter != null) {
-            basePresenter.onDestroy();
+        if (this.presenter != null) {
+            this.presenter.onDestroy();
         }
     }
 
@@ -233,13 +232,11 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
         this.mGetVerifyCode.setText(getString(R.string.getVerifyCode));
         this.mGetVerifyCode.setTextColor(getResources().getColor(R.color.black));
         this.mGetVerifyCode.setClickable(true);
-        TimerTask timerTask = this.countdownTask;
-        if (timerTask != null) {
-            timerTask.cancel();
+        if (this.countdownTask != null) {
+            this.countdownTask.cancel();
         }
-        Timer timer = this.countdownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
         this.countdownTimer = null;
         this.countdownTask = null;
