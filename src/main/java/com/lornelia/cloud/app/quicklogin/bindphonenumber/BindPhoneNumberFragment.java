@@ -223,10 +223,9 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
 
 
         //根据沉浸式修改返回图标的顶部间距
-        ViewGroup.LayoutParams layoutParams1 = mLlBack.getLayoutParams();
         // The cast needs the back view's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutParams1;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLlBack.getLayoutParams();
         // The top margin is px60 when immersive and px30 otherwise; the left margin is always
         // px15.
         int top = ImmersiveUtil.isImmersive() ? mLlBack.getResources().getDimensionPixelSize(R.dimen.px60)
