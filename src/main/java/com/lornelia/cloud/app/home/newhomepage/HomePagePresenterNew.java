@@ -378,16 +378,16 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
                     if (!TextUtils.isEmpty(clipboardText) && clipboardText.contains("复制口令打开云电脑APP查看") && clipboardText.contains("~")) {
                         // The code is the text between the first and second "~". For "abc~XYZ~def"
                         // the request sends "XYZ".
-                        int i = clipboardText.indexOf("~");
+                        int start = clipboardText.indexOf("~");
 
-                        String substring = clipboardText.substring(i + 1);
-                        int end = substring.indexOf("~");
+                        String afterStart = clipboardText.substring(start + 1);
+                        int end = afterStart.indexOf("~");
                         // Without a closing "~" no request is made.
                         if (end < 0) {
                             return;
                         }
-                        String substring1 = substring.substring(0, end);
-                        addHttpSubscribe(getBusinessCenterApi().identifySecret(substring1),
+                        String code = afterStart.substring(0, end);
+                        addHttpSubscribe(getBusinessCenterApi().identifySecret(code),
                                 new CommonSubscriber<ApiResponse2<SecretBean>>() {
                                     @Override
                                     public void onError(Throwable e) {
