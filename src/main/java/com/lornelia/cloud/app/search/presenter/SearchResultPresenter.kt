@@ -23,7 +23,7 @@ class SearchResultPresenter : BasePresenter<SearchResultContract.SearchResultVie
     override fun requestSearchResults(entryType: String, channel: String, productCode: String) {
         // linkedMapOf keeps insertion order, so the map iterates in the order the keys are put
         // below.
-        val hashMap = linkedMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("platform_id", "2")
             put("entry_type", entryType)
             put("channel", channel)
@@ -31,7 +31,7 @@ class SearchResultPresenter : BasePresenter<SearchResultContract.SearchResultVie
         }
         // Goes through RequestHelper instead of addHttpSubscribe and overrides no HTTP error
         // handling.
-        RequestHelper.subscribe(ApiClient.getService().getMaybeLikeProducts(hashMap),
+        RequestHelper.subscribe(ApiClient.getService().getMaybeLikeProducts(params),
             object : CommonSubscriber<ApiResponse2<MaybeLikeProductBean>>() {
                 override fun onNext(objectRespResult: ApiResponse2<MaybeLikeProductBean>) {
                     // This is the only callback that checks mView for null; it returns on an
