@@ -10,8 +10,8 @@ import android.view.View;
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int offset;
 
-    public SpaceItemDecoration(int i) {
-        offset = i;
+    public SpaceItemDecoration(int offset) {
+        this.offset = offset;
     }
 
     @Override
