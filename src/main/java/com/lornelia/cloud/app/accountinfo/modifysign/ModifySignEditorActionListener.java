@@ -14,7 +14,7 @@ public final class ModifySignEditorActionListener implements TextView.OnEditorAc
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return ModifySignActivity.isEnterKey(textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return ModifySignActivity.isEnterKey(textView, actionId, keyEvent);
     }
 }
