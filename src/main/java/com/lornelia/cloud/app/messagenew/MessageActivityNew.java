@@ -100,7 +100,7 @@ public class MessageActivityNew extends BaseAcitivity implements MessageActivity
 
     }
 
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
