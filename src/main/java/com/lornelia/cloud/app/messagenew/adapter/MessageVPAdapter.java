@@ -32,13 +32,13 @@ public class MessageVPAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Fragments are created on first request and then cached. Later calls for the same index
         // return the same fragment, and the index is also its message type.
-        if (fragments.get(i) == null) {
-            MessageFragment fragment = new MessageFragment().setMsgType(i);
-            fragments.put(i, fragment);
+        if (fragments.get(position) == null) {
+            MessageFragment fragment = new MessageFragment().setMsgType(position);
+            fragments.put(position, fragment);
         }
-        return fragments.get(i);
+        return fragments.get(position);
     }
 }
