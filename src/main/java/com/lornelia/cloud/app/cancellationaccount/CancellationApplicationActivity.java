@@ -49,8 +49,8 @@ public class CancellationApplicationActivity extends BaseAcitivity<CancellationR
         processFragment = new CancellationProcessFragment();
         fragmentSwitcher = new FragmentSwitcher(savedState, getSupportFragmentManager(), R.id.fl_container, new FragmentSwitcher.FragmentProvider() {
             @Override
-            public Fragment getFragment(int i) {
-                switch (i) {
+            public Fragment getFragment(int position) {
+                switch (position) {
                     case 0:
                         return remindFragment;
                     case 1:
