@@ -12,8 +12,8 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 public class VivoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        DebugLog.logVerbose("push", "VIVO -- onReceiveRegId RegId: " + s);
-        CacheCleaner.savePushBean(new PushBean("vivo", s));
+    public void onReceiveRegId(Context context, String regId) {
+        DebugLog.logVerbose("push", "VIVO -- onReceiveRegId RegId: " + regId);
+        CacheCleaner.savePushBean(new PushBean("vivo", regId));
     }
 }
