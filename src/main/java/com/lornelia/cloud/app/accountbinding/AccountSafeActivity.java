@@ -228,7 +228,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenter> 
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
         };
@@ -279,7 +279,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenter> 
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
         };
@@ -569,7 +569,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenter> 
     }
 
     @Override
-    public void onNetChangeListener(int i) {
+    public void onNetChangeListener(int netWorkState) {
     }
 
 }

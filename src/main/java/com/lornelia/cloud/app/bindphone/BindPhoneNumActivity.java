@@ -156,7 +156,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     }
 
     @Override
-    public void onNetChangeListener(int i) {
+    public void onNetChangeListener(int netWorkState) {
     }
 
     @Override

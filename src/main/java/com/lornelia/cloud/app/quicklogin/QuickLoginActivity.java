@@ -421,7 +421,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             }
 
             @Override
-            public void onWarning (int i) {
+            public void onWarning (int code) {
 
             }
         };
