@@ -20,7 +20,7 @@ public interface ArchiveManagementContract {
     }
 
     public interface ArchiveManagementView extends BaseView {
-        void showEmptyState2(boolean z);
+        void showEmptyState2(boolean isSuccess);
 
         void showGames(List<Game> list);
     }
