@@ -64,16 +64,16 @@ public final class ArchiveManagementActivity_ViewBinding implements Unbinder {
         // first, so a rapid double tap reaches onClick once.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
-                archiveManagementActivity.onClick(view2);
+            public void doClick(View v) {
+                archiveManagementActivity.onClick(v);
             }
         });
         View findRequiredView2 = Utils.findRequiredView(view, R.id.archive_management_tv_action_del, "method 'onClick'");
         this.deleteView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
-                archiveManagementActivity.onClick(view2);
+            public void doClick(View v) {
+                archiveManagementActivity.onClick(v);
             }
         });
     }

@@ -67,7 +67,7 @@ public class BindPhoneNumActivity_ViewBinding implements Unbinder {
         this.getVerifyCodeView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 bindPhoneNumActivity.getVerifyCodeClicked();
             }
         });
@@ -77,7 +77,7 @@ public class BindPhoneNumActivity_ViewBinding implements Unbinder {
         this.okButtonView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 bindPhoneNumActivity.okBtnClicked();
             }
         });

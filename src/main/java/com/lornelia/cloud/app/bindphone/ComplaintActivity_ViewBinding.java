@@ -55,7 +55,7 @@ public class ComplaintActivity_ViewBinding implements Unbinder {
         this.refreshView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 complaintActivity.onViewClicked();
             }
         });
