@@ -58,19 +58,19 @@ public final class ArchiveManagementActivity_ViewBinding implements Unbinder {
         archiveManagementActivity.archive_management_tv_no_list_data = Utils.findRequiredViewAsType(view, R.id.archive_management_tv_no_list_data, "field 'archive_management_tv_no_list_data'", TextView.class);
         // Cancel and delete share one onClick, so the handler must tell them apart by the view's
         // id.
-        View findRequiredView = Utils.findRequiredView(view, R.id.archive_management_tv_action_cancel, "method 'onClick'");
-        this.cancelView = findRequiredView;
+        View cancelButton = Utils.findRequiredView(view, R.id.archive_management_tv_action_cancel, "method 'onClick'");
+        this.cancelView = cancelButton;
         // DebouncingOnClickListener ignores a second tap until the main thread has processed the
         // first, so a rapid double tap reaches onClick once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 archiveManagementActivity.onClick(v);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.archive_management_tv_action_del, "method 'onClick'");
-        this.deleteView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View deleteButton = Utils.findRequiredView(view, R.id.archive_management_tv_action_del, "method 'onClick'");
+        this.deleteView = deleteButton;
+        deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 archiveManagementActivity.onClick(v);

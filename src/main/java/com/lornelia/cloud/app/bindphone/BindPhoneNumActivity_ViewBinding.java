@@ -61,21 +61,21 @@ public class BindPhoneNumActivity_ViewBinding implements Unbinder {
         bindPhoneNumActivity.mEditPhoneNum = Utils.findRequiredViewAsType(view, R.id.bindPhoneAct_phoneNum, "field 'mEditPhoneNum'", EditText.class);
         // One lookup serves as both the field and the click target. castView then checks the type,
         // and the message names both uses so a missing id points at the right member.
-        View findRequiredView = Utils.findRequiredView(view, R.id.bindPhoneAct_getVerifyCode, "field 'mGetVerifyCode' and method 'getVerifyCodeClicked'");
-        bindPhoneNumActivity.mGetVerifyCode = Utils.castView(findRequiredView, R.id.bindPhoneAct_getVerifyCode, "field 'mGetVerifyCode'", TextView.class);
+        View verifyCodeButton = Utils.findRequiredView(view, R.id.bindPhoneAct_getVerifyCode, "field 'mGetVerifyCode' and method 'getVerifyCodeClicked'");
+        bindPhoneNumActivity.mGetVerifyCode = Utils.castView(verifyCodeButton, R.id.bindPhoneAct_getVerifyCode, "field 'mGetVerifyCode'", TextView.class);
         // Kept so unbind can remove the listener, which holds the activity.
-        this.getVerifyCodeView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        this.getVerifyCodeView = verifyCodeButton;
+        verifyCodeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 bindPhoneNumActivity.getVerifyCodeClicked();
             }
         });
         bindPhoneNumActivity.mEditVerifyCode = Utils.findRequiredViewAsType(view, R.id.bindPhoneAct_verifyCode, "field 'mEditVerifyCode'", EditText.class);
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.bindPhoneAct_OkBtn, "field 'mBtnOk' and method 'okBtnClicked'");
-        bindPhoneNumActivity.mBtnOk = Utils.castView(findRequiredView2, R.id.bindPhoneAct_OkBtn, "field 'mBtnOk'", Button.class);
-        this.okButtonView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View okButton = Utils.findRequiredView(view, R.id.bindPhoneAct_OkBtn, "field 'mBtnOk' and method 'okBtnClicked'");
+        bindPhoneNumActivity.mBtnOk = Utils.castView(okButton, R.id.bindPhoneAct_OkBtn, "field 'mBtnOk'", Button.class);
+        this.okButtonView = okButton;
+        okButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 bindPhoneNumActivity.okBtnClicked();

@@ -50,10 +50,10 @@ public class ComplaintActivity_ViewBinding implements Unbinder {
         complaintActivity.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", DLTitleBar.class);
         // tvRefresh is both a field and the click target, so one lookup feeds castView and the
         // listener.
-        View findRequiredView = Utils.findRequiredView(view, R.id.tv_refresh, "field 'tvRefresh' and method 'onViewClicked'");
-        complaintActivity.tvRefresh = Utils.castView(findRequiredView, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
-        this.refreshView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View refreshButton = Utils.findRequiredView(view, R.id.tv_refresh, "field 'tvRefresh' and method 'onViewClicked'");
+        complaintActivity.tvRefresh = Utils.castView(refreshButton, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
+        this.refreshView = refreshButton;
+        refreshButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 complaintActivity.onViewClicked();
