@@ -6,7 +6,7 @@ public interface BindPhoneContract {
      * -1.
      */
     interface View2 extends mvp.BaseView, mvp.IBaseView<BindPhoneContract.Presenter> {
-        void showMessage(String string, int state, int duration);
+        void showMessage(String message, int state, int duration);
         void showLoading();
         void hideLoading();
         void onChangePhoneResult(boolean success,String newPhone);
