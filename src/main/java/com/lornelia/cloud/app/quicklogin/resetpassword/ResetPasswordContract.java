@@ -10,7 +10,7 @@ public interface ResetPasswordContract {
 
         void onSendCodeResult(boolean result, String msg);
 
-        void onValidationError(String s, int what, int requestCode);
+        void onValidationError(String message, int type, int duration);
     }
 
     interface Presenter extends mvp.BasePresenter {
