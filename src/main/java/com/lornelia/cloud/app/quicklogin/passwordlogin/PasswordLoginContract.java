@@ -13,7 +13,7 @@ public interface PasswordLoginContract {
         /**
          * The presenter passes toast 2 and index -1 for server error messages.
          */
-        void onValidationError(String msg, int toast, int index);
+        void onValidationError(String msg, int type, int duration);
 
         boolean isActive();
     }
