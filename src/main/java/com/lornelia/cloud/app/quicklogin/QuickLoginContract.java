@@ -41,7 +41,7 @@ public interface QuickLoginContract {
         /**
          * For server errors the presenter passes gravity 2 and tag -1.
          */
-        void showMessage(String message, int gravity, int tag);
+        void showMessage(String message, int type, int duration);
 
         /**
          * Presenter callbacks check this before touching the view.
