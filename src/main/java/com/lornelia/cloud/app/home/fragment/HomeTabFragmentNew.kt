@@ -360,19 +360,19 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                 }
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 val layoutParams = mBGABanner.layoutParams as FrameLayout.LayoutParams
                 // Pages with click_type 7 are filled through BannerAdLoader in G0. They sit flush
                 // at the top on a white backdrop, while every other page is pushed below the
                 // search bar.
-                layoutParams.topMargin = if (homeBannerList?.get(i)?.click_type?.equals(7) == true) {
+                layoutParams.topMargin = if (homeBannerList?.get(position)?.click_type?.equals(7) == true) {
                     mFrBanner.setBackgroundColor(Color.WHITE)
                     0
                 } else mLlSearchBar.height
                 mBGABanner.layoutParams = layoutParams
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         mBGABanner.setAdapter(this)
         val touchHelper = ViewHelperTouch(mLLSuspendView, 5)
