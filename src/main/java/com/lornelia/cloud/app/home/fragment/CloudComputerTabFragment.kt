@@ -166,14 +166,14 @@ class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowCont
         })
     }
 
-    private fun initTab(i: Int) {
-        val tab = mTabLayout.getTabAt(i)!!
+    private fun initTab(position: Int) {
+        val tab = mTabLayout.getTabAt(position)!!
         TextView(mContext).apply {
             gravity = Gravity.CENTER
             text = tab.text.toString()
             tab.customView = this
         }
-        setTabSelected(tab, i == 0)
+        setTabSelected(tab, position == 0)
     }
 
     private fun setTabSelected(tab: TabLayout.Tab?, isSelected: Boolean) {
