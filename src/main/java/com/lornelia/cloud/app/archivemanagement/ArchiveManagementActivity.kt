@@ -140,7 +140,7 @@ class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), A
         }
     }
 
-    override fun showToast(s: String?) {
-        Toast.makeText(this, s,  Toast.LENGTH_LONG).show()
+    override fun showToast(message: String?) {
+        Toast.makeText(this, message,  Toast.LENGTH_LONG).show()
     }
 }
