@@ -144,8 +144,8 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
                 11, v.getContext().getString(R.string.input_phoneNum),
                 new SingleValueCallback<String>() {
                     @Override
-                    public void onResult(String s) {
-                        onValidationError(s, 2, -1);
+                    public void onResult(String message) {
+                        onValidationError(message, 2, -1);
                     }
                 }));
 
@@ -154,8 +154,8 @@ public class BindPhoneNumberFragment extends BaseFragment implements View.OnClic
                 11, v.getContext().getString(R.string.input_phoneNum),
                 new SingleValueCallback<String>() {
                     @Override
-                    public void onResult(String s) {
-                        onValidationError(s, 2, -1);
+                    public void onResult(String message) {
+                        onValidationError(message, 2, -1);
                     }
                 }));
 

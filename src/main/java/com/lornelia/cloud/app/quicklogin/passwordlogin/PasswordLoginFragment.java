@@ -171,16 +171,16 @@ public class PasswordLoginFragment extends BaseFragment implements PasswordLogin
             validator.addRule(ValidationRules.minLengthRule(mEtPhoneNumber.getText(),
                     1, userNameHint, new SingleValueCallback<String>() {
                         @Override
-                        public void onResult(String s) {
-                            onValidationError(s, 2, -1);    //弹出提示
+                        public void onResult(String message) {
+                            onValidationError(message, 2, -1);    //弹出提示
                         }
                     }));
 
             validator.addRule(ValidationRules.minLengthRule(mEtPassword.getText(),
                     1, userpswHint, new SingleValueCallback<String>() {
                         @Override
-                        public void onResult(String s) {
-                            onValidationError(s, 2, -1);    //弹出提示
+                        public void onResult(String message) {
+                            onValidationError(message, 2, -1);    //弹出提示
                         }
                     }));
 
