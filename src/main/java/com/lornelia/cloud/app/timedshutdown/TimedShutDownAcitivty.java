@@ -109,7 +109,7 @@ public class TimedShutDownAcitivty extends BaseAcitivity<TimedShutDownPresenter>
         }
     }
 
-    private void showSoftInput2() {
+    private void showSoftInput() {
         etTxt.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(etTxt, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -257,7 +257,7 @@ public class TimedShutDownAcitivty extends BaseAcitivity<TimedShutDownPresenter>
                     // The custom row sends nothing here. The save happens from submitCustomTime.
                     flCont.setVisibility(View.VISIBLE);
                     etTxt.setCursorVisible(true);
-                    showSoftInput2();
+                    showSoftInput();
                     onLayTrack(position + 1);
                     return;
                 case 5:
