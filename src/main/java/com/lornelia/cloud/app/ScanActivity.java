@@ -65,7 +65,7 @@ public class ScanActivity extends BaseAcitivity implements QRCodeView.ScanDelega
     /**
      * Vibrates for 200 ms. This needs the VIBRATE permission.
      */
-    private void vibrate2() {
+    private void vibrate() {
         ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);
     }
 
@@ -78,7 +78,7 @@ public class ScanActivity extends BaseAcitivity implements QRCodeView.ScanDelega
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        vibrate2();
+        vibrate();
         if (PrivacyUtil.isQrUrl(result)) {
             WebViewActivity.startActivity(this, "", result);
             qrCodeView.startSpot();
