@@ -161,7 +161,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
                             public void onBack () {
                                 // The cached instance is dropped after popping, so the next visit
                                 // builds a new fragment with a fresh listener and phone.
-                                popBackStack2(null);
+                                popBackStack(null);
                                 if (forgetPasswordFragment != null) {
                                     forgetPasswordFragment.onDestroy();
                                     forgetPasswordFragment = null;
@@ -177,7 +177,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     /**
      * A null name with flags 0 pops only the top back-stack entry, and the pop is asynchronous.
      */
-    private void popBackStack2 (String tag) {
+    private void popBackStack (String tag) {
         getSupportFragmentManager().popBackStack(tag, 0);
     }
 
@@ -204,7 +204,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             resetPasswordFragment.setListener(new ResetPasswordFragment.OnBackListener() {
                 @Override
                 public void onBack () {
-                    popBackStack2(null);
+                    popBackStack(null);
                     if (resetPasswordFragment != null) {
                         resetPasswordFragment.onDestroy();
                         resetPasswordFragment = null;
@@ -226,7 +226,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             sendCodeFragment.setVerifyCodeListener(new SendTheVerificationCodeFragment.VerifyCodeListener() {
                 @Override
                 public void onResendRequested (boolean flag) {
-                    popBackStack2(null);
+                    popBackStack(null);
                     if (sendCodeFragment != null) {
                         sendCodeFragment.onDestroy();
                         sendCodeFragment = null;
@@ -329,7 +329,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             bindPhoneFragment.setCallback(new BindPhoneNumberFragment.BindPhoneCallback() {
                 @Override
                 public void onBack () {
-                    popBackStack2(null);
+                    popBackStack(null);
                     if (bindPhoneFragment != null) {
                         bindPhoneFragment.onDestroy();
                         bindPhoneFragment = null;
@@ -533,7 +533,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
                             new SendTheVerificationCodeFragment.OnBackConfirmListener() {
                                 @Override
                                 public void onConfirm () {
-                                    popBackStack2(null);
+                                    popBackStack(null);
                                     if (sendCodeFragment != null) {
                                         sendCodeFragment.onDestroy();
                                         sendCodeFragment = null;
@@ -543,17 +543,17 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
                 }
                 if (topFragment instanceof VerificationCodeLoginFragment) {
                     fragment = (VerificationCodeLoginFragment) topFragment;
-                    popBackStack2(null);
+                    popBackStack(null);
                 }
 
                 if (topFragment instanceof ResetPasswordFragment) {
                     passwordFragment = (ResetPasswordFragment) topFragment;
-                    popBackStack2(null);
+                    popBackStack(null);
                 }
 
                 if (topFragment instanceof BindPhoneNumberFragment) {
                     bindFragment = (BindPhoneNumberFragment) topFragment;
-                    popBackStack2(null);
+                    popBackStack(null);
                 }
 
             }
