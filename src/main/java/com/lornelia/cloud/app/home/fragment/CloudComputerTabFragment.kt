@@ -54,7 +54,7 @@ class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowCont
     private var tabsInitialized = false // 标记是否已初始化 ViewPager
     var popupWindow: GameLibSettingPopup? = null
 
-    val loadingDialog3 by lazy { FeedbackGameDialog(context) }
+    val feedbackGameDialog by lazy { FeedbackGameDialog(context) }
 
     companion object {
         @JvmStatic
@@ -86,7 +86,7 @@ class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowCont
         popupWindow = GameLibSettingPopup(mContext) {
             FeedbackActivity.start(mContext, true)
         }
-        loadingDialog3.setListener { type, phone, gameName ->
+        feedbackGameDialog.setListener { type, phone, gameName ->
             initImmersionBar()
             when (type) {
                 2 -> mPresenter.submitGameFeedback(phone, gameName)
@@ -208,9 +208,9 @@ class CloudComputerTabFragment : RootFragment<HomePresenter>(), ComputerShowCont
             mViewPager.setCurrentItem(1,true)
         }
     }
-    fun showLoadingDialog2() {
-        if (!loadingDialog3.isShowing) {
-            loadingDialog3.showDialog()
+    fun showFeedbackGameDialog() {
+        if (!feedbackGameDialog.isShowing) {
+            feedbackGameDialog.showDialog()
         }
     }
 
