@@ -143,7 +143,7 @@ class ServiceStatementDialog(
     lateinit var mTvRecommendTitle: TextView
 
     /**
-     * Stays null until the used-server request returns. uploadScore2 falls back to empty strings
+     * Stays null until the used-server request returns. uploadScore falls back to empty strings
      * meanwhile.
      */
     private var usedServerInfo: UsedServerInfo? = null
@@ -207,7 +207,7 @@ class ServiceStatementDialog(
     /**
      * 上传评分信息
      */
-    private fun uploadScore2() {
+    private fun uploadScore() {
         val qualityDelayTime = SupportForApp.getInstance().getQualityDelayTime(mServiceCode)
         var packetLossStr = ""
         if (qualityDelayTime != null) {
@@ -537,7 +537,7 @@ class ServiceStatementDialog(
         }
 
         ViewClickUtils.setOnClick(submitView) {
-            uploadScore2()
+            uploadScore()
         }
         recommendAdapter.setOnItemClickListener { _, _, position ->
 
