@@ -62,14 +62,14 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
 
         resetCallback = new TwoPartCallback() {
             @Override
-            public void onResult(String s, String s1) {
+            public void onResult(String phone, String password) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 if (isViewAttached()) {
                     ChangePwdContract.View2 view = viewRef.get();
                     view.showSnackbar(view.getContext().getString(R.string.resetPsw_success), 1, -1);
-                    CloudDataStore.putPreference(view.getContext(), "UserPsw", s1);
+                    CloudDataStore.putPreference(view.getContext(), "UserPsw", password);
                     ((Activity) view.getContext()).finish();
                 }
             }
