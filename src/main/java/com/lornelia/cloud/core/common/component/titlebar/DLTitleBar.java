@@ -522,66 +522,66 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DLTitleBar);
         // Below API 19 this stays false, so no status bar strip is added.
         if (Build.VERSION.SDK_INT >= 19) {
-            statusBarEnabled = a.getBoolean(7, true);
+            statusBarEnabled = a.getBoolean(R.styleable.DLTitleBar_fillStatusBar, true);
         }
-        statusBarMode = a.getInt(31, 0);
-        bgColor = a.getColor(32, DEFAULT_BG_COLOR);
-        barHeight = (int) a.getDimension(33,
+        statusBarMode = a.getInt(R.styleable.DLTitleBar_statusBarMode, 0);
+        bgColor = a.getColor(R.styleable.DLTitleBar_titleBarColor, DEFAULT_BG_COLOR);
+        barHeight = (int) a.getDimension(R.styleable.DLTitleBar_titleBarHeight,
                 AppUtils.dp2pxWithContext(context, 44));
-        statusBarColor = a.getColor(30, DEFAULT_BG_COLOR);
-        showBottomLine = a.getBoolean(29, true);
-        bottomLineColor = a.getColor(0, DEFAULT_LINE_COLOR);
-        bottomShadowHeight = a.getDimension(1, 0);
-        leftType = a.getInt(14, LEFT_TYPE_NONE);
+        statusBarColor = a.getColor(R.styleable.DLTitleBar_statusBarColor, DEFAULT_BG_COLOR);
+        showBottomLine = a.getBoolean(R.styleable.DLTitleBar_showBottomLine, true);
+        bottomLineColor = a.getColor(R.styleable.DLTitleBar_bottomLineColor, DEFAULT_LINE_COLOR);
+        bottomShadowHeight = a.getDimension(R.styleable.DLTitleBar_bottomShadowHeight, 0);
+        leftType = a.getInt(R.styleable.DLTitleBar_leftType, LEFT_TYPE_NONE);
         if (leftType == LEFT_TYPE_TEXT) {
-            leftText = a.getString(11);
-            leftTextColor = a.getColor(12,
+            leftText = a.getString(R.styleable.DLTitleBar_leftText);
+            leftTextColor = a.getColor(R.styleable.DLTitleBar_leftTextColor,
                     getResources().getColor(R.color.sel_titlebar_text));
-            leftTextSize = a.getDimension(13,
+            leftTextSize = a.getDimension(R.styleable.DLTitleBar_leftTextSize,
                     AppUtils.dp2pxWithContext(context, 16));
-            leftDrawable = a.getResourceId(9, 0);
+            leftDrawable = a.getResourceId(R.styleable.DLTitleBar_leftDrawableRes, 0);
             // The default of 5 is returned as raw pixels, not dp.
-            leftDrawablePadding = a.getDimension(8, 5);
+            leftDrawablePadding = a.getDimension(R.styleable.DLTitleBar_leftDrawablePadding, 5);
         } else if (leftType == LEFT_TYPE_IMAGE) {
-            leftImageRes = a.getResourceId(10,
+            leftImageRes = a.getResourceId(R.styleable.DLTitleBar_leftImageResource,
                     R.mipmap.ic_titlebar_back_normal);
         }
-        rightType = a.getInt(25, RIGHT_TYPE_NONE);
+        rightType = a.getInt(R.styleable.DLTitleBar_rightType, RIGHT_TYPE_NONE);
         if (rightType == RIGHT_TYPE_TEXT) {
-            rightText = a.getString(19);
-            rightTextColor = a.getColor(21,
+            rightText = a.getString(R.styleable.DLTitleBar_rightText);
+            rightTextColor = a.getColor(R.styleable.DLTitleBar_rightTextColor,
                     getResources().getColor(R.color.sel_titlebar_text));
-            rightTextSize = a.getDimension(23,
+            rightTextSize = a.getDimension(R.styleable.DLTitleBar_rightTextSize,
                     AppUtils.dp2pxWithContext(context, 14));
         } else if (rightType == RIGHT_TYPE_IMAGE) {
-            rightImageRes = a.getResourceId(15, 0);
+            rightImageRes = a.getResourceId(R.styleable.DLTitleBar_rightImageResource, 0);
         }
-        right2Type = a.getInt(26, RIGHT_TYPE_NONE);
+        right2Type = a.getInt(R.styleable.DLTitleBar_rightType2, RIGHT_TYPE_NONE);
         if (right2Type == RIGHT2_TYPE_TEXT) {
-            right2Text = a.getString(20);
-            right2TextColor = a.getColor(22,
+            right2Text = a.getString(R.styleable.DLTitleBar_rightText2);
+            right2TextColor = a.getColor(R.styleable.DLTitleBar_rightTextColor2,
                     getResources().getColor(R.color.sel_titlebar_text));
-            right2TextSize = a.getDimension(24,
+            right2TextSize = a.getDimension(R.styleable.DLTitleBar_rightTextSize2,
                     AppUtils.dp2pxWithContext(context, 14));
         } else if (right2Type == RIGHT2_TYPE_IMAGE) {
-            right2ImageRes = a.getResourceId(16, 0);
+            right2ImageRes = a.getResourceId(R.styleable.DLTitleBar_rightImageResource2, 0);
         }
-        right3Type = a.getInt(27, RIGHT3_TYPE_NONE);
+        right3Type = a.getInt(R.styleable.DLTitleBar_rightType3, RIGHT3_TYPE_NONE);
         if (right3Type == RIGHT3_TYPE_IMAGE) {
-            right3ImageRes = a.getResourceId(17, 0);
+            right3ImageRes = a.getResourceId(R.styleable.DLTitleBar_rightImageResource3, 0);
         }
-        right4Type = a.getInt(28, RIGHT4_TYPE_NONE);
+        right4Type = a.getInt(R.styleable.DLTitleBar_rightType4, RIGHT4_TYPE_NONE);
         if (right4Type == RIGHT4_TYPE_IMAGE) {
-            right4ImageRes = a.getResourceId(18, 0);
+            right4ImageRes = a.getResourceId(R.styleable.DLTitleBar_rightImageResource4, 0);
         }
-        centerType = a.getInt(6, CENTER_TYPE_NONE);
+        centerType = a.getInt(R.styleable.DLTitleBar_centerType, CENTER_TYPE_NONE);
         if (centerType == CENTER_TYPE_TEXT) {
-            centerText = a.getString(2);
-            centerTextColor = a.getColor(3,
+            centerText = a.getString(R.styleable.DLTitleBar_centerText);
+            centerTextColor = a.getColor(R.styleable.DLTitleBar_centerTextColor,
                     DEFAULT_CENTER_TEXT_COLOR);
-            centerTextSize = a.getDimension(5,
+            centerTextSize = a.getDimension(R.styleable.DLTitleBar_centerTextSize,
                     AppUtils.dp2pxWithContext(context, 18));
-            centerMarquee = a.getBoolean(4, true);
+            centerMarquee = a.getBoolean(R.styleable.DLTitleBar_centerTextMarquee, true);
         }
         // The TypedArray must be recycled once all values are read.
         a.recycle();
