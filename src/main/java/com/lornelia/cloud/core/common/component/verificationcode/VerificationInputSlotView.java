@@ -39,13 +39,12 @@ public class VerificationInputSlotView extends LinearLayout {
 
         textView = (TextView) findViewById(R.id.tv_input_slot);
         lineView = findViewById(R.id.view_input_slot);
-        // Indices 6, 1, 0 and 4 index into R.styleable.VerificationCodeInput and must follow its
-        // entry order. With no attributes, the BLACK and LTGRAY defaults apply.
+        // With no attributes, the BLACK and LTGRAY defaults apply.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeInput, styleAttr, 0);
-        filledTextColor = ta.getColor(6, Color.BLACK);
-        hintColor = ta.getColor(1, Color.LTGRAY);
-        activeLineColor = ta.getColor(0, Color.BLACK);
-        lineColor = ta.getColor(4, Color.LTGRAY);
+        filledTextColor = ta.getColor(R.styleable.VerificationCodeInput_vcTextColor, Color.BLACK);
+        hintColor = ta.getColor(R.styleable.VerificationCodeInput_vcHintColor, Color.LTGRAY);
+        activeLineColor = ta.getColor(R.styleable.VerificationCodeInput_vcActiveLineColor, Color.BLACK);
+        lineColor = ta.getColor(R.styleable.VerificationCodeInput_vcLineColor, Color.LTGRAY);
         ta.recycle();
     }
 

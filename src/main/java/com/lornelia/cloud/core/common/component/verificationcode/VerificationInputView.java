@@ -48,10 +48,10 @@ public class VerificationInputView extends LinearLayout {
             return;
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeInput, styleAttr, 0);
-        filledTextColor = ta.getColor(6, Color.BLACK);
-        hintColor = ta.getColor(1, Color.LTGRAY);
-        activeLineColor = ta.getColor(0, Color.BLACK);
-        lineColor = ta.getColor(4, Color.LTGRAY);
+        filledTextColor = ta.getColor(R.styleable.VerificationCodeInput_vcTextColor, Color.BLACK);
+        hintColor = ta.getColor(R.styleable.VerificationCodeInput_vcHintColor, Color.LTGRAY);
+        activeLineColor = ta.getColor(R.styleable.VerificationCodeInput_vcActiveLineColor, Color.BLACK);
+        lineColor = ta.getColor(R.styleable.VerificationCodeInput_vcLineColor, Color.LTGRAY);
         ta.recycle();
     }
 

@@ -195,15 +195,15 @@ public class VerificationView extends RelativeLayout {
         focusView = findViewById(R.id.view_input_view_on_focus);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeInput, styleAttr, 0);
-        filledColor = ta.getColor(6, Color.BLACK);
-        hintColor = ta.getColor(1, Color.LTGRAY);
-        activeLineColor = ta.getColor(0, Color.BLACK);
-        lineColor = ta.getColor(4, Color.LTGRAY);
+        filledColor = ta.getColor(R.styleable.VerificationCodeInput_vcTextColor, Color.BLACK);
+        hintColor = ta.getColor(R.styleable.VerificationCodeInput_vcHintColor, Color.LTGRAY);
+        activeLineColor = ta.getColor(R.styleable.VerificationCodeInput_vcActiveLineColor, Color.BLACK);
+        lineColor = ta.getColor(R.styleable.VerificationCodeInput_vcLineColor, Color.LTGRAY);
         // Length defaults to 6. For the two mode attributes, 1 selects MUMBER and PASSWORD; any
         // other value selects FREE and OPT.
-        passwordLength = ta.getInt(2, 6);
-        inputMode = ta.getInteger(3, 1) == 1 ? InputMode.MUMBER : InputMode.FREE;
-        passwordMode = ta.getInteger(5, 2) == 1 ? PasswordMode.PASSWORD : PasswordMode.OPT;
+        passwordLength = ta.getInt(R.styleable.VerificationCodeInput_vcInputLength, 6);
+        inputMode = ta.getInteger(R.styleable.VerificationCodeInput_vcInputMode, 1) == 1 ? InputMode.MUMBER : InputMode.FREE;
+        passwordMode = ta.getInteger(R.styleable.VerificationCodeInput_vcPasswordMode, 2) == 1 ? PasswordMode.PASSWORD : PasswordMode.OPT;
         ta.recycle();
     }
 
