@@ -64,10 +64,10 @@ public class ArcLayout extends FrameLayout{
             // that attribute set. The 60 defaults are pixels.
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ArcLayout);
             // 弧度
-            arcHeight = typedArray.getDimension(2, 60);
-            arcInset = typedArray.getDimension(0, 60);
+            arcHeight = typedArray.getDimension(R.styleable.ArcLayout_arcHeight, 60);
+            arcInset = typedArray.getDimension(R.styleable.ArcLayout_arcEdgeInset, 60);
             // 弧度颜色
-            int arcColor = typedArray.getColor(1, resolveBackgroundColor(Color.RED));
+            int arcColor = typedArray.getColor(R.styleable.ArcLayout_arcFillColor, resolveBackgroundColor(Color.RED));
             paint.setColor(arcColor);
 
             typedArray.recycle();
