@@ -44,20 +44,19 @@ public class EnhanceTabLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index 0 to 6, so these indexes must follow the attribute order
-        // declared in the EnhanceTabLayout styleable. recycle must come after the last read.
+        // recycle must come after the last read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EnhanceTabLayout);
-        indicatorColor = a.getColor(0,context.getResources().getColor(R.color.colorAccent));
-        unselectedTextColor = a.getColor(4, Color.parseColor("#666666"));
-        selectedTextColor = a.getColor(3,context.getResources().getColor(R.color.colorAccent));
+        indicatorColor = a.getColor(R.styleable.EnhanceTabLayout_etlIndicatorColor,context.getResources().getColor(R.color.colorAccent));
+        unselectedTextColor = a.getColor(R.styleable.EnhanceTabLayout_etlTextColorNormal, Color.parseColor("#666666"));
+        selectedTextColor = a.getColor(R.styleable.EnhanceTabLayout_etlSelectedTextColor,context.getResources().getColor(R.color.colorAccent));
         // Defaults are 1 px high and 0 px wide, so the indicator has no width unless the attribute
         // is set.
-        indicatorHeight = a.getDimensionPixelSize(1, 1);
-        indicatorWidth = a.getDimensionPixelSize(2, 0);
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etlIndicatorHeight, 1);
+        indicatorWidth = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etlIndicatorWidth, 0);
         // Read as a plain integer; setTextSize later treats it as sp.
-        tabTextSize = a.getInt(5,13);
+        tabTextSize = a.getInt(R.styleable.EnhanceTabLayout_etlTextSize,13);
         // Only 1 selects MODE_FIXED. The default 2, and any other value, gives MODE_SCROLLABLE.
-        tabMode = a.getInt(6, 2);
+        tabMode = a.getInt(R.styleable.EnhanceTabLayout_etlType, 2);
         a.recycle();
     }
 

@@ -36,7 +36,7 @@ public class CloudImageView extends AppCompatImageView {
     public CloudImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.CloudImageView);
-        aspectRatio=a.getFloat(0,aspectRatio);
+        aspectRatio=a.getFloat(R.styleable.CloudImageView_cimgAspectRatio,aspectRatio);
         a.recycle();
     }
 }

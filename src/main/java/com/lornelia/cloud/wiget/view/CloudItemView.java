@@ -96,42 +96,42 @@ public class CloudItemView extends RelativeLayout {
             return;
         }
         // -1 means the attribute is absent, so the layout's own icon stays.
-        int iconResId=typedArray.getResourceId(3,-1);
+        int iconResId=typedArray.getResourceId(R.styleable.cloud_item_view_civIcon,-1);
         if(iconResId!=-1){
             iconImage.setBackgroundResource(iconResId);
         }
-        String contentStr=typedArray.getString(0);
+        String contentStr=typedArray.getString(R.styleable.cloud_item_view_civContent);
         if(!TextUtils.isEmpty(contentStr)){
             contentText.setText(contentStr);
         }
-        String contentTip=typedArray.getString(1);
+        String contentTip=typedArray.getString(R.styleable.cloud_item_view_civContentTip);
         if(!TextUtils.isEmpty(contentTip)){
             contentTipText.setText(contentTip);
         }
 
-        int tipImageResId=typedArray.getResourceId(7,-1);
+        int tipImageResId=typedArray.getResourceId(R.styleable.cloud_item_view_civTipSrc,-1);
         if(tipImageResId!=-1){
             tipImage.setBackgroundResource(tipImageResId);
         }
         // The tip image is hidden unless the attribute turns it on.
-        boolean isTipVisible=typedArray.getBoolean(6,false);
+        boolean isTipVisible=typedArray.getBoolean(R.styleable.cloud_item_view_civTipShown,false);
         if(isTipVisible){
             tipImage.setVisibility(VISIBLE);
         }else{
             tipImage.setVisibility(GONE);
         }
-        String tipContent =typedArray.getString(8);
+        String tipContent =typedArray.getString(R.styleable.cloud_item_view_civTipText);
         if(!TextUtils.isEmpty(tipContent)){
             tipText.setText(tipContent);
         }
         // The divider shows by default.
-        boolean isNormal =typedArray.getBoolean(2,true);
+        boolean isNormal =typedArray.getBoolean(R.styleable.cloud_item_view_civDisplayNormal,true);
         if(isNormal){
             dividerView.setVisibility(VISIBLE);
         }else{
             dividerView.setVisibility(GONE);
         }
-        boolean isOpen=typedArray.getBoolean(5,true);
+        boolean isOpen=typedArray.getBoolean(R.styleable.cloud_item_view_civOpen,true);
         if(isOpen){
             openImage.setVisibility(VISIBLE);
         }else{
@@ -140,7 +140,7 @@ public class CloudItemView extends RelativeLayout {
             openImage.setVisibility(INVISIBLE);
         }
         // The icon shows by default. GONE frees its space.
-        boolean isIconVisible=typedArray.getBoolean(4,true);
+        boolean isIconVisible=typedArray.getBoolean(R.styleable.cloud_item_view_civIconVisible,true);
         if(isIconVisible){
             iconImage.setVisibility(VISIBLE);
         }else{

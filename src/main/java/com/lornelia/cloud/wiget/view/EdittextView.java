@@ -40,8 +40,8 @@ public class EdittextView extends LinearLayout implements View.OnClickListener{
         // Without attributes, the layout's own hint and drawable stay.
         if(attrs!=null){
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EdittextView);
-            String hintText = typedArray.getString(1);
-            Drawable drawable = typedArray.getDrawable(0);
+            String hintText = typedArray.getString(R.styleable.EdittextView_etvHint);
+            Drawable drawable = typedArray.getDrawable(R.styleable.EdittextView_etvDrawable);
             // Both values are read out before recycle, so using them afterwards does not touch the
             // TypedArray.
             typedArray.recycle();

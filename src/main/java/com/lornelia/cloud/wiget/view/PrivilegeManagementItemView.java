@@ -64,18 +64,18 @@ public class PrivilegeManagementItemView extends LinearLayout {
         // must follow the attribute order of the styleable, or the wrong values are read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.privilege_management_item_view);
         if (typedArray != null) {
-            String title = typedArray.getString(2);
+            String title = typedArray.getString(R.styleable.privilege_management_item_view_pmTitle);
             if (!TextUtils.isEmpty(title)) {
                 mTitle.setText(title);
             }
 
-            String introduce = typedArray.getString(0);
+            String introduce = typedArray.getString(R.styleable.privilege_management_item_view_pmIntroduce);
             if (!TextUtils.isEmpty(introduce)) {
                 mIntroduce.setText(introduce);
             }
 
             // When the attribute is absent, the divider is shown.
-            boolean dividerVisible = typedArray.getBoolean(1, true);
+            boolean dividerVisible = typedArray.getBoolean(R.styleable.privilege_management_item_view_pmShowDivider, true);
             ViewHelper.setViewsGone(!dividerVisible, mLine);
 
             typedArray.recycle();

@@ -78,39 +78,39 @@ public class SimpleItemView extends LinearLayout {
         if (typedArray == null) {
             return;
         }
-        int icon = typedArray.getResourceId(4, 0);
+        int icon = typedArray.getResourceId(R.styleable.cloud_simple_item_view_sivIcon, 0);
         if (icon != 0) {
             iconImg.setVisibility(VISIBLE);
             iconImg.setImageResource(icon);
         }
 
-        String content = typedArray.getString(0);
+        String content = typedArray.getString(R.styleable.cloud_simple_item_view_sivContent);
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(content);
         }
         // When attribute 1 is false or unset, the text is forced to normal weight. When it is
         // true, the layout's typeface is kept.
-        boolean isNotDept = typedArray.getBoolean(1, false);
+        boolean isNotDept = typedArray.getBoolean(R.styleable.cloud_simple_item_view_sivContentNotDept, false);
         if (!isNotDept) {
             contentText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        String tip = typedArray.getString(6);
+        String tip = typedArray.getString(R.styleable.cloud_simple_item_view_sivTip);
         if (!TextUtils.isEmpty(tip)) {
             tipText.setText(tip);
         }
 
         // The divider is hidden unless the attribute sets another visibility.
-        int dividerVisibility = typedArray.getInt(3, GONE);
+        int dividerVisibility = typedArray.getInt(R.styleable.cloud_simple_item_view_sivDividerVisibility, GONE);
         divider.setVisibility(dividerVisibility);
 
         // The tip only changes when the attribute gives a non-GONE value. Otherwise the layout's
         // own visibility stays.
-        int tipVisibility = typedArray.getInt(7, GONE);
+        int tipVisibility = typedArray.getInt(R.styleable.cloud_simple_item_view_sivTipVisibility, GONE);
         if (tipVisibility != GONE) {
             tipText.setVisibility(tipVisibility);
         }
         // The arrow only changes when the attribute gives a value other than VISIBLE.
-        int openImgVisibility = typedArray.getInt(5, VISIBLE);
+        int openImgVisibility = typedArray.getInt(R.styleable.cloud_simple_item_view_sivOpenVisibility, VISIBLE);
         if (openImgVisibility != VISIBLE) {
             openImg.setVisibility(openImgVisibility);
         }

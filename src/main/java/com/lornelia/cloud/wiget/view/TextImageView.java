@@ -93,8 +93,8 @@ public class TextImageView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextImageView);
 
         // Index 1 feeds the width and index 0 the height. A missing attribute gives 0.
-        drawableWidth = ta.getDimensionPixelOffset(1, 0);
-        drawableHeight = ta.getDimensionPixelOffset(0, 0);
+        drawableWidth = ta.getDimensionPixelOffset(R.styleable.TextImageView_tivDrawableWidth, 0);
+        drawableHeight = ta.getDimensionPixelOffset(R.styleable.TextImageView_tivDrawableHeight, 0);
 
         ta.recycle();
 
