@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.lornelia.cloud.core.common.systemuihelper.SystemUiHelper.BaseImpl;
 import com.lornelia.cloud.core.common.systemuihelper.SystemUiHelper.VisibilityListener;
@@ -40,7 +41,7 @@ class HoneycombImpl extends BaseImpl implements View.OnSystemUiVisibilityChangeL
             actionBar.hide();
         }
 
-        this.activity.getWindow().addFlags(1024);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.notifyVisibility(false);
     }
 
@@ -50,7 +51,7 @@ class HoneycombImpl extends BaseImpl implements View.OnSystemUiVisibilityChangeL
             actionBar.show();
         }
 
-        this.activity.getWindow().clearFlags(1024);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.notifyVisibility(true);
     }
 

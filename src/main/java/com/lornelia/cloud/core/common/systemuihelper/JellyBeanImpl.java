@@ -18,9 +18,9 @@ class JellyBeanImpl extends IceCreamSandwichImpl
         int flags = super.getShowFlags();
         // Layout flags are set in both show and hide, so the content keeps the same layout when
         // the bars toggle.
-        if (this.mode >= 1) {
+        if (this.mode >= SystemUiHelper.MODE_LOW_PROFILE) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            if (this.mode >= 2) {
+            if (this.mode >= SystemUiHelper.MODE_IMMERSIVE) {
                 flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
         }
@@ -30,11 +30,11 @@ class JellyBeanImpl extends IceCreamSandwichImpl
 
     protected int getHideFlags() {
         int flags = super.getHideFlags();
-        if (this.mode >= 1) {
+        if (this.mode >= SystemUiHelper.MODE_LOW_PROFILE) {
             // Only the hide flags add SYSTEM_UI_FLAG_FULLSCREEN; that bit is what actually hides
             // the status bar.
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
-            if (this.mode >= 2) {
+            if (this.mode >= SystemUiHelper.MODE_IMMERSIVE) {
                 flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
         }
@@ -45,7 +45,7 @@ class JellyBeanImpl extends IceCreamSandwichImpl
     protected void hideBars() {
         // Unlike the parent, this changes no window flags, and the action bar is touched only in
         // MODE_NORMAL.
-        if (this.mode == 0) {
+        if (this.mode == SystemUiHelper.MODE_NORMAL) {
             ActionBar actionBar = this.activity.getActionBar();
             if (actionBar != null) {
                 actionBar.hide();
@@ -56,7 +56,7 @@ class JellyBeanImpl extends IceCreamSandwichImpl
     }
 
     protected void showBars() {
-        if (this.mode == 0) {
+        if (this.mode == SystemUiHelper.MODE_NORMAL) {
             ActionBar actionBar = this.activity.getActionBar();
             if (actionBar != null) {
                 actionBar.show();

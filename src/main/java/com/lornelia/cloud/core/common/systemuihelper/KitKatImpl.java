@@ -17,8 +17,8 @@ class KitKatImpl extends JellyBeanImpl
         int flags = super.getHideFlags();
         // Applies only to MODE_IMMERSIVE_STICKY. The FLAG_NAVIGATION bit of flags selects between
         // the two immersive flags.
-        if (this.mode == 3) {
-            if ((this.flags & 1 << 1) != 0) {
+        if (this.mode == SystemUiHelper.MODE_IMMERSIVE_STICKY) {
+            if ((this.flags & SystemUiHelper.FLAG_NAVIGATION) != 0) {
                 flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             else {

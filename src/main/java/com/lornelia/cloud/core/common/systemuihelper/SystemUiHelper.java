@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 /**
  * Wraps system bar hiding behind one API. The constructor picks the newest implementation the
@@ -147,9 +148,9 @@ public final class SystemUiHelper
     {
         LegacyImpl(Activity activity, int mode, int flags, VisibilityListener visibilityListener) {
             super(activity, mode, flags, visibilityListener);
-            // Tests the FLAG_STATUS_BAR bit.
-            if ((flags & 1) != 0) {
-                activity.getWindow().addFlags(768);
+            if ((flags & FLAG_STATUS_BAR) != 0) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
 
         }
@@ -157,16 +158,16 @@ public final class SystemUiHelper
         void show() {
             // In MODE_NORMAL both show and hide do nothing, so the recorded visibility never
             // changes.
-            if (mode > 0) {
-                activity.getWindow().clearFlags(1024);
+            if (mode > MODE_NORMAL) {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 notifyVisibility(true);
             }
 
         }
 
         void hide() {
-            if (mode > 0) {
-                activity.getWindow().addFlags(1024);
+            if (mode > MODE_NORMAL) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 notifyVisibility(false);
             }
 
