@@ -193,9 +193,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         mTitleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarClickListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Only actions 1 and 2 close the activity. Other title bar actions are ignored
-                // here.
-                if (action == 1 || action == 2) {
+                // Only the left text and left image close the activity. Other title bar actions are
+                // ignored here.
+                if (action == DLTitleBar.CLICK_LEFT_TEXT || action == DLTitleBar.CLICK_LEFT_IMAGE) {
                     hideKeyBoard();
                     finish();
                 }
