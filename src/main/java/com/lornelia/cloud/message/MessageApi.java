@@ -45,7 +45,7 @@ public class MessageApi {
         HashMap<String, String> params = new HashMap<>(5);
         // With no stored UserPhoneNum the empty default is sent as uname; nothing here stops the
         // request.
-        params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("platform", "1");
         params.put("msgid", msgId);
         params.put("read", "1");
@@ -73,7 +73,7 @@ public class MessageApi {
     public Call markSingleMessageRead(String msgId, final CodeMessagesCallback callback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("type", "setUserMessageRead");
-        paramsMap.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        paramsMap.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         paramsMap.put("msgid", msgId);
         paramsMap.put("auth", CryptoUtil.encrypt(ParamSigner.buildSignString(paramsMap)));
         Call<ApiResponse> call = ApiClient.getCommonService().signSingleMsgRead(paramsMap);
@@ -116,7 +116,7 @@ public class MessageApi {
      */
     public Call getMessageCenter(final MessageCallback callback) {
         HashMap<String, String> params = new HashMap<>(3);
-        params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("platform", "1");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.buildSignString(params)));
         Call<MessageBean> call = ApiClient.getMessageService().messageCenter(params);
@@ -154,7 +154,7 @@ public class MessageApi {
      * @param msgId 消息ID
      */
     public Call deleteMessage2(String msgId, final CodeMessagesCallback callback) {
-        String phoneNum = (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
+        String phoneNum = SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
         HashMap<String, String> params = new HashMap<>(5);
         params.put("uname", phoneNum);
         params.put("platform", "1");
@@ -192,7 +192,7 @@ public class MessageApi {
      * 上报消息点击统计
      */
     public Call reportMessageClick(MessageCenterRes.MessageItem item) {
-        String phoneNum = (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
+        String phoneNum = SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
         // unique_mark is 30 random characters followed by the millisecond clock, e.g. 30
         // characters plus 13 digits gives 43.
         String random = RandomUtil.randomString(30) + System.currentTimeMillis();
@@ -226,7 +226,7 @@ public class MessageApi {
     public Call fetchNewMessageCenter(final MessageCenterCallback callback) {
         HashMap<String, String> params = new HashMap<>(4);
         params.put("type", "fetchCenterMessage");
-        params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("mark", "1");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.buildSignString(params)));
         Call<MessageCenterRes> call = ApiClient.getCommonService().newMessageCenter(params);
@@ -264,7 +264,7 @@ public class MessageApi {
         HashMap<String, String> params = new HashMap<>(6);
         // Same type as deleteMessageItem2; only action and msgid differ between the two requests.
         params.put("type", "setCenterMessage");
-        params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("mark", "1");
         params.put("action", "read");
         params.put("msgid", "");
@@ -301,7 +301,7 @@ public class MessageApi {
     public Call deleteMessageItem2(String msgId, final BooleanMessageCallback callback) {
         HashMap<String, String> params = new HashMap<>(6);
         params.put("type", "setCenterMessage");
-        params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("mark", "1");
         params.put("action", "del");
         params.put("msgid", msgId);
@@ -338,7 +338,7 @@ public class MessageApi {
     public Call fetchUserMessages(int page, int msgType, final MessageDataCallback callback) {
         Map<String, String> paramsMap = new HashMap<>(6);
         paramsMap.put("type", "fetchUserMessage");
-        paramsMap.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        paramsMap.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         paramsMap.put("mark", "1");
         // The ints go out as decimal strings, e.g. page 3 becomes "3". No range check is made, so
         // 0 or negative values are sent as given.
@@ -382,7 +382,7 @@ public class MessageApi {
     public Call fetchUnreadMessageCount(final NotReadCallback callback) {
         Map<String, String> paramsMap = new HashMap<>(4);
         paramsMap.put("type", "fetchUserMessageNoticeCount");
-        paramsMap.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        paramsMap.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         paramsMap.put("mark", "1");
         paramsMap.put("auth", CryptoUtil.encrypt(ParamSigner.buildSignString(paramsMap)));
         Call<ApiResponse<MessageData.NotRead>> call = ApiClient.getCommonService().getNoReadMsgNum(paramsMap);

@@ -78,9 +78,9 @@ public class RequestParams {
         // Visitors send the stored tourist name as uname; every other user type sends the stored
         // phone number, or "" when unset.
         if (UserConfig.getUserType().equals("visitor")) {
-            putParam("uname", (String) SpHelper.get("tourists_uname", ""));
+            putParam("uname", SpHelper.get("tourists_uname", ""));
         } else {
-            putParam("uname", (String) SpHelper.get("UserPhoneNum", ""));
+            putParam("uname", SpHelper.get("UserPhoneNum", ""));
         }
         return this;
     }

@@ -80,7 +80,7 @@ public class AccountApi {
     public Call setSafetyCodeState2(int tag, final CodeMessagesCallback callback) {
         Call<SimpleResult> conn = null;
         Map<String, String> params = new HashMap<>(3);
-        params.put("username", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        params.put("username", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("type", tag+"");
         // Signing runs before "auth" is put, so the signature covers username and type only. Any
         // parameter added after this line is outside it.

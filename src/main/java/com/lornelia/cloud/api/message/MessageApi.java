@@ -196,7 +196,7 @@ public class MessageApi {
     public Call fetchUserMessages(final int page, final int msgType, final MessageDataCallback callback) {
         Map<String, String> param = new HashMap<>(6);
         param.put("type", "fetchUserMessage");
-        param.put("uname", (String) CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));
+        param.put("uname", CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));
         param.put("mark", "1");
         param.put("msg_type", msgType + "");
         param.put("page", page + "");
