@@ -32,12 +32,12 @@ class IdcSelectCallback implements SelectAreaPresenterImpl.SwitchCallback {
             // Only the first group's IDC list is searched. If no id matches, its first entry is
             // used.
             SpeedListRes.ListResponse listResponse = listResponses.get(defIdcInfo);
-            SpeedListRes.IdcListResponse idcListResponse = (SpeedListRes.IdcListResponse) listResponse.getIdc_list().get(defIdcInfo);
+            SpeedListRes.IdcListResponse idcListResponse = listResponse.getIdc_list().get(defIdcInfo);
             for (int i = 0; i < listResponse.getIdc_list().size(); i++) {
                 // Ids are compared as strings, so the numeric id is turned into text before
                 // equals.
-                if ((((SpeedListRes.IdcListResponse) listResponse.getIdc_list().get(i)).getIdc_id() + "").equals(idcId)) {
-                    idcListResponse = (SpeedListRes.IdcListResponse) listResponse.getIdc_list().get(i);
+                if ((listResponse.getIdc_list().get(i).getIdc_id() + "").equals(idcId)) {
+                    idcListResponse = listResponse.getIdc_list().get(i);
                     break;
                 }
             }

@@ -265,7 +265,7 @@ public class ServiceHelper {
             }
         }
 
-        String rentalNumberStatus = (String) CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), "");
+        String rentalNumberStatus = CloudDataStore.readAppPreference("key_rental_number_status" + gStreamApp.getProductCode(), "");
         if (!TextUtils.isEmpty(rentalNumberStatus) && "账号助手官方账号".contains(rentalNumberStatus)
                 && gStreamApp.getGameAccountInfo() != null) {
             gStreamApp.getGameAccountInfo().setOffical(rentalNumberStatus.equals("官方账号"));
