@@ -202,7 +202,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
             param.put("product_vip", "1");
             param.put("pcode", pcode);
         } else {
-            param.put("uname", (String) CloudDataStore.readPreference(this,
+            param.put("uname", CloudDataStore.readPreference(this,
                     "UserPhoneNum", ""));
             param.put("tourists", "0");
             param.put("product_vip", productVip);
@@ -604,7 +604,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                 mWaitSuccessDialog.setContent(waitSuc.getTxt());
             }
         } else {
-            String name = (String) CloudDataStore.readPreference(this, "Wait_ProductName", getString(R.string.service));
+            String name = CloudDataStore.readPreference(this, "Wait_ProductName", getString(R.string.service));
             mWaitSuccessDialog.setContent(String.format(getString(R.string.waiting_have_resource), name));
         }
 
