@@ -22,7 +22,7 @@ public class LoadingBeanStore {
             return null;
         // A missing entry reads as "", which Gson turns into null, so callers get null for unknown
         // games.
-        String json = (String) SpUtils.readAppPreference(loadingBeanKey + game_id, "");
+        String json = SpUtils.readAppPreference(loadingBeanKey + game_id, "");
         Type type = new TypeToken<LoadingBean>() {
         }.getType();
         return new Gson().fromJson(json, type);

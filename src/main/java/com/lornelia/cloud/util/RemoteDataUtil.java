@@ -57,6 +57,6 @@ public class RemoteDataUtil {
     }
 
     private static ObservableSource<UserInfoModel> extractUserInfo(ApiResponse2<UserInfoModel> response) throws Exception {
-        return Observable.just((UserInfoModel) response.getData());
+        return Observable.just(response.getData());
     }
 }

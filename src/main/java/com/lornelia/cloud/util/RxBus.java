@@ -48,7 +48,7 @@ public class RxBus {
             if (stickyEvent != null) {
                 // The stored event is merged with live events of the same type, so a subscriber
                 // may get it next to new ones. mergeWith does not promise which comes first.
-                observable = observable.mergeWith(Observable.just((T) eventType.cast(stickyEvent)));
+                observable = observable.mergeWith(Observable.just(eventType.cast(stickyEvent)));
             }
             return observable.compose(RxUtils.ioToMain())
                     .subscribe(subscriber);

@@ -43,9 +43,8 @@ public class GlideImageLoader implements IDLImageLoader {
                         // The parameter is already typed GifDrawable, so this check only filters
                         // out null.
                         if (resource instanceof GifDrawable){
-                            GifDrawable gifDrawable = (GifDrawable) resource;
                             // A loop count of one stops the animation after its first pass.
-                            gifDrawable.setLoopCount(1);
+                            resource.setLoopCount(1);
                         }
                         // Returning false from either callback lets Glide go on and update the
                         // ImageView itself.
