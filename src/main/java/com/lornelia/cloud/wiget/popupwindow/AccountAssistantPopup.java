@@ -124,7 +124,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.iv_setting:
-                    GameAccountAddActivity.start(context, (GameAccountInfo) this.adapter.getItem(position), 2, AccountAssistantActivity.class.getSimpleName(), gameCode);
+                    GameAccountAddActivity.start(context, this.adapter.getItem(position), 2, AccountAssistantActivity.class.getSimpleName(), gameCode);
                     break;
                 case R.id.iv_delete:
                     GameAccountInfo accountInfo = (GameAccountInfo) adapter.getItem(position);
@@ -138,7 +138,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                                 // An official entry at the top is removed as well, so it is not
                                 // saved with the user's accounts. refreshAccounts puts it back
                                 // from officialAccount.
-                                if (this.adapter.getItem(0) != null && ((GameAccountInfo) this.adapter.getItem(0)).isOffical()) {
+                                if (this.adapter.getItem(0) != null && this.adapter.getItem(0).isOffical()) {
                                     this.adapter.remove(0);
                                 }
                                 List<GameAccountInfo> toSave = new ArrayList<>();

@@ -52,7 +52,7 @@ public class PwdToggle extends LinearLayout implements CompoundButton.OnCheckedC
         inputEditText = (EditText) findViewById(R.id.view_id_psw_input);
         toggleButton = (ToggleButton) findViewById(R.id.view_id_psw_toggle);
         textView = (TextView) findViewById(R.id.view_id_psw_text);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        bottomLine = findViewById(R.id.bottom_line);
 
         toggleButton.setOnCheckedChangeListener(this);
         inputEditText.setOnFocusChangeListener(this);
