@@ -668,7 +668,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Without a click listener nothing is dispatched, not even double clicks.
         if (onTitleBarClickListener == null) {
             return;
@@ -676,35 +676,35 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         // With a double-click listener, clicks on the centre layout are used only for double-click
         // detection. Two clicks less than 500 ms apart fire onDoubleClick. The time is updated on
         // every click, so three quick clicks fire it twice.
-        if (paramView.equals(centerLayout) && onDoubleClickListener != null) {
+        if (v.equals(centerLayout) && onDoubleClickListener != null) {
             if ((System.currentTimeMillis() - lastClickTime) < 500L) {
-                onDoubleClickListener.onDoubleClick(paramView);
+                onDoubleClickListener.onDoubleClick(v);
             }
             lastClickTime = System.currentTimeMillis();
             return;
         }
         // Without a double-click listener, clicks on the centre layout are reported as
         // CLICK_CENTER with the centre text view.
-        if (paramView.equals(leftTextView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_LEFT_TEXT, null);
-        } else if (paramView.equals(leftImageButton)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_LEFT_IMAGE, null);
-        } else if (paramView.equals(rightTextView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT_TEXT, null);
-        } else if (paramView.equals(rightImageView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT_IMAGE, null);
-        } else if (paramView.equals(centerTextView) || paramView.equals(centerLayout)) {
+        if (v.equals(leftTextView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_LEFT_TEXT, null);
+        } else if (v.equals(leftImageButton)) {
+            onTitleBarClickListener.onClicked(v, CLICK_LEFT_IMAGE, null);
+        } else if (v.equals(rightTextView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT_TEXT, null);
+        } else if (v.equals(rightImageView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT_IMAGE, null);
+        } else if (v.equals(centerTextView) || v.equals(centerLayout)) {
             onTitleBarClickListener.onClicked(centerTextView, CLICK_CENTER, null);
-        } else if (paramView.equals(right2TextView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT2_TEXT, null);
-        } else if (paramView.equals(right2ImageView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT2_IMAGE, null);
-        } else if (paramView.equals(closeButton)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_CLOSE, null);
-        } else if (paramView.equals(right3ImageView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT3_IMAGE, null);
-        } else if (paramView.equals(right4ImageView)) {
-            onTitleBarClickListener.onClicked(paramView, CLICK_RIGHT4_IMAGE, null);
+        } else if (v.equals(right2TextView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT2_TEXT, null);
+        } else if (v.equals(right2ImageView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT2_IMAGE, null);
+        } else if (v.equals(closeButton)) {
+            onTitleBarClickListener.onClicked(v, CLICK_CLOSE, null);
+        } else if (v.equals(right3ImageView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT3_IMAGE, null);
+        } else if (v.equals(right4ImageView)) {
+            onTitleBarClickListener.onClicked(v, CLICK_RIGHT4_IMAGE, null);
         }
     }
 
@@ -720,7 +720,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     public void setBackgroundResource(int resid) {
         // Makes both child backgrounds transparent so the resource set on this layout shows
         // through.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         super.setBackgroundResource(resid);
     }
 
@@ -730,13 +730,13 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    public void setOnTitleBarClickListener(OnTitleBarClickListener paramOnTitleBarClickListener) {
-        onTitleBarClickListener = paramOnTitleBarClickListener;
+    public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
+        onTitleBarClickListener = listener;
     }
 
     public void setOnTitleBarDoubleClickListener(
-            OnTitleBarDoubleClickListener paramOnTitleBarDoubleClickListener) {
-        onDoubleClickListener = paramOnTitleBarDoubleClickListener;
+            OnTitleBarDoubleClickListener listener) {
+        onDoubleClickListener = listener;
     }
 
     public void setStatusBarMode(int statusBarMode) {
@@ -788,7 +788,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     public interface OnTitleBarClickListener {
-        void onClicked(View paramView, int type, String action);
+        void onClicked(View v, int type, String action);
     }
 
 }
