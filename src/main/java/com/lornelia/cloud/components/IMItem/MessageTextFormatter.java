@@ -55,12 +55,11 @@ public class MessageTextFormatter {
                                                 MessageGameContent.UserInfo user) {
         String ownerName = message.getContent().getObj1();
         String content = ownerName + " 关注了 你";
-        String obj1 = ownerName;
-        int youStart = obj1.length() + 1;
+        int youStart = ownerName.length() + 1;
         int youEnd   = youStart + 3;
-        int obj1Length = obj1.length();
+        int ownerNameLength = ownerName.length();
         SpannableString ss = new SpannableString(content);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#416170")), 0, obj1Length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#416170")), 0, ownerNameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#60c1f6")), youStart, youEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#416170")), youEnd + 1, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return ss;
