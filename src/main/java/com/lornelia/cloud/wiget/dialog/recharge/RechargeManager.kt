@@ -50,78 +50,78 @@ object RechargeManager {
     }
 
     /**
-     * i is always shown. i1 is added as a second yundou amount only when it is above 0, and i2 as
-     * grow_num only when it is above 0. The four branches cover every sign combination, so a
-     * string is always returned.
+     * bean is always shown. giveBean is added as a second yundou amount only when it is above 0,
+     * and giveGrow as grow_num only when it is above 0. The four branches cover every sign
+     * combination, so a string is always returned.
      */
-    fun buildPointsText(context: Context, i: Int, i1: Int, i2: Int): SpannableString? {
-        val gameLinkStr = i.toString()
-        val spaceStr = i1.toString()
-        val growNumStr = i2.toString()
+    fun buildPointsText(context: Context, bean: Int, giveBean: Int, giveGrow: Int): SpannableString? {
+        val beanStr = bean.toString()
+        val giveBeanStr = giveBean.toString()
+        val growNumStr = giveGrow.toString()
         var str: SpannableString? = null
         // A number after the first starts past the yundou text and "+".
         val step = context.getString(R.string.yundou).length + 1
 
-        if (i1 <= 0 && i2 <= 0) {
-            str = SpannableString("${gameLinkStr}${context.getString(R.string.yundou)}")
+        if (giveBean <= 0 && giveGrow <= 0) {
+            str = SpannableString("${beanStr}${context.getString(R.string.yundou)}")
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                0, gameLinkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                0, beanStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-        } else if (i1 > 0 && i2 <= 0) {
+        } else if (giveBean > 0 && giveGrow <= 0) {
             str = SpannableString(
-                "$gameLinkStr${context.getString(R.string.yundou)}" + "+" + spaceStr + context.getString(
+                "$beanStr${context.getString(R.string.yundou)}" + "+" + giveBeanStr + context.getString(
                     R.string.yundou
                 )
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                0, gameLinkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                0, beanStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                step + gameLinkStr.length,
-                step + gameLinkStr.length + spaceStr.length,
+                step + beanStr.length,
+                step + beanStr.length + giveBeanStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-        } else if (i1 <= 0 && i2 > 0) {
+        } else if (giveBean <= 0 && giveGrow > 0) {
             str = SpannableString(
-                "${gameLinkStr}${context.getString(R.string.yundou)}" + "+" + growNumStr + context.getString(
+                "${beanStr}${context.getString(R.string.yundou)}" + "+" + growNumStr + context.getString(
                     R.string.grow_num
                 )
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                0, gameLinkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                0, beanStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                step + gameLinkStr.length,
-                step + gameLinkStr.length + growNumStr.length,
+                step + beanStr.length,
+                step + beanStr.length + growNumStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-        } else if (i1 > 0 && i2 > 0) {
+        } else if (giveBean > 0 && giveGrow > 0) {
             str = SpannableString(
-                (gameLinkStr + context.getString(
+                (beanStr + context.getString(
                     R.string.yundou
-                ) + "+" + spaceStr + context.getString(R.string.yundou)) + "+" + growNumStr
+                ) + "+" + giveBeanStr + context.getString(R.string.yundou)) + "+" + growNumStr
                         + context.getString(R.string.grow_num)
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                0, gameLinkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                0, beanStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                step + gameLinkStr.length,
-                step + gameLinkStr.length + spaceStr.length,
+                step + beanStr.length,
+                step + beanStr.length + giveBeanStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             // Here the third number starts after a second yundou text and "+", again one step.
             str.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF9914")),
-                step + gameLinkStr.length + spaceStr.length + step,
-                step + gameLinkStr.length + spaceStr.length + step + growNumStr.length,
+                step + beanStr.length + giveBeanStr.length + step,
+                step + beanStr.length + giveBeanStr.length + step + growNumStr.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
