@@ -422,21 +422,21 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
         ShareAction(mContext as Activity)
             .setPlatform(shareMedia)
             .setCallback(object : UMShareListener {
-                override fun onResult(p0: SHARE_MEDIA?) {
+                override fun onResult(platform: SHARE_MEDIA?) {
                     onShareFinished()
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA?) {
+                override fun onCancel(platform: SHARE_MEDIA?) {
                     onShareFinished()
                 }
 
-                override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                     ToastUtil2.show(ResourceUtils.getString(R.string.share_fail))
                     onShareFinished()
                 }
 
                 // The share task is requested when sharing starts, before any result.
-                override fun onStart(p0: SHARE_MEDIA?) {
+                override fun onStart(platform: SHARE_MEDIA?) {
                     requestShareTask()
                 }
             })
