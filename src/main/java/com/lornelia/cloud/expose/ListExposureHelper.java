@@ -89,8 +89,8 @@ public class ListExposureHelper {
 
     public static boolean isPartlyVisible(View view, int visibilityFloat) {
         Rect rect = new Rect();
-        boolean localVisible = view.getGlobalVisibleRect(rect);//判断view是否可见
-        return localVisible && rect.bottom - visibilityFloat > 0;
+        boolean visible = view.getGlobalVisibleRect(rect);//判断view是否可见
+        return visible && rect.bottom - visibilityFloat > 0;
     }
 
     public static <E> boolean isSameList(List<E> list1, List<E> list2) {
@@ -117,16 +117,16 @@ public class ListExposureHelper {
 
     public static boolean isHalfHeightVisible(View view, int visibilityFloat) {
         Rect rect = new Rect();
-        boolean localVisible = view.getGlobalVisibleRect(rect);
-        return localVisible && rect.height() > (view.getMeasuredHeight() / 2);
+        boolean visible = view.getGlobalVisibleRect(rect);
+        return visible && rect.height() > (view.getMeasuredHeight() / 2);
     }
 
     public static boolean isMostlyVisible(View view, int visibilityFloat) {
         Rect rect = new Rect();
-        boolean localVisible = view.getGlobalVisibleRect(rect);
+        boolean visible = view.getGlobalVisibleRect(rect);
         // rect.bottom is in screen coordinates. For example, bottom 500, offset 0 and height 300
         // gives 500 > 150, so the view counts as visible.
-        return localVisible && (rect.bottom - visibilityFloat) > view.getMeasuredHeight() / 2;
+        return visible && (rect.bottom - visibilityFloat) > view.getMeasuredHeight() / 2;
     }
 
     private void reportItem(View view, int position, boolean isFirst, int lastVisiblePosition) {

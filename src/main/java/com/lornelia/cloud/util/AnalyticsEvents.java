@@ -191,9 +191,9 @@ public class AnalyticsEvents {
         properties.put("gname", gameName);
         properties.put("archive_delete_position", position);
     }
-    public static void buildPopUpParams(String obj) {
+    public static void buildPopUpParams(String popUp) {
         Map<String, Object> properties = new HashMap<>();
-        properties.put("pop_up", obj);
+        properties.put("pop_up", popUp);
     }
     public static void buildGameAccountParams(GameAccountInfo accountInfo, String productcode) {
         // Returns without building anything when the account info is null or its game account is

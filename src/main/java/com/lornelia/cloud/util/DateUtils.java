@@ -281,10 +281,10 @@ public class DateUtils {
         // 这就需要加入当前时间所在时区的差
         // 不然在中国使用UTC计算的时间都是错误的。中国与UTC相差8个小时时间差
         // （早上8点在UTC相当于凌晨12点）
-        long localCurrTime1 = toEpochDay(time1, currTimeZone);
-        long localCurrTime2 = toEpochDay(time2, currTimeZone);
+        long day1 = toEpochDay(time1, currTimeZone);
+        long day2 = toEpochDay(time2, currTimeZone);
 
-        return (localCurrTime1 == localCurrTime2);
+        return (day1 == day2);
     }
 
 

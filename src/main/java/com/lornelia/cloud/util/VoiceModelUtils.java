@@ -272,9 +272,9 @@ public class VoiceModelUtils {
         T view = null;
         if (activity != null) {
             //获得WindowManager对象
-            Object obj = activity.getSystemService(Context.WINDOW_SERVICE);
-            if (obj instanceof WindowManager) {
-                WindowManager wm = (WindowManager) obj;
+            Object service = activity.getSystemService(Context.WINDOW_SERVICE);
+            if (service instanceof WindowManager) {
+                WindowManager wm = (WindowManager) service;
                 // Inflated with the application context and no parent. Sizing comes from the
                 // LayoutParams below, not the layout root.
                 view = (T) LayoutInflater.from(AppContextHolder.getAppContext()).inflate(layoutId, null);
