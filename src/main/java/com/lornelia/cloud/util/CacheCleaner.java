@@ -475,8 +475,7 @@ public class CacheCleaner {
      */
     public static List<BannerInfo.BannerInfoDetial> getBannerInfoList(String bannerInfoKey) {
         Type mtype = new TypeToken<List<BannerInfo.BannerInfoDetial>>() {}.getType();
-        List<BannerInfo.BannerInfoDetial> homeBannerList = (List<BannerInfo.BannerInfoDetial>) CacheManager.getInstance().get(bannerInfoKey, mtype);
-        return homeBannerList;
+        return CacheManager.getInstance().get(bannerInfoKey, mtype);
     }
 
     /**
@@ -564,8 +563,7 @@ public class CacheCleaner {
      */
     public static List<Products> getCloudpcOftenUsed() {
         Type mtype = new TypeToken<List<Products>>() {}.getType();
-        List<Products> data = (List<Products>) CacheManager.getInstance().get(cloudpcOftenUsedKey, mtype);
-        return data;
+        return CacheManager.getInstance().get(cloudpcOftenUsedKey, mtype);
     }
 
     /**
@@ -598,8 +596,7 @@ public class CacheCleaner {
      */
     public static ArrayList<String> getGameTeach(String code) {
         Type mtype = new TypeToken<ArrayList<String>>() {}.getType();
-        ArrayList<String> urls = (ArrayList<String>) CacheManager.getInstance().get(gameTeachKey + code, mtype);
-        return urls;
+        return CacheManager.getInstance().get(gameTeachKey + code, mtype);
     }
 
 
@@ -644,8 +641,7 @@ public class CacheCleaner {
      */
     public static TestDelayServerData getTestDelayServerData() {
         Type mtype = new TypeToken<TestDelayServerData>() {}.getType();
-        TestDelayServerData data = (TestDelayServerData) CacheManager.getInstance().get(testDelayServerDataKey, mtype);
-        return data;
+        return CacheManager.getInstance().get(testDelayServerDataKey, mtype);
     }
 
     /**
@@ -668,8 +664,7 @@ public class CacheCleaner {
 
     public static TestServerDelayData getTestServerDelayData() {
         Type mtype = new TypeToken<TestServerDelayData>() {}.getType();
-        TestServerDelayData data = (TestServerDelayData) CacheManager.getInstance().get(testServerDelayDataKey, mtype);
-        return data;
+        return CacheManager.getInstance().get(testServerDelayDataKey, mtype);
     }
 
     /**
@@ -690,8 +685,7 @@ public class CacheCleaner {
 
     public static TestServerDelayData.Extra getTestServerDelayExtra() {
         Type mtype = new TypeToken<TestServerDelayData.Extra>() {}.getType();
-        TestServerDelayData.Extra data = (TestServerDelayData.Extra) CacheManager.getInstance().get(testServerDelayExtraKey, mtype);
-        return data;
+        return CacheManager.getInstance().get(testServerDelayExtraKey, mtype);
     }
 
     /**
@@ -704,8 +698,7 @@ public class CacheCleaner {
 
     public static List<UseableIdc> getTestServerUseableIdcList() {
         Type mtype = new TypeToken<List<UseableIdc>>() {}.getType();
-        List<UseableIdc> testServerUseableIdcList = (List<UseableIdc>) CacheManager.getInstance().get(testServerUseableIdcKey, mtype);
-        return testServerUseableIdcList;
+        return CacheManager.getInstance().get(testServerUseableIdcKey, mtype);
     }
 
     /**
@@ -720,8 +713,7 @@ public class CacheCleaner {
 
     public static List<UsableIdc> getUsableIdcList() {
         Type mtype = new TypeToken<List<UsableIdc>>() {}.getType();
-        List<UsableIdc> usableIdcList = (List<UsableIdc>) CacheManager.getInstance().get(usableIdc, mtype);
-        return usableIdcList;
+        return CacheManager.getInstance().get(usableIdc, mtype);
     }
 
     public static void addUserIp(String userIp) {
@@ -743,8 +735,7 @@ public class CacheCleaner {
 
     public static List<String> getUserIpList() {
         Type mtype = new TypeToken<List<String>>() {}.getType();
-        List<String> ipList = (List<String>) CacheManager.getInstance().get(userIpListKey, mtype);
-        return ipList;
+        return CacheManager.getInstance().get(userIpListKey, mtype);
     }
 
     /**
@@ -757,8 +748,7 @@ public class CacheCleaner {
 
     public static UserInfo getUserInfo() {
         Type mtype = new TypeToken<UserInfo>() {}.getType();
-        UserInfo userInfo = (UserInfo) CacheManager.getInstance().get(userInfoKey, mtype);
-        return userInfo;
+        return CacheManager.getInstance().get(userInfoKey, mtype);
     }
 
     public static void saveUserMealCodeList(List<String> mealCodeList) {
@@ -791,8 +781,7 @@ public class CacheCleaner {
 
     public static BannerInfo.BannerInfoDetial getSplashInfo() {
         Type mtype = new TypeToken<BannerInfo.BannerInfoDetial>() {}.getType();
-        BannerInfo.BannerInfoDetial splashInfo = (BannerInfo.BannerInfoDetial) CacheManager.getInstance().get(CacheCleaner.splashInfo, mtype);
-        return splashInfo;
+        return CacheManager.getInstance().get(CacheCleaner.splashInfo, mtype);
     }
 
     /**
@@ -805,8 +794,7 @@ public class CacheCleaner {
 
     public static VkeyboardBgBean getVkeyboardBg() {
         Type mtype = new TypeToken<VkeyboardBgBean>() {}.getType();
-        VkeyboardBgBean vkeyboardBgBean = (VkeyboardBgBean) CacheManager.getInstance().get(vkeyboardBgKey, mtype);
-        return vkeyboardBgBean;
+        return CacheManager.getInstance().get(vkeyboardBgKey, mtype);
     }
 
     public static int getLaunchAppCountToday() {
