@@ -708,8 +708,7 @@ public class AppCache {
 
         Type type = new TypeToken<BannerInfo.BannerInfoDetial>() {
         }.getType();
-        BannerInfo.BannerInfoDetial bannerInfo = (BannerInfo.BannerInfoDetial) CacheStore.getInstance().get(splashInfoKey, type);
-        return bannerInfo;
+        return (BannerInfo.BannerInfoDetial) CacheStore.getInstance().get(splashInfoKey, type);
     }
 
     public static void setSplashInfo(BannerInfo.BannerInfoDetial infoDetial) {
@@ -723,8 +722,7 @@ public class AppCache {
         }.getType();
         // The code is the raw cache key, for example homeBannerKey or mineBannerKey, so each
         // banner slot is stored separately.
-        List<BannerInfo.BannerInfoDetial> bannerInfoDetialList = (List<BannerInfo.BannerInfoDetial>) CacheStore.getInstance().get(code, type);
-        return bannerInfoDetialList;
+        return (List<BannerInfo.BannerInfoDetial>) CacheStore.getInstance().get(code, type);
     }
 
     public static void setBannerInfoList(List<BannerInfo.BannerInfoDetial> bannerInfoList, String code) {
@@ -798,8 +796,7 @@ public class AppCache {
     public static TestDelayServerData.Extra getDelayThreshold() {
         Type type = new TypeToken<TestDelayServerData.Extra>() {
         }.getType();
-        TestDelayServerData.Extra delay = (TestDelayServerData.Extra) CacheStore.getInstance().get(delayThresholdKey, type);
-        return delay;
+        return (TestDelayServerData.Extra) CacheStore.getInstance().get(delayThresholdKey, type);
     }
 
     public static void setDelayThreshold(TestDelayServerData.Extra extra) {
@@ -818,8 +815,7 @@ public class AppCache {
     public static List<UsableIdc> getUsableIdcs() {
         Type type = new TypeToken<List<UsableIdc>>() {
         }.getType();
-        List<UsableIdc> usableIdcs = (List<UsableIdc>) CacheStore.getInstance().get(usableIdcKey, type);
-        return usableIdcs;
+        return (List<UsableIdc>) CacheStore.getInstance().get(usableIdcKey, type);
     }
 
     public static void setTestServerDelayData(TestServerDelayData testServerDelayData) {
@@ -920,8 +916,7 @@ public class AppCache {
         try {
             JSONObject cacheJson = new JSONObject(cache);
             AppLog.log("AppCache", "cacheTime:" + cacheJson.getString("last_modify_time"));
-            String last = cacheJson.getString("last_modify_time");
-            return last;
+            return cacheJson.getString("last_modify_time");
         } catch (Exception e) {
             return timeTmp;
         }

@@ -75,8 +75,7 @@ public class DateUtils {
             //3.解析此时的时间
             Date timeNow = timeFormat.parse(gmt8Time);
             //4.拿到此时的时间内的long值
-            long currentTime = timeNow.getTime();
-            return currentTime;
+            return timeNow.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return System.currentTimeMillis();
@@ -104,8 +103,7 @@ public class DateUtils {
         } else if (value < 0) {
             return day - days - daysInYears(cal, years);
         } else {
-            int dayOfYear = day - days;
-            return dayOfYear;
+            return day - days;
         }
     }
 
@@ -166,8 +164,7 @@ public class DateUtils {
         }
         sdf = new SimpleDateFormat(formatStr);
         Date date = new Date(t);
-        String result = sdf.format(date);
-        return result;
+        return sdf.format(date);
     }
 
     public static String getNowFormatted() {
@@ -245,8 +242,7 @@ public class DateUtils {
         }
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     /**

@@ -68,8 +68,7 @@ public class ParseUtils2 {
             return 0;
         }
         try {
-            long id = Long.parseLong(data);
-            return id;
+            return Long.parseLong(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,8 +127,7 @@ public class PartnerDataManager {
     public static String getPartnerCode() {
         PartnerData partnerData = PartnerDataManager.getPartnerData(AppInfo.getContext());
         if (partnerData != null && !TextUtils.isEmpty(partnerData.getPartnalId())) {
-            String partnerCode = partnerData.getPartnalId();
-            return partnerCode;
+            return partnerData.getPartnalId();
         } else {
             return "";
         }

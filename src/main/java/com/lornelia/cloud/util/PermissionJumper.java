@@ -368,8 +368,7 @@ public class PermissionJumper {
             return false;
         }
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     public static void jumpPermissionPage() {

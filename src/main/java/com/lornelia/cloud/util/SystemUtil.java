@@ -114,8 +114,7 @@ public class SystemUtil {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String msg = String.valueOf(appInfo.metaData.getInt("JENKINS_BUILD_NUMBER"));
-            return msg;
+            return String.valueOf(appInfo.metaData.getInt("JENKINS_BUILD_NUMBER"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -167,8 +166,7 @@ public class SystemUtil {
             // Only the process named exactly like the package is inspected, so secondary processes
             // never decide the result. The method returns false when no such process is listed.
             if (appProcess.processName.equals(context.getPackageName())) {
-                boolean isForeground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-                return isForeground;
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
             }
         }
         return false;

@@ -87,8 +87,7 @@ public class ActivityStack {
     }
 
     public Activity getTopActivity() {
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
 }
