@@ -22,7 +22,6 @@ public class HeaderInterceptor implements Interceptor {
                 .build();
         String auth = AuthHeaders.buildAuthorization(original.url().toString());
         String token = AuthHeaders.buildToken(original.url().toString());
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

@@ -14,8 +14,7 @@ public class ValidationRules {
         return new ValidationRule() {
             @Override
             public boolean isValid() {
-                boolean result = (value != null) && value.matches(pattern);
-                return result;
+                return (value != null) && value.matches(pattern);
             }
 
             @Override
