@@ -2,6 +2,7 @@ package com.lornelia.cloud.core.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class BaseLayerDialog extends Dialog {
         this.container = new FrameLayout(activity);
         container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if(isTransparent){
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
         }else{
             container.setBackgroundResource(R.drawable.dl_base_dialog_bg);
         }
