@@ -137,7 +137,7 @@ object ScreenShotMonitor {
     private fun getMainKeysProperty(): String? {
         // Any reflection failure gives null, and hasNavigationBar then falls back to the system
         // config.
-        return if (Build.VERSION.SDK_INT >= 19) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             runCatching {
                 val sysProps = Class.forName("android.os.SystemProperties")
                 sysProps.getDeclaredMethod("get", String::class.java).apply {

@@ -282,7 +282,7 @@ public class DeviceInfo
 					}
                 if(tm.getDeviceId() != null){
                     // getImei exists from API 26, and older levels use getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) deviceId= tm.getImei();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) deviceId= tm.getImei();
                    else deviceId = tm.getDeviceId();
 				}else{
                     // A null telephony id falls back to ANDROID_ID.

@@ -364,7 +364,7 @@ public class PermissionJumper {
      */
     public static boolean isNotificationEnabled(Context context) {
         // Below API 19 this always reports notifications as disabled.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);

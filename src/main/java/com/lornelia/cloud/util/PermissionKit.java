@@ -425,9 +425,9 @@ public class PermissionKit {
      */
     public static boolean isMiuiBackgroundStartAllowed(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return true;
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 // 通过反射调用隐藏的 checkOpNoThrow 查询后台启动权限
                 Method method = ops.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);

@@ -34,12 +34,12 @@ object PermissionRequester {
     @JvmStatic
     @RequiresApi(api = Build.VERSION_CODES.M)
     fun requestAllPermissions(context: Context) {
-        if (Build.VERSION.SDK_INT < 23) {  // api 23以下，默认拥有所有权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  // api 23以下，默认拥有所有权限
             return
         }
 
         // On Android 12+ request Bluetooth runtime permissions together with storage permissions; older versions request none
-        val needPermissions = if (Build.VERSION.SDK_INT >= 31) {
+        val needPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Below 31 the array is empty, so storage permissions are not requested either.
             arrayOf(
                 Manifest.permission.BLUETOOTH_CONNECT,
@@ -53,7 +53,7 @@ object PermissionRequester {
         // Only ungranted permissions are requested. An empty result skips the request entirely.
         val permissionsToRequest = needPermissions
             .filter {
-                Build.VERSION.SDK_INT >= 23 &&
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
             }
 
@@ -73,7 +73,7 @@ object PermissionRequester {
     @JvmStatic
     @RequiresApi(api = Build.VERSION_CODES.M)
     fun requestStoragePermissions(context: Context) {
-        if (Build.VERSION.SDK_INT < 23) {  // api 23以下，默认拥有所有权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  // api 23以下，默认拥有所有权限
             return
         }
 
@@ -85,7 +85,7 @@ object PermissionRequester {
         )
 
         val permissionsToRequest = needPermissions.filter {
-            Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
         }
 
         // 如果有权限没有被授予

@@ -71,7 +71,7 @@ object PrivacyUtil {
     @JvmStatic
     fun checkBluetoothPermission(context: Context?, callback:(Boolean) -> Unit) {
         // 仅在 Android 6+ 执行运行时权限请求
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 permissions are granted at install time, so success is reported without
             // any dialog.
             callback.invoke(true)
@@ -79,7 +79,7 @@ object PrivacyUtil {
         }
         try {
             // 在 Android 12 (S) 及以上需要新的蓝牙权限集合
-            val requiredPermissions: List<String> = if (Build.VERSION.SDK_INT >= 31) {
+            val requiredPermissions: List<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Only API 31+ builds a list. On 23–30 the list is empty, so nothing is filtered
                 // out and the callback reports true without asking.
                 listOf(
@@ -92,7 +92,7 @@ object PrivacyUtil {
 
             // 过滤已获得的权限，仅收集尚未授权的权限
             val require = requiredPermissions.filter { permission ->
-                Build.VERSION.SDK_INT >= 23 && ActivityManager2.INSTANCE.currentActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityManager2.INSTANCE.currentActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
             }.toMutableList()
 
             // The dialog appears only when at least one listed permission is not yet granted for
@@ -158,7 +158,7 @@ object PrivacyUtil {
     @JvmStatic
     fun hasStoragePermission(ctx: Context): Boolean {
         // Android 6.0 以下版本，权限在安装时自动授予
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true
         }
 
@@ -166,7 +166,7 @@ object PrivacyUtil {
         // permission is enough. The first grant found returns early.
         return when {
             // Android 13+ (API 33+): 优先检查媒体权限
-            Build.VERSION.SDK_INT >= 33 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 // 首先检查 READ_MEDIA_IMAGES
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_IMAGES) 
                     == PackageManager.PERMISSION_GRANTED) {
@@ -180,7 +180,7 @@ object PrivacyUtil {
                 }
                 
                 // 如果 API 34+，额外检查用户选择的访问权限
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") 
                         == PackageManager.PERMISSION_GRANTED) {
                         return true
@@ -497,12 +497,12 @@ object PrivacyUtil {
     @JvmStatic
     @RequiresApi(23)
     fun requestBluetoothPermissions(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true
         }
 
         // On Android 12+ (S) request the new Bluetooth permissions; earlier versions request none here
-        val permissionsToRequest = if (Build.VERSION.SDK_INT >= 31) {
+        val permissionsToRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             listOf(
                 "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.BLUETOOTH_SCAN",
@@ -512,7 +512,7 @@ object PrivacyUtil {
         val denied = mutableListOf<String>()
 
         for (permission in permissionsToRequest) {
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission)
             }
         }

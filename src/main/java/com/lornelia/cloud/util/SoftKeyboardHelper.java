@@ -100,7 +100,7 @@ public class SoftKeyboardHelper {
     public void release() {
         // removeOnGlobalLayoutListener exists from API 16. Older versions only offer
         // removeGlobalOnLayoutListener.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         } else {
             contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

@@ -151,7 +151,7 @@ object SteamAccountHelper {
     ) {
         // Below API 28 (Android 9) no request is made and only a hint is shown. The listener is
         // never called on this path.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             showSteamBindHint(context)
             return
         }
@@ -198,7 +198,7 @@ object SteamAccountHelper {
         context: Context?,
         listener: ResultCallback<SteamAccountInfo?>
     ) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             showSteamBindHint(context)
             return
         }

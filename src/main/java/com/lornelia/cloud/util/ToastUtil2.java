@@ -50,7 +50,7 @@ public final class ToastUtil2 {
      * Only on API 24 and 25 is the Toast instance kept after cancel and its internal handler
      * replaced by ToastHandler.
      */
-    private static boolean needsHack = Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26;
+    private static boolean needsHack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
 
     private ToastUtil2() {
     }

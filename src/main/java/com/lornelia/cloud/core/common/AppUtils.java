@@ -175,7 +175,7 @@ public class AppUtils {
     public static boolean hasDeniedPermission(String...permissions){
         int flag = PackageManager.PERMISSION_GRANTED;
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 flag = PermissionChecker.checkSelfPermission(AppInfo.getContext(), permission);
                 if (flag == PackageManager.PERMISSION_DENIED) {
                     return true;

@@ -137,7 +137,7 @@ public class FrescoImageLoader implements IDLImageLoader {
         if (context != null){
             drawable = new BitmapDrawable(context.getResources(), bitmap);
             // 适配主题，该方法API 21开始加入
-            if (Build.VERSION.SDK_INT >= 21 && drawable.canApplyTheme()){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable.canApplyTheme()){
                 drawable.applyTheme(context.getTheme());
             }
         } else {

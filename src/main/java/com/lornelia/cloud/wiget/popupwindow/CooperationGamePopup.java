@@ -84,7 +84,7 @@ public class CooperationGamePopup extends BasePopup {
 
         // Below API 23 the X5 web view holder is used; otherwise the system WebView holder is
         // used.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             webViewHolder = X5WebViewHolder.instance((NewServiceInfoActivity) context4, progressBar);
         } else {
             webViewHolder = SysWebViewHolder.instance((NewServiceInfoActivity) context4, progressBar);

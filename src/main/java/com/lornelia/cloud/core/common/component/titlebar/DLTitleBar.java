@@ -521,7 +521,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         horizontalPadding = AppUtils.dp2pxWithContext(context, 12);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DLTitleBar);
         // Below API 19 this stays false, so no status bar strip is added.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarEnabled = a.getBoolean(R.styleable.DLTitleBar_fillStatusBar, true);
         }
         statusBarMode = a.getInt(R.styleable.DLTitleBar_statusBarMode, 0);
