@@ -33,7 +33,7 @@ public class CooperationGamePopup extends BasePopup {
      */
     public static final String KEY_CLOSE_HINT = "key_close_hint";
 
-    private final Context context4;
+    private final Context context;
 
     private TextView closeHintView;
 
@@ -61,7 +61,7 @@ public class CooperationGamePopup extends BasePopup {
      */
     public CooperationGamePopup(Context context, Info info) {
         super(context,R.layout.pop_cooperation_game);
-        this.context4 = context;
+        this.context = context;
         this.info = info;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
@@ -85,9 +85,9 @@ public class CooperationGamePopup extends BasePopup {
         // Below API 23 the X5 web view holder is used; otherwise the system WebView holder is
         // used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            webViewHolder = X5WebViewHolder.instance((NewServiceInfoActivity) context4, progressBar);
+            webViewHolder = X5WebViewHolder.instance((NewServiceInfoActivity) context, progressBar);
         } else {
-            webViewHolder = SysWebViewHolder.instance((NewServiceInfoActivity) context4, progressBar);
+            webViewHolder = SysWebViewHolder.instance((NewServiceInfoActivity) context, progressBar);
         }
 
         // The web view is attached to its container and cookies are set before the URL loads, so
@@ -108,7 +108,7 @@ public class CooperationGamePopup extends BasePopup {
     private void onCloseHintClick(View view) {
         //用户点击不再展示
         SpUtils.putAppPreference(info.getProduct_code() + KEY_CLOSE_HINT, true);
-        ((NewServiceInfoActivity) context4).startGame();
+        ((NewServiceInfoActivity) context).startGame();
         //不再展示点击上报埋点
         StatisticsReporter.buildProductPositionParams(info.getProduct_code(), 29);
         // Cleared before dismiss so the overridden dismiss skips the close report.
@@ -117,7 +117,7 @@ public class CooperationGamePopup extends BasePopup {
     }
 
     private void onContinueClick(View view) {
-        ((NewServiceInfoActivity) context4).startGame();
+        ((NewServiceInfoActivity) context).startGame();
         //继续游戏点击上报埋点
         StatisticsReporter.buildProductPositionParams(info.getProduct_code(), 29);
         shouldReportClose = false;

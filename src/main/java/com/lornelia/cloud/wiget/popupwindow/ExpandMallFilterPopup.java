@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ExpandMallFilterPopup extends BasePopup {
 
-    private final Context context2;
+    private final Context context;
     private final OnFilterItemSelectedListener listener;
     private List<ExpandMallTypeBean.ListBean> filterItems;
     private FilterTypeAdapter adapter;
@@ -38,7 +38,7 @@ public class ExpandMallFilterPopup extends BasePopup {
      */
     public ExpandMallFilterPopup(Context context, int pos, OnFilterItemSelectedListener listener) {
         super(context, R.layout.pop_expand_filter);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -52,7 +52,7 @@ public class ExpandMallFilterPopup extends BasePopup {
      */
     public ExpandMallFilterPopup(Context context, int pos, OnFilterItemSelectedListener listener, ExpandMallTypeBean bean) {
         super(context, R.layout.pop_expand_filter);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -81,8 +81,8 @@ public class ExpandMallFilterPopup extends BasePopup {
         for (int i = 0; i < count; i++) {
             TextView textView = (TextView) adapter.getViewByPosition(i, R.id.tv_expand_filter);
             if (textView == null) continue;
-            textView.setTextColor(ContextCompat.getColor(context2, i == highlightPosition ? R.color.white : R.color.cl_33));
-            textView.setBackground(ContextCompat.getDrawable(context2, i == highlightPosition ? R.drawable.shape_expand_3781ff_r8 : R.drawable.shape_expand_f4f6f8_r8));
+            textView.setTextColor(ContextCompat.getColor(context, i == highlightPosition ? R.color.white : R.color.cl_33));
+            textView.setBackground(ContextCompat.getDrawable(context, i == highlightPosition ? R.drawable.shape_expand_3781ff_r8 : R.drawable.shape_expand_f4f6f8_r8));
         }
     }
 
@@ -96,14 +96,14 @@ public class ExpandMallFilterPopup extends BasePopup {
      */
     private void initView(int pos) {
         RecyclerView rv = findViewById(R.id.rv_expand_filter);
-        rv.setLayoutManager(new GridLayoutManager(context2, 3));
+        rv.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new FilterTypeAdapter();
         adapter.bindToRecyclerView(rv);
         // For a non-zero pos the adapter holds the filterItems list object itself. showByType
         // clears and refills that same list.
         adapter.setNewData(pos == 0 ? allItems : filterItems);
-        adapter.setOnItemClickListener((dapter, view, position) -> {
-            onItemClicked(pos, dapter, view, position);
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+            onItemClicked(pos, clickedAdapter, view, position);
         });
 
         // v_bg is the area around the grid, so tapping it closes the popup without making a
@@ -115,8 +115,8 @@ public class ExpandMallFilterPopup extends BasePopup {
      * The listener gets the item and its index in the shown list. The chip is highlighted before
      * the popup is dismissed.
      */
-    private void onItemClicked(int pos, BaseQuickAdapter dapter, View view, int position) {
-        ExpandMallTypeBean.ListBean item = (ExpandMallTypeBean.ListBean) dapter.getItem(position);
+    private void onItemClicked(int pos, BaseQuickAdapter clickedAdapter, View view, int position) {
+        ExpandMallTypeBean.ListBean item = (ExpandMallTypeBean.ListBean) clickedAdapter.getItem(position);
         listener.onItemSelected(item, position);
         highlightItem(position, pos == 0 ? allItems.size() : filterItems.size());
         dismiss();
@@ -130,8 +130,8 @@ public class ExpandMallFilterPopup extends BasePopup {
         showAsDropDown(preViewHolder);
         TextView textView = (TextView) adapter.getViewByPosition(index, R.id.tv_expand_filter);
         if (textView == null) return;
-        textView.setTextColor(ContextCompat.getColor(context2, R.color.white));
-        textView.setBackground(ContextCompat.getDrawable(context2, R.drawable.shape_expand_3781ff_r8));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_expand_3781ff_r8));
 
     }
 

@@ -29,11 +29,11 @@ public class SharePopup extends BasePopup implements
     private final String shareTitle;
     private final String shareDesc;
     private final String shareUrl;
-    private final Context context3;
+    private final Context context;
 
     public SharePopup(Context context, String shareTitle, String shareDesc, String shareUrl) {
         super(context,R.layout.dialog_invite_share);
-        this.context3 = context;
+        this.context = context;
         this.shareTitle = shareTitle;
         this.shareDesc = shareDesc;
         this.shareUrl = shareUrl;
@@ -80,9 +80,9 @@ public class SharePopup extends BasePopup implements
      * returns without sharing.
      */
     public void share2(SHARE_MEDIA share_media, UMWeb web) {
-        if (context3 == null) return;
+        if (context == null) return;
         
-        new ShareAction((Activity) context3)
+        new ShareAction((Activity) context)
                 .setPlatform(share_media)
                 .setCallback(shareListener)
                 .withMedia(web)
@@ -101,7 +101,7 @@ public class SharePopup extends BasePopup implements
         web.setTitle(shareTitle);                     
         web.setDescription(shareDesc);             
         // The thumbnail bitmap is rebuilt on each tap. The popup stays open after sharing.
-        UMImage thumbImage = new UMImage(context3, ImageUtils.createColoredResourceBitmap(Color.WHITE, R.mipmap.dalong_icon));
+        UMImage thumbImage = new UMImage(context, ImageUtils.createColoredResourceBitmap(Color.WHITE, R.mipmap.dalong_icon));
         web.setThumb(thumbImage);                    
         share2(share_media,web);
     }
