@@ -184,11 +184,11 @@ public class ActivityLifeCycleManager {
                         if (SPController.getInstance().getBooleanValue("service_logout", false)) {
                             SPController.getInstance().setBooleanValue("service_logout", false);
                         } else {
-                            Activity activity1 = ActivityManager2.INSTANCE.currentActivity();
+                            Activity topActivity = ActivityManager2.INSTANCE.currentActivity();
                             // No dialog if there is no current activity or it is finishing or
                             // destroyed.
-                            if (activity1 != null) {
-                                if (activity1.isFinishing() || activity1.isDestroyed()) {
+                            if (topActivity != null) {
+                                if (topActivity.isFinishing() || topActivity.isDestroyed()) {
                                     return;
                                 }
                                 PermissionDialog2 dialog = new PermissionDialog2(ActivityManager2.INSTANCE.currentActivity());

@@ -129,16 +129,16 @@ public class MiscUtils {
      * 埋点：推送点击(联动属性)
      */
     public static void trackEaPushClick(Intent intent){
-        Bundle bundle1 = intent.getExtras();
-        if (bundle1 != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             AppLog.printLog("obtaren","EAPushClick: bundle != null");
-            Set<String> set = bundle1.keySet();
+            Set<String> set = extras.keySet();
             HashMap<String, Object> eventNeedAcProperties = new HashMap<>();
             if (set != null) {
                 for (String key : set) {
                     //获取Push事件携带的推送上报属性，在poi中的key值分别是activityId和$push_channel
                     if (key.equals("activityId") || key.equals("$push_channel")) {
-                        Object value = bundle1.getString(key);
+                        Object value = extras.getString(key);
                         eventNeedAcProperties.put(key, value);
                     }
                 }

@@ -111,12 +111,12 @@ public class CouponDialogTimer {
                         @Override
                         public void onNext(ApiResponse2<NonmemberBean> response) {
                             if (!response.isError() && 200 == response.getCode()) {
-                                Activity activity1 = ActivityManager2.INSTANCE.currentActivity();
-                                if (activity1!=null) {
-                                    activity1.runOnUiThread(new Runnable() {
+                                Activity topActivity = ActivityManager2.INSTANCE.currentActivity();
+                                if (topActivity!=null) {
+                                    topActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            new RechargeGuideDialog(activity1, response.getData().getCoupon().getDiscount()).show();
+                                            new RechargeGuideDialog(topActivity, response.getData().getCoupon().getDiscount()).show();
                                             SpUtils.putAppPreference(SHOW_DIALOG_TIME, System.currentTimeMillis());
                                             SpUtils.putAppPreference(START_APP_TIME, 0L);
                                             if (!subscription.isDisposed()) {
