@@ -101,21 +101,21 @@ public class CloudSocketManager  {
                 if (client.getWebSocketHandleStub() == null) {
                     client.setWebSocketHandleStub(new CloudPcWebsocketHandleStub());
                 }
-                okhttp3.OkHttpClient client2 = null;
+                okhttp3.OkHttpClient okHttpClient = null;
                 if (GSLog.mIsDebug) {
-                    client2 = new okhttp3.OkHttpClient.Builder()
+                    okHttpClient = new okhttp3.OkHttpClient.Builder()
                         .retryOnConnectionFailure(false)
                         .addInterceptor(new SocketHeaderInterceptor())
                         .build();
                 } else {
                     // Release builds bypass any system proxy; debug builds keep it.
-                    client2 = new okhttp3.OkHttpClient.Builder()
+                    okHttpClient = new okhttp3.OkHttpClient.Builder()
                         .retryOnConnectionFailure(false)
                         .addInterceptor(new SocketHeaderInterceptor())
                         .proxy(Proxy.NO_PROXY)
                         .build();
                 }
-                client.initOkhttpClient(client2);
+                client.initOkhttpClient(okHttpClient);
                 client.connect(buildSocketUrl(userInfo));
             } else {
                 throw new IllegalStateException(e);

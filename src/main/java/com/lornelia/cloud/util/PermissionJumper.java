@@ -133,11 +133,11 @@ public class PermissionJumper {
         // settings.
         ResolveInfo resolveinfo = resolveinfoList.iterator().hasNext() ? resolveinfoList.iterator().next() : null;
         if (resolveinfo != null) {
-            String packageName1 = resolveinfo.activityInfo.packageName;
+            String activityPackage = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName componentName = new ComponentName(packageName1, className);
+            ComponentName componentName = new ComponentName(activityPackage, className);
             intent.setComponent(componentName);
             try {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
