@@ -243,7 +243,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : BaseDialog2(co
             dismiss()
         }
         if (!isLandscape()) {
-            setGravity(2)
+            setGravity(BaseDialog2.GRAVITY_BOTTOM)
         } else {
             setSize(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
         }

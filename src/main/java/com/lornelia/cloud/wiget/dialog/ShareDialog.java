@@ -240,7 +240,7 @@ public class ShareDialog extends BaseDialog2 {
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setGravity(2);
+        setGravity(GRAVITY_BOTTOM);
         setWidthMargin(0);
         // 版本不支持时禁用微信分享
         if (ApkInstaller.isVersionUnsupported()) {

@@ -85,7 +85,7 @@ public class ShareGameThemeDialog extends BaseDialog2 {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setGravity(2);
+        setGravity(GRAVITY_BOTTOM);
         setWidthMargin(0);
         if (ApkInstaller.isVersionNotSupported()){
             SnackbarUtils.showInfo(ResourceUtil.getStringRes(R.string.version_no_support_hint));

@@ -115,7 +115,7 @@ open class NoBalanceDialog(activity: Activity) : BaseDialog2(activity) {
                 ).toString(), "余额不足充值页"
             )
         }
-        setGravity(2)
+        setGravity(BaseDialog2.GRAVITY_BOTTOM)
         setWidthMargin(0)
         // A/B label "a" asks for gear set "1"; any other label, including null, asks for "2".
         loadGears(if (TextUtils.equals("a",SettingsHolder.getLabel())) "1" else "2")

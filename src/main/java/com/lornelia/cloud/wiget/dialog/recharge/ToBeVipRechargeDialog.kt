@@ -150,7 +150,7 @@ class ToBeVipRechargeDialog(activity: Activity) : BaseDialog2(activity) {
         // The thumb starts at the left of its track; scrolling only ever moves it relative to
         // here.
         scrollThumb.translationX = 0f
-        setGravity(2)
+        setGravity(BaseDialog2.GRAVITY_BOTTOM)
         setWidthMargin(0)
         setCanceledOnTouch(false)
         // Starts with the month card tab selected, matching the default currentTab of 1.
