@@ -139,7 +139,7 @@ public class ServiceKindsTabAdapter extends CommonNavigatorAdapter implements Vi
         // count.
         ArrayList<GradientColor> gradientColors = new ArrayList<>();
         GradientLinearIndicator indicator = new GradientLinearIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(GradientLinearIndicator.MODE_MATCH_EDGE);
         if (tabs != null) {
             for (ServiceKindsTab s : tabs) {
                 GradientColor gradientColor = parseGradientColors(s.getStartColor(), s.getEndColor());

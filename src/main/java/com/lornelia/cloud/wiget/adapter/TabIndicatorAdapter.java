@@ -48,7 +48,7 @@ public class TabIndicatorAdapter extends NavigatorAdapter implements View.OnClic
         // indices.
         ArrayList<GradientColor> gradientColors = new ArrayList<>();
         GradientLinearIndicator indicator = new GradientLinearIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(GradientLinearIndicator.MODE_MATCH_EDGE);
         if (tabs != null && tabs.size() > 0) {
             for (ServiceKindsTab tab : tabs) {
                 GradientColor gradientColor = parseGradient(tab.getStartColor(), tab.getEndColor());
