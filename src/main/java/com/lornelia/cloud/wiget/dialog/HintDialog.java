@@ -135,13 +135,13 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
             dismiss();
             ButtonClickListener listener = clickListener;
             if (listener != null) {
-                listener.onHintBtnClicked(1);
+                listener.onHintBtnClicked(LEFT_BUTTON);
             }
         } else if (v.getId() == R.id.dialog_hint_rightBtn) {
             dismiss();
             ButtonClickListener listener = clickListener;
             if (listener != null) {
-                listener.onHintBtnClicked(2);
+                listener.onHintBtnClicked(RIGHT_BUTTON);
             }
         }
     }
