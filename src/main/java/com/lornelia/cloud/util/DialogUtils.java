@@ -202,7 +202,7 @@ public class DialogUtils {
             public void onHintBtnClicked(int which) {
                 // Only button 2, the confirm button, runs the callback, and only when a callback
                 // was given.
-                if (which == 2 && callback != null) {
+                if (which == HintDialog.RIGHT_BUTTON && callback != null) {
                     callback.callback();
                 }
             }

@@ -343,7 +343,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                 // 2 continues without a rented account (is_rent_account "0") after stopping the
                 // stub's countdown. 3 shows the time-out dialog. 1 releases the queued server.
                 // key_rental_number records the choice per product.
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
 
                     if (WebSocketClientWrapper.getInstance().getWebSocketHandleStub() != null) {
                         ((CloudPcWebsocketHandleStub) WebSocketClientWrapper.getInstance().getWebSocketHandleStub()).cancelCountDown();
@@ -352,9 +352,9 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                     showPromptDialog("");
                     ensureConnect(loginName, pcode, timeSlotIn, productCode, productVip, resourceId, "0", gameList);
                     CloudDataStore.putAppPreference("key_rental_number" + productCode, false);
-                } else if (which == 3) {
+                } else if (which == HintDialog.TIMEOUT) {
                     showTimeOutDialg(productCode);
-                } else if (which == 1) {
+                } else if (which == HintDialog.LEFT_BUTTON) {
                     cancelServer(resourceId, productCode);
                     CloudDataStore.putAppPreference("key_rental_number" + productCode, true);
                 }
@@ -658,7 +658,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
         mCancelNoticeDialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int which) {
-                if (2 == which) {
+                if (HintDialog.RIGHT_BUTTON == which) {
                     doTipAutomaticLogout(serverDataBean.getProductcode());
                 }
             }
@@ -679,7 +679,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
         dialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int which) {
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
                     NewServiceInfoActivity.start(BaseAcitivity.this, productCode);
                 }
             }
@@ -1015,10 +1015,10 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
         mCancelNoticeDialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int which) {
-                if (1 == which) {
+                if (HintDialog.LEFT_BUTTON == which) {
                     TimedShutDownAcitivty.launch(mContext);
                     onLayTrack(13);
-                } else if (2 == which) {
+                } else if (HintDialog.RIGHT_BUTTON == which) {
                     onLayTrack(11);
                 }
             }

@@ -22,13 +22,13 @@ class PushIdcHintListener implements HintDialog.ButtonClickListener {
 
     @Override
     public void onHintBtnClicked(int which) {
-        if (which == 2) {
+        if (which == HintDialog.RIGHT_BUTTON) {
             this.activity.mConnectApi.connectByPush(this.pushData.getResid(), this.pushData.getIdc_id(), new PushIdcSuccessCallback(this));
             Map<String, String> params = new HashMap<>(3);
             params.put("trigger_number", "3");
             params.put("idc_name", this.pushData.getCurrent_idc_name());
             params.put("zswk_idc", this.pushData.getIdc_name());
-        } else if (which == 1) {
+        } else if (which == HintDialog.LEFT_BUTTON) {
             Map<String, String> params = new HashMap<>(3);
             params.put("trigger_number", "4");
             params.put("idc_name", this.pushData.getCurrent_idc_name());

@@ -133,7 +133,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                         if (hintDialog == null)
                             hintDialog = new HintDialog(context);
                         hintDialog.setOnHintBtnClickedListener(code -> {
-                            if (code == 2) {
+                            if (code == HintDialog.RIGHT_BUTTON) {
                                 this.adapter.remove(position);
                                 // An official entry at the top is removed as well, so it is not
                                 // saved with the user's accounts. refreshAccounts puts it back
