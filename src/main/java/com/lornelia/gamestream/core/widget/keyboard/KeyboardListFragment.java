@@ -337,7 +337,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
         if (info == null || adapter.getBeans() == null || adapter.getBeans().size() < 1) {
             return;
         }
-        List<KeyboardInfo> keyboardInfoList = BaseQuickAdapter.i(adapter.getBeans());
+        List<KeyboardInfo> keyboardInfoList = (List<KeyboardInfo>) (List<?>) adapter.getBeans();
         for (int i = 0; i < keyboardInfoList.size(); i++) {
             // the official tab's first two rows are not keyboards
             if (!(adapter.getBeans().get(i) instanceof KeyboardInfo)) continue;
