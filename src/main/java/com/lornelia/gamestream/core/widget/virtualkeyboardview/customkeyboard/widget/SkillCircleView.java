@@ -391,11 +391,11 @@ public class SkillCircleView extends View {
         float y = f2 - this.centerY;
         int quadrantOf = quadrantOf(x, y);
         if (quadrantOf == 4) {
-            return (float) (Math.asin(y / Math.hypot(x, y)) * 180.0d / 3.141592653589793d);
+            return (float) (Math.asin(y / Math.hypot(x, y)) * 180.0d / Math.PI);
         } else if (quadrantOf == 2 || quadrantOf == 3) {
-            return (float) (180.0d - Math.asin(y / Math.hypot(x, y)) * 180.0d / 3.141592653589793d);
+            return (float) (180.0d - Math.asin(y / Math.hypot(x, y)) * 180.0d / Math.PI);
         } else {
-            return (float) (Math.asin(y / Math.hypot(x, y)) * 180.0d / 3.141592653589793d + 360.0d);
+            return (float) (Math.asin(y / Math.hypot(x, y)) * 180.0d / Math.PI + 360.0d);
         }
     }
 
@@ -725,9 +725,8 @@ public class SkillCircleView extends View {
         EventBus.getDefault().register(this);
         minRadiusPx = CommonUtils.dip2px(getContext(), ConstantData.VK_SKILL_CIRCLE_MIN_SIZE / 2.0f);
         ringStepPx = (CommonUtils.dip2px(getContext(), ConstantData.VK_SKILL_CIRCLE_MAX_SIZE / 2.0f) - minRadiusPx) / 18;
-        // 1 is LAYER_TYPE_SOFTWARE. The BlurMaskFilter used for shadow and glow is not drawn under
-        // hardware acceleration.
-        setLayerType(1, null);
+        // The BlurMaskFilter used for shadow and glow is not drawn under hardware acceleration.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         ringLabel = getResources().getString(R.string.dl_keylabel_skill_ring);
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -773,9 +772,9 @@ public class SkillCircleView extends View {
 
     private void handleDrag(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action codes are 0 ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE. A drag starts only when the
-        // down point lies in a key's ring sector, and touchedIndex remembers which one.
-        if (action == 0) {
+        // A drag starts only when the down point lies in a key's ring sector, and touchedIndex
+        // remembers which one.
+        if (action == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < this.keyCount; i++) {
                 this.draggingKey = isInKeySector(this.touchX, this.touchY, this.centerX, this.centerY, this.innerRadius, this.outerRadius, (i * this.angleStep) + this.startAngle, this.angleStep);
                 if (this.draggingKey) {
@@ -786,7 +785,7 @@ public class SkillCircleView extends View {
                     return;
                 }
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // 抬起
             EventBus.getDefault().post(new KeyConfigType(ApiConstants.touchPassThrough ? 102 : 100));
             // Swaps the held key with the one under the drop point. Dropping on its own sector
@@ -805,12 +804,12 @@ public class SkillCircleView extends View {
             }
             this.draggingKey = false;
             this.touchingKey = false;
-        } else if (action == 2 && this.draggingKey) {
+        } else if (action == MotionEvent.ACTION_MOVE && this.draggingKey) {
             // Dragging past the ring pins the held key at the same angle, 1dp inside outerRadius.
             // The drop point on release therefore still lies in a sector and isInKeySector can
             // match it.
             if (isOutside(motionEvent.getX(), motionEvent.getY())) {
-                double angleOf = (angleOf(motionEvent.getX(), motionEvent.getY()) * 3.141592653589793d) / 180.0d;
+                double angleOf = (angleOf(motionEvent.getX(), motionEvent.getY()) * Math.PI) / 180.0d;
                 this.dragX = (float) (this.centerX + ((this.outerRadius - CommonUtils.dip2px(getContext(), 1.0f)) * Math.cos(angleOf)));
                 this.dragY = (float) (this.centerY + ((this.outerRadius - CommonUtils.dip2px(getContext(), 1.0f)) * Math.sin(angleOf)));
                 return;
@@ -888,7 +887,7 @@ public class SkillCircleView extends View {
 
     private void handleTouch(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A press on the centre opens the ring and stores "key_is_skill_upload" in the local
             // or the remote preference store, depending on isLocalMode. A press elsewhere sets
             // skillCreated, so onTouchEvent returns false and the touch goes on to views below.
@@ -913,11 +912,11 @@ public class SkillCircleView extends View {
                     this.pressedListener.onPressed(true);
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             EventBus.getDefault().post(new KeyConfigType(ApiConstants.touchPassThrough ? 102 : 100));
             // The centre test here is a square of side 2 × innerRadius, not the circle used on
             // down. Keys are sent only when the lift point is outside it and a sector is selected,
-            // so lifting over the centre cancels. ACTION_CANCEL (3) is treated like up, including
+            // so lifting over the centre cancels. ACTION_CANCEL is treated like up, including
             // sending.
             boolean z = Math.abs(this.touchX - this.centerX) < this.innerRadius;
             boolean z2 = Math.abs(this.touchY - this.centerY) < this.innerRadius;
@@ -933,7 +932,7 @@ public class SkillCircleView extends View {
             GSLog.info("SkillCircleView skill skill up -- ");
             animateHide();
             this.skillDown = false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             boolean z3 = Math.abs(this.touchX - this.centerX) < this.innerRadius;
             boolean z4 = Math.abs(this.touchY - this.centerY) < this.innerRadius;
             // While outside the centre square, the last matching sector becomes selected. The old
@@ -1343,11 +1342,11 @@ public class SkillCircleView extends View {
         EventBus.getDefault().post(new KeyConfigType(102));
         touchX = motionEvent.getX();
         touchY = motionEvent.getY();
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             touchInside = isInsideCircle(touchX, touchY, centerX, centerY, innerRadius);
         }
         if (skillState == 3) { // 创建键模式
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (touchInside) {
                     ToastHelper.getInstance().show(getContext(), getResources().getString(R.string.dl_grey_cannot_create_skill_circle));
                 } else if (!skillCreated) {
@@ -1392,7 +1391,7 @@ public class SkillCircleView extends View {
                 startAngle -= 360.0F;
             }
 
-            double rad = startAngle / 180.0F * 3.141592653589793D;
+            double rad = startAngle / 180.0F * Math.PI;
             RectF rect = new RectF();
             rect.set(centerX - outerRadius, centerY - outerRadius, centerX + outerRadius, centerY + outerRadius);
             this.moveTo((float) Math.cos(rad) * innerRadius + centerX, (float) Math.sin(rad) * innerRadius + centerY);
