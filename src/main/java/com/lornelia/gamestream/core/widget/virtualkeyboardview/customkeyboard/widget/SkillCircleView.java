@@ -160,10 +160,7 @@ public class SkillCircleView extends View {
         // The shadow is centred at shadowRadius + 0.3 × shadowWidth: 180 + 9 = 189 at f = 275.
         canvas.drawCircle(this.centerX, this.centerY, this.shadowRadius + ((this.shadowWidth * 3.0f) / 10.0f), this.shadowPaint);
         RectF rectF = new RectF();
-        float f = this.centerX;
-        float f2 = this.touchOuterRadius;
-        float f3 = this.centerY;
-        rectF.set(f - f2, f3 - f2, f + f2, f3 + f2);
+        rectF.set(this.centerX - this.touchOuterRadius, this.centerY - this.touchOuterRadius, this.centerX + this.touchOuterRadius, this.centerY + this.touchOuterRadius);
         // highlighted is only set by updateHighlight(2, …) with a selectedIndex below keyCount.
         // Every reset of selectedIndex to −1 also clears it, so the lookups below stay in range.
         if (this.highlighted) {
@@ -196,44 +193,42 @@ public class SkillCircleView extends View {
     /**
      * A point exactly on the outer circle counts as outside.
      */
-    private boolean isOutside(float f, float f2) {
-        float f3 = f - this.centerX;
-        float f4 = f2 - this.centerY;
-        float f5 = this.outerRadius;
-        return (f3 * f3) + (f4 * f4) >= f5 * f5;
+    private boolean isOutside(float x, float y) {
+        float dx = x - this.centerX;
+        float dy = y - this.centerY;
+        return (dx * dx) + (dy * dy) >= this.outerRadius * this.outerRadius;
     }
 
     // 第一个 @ 之前的部分作为第一行，其余部分作为第二行
-    private String[] splitKeyLabel(String str) {
-        String[] strArr = new String[2];
-        char[] cArr = new char[10];
-        char[] charArray = str.toCharArray();
-        int i = 0;
-        int i2 = 0;
-        int i3 = 1;
-        for (int i4 = 0; i4 < charArray.length; i4++) {
-            if (i2 < 3 && charArray[i4] != '@') {
-                cArr[i] = charArray[i4];
-                i++;
-                i2++;
+    private String[] splitKeyLabel(String label) {
+        String[] lines = new String[2];
+        char[] buffer = new char[10];
+        char[] charArray = label.toCharArray();
+        int length = 0;
+        int partLength = 0;
+        int line = 1;
+        for (int index = 0; index < charArray.length; index++) {
+            if (partLength < 3 && charArray[index] != '@') {
+                buffer[length] = charArray[index];
+                length++;
+                partLength++;
             }
-            if (charArray[i4] == '@') {
-                if (i3 == 1) {
-                    cArr[i] = '+';
-                    strArr[1 - i3] = String.valueOf(cArr).substring(0, i + 1);
-                    i2 = 0;
-                    i3 = 2;
-                    i = 0;
+            if (charArray[index] == '@') {
+                if (line == 1) {
+                    buffer[length] = '+';
+                    lines[1 - line] = String.valueOf(buffer).substring(0, length + 1);
+                    partLength = 0;
+                    line = 2;
+                    length = 0;
                 } else {
-                    cArr[i] = '+';
-                    int i5 = i + 1;
-                    i2 = 0;
-                    i = i5;
+                    buffer[length] = '+';
+                    partLength = 0;
+                    length++;
                 }
             }
         }
-        strArr[1] = String.valueOf(cArr).substring(0, i);
-        return strArr;
+        lines[1] = String.valueOf(buffer).substring(0, length);
+        return lines;
     }
 
     private void animateHide() {
@@ -337,8 +332,8 @@ public class SkillCircleView extends View {
         // For each key this builds a stroked outline (PieSlice, to outerRadius), a fill wedge
         // (RingSector, to touchOuterRadius) and a label box of iconSize at the ring midpoint.
         // Example: f = 275 with 4 keys puts key 0's label at (275, 135), straight above centre.
-        double d = 6.283185307179586 / this.keyCount;
-        double d2 = 4.71238898038469 - (d / 2.0);
+        double stepRadians = 6.283185307179586 / this.keyCount;
+        double startRadians = 4.71238898038469 - (stepRadians / 2.0);
         if (this.sectorPaths == null) {
             this.sectorPaths = new ArrayList<>();
         } else {
@@ -352,7 +347,7 @@ public class SkillCircleView extends View {
         // keyRects is reallocated for the current keyCount; the path lists are cleared in place.
         this.keyRects = new Rect[this.keyCount];
         for (int i = 0; i < this.keyCount; i++) {
-            float f = this.sliceAngle;
+            float sweep = this.sliceAngle;
 
             // 按键 拆分块 处理 为7个的时候处理，角度不一样
             if (this.keyCount == 7) {
@@ -366,16 +361,16 @@ public class SkillCircleView extends View {
                 }
 
             } else {
-                this.sectorPaths.add(new PieSlice(this.centerX, this.centerY, this.innerRadius, this.outerRadius, (i * f) + this.sliceStartOffset, f));
-                this.ringPaths.add(new RingSector(this.centerX, this.centerY, this.innerRadius, this.touchOuterRadius, (i * f) + this.sliceStartOffset, f));
+                this.sectorPaths.add(new PieSlice(this.centerX, this.centerY, this.innerRadius, this.outerRadius, (i * sweep) + this.sliceStartOffset, sweep));
+                this.ringPaths.add(new RingSector(this.centerX, this.centerY, this.innerRadius, this.touchOuterRadius, (i * sweep) + this.sliceStartOffset, sweep));
 
             }
 
             // Key centres sit at start + (i + 0.5) × step, on the circle halfway between
             // innerRadius and outerRadius.
-            double d3 = (i * d) + (d * 0.5d) + d2;
-            float cos = this.centerX + ((float) (((this.innerRadius + this.outerRadius) * Math.cos(d3)) / 2.0d));
-            float sin = this.centerY + ((float) (((this.innerRadius + this.outerRadius) * Math.sin(d3)) / 2.0d));
+            double midRadians = (i * stepRadians) + (stepRadians * 0.5d) + startRadians;
+            float cos = this.centerX + ((float) (((this.innerRadius + this.outerRadius) * Math.cos(midRadians)) / 2.0d));
+            float sin = this.centerY + ((float) (((this.innerRadius + this.outerRadius) * Math.sin(midRadians)) / 2.0d));
             this.keyRects[i] = new Rect((int) (cos - (this.iconSize / 2.0f)), (int) (sin - (this.iconSize / 2.0f)), (int) (cos + (this.iconSize / 2.0f)), (int) (sin + (this.iconSize / 2.0f)));
         }
     }
@@ -386,9 +381,9 @@ public class SkillCircleView extends View {
      * undefined at the centre, where hypot is 0. It is only called after isOutside holds, so the
      * distance is at least outerRadius.
      */
-    private float angleOf(float f, float f2) {
-        float x = f - this.centerX;
-        float y = f2 - this.centerY;
+    private float angleOf(float pointX, float pointY) {
+        float x = pointX - this.centerX;
+        float y = pointY - this.centerY;
         int quadrantOf = quadrantOf(x, y);
         if (quadrantOf == 4) {
             return (float) (Math.asin(y / Math.hypot(x, y)) * 180.0d / Math.PI);
@@ -399,11 +394,11 @@ public class SkillCircleView extends View {
         }
     }
 
-    private Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    private Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale((float) i / width, (float) i2 / height);
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
@@ -419,11 +414,11 @@ public class SkillCircleView extends View {
      * 2 shows the ring and rebuilds the paths at the current radius, 1 hides it, and other values
      * do nothing.
      */
-    private void setRingVisible(int i) {
-        if (i == 2) {
+    private void setRingVisible(int mode) {
+        if (mode == 2) {
             this.ringVisible = true;
             layoutSectors();
-        } else if (i == 1) {
+        } else if (mode == 1) {
             this.ringVisible = false;
         }
     }
@@ -434,18 +429,18 @@ public class SkillCircleView extends View {
      * drawRing fills. Mode 1 rebuilds the previous sector's outline and label box at rest, and
      * needs previousIndex in [0, keyCount). Other modes do nothing.
      */
-    private void updateHighlight(int i, int i2) {
+    private void updateHighlight(int mode, int index) {
         float cos;
         float sin;
-        double d = 6.283185307179586 / this.keyCount;
-        double d2 = 4.71238898038469 - (d / 2.0);
-        if (i == 2) {
+        double stepRadians = 6.283185307179586 / this.keyCount;
+        double startRadians = 4.71238898038469 - (stepRadians / 2.0);
+        if (mode == 2) {
             this.highlighted = true;
-            double d3 = (i2 * d) + (d * 0.5d) + d2;
-            cos = this.centerX + ((float) (((this.innerRadius + this.touchOuterRadius) * Math.cos(d3)) / 2.0d));
-            sin = this.centerY + ((float) (((this.innerRadius + this.touchOuterRadius) * Math.sin(d3)) / 2.0d));
-            this.keyRects[i2] = new Rect((int) (cos - (this.iconSize / 2.0f)), (int) (sin - (this.iconSize / 2.0f)), (int) (cos + (this.iconSize / 2.0f)), (int) (sin + (this.iconSize / 2.0f)));
-        } else if (i == 1 && this.previousIndex != -1 && this.previousIndex < this.keyCount) {
+            double midRadians = (index * stepRadians) + (stepRadians * 0.5d) + startRadians;
+            cos = this.centerX + ((float) (((this.innerRadius + this.touchOuterRadius) * Math.cos(midRadians)) / 2.0d));
+            sin = this.centerY + ((float) (((this.innerRadius + this.touchOuterRadius) * Math.sin(midRadians)) / 2.0d));
+            this.keyRects[index] = new Rect((int) (cos - (this.iconSize / 2.0f)), (int) (sin - (this.iconSize / 2.0f)), (int) (cos + (this.iconSize / 2.0f)), (int) (sin + (this.iconSize / 2.0f)));
+        } else if (mode == 1 && this.previousIndex != -1 && this.previousIndex < this.keyCount) {
             // Seven keys use the same fixed angles as layoutSectors.
             if (this.keyCount == 7) {
                 if (previousIndex == 0) {
@@ -457,39 +452,39 @@ public class SkillCircleView extends View {
                 this.sectorPaths.set(this.previousIndex, new PieSlice(this.centerX, this.centerY, this.innerRadius, this.outerRadius, (this.sliceAngle * this.previousIndex) + this.sliceStartOffset, this.sliceAngle));
             }
 
-            double d4 = (this.previousIndex * d) + (d * 0.5d) + d2;
-            cos = this.centerX + ((float) (((this.outerRadius + this.innerRadius) * Math.cos(d4)) / 2.0d));
-            sin = this.centerY + ((float) (((this.outerRadius + this.innerRadius) * Math.sin(d4)) / 2.0d));
+            double previousMidRadians = (this.previousIndex * stepRadians) + (stepRadians * 0.5d) + startRadians;
+            cos = this.centerX + ((float) (((this.outerRadius + this.innerRadius) * Math.cos(previousMidRadians)) / 2.0d));
+            sin = this.centerY + ((float) (((this.outerRadius + this.innerRadius) * Math.sin(previousMidRadians)) / 2.0d));
             this.keyRects[this.previousIndex] = new Rect((int) (cos - (this.iconSize / 2.0f)), (int) (sin - (this.iconSize / 2.0f)), (int) (cos + (this.iconSize / 2.0f)), (int) (sin + (this.iconSize / 2.0f)));
         }
     }
 
-    private void drawKeyLabel(int i, Canvas canvas) {
-        Rect rect = this.keyRects[i];
+    private void drawKeyLabel(int index, Canvas canvas) {
+        Rect rect = this.keyRects[index];
         // Style 0 draws keyName centred on the key box. Styles 2 and 4 draw splitKeyLabel's two
         // lines stacked and centred, each advancing by its own height plus 3px. Other styles draw
         // nothing.
-        if (this.subKeys.get(i).getKeyStyle() != 0) {
-            if (this.subKeys.get(i).getKeyStyle() == 2 || this.subKeys.get(i).getKeyStyle() == 4) {
-                String[] splitKeyLabel = splitKeyLabel(this.subKeys.get(i).getKeyGroupName());
+        if (this.subKeys.get(index).getKeyStyle() != 0) {
+            if (this.subKeys.get(index).getKeyStyle() == 2 || this.subKeys.get(index).getKeyStyle() == 4) {
+                String[] splitKeyLabel = splitKeyLabel(this.subKeys.get(index).getKeyGroupName());
                 Rect rect2 = new Rect();
-                float f2 = 0.0f;
-                for (int i2 = 0; i2 < 2; i2++) {
-                    paint.getTextBounds(splitKeyLabel[i2], 0, splitKeyLabel[i2].length(), rect2);
-                    f2 += rect2.height() + 3;
+                float totalHeight = 0.0f;
+                for (int line = 0; line < 2; line++) {
+                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), rect2);
+                    totalHeight += rect2.height() + 3;
                 }
-                float centerY = rect.centerY() - (f2 / 2.0f);
-                for (int i3 = 0; i3 < 2; i3++) {
-                    paint.getTextBounds(splitKeyLabel[i3], 0, splitKeyLabel[i3].length(), rect2);
+                float centerY = rect.centerY() - (totalHeight / 2.0f);
+                for (int line = 0; line < 2; line++) {
+                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), rect2);
                     float centerX = rect.centerX() - (rect2.width() / 2);
                     centerY += rect2.height() + 3;
-                    canvas.drawText(splitKeyLabel[i3], centerX - rect2.left, centerY - rect2.bottom, paint);
+                    canvas.drawText(splitKeyLabel[line], centerX - rect2.left, centerY - rect2.bottom, paint);
                 }
                 return;
             }
             return;
         }
-        String keyName = this.subKeys.get(i).getKeyName();
+        String keyName = this.subKeys.get(index).getKeyName();
         Rect rect3 = new Rect();
         paint.getTextBounds(keyName, 0, keyName.length(), rect3);
         float height2 = rect.centerY() + (rect3.height() / 2);
@@ -498,26 +493,24 @@ public class SkillCircleView extends View {
     }
 
     /**
-     * z true draws in the pressed colours, as create mode does. Type 0 shows the number and
+     * pressed true draws in the pressed colours, as create mode does. Type 0 shows the number and
      * ringLabel. Rings at level 3 or below show only the alias. Larger rings show the alias above
      * centre and ringLabel below it.
      */
-    private void drawCenterLabel(boolean z, Canvas canvas) {
+    private void drawCenterLabel(boolean pressed, Canvas canvas) {
         if (this.showAliasType == 0) {
             this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(z ? this.pressedFillColor : this.normalTextColor);
+            this.paint.setColor(pressed ? this.pressedFillColor : this.normalTextColor);
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
             this.paint.setTextSize(this.numberTextSize);
             Rect rect = new Rect();
             paint.getTextBounds(String.valueOf(this.skillIndex), 0, String.valueOf(this.skillIndex).length(), rect);
             canvas.drawText(String.valueOf(this.skillIndex), this.centerX - (this.skillIndex == 1 ? (float) rect.width() : (rect.width() * 7.0f) / 12.0f), (this.centerY + ((rect.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
-            this.paint.setColor(z ? this.darkTextColor : this.labelColor);
+            this.paint.setColor(pressed ? this.darkTextColor : this.labelColor);
             this.paint.setTypeface(Typeface.DEFAULT);
             this.paint.setTextSize(this.smallTextSize);
             Rect rect2 = new Rect();
-            Paint paint = this.paint;
-            String str = this.ringLabel;
-            paint.getTextBounds(str, 0, str.length(), rect2);
+            this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect2);
             float height = (this.centerY + ((rect2.height() * 1.0f) / 2.0f)) - 3.0f;
             float width = this.centerX - ((rect2.width() * 1.0f) / 2.0f);
             canvas.drawText(this.ringLabel, width, height, this.paint);
@@ -525,13 +518,11 @@ public class SkillCircleView extends View {
             // 圆环较小
             if (this.showAliasType == 1) {
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(z ? darkTextColor : labelColor);
+                paint.setColor(pressed ? darkTextColor : labelColor);
                 paint.setTypeface(Typeface.DEFAULT);
                 paint.setTextSize(smallTextSize);
                 Rect rect3 = new Rect();
-                Paint paint = this.paint;
-                String str2 = this.wordAlias;
-                paint.getTextBounds(str2, 0, str2.length(), rect3);
+                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), rect3);
                 float height2 = (this.centerY + ((rect3.height() * 1.0f) / 2.0f)) - 3.0f;
                 float width2 = this.centerX - ((rect3.width() * 1.0f) / 2.0f);
                 canvas.drawText(this.wordAlias, width2, height2, this.paint);
@@ -561,22 +552,18 @@ public class SkillCircleView extends View {
             // 圆环放大
             if (this.showAliasType == 1) {
                 this.paint.setStyle(Paint.Style.FILL);
-                this.paint.setColor(z ? this.darkTextColor : this.labelColor);
+                this.paint.setColor(pressed ? this.darkTextColor : this.labelColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.keyTextSize);
                 Rect rect4 = new Rect();
-                Paint paint2 = this.paint;
-                String str3 = this.wordAlias;
-                paint2.getTextBounds(str3, 0, str3.length(), rect4);
+                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), rect4);
                 float height3 = this.centerY - (this.innerRadius * 0.4f);
                 canvas.drawText(this.wordAlias, this.centerX - ((rect4.width() * 1.0f) / 2.0f), height3 + ((rect4.height() * 1.0f) / 2.0f) + 6.0f, this.paint);
-                this.paint.setColor(z ? this.darkTextColor : this.dimTextColor);
+                this.paint.setColor(pressed ? this.darkTextColor : this.dimTextColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.labelTextSize);
                 Rect rect5 = new Rect();
-                Paint paint3 = this.paint;
-                String str4 = this.ringLabel;
-                paint3.getTextBounds(str4, 0, str4.length(), rect5);
+                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect5);
                 canvas.drawText(this.ringLabel, this.centerX - ((rect5.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((rect5.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
             } else if (this.showAliasType == 2) {
                 if (this.iconBitmap != null) {
@@ -595,13 +582,11 @@ public class SkillCircleView extends View {
                     }
                 }
                 this.paint.setStyle(Paint.Style.FILL);
-                this.paint.setColor(z ? this.darkTextColor : this.dimTextColor);
+                this.paint.setColor(pressed ? this.darkTextColor : this.dimTextColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.labelTextSize);
                 Rect rect6 = new Rect();
-                Paint paint4 = this.paint;
-                String str5 = this.ringLabel;
-                paint4.getTextBounds(str5, 0, str5.length(), rect6);
+                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect6);
                 canvas.drawText(this.ringLabel, this.centerX - ((rect6.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((rect6.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
             }
         }
@@ -610,19 +595,19 @@ public class SkillCircleView extends View {
     /**
      * Squared distances avoid a square root; a point on the circle counts as inside.
      */
-    private boolean isInsideCircle(double d, double d2, double d3, double d4, double d5) {
-        double d6 = d3 - d;
-        double d7 = d4 - d2;
-        return (d6 * d6) + (d7 * d7) <= d5 * d5;
+    private boolean isInsideCircle(double x, double y, double centerX, double centerY, double radius) {
+        double dx = centerX - x;
+        double dy = centerY - y;
+        return (dx * dx) + (dy * dy) <= radius * radius;
     }
 
     // 触点在扇区角度内且不在内圆中
-    private boolean isOutsideSector(double d, double d2, float centerX, float centerY, float innerRadius, float outerRadius, double d5, double sweepAngle) {
+    private boolean isOutsideSector(double x, double y, float centerX, float centerY, float innerRadius, float outerRadius, double startAngle, double sweepAngle) {
         // Despite the name, this is true when the touch lies inside the sector's angle range and
         // outside innerRadius. The outer radius is not checked, so a finger slid past the ring
         // keeps its sector.
-        double dx = d - centerX;
-        double dy = d2 - centerY;
+        double dx = x - centerX;
+        double dy = y - centerY;
         double touchRadian = Math.atan2(dy, dx);
         if (touchRadian < 0.0d) {
             touchRadian += 6.283185307179586d;
@@ -630,27 +615,27 @@ public class SkillCircleView extends View {
         // The start angle is folded into [0, 2π) once. The touch angle is then tried both as is
         // and plus 2π, so a sector crossing 0 still matches. Example: start 5.5 rad with sweep 1.2
         // ends at 6.7, and a touch at 0.2 rad is tried as 6.48 and hits.
-        if (d5 >= 6.283185307179586d) {
-            d5 -= 6.283185307179586d;
+        if (startAngle >= 6.283185307179586d) {
+            startAngle -= 6.283185307179586d;
         }
-        if ((touchRadian >= d5 && touchRadian <= d5 + sweepAngle) || (touchRadian + 6.283185307179586d >= d5 && touchRadian + 6.283185307179586d <= d5 + sweepAngle)) {
+        if ((touchRadian >= startAngle && touchRadian <= startAngle + sweepAngle) || (touchRadian + 6.283185307179586d >= startAngle && touchRadian + 6.283185307179586d <= startAngle + sweepAngle)) {
             return (dx * dx) + (dy * dy) >= innerRadius * innerRadius;
         }
         return false;
     }
 
     // 触点在扇区角度内且位于内外圆之间
-    private boolean isInKeySector(double d, double d2, float centerX, float centerY, float innerRadius, float outerRadius, double startAngle, double sweepAngle) {
-        double dx = d - centerX;
-        double dy = d2 - centerY;
-        double atan2 = Math.atan2(dy, dx);
-        if (atan2 < 0.0d) {
-            atan2 += 6.283185307179586d;
+    private boolean isInKeySector(double x, double y, float centerX, float centerY, float innerRadius, float outerRadius, double startAngle, double sweepAngle) {
+        double dx = x - centerX;
+        double dy = y - centerY;
+        double touchRadian = Math.atan2(dy, dx);
+        if (touchRadian < 0.0d) {
+            touchRadian += 6.283185307179586d;
         }
         if (startAngle >= 6.283185307179586d) {
             startAngle -= 6.283185307179586d;
         }
-        if ((atan2 >= startAngle && atan2 <= startAngle + sweepAngle) || (atan2 + 6.283185307179586d >= startAngle && atan2 + 6.283185307179586d <= startAngle + sweepAngle)) {
+        if ((touchRadian >= startAngle && touchRadian <= startAngle + sweepAngle) || (touchRadian + 6.283185307179586d >= startAngle && touchRadian + 6.283185307179586d <= startAngle + sweepAngle)) {
             // Unlike the sector test used in play, this also bounds the distance by outerRadius,
             // so a pick or drop must land on the ring itself.
             double distance = (dx * dx) + (dy * dy);
@@ -663,11 +648,11 @@ public class SkillCircleView extends View {
      * Screen quadrants with y down: 4 lower right, 1 upper right, 2 upper left, 3 lower left. Zero
      * counts as x ≥ 0 or y ≥ 0.
      */
-    private int quadrantOf(float f, float f2) {
-        if (f >= 0.0f) {
-            return f2 >= 0.0f ? 4 : 1;
+    private int quadrantOf(float dx, float dy) {
+        if (dx >= 0.0f) {
+            return dy >= 0.0f ? 4 : 1;
         }
-        return f2 >= 0.0f ? 3 : 2;
+        return dy >= 0.0f ? 3 : 2;
     }
 
     /**
@@ -675,28 +660,28 @@ public class SkillCircleView extends View {
      * buffer holds three chars, so more than two '@', an '@' at the very end, or an empty name
      * throws.
      */
-    private char[] splitChars(String str) {
-        char[] cArr = new char[3];
-        char[] charArray = str.toCharArray();
-        int i = 1;
-        int i2 = 1;
-        cArr[0] = charArray[0];
-        for (int i3 = 1; i3 < charArray.length; i3++) {
-            if (charArray[i3] == '@') {
-                cArr[i] = charArray[i3 + 1];
-                i++;
-                i2++;
+    private char[] splitChars(String groupName) {
+        char[] initials = new char[3];
+        char[] charArray = groupName.toCharArray();
+        int next = 1;
+        int count = 1;
+        initials[0] = charArray[0];
+        for (int index = 1; index < charArray.length; index++) {
+            if (charArray[index] == '@') {
+                initials[next] = charArray[index + 1];
+                next++;
+                count++;
             }
         }
-        return String.valueOf(cArr).substring(0, i2).toCharArray();
+        return String.valueOf(initials).substring(0, count).toCharArray();
     }
 
     /**
      * Returns the groupKeys field itself, refilled on each call, so a result holds only until the
      * next call.
      */
-    private List<String> splitGroupKeys(String str) {
-        String[] split = str.split("@");
+    private List<String> splitGroupKeys(String groupName) {
+        String[] split = groupName.split("@");
         if (this.groupKeys == null) {
             this.groupKeys = new ArrayList<>();
         } else {
@@ -712,8 +697,8 @@ public class SkillCircleView extends View {
      * State codes as used here: 1 edit off, where slides send keys; 2 reorder by dragging; 3
      * create mode; 4 edit on. States 2 and 4 show the ring at once.
      */
-    private void setSkillState(int i) {
-        this.skillState = i;
+    private void setSkillState(int state) {
+        this.skillState = state;
         if (this.skillState == 2 || this.skillState == 4) {
             setRingVisible(2);
         }
