@@ -157,7 +157,7 @@ public class SkillCircleView extends View {
     private void drawRing(Canvas canvas) {
         this.shadowPaint.setStrokeWidth(this.shadowWidth);
         this.shadowPaint.setMaskFilter(new BlurMaskFilter(this.shadowWidth / 2.0f, BlurMaskFilter.Blur.NORMAL));
-        // The shadow is centred at shadowRadius + 0.3 × shadowWidth: 180 + 9 = 189 at f = 275.
+        // The shadow is centred at shadowRadius + 0.3 × shadowWidth: 180 + 9 = 189 at radius 275.
         canvas.drawCircle(this.centerX, this.centerY, this.shadowRadius + ((this.shadowWidth * 3.0f) / 10.0f), this.shadowPaint);
         RectF rectF = new RectF();
         rectF.set(this.centerX - this.touchOuterRadius, this.centerY - this.touchOuterRadius, this.centerX + this.touchOuterRadius, this.centerY + this.touchOuterRadius);
@@ -331,7 +331,7 @@ public class SkillCircleView extends View {
     private void layoutSectors() {
         // For each key this builds a stroked outline (PieSlice, to outerRadius), a fill wedge
         // (RingSector, to touchOuterRadius) and a label box of iconSize at the ring midpoint.
-        // Example: f = 275 with 4 keys puts key 0's label at (275, 135), straight above centre.
+        // Example: radius 275 with 4 keys puts key 0's label at (275, 135), straight above centre.
         double stepRadians = 6.283185307179586 / this.keyCount;
         double startRadians = 4.71238898038469 - (stepRadians / 2.0);
         if (this.sectorPaths == null) {
@@ -425,7 +425,7 @@ public class SkillCircleView extends View {
 
     /**
      * Mode 2 marks the ring highlighted and moves the selected label to the midpoint of
-     * innerRadius and touchOuterRadius: 157.5 at f = 275 instead of 140, matching the wider wedge
+     * innerRadius and touchOuterRadius: 157.5 at radius 275 instead of 140, matching the wider wedge
      * drawRing fills. Mode 1 rebuilds the previous sector's outline and label box at rest, and
      * needs previousIndex in [0, keyCount). Other modes do nothing.
      */
@@ -776,13 +776,13 @@ public class SkillCircleView extends View {
             // Swaps the held key with the one under the drop point. Dropping on its own sector
             // swaps it with itself but still posts SwitchFlag. A release without a drag changes
             // nothing.
-            for (int i2 = 0; i2 < this.keyCount; i2++) {
-                boolean isInKeySector = isInKeySector(this.dragX, this.dragY, this.centerX, this.centerY, this.innerRadius, this.outerRadius, (i2 * this.angleStep) + startAngle, angleStep);
+            for (int dropIndex = 0; dropIndex < this.keyCount; dropIndex++) {
+                boolean isInKeySector = isInKeySector(this.dragX, this.dragY, this.centerX, this.centerY, this.innerRadius, this.outerRadius, (dropIndex * this.angleStep) + startAngle, angleStep);
                 if (this.draggingKey && isInKeySector) {
                     SubKeyConfig subKeyConfig = this.subKeys.get(this.touchedIndex);
-                    SubKeyConfig subKeyCfg = subKeys.get(i2);
+                    SubKeyConfig subKeyCfg = subKeys.get(dropIndex);
                     this.subKeys.set(this.touchedIndex, subKeyCfg);
-                    this.subKeys.set(i2, subKeyConfig);
+                    this.subKeys.set(dropIndex, subKeyConfig);
                     EventBus.getDefault().post(new SwitchFlag(true));
                     break;
                 }
@@ -837,8 +837,8 @@ public class SkillCircleView extends View {
             float arcOffset = 270.0f - (sweep / 2.0f);
             RectF rectF = new RectF(this.dragX - this.centerRadius, this.dragY - this.centerRadius, this.dragX + this.centerRadius, this.dragY + this.centerRadius);
             Rect[] rectArr = new Rect[length];
-            double d = 6.283185307179586 / length;
-            double d2 = 4.71238898038469 - (d / 2.0d);
+            double stepRadians = 6.283185307179586 / length;
+            double startRadians = 4.71238898038469 - (stepRadians / 2.0d);
             for (int i = 0; i < length; i++) {
                 // charIndex runs 0, n−1, n−2 and so on. Going clockwise from the top pie, char 0
                 // comes first and the rest follow in reverse: "CSA" reads C, A, S.
@@ -856,16 +856,16 @@ public class SkillCircleView extends View {
                 this.centerPaint.setColor(this.accentColor);
                 this.centerPaint.setStyle(Paint.Style.FILL);
                 this.centerPaint.setTextSize(this.centerTextSize);
-                double d3 = (i * d) + (0.5d * d) + d2;
+                double midRadians = (i * stepRadians) + (0.5d * stepRadians) + startRadians;
                 // Each char sits at half the bubble radius along its pie's centre angle.
-                float cos = this.dragX + ((float) ((Math.cos(d3) * this.centerRadius) / 2.0d));
-                float sin = this.dragY + ((float) ((Math.sin(d3) * this.centerRadius) / 2.0d));
+                float cos = this.dragX + ((float) ((Math.cos(midRadians) * this.centerRadius) / 2.0d));
+                float sin = this.dragY + ((float) ((Math.sin(midRadians) * this.centerRadius) / 2.0d));
                 rectArr[i] = new Rect((int) (cos - (this.iconSize / 2.0f)), (int) (sin - (this.iconSize / 2.0f)), (int) (cos + (this.iconSize / 2.0f)), (int) (sin + (this.iconSize / 2.0f)));
-                String str = String.valueOf(splitChars).substring(charIndex, charIndex + 1);
+                String letter = String.valueOf(splitChars).substring(charIndex, charIndex + 1);
                 Rect rect = new Rect();
-                this.centerPaint.getTextBounds(str, 0, str.length(), rect);
+                this.centerPaint.getTextBounds(letter, 0, letter.length(), rect);
                 float height = rectArr[i].centerY() + (rect.height() / 2);
-                canvas.drawText(str, rectArr[i].centerX() - (rect.width() / 2), height, this.centerPaint);
+                canvas.drawText(letter, rectArr[i].centerX() - (rect.width() / 2), height, this.centerPaint);
             }
         }
     }
@@ -903,12 +903,12 @@ public class SkillCircleView extends View {
             // down. Keys are sent only when the lift point is outside it and a sector is selected,
             // so lifting over the centre cancels. ACTION_CANCEL is treated like up, including
             // sending.
-            boolean z = Math.abs(this.touchX - this.centerX) < this.innerRadius;
-            boolean z2 = Math.abs(this.touchY - this.centerY) < this.innerRadius;
+            boolean nearCenterX = Math.abs(this.touchX - this.centerX) < this.innerRadius;
+            boolean nearCenterY = Math.abs(this.touchY - this.centerY) < this.innerRadius;
             if (this.skillCreated) {
                 toggleSkillCreated();
             }
-            if (!z || !z2) {
+            if (!nearCenterX || !nearCenterY) {
                 if (this.selectedIndex != -1 && !CommonUtils.isListEmpty(this.subKeys)) { // 抬起
                     sendKeys(this.subKeys.get(this.selectedIndex));
                     GSLog.info("SkillCircleView skill skill sendKey -- ");
@@ -918,11 +918,11 @@ public class SkillCircleView extends View {
             animateHide();
             this.skillDown = false;
         } else if (action == MotionEvent.ACTION_MOVE) {
-            boolean z3 = Math.abs(this.touchX - this.centerX) < this.innerRadius;
-            boolean z4 = Math.abs(this.touchY - this.centerY) < this.innerRadius;
+            boolean nearCenterX = Math.abs(this.touchX - this.centerX) < this.innerRadius;
+            boolean nearCenterY = Math.abs(this.touchY - this.centerY) < this.innerRadius;
             // While outside the centre square, the last matching sector becomes selected. The old
             // one is restored to rest first, then the new label is lifted outward.
-            if (!z3 || !z4) {
+            if (!nearCenterX || !nearCenterY) {
                 for (int i = 0; i < this.keyCount; i++) {
                     this.inSector = isOutsideSector(this.touchX, this.touchY, this.centerX, this.centerY, this.touchInnerRadius, this.touchOuterRadius, this.startAngle + (i * this.angleStep), this.angleStep);
                     if (this.inSector) {
@@ -936,7 +936,7 @@ public class SkillCircleView extends View {
                     }
                 }
             }
-            if (!z3 || !z4) {
+            if (!nearCenterX || !nearCenterY) {
                 return;
             }
             // Coming back to the centre clears the selection once; selectionCleared stops repeat
@@ -1053,12 +1053,12 @@ public class SkillCircleView extends View {
         return this.keyName;
     }
 
-    public void setKeyName(String str) {
-        this.keyName = str;
+    public void setKeyName(String keyName) {
+        this.keyName = keyName;
     }
 
-    public void setKeySelected(boolean z) {
-        this.keySelected = z;
+    public void setKeySelected(boolean selected) {
+        this.keySelected = selected;
         invalidate();
     }
 
@@ -1086,10 +1086,10 @@ public class SkillCircleView extends View {
         return this.subKeys;
     }
 
-    public void setSkillOpen(boolean z) {
-        this.skillOpen = z;
-        setRingVisible(z ? 2 : 1);
-        if (!z) {
+    public void setSkillOpen(boolean open) {
+        this.skillOpen = open;
+        setRingVisible(open ? 2 : 1);
+        if (!open) {
             this.selectedIndex = -1;
             this.previousIndex = -1;
             this.touchInside = false;
@@ -1103,30 +1103,30 @@ public class SkillCircleView extends View {
      * The inputs are also kept as originKey. The list is held by reference and later changed by
      * setSubKeyConfigs and by drag swaps.
      */
-    public SkillCircleView setSkillKeys(String str, String str2, List<SubKeyConfig> list, int i, int i2) {
-        this.wordAlias = str;
-        this.iconAlias = str2;
-        this.subKeys = list;
-        this.skillIndex = i;
-        this.skillState = i2;
-        this.originKey = new SkillKeyInit(str, str2, list, i, i2);
+    public SkillCircleView setSkillKeys(String wordAlias, String iconAlias, List<SubKeyConfig> subKeys, int skillIndex, int skillState) {
+        this.wordAlias = wordAlias;
+        this.iconAlias = iconAlias;
+        this.subKeys = subKeys;
+        this.skillIndex = skillIndex;
+        this.skillState = skillState;
+        this.originKey = new SkillKeyInit(wordAlias, iconAlias, subKeys, skillIndex, skillState);
         refreshState();
         return this;
     }
 
     /**
-     * Type 2 keeps str as the icon alias, 1 as the word alias, and 0 clears both. Any other type
+     * Type 2 keeps alias as the icon alias, 1 as the word alias, and 0 clears both. Any other type
      * leaves both as they were.
      */
-    public void setShowAlias(int i, String str) {
-        this.showAliasType = i;
-        if (i == 2) {
-            this.iconAlias = str;
+    public void setShowAlias(int type, String alias) {
+        this.showAliasType = type;
+        if (type == 2) {
+            this.iconAlias = alias;
             this.wordAlias = "";
-        } else if (i == 1) {
+        } else if (type == 1) {
             this.iconAlias = "";
-            this.wordAlias = str;
-        } else if (i == 0) {
+            this.wordAlias = alias;
+        } else if (type == 0) {
             this.iconAlias = "";
             this.wordAlias = "";
         }
@@ -1169,37 +1169,37 @@ public class SkillCircleView extends View {
         setSubKeyConfigs(this.subKeys);
     }
 
-    public SkillCircleView setRadius(float f, boolean z) {
-        GSLog.info("SkillCircleView setRadius " + f + " ,isFirst " + z);
+    public SkillCircleView setRadius(float radius, boolean isFirst) {
+        GSLog.info("SkillCircleView setRadius " + radius + " ,isFirst " + isFirst);
         // ringLevel counts size steps, where ringStepPx is 1/18 of the px span between min and max
-        // radius. Example: minRadiusPx 100, ringStepPx 10, f 150 gives (300 − 100) / 20 = 10, plus
+        // radius. Example: minRadiusPx 100, ringStepPx 10, radius 150 gives (300 − 100) / 20 = 10, plus
         // 1 is level 11. Above level 3 an alias switches to the larger background bitmaps.
-        this.ringLevel = ((int) (((2.0f * f) - minRadiusPx) / (ringStepPx * 2))) + 1; // 计算处于第几个台阶上
-        // The centre is (f, f), so the view is laid out as a square of side 2f; onMeasure passes
-        // half the smaller side.
-        this.centerY = f;
-        this.centerX = f;
-        this.baseRadius = f;
-        // All sizes scale from a 275-unit design radius. At f = 275: inner 70, drawn ring 210,
+        this.ringLevel = ((int) (((2.0f * radius) - minRadiusPx) / (ringStepPx * 2))) + 1; // 计算处于第几个台阶上
+        // The centre is (radius, radius), so the view is laid out as a square of side 2 × radius;
+        // onMeasure passes half the smaller side.
+        this.centerY = radius;
+        this.centerX = radius;
+        this.baseRadius = radius;
+        // All sizes scale from a 275-unit design radius. At radius 275: inner 70, drawn ring 210,
         // touch ring and highlight 245, bitmap 140. bitmapSize is exactly twice innerRadius, so
         // drawing it at centre − innerRadius centres it.
-        this.innerRadius = (70.0f * f) / 275.0f;
-        this.touchInnerRadius = (70.0f * f) / 275.0f;
-        this.touchOuterRadius = (f * 245.0f) / 275.0f;
-        this.outerRadius = (f * 210.0f) / 275.0f;
+        this.innerRadius = (70.0f * radius) / 275.0f;
+        this.touchInnerRadius = (70.0f * radius) / 275.0f;
+        this.touchOuterRadius = (radius * 245.0f) / 275.0f;
+        this.outerRadius = (radius * 210.0f) / 275.0f;
         this.iconSize = this.innerRadius;
         // centerRadius is half innerRadius; it sizes the bubble that follows the finger while
         // reordering.
-        this.centerRadius = (35.0f * f) / 275.0f;
-        this.numberTextSize = (f * 64.0f) / 275.0f;
-        this.bitmapSize = (f * 140.0f) / 275.0f;
-        this.shadowRadius = (f * 180.0f) / 275.0f;
-        this.shadowWidth = (f * 30.0f) / 275.0f;
-        this.centerTextSize = (14.0f * f) / 165.0f;
-        this.smallTextSize = (21.0f * f) / 220.0f;
-        this.keyTextSize = (18.0f * f) / 220.0f;
-        this.labelTextSize = (15.0f * f) / 220.0f;
-        this.glowWidth = (12.0f * f) / 110.0f;
+        this.centerRadius = (35.0f * radius) / 275.0f;
+        this.numberTextSize = (radius * 64.0f) / 275.0f;
+        this.bitmapSize = (radius * 140.0f) / 275.0f;
+        this.shadowRadius = (radius * 180.0f) / 275.0f;
+        this.shadowWidth = (radius * 30.0f) / 275.0f;
+        this.centerTextSize = (14.0f * radius) / 165.0f;
+        this.smallTextSize = (21.0f * radius) / 220.0f;
+        this.keyTextSize = (18.0f * radius) / 220.0f;
+        this.labelTextSize = (15.0f * radius) / 220.0f;
+        this.glowWidth = (12.0f * radius) / 110.0f;
         // smallIconSize is 0.8 × inner, drawn from centre − 0.4 × inner, so it is centred.
         // largeIconSize is 0.64 × inner, drawn from centreX − 0.32 × inner with its top at centreY
         // − 0.56 × inner. That keeps it mostly above centre, with the ring label below at centreY
@@ -1209,7 +1209,7 @@ public class SkillCircleView extends View {
         updateTextSizes();
         layoutSectors();
         // 14/55 equals 70/275, so the dashed circle sits 4dp outside the inner circle.
-        this.dashRadius = ((14.0f * f) / 55.0f) + CommonUtils.dip2px(getContext(), 4.0f);
+        this.dashRadius = ((14.0f * radius) / 55.0f) + CommonUtils.dip2px(getContext(), 4.0f);
         // Bitmaps are decoded from resources, so they are reloaded only when the level changes.
         if (lastRingLevel != ringLevel) {
             lastRingLevel = ringLevel;
@@ -1219,8 +1219,8 @@ public class SkillCircleView extends View {
         if (skillOpen) {
             setSkillOpen(true);
         }
-        // With z true, redrawing is left to the caller.
-        if (!z) {
+        // With isFirst true, redrawing is left to the caller.
+        if (!isFirst) {
             invalidate();
         }
         return this;
@@ -1312,8 +1312,8 @@ public class SkillCircleView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Recompute only when half the smaller side changes; setRadius(…, false) also invalidates.
         if (this.baseRadius != Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2.0f) {
             this.baseRadius = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2.0f;
