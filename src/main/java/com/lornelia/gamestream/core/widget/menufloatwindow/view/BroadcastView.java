@@ -35,7 +35,7 @@ public class BroadcastView extends LinearLayout implements View.OnClickListener 
         LayoutInflater.from(this.context).inflate(R.layout.dl_menu_view_broadcast, this, true);
         View beginBroadcastButton = this.findViewById(R.id.openclose_broadcast).findViewById(R.id.start_broadcast);
         View endBroadcastButton = this.findViewById(R.id.openclose_broadcast).findViewById(R.id.close_broadcast);
-        this.protocolIcon = (ImageView)this.findViewById(R.id.openclose_broadcast).findViewById(R.id.iv_protocal);
+        this.protocolIcon = this.findViewById(R.id.openclose_broadcast).findViewById(R.id.iv_protocal);
         // Agreement is loaded once at construction from the store chosen by isLocalMode,
         // defaulting to false. The icon's selected state mirrors it.
         boolean protocolEnum = GameStreamActivity.isLocalMode ? SPControllerLocal.getInstance().getBooleanValue("key_live_protocal_agree", false) : SPController.getInstance().getBooleanValue("key_live_protocal_agree", false);

@@ -65,10 +65,10 @@ public class FpsView extends LinearLayout implements View.OnClickListener{
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_fps, this, true);
         View btnReturn = findViewById(R.id.btn_return);
-        mode1Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode1);
-        mode2Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode2);
-        mode3Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode3);
-        mode4Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode4);
+        mode1Button = findViewById(R.id.modes).findViewById(R.id.mode1);
+        mode2Button = findViewById(R.id.modes).findViewById(R.id.mode2);
+        mode3Button = findViewById(R.id.modes).findViewById(R.id.mode3);
+        mode4Button = findViewById(R.id.modes).findViewById(R.id.mode4);
 
         btnReturn.setOnClickListener(this);
         mode1Button.setOnClickListener(this);

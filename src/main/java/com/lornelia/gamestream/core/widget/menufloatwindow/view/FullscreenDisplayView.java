@@ -46,7 +46,7 @@ public class FullscreenDisplayView extends LinearLayout implements View.OnClickL
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_fullscreendisplay, this, true);
         View btnReturn = findViewById(R.id.btn_return);
-        stretchSwitch = (Switch) findViewById(R.id.dl_switch);
+        stretchSwitch = findViewById(R.id.dl_switch);
 
         // Uses the system display metrics and an exact float compare. 1920x1080 gives the same
         // float as 16/9f, so it counts as 16:9. 2340x1080 is about 2.17, so it does not.

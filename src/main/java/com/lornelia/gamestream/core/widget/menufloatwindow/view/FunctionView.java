@@ -35,14 +35,14 @@ public class FunctionView extends LinearLayout implements View.OnClickListener{
     SimpleItemView bodyFeelSensitiveView;
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_function, this, true);
-        SimpleItemView gameRecoveryView = (SimpleItemView) findViewById(R.id.game_recovery);
-        bodyFeelAssistView = (SimpleItemView) findViewById(R.id.bodyfeel_assist);
-        bodyFeelSensitiveView = (SimpleItemView) findViewById(R.id.bodyfeel_sensitive);
-        SimpleItemView realtimeMonitorView = (SimpleItemView) findViewById(R.id.realtime_monitor);
-        SimpleItemView smartKeyboardView = (SimpleItemView) findViewById(R.id.smart_keyboard);
-        SimpleItemView voiceBlackView = (SimpleItemView) findViewById(R.id.voice_black);
-        SimpleItemView shareView = (SimpleItemView) findViewById(R.id.share);
-        SimpleItemView feedbackView = (SimpleItemView) findViewById(R.id.feedback_question);
+        SimpleItemView gameRecoveryView = findViewById(R.id.game_recovery);
+        bodyFeelAssistView = findViewById(R.id.bodyfeel_assist);
+        bodyFeelSensitiveView = findViewById(R.id.bodyfeel_sensitive);
+        SimpleItemView realtimeMonitorView = findViewById(R.id.realtime_monitor);
+        SimpleItemView smartKeyboardView = findViewById(R.id.smart_keyboard);
+        SimpleItemView voiceBlackView = findViewById(R.id.voice_black);
+        SimpleItemView shareView = findViewById(R.id.share);
+        SimpleItemView feedbackView = findViewById(R.id.feedback_question);
 
         // Local mode hides voice black and game recovery. The mode is read once at construction.
         if (GameStreamActivity.isLocalMode){

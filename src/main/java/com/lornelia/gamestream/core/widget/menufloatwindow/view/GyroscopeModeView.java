@@ -58,9 +58,9 @@ public class GyroscopeModeView extends LinearLayout implements View.OnClickListe
     private void initViews() {
         LayoutInflater.from(this.context).inflate(R.layout.dl_menu_view_bodyfeelassist, this, true);
         View returnButton = this.findViewById(R.id.btn_return);
-        this.modeOneButton = (RadioButton)this.findViewById(R.id.modes).findViewById(R.id.mode1);
-        this.modeTwoButton = (RadioButton)this.findViewById(R.id.modes).findViewById(R.id.mode2);
-        this.modeThreeButton = (RadioButton)this.findViewById(R.id.modes).findViewById(R.id.mode3);
+        this.modeOneButton = this.findViewById(R.id.modes).findViewById(R.id.mode1);
+        this.modeTwoButton = this.findViewById(R.id.modes).findViewById(R.id.mode2);
+        this.modeThreeButton = this.findViewById(R.id.modes).findViewById(R.id.mode3);
         returnButton.setOnClickListener(this);
         this.modeOneButton.setOnClickListener(this);
         this.modeTwoButton.setOnClickListener(this);

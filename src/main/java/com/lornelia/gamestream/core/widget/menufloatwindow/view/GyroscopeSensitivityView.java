@@ -37,7 +37,7 @@ public class GyroscopeSensitivityView extends LinearLayout implements View.OnCli
     private void initViews() {
         LayoutInflater.from(this.context).inflate(R.layout.dl_menu_view_bodyfeelsensitive, this, true);
         View returnButton = this.findViewById(R.id.btn_return);
-        this.sensitivityBar = (RulerSeekBar)this.findViewById(R.id.slowtofast).findViewById(R.id.seekbar);
+        this.sensitivityBar = this.findViewById(R.id.slowtofast).findViewById(R.id.seekbar);
         // A maximum of 10 gives 11 positions, from 0 to 10.
         this.sensitivityBar.setMax(10);
         this.sensitivityBar.setRulerColor(this.getResources().getColor(R.color.dl_transparent));

@@ -33,15 +33,15 @@ public class PictureQualityView2 extends LinearLayout implements View.OnClickLis
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_frame, this, true);
         // 画质调整
-        SimpleItemView picturequality_selection = (SimpleItemView) findViewById(R.id.picturequality_selection);
+        SimpleItemView picturequality_selection = findViewById(R.id.picturequality_selection);
         // 帧率
-        SimpleItemView picturequality_fps = (SimpleItemView) findViewById(R.id.picturequality_fps);
-        SimpleItemView picturequality_live_hf = (SimpleItemView) findViewById(R.id.picturequality_live_hf);
+        SimpleItemView picturequality_fps = findViewById(R.id.picturequality_fps);
+        SimpleItemView picturequality_live_hf = findViewById(R.id.picturequality_live_hf);
 
         //全屏显示
-        SimpleItemView fullscreenDisplay = (SimpleItemView) findViewById(R.id.fullscreen_display);
+        SimpleItemView fullscreenDisplay = findViewById(R.id.fullscreen_display);
 
-        SimpleItemView frameScale = (SimpleItemView) findViewById(R.id.frame_scale);
+        SimpleItemView frameScale = findViewById(R.id.frame_scale);
 
         // Local mode shows the frame rate item and hides fullscreen display. Other modes do the
         // reverse. The flag is read once here, so a later mode change does not update this page.

@@ -35,7 +35,7 @@ public class SmartKeyboardView extends LinearLayout implements View.OnClickListe
     private void initViews() {
         LayoutInflater.from(this.context).inflate(R.layout.dl_menu_view_smartkeyboard, this, true);
         View returnButton = this.findViewById(R.id.btn_return);
-        this.smartSwitch = (Switch)this.findViewById(R.id.dl_switch);
+        this.smartSwitch = this.findViewById(R.id.dl_switch);
         returnButton.setOnClickListener(this);
         this.smartSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -40,7 +40,7 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_voiceblack, this, true);
         View btnReturn = findViewById(R.id.btn_return);
-        voiceSwitch = (Switch) findViewById(R.id.dl_switch);
+        voiceSwitch = findViewById(R.id.dl_switch);
         btnReturn.setOnClickListener(this);
         voiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

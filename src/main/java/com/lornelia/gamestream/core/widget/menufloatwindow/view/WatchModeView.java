@@ -55,9 +55,9 @@ public class WatchModeView extends LinearLayout implements View.OnClickListener{
         LayoutInflater.from(context).inflate(R.layout.dl_menu_view_watchmode, this, true);
         View btnReturn = findViewById(R.id.btn_return);
         // The buttons are looked up inside the R.id.modes container.
-        mode1Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode1);
-        mode2Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode2);
-        mode3Button = (RadioButton) findViewById(R.id.modes).findViewById(R.id.mode3);
+        mode1Button = findViewById(R.id.modes).findViewById(R.id.mode1);
+        mode2Button = findViewById(R.id.modes).findViewById(R.id.mode2);
+        mode3Button = findViewById(R.id.modes).findViewById(R.id.mode3);
         btnReturn.setOnClickListener(this);
         mode1Button.setOnClickListener(this);
         mode2Button.setOnClickListener(this);
