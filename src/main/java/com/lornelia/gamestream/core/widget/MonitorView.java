@@ -68,20 +68,20 @@ public class MonitorView extends LinearLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dl_monitor_view, this);
-        resolutionView = (TextView) findViewById(R.id.tv_monitor_resolution_value);
-        rttView = (TextView) findViewById(R.id.tv_monitor_rtt);
-        fpsView = (TextView) findViewById(R.id.tv_monitor_fps);
-        speedView = (TextView) findViewById(R.id.tv_monitor_speed);
-        hwLatencyView = (TextView) findViewById(R.id.tv_monitor_hw_latency_value);
-        packetLossView = (TextView) findViewById(R.id.tv_monitor_packet_loss_value);
+        resolutionView = findViewById(R.id.tv_monitor_resolution_value);
+        rttView = findViewById(R.id.tv_monitor_rtt);
+        fpsView = findViewById(R.id.tv_monitor_fps);
+        speedView = findViewById(R.id.tv_monitor_speed);
+        hwLatencyView = findViewById(R.id.tv_monitor_hw_latency_value);
+        packetLossView = findViewById(R.id.tv_monitor_packet_loss_value);
 
-        rttChart = (LineChart) findViewById(R.id.line_char_rtt);
-        fpsChart = (LineChart) findViewById(R.id.line_char_fps);
-        speedChart = (LineChart) findViewById(R.id.line_char_dl_speed);
-        hwLatencyChart = (LineChart) findViewById(R.id.line_char_hw_latency);
-        packetLossChart = (LineChart) findViewById(R.id.line_char_packet_loss_rate);
+        rttChart = findViewById(R.id.line_char_rtt);
+        fpsChart = findViewById(R.id.line_char_fps);
+        speedChart = findViewById(R.id.line_char_dl_speed);
+        hwLatencyChart = findViewById(R.id.line_char_hw_latency);
+        packetLossChart = findViewById(R.id.line_char_packet_loss_rate);
 
-        ImageView closeView = (ImageView) findViewById(R.id.iv_close_monitor_view);
+        ImageView closeView = findViewById(R.id.iv_close_monitor_view);
         // OnNoDoubleClickListener filters repeated taps on the close icon. Nothing happens if no
         // close listener is set.
         closeView.setOnClickListener(new OnNoDoubleClickListener() {

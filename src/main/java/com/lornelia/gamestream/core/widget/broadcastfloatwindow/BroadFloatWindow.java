@@ -107,17 +107,17 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
     @SuppressLint({"ClickableViewAccessibility", "ResourceType"})
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_broadcast_broadfloatwindow, this, true);
-        LinearLayout broadContent = (LinearLayout) findViewById(R.id.broad_content);
-        ImageView closeView = (ImageView) findViewById(R.id.broadcast_close);
-        lockView = (ImageView) findViewById(R.id.broadcast_lock);
-        liveView = (ImageView) findViewById(R.id.broadcast_live);
-        voiceView = (ImageView) findViewById(R.id.broadcast_voice);
-        relayView = (ImageView) findViewById(R.id.broadcast_relay);
-        bulbView = (ImageView) findViewById(R.id.broadcast_bulb);
-        homeView = (ImageView) findViewById(R.id.broadcast_home);
-        chatControl = (DlLiveChatControlView) findViewById(R.id.dl_live_chat_control);
-        msgEdit = (EditText) findViewById(R.id.edt_msg);
-        sendView = (TextView) findViewById(R.id.tv_send);
+        LinearLayout broadContent = findViewById(R.id.broad_content);
+        ImageView closeView = findViewById(R.id.broadcast_close);
+        lockView = findViewById(R.id.broadcast_lock);
+        liveView = findViewById(R.id.broadcast_live);
+        voiceView = findViewById(R.id.broadcast_voice);
+        relayView = findViewById(R.id.broadcast_relay);
+        bulbView = findViewById(R.id.broadcast_bulb);
+        homeView = findViewById(R.id.broadcast_home);
+        chatControl = findViewById(R.id.dl_live_chat_control);
+        msgEdit = findViewById(R.id.edt_msg);
+        sendView = findViewById(R.id.tv_send);
 
         DLImageLoader.getInstance().displayImage(lockView, locked ? R.mipmap.dl_broadcast_lock : R.mipmap.dl_broadcast_unlock);
         DLImageLoader.getInstance().displayImage(liveView, liveClosed ? R.mipmap.dl_broadcast_live_close : R.mipmap.dl_broadcast_live_open);

@@ -46,8 +46,8 @@ public class ClosedBroadFloatWindow extends RelativeLayout implements View.OnCli
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.dl_broadcast_closedfloatwindow, this, true);
-        ImageView openView = (ImageView) findViewById(R.id.broadcast_open);
-        contentView = (TextView) findViewById(R.id.tv_broadcast_content);
+        ImageView openView = findViewById(R.id.broadcast_open);
+        contentView = findViewById(R.id.tv_broadcast_content);
 
         openView.setOnClickListener(this);
         contentView.setOnTouchListener(touchListener);

@@ -62,11 +62,11 @@ public class LiveFloatWindow extends RelativeLayout {
         initDimensions();
         initListeners();
 
-        unfoldView = (BroadFloatWindow) view.findViewById(R.id.unfold_view);
+        unfoldView = view.findViewById(R.id.unfold_view);
         unfoldView.setCallbacks(menuListener, foldListener);
-        foldView = (ClosedBroadFloatWindow) view.findViewById(R.id.fold_view);
+        foldView = view.findViewById(R.id.fold_view);
         foldView.setOnAddNewViewListener(foldListener);
-        relayView = (DlLiveRelayMsgView) view.findViewById(R.id.relay_view);
+        relayView = view.findViewById(R.id.relay_view);
         relayView.setOnTouchListener((view1, motionEvent) -> onRelayTouch(view1, motionEvent));
 
         // A stored degree from 0 to 3 picks the alpha. When nothing is stored it falls back to 0,

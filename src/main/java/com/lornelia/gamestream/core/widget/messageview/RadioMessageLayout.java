@@ -58,8 +58,8 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dl_view_broadcast_msg, this, true);
-        marqueeLayout = (FrameLayout) findViewById(R.id.marquee_layout);
-        marqueeView = (MarqueeView) findViewById(R.id.marquee_view);
+        marqueeLayout = findViewById(R.id.marquee_layout);
+        marqueeView = findViewById(R.id.marquee_view);
         closeButton = findViewById(R.id.marquee_close);
 
         marqueeLayout.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class TimedShutdownCustomSelectLayer extends LinearLayout implements View
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.dl_layout_timed_shutdown_custom, this);
-        cancelButton = (TextView) findViewById(R.id.tv_action_cancel);
-        okButton = (TextView) findViewById(R.id.tv_action_ok);
-        minutePicker = (NumberScrollPickerViewNew) findViewById(R.id.nspv_hung_up_time);
+        cancelButton = findViewById(R.id.tv_action_cancel);
+        okButton = findViewById(R.id.tv_action_ok);
+        minutePicker = findViewById(R.id.nspv_hung_up_time);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -105,10 +105,10 @@ public class XToast {
         // 0 means no colour was set, so the built-in default applies. A fully transparent 0
         // therefore cannot be chosen.
         view.setBackgroundColor(backgroundColor == 0 ? 0xFF2F5DFF : backgroundColor);
-        messageView = (TextView) view.findViewById(R.id.message);
+        messageView = view.findViewById(R.id.message);
         messageView.setTextColor(messageColor);
         messageView.setText(message);
-        button = (Button) view.findViewById(R.id.button);
+        button = view.findViewById(R.id.button);
         button.setTextSize(buttonTextSize);
         button.setTextColor(buttonTextColor);
         button.setText(buttonText);
@@ -143,7 +143,7 @@ public class XToast {
         // applied to it.
         if (view == null) {
             view = inflater.inflate(R.layout.view_xtoast_normal, container, false);
-            messageView = (TextView) view.findViewById(R.id.message);
+            messageView = view.findViewById(R.id.message);
             messageView.setTextColor(messageColor);
             messageView.setText(message);
         }
