@@ -140,8 +140,8 @@ public class WordKeyboardGuideDialog extends BaseDialog2 {
 
             }
         });
-        showTextImage = (ImageView) findViewById(R.id.iv_show_text_keyboard);
-        threeFingersImage = (ImageView) findViewById(R.id.iv_three_fingers);
+        showTextImage = findViewById(R.id.iv_show_text_keyboard);
+        threeFingersImage = findViewById(R.id.iv_three_fingers);
         threeFingersImage.setVisibility(View.INVISIBLE);
         // Posted so the image has a FrameLayout parent's params before they are changed. The cast
         // depends on that parent.

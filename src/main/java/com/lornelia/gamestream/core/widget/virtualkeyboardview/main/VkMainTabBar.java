@@ -84,7 +84,7 @@ public class VkMainTabBar {
     private void buildTabs() {
         for (int i = 0; i < tabs.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.dl_item_vkmain_tab, null);
-            TextView tvTab = (TextView) view.findViewById(R.id.dl_tv_tab);
+            TextView tvTab = view.findViewById(R.id.dl_tv_tab);
             View indicator = view.findViewById(R.id.dl_view_indicator);
             // The text is measured at the selected size (px30), so the fixed width still fits the
             // larger font.

@@ -582,18 +582,18 @@ public class CustomKeyViewNew extends FrameLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.dl_view_vkey, this);
-        this.contentLayout = (FrameLayout) findViewById(R.id.dl_view_key_ll_content);
-        officialIcon = (ImageView) findViewById(R.id.dl_view_key_iv_official_keyboard);
+        this.contentLayout = findViewById(R.id.dl_view_key_ll_content);
+        officialIcon = findViewById(R.id.dl_view_key_iv_official_keyboard);
         background = findViewById(R.id.view_background);
-        keyLayout = (LinearLayout) findViewById(R.id.llt_key_view);
-        topContent = (FrameLayout) findViewById(R.id.flt_top_content);
-        topIcon = (LinearLayout) findViewById(R.id.llt_top_icon);
-        topText = (LinearLayout)findViewById(R.id.llt_top_text);
-        iconImage = (ImageView) findViewById(R.id.img_icon);
+        keyLayout = findViewById(R.id.llt_key_view);
+        topContent = findViewById(R.id.flt_top_content);
+        topIcon = findViewById(R.id.llt_top_icon);
+        topText = findViewById(R.id.llt_top_text);
+        iconImage = findViewById(R.id.img_icon);
         iconTopView = findViewById(R.id.view_icon_top);
         iconBottomView = findViewById(R.id.view_icon_bottom);
-        aliasText = (AutofitTextView) findViewById(R.id.tv_alias);
-        nameText = (AutofitTextView) findViewById(R.id.tv_key_name);
+        aliasText = findViewById(R.id.tv_alias);
+        nameText = findViewById(R.id.tv_key_name);
         EventBus.getDefault().register(this);
     }
 

@@ -31,7 +31,7 @@ public class KeyboardTextPopup extends BasePopup{
     protected void initViews() {
         contentView = getContentView();
         if (contentView != null) {
-            textView = (TextView) contentView.findViewById(R.id.dl_pop_text);
+            textView = contentView.findViewById(R.id.dl_pop_text);
         }
     }
 
