@@ -46,9 +46,9 @@ public class GalleryVpAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = ViewUtils.inflate(R.layout.dl_layout_item_gallery, container);
-        PhotoView pv = (PhotoView) itemView.findViewById(R.id.photoview_gallery);
-        final TextView tv = (TextView) itemView.findViewById(R.id.tv_error);
-        final Loading loading = (Loading) itemView.findViewById(R.id.progressbar_gallery);
+        PhotoView pv = itemView.findViewById(R.id.photoview_gallery);
+        final TextView tv = itemView.findViewById(R.id.tv_error);
+        final Loading loading = itemView.findViewById(R.id.progressbar_gallery);
 
         pv.setOnViewTapListener(new OnViewTapListener() {
             @Override

@@ -62,9 +62,9 @@ public class SelectHungUpTimeAdapter extends RecyclerView.Adapter<SelectHungUpTi
 
         SelectViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_select_content);
-            tipView = (TextView) itemView.findViewById(R.id.tv_select_tip);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_select);
+            contentView = itemView.findViewById(R.id.tv_select_content);
+            tipView = itemView.findViewById(R.id.tv_select_tip);
+            iconView = itemView.findViewById(R.id.iv_select);
         }
     }
 

@@ -73,12 +73,12 @@ public class ShareDialog2 extends AlertDialog implements View.OnClickListener {
         // The board can only be left through a share button or the close button.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        wechatButton = (LinearLayout) findViewById(R.id.ll_share_wechat);
-        qqButton = (LinearLayout) findViewById(R.id.ll_share_qq);
-        wechatCircleButton = (LinearLayout) findViewById(R.id.ll_share_wechat_circle);
-        qqZoneButton = (LinearLayout) findViewById(R.id.ll_share_qq_zoom);
-        linkButton = (LinearLayout) findViewById(R.id.ll_share_link);
-        closeButton = (ImageView) findViewById(R.id.img_share_close);
+        wechatButton = findViewById(R.id.ll_share_wechat);
+        qqButton = findViewById(R.id.ll_share_qq);
+        wechatCircleButton = findViewById(R.id.ll_share_wechat_circle);
+        qqZoneButton = findViewById(R.id.ll_share_qq_zoom);
+        linkButton = findViewById(R.id.ll_share_link);
+        closeButton = findViewById(R.id.img_share_close);
         wechatButton.setOnClickListener(this);
         qqButton.setOnClickListener(this);
         wechatCircleButton.setOnClickListener(this);

@@ -89,9 +89,9 @@ public class ShareImageDialog extends FixedDialogFragment implements View.OnClic
     }
 
     private void bindViews(View view) {
-        previewImage = (ImageView) view.findViewById(R.id.iv_screen_cut_preview);
-        shareContainer = (LinearLayout) view.findViewById(R.id.ll_share_screenshuts);
-        qrContainer = (LinearLayout) view.findViewById(R.id.ll_two_dimension_screenshuts);
+        previewImage = view.findViewById(R.id.iv_screen_cut_preview);
+        shareContainer = view.findViewById(R.id.ll_share_screenshuts);
+        qrContainer = view.findViewById(R.id.ll_two_dimension_screenshuts);
     }
 
     private void initPreview() {

@@ -69,8 +69,8 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
 
     @Override
     protected void findViews() {
-        viewPager = (FriendlyViewPager) findViewById(R.id.fvp_gallery);
-        toolbar = (Toolbar) findViewById(R.id.toobar_gallery);
+        viewPager = findViewById(R.id.fvp_gallery);
+        toolbar = findViewById(R.id.toobar_gallery);
     }
 
     @Override

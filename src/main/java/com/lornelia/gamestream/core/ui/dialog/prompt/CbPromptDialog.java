@@ -96,10 +96,10 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
      */
     private void initView(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.dl_dialog_cb_prompt, null);
-        TextView contentTextTV = (TextView) contentView.findViewById(R.id.dl_tv_content_text);
-        leftButton = (TextView) contentView.findViewById(R.id.dl_tv_left_btn);
-        rightButton = (TextView) contentView.findViewById(R.id.dl_tv_right_btn);
-        notifyCheckBox = (CheckBox) contentView.findViewById(R.id.dl_cb_no_notify);
+        TextView contentTextTV = contentView.findViewById(R.id.dl_tv_content_text);
+        leftButton = contentView.findViewById(R.id.dl_tv_left_btn);
+        rightButton = contentView.findViewById(R.id.dl_tv_right_btn);
+        notifyCheckBox = contentView.findViewById(R.id.dl_cb_no_notify);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         boolean isNotNotify = SPController.getInstance().getBooleanValue("key_is_phonetraffic_not_notify_today", false);
