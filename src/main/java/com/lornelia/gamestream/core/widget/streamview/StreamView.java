@@ -136,9 +136,9 @@ public class StreamView extends SurfaceView {
                 MotionEvent touchEvent2 = mapTouchEvent(e2);
                 streamViewListener.onTouchMove((int) touchEvent2.getX(), (int) touchEvent2.getY(), false);
             } else if (zoomLevel == 1.0f && scaleDetector.getMode() == 0) {
-                float f2 = e2.getY();
-                float f1 = lastDownEvent == null ? 0.0f : lastDownEvent.getY();
-                float dis = f2 - f1;
+                float currentY = e2.getY();
+                float anchorY = lastDownEvent == null ? 0.0f : lastDownEvent.getY();
+                float dis = currentY - anchorY;
 
                 // On the first step of each scroll gesture the pointer jumps to the finger. onUp
                 // re-arms this.
@@ -184,7 +184,7 @@ public class StreamView extends SurfaceView {
         }
 
         @Override
-        public boolean onUp(MotionEvent e1) {
+        public boolean onUp(MotionEvent e) {
             streamViewListener.onTouchEnd();
             firstScroll = true;
             GSLog.info("onUp");
@@ -207,11 +207,11 @@ public class StreamView extends SurfaceView {
 
         @Override
         public boolean onTwoFingerMove(MotionEvent originalEvent, MotionEvent motionEvent) {
-            float f2 = motionEvent.getY();
+            float currentY = motionEvent.getY();
             // With no baseline the distance is measured from y = 0, so the first move almost
             // always steps.
-            float f1 = lastEvent == null ? 0.0f : lastEvent.getY();
-            float dis = f2 - f1;
+            float anchorY = lastEvent == null ? 0.0f : lastEvent.getY();
+            float dis = currentY - anchorY;
 
             // A two-finger step needs only 10 px. Its direction is the reverse of the one-finger
             // scroll: moving down steps with true.
