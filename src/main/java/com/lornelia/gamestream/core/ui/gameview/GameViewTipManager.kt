@@ -536,18 +536,18 @@ class GameViewTipManager(
     /**
      * 处理广告消息
      */
-    fun handleMessage(type: Int, obj: String?) {
+    fun handleMessage(type: Int, text: String?) {
         when (type) {
             // MSG_AD shows the member bar with the top-up label and no close icon. MSG_RECHARGE
             // goes through showVipDialog's once-only check.
             MSG_AD -> {
-                showMemberBar(obj, false, false)
+                showMemberBar(text, false, false)
             }
             MSG_RECHARGE -> {
-                showVipDialog(obj)
+                showVipDialog(text)
             }
             MSG_MARQUEE -> {
-                mGameView.showRadioMarquee(obj)
+                mGameView.showRadioMarquee(text)
             }
         }
     }
