@@ -210,7 +210,7 @@ class SpecialSettingFragment : DialogFragment(), View.OnClickListener {
         dl_seekbar.max = 9
         dl_seekbar.setRulerColor(resources.getColor(R.color.dl_transparent))
         dl_seekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar?, i: Int, z: Boolean) {}
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (seekBar != null) {
