@@ -45,10 +45,10 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
     // Checking an item in one group clears the other group without re-triggering its listener
     private final RadioGroup.OnCheckedChangeListener topGroupListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // RadioGroup reports -1 when its check is cleared. Ignoring -1 keeps a cleared group
             // from clearing the other one in turn.
-            if (i != -1) {
+            if (checkedId != -1) {
                 // The other group's listener is detached around clearCheck so that clearing does
                 // not run its callback, then reattached.
                 bottomRadioGroup.setOnCheckedChangeListener(null);
@@ -60,8 +60,8 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
 
     private final RadioGroup.OnCheckedChangeListener bottomGroupListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i != -1) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId != -1) {
                 topRadioGroup.setOnCheckedChangeListener(null);
                 topRadioGroup.clearCheck();
                 topRadioGroup.setOnCheckedChangeListener(topGroupListener);

@@ -90,8 +90,8 @@ public class HomePageMenuView extends LinearLayout {
      * setHomePageClick must have been called before any item is clicked; homePageListener is used
      * without a check.
      */
-    private void onItemClick(View view, int i) {
-        homePageListener.onItemSelected(items.get(i).getKeyCode());
+    private void onItemClick(View view, int position) {
+        homePageListener.onItemSelected(items.get(position).getKeyCode());
     }
 
     private static void onCustomizeClick(HomePageActionListener menuListener, View v) {

@@ -112,19 +112,19 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
         serverSwitchListener = new OnServerSwitchListener() {
 
             @Override
-            public void onServerSwitch(boolean b, ResponseBean<ServerSwitchRes> responseBean, String s, CommonErrRes errRes) {
+            public void onServerSwitch(boolean success, ResponseBean<ServerSwitchRes> responseBean, String message, CommonErrRes errRes) {
                 // Only a successful call with code 200 counts as done. Anything else falls through
                 // to the error handling.
-                if (b && responseBean.getCode() == 200) {
+                if (success && responseBean.getCode() == 200) {
 
                     String msg = CommonUtils.replaceSDKMsg(responseBean.getMsg());
                     ToastHelper.getInstance().showToast(getContext(), msg);
 
                     menuCallback.onPackTimeFinish();
                 } else {
-                    // The server's message, when present, replaces the listener's string s.
+                    // The server's message, when present, replaces the listener's message.
                     if (responseBean != null && !TextUtils.isEmpty(responseBean.getMsg())) {
-                        s = responseBean.getMsg();
+                        message = responseBean.getMsg();
                     }
                     rechargeFlag = false;
                     if (errRes != null) {
@@ -133,18 +133,18 @@ public class PackTimeMenuView extends LinearLayout implements View.OnClickListen
                         // reads it.
                         if (errRes.getCode() == 100039) {
                             showRechargeDialog();
-                            rechargeDialog.showWithMessage(s);
+                            rechargeDialog.showWithMessage(message);
                             rechargeFlag = true;
                             return;
                         } else if (errRes.getCode() == 100040) {
                             showRechargeDialog();
                             rechargeFlag = false;
-                            rechargeDialog.showWithMessage(s);
+                            rechargeDialog.showWithMessage(message);
                             return;
                         }
 
                     }
-                    showError(s);
+                    showError(message);
                 }
             }
         };

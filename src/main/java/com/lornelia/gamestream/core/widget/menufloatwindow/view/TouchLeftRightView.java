@@ -42,7 +42,7 @@ public  class TouchLeftRightView extends LinearLayout implements View.OnClickLis
         // Applies the new switch state and records it for statistics.
         touchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // Only react to changes made by the user, not programmatic setChecked calls
                 if (!compoundButton.isPressed()) {
@@ -50,10 +50,10 @@ public  class TouchLeftRightView extends LinearLayout implements View.OnClickLis
                 }
                 // setOnSettingMenuListener must have been called before the user can toggle the
                 // switch, since settingMenuView is used without a null check.
-                settingMenuView.onTouchLeftRightChanged(b);
+                settingMenuView.onTouchLeftRightChanged(isChecked);
 
                 // from is null until setFrom has run.
-                TrackUtil.trackControlPannel(from, b ? getResources().getString(R.string.dl_menu_statistics_open) :
+                TrackUtil.trackControlPannel(from, isChecked ? getResources().getString(R.string.dl_menu_statistics_open) :
                         getResources().getString(R.string.dl_menu_statistics_close), "113");
 
 
