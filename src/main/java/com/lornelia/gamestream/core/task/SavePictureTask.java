@@ -76,13 +76,13 @@ public class SavePictureTask extends AsyncTask<String, Void, Boolean> implements
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         if(callback != null){
             // A scan result with no path or no URI counts as failure.
-            if(TextUtils.isEmpty(s) || uri == null){
+            if(TextUtils.isEmpty(path) || uri == null){
                 callback.onSaveResult(false, null, null);
             }else{
-                callback.onSaveResult(true, s, uri);
+                callback.onSaveResult(true, path, uri);
             }
 
         }

@@ -126,16 +126,16 @@ public class SaveScreenshotTask extends AsyncTask<Image,Void,Bitmap> implements 
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         // Failure passes on the scan's path and URI as received, whereas the earlier error paths
         // pass null.
-        if(uri == null || TextUtils.isEmpty(s)){
+        if(uri == null || TextUtils.isEmpty(path)){
             if(callback != null){
-                callback.onSaveResult(false,s,uri,bitmap);
+                callback.onSaveResult(false,path,uri,bitmap);
             }
         }else{
             if(callback != null){
-                callback.onSaveResult(true,s,uri, bitmap);
+                callback.onSaveResult(true,path,uri, bitmap);
             }
         }
     }

@@ -15,7 +15,7 @@ public class KeyboardHideCountTimerUtil extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

@@ -289,7 +289,7 @@ public class SensorMouseController implements SensorEventListener {
     private int[] sensitivityTable = {11, 10, 10, 9, 9, 8, 8, 7, 7, 6, 6};
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     private DecimalFormat formatter = new DecimalFormat("###.####");
