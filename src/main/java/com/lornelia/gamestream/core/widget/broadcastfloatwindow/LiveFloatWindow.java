@@ -254,20 +254,20 @@ public class LiveFloatWindow extends RelativeLayout {
      * The mapping is 0→0.8, 1→0.6, 2→0.4 and 3→1.0. Any other value leaves the current alpha
      * unchanged. All three child views always share one alpha.
      */
-    private void setAlphaDegree(int i) {
-        if (i == 0) {
+    private void setAlphaDegree(int level) {
+        if (level == 0) {
             unfoldView.setAlpha(0.8f);
             foldView.setAlpha(0.8f);
             relayView.setAlpha(0.8f);
-        } else if (i == 1) {
+        } else if (level == 1) {
             unfoldView.setAlpha(0.6f);
             foldView.setAlpha(0.6f);
             relayView.setAlpha(0.6f);
-        } else if (i == 2) {
+        } else if (level == 2) {
             unfoldView.setAlpha(0.4f);
             foldView.setAlpha(0.4f);
             relayView.setAlpha(0.4f);
-        } else if (i == 3) {
+        } else if (level == 3) {
             unfoldView.setAlpha(1f);
             foldView.setAlpha(1f);
             relayView.setAlpha(1f);

@@ -442,9 +442,9 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
     }
 
     @Override
-    public void showToast(String str) {
+    public void showToast(String message) {
         if (this.isAdded())
-            ToastHelper.getInstance().show(getContext(), str);
+            ToastHelper.getInstance().show(getContext(), message);
     }
 
 }

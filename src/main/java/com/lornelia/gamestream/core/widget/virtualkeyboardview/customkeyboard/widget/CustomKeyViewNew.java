@@ -474,24 +474,24 @@ public class CustomKeyViewNew extends FrameLayout {
         return this;
     }
 
-    private List<ChartItem> parseKeyTexts(String str) {
-        List<ChartItem> keyTexts1 = new ArrayList<ChartItem>();
-        if (TextUtils.isEmpty(str)) {
-            return keyTexts1;
+    private List<ChartItem> parseKeyTexts(String keyText) {
+        List<ChartItem> chartItems = new ArrayList<ChartItem>();
+        if (TextUtils.isEmpty(keyText)) {
+            return chartItems;
         }
-        String[] strs = str.split("@");
+        String[] parts = keyText.split("@");
         if (keyTexts == null) {
             keyTexts = new ArrayList<>();
         } else {
             keyTexts.clear();
         }
-        if (strs != null && strs.length > 0) {
-            for (int i = 0; i < strs.length; i++) {
-                keyTexts.add(strs[i]);
-                keyTexts1.add(new ChartItem(strs[i]));
+        if (parts != null && parts.length > 0) {
+            for (int i = 0; i < parts.length; i++) {
+                keyTexts.add(parts[i]);
+                chartItems.add(new ChartItem(parts[i]));
             }
         }
-        return keyTexts1;
+        return chartItems;
     }
 
     /**

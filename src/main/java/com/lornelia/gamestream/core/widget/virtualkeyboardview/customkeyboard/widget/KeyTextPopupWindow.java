@@ -55,10 +55,10 @@ public class KeyTextPopupWindow extends BasePopup {
         return location;
     }
 
-    public void setContent(String s) {
+    public void setContent(String text) {
         // Does nothing if the layout had no dl_pop_text view.
         if (textView!=null) {
-            textView.setText(s);
+            textView.setText(text);
         }
     }
 
