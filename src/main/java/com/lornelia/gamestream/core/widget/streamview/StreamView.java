@@ -73,11 +73,10 @@ public class StreamView extends SurfaceView {
      */
     public void releaseHandler(){
         if(null != eventHandler){
-            // Removes pending messages 100, 101 and 102. Without this, queued touch messages would
-            // still reach the listener.
-            eventHandler.removeMessages(100);
-            eventHandler.removeMessages(101);
-            eventHandler.removeMessages(102);
+            // Without this, queued touch messages would still reach the listener.
+            eventHandler.removeMessages(StreamEventHandler.LEFT_BUTTON_DOWN);
+            eventHandler.removeMessages(StreamEventHandler.RELASE_LEFT_BUTTON_DOWN);
+            eventHandler.removeMessages(StreamEventHandler.MOVE_MOUSE);
             eventHandler = null;
         }
     }
