@@ -1652,13 +1652,13 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         }
     }
 
-    override fun setStartConnectedInfo(str: String?) {
+    override fun setStartConnectedInfo(info: String?) {
         // Shown only in develop mode and only for non-empty text. Posting defers the update to the
         // UI thread.
-        if (AppInfo.isDevelopMode() && !TextUtils.isEmpty(str)) {
+        if (AppInfo.isDevelopMode() && !TextUtils.isEmpty(info)) {
             this.post(object : Runnable {
                 override fun run() {
-                    mTvStartConectInfo.setText(str)
+                    mTvStartConectInfo.setText(info)
                 }
             })
         }
@@ -1857,14 +1857,14 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         }
     }
 
-    fun showRadioMarquee(str: String?) {
-        if (TextUtils.isEmpty(str)) {
+    fun showRadioMarquee(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             return
         }
         // Empty text returns early. The marquee update is posted to the UI thread.
         this.post(object : Runnable {
             override fun run() {
-                var messageBean = RadioMsgHelper.MessagBean("", RadioMsgHelper.BaseBean("", str))
+                var messageBean = RadioMsgHelper.MessagBean("", RadioMsgHelper.BaseBean("", text))
                 showMarqueeLayout(messageBean)
             }
         })
