@@ -205,19 +205,19 @@ public class SelectorUtil {
             context = AppInfo.getContext();
         }
         if (context == null) return "";
-        String str = null;
+        String filesPath = null;
         // Uses the app-private external directory when it is mounted or not removable, and
         // internal storage otherwise.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             // 获取SD卡上的应用程序私有目录
-            str = context.getExternalFilesDir(null).getPath() + "/officialKeyImages";
+            filesPath = context.getExternalFilesDir(null).getPath() + "/officialKeyImages";
 
         } else {
             // 获取内部存储上的应用程序私有目录
-            str = context.getFilesDir().getPath() + "/officialKeyImages";
+            filesPath = context.getFilesDir().getPath() + "/officialKeyImages";
         }
-        return str;
+        return filesPath;
     }
 
 
