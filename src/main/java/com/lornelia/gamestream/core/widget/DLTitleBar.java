@@ -225,7 +225,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         titleColor = colorDarkGray;
         // The size is stored in pixels and applied with COMPLEX_UNIT_PX in addCenterView, so it is
         // not scaled a second time.
-        titleSize = (int) CommonUtils.dip2px(context, 18);
+        titleSize = CommonUtils.dip2px(context, 18);
         marquee = true;
     }
 

@@ -125,14 +125,14 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
                 multiAdapter.setSelectedPosition(position);
 
             }
-            if (position == 0 && ((VKeyboardMulitBean) multiAdapter.getItem(position)).getData() != null && ((VKeyboardMulitBean) multiAdapter.getItem(position)).getData().getType() == 4) {
+            if (position == 0 && multiAdapter.getItem(position).getData() != null && multiAdapter.getItem(position).getData().getType() == 4) {
                 TrackUtil.trackUseKeyboard("-2", Tool.getDLStringFragment(this, R.string.dl_keyboard_word_keyboard, "文字键盘"), "1", null, null);
             }
         } else {
             multiAdapter.setSelectedPosition(position);
         }
         // The event carries the clicked data and its position.
-        selectedEvent.setItem(((VKeyboardMulitBean) multiAdapter.getItem(position)).getData());
+        selectedEvent.setItem(multiAdapter.getItem(position).getData());
         selectedEvent.setPosition(position);
         postSelectedEvent();
     }
@@ -226,7 +226,7 @@ public class KeyboardListFragment extends Fragment implements KeyboardView {
     public void showTitle(String title) {
         // Expects position 1 to hold the VKSpecialData inserted with page 1 of the official list.
         if (adapter != null && 6 == type) {
-            ((VKSpecialData) ((VKeyboardMulitBean) adapter.getItem(1)).getData()).setTips(title);
+            ((VKSpecialData) adapter.getItem(1).getData()).setTips(title);
             adapter.notifyItemChanged(1);
         }
     }

@@ -83,7 +83,7 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
             closeMessage();
         } else if (v.equals(marqueeView) && radioCallback != null && currentMessage != null
                 && currentMessage.getData() instanceof RadioMsgHelper.BaseBean) {
-            RadioMsgHelper.BaseBean data = (RadioMsgHelper.BaseBean) currentMessage.getData();
+            RadioMsgHelper.BaseBean data = currentMessage.getData();
             String content = data.getContent();
             if (content != null && (content.startsWith("http://") || content.startsWith("https://"))) {
                 radioCallback.onLink(data.getTitle(), content);

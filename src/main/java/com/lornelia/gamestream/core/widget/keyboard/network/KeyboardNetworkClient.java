@@ -468,7 +468,7 @@ public class KeyboardNetworkClient {
                             if (wrapper.getStatus() == 10006) {
                                 callback.onDataUpdate(wrapper.getStatus(), key_id, type, status, wrapper.getMsg());
                             } else if (wrapper.getStatus() == 10004) {
-                                callback.onStatus((LikeOrStepStatus) wrapper.getData(), wrapper.getMsg());
+                                callback.onStatus(wrapper.getData(), wrapper.getMsg());
                             } else {
                                 callback.onError(wrapper.getMsg());
                             }

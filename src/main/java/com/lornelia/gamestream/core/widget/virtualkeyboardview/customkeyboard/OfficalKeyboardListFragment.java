@@ -62,13 +62,13 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
                 int pos = position;
                 // the first two special entries do not stay selected
                 kAdapter.setSelectedPosition(pos != 0 && pos != 1 ? pos : -1);
-                selectEvent.setItem(((VKeyboardMulitBean) kAdapter.getItem(pos)).getData());
+                selectEvent.setItem(kAdapter.getItem(pos).getData());
                 selectEvent.setIndex(pos);
                 EventBus.getDefault().post(selectEvent);
 
                 if (position == 0 &&
-                        ((VKeyboardMulitBean) kAdapter.getItem(position)).getData() != null &&
-                        ((VKeyboardMulitBean) kAdapter.getItem(position)).getData().getType() == 4) {
+                        kAdapter.getItem(position).getData() != null &&
+                        kAdapter.getItem(position).getData().getType() == 4) {
                     Map<String, Object> map = new HashMap<>(3);
                     map.put("keyboard_type", "-2");
                     map.put("keyboard_type_name", getString(R.string.dl_keyboard_word_keyboard));
@@ -92,7 +92,7 @@ public class OfficalKeyboardListFragment extends Fragment implements KeyNumView 
     @Override
     public void showKeyNum(String num) {
         if (keyboardAdapter != null) {
-            ((VKSpecialData) ((VKeyboardMulitBean) keyboardAdapter.getItem(1)).getData()).setTips(num);
+            ((VKSpecialData) keyboardAdapter.getItem(1).getData()).setTips(num);
             keyboardAdapter.notifyItemChanged(1);
         }
 

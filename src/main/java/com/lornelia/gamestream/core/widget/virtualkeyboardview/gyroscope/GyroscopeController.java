@@ -171,9 +171,9 @@ public class GyroscopeController implements SensorEventListener {
             }
                 // This gives the unit vector along (rawX, rawY), with signs restored below. For
                 // example, (3, 4) gives (0.6, 0.8).
-                moveY = (float) ((rawY * rawY / (rawX * rawX + rawY * rawY)));
+                moveY = rawY * rawY / (rawX * rawX + rawY * rawY);
                 moveY = (float) Math.sqrt(moveY);
-                moveX = (float) (moveY * rawX / rawY);
+                moveX = moveY * rawX / rawY;
                 moveX = Math.abs(moveX);
                 moveY = Math.abs(moveY);
                 moveX = rawX < 0 ? -moveX : moveX;

@@ -172,7 +172,7 @@ class HfSettingDialog : DialogFragment(),View.OnClickListener {
         contentView.findViewById<LinearLayout>(R.id.llt_save).setOnClickListener(this)
         // swallow touches so they don't reach views behind the dialog
         contentView.setOnTouchListener { _, _ -> true }
-        val muilGallery = contentView.findViewById<RadioGroup>(R.id.radio_group) as RadioGroup
+        val muilGallery = contentView.findViewById<RadioGroup>(R.id.radio_group)
 
         // The radio group switches between the text field and the colour list, so only one of them
         // is visible at a time.
