@@ -373,8 +373,7 @@ public class RtspConnection2 {
         Date currentTime = new Date();
         // "HH" is the 24-hour field, so 14:05:09 prints as 14:05:09.
         // Formatting uses the default locale.
-        String timeString = new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss").format(currentTime);
-        return timeString;
+        return new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss").format(currentTime);
     }
 
     public void sendEvent(String event, int eventCode) {

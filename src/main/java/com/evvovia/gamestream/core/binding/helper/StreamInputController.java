@@ -1564,8 +1564,7 @@ public class StreamInputController implements InputEventListener, InputDeviceCal
         streamView.requestFocus();
         streamView.setOnGenericMotionListener(new View.OnGenericMotionListener() {
             @Override public boolean onGenericMotion(View v, MotionEvent event) {
-                boolean handled = onPointerMotion(event);
-                return handled;
+                return onPointerMotion(event);
             }
         });
 

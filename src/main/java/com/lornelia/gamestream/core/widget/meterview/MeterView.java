@@ -550,8 +550,7 @@ public class MeterView extends View {
         if (TextUtils.isEmpty(text)) {
             return 0f;
         }
-        float width = paint.measureText(text);
-        return width;
+        return paint.measureText(text);
     }
 
     private int measureSize(int measureSpec) {
