@@ -211,7 +211,7 @@ public class CommonUtils {
         // new BigDecimal(float) takes the exact binary value, so half-down only decides exactly
         // representable halves. 0.25f gives "0.2", and 0.35f, stored slightly below 0.35, gives
         // "0.3". NaN or infinity throws NumberFormatException.
-        return new BigDecimal(f).setScale(1, 5 /* ROUND_HALF_DOWN */).toString();
+        return new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_DOWN).toString();
     }
 
 
