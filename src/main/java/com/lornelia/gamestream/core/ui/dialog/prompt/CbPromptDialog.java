@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -137,12 +138,11 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
     private void applyWindowLayout() {
         getWindow().setContentView(contentView);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // The width comes from the px580 dimension and the height wraps the content. Gravity 17 is
-        // Gravity.CENTER.
+        // The width comes from the px580 dimension and the height wraps the content.
         int popWindowwidth = getContext().getResources().getDimensionPixelSize(R.dimen.px580);
         attributes.width = popWindowwidth;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         getWindow().setAttributes(attributes);
     }
 
