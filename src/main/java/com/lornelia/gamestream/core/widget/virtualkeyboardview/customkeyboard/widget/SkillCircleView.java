@@ -460,36 +460,36 @@ public class SkillCircleView extends View {
     }
 
     private void drawKeyLabel(int index, Canvas canvas) {
-        Rect rect = this.keyRects[index];
+        Rect keyRect = this.keyRects[index];
         // Style 0 draws keyName centred on the key box. Styles 2 and 4 draw splitKeyLabel's two
         // lines stacked and centred, each advancing by its own height plus 3px. Other styles draw
         // nothing.
         if (this.subKeys.get(index).getKeyStyle() != 0) {
             if (this.subKeys.get(index).getKeyStyle() == 2 || this.subKeys.get(index).getKeyStyle() == 4) {
                 String[] splitKeyLabel = splitKeyLabel(this.subKeys.get(index).getKeyGroupName());
-                Rect rect2 = new Rect();
+                Rect lineBounds = new Rect();
                 float totalHeight = 0.0f;
                 for (int line = 0; line < 2; line++) {
-                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), rect2);
-                    totalHeight += rect2.height() + 3;
+                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), lineBounds);
+                    totalHeight += lineBounds.height() + 3;
                 }
-                float centerY = rect.centerY() - (totalHeight / 2.0f);
+                float centerY = keyRect.centerY() - (totalHeight / 2.0f);
                 for (int line = 0; line < 2; line++) {
-                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), rect2);
-                    float centerX = rect.centerX() - (rect2.width() / 2);
-                    centerY += rect2.height() + 3;
-                    canvas.drawText(splitKeyLabel[line], centerX - rect2.left, centerY - rect2.bottom, paint);
+                    paint.getTextBounds(splitKeyLabel[line], 0, splitKeyLabel[line].length(), lineBounds);
+                    float centerX = keyRect.centerX() - (lineBounds.width() / 2);
+                    centerY += lineBounds.height() + 3;
+                    canvas.drawText(splitKeyLabel[line], centerX - lineBounds.left, centerY - lineBounds.bottom, paint);
                 }
                 return;
             }
             return;
         }
         String keyName = this.subKeys.get(index).getKeyName();
-        Rect rect3 = new Rect();
-        paint.getTextBounds(keyName, 0, keyName.length(), rect3);
-        float height2 = rect.centerY() + (rect3.height() / 2);
-        paint.getTextBounds(keyName, 0, keyName.length(), rect3);
-        canvas.drawText(keyName, rect.centerX() - (rect3.width() / 2), height2, this.paint);
+        Rect nameBounds = new Rect();
+        paint.getTextBounds(keyName, 0, keyName.length(), nameBounds);
+        float baseline = keyRect.centerY() + (nameBounds.height() / 2);
+        paint.getTextBounds(keyName, 0, keyName.length(), nameBounds);
+        canvas.drawText(keyName, keyRect.centerX() - (nameBounds.width() / 2), baseline, this.paint);
     }
 
     /**
@@ -503,16 +503,16 @@ public class SkillCircleView extends View {
             this.paint.setColor(pressed ? this.pressedFillColor : this.normalTextColor);
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
             this.paint.setTextSize(this.numberTextSize);
-            Rect rect = new Rect();
-            paint.getTextBounds(String.valueOf(this.skillIndex), 0, String.valueOf(this.skillIndex).length(), rect);
-            canvas.drawText(String.valueOf(this.skillIndex), this.centerX - (this.skillIndex == 1 ? (float) rect.width() : (rect.width() * 7.0f) / 12.0f), (this.centerY + ((rect.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
+            Rect numberBounds = new Rect();
+            paint.getTextBounds(String.valueOf(this.skillIndex), 0, String.valueOf(this.skillIndex).length(), numberBounds);
+            canvas.drawText(String.valueOf(this.skillIndex), this.centerX - (this.skillIndex == 1 ? (float) numberBounds.width() : (numberBounds.width() * 7.0f) / 12.0f), (this.centerY + ((numberBounds.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
             this.paint.setColor(pressed ? this.darkTextColor : this.labelColor);
             this.paint.setTypeface(Typeface.DEFAULT);
             this.paint.setTextSize(this.smallTextSize);
-            Rect rect2 = new Rect();
-            this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect2);
-            float height = (this.centerY + ((rect2.height() * 1.0f) / 2.0f)) - 3.0f;
-            float width = this.centerX - ((rect2.width() * 1.0f) / 2.0f);
+            Rect labelBounds = new Rect();
+            this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), labelBounds);
+            float height = (this.centerY + ((labelBounds.height() * 1.0f) / 2.0f)) - 3.0f;
+            float width = this.centerX - ((labelBounds.width() * 1.0f) / 2.0f);
             canvas.drawText(this.ringLabel, width, height, this.paint);
         } else if (this.ringLevel <= 3) {
             // 圆环较小
@@ -521,11 +521,11 @@ public class SkillCircleView extends View {
                 paint.setColor(pressed ? darkTextColor : labelColor);
                 paint.setTypeface(Typeface.DEFAULT);
                 paint.setTextSize(smallTextSize);
-                Rect rect3 = new Rect();
-                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), rect3);
-                float height2 = (this.centerY + ((rect3.height() * 1.0f) / 2.0f)) - 3.0f;
-                float width2 = this.centerX - ((rect3.width() * 1.0f) / 2.0f);
-                canvas.drawText(this.wordAlias, width2, height2, this.paint);
+                Rect aliasBounds = new Rect();
+                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), aliasBounds);
+                float height = (this.centerY + ((aliasBounds.height() * 1.0f) / 2.0f)) - 3.0f;
+                float width = this.centerX - ((aliasBounds.width() * 1.0f) / 2.0f);
+                canvas.drawText(this.wordAlias, width, height, this.paint);
             } else if (this.showAliasType == 2) {
                 if (this.iconBitmap == null) {
                     return;
@@ -533,16 +533,16 @@ public class SkillCircleView extends View {
                 // The same choice as onDraw: the icon at rest, the alternate icon when pressed or
                 // selected. Each scaled copy is recycled right after drawing.
                 if (this.skillState == 4 && !this.keySelected || this.skillState == 1 && !this.skillDown) {
-                    Bitmap scaleBitmap = scaleBitmap(this.iconBitmap, (int) this.smallIconSize, (int) this.smallIconSize);
-                    canvas.drawBitmap(scaleBitmap, this.centerX - ((this.innerRadius * 2.0f) / 5.0f), this.centerY - ((this.innerRadius * 2.0f) / 5.0f), this.paint);
-                    if (scaleBitmap != null && !scaleBitmap.isRecycled()) {
-                        scaleBitmap.recycle();
+                    Bitmap scaledIcon = scaleBitmap(this.iconBitmap, (int) this.smallIconSize, (int) this.smallIconSize);
+                    canvas.drawBitmap(scaledIcon, this.centerX - ((this.innerRadius * 2.0f) / 5.0f), this.centerY - ((this.innerRadius * 2.0f) / 5.0f), this.paint);
+                    if (scaledIcon != null && !scaledIcon.isRecycled()) {
+                        scaledIcon.recycle();
                     }
                 } else {
-                    Bitmap scaleBitmap2 = scaleBitmap(this.altIconBitmap, (int) this.smallIconSize, (int) this.smallIconSize);
-                    canvas.drawBitmap(scaleBitmap2, this.centerX - ((this.innerRadius * 2.0f) / 5.0f), this.centerY - ((this.innerRadius * 2.0f) / 5.0f), this.paint);
-                    if (scaleBitmap2 != null && !scaleBitmap2.isRecycled()) {
-                        scaleBitmap2.recycle();
+                    Bitmap scaledIcon = scaleBitmap(this.altIconBitmap, (int) this.smallIconSize, (int) this.smallIconSize);
+                    canvas.drawBitmap(scaledIcon, this.centerX - ((this.innerRadius * 2.0f) / 5.0f), this.centerY - ((this.innerRadius * 2.0f) / 5.0f), this.paint);
+                    if (scaledIcon != null && !scaledIcon.isRecycled()) {
+                        scaledIcon.recycle();
                     }
                 }
             }
@@ -555,29 +555,29 @@ public class SkillCircleView extends View {
                 this.paint.setColor(pressed ? this.darkTextColor : this.labelColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.keyTextSize);
-                Rect rect4 = new Rect();
-                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), rect4);
-                float height3 = this.centerY - (this.innerRadius * 0.4f);
-                canvas.drawText(this.wordAlias, this.centerX - ((rect4.width() * 1.0f) / 2.0f), height3 + ((rect4.height() * 1.0f) / 2.0f) + 6.0f, this.paint);
+                Rect aliasBounds = new Rect();
+                this.paint.getTextBounds(this.wordAlias, 0, this.wordAlias.length(), aliasBounds);
+                float aliasCenterY = this.centerY - (this.innerRadius * 0.4f);
+                canvas.drawText(this.wordAlias, this.centerX - ((aliasBounds.width() * 1.0f) / 2.0f), aliasCenterY + ((aliasBounds.height() * 1.0f) / 2.0f) + 6.0f, this.paint);
                 this.paint.setColor(pressed ? this.darkTextColor : this.dimTextColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.labelTextSize);
-                Rect rect5 = new Rect();
-                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect5);
-                canvas.drawText(this.ringLabel, this.centerX - ((rect5.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((rect5.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
+                Rect labelBounds = new Rect();
+                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), labelBounds);
+                canvas.drawText(this.ringLabel, this.centerX - ((labelBounds.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((labelBounds.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
             } else if (this.showAliasType == 2) {
                 if (this.iconBitmap != null) {
                     if (this.skillState == 4 && !this.keySelected || this.skillState == 1 && !this.skillDown) {
-                        Bitmap scaleBitmap3 = scaleBitmap(this.iconBitmap, (int) this.largeIconSize, (int) this.largeIconSize);
-                        canvas.drawBitmap(scaleBitmap3, this.centerX - ((this.innerRadius * 8.0f) / 25.0f), this.centerY - ((this.innerRadius * 14.0f) / 25.0f), this.paint);
-                        if (scaleBitmap3 != null && !scaleBitmap3.isRecycled()) {
-                            scaleBitmap3.recycle();
+                        Bitmap scaledIcon = scaleBitmap(this.iconBitmap, (int) this.largeIconSize, (int) this.largeIconSize);
+                        canvas.drawBitmap(scaledIcon, this.centerX - ((this.innerRadius * 8.0f) / 25.0f), this.centerY - ((this.innerRadius * 14.0f) / 25.0f), this.paint);
+                        if (scaledIcon != null && !scaledIcon.isRecycled()) {
+                            scaledIcon.recycle();
                         }
                     } else {
-                        Bitmap scaleBitmap4 = scaleBitmap(this.altIconBitmap, (int) this.largeIconSize, (int) this.largeIconSize);
-                        canvas.drawBitmap(scaleBitmap4, this.centerX - ((this.innerRadius * 8.0f) / 25.0f), this.centerY - ((this.innerRadius * 14.0f) / 25.0f), this.paint);
-                        if (scaleBitmap4 != null && !scaleBitmap4.isRecycled()) {
-                            scaleBitmap4.recycle();
+                        Bitmap scaledIcon = scaleBitmap(this.altIconBitmap, (int) this.largeIconSize, (int) this.largeIconSize);
+                        canvas.drawBitmap(scaledIcon, this.centerX - ((this.innerRadius * 8.0f) / 25.0f), this.centerY - ((this.innerRadius * 14.0f) / 25.0f), this.paint);
+                        if (scaledIcon != null && !scaledIcon.isRecycled()) {
+                            scaledIcon.recycle();
                         }
                     }
                 }
@@ -585,9 +585,9 @@ public class SkillCircleView extends View {
                 this.paint.setColor(pressed ? this.darkTextColor : this.dimTextColor);
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setTextSize(this.labelTextSize);
-                Rect rect6 = new Rect();
-                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), rect6);
-                canvas.drawText(this.ringLabel, this.centerX - ((rect6.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((rect6.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
+                Rect labelBounds = new Rect();
+                this.paint.getTextBounds(this.ringLabel, 0, this.ringLabel.length(), labelBounds);
+                canvas.drawText(this.ringLabel, this.centerX - ((labelBounds.width() * 1.0f) / 2.0f), ((this.centerY + (this.innerRadius * 0.4f)) + ((labelBounds.height() * 1.0f) / 2.0f)) - 3.0f, this.paint);
             }
         }
     }
@@ -1294,12 +1294,12 @@ public class SkillCircleView extends View {
                 this.scaledBitmap = scaleBitmap(bitmap, size, size);
                 canvas.drawBitmap(this.scaledBitmap, this.centerX - this.innerRadius, this.centerY - this.innerRadius, this.paint);
             } else {
-                Bitmap bitmap2 = focusBitmap;
+                Bitmap bitmap = focusBitmap;
                 int size = (int) this.bitmapSize;
-                Bitmap scaledBitmap2 = scaleBitmap(bitmap2, size, size);
-                canvas.drawBitmap(scaledBitmap2, this.centerX - this.innerRadius, this.centerY - this.innerRadius, this.paint);
-                if (scaledBitmap2 != null && !scaledBitmap2.isRecycled()) {
-                    scaledBitmap2.recycle();
+                Bitmap scaledCopy = scaleBitmap(bitmap, size, size);
+                canvas.drawBitmap(scaledCopy, this.centerX - this.innerRadius, this.centerY - this.innerRadius, this.paint);
+                if (scaledCopy != null && !scaledCopy.isRecycled()) {
+                    scaledCopy.recycle();
                 }
             }
             drawCenterLabel(false, canvas);
