@@ -29,59 +29,59 @@ object KeyLabelChecker {
     /**
      * 是否为纯数字
      */
-    fun isNumeric(str: String?) :Boolean {
+    fun isNumeric(label: String?) :Boolean {
         // TextUtils.isDigitsOnly returns true for "", so empty input is rejected here first.
-        return if (str.isNullOrEmpty()) {
+        return if (label.isNullOrEmpty()) {
             false
-        } else TextUtils.isDigitsOnly(str)
+        } else TextUtils.isDigitsOnly(label)
     }
 
     /**
      * 判断是否为Fire开火键
      */
-    fun isFireKey(str: String?) : Boolean{
-        return if (str.isNullOrBlank()) {
+    fun isFireKey(label: String?) : Boolean{
+        return if (label.isNullOrBlank()) {
             false
         } else {
             // This is an exact, case-sensitive match against the localized fire label. The other
             // key checks ignore case.
-            str == AppInfo.getContext().getString(R.string.dl_keylabel_keyboard_fire)
+            label == AppInfo.getContext().getString(R.string.dl_keylabel_keyboard_fire)
         }
     }
 
     /**
      * 是否为手柄扳机键
      */
-    fun isTriggerKey(str: String?) :Boolean  {
-        return if (str.isNullOrBlank()) {
+    fun isTriggerKey(label: String?) :Boolean  {
+        return if (label.isNullOrBlank()) {
             false
         } else {
             // Null, empty and whitespace-only labels are rejected above. Any of the four trigger
             // labels matches, ignoring case.
-            str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_lt), ignoreCase = true) ||
-            str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_lb), ignoreCase = true) ||
-            str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_rt), ignoreCase = true) ||
-            str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_rb), ignoreCase = true)
+            label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_lt), ignoreCase = true) ||
+            label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_lb), ignoreCase = true) ||
+            label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_rt), ignoreCase = true) ||
+            label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_rb), ignoreCase = true)
         }
     }
 
     /**
      * 是否为手柄start、select按键
      */
-    fun isSelectOrStartKey(str: String?): Boolean {
-        return if (str.isNullOrBlank()) {
+    fun isSelectOrStartKey(label: String?): Boolean {
+        return if (label.isNullOrBlank()) {
             false
         } else {
-            str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_select), ignoreCase = true) ||
-                    str.equals(AppInfo.getContext().getString(R.string.dl_keylabel_start), ignoreCase = true)
+            label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_select), ignoreCase = true) ||
+                    label.equals(AppInfo.getContext().getString(R.string.dl_keylabel_start), ignoreCase = true)
         }
     }
 
     /**
      * 是否为鼠标按键
      */
-    fun isMouseKey(str: String?) : Boolean{
-        if (str.isNullOrBlank()) {
+    fun isMouseKey(label: String?) : Boolean{
+        if (label.isNullOrBlank()) {
             return false;
         }
         val mouseLeftKey = AppInfo.getContext().getString(R.string.dl_keylabel_leftkey)
@@ -89,44 +89,44 @@ object KeyLabelChecker {
         val mouseMiddleKey = AppInfo.getContext().getString(R.string.dl_keylabel_middlekey)
 
         // 使用 contains 方法，区分大小写
-        return str.contains(mouseLeftKey) || str.contains(mouseRightKey) || str.contains(mouseMiddleKey)
+        return label.contains(mouseLeftKey) || label.contains(mouseRightKey) || label.contains(mouseMiddleKey)
     }
 
     /**
      * 是否为特殊按钮
      */
-    fun isSpecialKey(str: String?) : Boolean{
+    fun isSpecialKey(label: String?) : Boolean{
         // Mouse, fire and scroll labels are not special here. Only direction, trigger and
         // select/start labels are.
-        return isLfrDirectionKey(str) || isTriggerKey(str) || isSelectOrStartKey(str)
+        return isLfrDirectionKey(label) || isTriggerKey(label) || isSelectOrStartKey(label)
     }
 
     /**
      * 是否为手柄方向按钮
      */
-    fun isLfrDirectionKey (str: String?) : Boolean {
-        return if (str.isNullOrBlank()) {
+    fun isLfrDirectionKey (label: String?) : Boolean {
+        return if (label.isNullOrBlank()) {
             false
         } else {
-            str.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_right), ignoreCase = true) ||
-                    str.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_left), ignoreCase = true) ||
-                    str.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_up), ignoreCase = true) ||
-                    str.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_down), ignoreCase = true)
+            label.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_right), ignoreCase = true) ||
+                    label.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_left), ignoreCase = true) ||
+                    label.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_up), ignoreCase = true) ||
+                    label.equals(AppInfo.getContext().getString(R.string.dl_keyboard_lfr_down), ignoreCase = true)
         }
     }
 
     /**
      * 是否为滚轮上下按钮
      */
-    fun isScrollKey(str: String?) : Boolean {
-        if (str.isNullOrBlank()) {
+    fun isScrollKey(label: String?) : Boolean {
+        if (label.isNullOrBlank()) {
             return false;
         }
         val scrollDownKey = AppInfo.getContext().getString(R.string.dl_keylabel_scroll_down_show)
         val scrollUpKey = AppInfo.getContext().getString(R.string.dl_keylabel_scroll_up_show)
 
         // 使用 contains 方法，区分大小写
-        return str.contains(scrollDownKey) || str.contains(scrollUpKey)
+        return label.contains(scrollDownKey) || label.contains(scrollUpKey)
     }
 
     /**
