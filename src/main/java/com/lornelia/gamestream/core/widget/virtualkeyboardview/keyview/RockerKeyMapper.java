@@ -209,21 +209,21 @@ public class RockerKeyMapper implements CRockerView.KeyEventListener, CRockerVie
                 }
             }
             // 只留下释放的键值集合
-            for (Object o : previousKeys) {
-                if (o instanceof Integer) {
-                    listener.onKeyEvent(Integer.parseInt(o.toString()), false);
-                } else if (o instanceof String) {
-                    listener.onCrossKeyEvent(o.toString(), false);
+            for (Object key : previousKeys) {
+                if (key instanceof Integer) {
+                    listener.onKeyEvent(Integer.parseInt(key.toString()), false);
+                } else if (key instanceof String) {
+                    listener.onCrossKeyEvent(key.toString(), false);
                 }
             }
         }
         // Every current key gets a down event, including a key still held from the previous
         // direction.
-        for (Object o : currentKeys) {
-            if (o instanceof Integer) {
-                listener.onKeyEvent(Integer.parseInt(o.toString()), true);
-            } else if (o instanceof String) {
-                listener.onCrossKeyEvent(o.toString(), true);
+        for (Object key : currentKeys) {
+            if (key instanceof Integer) {
+                listener.onKeyEvent(Integer.parseInt(key.toString()), true);
+            } else if (key instanceof String) {
+                listener.onCrossKeyEvent(key.toString(), true);
             }
         }
         new StringBuilder().append("direction==").append(direction.name()).append("---previousDirection==")
@@ -237,11 +237,11 @@ public class RockerKeyMapper implements CRockerView.KeyEventListener, CRockerVie
         }
         // The shared list is iterated directly because nothing inside the loop calls
         // getKeysForDirection again.
-        for (Object o : getKeysForDirection(direction, shakerDirectionMode)) {
-            if (o instanceof Integer) {
-                listener.onKeyEvent(Integer.parseInt(o.toString()), false);
-            } else if (o instanceof String) {
-                listener.onCrossKeyEvent(o.toString(), false);
+        for (Object key : getKeysForDirection(direction, shakerDirectionMode)) {
+            if (key instanceof Integer) {
+                listener.onKeyEvent(Integer.parseInt(key.toString()), false);
+            } else if (key instanceof String) {
+                listener.onCrossKeyEvent(key.toString(), false);
             }
         }
         new StringBuilder().append("direction==").append(direction.name()).append("----shakerDirectionMode==")
