@@ -17,7 +17,7 @@ public interface StreamListener {
 
     void notifyMouseCursor(byte[] data, int width, int height, int hotspotX, int hotspotY);
 
-    void multiPTask(String str);
+    void multiPTask(String message);
 
     void stageFailed(String stage, int errorCode);
 
