@@ -210,13 +210,13 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
     @SuppressLint("ResourceType")
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.broadcast_close) {
+        int id = v.getId();
+        if (id == R.id.broadcast_close) {
             // setCallbacks must be called before any click, because both listeners are used
             // without null checks.
             closeListener.onFold();
 
-        } else if (i == R.id.broadcast_lock) {
+        } else if (id == R.id.broadcast_lock) {
             locked = !locked;
             DLImageLoader.getInstance().displayImage(lockView, locked ? R.mipmap.dl_broadcast_lock : R.mipmap.dl_broadcast_unlock);
             // While locked, only the lock, close and chat controls stay visible. Relay stays
@@ -232,11 +232,11 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
             } else {
                 SPController.getInstance().setBooleanValue("key_live_float_is_locked", locked);
             }
-        } else if (i == R.id.broadcast_live) {
+        } else if (id == R.id.broadcast_live) {
             liveClosed = !liveClosed;
             DLImageLoader.getInstance().displayImage(liveView, liveClosed ? R.mipmap.dl_broadcast_live_close : R.mipmap.dl_broadcast_live_open);
             listener.onLiveToggled(liveClosed);
-        } else if (i == R.id.broadcast_voice) {
+        } else if (id == R.id.broadcast_voice) {
             // Muting is always allowed. Unmuting needs audio permission, and the context must be
             // an Activity for the check.
             if (voiceMuted && !AudioPermissionChecker.hasAudioPermission((Activity) context)) {
@@ -246,16 +246,16 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
             voiceMuted = !voiceMuted;
             DLImageLoader.getInstance().displayImage(voiceView, voiceMuted ? R.mipmap.dl_broadcast_voice_close : R.mipmap.dl_broadcast_voice_open);
             listener.onExtraAction(voiceMuted);
-        } else if (i == R.id.broadcast_bulb) {
+        } else if (id == R.id.broadcast_bulb) {
             // Cycles 0→1→2→3→0, so level 3 goes back to 0.
             ++alphaDegree;
             if (alphaDegree > 3) {
                 alphaDegree = 0;
             }
             listener.onAlphaChanged(alphaDegree);
-        }else if(i==R.id.broadcast_home){  //点击房间
+        }else if(id==R.id.broadcast_home){  //点击房间
             listener.onReturnRoom(homeFlag);
-        }else if(i==R.id.tv_send){  //发送消息
+        }else if(id==R.id.tv_send){  //发送消息
             sendMessage();
         }
     }

@@ -80,8 +80,8 @@ public class ClosedBroadFloatWindow extends RelativeLayout implements View.OnCli
         if (!isEnabled()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.broadcast_open) {
+        int id = v.getId();
+        if (id == R.id.broadcast_open) {
             if (listener != null) {
                 listener.onUnfold();
             }

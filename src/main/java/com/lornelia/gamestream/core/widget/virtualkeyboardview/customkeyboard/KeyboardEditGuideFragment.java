@@ -128,22 +128,22 @@ public class KeyboardEditGuideFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dl_gkeyboard_edit_step_1) {
+        int id = v.getId();
+        if (id == R.id.dl_gkeyboard_edit_step_1) {
             introduce1Layout.setVisibility(View.GONE);
             introduce2Layout.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(step2Tips, "", "", 9, 13, 0, 0);
-        } else if (i == R.id.dl_gkeyboard_edit_step_2) {
+        } else if (id == R.id.dl_gkeyboard_edit_step_2) {
             introduce2Layout.setVisibility(View.GONE);
             introduce3Layout.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(course3Tips, "", "", 2, 4, 6, 12);
-        } else if (i == R.id.dl_gkeyboard_edit_step_3) {
+        } else if (id == R.id.dl_gkeyboard_edit_step_3) {
             introduce3Layout.setVisibility(View.GONE);
             introduce4Layout.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(course4Tips, "", "", 2, 4, 7, 13);
             ColorSpanHelper.setTextColorSpans(course4Tips1, "", "", 0, 4, 0, 0);
             ColorSpanHelper.setTextColorSpans(course4Tips2, "", "", 0, 4, 0, 0);
-        } else if (i == R.id.dl_gkeyboard_edit_step_4) {
+        } else if (id == R.id.dl_gkeyboard_edit_step_4) {
             introduce4Layout.setVisibility(View.GONE);
             introduce5Layout.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(course5Tips1, "", "", 2, 4, 5, 7);
@@ -157,7 +157,7 @@ public class KeyboardEditGuideFragment extends Fragment implements View.OnClickL
                 setViewMargins(handLeftImage, getResources().getDimensionPixelOffset(R.dimen.px84), getResources().getDimensionPixelOffset(R.dimen.px110), 0, 0);
                 setViewMargins(handRightImage, 0, getResources().getDimensionPixelOffset(R.dimen.px110), getResources().getDimensionPixelOffset(R.dimen.px84), 0);
             }
-        } else if (i == R.id.dl_gkeyboard_edit_step_5) {
+        } else if (id == R.id.dl_gkeyboard_edit_step_5) {
             if ("".equals(getArguments().getString(""))) {
                 SPController.getInstance().setBooleanValue("", false);
             }

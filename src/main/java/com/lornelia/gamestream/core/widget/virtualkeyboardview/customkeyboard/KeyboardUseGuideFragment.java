@@ -57,8 +57,8 @@ public class KeyboardUseGuideFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dl_gkeyboard_course_1_iknow) {
+        int id = v.getId();
+        if (id == R.id.dl_gkeyboard_course_1_iknow) {
             if (SPController.getInstance().getBooleanValue("", true)) {
                 useLayout1.setVisibility(View.GONE);
                 useLayout2.setVisibility(View.VISIBLE);
@@ -67,16 +67,16 @@ public class KeyboardUseGuideFragment extends Fragment implements View.OnClickLi
                 if (stepListener != null)
                     stepListener.onDismiss();
             }
-        } else if (i == R.id.dl_gkeyboard_course_2_next) {
+        } else if (id == R.id.dl_gkeyboard_course_2_next) {
             useLayout2.setVisibility(View.GONE);
             useLayout3.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(course3Tips1, "", "", 2, 4, 9, 11);
             ColorSpanHelper.setTextColorSpans(course3Tips2, "", "", 2, 4, 7, 9);
-        } else if (i == R.id.dl_gkeyboard_course_3_next) {
+        } else if (id == R.id.dl_gkeyboard_course_3_next) {
             useLayout3.setVisibility(View.GONE);
             useLayout4.setVisibility(View.VISIBLE);
             ColorSpanHelper.setTextColorSpans(course4Tips, "", "", 2, 4, 9, 11);
-        } else if (i == R.id.dl_gkeyboard_course_4_iknow) {
+        } else if (id == R.id.dl_gkeyboard_course_4_iknow) {
             //如果是首次 弹出过
             SPController.getInstance().setBooleanValue("", false);
             useLayout4.setVisibility(View.GONE);

@@ -614,15 +614,15 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.dl_gkeyboard_save_cancel) {
+        int id = v.getId();
+        if (id == R.id.dl_gkeyboard_save_cancel) {
             dismiss();
 
-        } else if (i == R.id.dl_gkeyboard_save_classify_layout) {
+        } else if (id == R.id.dl_gkeyboard_save_classify_layout) {
             listBgView.setVisibility(View.VISIBLE);
             classifyListView.setVisibility(View.VISIBLE);
 
-        } else if (i == R.id.dl_gkeyboard_save_save) {//保存
+        } else if (id == R.id.dl_gkeyboard_save_save) {//保存
             if (validateInputs()) {
                 return;
             }
@@ -668,7 +668,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                         classifyText.getText().toString().trim(), 0, "add", false);
             }
 
-        } else if (i == R.id.dl_gkeyboard_save_upload) {//保存并分享
+        } else if (id == R.id.dl_gkeyboard_save_upload) {//保存并分享
             if (validateInputs()) {
                 return;
             }
@@ -700,7 +700,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                 updateItem(getContext().getString(R.string.dl_gkeyboard_save_tip) + selectedKeyboard.getKey_name(), selectedKeyboard.getKey_id());
             }
 
-        } else if (i == R.id.dl_gkeyboard_list_bg) {
+        } else if (id == R.id.dl_gkeyboard_list_bg) {
             listBgView.setVisibility(View.GONE);
             classifyListView.setVisibility(View.GONE);
 
