@@ -38,13 +38,13 @@ public class AliasCacheHelper {
         }
 
         public int getNormalResId(String alias) {
-            int i = indexOf(alias);
-            return i < 0 ? 0 : normalResIds.get(i);
+            int index = indexOf(alias);
+            return index < 0 ? 0 : normalResIds.get(index);
         }
 
         public int getFocusResId(String alias) {
-            int i = indexOf(alias);
-            return i < 0 ? 0 : focusResIds.get(i);
+            int index = indexOf(alias);
+            return index < 0 ? 0 : focusResIds.get(index);
         }
 
         /** The alias's drawable, 0 when the alias has none. */
