@@ -27,15 +27,15 @@ public class RatioView extends View {
      */
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DLRatioView, defStyleAttr, defStyleRes);
-        String s = a.getString(R.styleable.DLRatioView_dl_view_ratio);
+        String ratioText = a.getString(R.styleable.DLRatioView_dl_view_ratio);
         // The string is already copied out, so the TypedArray can be recycled before parsing.
         a.recycle();
-        if (!TextUtils.isEmpty(s)) {
-            String[] split1 = s.split(":");
-            if (split1.length != 2 || !TextUtils.isDigitsOnly(split1[0]) || !TextUtils.isDigitsOnly(split1[1])) {
-                throw new IllegalArgumentException("app:ratio should be a string in the format \"<width>:<height>\": " + s);
+        if (!TextUtils.isEmpty(ratioText)) {
+            String[] parts = ratioText.split(":");
+            if (parts.length != 2 || !TextUtils.isDigitsOnly(parts[0]) || !TextUtils.isDigitsOnly(parts[1])) {
+                throw new IllegalArgumentException("app:ratio should be a string in the format \"<width>:<height>\": " + ratioText);
             }
-            ratio = Integer.parseInt(split1[0]) / (float) Integer.parseInt(split1[1]);
+            ratio = Integer.parseInt(parts[0]) / (float) Integer.parseInt(parts[1]);
         }
         // This runs in every constructor, whatever the attributes, so the view can always take
         // focus in touch mode.

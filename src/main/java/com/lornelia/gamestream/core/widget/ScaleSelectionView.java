@@ -358,9 +358,9 @@ public class ScaleSelectionView extends View {
     }
 
     private boolean isInsideThumb(int downX, int downY) {
-        int d = (downX - thumbX) * (downX - thumbX) + (downY - centerY) * (downY - centerY);
+        int distanceSquared = (downX - thumbX) * (downX - thumbX) + (downY - centerY) * (downY - centerY);
         // Dividing by 0.5 doubles the squared radius, so the hit radius is about 1.41 ×
         // thumbRadius. Radius 29 gives 1682, or about 41 px.
-        return d <= thumbRadius * thumbRadius / 0.5;
+        return distanceSquared <= thumbRadius * thumbRadius / 0.5;
     }
 }

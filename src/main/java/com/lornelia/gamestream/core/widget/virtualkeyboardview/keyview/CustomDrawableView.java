@@ -169,9 +169,9 @@ public class CustomDrawableView extends AppCompatTextView {
         drawableWidth = (int) (drawableHeight * 0.717948717948718);
         drawableGravity = 2;
         setGravity(Gravity.CENTER);
-        int d = (int) ((drawableHeight - asset) / 2);
-        int size = d < 2 ? d : d - 2;
-        setPadding(0, size, 0, d >= 2 ? d - 2 : d);
+        int inset = (int) ((drawableHeight - asset) / 2);
+        int size = inset < 2 ? inset : inset - 2;
+        setPadding(0, size, 0, inset >= 2 ? inset - 2 : inset);
     }
 
 }
