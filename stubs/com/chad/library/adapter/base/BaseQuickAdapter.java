@@ -87,12 +87,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mPageSize = pageSize;
     }
 
-    /** The same list, typed as the caller reads its items. */
-    @SuppressWarnings("unchecked")
-    public static <E> List<E> i(List<?> list) {
-        return (List<E>) list;
-    }
-
     public int getLoadMoreViewCount() {
         if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
             return 0;

@@ -450,15 +450,15 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
         myConfigRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         configAdapter = new SelectableKeyboardAdapter();
         configAdapter.setLoadMoreView(new KeyboardLoadMoreView(), 8);
-        configAdapter.setOnLoadMoreListener(new BaseQuickAdapter.m_2() {
+        configAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         }, myConfigRecycler);
-        configAdapter.setOnItemClickListener(new BaseQuickAdapter.k_2() {
+        configAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter's state after setSelectedPosition decides. When it reports not
                 // selected, the row becomes the overwrite target and fills name, category and
                 // cateId. Otherwise the target is cleared and only the name is emptied, while the
