@@ -36,9 +36,8 @@ class FlowLayout @JvmOverloads constructor(
     init {
         // The context must be non-null despite the nullable parameter.
         val arr = context!!.obtainStyledAttributes(set, R.styleable.FlowLayout, defStyle, 0)
-        // This reads attribute index 2 of the FlowLayout styleable, so reordering the declared
-        // attributes changes what is read. With no value set, the line count is unlimited.
-        maxLines = arr.getInt(2, Int.MAX_VALUE)
+        // With no value set, the line count is unlimited.
+        maxLines = arr.getInt(R.styleable.FlowLayout_flowMaxLines, Int.MAX_VALUE)
         arr.recycle()
     }
 
