@@ -122,8 +122,8 @@ public class App extends DalongApplication {
     public static void handleTokenExpired(Context context) {
         Context from = context != null ? context : instance;
         UserLogout.logout(from);
-        // start4 opens the login in a new task when it gets no activity
-        QuickLoginActivity.start4(from instanceof Activity ? from : null, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        // start opens the login in a new task when it gets no activity
+        QuickLoginActivity.start(from instanceof Activity ? from : null, QuickLoginActivity.TYPE_QUICK_LOGIN);
     }
 
     /** A new session token was saved: the voice module drops the previous user's state and gets the new login. */

@@ -129,7 +129,7 @@ public class DialogUtils {
                                 if (fragment != null) {
                                     // Opens quick login before dismissing the dialog. If no
                                     // fragment was passed, the null check skips both.
-                                    QuickLoginActivity.start4(activity, 1);
+                                    QuickLoginActivity.start(activity, QuickLoginActivity.TYPE_QUICK_LOGIN);
                                     fragment.dismiss();
                                 }
                             }

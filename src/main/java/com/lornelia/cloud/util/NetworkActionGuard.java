@@ -17,7 +17,7 @@ public class NetworkActionGuard {
         if (UserConfig.isMember()) {
             return false;
         }
-        QuickLoginActivity.start4(context, 1);
+        QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
         return true;
     }
 }

@@ -250,7 +250,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
      * Closes the home activity first. A null context falls back to the application context, which
      * needs FLAG_ACTIVITY_NEW_TASK because it is not an activity.
      */
-    public static void start4 (Context context, int loginType) {
+    public static void start (Context context, int loginType) {
         ActivityManager2.INSTANCE.finishActivity(HomePageActivityNew.class);
         Intent intent;
         boolean needAddFlag = context == null;

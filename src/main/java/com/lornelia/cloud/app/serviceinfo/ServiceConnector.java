@@ -456,7 +456,7 @@ public class ServiceConnector {
             case 102:
                 ActivityCollector.getInstance().finishAll();
                 UserLogout.clearUserData(context, false, true);
-                QuickLoginActivity.start4(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
                 break;
             case 103:
                 if (result.getData().getQue_data() != null && result.getData().getUser_data() != null) {
@@ -497,7 +497,7 @@ public class ServiceConnector {
                     if (UserConfig.getUserType().equals("member")){
                         TestServerActivity.launch(context);
                     }else{
-                        QuickLoginActivity.start4(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
+                        QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
                     }
                 });
                 break;
@@ -767,7 +767,7 @@ public class ServiceConnector {
             if ("PRODUCT119".equals(productCode)) {
                 loadConnectEntry();
             } else {
-                QuickLoginActivity.start4(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
             }
 
 

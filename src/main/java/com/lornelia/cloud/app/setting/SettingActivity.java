@@ -337,7 +337,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
      */
     @Override
     public void onLogoutComplete() {
-        QuickLoginActivity.start4(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        QuickLoginActivity.start(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
         WebStorage.getInstance().deleteAllData();
         android.webkit.WebStorage.getInstance().deleteAllData();
         finish();

@@ -512,7 +512,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseActivit
                 new OneButtonDialog.OneButtonListener() {
                     @Override
                     public void oneBtnClicked() {
-                        QuickLoginActivity.start4(mContext, 1);
+                        QuickLoginActivity.start(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
                         // Only the home page finishes itself; other screens stay below the login
                         // screen.
                         if (mContext instanceof HomePageActivityNew) {

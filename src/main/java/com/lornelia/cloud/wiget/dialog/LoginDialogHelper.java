@@ -19,7 +19,7 @@ public class LoginDialogHelper {
             @Override
             public void onConfirm() {
                 UserLogout.clearUserData(context,false,true);
-                QuickLoginActivity.start4(context, 1);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
             }
         });
         dialog.show();
@@ -33,7 +33,7 @@ public class LoginDialogHelper {
                 .ConfirmListener() {
             @Override
             public void onConfirm() {
-                QuickLoginActivity.start4(context, 1);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
             }
         });
     }

@@ -30,7 +30,7 @@ public class LoginHintHelper {
                 // User data is cleared before the login screen opens. If the context is an
                 // Activity, it is finished.
                 LogoutHelper.clearUserData(context, true);
-                QuickLoginActivity.start4(context, 1);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -53,7 +53,7 @@ public class LoginHintHelper {
         OneButtonDialog.showWithButtonTextAndListener(context, msg, context.getString(R.string.immediately_login), new OneButtonDialog.OneButtonListener() {
             @Override
             public void oneBtnClicked() {
-                QuickLoginActivity.start4(context, 1);
+                QuickLoginActivity.start(context, QuickLoginActivity.TYPE_QUICK_LOGIN);
             }
         });
     }

@@ -35,7 +35,7 @@ public class ScreensMainLoginTest {
         backend.Backend server = backend.Backend.shared();
         Application app = RunningApp.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         Intent intent = shadowOf(from).getNextStartedActivity();
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
 
@@ -63,7 +63,7 @@ public class ScreensMainLoginTest {
         account.password = "secret1";
         Application app = RunningApp.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickLoginActivity.start4(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
         Finger.tap(login.findViewById(R.id.ll_password_login));

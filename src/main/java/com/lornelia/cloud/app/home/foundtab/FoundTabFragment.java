@@ -241,7 +241,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
             public void onClick() {
                 String userType = UserConfig.getUserType();
                 if (userType.equals("visitor")) {
-                    QuickLoginActivity.start4(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
+                    QuickLoginActivity.start(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
                     return;
                 }
                 BannerHelper.handleBannerClick(getContext(), suspendBanner, 6);
@@ -344,7 +344,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     @OnClick(R.id.home_register_guide)
     public void registerGuide() {
         if (getContext() != null) {
-            QuickLoginActivity.start4(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
+            QuickLoginActivity.start(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
             ((HomePageActivityNew) getContext()).finish();
         }
     }

@@ -1214,7 +1214,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     private fun onFloatingAdClick() {
         // Visitors go to login and the host activity is finished.
         if (UserState.getUserType() == "visitor") {
-            QuickLoginActivity.start4(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN)
+            QuickLoginActivity.start(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN)
             mActivity.finish()
             return
         }

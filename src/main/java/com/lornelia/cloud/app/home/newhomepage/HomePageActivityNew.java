@@ -420,7 +420,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
 
     public boolean loginIfVisitor() {
         if ((UserState.getUserType()).equals("visitor")) {
-            QuickLoginActivity.start4(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
+            QuickLoginActivity.start(getContext(), QuickLoginActivity.TYPE_QUICK_LOGIN);
             return true;
         }
         return false;
@@ -691,7 +691,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                 @Override
                 public void oneBtnClicked() {
                     LogoutHelper.clearUserData(getContext(), true);
-                    QuickLoginActivity.start4(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
+                    QuickLoginActivity.start(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
                     finish();
                 }
             });

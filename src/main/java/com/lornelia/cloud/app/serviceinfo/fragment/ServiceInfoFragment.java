@@ -208,7 +208,7 @@ public class ServiceInfoFragment extends RootFragment<ServiceInfoPresenter2> imp
 
             // 游客账号
             if (UserConfig.getUserType().equals("visitor")) {
-                QuickLoginActivity.start4(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
+                QuickLoginActivity.start(mContext, QuickLoginActivity.TYPE_QUICK_LOGIN);
                 return;
             }
 
