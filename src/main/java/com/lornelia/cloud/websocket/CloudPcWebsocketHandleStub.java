@@ -237,7 +237,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
         }
 
         HashMap<String, Object> events = new HashMap<>();
-        WssBean wssBean = GsonUtils.fromJson2(msg, WssBean.class);
+        WssBean wssBean = GsonUtils.fromJson(msg, WssBean.class);
 
         if (wssBean != null && StringUtils.isContentEqual(wssBean.getCmd(), "invalid")) {//说明不可用了，断开连接
             // While reconnect is blocked, the socket and queue are left running, but the invalid

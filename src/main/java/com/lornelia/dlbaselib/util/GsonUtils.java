@@ -22,7 +22,7 @@ public class GsonUtils {
      * Returns null on any parse error, and also for a null json, because the replace call throws
      * inside the try.
      */
-    public static <T> T fromJson2(String json, Class<T> tClass) {
+    public static <T> T fromJson(String json, Class<T> tClass) {
         T t = null;
         try {
             if (gson != null) {

@@ -691,6 +691,6 @@ public class QueueFloatingManager {
     }
 
     public Products getQueuedProducts() {
-        return GsonUtils.fromJson2(CloudDataStore.readAppPreference("queueing_service_bean", ""), Products.class);
+        return GsonUtils.fromJson(CloudDataStore.readAppPreference("queueing_service_bean", ""), Products.class);
     }
 }

@@ -440,7 +440,7 @@ public class ServiceConnectUtil {
      */
     public static ServiceInfoAd getCachedAd() {
         String cacheAd = CacheCleaner.getCacheValue("Ad_Url_Key");
-        ServiceInfoAd ad = GsonUtils.fromJson2(cacheAd, ServiceInfoAd.class);
+        ServiceInfoAd ad = GsonUtils.fromJson(cacheAd, ServiceInfoAd.class);
         if (ad == null) {
             return null;
         }

@@ -555,7 +555,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
                     // A cached error that is not a JSON map is cleared and fails with -1002, so
                     // the same unparsable text is not retried. The key is the MD5 of the current
                     // date formatted as yyyy-MM.
-                    Map map = GsonUtils.fromJson2(msg, Map.class);
+                    Map map = GsonUtils.fromJson(msg, Map.class);
                     if (map != null) {
                         Map<String, String> params = HttpParams.fromMap(map)
                                 .put("key", CryptoUtils.md5(new DateHelper("yyyy-MM").getNow()))

@@ -232,7 +232,7 @@ public class GameFastLoginPop extends PopupWindow {
 
         if (tmpAccount != null) {
             // A JSON round-trip copy, so the caller's object keeps its official fields unchanged.
-            GameAccountInfo clone = GsonUtils.fromJson2(GsonUtils.toJson(gameAccountInfo), GameAccountInfo.class);
+            GameAccountInfo clone = GsonUtils.fromJson(GsonUtils.toJson(gameAccountInfo), GameAccountInfo.class);
 
             clone.setOffical(false);
 

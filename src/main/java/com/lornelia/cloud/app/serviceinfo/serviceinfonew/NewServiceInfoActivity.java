@@ -1353,7 +1353,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
                         if (gameAccount != null && startMode != -1 && queueEvent.getAccountInfo() != null) {
                             // The JSON round trip gives a separate object, so the page's
                             // gameAccount keeps its own values.
-                            GameAccountInfo game = GsonUtils.fromJson2(GsonUtils.toJson(gameAccount), GameAccountInfo.class);
+                            GameAccountInfo game = GsonUtils.fromJson(GsonUtils.toJson(gameAccount), GameAccountInfo.class);
                             game.setPlatform(false);
                             game.setOffical(false);
                             game.setGaccount(queueEvent.getAccountInfo().getGaccount());

@@ -1429,13 +1429,13 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
             setPanelVisibility(View.VISIBLE);
             if (keyboardInfo != null) {
                 // keep copies of the current keyboard so it can be restored later
-                hideKeyboardInfo = GsonUtils.fromJson2(GsonUtils.toJson(keyboardInfo), KeyboardInfo.class);
+                hideKeyboardInfo = GsonUtils.fromJson(GsonUtils.toJson(keyboardInfo), KeyboardInfo.class);
                 GSLog.info("vkvkvk \u9690\u85cf keyboardType = " + hideKeyboardInfo.getKeyboard_type() + " , " + keyboardInfo.getKeyboard_type());
                 // Keyboard types other than 0 and 3 keep a JSON copy of the loaded keysInfo. For
                 // types 0 and 3 the keys are rebuilt from the views on screen, with the longer
                 // content side as width.
                 if (keyboardInfo.getKeyboard_type() != 0 && 3 != keyboardInfo.getKeyboard_type()) {
-                    hideKeysInfo = GsonUtils.fromJson2(GsonUtils.toJson(keysInfo), KeysInfo.class);
+                    hideKeysInfo = GsonUtils.fromJson(GsonUtils.toJson(keysInfo), KeysInfo.class);
                 } else {
                     KeysInfo info = getKeysInfo(keyboardInfo.getKeyboard_type());
                     hideKeysInfo = info;
@@ -1714,13 +1714,13 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
         }
 
         if (keysInfo != null) {
-            this.keysInfo = GsonUtils.fromJson2(GsonUtils.toJson(keysInfo), KeysInfo.class);
+            this.keysInfo = GsonUtils.fromJson(GsonUtils.toJson(keysInfo), KeysInfo.class);
         } else {
             keysInfo = new KeysInfo("", ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT);
             this.keysInfo = keysInfo;
         }
         if (info != null) {
-            this.keyboardInfo = GsonUtils.fromJson2(GsonUtils.toJson(info), KeyboardInfo.class);
+            this.keyboardInfo = GsonUtils.fromJson(GsonUtils.toJson(info), KeyboardInfo.class);
         } else {
             info = new KeyboardInfo("", 0, "",
                     ApiConstants.KEY_BOARD_NAME, ApiConstants.KEY_BOARD_NAME, ApiConstants.KEY_BOARD_ICON);
@@ -1838,9 +1838,9 @@ public class CustomGameKeyboardView extends RockerKeyMapper implements View.OnTo
         }
         // Captures state the same way as the hide button, but into separate fields, so a hide copy
         // is left untouched.
-        snapshotKeyboardInfo = GsonUtils.fromJson2(GsonUtils.toJson(keyboardInfo), KeyboardInfo.class);
+        snapshotKeyboardInfo = GsonUtils.fromJson(GsonUtils.toJson(keyboardInfo), KeyboardInfo.class);
         if(keyboardInfo.getKeyboard_type() != 0 && 3 != keyboardInfo.getKeyboard_type()){
-            snapshotKeysInfo = GsonUtils.fromJson2(GsonUtils.toJson(keysInfo), KeysInfo.class);
+            snapshotKeysInfo = GsonUtils.fromJson(GsonUtils.toJson(keysInfo), KeysInfo.class);
         }else{
             KeysInfo info = getKeysInfo(keyboardInfo.getKeyboard_type());
             snapshotKeysInfo = info;

@@ -465,7 +465,7 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
                 // types 0 and 3 the keys are re-read from the editor and forced to landscape. For
                 // example, content 1080 by 2340 is stored as width 2340 and height 1080. Other
                 // types copy currentKeys2.
-                backupKeyboard = GsonUtils.fromJson2(GsonUtils.toJson(currentKeyboard), KeyboardInfo.class);
+                backupKeyboard = GsonUtils.fromJson(GsonUtils.toJson(currentKeyboard), KeyboardInfo.class);
 
                 GSLog.info("vkvkvk 隐藏 keyboardType = "+backupKeyboard.getKeyboard_type()+" , "+currentKeyboard.getKeyboard_type());
 
@@ -479,7 +479,7 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
                    }
 
                 }else {
-                    backupKeys = GsonUtils.fromJson2(GsonUtils.toJson(currentKeys2), KeysInfo.class);
+                    backupKeys = GsonUtils.fromJson(GsonUtils.toJson(currentKeys2), KeysInfo.class);
                 }
 
                 keyboardEditor.clearKeys(lineRootView);
@@ -1595,13 +1595,13 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
             // Working copies come from a JSON round trip of the arguments rather than the same
             // references, so edits do not reach the caller's objects. A null argument gets an
             // empty default at the content size.
-            currentKeys2 = GsonUtils.fromJson2(GsonUtils.toJson(application), KeysInfo.class);
+            currentKeys2 = GsonUtils.fromJson(GsonUtils.toJson(application), KeysInfo.class);
         }else{
             currentKeys2 = new KeysInfo("", ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT);
         }
 
         if (info != null) {
-            currentKeyboard = GsonUtils.fromJson2(GsonUtils.toJson(info), KeyboardInfo.class);
+            currentKeyboard = GsonUtils.fromJson(GsonUtils.toJson(info), KeyboardInfo.class);
         } else {
             currentKeyboard = new KeyboardInfo("", 0, "", ApiConstants.defaultKeyboardName, ApiConstants.defaultKeyboardName, ApiConstants.defaultKeyboardValue);
             currentKeyboard.setKeyboard_type(keyboardType);
@@ -1987,7 +1987,7 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
         if(currentKeyboard == null){
             return;
         }
-        cachedKeyboard = GsonUtils.fromJson2(GsonUtils.toJson(currentKeyboard), KeyboardInfo.class);
+        cachedKeyboard = GsonUtils.fromJson(GsonUtils.toJson(currentKeyboard), KeyboardInfo.class);
         // Same snapshot rule as the hide button: types 0 and 3 are re-read from the editor in
         // landscape size, and other types copy currentKeys2.
         if(currentKeyboard.getKeyboard_type() == 0 || 3 == currentKeyboard.getKeyboard_type()){
@@ -1997,7 +1997,7 @@ public class CustomGameKeyboardView2 extends RockerKeyMapper implements View.OnT
                 cachedKeys.setHeight(Math.min(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT));
             }
         }else {
-            cachedKeys = GsonUtils.fromJson2(GsonUtils.toJson(currentKeys2), KeysInfo.class);
+            cachedKeys = GsonUtils.fromJson(GsonUtils.toJson(currentKeys2), KeysInfo.class);
         }
 
         keyboardEditor.clearKeys(lineRootView);

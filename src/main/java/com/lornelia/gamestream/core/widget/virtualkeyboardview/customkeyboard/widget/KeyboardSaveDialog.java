@@ -357,7 +357,7 @@ public class KeyboardSaveDialog extends Dialog implements View.OnClickListener, 
                 // A JSON round trip gives a separate object, so changing the type below leaves the
                 // caller's keyboard untouched. Type 1 becomes 0 and type 2 becomes 3; other types
                 // are kept. When isFirstIn is false, the caller's object is stored as is.
-                editingKeyboard = GsonUtils.fromJson2(GsonUtils.toJson(keyboard), KeyboardInfo.class);
+                editingKeyboard = GsonUtils.fromJson(GsonUtils.toJson(keyboard), KeyboardInfo.class);
                 GSLog.info("vkvkvk editkeyboard type : " + editingKeyboard.getKeyboard_type());
                 if (1 == keyboard.getKeyboard_type()) {
                     editingKeyboard.setKeyboard_type(0);

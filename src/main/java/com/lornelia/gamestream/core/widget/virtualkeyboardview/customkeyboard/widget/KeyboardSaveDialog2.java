@@ -224,7 +224,7 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
                 // that result: 1 becomes 0, 2 becomes 3, and any other value is kept. When
                 // isEditKeyboard is false, editingKeyboard stays the passed object with its own
                 // type.
-                editingKeyboard = GsonUtils.fromJson2(GsonUtils.toJson(keyboard), KeyboardInfo.class);
+                editingKeyboard = GsonUtils.fromJson(GsonUtils.toJson(keyboard), KeyboardInfo.class);
                 GSLog.info("vkvkvk editkeyboard type : " + editingKeyboard.getKeyboard_type());
                 if (1 == keyboard.getKeyboard_type()) {
                     editingKeyboard.setKeyboard_type(0);
