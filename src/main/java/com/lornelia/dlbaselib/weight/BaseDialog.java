@@ -31,7 +31,7 @@ public abstract class BaseDialog extends AlertDialog {
 		return ContextCompat.getColor(getContext(), id);
 	}
 
-	public String getString2(int id) {
+	public String getString(int id) {
 		return getContext().getResources().getString(id);
 	}
 

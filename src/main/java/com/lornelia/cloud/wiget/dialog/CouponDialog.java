@@ -87,7 +87,7 @@ public class CouponDialog extends com.lornelia.dlbaselib.weight.BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 AnalyticsEvents.buildTriggerParams("203");
-                WebViewActivity.startActivity(getContext(), getString2(R.string.minetab_coupon),WebViewActivity.getFinalUrl(getString2(R.string.minetab_coupon), "16", "73", AppConstants.COUPON_URL));
+                WebViewActivity.startActivity(getContext(), getString(R.string.minetab_coupon),WebViewActivity.getFinalUrl(getString(R.string.minetab_coupon), "16", "73", AppConstants.COUPON_URL));
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {
