@@ -39,7 +39,7 @@ public abstract class ArrayItemAdapter<T> extends BaseAdapter {
         return context;
     }
 
-    public String getString4(int resId) {
+    public String getString(int resId) {
         return context.getString(resId);
     }
 

@@ -40,13 +40,13 @@ public class AboutUsAppAdapter extends ArrayItemAdapter<AppInfo> {
         // Click type "2" always shows open without checking installation. Otherwise an install
         // state of 0 shows install, and any other value shows open.
         if ("2".equals(model.getClick_type())) {
-            btnInstall.setText(getString4(R.string.open));
+            btnInstall.setText(getString(R.string.open));
         } else {
             int installState = AppChannelUtil.getInstallState(getContext(), model.getPackage_name());
             if (installState == 0) {
-                btnInstall.setText(getString4(R.string.install));
+                btnInstall.setText(getString(R.string.install));
             } else {
-                btnInstall.setText(getString4(R.string.open));
+                btnInstall.setText(getString(R.string.open));
             }
         }
 

@@ -138,8 +138,8 @@ public class PayPopupWindow extends BasePopupWindow implements PopupWindow.OnDis
             List<PayBean> payTypeList = new ArrayList<>();
             // WeChat starts as the only chosen option, which matches the fallback in
             // getSelectedPayType.
-            payTypeList.add(new PayBean(R.mipmap.icon_pay_weixin, getString4(R.string.weixin_pay), PAY_TYPE_WECHAT, true));
-            payTypeList.add(new PayBean(R.mipmap.icon_pay_zhifubao, getString4(R.string.zhifubao_pay), PAY_TYPE_ALIPAY, false));
+            payTypeList.add(new PayBean(R.mipmap.icon_pay_weixin, getString(R.string.weixin_pay), PAY_TYPE_WECHAT, true));
+            payTypeList.add(new PayBean(R.mipmap.icon_pay_zhifubao, getString(R.string.zhifubao_pay), PAY_TYPE_ALIPAY, false));
             replaceItems(payTypeList);
         }
 
