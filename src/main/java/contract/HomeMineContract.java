@@ -55,6 +55,6 @@ public interface HomeMineContract {
 
         void checkPackCode(String code);
 
-        void exchangeCode2(String code);
+        void exchangeCode(String code);
     }
 }

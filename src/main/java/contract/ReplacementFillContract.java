@@ -23,7 +23,7 @@ public interface ReplacementFillContract {
 
         void loadRechargeInfo();
 
-        void uploadImages2(List<File> files);
+        void uploadImages(List<File> files);
 
         void submitReplacement(Map<String, String> map);
     }

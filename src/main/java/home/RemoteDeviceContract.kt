@@ -47,7 +47,7 @@ interface RemoteDeviceContract {
 
         fun checkConnectStatus(ip: String)
 
-        fun connectComputer2(from_unique_id: String, to_unique_id: String, network_type: String)
+        fun connectComputer(from_unique_id: String, to_unique_id: String, network_type: String)
 
         fun getQualificationInfo()
 

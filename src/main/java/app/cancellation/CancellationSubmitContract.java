@@ -20,7 +20,7 @@ public interface CancellationSubmitContract {
 
         void loadReasons();
 
-        void uploadImages3(List<File> files);
+        void uploadImages(List<File> files);
 
         void submitCancellation(Map<String,String> maps);
     }

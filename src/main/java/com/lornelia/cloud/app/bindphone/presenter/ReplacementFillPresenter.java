@@ -68,7 +68,7 @@ public class ReplacementFillPresenter extends BasePresenter<ReplacementFillContr
     }
 
     @Override
-    public void uploadImages2(List<File> objects) {
+    public void uploadImages(List<File> objects) {
 
         MultipartBody builder = HttpParams.of().buildMultipart(objects, "image", "image/*");
 

@@ -98,7 +98,7 @@ public class CancellationPresenter extends BasePresenter<CancellationSubmitContr
     }
 
     @Override
-    public void uploadImages3(List<File> fileList) {
+    public void uploadImages(List<File> fileList) {
         MultipartBody multipart = HttpParams.of()
                 .buildMultipart(fileList, "image", "image/*");
         addHttpSubscribe(getBusinessCenterApi().uploadImages(multipart), new CommonSubscriber<ApiResponse2<UploadImagesBean>>() {

@@ -222,7 +222,7 @@ public class MineTabNewFragment extends RootFragment<HomeMinePresenter> implemen
 
     @Override
     public void onPackCodeChecked(String code) {
-        mPresenter.exchangeCode2(code);
+        mPresenter.exchangeCode(code);
     }
 
     @Override

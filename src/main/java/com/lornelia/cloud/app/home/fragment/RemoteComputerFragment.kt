@@ -80,7 +80,7 @@ class RemoteComputerFragment : RootFragment<RemoteDevicePresenter>(), RemoteDevi
 
     override fun onSpeedCommitted() {
         val device = target ?: return
-        mPresenter.connectComputer2(deviceCode.orEmpty(), device.unique_id, DeviceInfo.getNetworkTypeCode(mContext))
+        mPresenter.connectComputer(deviceCode.orEmpty(), device.unique_id, DeviceInfo.getNetworkTypeCode(mContext))
     }
 
     override fun onConnectStatus(status: Int) {

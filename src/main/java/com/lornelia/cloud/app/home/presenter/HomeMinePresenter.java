@@ -241,7 +241,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
     }
 
     @Override
-    public void exchangeCode2(String code) {
+    public void exchangeCode(String code) {
         Map<String, String> map = HttpParams.of().addUserName().put("type", "exchange").put("card_num", code).getParams();
         // key is the MD5 hex of code, then the user name, then a fixed suffix. addUserName must
         // run first. If there is no "uname" entry, the text "null" is hashed in its place.

@@ -108,7 +108,7 @@ class RemoteDevicePresenter : BasePresenter<RemoteDeviceContract.RemoteDeviceVie
         )
     }
 
-    override fun connectComputer2(from_unique_id: String, to_unique_id: String, network_type: String) {
+    override fun connectComputer(from_unique_id: String, to_unique_id: String, network_type: String) {
         val body = HashMap<String, String>(2)
         body["from_unique_id"] = from_unique_id
         body["to_unique_id"] = to_unique_id
