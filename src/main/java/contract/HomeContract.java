@@ -32,7 +32,7 @@ public interface HomeContract {
 
         void showRecentGames(List<ProductCodeBeanNew.ProductBean> list);
 
-        void onRecentGameDeleted(boolean b);
+        void onRecentGameDeleted(boolean success);
 
         void showExclusiveGames(List<ExclusiveBean> list);
 

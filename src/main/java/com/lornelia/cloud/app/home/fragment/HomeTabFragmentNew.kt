@@ -765,8 +765,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
         AnalyticsEvents.buildGameNameParams(homeOrderEvent!!.game_name, homeOrderEvent!!.product_code, "详情页外")
     }
 
-    override fun onRecentGameDeleted(b: Boolean) {
-        if (b) {
+    override fun onRecentGameDeleted(success: Boolean) {
+        if (success) {
             mPresenter.requestRecentGames()
             recentGamesAdapter.exitDeleteMode()
         }
