@@ -1,9 +1,9 @@
 package app.callback2;
 
 /**
- * onResult receives an error code string; onError receives only a message.
+ * onResult receives the phone number and the password; onError receives only a message.
  */
 public interface TwoPartCallback {
-    void onResult(String errorCode, String msg);
+    void onResult(String phone, String password);
     void onError(String msg);
 }
