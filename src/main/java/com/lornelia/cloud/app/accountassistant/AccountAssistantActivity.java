@@ -277,7 +277,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                                 // Button 2 confirms. The adapter's remaining list is saved, then
                                 // reloaded from the store, and a QueueEvent of type 1 is
                                 // published.
-                                if (i == 2) {
+                                if (i == HintDialog.RIGHT_BUTTON) {
                                     accountAdapter.remove(position);
                                     AccountAssistantStore.saveGameAccountInfos(getContext(), adapter
                                             .getData());

@@ -104,10 +104,10 @@ public class GameServiceHelper {
             dialog.setResultListener(new HintDialog.OnResultListener() {
                 @Override
                 public void onResult(int resultCode) {
-                    if (resultCode == 1) {
+                    if (resultCode == HintDialog.LEFT_BUTTON) {
                         AnalyticsTracker.trackFloatingPermission(false);
                         dialog.dismiss();
-                    } else if (resultCode == 2) {
+                    } else if (resultCode == HintDialog.RIGHT_BUTTON) {
                         // 跳转权限开启页面！
                         AnalyticsTracker.trackFloatingPermission(true);
 

@@ -309,10 +309,10 @@ public class ServiceConnector {
 
             @Override
             public void onResult(int which) {
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
                     requestJoinQueue(cque_data);
                     AnalyticsUtils.trackConnectQueueAction(true);
-                } else if (which == 1) {
+                } else if (which == HintDialog.LEFT_BUTTON) {
                     AnalyticsUtils.trackConnectQueueAction(false);
                 }
             }
@@ -364,7 +364,7 @@ public class ServiceConnector {
 
             @Override
             public void onResult(int which) {
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
                     cancelQueue(cque_data);
                 }
             }
@@ -1348,11 +1348,11 @@ public class ServiceConnector {
         cloudAssureDialog2.setResultListener(new HintDialog.OnResultListener() {
             @Override
             public void onResult(int which) {
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
                     releaseServer(resId, cType);
 
                     AnalyticsUtils.trackServiceLogout(true);
-                } else if (which == 1) {
+                } else if (which == HintDialog.LEFT_BUTTON) {
                     AnalyticsUtils.trackServiceLogout(false);
                 }
             }

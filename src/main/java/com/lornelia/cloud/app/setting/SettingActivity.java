@@ -159,7 +159,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
             @Override
             public void onHintBtnClicked(int which) {
                 // Button 2 is the second text, 确定. Any other button leaves the cache untouched.
-                if (which == 2) {
+                if (which == HintDialog.RIGHT_BUTTON) {
                     CacheUtils.clearAllCache(SettingActivity.this);
                     showToast("清除成功！");
                     mClearCache.setTip("0B");
@@ -187,7 +187,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
             dialog.setOnHintBtnClickListener(new HintDialog.ButtonClickListener() {
                 @Override
                 public void onHintBtnClicked(int which) {
-                    if (which == 2) {
+                    if (which == HintDialog.RIGHT_BUTTON) {
                         mCbRootSwitch.setChecked(!rootEnabled);
                         saveRootState(!rootEnabled);
                         mPresenter.updateRootState(rootEnabled);
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
             selectionDialog.setOnHintBtnClickListener(new HintDialog.ButtonClickListener() {
                 @Override
                 public void onHintBtnClicked(int which) {
-                    if (which == 2) {
+                    if (which == HintDialog.RIGHT_BUTTON) {
                         // Requests the inverse of the current stored setting.
                         mPresenter.setAutoSelection(!UserState.isAutoSelectIdc());
                     }

@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter>
     }
 
     private void onPermissionResult(int result) {
-        if (result == 2) {
+        if (result == HintDialog.RIGHT_BUTTON) {
             pickImages();
         }
     }

@@ -12,7 +12,7 @@ class PermissionHintListener implements HintDialog.OnResultListener {
 
     @Override
     public void onResult(int which) {
-        if (which == 2) {
+        if (which == HintDialog.RIGHT_BUTTON) {
             activity.pickImages();
         }
     }

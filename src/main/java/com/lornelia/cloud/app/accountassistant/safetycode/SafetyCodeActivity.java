@@ -229,7 +229,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
             @Override
             public void onHintBtnClicked(int button) {
                 // Only button 2 starts the reset. Any other button value leaves things unchanged.
-                if (button == 2) {
+                if (button == HintDialog.RIGHT_BUTTON) {
                     presenter.startReset();
                 }
             }
@@ -248,7 +248,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
         hintDialog.setButtonClickListener(new HintDialog.ButtonClickListener() {
             @Override
             public void onHintBtnClicked(int button) {
-                if (button == 2) {
+                if (button == HintDialog.RIGHT_BUTTON) {
                     // Only button 2 cancels the pending reset.
                     presenter.cancelReset();
                 }

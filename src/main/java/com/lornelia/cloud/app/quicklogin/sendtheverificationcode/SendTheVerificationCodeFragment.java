@@ -130,7 +130,7 @@ public class SendTheVerificationCodeFragment extends BaseFragment implements
             public void onHintBtnClicked(int btnType) {
                 // Only button type 1 acts. The keyboard is hidden before the host is told to
                 // resend, and onConfirm runs after it. Any other button type does nothing here.
-                if (btnType == 1) {
+                if (btnType == HintDialog.LEFT_BUTTON) {
                     if (SendTheVerificationCodeFragment.this.listener != null) {
                         hideKeybaord();
                         SendTheVerificationCodeFragment.this.listener.onResendRequested(isLogin);

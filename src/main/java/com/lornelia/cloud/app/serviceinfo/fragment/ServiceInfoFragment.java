@@ -553,7 +553,7 @@ public class ServiceInfoFragment extends RootFragment<ServiceInfoPresenter2> imp
             hintDialog.setOnResultListener(new HintDialog.OnResultListener() {
                 @Override
                 public void onResult(int index) {
-                    if (index == 2) {
+                    if (index == HintDialog.RIGHT_BUTTON) {
                         showResetConfirm(serviceState.getCid(), serviceState.getC_type());
                         MobclickAgent.onEvent(mContext, "XF_03");
                         Map<String, Object> track = new HashMap<>(3);

@@ -1867,10 +1867,10 @@ public class NewServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> 
                 @Override
                 public void onHintBtnClicked(int type) {
                     switch (type) {
-                        case 1:
+                        case HintDialog.LEFT_BUTTON:
                             MobclickAgent.onEvent(mContext, "XF_02");
                             break;
-                        case 2:
+                        case HintDialog.RIGHT_BUTTON:
                             resetServer(serverConnection.getC_id().toString());
                             MobclickAgent.onEvent(mContext, "XF_03");
                             Map<String, String> map = new HashMap<>(3);

@@ -72,7 +72,7 @@ public class TestServerFragment extends BaseFragment implements TestServerContra
                     @Override
                     public void onHintBtnClicked(int buttonIndex) {
                         // Only button index 2 triggers the switch; other indices do nothing here.
-                        if (buttonIndex == 2) {
+                        if (buttonIndex == HintDialog.RIGHT_BUTTON) {
                             // The position comes back from the dialog tag set below, before show()
                             // is called.
                             presenter.selectIdc(selectedIdcData, (Integer) hintDialog.getTag());

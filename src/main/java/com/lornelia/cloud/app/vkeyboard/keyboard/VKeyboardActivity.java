@@ -132,7 +132,7 @@ public class VKeyboardActivity extends BaseAcitivity implements KeyboardContract
             public void onHintBtnClicked(int type) {
                 // Only button type 2 acts. KeyboardPresenter.deleteKeyboard() fetches this
                 // keyboard's key info and, on success, opens it in the editor.
-                if (type == 2) {
+                if (type == HintDialog.RIGHT_BUTTON) {
                     presenter.deleteKeyboard(info);
                 }
             }
