@@ -45,7 +45,7 @@ public class BasePopupWindow extends PopupWindow {
         return contentView.findViewById(id);
     }
 
-    public String getString5(int resId){
+    public String getString(int resId){
         return context.getResources().getString(resId);
     }
 

@@ -92,7 +92,7 @@ public class WxBindPopupWindow extends BasePopupWindow implements PopupWindow.On
 
         if (bindStatus == STATUS_NOT_BOUND) {
             //未绑定微信
-            tipsText.setText(getString5(R.string.not_bind_wechat));
+            tipsText.setText(getString(R.string.not_bind_wechat));
             nicknameText.setVisibility(View.GONE);
             iconView.setVisibility(View.GONE);
             avatarView.setBackgroundResource(R.mipmap.wx_no_bind);
@@ -100,7 +100,7 @@ public class WxBindPopupWindow extends BasePopupWindow implements PopupWindow.On
             //已绑定微信
             nicknameText.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
-            tipsText.setText(getString5(R.string.putforward_your_wechat));
+            tipsText.setText(getString(R.string.putforward_your_wechat));
             // An empty avatar URL or nickname keeps whatever the view already shows.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 GlideUtils.loadContextImage(getContext(),avatarView,avatarUrl);

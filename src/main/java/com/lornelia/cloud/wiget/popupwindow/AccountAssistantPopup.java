@@ -154,7 +154,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                                 }
                             }
                         });
-                        hintDialog.setContent(String.format(getString3(R.string.account_assistant_confirm_delete),
+                        hintDialog.setContent(String.format(getString(R.string.account_assistant_confirm_delete),
                                 accountInfo.getGamename()));
                         hintDialog.show();
                     }
@@ -165,7 +165,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
                     // not 0 or -1, gcode differs from gameCode, and the account is not official.
                     if (info.getStartmode() != 11 && info.getStartmode() != 12 && mode != 0 && mode != -1
                             && info.getGcode() != gameCode && !info.isOffical()) {
-                        ToastUtils.show(getString3(R.string.account_assistant_not_support));
+                        ToastUtils.show(getString(R.string.account_assistant_not_support));
                         return;
                     }
                     if (listener == null) return;
@@ -295,7 +295,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
      */
     private boolean checkPrivacyAgreed() {
         if (!AccountAssistantStore.forceRefresh) {
-            ToastUtils.show(getString3(R.string.account_assistant_read_tips));
+            ToastUtils.show(getString(R.string.account_assistant_read_tips));
             return false;
         }
         return true;
@@ -335,7 +335,7 @@ public class AccountAssistantPopup extends BasePopup implements View.OnClickList
         if (v.equals(closeView)) {
             dismiss();
         } else if (v.equals(privacyView)) {
-            WebViewActivity.startActivity(context, getString3(R.string.account_assistant_privacy), AppConstants.SUPPORT_URL);
+            WebViewActivity.startActivity(context, getString(R.string.account_assistant_privacy), AppConstants.SUPPORT_URL);
         } else if (v.equals(addAccountLayout) || v.equals(emptyInLayout)) {
             if (!checkPrivacyAgreed()) {
                 return;

@@ -63,7 +63,7 @@ public class BasePopup extends PopupWindow {
         return context;
     }
 
-    public String getString3(@StringRes int resID) {
+    public String getString(@StringRes int resID) {
         return context.getResources().getString(resID);
     }
 

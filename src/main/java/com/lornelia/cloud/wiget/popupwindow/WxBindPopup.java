@@ -144,7 +144,7 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
 
         //未绑定
         if (bindState == STATE_NOT_BIND) {
-            tipsView.setText(getString3(R.string.not_bind_wechat));
+            tipsView.setText(getString(R.string.not_bind_wechat));
             nicknameView.setVisibility(View.GONE);
             iconView.setVisibility(View.GONE);
             imgQrCode.setBackgroundResource(R.mipmap.wx_no_bind);
@@ -152,7 +152,7 @@ public class WxBindPopup extends BasePopup implements PopupWindow.OnDismissListe
             //已绑定
             nicknameView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
-            tipsView.setText(getString3(R.string.putforward_your_wechat));
+            tipsView.setText(getString(R.string.putforward_your_wechat));
             // The avatar is drawn in the QR image view; with an empty URL, whatever that view
             // already shows stays.
             if (!TextUtils.isEmpty(avatarUrl)) {
