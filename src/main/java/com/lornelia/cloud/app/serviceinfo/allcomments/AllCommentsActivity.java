@@ -118,7 +118,7 @@ public class AllCommentsActivity extends BaseAcitivity<AllCommentsPresenter> imp
      * @param commentsId 评论id
      */
     public void deleteComment(int commentsId) {
-        mPresenter.deleteComment2(commentsId);
+        mPresenter.deleteComment(commentsId);
     }
 
     /**

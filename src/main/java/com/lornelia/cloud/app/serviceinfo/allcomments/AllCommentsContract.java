@@ -42,7 +42,7 @@ public interface AllCommentsContract {
          *
          * @param commentsId 评论id
          */
-        void deleteComment2(int commentsId);
+        void deleteComment(int commentsId);
 
         /**
          * 拉取最新的"我的评论"数据

@@ -133,7 +133,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
      * @param commentsId 评论id
      */
     @Override
-    public void deleteComment2(int commentsId) {
+    public void deleteComment(int commentsId) {
         addHttpSubscribe(getBusinessCenterApi().deleteComment(commentsId),
                 new CommonSubscriber<ApiResponse2<Object>>() {
             @Override

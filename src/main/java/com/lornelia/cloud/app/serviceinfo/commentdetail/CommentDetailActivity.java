@@ -105,9 +105,9 @@ public class CommentDetailActivity extends BaseAcitivity<CommentDetailPresenter>
                 // 101 为点赞，其余为删除
                 if(type == 101){
                     // Type 101 likes the reply. Every other type deletes it.
-                    mPresenter.giveOrCancelLike2(comment.getChildren().get(position).getId());
+                    mPresenter.giveOrCancelLike(comment.getChildren().get(position).getId());
                 }else{
-                    mPresenter.deleteComment3(comment.getChildren().get(position).getId());
+                    mPresenter.deleteComment(comment.getChildren().get(position).getId());
                 }
             }
         });
@@ -197,7 +197,7 @@ public class CommentDetailActivity extends BaseAcitivity<CommentDetailPresenter>
                 // The result is set before the request, so the caller refreshes whether or not the
                 // like succeeds.
                 setResult(20001);
-                mPresenter.giveOrCancelLike2(commentId);
+                mPresenter.giveOrCancelLike(commentId);
                 break;
             case R.id.tv_reply:
                 // Empty input only shows a toast and sends nothing.

@@ -48,13 +48,13 @@ public interface CommentDetailContract {
          * 点赞或取消
          * @param commentId
          */
-        void giveOrCancelLike2(int commentId);
+        void giveOrCancelLike(int commentId);
 
 
         /**
          * Deletes the comment with this id.
          */
-        void deleteComment3(int commentId);
+        void deleteComment(int commentId);
     }
 
 }

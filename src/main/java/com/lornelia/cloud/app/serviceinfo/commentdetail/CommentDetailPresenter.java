@@ -18,7 +18,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
 
 
     @Override
-    public void giveOrCancelLike2(int commentId) {
+    public void giveOrCancelLike(int commentId) {
         addHttpSubscribe(getBusinessCenterApi().giveOrCancelLike(commentId), new CommonSubscriber<ApiResponse2<Object>>(){
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
@@ -51,7 +51,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
     }
 
     @Override
-    public void deleteComment3(int commentId) {
+    public void deleteComment(int commentId) {
         addHttpSubscribe(getBusinessCenterApi().deleteComment(commentId), new CommonSubscriber<ApiResponse2<Object>>(){
             @Override
             protected void handHttpExceptionResponse(HttpException2 e) {
