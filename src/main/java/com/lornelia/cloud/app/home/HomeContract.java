@@ -41,6 +41,6 @@ public class HomeContract {
 
         void loadBanner(int position);
 
-        void logAdClicked2(List<AdInfo> list);
+        void logAdClicked(List<AdInfo> list);
     }
 }

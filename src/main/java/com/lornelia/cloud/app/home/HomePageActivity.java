@@ -317,13 +317,13 @@ public class HomePageActivity extends BaseAcitivity<HomePresenter> implements Ho
                     return;
                 }
                 openBanner(adMap.get(adInfo), page);
-                ((HomePresenter) mPresenter).logAdClicked2(dialog.getCurrentAd());
+                ((HomePresenter) mPresenter).logAdClicked(dialog.getCurrentAd());
                 dialog.dismiss();
                 nextSerialTask();
             });
             dialog.setOnCloseListener(isChecked -> {
                 AnalyticsTracker.trackAdPopup(isChecked, adCode, false);
-                ((HomePresenter) mPresenter).logAdClicked2((dialog.getCurrentAd()));
+                ((HomePresenter) mPresenter).logAdClicked((dialog.getCurrentAd()));
                 nextSerialTask();
                 if (isChecked){
                     CacheHelper.putCache(keyTime, DateHelper.today());

@@ -315,7 +315,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void logAdClicked2(List<AdInfo> adsList) {
+    public void logAdClicked(List<AdInfo> adsList) {
         if (ListUtils.isEmpty(adsList)) return;
         boolean isMember = "member".equals(UserConfig.getUserType());
         String username = isMember ? SpHelper.get("UserPhoneNum", "") : "";

@@ -62,7 +62,7 @@ class ModifyNicknameActivity : BaseAcitivity<ModifyNicknamePresenter>(), ModifyN
     private fun submitNickname() {
         val newNickname = mEditNickName.text.toString().trim()
         if (currentNickname != newNickname && newNickname != "") {
-            mPresenter.changeNickname2(currentNickname, newNickname)
+            mPresenter.changeNickname(currentNickname, newNickname)
         }
     }
 

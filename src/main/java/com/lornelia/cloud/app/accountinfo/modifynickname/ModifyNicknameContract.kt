@@ -7,6 +7,6 @@ interface ModifyNicknameContract {
         fun onNicknameUpdated()
     }
     interface Presenter {
-        fun changeNickname2(oldNickname: String?, newNickname: String?)
+        fun changeNickname(oldNickname: String?, newNickname: String?)
     }
 }

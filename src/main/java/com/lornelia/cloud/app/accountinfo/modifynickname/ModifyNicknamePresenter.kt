@@ -17,7 +17,7 @@ import app.http.HttpParams
 class ModifyNicknamePresenter : BasePresenter<ModifyNicknameContract.View2>(),
     ModifyNicknameContract.Presenter {
 
-    override fun changeNickname2(oldNickname: String?, newNickname: String?) {
+    override fun changeNickname(oldNickname: String?, newNickname: String?) {
         if (newNickname.isNullOrBlank()) {
             SnackbarUtils.showInfo(ResourceUtil.getStringRes(R.string.input_new_nickname))
             return

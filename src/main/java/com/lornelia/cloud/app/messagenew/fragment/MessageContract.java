@@ -23,7 +23,7 @@ public class MessageContract {
          * all is 1 to mark every message of the type, or 0 for the given message only. iType is
          * the server message_type: 1 for notices, 2 for activities.
          */
-        void readMessage2(SystemMessage message, int all, int iType);
+        void readMessage(SystemMessage message, int all, int iType);
 
         void loadUnreadCount();
 

@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
                 // "0" means unread, so only unread messages send a read request. The presenter
                 // expects message_type to be 1 or 2, hence msgType + 1.
                 if ("0".equals(message.is_read())){
-                    presenter.readMessage2(message, 0,msgType + 1);
+                    presenter.readMessage(message, 0,msgType + 1);
                     adapter.markRead(message, 0);
                 }
 
@@ -191,7 +191,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
     public void readAllMessages() {
         // Passing a null message with all = 1 marks every message of this type. The presenter then
         // sends an empty message_id.
-        presenter.readMessage2(null, 1,msgType + 1);
+        presenter.readMessage(null, 1,msgType + 1);
         adapter.markRead(null, 1);
     }
 

@@ -168,7 +168,7 @@ public class MessagePresenter implements MessageContract.MessagePresenterApi {
     }
 
     @Override
-    public void readMessage2(SystemMessage message, int isAll, int iType) {
+    public void readMessage(SystemMessage message, int isAll, int iType) {
         Map<String, String> params = HttpParams.of()
                 .put("message_id",message == null ? "" : message.getId())
                 .put("platform", 2)
