@@ -90,7 +90,7 @@ public class OnLayUtils {
                     .putObj("productCode", SPUtils.get("LayProductCode", ""))
                     .putObj("roomlist_id", String.valueOf(SPUtils.get("LayRoomListId", 0)))
                     .putObj("RoomList_Function_Text_success", SPUtils.get("LayMessageCount", 0))
-                    .putObj("duration_time", TimeUtils.getTimeToTime2((long) SPUtils.get("LayStartTime", System.currentTimeMillis()), (long) SPUtils.get("LayEndTime", System.currentTimeMillis())))
+                    .putObj("duration_time", TimeUtils.getTimeToTime((long) SPUtils.get("LayStartTime", System.currentTimeMillis()), (long) SPUtils.get("LayEndTime", System.currentTimeMillis())))
                     .putObj("start_time", TimeUtils.getDateToString((long) SPUtils.get("LayStartTime", System.currentTimeMillis())))//房间开始时间
                     .putObj("end_time", TimeUtils.getDateToString((long) SPUtils.get("LayEndTime", System.currentTimeMillis())))//房间结束时间
                     .putObj("RoomDetail_Up", SPUtils.get("LayUpCount", 0))
@@ -116,11 +116,11 @@ public class OnLayUtils {
      */
     public static void onLayRoomDetailUp(long startTime, String productCode, int roomID) {
         long endTime = System.currentTimeMillis();
-        VoiceActivity.recordLayRoomDetailUpTime(TimeUtils.getTimeToTime2(startTime, endTime));
+        VoiceActivity.recordLayRoomDetailUpTime(TimeUtils.getTimeToTime(startTime, endTime));
         App.ObtarenTrack("RoomDetail_Up", MapUtils.instance()
                 .putObj("productCode", productCode)
                 .putObj("roomlist_id", roomID + "")
-                .putObj("RoomDetail_Up_time", TimeUtils.getTimeToTime2(startTime, endTime))
+                .putObj("RoomDetail_Up_time", TimeUtils.getTimeToTime(startTime, endTime))
                 .putObj("start_time", TimeUtils.getDateToString(startTime))
                 .putObj("end_time", TimeUtils.getDateToString(endTime))
                 .build());

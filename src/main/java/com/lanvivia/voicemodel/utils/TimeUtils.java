@@ -15,7 +15,7 @@ public class TimeUtils {
     }
 
     /** Whole minutes from start to end (milliseconds). */
-    public static int getTimeToTime2(long start, long end) {
+    public static int getTimeToTime(long start, long end) {
         return (int) ((end - start) / 60000);
     }
 }

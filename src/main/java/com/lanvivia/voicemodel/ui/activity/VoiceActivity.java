@@ -605,8 +605,8 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
             fl_input.setVisibility(View.GONE);
         } else if (id == R.id.iv_join_voice) {
             OnLayUtils.onLayTabRoomDetail(productCode, chatRoomInfo.getRoomId(), 3);
-            LogUtil.e("---->getMySeatIndex()" + getMySeatIndex2());
-            toggleMic(getMySeatIndex2());
+            LogUtil.e("---->getMySeatIndex()" + getMySeatIndex());
+            toggleMic(getMySeatIndex());
         } else if (id == R.id.tv_enter_game) {
             OnLayUtils.onLayTabRoomDetail(productCode, chatRoomInfo.getRoomId(), 4);
             LogUtil.e("---->mProductCode()" + productCode);
@@ -727,7 +727,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
      * Returns the seat index of the current user: 0 for the owner seat, i + 1 for seatList entry
      * i, and -1 when the user holds no seat. For example, sitting in seatList entry 2 returns 3.
      */
-    private int getMySeatIndex2() {
+    private int getMySeatIndex() {
         if (ownerSeat.mStatus == 1 && ownerSeat.mUser.userID.equals(ZegoDataCenter.ZEGO_USER.userID)) {
             return 0;
         }
@@ -999,7 +999,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
             }
         } else {
             // Index 0 reads the owner seat and any other index reads seatList[index - 1], matching
-            // getMySeatIndex2. The mute flag sent is the opposite of the seat's current state.
+            // getMySeatIndex. The mute flag sent is the opposite of the seat's current state.
             voiceService.muteSeat2(index, !(index == 0 ? ownerSeat.isMute : seatList.get(index - 1).isMute));
         }
     }

@@ -503,8 +503,8 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
         if (requestEnable) {
             if (mRoomBuildBean.getGameId() != 0) {
                 // Auto-refreshes only after at least one earlier refresh, and only when
-                // TimeUtils.getTimeToTime2 reports more than 2 since then.
-                if (refrshTime != 0 && TimeUtils.getTimeToTime2(refrshTime, System.currentTimeMillis()) > 2) {
+                // TimeUtils.getTimeToTime reports more than 2 since then.
+                if (refrshTime != 0 && TimeUtils.getTimeToTime(refrshTime, System.currentTimeMillis()) > 2) {
                     mSmartRefresh.setEnableAutoLoadMore(true);
                     mSmartRefresh.autoRefresh();
                 }

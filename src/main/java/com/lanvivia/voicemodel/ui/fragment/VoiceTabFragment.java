@@ -595,10 +595,10 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
     @Override
     public void onResume() {
         super.onResume();
-        // After a refresh, returning more than 2 units later by TimeUtils.getTimeToTime2 triggers
+        // After a refresh, returning more than 2 units later by TimeUtils.getTimeToTime triggers
         // autoRefresh() again.
         if (refrshTime != 0) {
-            long time2 = TimeUtils.getTimeToTime2(refrshTime, System.currentTimeMillis());
+            long time2 = TimeUtils.getTimeToTime(refrshTime, System.currentTimeMillis());
             if (time2 > 2) {
                 mRefreshLayout.autoRefresh();
             }
