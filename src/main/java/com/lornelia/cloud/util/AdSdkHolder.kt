@@ -16,7 +16,7 @@ object AdSdkHolder {
      * 返回 TTAdManager 对象
      */
     @JvmStatic
-    fun getAdManager2(): TTAdManager {
+    fun getAdManager(): TTAdManager {
         return TTAdSdk.getAdManager()
     }
 

@@ -62,7 +62,7 @@ object FeedAdUtils {
             if (adTypes.size == 2) {
                 NativeAdHelper.loadAd(context, adContainer, ad1, isNotVisible){
                     if (!it) {
-                        loadFeedAd2(context, ad2, adContainer){
+                        loadFeedAd(context, ad2, adContainer){
                             if (!it) {
                                 noAd("")
                             }
@@ -76,7 +76,7 @@ object FeedAdUtils {
                     }
                 }
             }else{
-                loadFeedAd2(context, ad2, adContainer){
+                loadFeedAd(context, ad2, adContainer){
                     if (!it) {
                         noAd("")
                     }
@@ -90,11 +90,11 @@ object FeedAdUtils {
         }
 
     }
-    fun loadFeedAd2(context: Context, feedAdId: String, fr: FrameLayout, loadCall:(isLoad : Boolean) -> Unit) {
+    fun loadFeedAd(context: Context, feedAdId: String, fr: FrameLayout, loadCall:(isLoad : Boolean) -> Unit) {
         // The tag is set only after a successful render, so a container already showing this ID is
         // not reloaded.
         if (fr.tag == null || fr.tag != feedAdId) {
-            val service = AdSdkHolder.getAdManager2()
+            val service = AdSdkHolder.getAdManager()
             val adNativeLoader = service.createAdNative(context)
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(feedAdId)
@@ -195,7 +195,7 @@ object FeedAdUtils {
                 if (null != ttFeedAd) {
                     val adView = ttFeedAd.adView
                     ViewHelper.prepareAdView(adView)
-                    // Any earlier ad view is replaced. The tag records the shown ID so loadFeedAd2
+                    // Any earlier ad view is replaced. The tag records the shown ID so loadFeedAd
                     // skips reloading it.
                     adContainer.removeAllViews()
                     adContainer.addView(adView)

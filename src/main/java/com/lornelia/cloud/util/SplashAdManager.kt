@@ -145,7 +145,7 @@ object SplashAdManager {
     private fun loadCsjSplash(ctx: Context, csjAdId: String, containerCSJ: ViewGroup,showAdEnd: () -> Unit) {
         // This is reset on every load, so an earlier session's render does not block this one.
         splashRendered = false
-        csjAdNative = AdSdkHolder.getAdManager2().createAdNative(ctx)
+        csjAdNative = AdSdkHolder.getAdManager().createAdNative(ctx)
         val csjSlot = AdSlot.Builder()
             .setCodeId(csjAdId)
             .setImageAcceptedSize(ScreenSize.width(ctx), ScreenSize.height(ctx))
