@@ -135,7 +135,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
         // State 1 stops the action and opens SafetyCodeActivity. It is also the default when
         // nothing is stored.
         if (SafetyCodeActivity.currentState == 1) {
-            SafetyCodeActivity.start2(this, "", appointGameCode);
+            SafetyCodeActivity.start(this, "", appointGameCode);
             return false;
         } else {
             return true;
@@ -171,7 +171,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                     // Only privacy agreement is checked here, not the safety-code state or the
                     // assistant switch.
                     if (isPrivacyAgreed()) {
-                        SafetyCodeActivity.start2(AccountAssistantActivity.this, "", appointGameCode);
+                        SafetyCodeActivity.start(AccountAssistantActivity.this, "", appointGameCode);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
     public static boolean checkAssistantEnabled(Context context) {
         boolean autoSync = AccountAssistantStore.autoSync;
         if (!autoSync) {
-            SafetyCodeActivity.start2(context, context.getString
+            SafetyCodeActivity.start(context, context.getString
                     (R.string.safety_code_assistant_closed), appointGameCode);
             return false;
         }
@@ -358,7 +358,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
         // both a toast and a notice account, that account is queued as type 2 and the screen
         // closes.
         if (AccountAssistantStore.forceRefresh && SafetyCodeActivity.isCodeNotSet(this)) {
-            SafetyCodeActivity.start2(this, "", appointGameCode);
+            SafetyCodeActivity.start(this, "", appointGameCode);
         } else if (AccountAssistantStore.forceRefresh && !TextUtils.isEmpty(toastMsg)
                 && noticeGameAccount != null){
             RxBus.getInstance().publish(new QueueEvent(noticeGameAccount,

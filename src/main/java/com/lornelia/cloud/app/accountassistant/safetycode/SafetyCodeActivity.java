@@ -261,7 +261,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
      * toastMsg is shown once when the screen opens, if it is not empty. appointGameCode is read
      * back with -1 as its default.
      */
-    public static void start2(Context context, String toastMsg, int appointGameCode) {
+    public static void start(Context context, String toastMsg, int appointGameCode) {
         Intent intent = new Intent(context, SafetyCodeActivity.class);
         intent.putExtra(EXTRA_TOAST_MSG, toastMsg);
         intent.putExtra(EXTRA_APPOINT_GAME_CODE, appointGameCode);
