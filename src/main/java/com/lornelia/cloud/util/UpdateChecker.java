@@ -79,7 +79,7 @@ public class UpdateChecker {
     /**
      * 检测版本更新
      */
-    public void checkUpdate2(boolean isShowDialog) {
+    public void checkUpdate(boolean isShowDialog) {
         // The loading dialog is created once and reused across checks.
         if(isShowDialog && !isContextGone()) {
             if (loadingDialog == null){

@@ -39,7 +39,7 @@ public class AboutPresenter implements AboutUsContract.AboutUsPresenter {
 
         if (updateChecker == null)
             updateChecker = new UpdateChecker(view.getContext());
-        updateChecker.checkUpdate2(true);
+        updateChecker.checkUpdate(true);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         if (!MiscUtils.hasLocalTestFile()) {
 
             new UpdateChecker(activity).
-                    checkUpdate2(false);
+                    checkUpdate(false);
         }
     }
 

@@ -167,7 +167,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
                 showMarketDialog();
                 break;
             default:
-                DialogUtils.showHint(context, getString(R.string.feature_not_available), () -> new UpdateChecker(activity).checkUpdate2(false));
+                DialogUtils.showHint(context, getString(R.string.feature_not_available), () -> new UpdateChecker(activity).checkUpdate(false));
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
         if (AppUtils.isTestFileExists()) return;
 
         UpdateChecker checker = new UpdateChecker(mActivity);
-        checker.checkUpdate2(false);
+        checker.checkUpdate(false);
     }
 
     /**
