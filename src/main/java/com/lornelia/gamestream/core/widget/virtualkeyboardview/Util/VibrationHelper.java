@@ -29,7 +29,7 @@ public class VibrationHelper {
     }
 
     // 震动已开启时进行一次短震动
-    public void vibrate2(Context context) {
+    public void vibrate(Context context) {
         // Does nothing until vibrationEnabled is set, and it defaults to false.
         if (context == null || !vibrationEnabled ) return;
 
@@ -50,7 +50,7 @@ public class VibrationHelper {
     }
 
     /**
-     * Global switch shared by all callers. Only vibrate2 checks it; vibrateFor vibrates
+     * Global switch shared by all callers. Only vibrate checks it; vibrateFor vibrates
      * regardless.
      */
     public static boolean vibrationEnabled = false;

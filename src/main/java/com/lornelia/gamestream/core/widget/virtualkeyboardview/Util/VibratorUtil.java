@@ -32,7 +32,7 @@ public class VibratorUtil {
             return;
         }
         if(vibrationEnabled) {
-            vibrate3(mContext, 30);
+            vibrate(mContext, 30);
         }
     }
 
@@ -40,7 +40,7 @@ public class VibratorUtil {
      * No-op for a null context or a non-positive duration. Exceptions from the vibrator are
      * dropped, so this never throws.
      */
-    public void vibrate3(Context mContext, long milliseconds) {
+    public void vibrate(Context mContext, long milliseconds) {
         if (mContext == null || milliseconds <= 0) {
             return;
         }

@@ -194,7 +194,7 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    VibrationHelper.getInstance().vibrate2(this.getContext());
+                    VibrationHelper.getInstance().vibrate(this.getContext());
                     this.setPressed(true);
                     // keyCode must be a decimal string in -128..127, or Byte.valueOf throws
                     // NumberFormatException.
@@ -219,7 +219,7 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
             }
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                VibrationHelper.getInstance().vibrate2(this.getContext());
+                VibrationHelper.getInstance().vibrate(this.getContext());
                 if (CoreConfig.touchLocked) {
                     setPressed(false);
                 } else {
