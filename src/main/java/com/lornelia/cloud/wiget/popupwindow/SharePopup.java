@@ -79,7 +79,7 @@ public class SharePopup extends BasePopup implements
      * The context is cast to Activity, so the popup must be built with an Activity. A null context
      * returns without sharing.
      */
-    public void share2(SHARE_MEDIA share_media, UMWeb web) {
+    public void share(SHARE_MEDIA share_media, UMWeb web) {
         if (context == null) return;
         
         new ShareAction((Activity) context)
@@ -103,7 +103,7 @@ public class SharePopup extends BasePopup implements
         // The thumbnail bitmap is rebuilt on each tap. The popup stays open after sharing.
         UMImage thumbImage = new UMImage(context, ImageUtils.createColoredResourceBitmap(Color.WHITE, R.mipmap.dalong_icon));
         web.setThumb(thumbImage);                    
-        share2(share_media,web);
+        share(share_media,web);
     }
 
 

@@ -95,7 +95,7 @@ class SystemMessageBadge(val context: Context) {
         // From Android O a notification needs a channel; creating one with an existing id again is
         // harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2()
+            createNotificationChannel()
             builder.setChannelId(CHANNEL_ID)
         }
         val notification: Notification = builder.build()
@@ -107,7 +107,7 @@ class SystemMessageBadge(val context: Context) {
 
 
     @TargetApi(Build.VERSION_CODES.O)
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
         // Checked again because the method is public and TargetApi only silences lint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建NotificationChannel
