@@ -163,7 +163,7 @@ public class VoiceService extends BaseService<VoiceServicePresenter>
       });
     }
 
-    public void muteSeat2(int seat, boolean isMute) {
+    public void muteSeat(int seat, boolean isMute) {
       ZegoChatroom.shared().muteSeat(isMute, seat, code -> {
         if (code.isSuccess()) {
           ToastUtil.show(isMute ? "麦克风已关闭" : "麦克风已开启");

@@ -1000,7 +1000,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
         } else {
             // Index 0 reads the owner seat and any other index reads seatList[index - 1], matching
             // getMySeatIndex. The mute flag sent is the opposite of the seat's current state.
-            voiceService.muteSeat2(index, !(index == 0 ? ownerSeat.isMute : seatList.get(index - 1).isMute));
+            voiceService.muteSeat(index, !(index == 0 ? ownerSeat.isMute : seatList.get(index - 1).isMute));
         }
     }
 
