@@ -407,7 +407,7 @@ public class MediaHelper {
     /**
      * The value is stored as given. Unlike the builder, it is not multiplied by 1000.
      */
-    public void setBitrate2(int bitrate) {
+    public void setBitrate(int bitrate) {
         if (streamConfig != null) {
             streamConfig.setBitrate(bitrate);
         }

@@ -1159,7 +1159,7 @@ open class GameView : FrameLayout, GameStreamViewCallback, SurfaceHolder.Callbac
         if (AccelerateTools.getInstance().isAccelerating()) {
             // Overrides bitrate2 only while acceleration is active. The accelerated value is
             // multiplied by 1000, so 20 becomes 20000.
-            mMediaHelper!!.setBitrate2(AccelerateTools.getInstance()
+            mMediaHelper!!.setBitrate(AccelerateTools.getInstance()
                 .getAcceleratedBitrate(SPController.getInstance().bitrate) * 1000)
         }
 
