@@ -225,7 +225,7 @@ public class SelectHungUpTimePresenter implements IActivityPresenter {
         fetchTimeOff();
     }
 
-    private void setTimeOff2(String type, String hungUpTime) {
+    private void setTimeOff(String type, String hungUpTime) {
         activity.showLoadingDialog(activity.getResources().getString(R.string.dl_loading));
         SiteApi.getInstance().setTimeOff(userName,type,hungUpTime,setTimeOffListener);
     }
@@ -252,7 +252,7 @@ public class SelectHungUpTimePresenter implements IActivityPresenter {
         int selectedPos = customTime == 0 ? selectedIndex : timeItems.size() - 1;
         pendingTimeValue = customTime;
         if (!isCustomTime) {
-            setTimeOff2(String.valueOf(selectedPos), String.valueOf(customTime));
+            setTimeOff(String.valueOf(selectedPos), String.valueOf(customTime));
         } else {
             refreshSelectedTime(customTime);
         }
