@@ -155,7 +155,7 @@ public class LoginApi {
      * @param yzmCode  yzmCode
      * @param callback callback
      */
-    public void oneKeyLogin2(final String phone, String yzmCode, final OneKeyLoginCallback callback) {
+    public void oneKeyLogin(final String phone, String yzmCode, final OneKeyLoginCallback callback) {
         DlLoginReq req = new DlLoginReq();
         req = LoginMode.fillLoginRequest(req);
         req.setMobile(phone);

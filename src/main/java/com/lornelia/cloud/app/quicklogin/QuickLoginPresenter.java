@@ -316,7 +316,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
 
     @Override
     public void loginWithOneKey(String mobile, String password) {
-        loginApi.oneKeyLogin2(mobile, password, oneKeyCallback);
+        loginApi.oneKeyLogin(mobile, password, oneKeyCallback);
     }
 
     /**
