@@ -321,7 +321,7 @@ public class GameServiceHelper {
     }
 
 
-    public static void cancelServer3(String resourceId, String loginName, String remoteAccountType) {
+    public static void cancelServer(String resourceId, String loginName, String remoteAccountType) {
         Map<String, String> map = new HashMap<>(4);
         map.put("resourceid", resourceId);
         map.put("login_name", loginName);
@@ -346,7 +346,7 @@ public class GameServiceHelper {
         });
     }
 
-    public static void cancelQueueAssistResource2(String queueAssistResourceId) {
+    public static void cancelQueueAssistResource(String queueAssistResourceId) {
         Map<String, String> params = RequestParams.of(new String[]{}).getSignedParams();
         BaseApi baseApi = ApiClient.createApi(BaseApi.baseUrl, BaseApi.class);
         ResponseTransformers.subscribeResponse(baseApi.cancelQueueAssistResource(params), new ApiObserver<TransformedResponse<Object>>() {

@@ -77,7 +77,7 @@ import response.ApiResponse2;
 
 public class ServiceConnectUtil {
 
-    public static void cancelServer2(String resourceId, String loginName, String isRentAccount) {
+    public static void cancelServer(String resourceId, String loginName, String isRentAccount) {
         Map<String, String> params = new HashMap<>(4);
         params.put("resourceid", resourceId);
         params.put("login_name", loginName);

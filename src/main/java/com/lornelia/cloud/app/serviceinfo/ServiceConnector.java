@@ -1196,7 +1196,7 @@ public class ServiceConnector {
                     }
                 } else if (which == 1) {
                     Connect.CdataBean cdataBean = JsonUtils.fromJson(cdata, Connect.CdataBean.class);
-                    GameServiceHelper.cancelServer3(cdata, cdataBean != null ? cdataBean.getLogin_name() : "", rentAccount ? "1" : "0");
+                    GameServiceHelper.cancelServer(cdata, cdataBean != null ? cdataBean.getLogin_name() : "", rentAccount ? "1" : "0");
                     if (status_code == 106) {
                         AnalyticsUtils.trackConnectAction(false);
                     }
