@@ -102,7 +102,7 @@ public class RxBus2 {
     /**
      * Unlike subscribeSticky, this merges in no stored sticky value.
      */
-    public <T> Disposable subscribe3(Class<T> eventType, Consumer<T> next) {
+    public <T> Disposable subscribe(Class<T> eventType, Consumer<T> next) {
         Observable<T> observable = subject.ofType(eventType);
         return observable.compose(ResponseTransformers.schedulerTransformer()).subscribe(next);
     }

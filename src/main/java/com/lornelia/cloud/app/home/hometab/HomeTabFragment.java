@@ -290,7 +290,7 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
         // The subscription is kept in disposables so onDestroy can release it. Each ProductHolder
         // event updates the queue badge in the often-used list.
         disposables.add(RxBus2.getInstance()
-                .subscribe3(ProductHolder.class, holder -> productAdapter.updateQueueState(holder.getProduct())));
+                .subscribe(ProductHolder.class, holder -> productAdapter.updateQueueState(holder.getProduct())));
     }
 
     @Nullable
