@@ -13,7 +13,7 @@ public class CountDownHelper extends CountDownTimer {
 	private TickListener listener;
 
 	public interface TickListener {
-		void onTick2(long millisUntilFinished);
+		void onTick(long millisUntilFinished);
 
 		void onFinish();
 	}
@@ -46,7 +46,7 @@ public class CountDownHelper extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		listener.onTick2(millisUntilFinished);
+		listener.onTick(millisUntilFinished);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class CountDownHelper extends CountDownTimer {
 	 *            {@link #onFinish()} is called.
 	 * @param countDownInterval
 	 *            The interval along the way to receive
-	 *            {@link TickListener#onTick2(long)} callbacks.
+	 *            {@link TickListener#onTick(long)} callbacks.
 	 * @param listener
 	 *            the tick and finish callbacks
 	 */

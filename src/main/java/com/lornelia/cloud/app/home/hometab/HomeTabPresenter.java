@@ -95,7 +95,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 		// start() builds a fresh one.
 		if (pollTimer == null) {
 			pollTimer = new CountDownHelper(POLL_INTERVAL, new CountDownHelper.TickListener() {
-				@Override public void onTick2(long millisUntilFinished) {
+				@Override public void onTick(long millisUntilFinished) {
 					// Polling stops on the first tick where the view reports a logged-in user.
 					if (HomeTabPresenter.this.view.isLoggedIn()) {
 						pollTimer.cancel();
@@ -368,7 +368,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 		// therefore give a single onDataRefreshed.
 		if (delayTimer == null) {
 			delayTimer = new CountDownHelper(MARQUEE_DELAY, new CountDownHelper.TickListener() {
-				@Override public void onTick2(long millisUntilFinished) {
+				@Override public void onTick(long millisUntilFinished) {
 
 				}
 
