@@ -20,7 +20,7 @@ public class ViewHelper {
      * Receives the full current text on every change.
      */
     public interface TextChangeListener {
-        void onTextChanged2(CharSequence s);
+        void onTextChanged(CharSequence s);
     }
 
     public static void bindTextWatcher(EditText editText, TextChangeListener listener) {
@@ -31,7 +31,7 @@ public class ViewHelper {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.onTextChanged2(s);
+                listener.onTextChanged(s);
             }
 
             @Override

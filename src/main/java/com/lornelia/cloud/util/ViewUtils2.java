@@ -55,7 +55,7 @@ public class ViewUtils2 {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.onTextChanged2(s);
+                listener.onTextChanged(s);
             }
 
             @Override
@@ -79,6 +79,6 @@ public class ViewUtils2 {
     }
 
     public interface TextChangeListener {
-        void onTextChanged2(CharSequence text);
+        void onTextChanged(CharSequence text);
     }
 }

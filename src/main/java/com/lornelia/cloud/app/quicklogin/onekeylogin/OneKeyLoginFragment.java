@@ -60,7 +60,7 @@ public class OneKeyLoginFragment extends BaseFragment implements View.OnClickLis
         FormValidator.bindPhoneSubmitButton(mEtInputPhoneNumber,mTvFinish);
         ViewUtils2.addTextChangeListener(mEtInputPhoneNumber, new ViewUtils2.TextChangeListener() {
             @Override
-            public void onTextChanged2(CharSequence sequence) {
+            public void onTextChanged(CharSequence sequence) {
                 // Every edit sends the full current text to the quick login view as its operator
                 // code.
                 mQuickLoginView.setOperatorCode(sequence.toString());
