@@ -53,7 +53,7 @@ public class AccountVerifyService {
     /**
      * 获取图片验证码
      */
-    public Call getImgCode2(String auth, String version, final TextActionCallback callback) {
+    public Call getImgCode(String auth, String version, final TextActionCallback callback) {
         // The type is always REG_TYPE. The millisecond timestamp makes the parameters of each
         // request differ.
         Call<SimpleResult> call = ApiClient.getAccountApi().getImgCode(REG_TYPE, String.valueOf(System.currentTimeMillis()), auth, version, IdentityManager.getUniqueId());
@@ -100,7 +100,7 @@ public class AccountVerifyService {
     /**
      * 获取语音验证码
      */
-    public Call getVoiceVerifyCode2(String auth, String authpwd, String extra, String version, final IntStringCallback callback) {
+    public Call getVoiceVerifyCode(String auth, String authpwd, String extra, String version, final IntStringCallback callback) {
         // The hourly token comes from getHourlyToken, so its value changes at each hour boundary
         // of device local time.
         Call<VerificationRes> call = ApiClient.getAccountApi().getVoiceVerifyCode("voiceYzm", auth, authpwd, extra, IdentityManager.getUniqueId(), getHourlyToken(), version);
@@ -140,7 +140,7 @@ public class AccountVerifyService {
     /**
      * 获取验证码
      */
-    public Call getVerifyCode2(String type, String auth, String authpwd, final IntStringCallback callback) {
+    public Call getVerifyCode(String type, String auth, String authpwd, final IntStringCallback callback) {
         Call<SimpleResult> call = ApiClient.getAccountApi().getVerifyCode(type, auth, authpwd, IdentityManager.getUniqueId(), getHourlyToken());
         call.enqueue(new retrofit2.Callback<SimpleResult>() {
             @Override

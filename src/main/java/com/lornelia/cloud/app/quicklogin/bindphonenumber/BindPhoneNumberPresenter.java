@@ -11,7 +11,7 @@ import com.lornelia.cloud.callback.TextActionCallback;
 import retrofit2.Call;
 
 /**
- * Requests run in two steps: getImgCode2 first, then getVerifyCodeWithExtra with either the image
+ * Requests run in two steps: getImgCode first, then getVerifyCodeWithExtra with either the image
  * result or an id from the first reply. The phone number and bind type are kept from the last
  * requestCode call.
  */
@@ -86,7 +86,7 @@ public class BindPhoneNumberPresenter  implements BindPhoneNumberContract.Presen
         this.bindType = bindType;
         // Loading is shown after the call is queued. Every reply goes through showResult, which
         // hides it.
-        codeCall = smsApi.getImgCode2(phoneNumber, "yzm_mobile_check", codeListener);
+        codeCall = smsApi.getImgCode(phoneNumber, "yzm_mobile_check", codeListener);
         view.showloading("");
     }
 

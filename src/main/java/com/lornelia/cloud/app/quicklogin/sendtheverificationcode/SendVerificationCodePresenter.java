@@ -73,20 +73,20 @@ public class SendVerificationCodePresenter implements SendTheVerificationCodeCon
                                 // and reports through accountCallback. Otherwise an SMS code is
                                 // requested and reported through loginCallback.
                                 if (isPasswordLogin) {
-                                    loginCall = verificationCodeApi.getVoiceVerifyCode2(phoneNumber,
+                                    loginCall = verificationCodeApi.getVoiceVerifyCode(phoneNumber,
                                             action,
                                             s,
                                             accountName,
                                             accountCallback);
                                 } else {
-                                    checkCall = verificationCodeApi.getVerifyCode2(phoneNumber,
+                                    checkCall = verificationCodeApi.getVerifyCode(phoneNumber,
                                             action,
                                             s,
                                             loginCallback);
                                 }
                             } else {
                                 if (isPasswordLogin) {
-                                    loginCall = verificationCodeApi.getVoiceVerifyCode2(phoneNumber,
+                                    loginCall = verificationCodeApi.getVoiceVerifyCode(phoneNumber,
                                             action,
                                             s,
                                             accountName,
@@ -122,20 +122,20 @@ public class SendVerificationCodePresenter implements SendTheVerificationCodeCon
                 if (isLogin) {
                     // the stored account name is sent here
                     if (isPasswordLogin) {
-                        loginCall = verificationCodeApi.getVoiceVerifyCode2(phoneNumber,
+                        loginCall = verificationCodeApi.getVoiceVerifyCode(phoneNumber,
                                 action,
                                 code,
                                 accountName,
                                 accountCallback);
                     } else {
-                        checkCall = verificationCodeApi.getVerifyCode2(phoneNumber,
+                        checkCall = verificationCodeApi.getVerifyCode(phoneNumber,
                                 action,
                                 code,
                                 loginCallback);
                     }
                 } else {
                     if (isPasswordLogin) {
-                        loginCall = verificationCodeApi.getVoiceVerifyCode2(phoneNumber,
+                        loginCall = verificationCodeApi.getVoiceVerifyCode(phoneNumber,
                                 action,
                                 code,
                                 accountName,
@@ -237,7 +237,7 @@ public class SendVerificationCodePresenter implements SendTheVerificationCodeCon
         this.phoneNumber = phoneNumber;
         this.accountName = accountName;
         String action = isLogin ? "yzm_login" : "yzm_mobile_check";
-        sendCall = verificationCodeApi.getImgCode2(phoneNumber, action, smsCallback);
+        sendCall = verificationCodeApi.getImgCode(phoneNumber, action, smsCallback);
     }
 
     @Override
