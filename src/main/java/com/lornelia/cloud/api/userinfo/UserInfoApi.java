@@ -34,7 +34,7 @@ public class UserInfoApi {
      * The user's profile. A failing answer is shown as a toast (onFlagResult(true, false, msg)),
      * a failed request as an error (onFlagResult(false, true, msg)).
      */
-    public Call getUserInfo2(String uname, String pwd, String token, final UserInfoCallback callback) {
+    public Call getUserInfo(String uname, String pwd, String token, final UserInfoCallback callback) {
         Call<ApiResponse<UserInfo>> call = ApiFactory.getYunApi().getUserInfo(uname, pwd, token);
         call.enqueue(new Callback<ApiResponse<UserInfo>>() {
             @Override

@@ -62,7 +62,7 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.Presenter {
             }
         }
 
-        userInfoCall = userInfoApi.getUserInfo2(phone, uName, primaryKey, userInfoCallback);
+        userInfoCall = userInfoApi.getUserInfo(phone, uName, primaryKey, userInfoCallback);
 
     }
 

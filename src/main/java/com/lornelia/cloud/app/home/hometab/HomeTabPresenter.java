@@ -359,7 +359,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 		String number = SpHelper.get(viewRef.get().getContext(), "UserPhoneNum", "");
 		String password = SpHelper.get(viewRef.get().getContext(), "UserPsw", "");
 		String token = SpHelper.get(viewRef.get().getContext(), "check_login_token_key", "");
-		Call call = userInfoApi.getUserInfo2(number, password, token, userCallback);
+		Call call = userInfoApi.getUserInfo(number, password, token, userCallback);
 		calls.add(call);
 	}
 
