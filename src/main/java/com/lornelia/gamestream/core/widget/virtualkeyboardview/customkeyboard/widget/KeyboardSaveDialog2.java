@@ -475,9 +475,9 @@ public class KeyboardSaveDialog2 extends Dialog implements View.OnClickListener,
                 }
             }
         });
-        configAdapter.F(new BaseQuickAdapter.i_2() {
+        configAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void V0(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Deleting clears any overwrite target. The row index is kept for getSelectedIndex
                 // and for removing the row in onKeyboardSaved.
                 deleteKeyboard = (KeyboardInfo) adapter.getItem(position);
