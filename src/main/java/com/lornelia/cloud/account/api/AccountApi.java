@@ -77,7 +77,7 @@ public class AccountApi {
      * Sends the stored phone number and tag as "type". With no stored number the username is an
      * empty string, and the request is still sent. Every callback uses -1 as its code.
      */
-    public Call setSafetyCodeState2(int tag, final CodeMessagesCallback callback) {
+    public Call setSafetyCodeState(int tag, final CodeMessagesCallback callback) {
         Call<SimpleResult> conn = null;
         Map<String, String> params = new HashMap<>(3);
         params.put("username", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
@@ -114,7 +114,7 @@ public class AccountApi {
     /**
      * 获取安全码接口
      */
-    public Call getSafetyCodeRestData2(final SafetyCodeCallback callback) {
+    public Call getSafetyCodeRestData(final SafetyCodeCallback callback) {
         Call<ApiResponse<SafetyCodeRestBean>> conn;
         Map<String, String> params = new HashMap<>(2);
         // With no stored phone number this is an empty string, and the request still goes out.
@@ -158,7 +158,7 @@ public class AccountApi {
      * info is read synchronously to build the request, so it must be non-null. meal is not sent
      * and is only handed back to the callbacks.
      */
-    public Call getGameStatus2(GameAccountInfo info, Connect.Meal meal, GameAccountMealCallback callback) {
+    public Call getGameStatus(GameAccountInfo info, Connect.Meal meal, GameAccountMealCallback callback) {
         Call<ApiResponse<StatusBean>> conn;
         Map<String, String> params = new HashMap<>(2);
         params.put("game_id", info.getGid() + "");

@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class GameAccountApi {
     
     //游戏账户配置
-    public Call getGameConfig2(final int gid, final GameConfigCallback callback){
+    public Call getGameConfig(final int gid, final GameConfigCallback callback){
         Call<ApiResponse<GameConfigAccount>> call = ApiFactory.getGatewayApi().getGameConfig(gid);
         call.enqueue(new Callback<ApiResponse<GameConfigAccount>>() {
             @Override
@@ -64,7 +64,7 @@ public class GameAccountApi {
     }
 
     //游戏列表展示
-    public Call getGameConfigList2(final AccountConfigCallback callback, final boolean isrefresh){
+    public Call getGameConfigList(final AccountConfigCallback callback, final boolean isrefresh){
         Call<ApiResponse<GameConfigList>> call = ApiFactory.getGatewayApi().getGameConfigList();
         call.enqueue(new Callback<ApiResponse<GameConfigList>>() {
             @Override
@@ -103,7 +103,7 @@ public class GameAccountApi {
     }
 
     //游戏账户获取安全码剩余次数
-    public Call getSafetyCodeRestData2(final SafetyCodeCallback callback) {
+    public Call getSafetyCodeRestData(final SafetyCodeCallback callback) {
         Map<String, String> params=new HashMap<>(2);
         params.put("username",  CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));
 
@@ -145,7 +145,7 @@ public class GameAccountApi {
     }
 
     //游戏账户设置安全码开关
-    public Call setSafetyCodeState2(final int type, final IndexedCallback callback) {
+    public Call setSafetyCodeState(final int type, final IndexedCallback callback) {
         Map<String, String> params = new HashMap<>(3);
         params.put("username", CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("type", "" + type);

@@ -70,7 +70,7 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
         }
         loadingDialog.show();
         // start() must have run first; it creates gameAccountApi and accountInfoCallback.
-        infoCall = gameAccountApi.getGameConfig2(gameCode, accountInfoCallback);
+        infoCall = gameAccountApi.getGameConfig(gameCode, accountInfoCallback);
     }
 
     /**
@@ -409,6 +409,6 @@ public class GameAccountAddPresenter implements GameAccountAddContract.Presenter
         loadingDialog.show();
         // The result arrives in configCallback; loadAll is passed through to the request
         // unchanged.
-        accountCall = gameAccountApi.getGameConfigList2(configCallback, loadAll);
+        accountCall = gameAccountApi.getGameConfigList(configCallback, loadAll);
     }
 }

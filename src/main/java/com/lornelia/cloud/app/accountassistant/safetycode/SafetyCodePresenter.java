@@ -134,7 +134,7 @@ public class SafetyCodePresenter implements SafetyCodeContract.SafetyCodePresent
     public void setOpen(boolean isOpen) {
         // Only queries the reset status; the result is applied by statusCallback.
         if (!isOpen()) return;
-        Call setCall = gameAccountApi.getSafetyCodeRestData2(statusCallback);
+        Call setCall = gameAccountApi.getSafetyCodeRestData(statusCallback);
         calls.add(setCall);
     }
 
@@ -158,7 +158,7 @@ public class SafetyCodePresenter implements SafetyCodeContract.SafetyCodePresent
         loadingDialog.show();
 
         // 1 starts a reset here, while 0 (cancelReset, setState) cancels it.
-        Call setCall = gameAccountApi.setSafetyCodeState2(1, sendCodeCallback);
+        Call setCall = gameAccountApi.setSafetyCodeState(1, sendCodeCallback);
         calls.add(setCall);
 
     }
@@ -166,7 +166,7 @@ public class SafetyCodePresenter implements SafetyCodeContract.SafetyCodePresent
     @Override
     public void setState(int state) {
         // No callback, so the outcome of this request is not observed.
-        Call setCall = gameAccountApi.setSafetyCodeState2(0, null);
+        Call setCall = gameAccountApi.setSafetyCodeState(0, null);
         calls.add(setCall);
     }
 
@@ -185,7 +185,7 @@ public class SafetyCodePresenter implements SafetyCodeContract.SafetyCodePresent
             loadingDialog = new LoadingDialog(viewRef.get().getContext());
         }
         loadingDialog.show();
-        Call setCall = gameAccountApi.setSafetyCodeState2(0, verifyCodeCallback);
+        Call setCall = gameAccountApi.setSafetyCodeState(0, verifyCodeCallback);
         calls.add(setCall);
     }
 

@@ -52,7 +52,7 @@ public class SafetyCodePresenterImpl implements SafetyCodeContract.SafetyCodePre
     public void fetchStatus(boolean isEnable) {
         // isEnable is not used here. The result is delivered to statusCallback.
         if (!isViewAttached()) return;
-        Call call = api.getSafetyCodeRestData2(statusCallback);
+        Call call = api.getSafetyCodeRestData(statusCallback);
         calls.add(call);
     }
 
@@ -70,7 +70,7 @@ public class SafetyCodePresenterImpl implements SafetyCodeContract.SafetyCodePre
         loadingDialog.show();
 
         // State 0 requests a reset. The reply goes to resetCallback.
-        Call call = api.setSafetyCodeState2(0, resetCallback);
+        Call call = api.setSafetyCodeState(0, resetCallback);
         calls.add(call);
     }
 
@@ -102,7 +102,7 @@ public class SafetyCodePresenterImpl implements SafetyCodeContract.SafetyCodePre
         }
         loadingDialog.show();
         // State 1 requests verification. The reply goes to verifyCallback.
-        Call call = api.setSafetyCodeState2(1, verifyCallback);
+        Call call = api.setSafetyCodeState(1, verifyCallback);
         calls.add(call);
     }
 
@@ -215,7 +215,7 @@ public class SafetyCodePresenterImpl implements SafetyCodeContract.SafetyCodePre
     @Override
     public void sendSafetyCode(int flag) {
         // Sends a state-0 request with no callback. flag is not used and the reply is ignored.
-        Call call = api.setSafetyCodeState2(0, null);
+        Call call = api.setSafetyCodeState(0, null);
         calls.add(call);
     }
 
