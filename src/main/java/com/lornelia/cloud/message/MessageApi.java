@@ -153,7 +153,7 @@ public class MessageApi {
      * 删除通知
      * @param msgId 消息ID
      */
-    public Call deleteMessage2(String msgId, final CodeMessagesCallback callback) {
+    public Call deleteMessage(String msgId, final CodeMessagesCallback callback) {
         String phoneNum = SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
         HashMap<String, String> params = new HashMap<>(5);
         params.put("uname", phoneNum);
@@ -262,7 +262,7 @@ public class MessageApi {
      */
     public Call markAllCenterMessagesRead(final BooleanResultCallback callback) {
         HashMap<String, String> params = new HashMap<>(6);
-        // Same type as deleteMessageItem2; only action and msgid differ between the two requests.
+        // Same type as deleteMessageItem; only action and msgid differ between the two requests.
         params.put("type", "setCenterMessage");
         params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         params.put("mark", "1");
@@ -298,7 +298,7 @@ public class MessageApi {
     /***
      * 消息删除
      */
-    public Call deleteMessageItem2(String msgId, final BooleanMessageCallback callback) {
+    public Call deleteMessageItem(String msgId, final BooleanMessageCallback callback) {
         HashMap<String, String> params = new HashMap<>(6);
         params.put("type", "setCenterMessage");
         params.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));

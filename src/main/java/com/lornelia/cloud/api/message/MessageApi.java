@@ -35,7 +35,7 @@ public class MessageApi {
     /**
      * 删除消息
      */
-    public Call deleteMessage2(String msgId, final IndexedCallback callback) {
+    public Call deleteMessage(String msgId, final IndexedCallback callback) {
         String uname = CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", "");
         Map<String, String> param = new HashMap<>(5);
         param.put("uname", uname);
@@ -78,7 +78,7 @@ public class MessageApi {
         return call;
     }
 
-    public Call deleteMessageItem2(String msgId, final BooleanStringCallback callback) {
+    public Call deleteMessageItem(String msgId, final BooleanStringCallback callback) {
         Map<String, String> param = new HashMap<>(6);
         param.put("type", "setCenterMessage");
         param.put("uname", CloudDataStore.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));

@@ -100,7 +100,7 @@ public class MessageTabPresenter implements MessageTabContract.Presenter {
 
             // The row is removed at once, without waiting for deleteCallback to report the server
             // result.
-            deleteCall = repository.deleteMessageItem2(messageItems.get(position).getMsgid(), deleteCallback);
+            deleteCall = repository.deleteMessageItem(messageItems.get(position).getMsgid(), deleteCallback);
             adapter.removeItem(position);
         }
     }

@@ -230,7 +230,7 @@ public class MessagePresenter implements MessageContract.MessagePresenterApi {
         }
 
         // Tracked in calls like loadUnreadCount(), so onDestroy() cancels it too.
-        Call call = messageApi.deleteMessageItem2(url,toastListener);
+        Call call = messageApi.deleteMessageItem(url,toastListener);
 
         calls.add(call);
     }

@@ -50,7 +50,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     public void deleteMessage(String msgId) {
         // Null or empty ids are ignored, and no request is sent.
         if (TextUtils.isEmpty(msgId)) return;
-        Call call = service.deleteMessageItem2(msgId, toastCallback);
+        Call call = service.deleteMessageItem(msgId, toastCallback);
         calls.add(call);
     }
 
