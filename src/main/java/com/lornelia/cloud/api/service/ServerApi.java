@@ -116,7 +116,7 @@ public class ServerApi {
         return call;
     }
 
-    public Call resetServer2(String pCode, String cType, final StringNotifyCallback callback) {
+    public Call resetServer(String pCode, String cType, final StringNotifyCallback callback) {
         Map<String, String> map = new HashMap<String, String>(4);
         map.put("cid", pCode);
         map.put("c_type", cType);
@@ -152,7 +152,7 @@ public class ServerApi {
         return call;
     }
 
-    public Call uploadUsableIdcList2(List<UsableIdc> idcList, String pcode, final boolean autoSelect, final UsableIdcCallback callback) {
+    public Call uploadUsableIdcList(List<UsableIdc> idcList, String pcode, final boolean autoSelect, final UsableIdcCallback callback) {
         Map<String, String> map = new HashMap<String, String>(5);
         if (UserConfig.getUserType().equals("visitor")) {
             map.put("uname", IdentityManager.getDeviceId(AppInfo.getContext()));
@@ -190,7 +190,7 @@ public class ServerApi {
         return call;
     }
 
-    public Call changeServer2(String id, final ResultSuccessCallback callback) {
+    public Call changeServer(String id, final ResultSuccessCallback callback) {
         Map<String, String> map = new HashMap<String, String>(3);
         map.put("uname", SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
         map.put("idc_id", id);
