@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 public class ScoreApi {
 
-    public Call uploadScore2(Context context, String pcode, String appCode, String score, String msg, UsedServerInfo serverInfo, final VoidOutcomeCallback callback) {
+    public Call uploadScore(Context context, String pcode, String appCode, String score, String msg, UsedServerInfo serverInfo, final VoidOutcomeCallback callback) {
         String packet_loss = "";
         List<QualityDelayTime> qualityDelayTimes = SupportForApp.getInstance().getQualityDelayTime(appCode);
         AppLogger.log("BY000", "SystemScoreApi cur_produce_code: " + ConfigFromApp.CUR_PRODUCT_CODE + " ,appCur = " + appCode + ", qualityDelayTimes: " + qualityDelayTimes);

@@ -330,7 +330,7 @@ public class ScoringDialog extends AlertDialog implements View.OnClickListener {
             }
             dismiss();
             //上传评分结果
-            requester.uploadScore2(getContext(), orderId, sessionId, score + "", JsonUtils.toJson(selectedReasons), usedServerInfo, delayCallback);
+            requester.uploadScore(getContext(), orderId, sessionId, score + "", JsonUtils.toJson(selectedReasons), usedServerInfo, delayCallback);
         }
     }
 
