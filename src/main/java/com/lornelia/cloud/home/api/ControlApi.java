@@ -82,7 +82,7 @@ public class ControlApi {
 		return conn;
 	}
 
-	public Call getSwitchControl2(final SwitchControlCallback callback) {
+	public Call getSwitchControl(final SwitchControlCallback callback) {
 		Call<ApiResponse<SwitchControlBean>> conn;
 		PartnerData partnerData = PartnerUtil.getPartnerData(AppInfo.getContext());
 		Map<String, String> params = new HashMap<>(3);
@@ -128,7 +128,7 @@ public class ControlApi {
 		return conn;
 	}
 
-	public Call getQueueInfo2(final QueueInfoCallback callback) {
+	public Call getQueueInfo(final QueueInfoCallback callback) {
 		Call<ApiResponse<QueueInfo>> conn;
 		Map<String, String> params = new HashMap<>();
 		String username = SpHelper.get(AppInfo.getContext(), "UserPhoneNum", "");
