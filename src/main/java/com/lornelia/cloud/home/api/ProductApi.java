@@ -175,7 +175,7 @@ public class ProductApi {
 	/**
 	 * Lists service kinds with fixed paging (page 0, size 8) and get_whole set to 1.
 	 */
-	public Call getServiceKinds2(String loginState, String userName, final ServiceTypesCallback callback) {
+	public Call getServiceKinds(String loginState, String userName, final ServiceTypesCallback callback) {
 		Call<KindsData> conn = null;
 		Map<String, String> params = new HashMap<>();
 		params.put("op_type", "get_servicesList");

@@ -405,7 +405,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 	@Override public void checkRegisterGuide() {
 		String userType = UserConfig.getUserType();
 		String phoneNum = SpHelper.get(viewRef.get().getContext(), "UserPhoneNum", "");
-		Call call = sessionApi.getServiceKinds2(userType, phoneNum, serviceCallback);
+		Call call = sessionApi.getServiceKinds(userType, phoneNum, serviceCallback);
 		calls.add(call);
 	}
 
