@@ -84,7 +84,7 @@ public class DiyKeyboardApi {
         return call;
     }
 
-    public Call getDiyKeyboardBg2(VkeyboardCallback callback) {
+    public Call getDiyKeyboardBg(VkeyboardCallback callback) {
         // This request is not encrypted: it carries only appkey and its auth, and the reply is
         // plain JSON.
         Map<String, String> params=new HashMap<>(2);
@@ -121,7 +121,7 @@ public class DiyKeyboardApi {
         return call;
     }
 
-    public Call getMyKeyboardList2(String username, String page, OnMyKeyboardListListener onMyKeyboardListListener) {
+    public Call getMyKeyboardList(String username, String page, OnMyKeyboardListListener onMyKeyboardListListener) {
         HashMap<String, String> map = new HashMap<>(5);
         map.put("username", username);
         // page is sent as the caller gives it, with no check on its value.

@@ -140,7 +140,7 @@ public class KeyboardPresenter implements KeyboardContract.Presenter {
     @Override
     public void loadBackgrounds() {
         showLoading();
-        Call call = diyKeyboardApi.getDiyKeyboardBg2(bgCallback);
+        Call call = diyKeyboardApi.getDiyKeyboardBg(bgCallback);
         pendingCalls.add(call);
     }
 
@@ -153,7 +153,7 @@ public class KeyboardPresenter implements KeyboardContract.Presenter {
 
         // Reads an empty phone number when none is stored. The page goes out as a decimal string.
         String phoneNum = SpUtils.readPreference(AppInfo.getContext(), "UserPhoneNum", "");
-        Call call = diyKeyboardApi.getMyKeyboardList2(phoneNum, pageNo + "", keyboardListListener);
+        Call call = diyKeyboardApi.getMyKeyboardList(phoneNum, pageNo + "", keyboardListListener);
         pendingCalls.add(call);
 
     }
