@@ -58,7 +58,7 @@ public class KeyboardApiClient {
                                String keyId, String operateType, boolean showLoading, final KeyboardApiCallback callback) {
         final KeyConfig2 sent = new KeyConfig2(configId, uname, authorName, cateName, cateName, width, height,
                 keyboardName, keyConfigs, lineConfigs, saveType, parseMode(keyId), operateType);
-        client.uploadKeyboard2(configId, uname, authorName, cateName, width, height, keyboardName, keyConfigs,
+        client.uploadKeyboard(configId, uname, authorName, cateName, width, height, keyboardName, keyConfigs,
                 lineConfigs, saveType, keyId, operateType, new ApiResponseWithInfoCallback() {
                     @Override
                     public void onSuccess(ApiResponse response, String status, String token) {
@@ -206,7 +206,7 @@ public class KeyboardApiClient {
     }
 
     public void cancelRequest(String name) {
-        KeyboardRequestManager.getInstance().cancel2(name);
+        KeyboardRequestManager.getInstance().cancel(name);
     }
 
     /** The keyboards of a list as the list screens show them. */

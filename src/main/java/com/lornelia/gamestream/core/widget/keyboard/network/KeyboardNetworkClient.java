@@ -131,7 +131,7 @@ public class KeyboardNetworkClient {
     /**
      * 收藏接口
      */
-    public Call collectKeyboard2(String username, String key_id, String operation, final ApiCallback callback) {
+    public Call collectKeyboard(String username, String key_id, String operation, final ApiCallback callback) {
         // Collects or uncollects key_id. operation is passed through as given.
         Map<String, String> params = new HashMap<String, String>(6);
 
@@ -661,7 +661,7 @@ public class KeyboardNetworkClient {
     /**
      * 键盘上传
      */
-    public Call uploadKeyboard2(int keyboard_type, String username, String authorname, String cate_name, final int width, final int height, String key_name, String key_info, final String line_info, String is_share, String key_id, String operation, final ApiResponseWithInfoCallback callback) {
+    public Call uploadKeyboard(int keyboard_type, String username, String authorname, String cate_name, final int width, final int height, String key_name, String key_info, final String line_info, String is_share, String key_id, String operation, final ApiResponseWithInfoCallback callback) {
 
         // Adds or updates a keyboard. key_info and line_info are sent as given, and the reply is
         // typed as KeyboardPart.

@@ -19,14 +19,14 @@ import retrofit2.Call;
 
 /**
  * Each request goes through a new KeyboardNetworkClient. The returned Call is recorded under a key
- * so that cancel2 can cancel it later.
+ * so that cancel can cancel it later.
  */
 public class KeyboardRequestManager {
 
     private static KeyboardRequestManager instance;
     /**
      * This map is static, so every instance shares one table. A key holds only its latest Call: a
-     * second request with the same callback replaces the first, and cancel2 then reaches only the
+     * second request with the same callback replaces the first, and cancel then reaches only the
      * newer one.
      */
     private static HashMap<String, Call> callMap = new HashMap<>();
@@ -40,14 +40,14 @@ public class KeyboardRequestManager {
         // debug messages, built but not used
         String message = "mehtod : " + methodName;
         String messageCopy = "mehtod : " + methodName;
-        // A null call is stored as it is, and cancel2 skips it.
+        // A null call is stored as it is, and cancel skips it.
         callMap.put(method, call);
     }
     /**
      * method must equal the key used when the call was tracked, which is normally
      * callback.toString(). An unknown key does nothing.
      */
-    public void cancel2(String method) {
+    public void cancel(String method) {
         Call call = callMap.remove(method);
         if(call!=null){
             call.cancel();
@@ -97,7 +97,7 @@ public class KeyboardRequestManager {
         if (nextTid.equals("-1")){
             nextTid = "";
         }
-        Call call = new KeyboardNetworkClient().uploadKeyboard2(id, imei, title, json, is_pub, is_auto, device, appid, classify, type,  nextTid, typeid, callback);
+        Call call = new KeyboardNetworkClient().uploadKeyboard(id, imei, title, json, is_pub, is_auto, device, appid, classify, type,  nextTid, typeid, callback);
         track( callback.toString(),call,"uplaodKeyboard");
     }
 
@@ -112,7 +112,7 @@ public class KeyboardRequestManager {
     }
 
     public void collectKeyboard(String appid, String tid, String opttype, ApiCallback callback) {
-        Call call = new KeyboardNetworkClient().collectKeyboard2(appid, tid, opttype, callback);
+        Call call = new KeyboardNetworkClient().collectKeyboard(appid, tid, opttype, callback);
         track( callback.toString(),call,"doCollectKeyboard");
     }
 

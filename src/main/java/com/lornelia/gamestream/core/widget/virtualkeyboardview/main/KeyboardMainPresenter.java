@@ -54,22 +54,22 @@ public class KeyboardMainPresenter {
         EventBus.getDefault().unregister(this);
         // 取消请求
         if (deleteCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(deleteCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(deleteCallback.toString());
         }
         if (likeOrStepCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(likeOrStepCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(likeOrStepCallback.toString());
         }
         if (collectCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(collectCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(collectCallback.toString());
         }
         if (keyboardListCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(keyboardListCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(keyboardListCallback.toString());
         }
         if (uploadCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(uploadCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(uploadCallback.toString());
         }
         if (detailCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(detailCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(detailCallback.toString());
         }
     }
 

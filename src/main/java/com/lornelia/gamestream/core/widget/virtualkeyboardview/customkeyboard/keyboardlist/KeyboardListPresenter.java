@@ -228,13 +228,13 @@ public class KeyboardListPresenter {
            view.refreshList();
        }
        if(classifyCallback != null){
-         KeyboardRequestManager.getInstance().cancel2(classifyCallback.toString());
+         KeyboardRequestManager.getInstance().cancel(classifyCallback.toString());
        }
        if(keyboardListListener != null){
-           KeyboardRequestManager.getInstance().cancel2(keyboardListListener.toString());
+           KeyboardRequestManager.getInstance().cancel(keyboardListListener.toString());
         }
        if(operationCallback != null){
-           KeyboardRequestManager.getInstance().cancel2(operationCallback.toString());
+           KeyboardRequestManager.getInstance().cancel(operationCallback.toString());
        }
     }
 

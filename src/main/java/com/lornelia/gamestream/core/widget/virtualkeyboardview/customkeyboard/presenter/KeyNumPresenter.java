@@ -49,7 +49,7 @@ public class KeyNumPresenter implements KeyboardLifecycle {
         if (keyNumCallback != null) {
             // Requests are cancelled by the callback's toString(), so the same instance that
             // started the request must be used here.
-            KeyboardRequestManager.getInstance().cancel2(keyNumCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(keyNumCallback.toString());
             keyNumCallback = null;
         }
     }

@@ -143,13 +143,13 @@ public class KeyboardListPresenter implements KeyboardLifecycle {
             view.clearKeyboardList();
         }
         if (classifyCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(classifyCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(classifyCallback.toString());
         }
         if (keyboardListCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(keyboardListCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(keyboardListCallback.toString());
         }
         if (messageCallback != null) {
-            KeyboardRequestManager.getInstance().cancel2(messageCallback.toString());
+            KeyboardRequestManager.getInstance().cancel(messageCallback.toString());
         }
     }
 
