@@ -92,7 +92,7 @@ public class DLPushDaemoService {
                                 case 7:
                                     if (!webSocketClientWrapper.isConnected()) {
                                         GSLog.info("DLPushDaemoService HTTP_STATUS_ERROR websocket reconnecting......");
-                                        CloudSocketManager.getInstance().connect2(); //重连操作
+                                        CloudSocketManager.getInstance().connect(); //重连操作
                                         FileLogger.clearFile(DateUtils.getNowWithMillis() + " DLPushDaemoService 111 doWork connect");
                                         reconnectCount++;
                                     }
@@ -102,7 +102,7 @@ public class DLPushDaemoService {
                                         // When a reconnect is due, this tick reconnects instead of
                                         // sending a heartbeat.
                                         if (webSocketHandle.needReconnect()) {
-                                            CloudSocketManager.getInstance().connect2(); //重连操作
+                                            CloudSocketManager.getInstance().connect(); //重连操作
                                             GSLog.info("DLPushDaemoService needReconnect websocket reconnecting......");
                                             FileLogger.clearFile(DateUtils.getNowWithMillis() + " DLPushDaemoService 222 doWork connect");
                                             break;
@@ -112,7 +112,7 @@ public class DLPushDaemoService {
                                         // reconnect counter.
                                         reconnectCount = 0;
                                     } else {
-                                        CloudSocketManager.getInstance().connect2();
+                                        CloudSocketManager.getInstance().connect();
                                         AnalyticsEvents.buildErrorParams(ResourceUtil.getStringRes(R.string.web_socket_push),
                                                 String.valueOf(closeCode),
                                                 "webSocketClientWrapper 未连接发起重连 " + "当前版本" + AppInfo.getVersionName() + "用户名="
@@ -135,7 +135,7 @@ public class DLPushDaemoService {
                     @Override
                     public void onError(Throwable e) {
                         new StringBuilder().append("==========doWork-->onError").append(e.getMessage());
-                        CloudSocketManager.getInstance().connect2();
+                        CloudSocketManager.getInstance().connect();
                         FileLogger.clearFile(DateUtils.getNowWithMillis() + " DLPushDaemoService doWork connect"+" onError:"+e.getMessage());
                     }
 

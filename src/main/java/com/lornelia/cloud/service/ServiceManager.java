@@ -54,7 +54,7 @@ public class ServiceManager {
     /**
      * Connects the websocket again (starts the push daemon) unless a login holds reconnects off.
      */
-    public void connect2() {
+    public void connect() {
         if (!reconnectBlocked) {
             startWorkService(AppInfo.getContext());
         }

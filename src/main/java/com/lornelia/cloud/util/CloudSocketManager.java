@@ -25,7 +25,7 @@ public class CloudSocketManager  {
 
 
     /**
-     * Start time of the last connect2 attempt, used for its 10-second debounce.
+     * Start time of the last connect attempt, used for its 10-second debounce.
      */
     private long lastConnectTime;
     /** 屏蔽重连 */
@@ -71,7 +71,7 @@ public class CloudSocketManager  {
 
     }
 
-    synchronized public void connect2() {
+    synchronized public void connect() {
         // The timestamp is set before the disconnect and token checks, so even an attempt that
         // opens nothing blocks retries for 10 seconds.
         if (System.currentTimeMillis() - lastConnectTime < 10 * 1000){
@@ -127,7 +127,7 @@ public class CloudSocketManager  {
     public void disconnect() {
         Logger.logTagged("新通讯", "disconnect");
 
-        // Set first so later connect2 calls return early.
+        // Set first so later connect calls return early.
         manuallyDisconnected = true;
 
         WebSocketClientWrapper client = WebSocketClientWrapper.getInstance();

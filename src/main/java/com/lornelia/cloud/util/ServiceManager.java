@@ -1,7 +1,7 @@
 package com.lornelia.cloud.util;
 
 /**
- * The cloud-PC websocket manager ({@link CloudSocketManager}: connect2, disconnect, setDisconnected,
+ * The cloud-PC websocket manager ({@link CloudSocketManager}: connect, disconnect, setDisconnected,
  * blockReconnect), under the name older callers import.
  */
 public class ServiceManager {

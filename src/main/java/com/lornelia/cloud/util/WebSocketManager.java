@@ -36,7 +36,7 @@ public class WebSocketManager {
         return connectUrl;
     }
 
-    public synchronized void connect3() {
+    public synchronized void connect() {
         AppLog.verbose("connect");
         if (manuallyDisconnected) {
             return;

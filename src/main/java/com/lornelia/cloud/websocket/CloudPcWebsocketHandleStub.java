@@ -220,7 +220,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                     String.valueOf(response.code()),
                     response.toString());
         } else {
-            CloudSocketManager.getInstance().connect2();// 发起重连
+            CloudSocketManager.getInstance().connect();// 发起重连
             StatisticsReporter.buildErrorParams(ResourceUtil.getStringRes(R.string.web_socket_push),
                     "99",
                     "handleFailure response==null " + "异常信息="+t.getMessage());
@@ -347,7 +347,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                 returnMsgId(wssBean.getExt().getMsgId());
             }
         } else if (wssBean != null && MSG_TYPE_RETRY.equals(wssBean.getCmd())){
-            CloudSocketManager.getInstance().connect2();// 发起重连
+            CloudSocketManager.getInstance().connect();// 发起重连
             FileLogger.clearFile(DateUtils.getNowWithMillis() + " CloudPcWebsocketHandleStub preProcessMessage connect");
             if (wssBean.getData() != null && wssBean.getData().getData() != null) {
                 String msgStr = wssBean.getData().getData().toString();
@@ -813,7 +813,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
 
                 mIsFirstCheckKeepAlive = false;
             } else {
-                CloudSocketManager.getInstance().connect2();// 发起重连
+                CloudSocketManager.getInstance().connect();// 发起重连
                 FileLogger.clearFile(DateUtils.getNowWithMillis() + " CloudPcWebsocketHandleStub checkConnectAlive connect");
             }
             // 重新保活

@@ -62,7 +62,7 @@ public class CoreQueuePushTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         try {
-            CloudSocketManager.getInstance().connect2(); // the push socket, as the home page opens it
+            CloudSocketManager.getInstance().connect(); // the push socket, as the home page opens it
             RunningApp.await(() -> WebSocketClientWrapper.getInstance().isConnected());
             NewServiceInfoActivity.start(app, "PRODUCT1002");
             NewServiceInfoActivity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

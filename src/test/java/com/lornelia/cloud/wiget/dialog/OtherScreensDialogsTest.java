@@ -44,7 +44,7 @@ public class OtherScreensDialogsTest {
         Backend backend = Backend.shared();
         Backend.Account me = RunningApp.signIn(backend, "13800000311");
         RunningApp.saveUser(me.uname, me.token);
-        CloudSocketManager.getInstance().connect2(); // the push socket, as the home page opens it
+        CloudSocketManager.getInstance().connect(); // the push socket, as the home page opens it
         RunningApp.await(() -> WebSocketClientWrapper.getInstance().isConnected());
         Application app = RuntimeEnvironment.getApplication();
         NewServiceInfoActivity.start(app, (String) backend.games.get(0).get("product_code"));

@@ -235,7 +235,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
     override fun startRequest() {
         // A new socket connection is opened only when the client is not already connected.
         if (!WebSocketClientWrapper.getInstance().isConnected) {
-            CloudSocketManager.getInstance().connect2()
+            CloudSocketManager.getInstance().connect()
         }
         mPresenter.initRequest()
         FileLogger.clearFile(DateUtils.getNowWithMillis() + " HomeTabFragmentNew startRequest connect")

@@ -598,7 +598,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContractNew.View
                 // The socket is reconnected only if it is not already connected, so a refresh
                 // never opens a second connection.
                 if (!WebSocketClientWrapper.getInstance().isConnected()) {
-                    ServiceManager.getInstance().connect2();
+                    ServiceManager.getInstance().connect();
                     FileLogger.clearFile(DateUtils.getNowWithMillis()+" HomePagePresenterNew refreshToken connect");
                 }
             }
