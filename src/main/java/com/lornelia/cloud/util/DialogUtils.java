@@ -123,7 +123,7 @@ public class DialogUtils {
                 .setOnViewCreatedListener(new CommonDialog.OnViewCreatedListener() {
                     @Override
                     public void onViewCreated(BaseDialogFragment.ViewHolder holder, BaseDialogFragment fragment) {
-                        holder.setOnClickListener2(R.id.hint_imageview, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.hint_imageview, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (fragment != null) {

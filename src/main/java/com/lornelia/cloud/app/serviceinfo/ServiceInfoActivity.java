@@ -272,7 +272,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter> imp
                 .setCallback(new CommonDialog.BindCallback() {
                     @Override
                     public void onBind(BaseDialogFragment.ViewHolder holder, BaseDialogFragment fragment) {
-                        holder.setOnClickListener2(R.id.hint_imageview, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.hint_imageview, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (fragment != null) {

@@ -327,7 +327,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
          * @param id id
          * @param color color
          */
-        public void setBackgroundColor2(@IdRes int id, @ColorInt int color) {
+        public void setBackgroundColor(@IdRes int id, @ColorInt int color) {
             // These helpers throw NullPointerException when the id isn't in the layout.
             View view = findView(id);
             view.setBackgroundColor(color);
@@ -338,7 +338,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
          * @param id id
          * @param res res
          */
-        public void setBackgroundResource2(@IdRes int id, @DrawableRes int res) {
+        public void setBackgroundResource(@IdRes int id, @DrawableRes int res) {
             View view = findView(id);
             view.setBackgroundResource(res);
         }
@@ -348,7 +348,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
          * @param id id
          * @param listener listener
          */
-        public void setOnClickListener2(@IdRes int id, View.OnClickListener listener) {
+        public void setOnClickListener(@IdRes int id, View.OnClickListener listener) {
             View view = findView(id);
             view.setOnClickListener(listener);
         }
@@ -359,7 +359,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
          * @param val val
          */
 
-        public void setText2(@IdRes int id, String val) {
+        public void setText(@IdRes int id, String val) {
             TextView view = this.findView(id);
             view.setText(val);
         }
@@ -369,7 +369,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
          * @param id id
          * @param color
          */
-        public void setTextColor2(@IdRes int id, int color) {
+        public void setTextColor(@IdRes int id, int color) {
             TextView view = this.findView(id);
             view.setTextColor(color);
         }

@@ -826,14 +826,14 @@ public class HomeTabFragment extends BaseImmersionFragment implements HomeTabCon
                 .setCallback(new CommonDialog.BindCallback() {
                     @Override
                     public void onBind(BaseDialogFragment.ViewHolder helper, final BaseDialogFragment dialog) {
-                        helper.setOnClickListener2(R.id.close, new View.OnClickListener() {
+                        helper.setOnClickListener(R.id.close, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 MobclickAgent.onEvent(getContext(), "YK_02");
                                 dialog.dismiss();
                             }
                         });
-                        helper.setOnClickListener2(R.id.user_welfare, new View.OnClickListener() {
+                        helper.setOnClickListener(R.id.user_welfare, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 MobclickAgent.onEvent(getContext(), "YK_01");
