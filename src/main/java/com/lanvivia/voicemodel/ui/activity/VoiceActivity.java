@@ -278,7 +278,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     }
 
     public void showRoomUsers(boolean withInviteItem, int seatIndex) {
-        ((VoicePresenterImpl) presenter).getVoiceRoomUsers(chatRoomInfo.getRoomId(), new CommonSubscriber<RespResult<VoiceRoomUsers>>() {
+        presenter.getVoiceRoomUsers(chatRoomInfo.getRoomId(), new CommonSubscriber<RespResult<VoiceRoomUsers>>() {
             @Override
             public void onNext(RespResult<VoiceRoomUsers> result) {
                 VoiceRoomUsers voiceRoomUsers = result.get();
@@ -693,7 +693,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
                                         }
                                         if (!userBean.isAttentionStatus()) {
                                             FollowUserDialog followUserDialog = new FollowUserDialog(activity,
-                                                    ownerSeat.mUser.userName, ownerSeat.mUser.userID, ownerIcon, (VoicePresenterImpl) presenter);
+                                                    ownerSeat.mUser.userName, ownerSeat.mUser.userID, ownerIcon, presenter);
                                             followUserDialog.setFollowListener(new MicUserInfoDialog.MicUserInfoListener() {
                                                 @Override
                                                 public void onLeaveSeat() {
@@ -803,7 +803,7 @@ public class VoiceActivity extends BaseVoiceActivity<VoicePresenterImpl> impleme
     @Override
     public void selfJoinSuccess() {
         // 获取当前在线用户
-        ((VoicePresenterImpl) presenter).getVoiceRoomUsers(chatRoomInfo.getRoomId(), new CommonSubscriber<RespResult<VoiceRoomUsers>>() {
+        presenter.getVoiceRoomUsers(chatRoomInfo.getRoomId(), new CommonSubscriber<RespResult<VoiceRoomUsers>>() {
             @Override
             public void onNext(RespResult<VoiceRoomUsers> voiceRoomUsersRespResult) {
                 VoiceRoomUsers voiceRoomUsers = voiceRoomUsersRespResult.get();

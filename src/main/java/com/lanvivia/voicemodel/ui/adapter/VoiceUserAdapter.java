@@ -177,7 +177,7 @@ public class VoiceUserAdapter extends BaseAdapter<ChatroomSeatInfo> {
                         LogUtil.e("麦位返回解析：" + JsonUtil.toJson(resultBean));
                         if (!ListUtil.isEmpty(resultBean.getData())) {
                             // Only the first returned user is used.
-                            UserBean data = (UserBean) resultBean.getData().get(0);
+                            UserBean data = resultBean.getData().get(0);
                             avatarCache.put(info.mUser.userID, data.getAvatar() == null ? "" : data.getAvatar());
                             info.icon = data.getAvatar();
                             Message message = new Message();

@@ -250,7 +250,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
 
                     // The room is looked up by position when the user confirms, not when the
                     // dialog opened.
-                    final ChatroomInfos.ChatRoomInfo roomInfo = (ChatroomInfos.ChatRoomInfo) mVoiceRoomListAdapter.getData().get(position);
+                    final ChatroomInfos.ChatRoomInfo roomInfo = mVoiceRoomListAdapter.getData().get(position);
                     if (roomInfo != null) {
                         showProgress();
                         new Handler().postDelayed(new Runnable() {

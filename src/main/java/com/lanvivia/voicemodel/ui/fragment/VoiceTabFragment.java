@@ -318,7 +318,7 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
         // is outside the current data.
         followAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (position > -1 && position < followAdapter.getData().size()) {
-                FollowModel.DataBean dataBean = (FollowModel.DataBean) followAdapter.getData().get(position);
+                FollowModel.DataBean dataBean = followAdapter.getData().get(position);
                 mPresenter.getRoomInfo(dataBean.getAttention_user().getRoomId());
                 OnLayUtils.onLayRoomHomePage(4);
             }
