@@ -37,7 +37,7 @@ public class GameAccountCache {
      */
     public static List<GameAccountInfo> loadAccountInfos(Context context) {
         // 加载Prefs中数据
-        String value = (String) SpHelper.get(context, KEY_ACCOUNT_INFOS, "");
+        String value = SpHelper.get(context, KEY_ACCOUNT_INFOS, "");
         // Returns null, not an empty list, when nothing is stored or decryption yields nothing.
         // Callers must handle null.
         if (TextUtils.isEmpty(value)) {
@@ -136,7 +136,7 @@ public class GameAccountCache {
             return null;
         }
         // 读取缓存
-        String subAccountJson = (String) SpHelper.get(context, productCode + KEY_SUB_PRODUCT_CODE, "");
+        String subAccountJson = SpHelper.get(context, productCode + KEY_SUB_PRODUCT_CODE, "");
         if (TextUtils.isEmpty(subAccountJson)) {
             return null;
         }
