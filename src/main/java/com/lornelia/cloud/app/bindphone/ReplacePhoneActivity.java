@@ -69,7 +69,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacementRecordPresent
         switch (view.getId()) {
             case R.id.fl_verification_code:
                 Intent intent = new Intent(ReplacePhoneActivity.this, BindPhoneNumActivity.class);
-                intent.putExtra("ccom.lornelia.cloud.app.bindphone.BindphoneNumActivity.PHONE_NUMBER_KEY", (String) CloudDataStore.readAppPreference("UserPhone", ""));
+                intent.putExtra("ccom.lornelia.cloud.app.bindphone.BindphoneNumActivity.PHONE_NUMBER_KEY", CloudDataStore.readAppPreference("UserPhone", ""));
                 startActivity(intent);
                 break;
             case R.id.fl_no_verification_code:
