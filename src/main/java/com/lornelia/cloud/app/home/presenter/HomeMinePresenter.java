@@ -95,7 +95,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
                 new CommonSubscriber<ApiResponse2<MineListInfo>>() {
             @Override
             public void onNext(ApiResponse2<MineListInfo> response) {
-                ((HomeMineContract.HomeMineView)mView).showFunctionInfo(response.getData());
+                mView.showFunctionInfo(response.getData());
             }
         });
     }
@@ -129,7 +129,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
 
             @Override
             public void onNext(ApiResponse2<Object> response) {
-                ((HomeMineContract.HomeMineView)mView).onTabBackgroundSaved(bg);
+                mView.onTabBackgroundSaved(bg);
             }
         });
     }
@@ -140,7 +140,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
                 new CommonSubscriber<ApiResponse2<ExpandGlobalSetting>>() {
             @Override
             public void onNext(ApiResponse2<ExpandGlobalSetting> response) {
-                ((HomeMineContract.HomeMineView)mView).showGlobalSetting(response.getData());
+                mView.showGlobalSetting(response.getData());
             }
         });
     }
@@ -174,7 +174,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
             }
         }
 
-        ((HomeMineContract.HomeMineView)mView).showMineModules(moduleBeans);
+        mView.showMineModules(moduleBeans);
     }
 
 
@@ -188,7 +188,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
                 // list is not empty, only one banner is shown.
                 CacheCleaner.saveBannerInfoList(response.getResult(), "key_mine_banner");
                 if (!ListUtils.isEmpty(response.getResult())) {
-                    ((HomeMineContract.HomeMineView)mView).showBanner(response.getData().get(0));
+                    mView.showBanner(response.getData().get(0));
                 }
             }
         });
@@ -207,7 +207,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
                     return;
                 }
                 if (response.getData().getList() != null && response.getData().getList().size() > 0) {
-                    ((HomeMineContract.HomeMineView)mView).showDailyCheck(response.getData());
+                    mView.showDailyCheck(response.getData());
                 }
             }
         });
@@ -233,7 +233,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineContract.HomeMineVi
 
                 HomeMinePresenter.this.onInfoLoaded();
                 JsonCacheStore.INSTANCE.saveMineInfo(response.getData());
-                ((HomeMineContract.HomeMineView)mView).showMineInfo(response.getData());
+                mView.showMineInfo(response.getData());
             }
         });
         loadGlobalSetting();
