@@ -29,7 +29,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
     private boolean isViewDetached() {
         // The view counts as gone once it is released or has no context. Callbacks then return
         // without touching the UI.
-        return mView == null || ((AllCommentsContract.View2) mView).getContext() == null;
+        return mView == null || mView.getContext() == null;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
                     SnackbarUtils.showError(ResourceUtil.getStringRes(R.string.server_err));
                 } else {
                     CommentStarBean commentStarBean = response.getData();
-                    ((AllCommentsContract.View2) mView).showStarInfo(commentStarBean.getInfo());
+                    mView.showStarInfo(commentStarBean.getInfo());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
             protected void handHttpExceptionResponse(HttpException2 httpEx) {
                 super.handHttpExceptionResponse(httpEx);
                 if (isViewDetached()) return;
-                ((AllCommentsContract.View2) mView).showComments(null);
+                mView.showComments(null);
                 // Falls back to "稍后重试" when the error carries no message.
                 ToastUtils.show(StringUtils.isEmpty(httpEx.getMessage()) ? "稍后重试" : httpEx.getMessage());
             }
@@ -86,11 +86,11 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
             public void onNext(ApiResponse2<ListBean<CommentsListBean>> response) {
                 if (isViewDetached()) return;
                 if (response.isEmpty() || 200 != response.getCode()) {
-                    ((AllCommentsContract.View2) mView).showComments(null);
+                    mView.showComments(null);
                     ToastUtils.show(StringUtils.isEmpty(response.getMsg()) ? "稍后重试" : response.getMsg());
                 } else {
                     ListBean<CommentsListBean> listBean = response.getData();
-                    ((AllCommentsContract.View2) mView).showComments(listBean.getList());
+                    mView.showComments(listBean.getList());
                 }
             }
         });
@@ -119,7 +119,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
                 // Only code 200 reports success. The result is always passed as true, and failures
                 // just toast the server message.
                 if (200 == response.getCode()) {
-                    ((AllCommentsContract.View2) mView).onLikeResult(true);
+                    mView.onLikeResult(true);
                 } else {
                     ToastUtils.show(response.getMsg());
                 }
@@ -148,7 +148,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
                 if (mView == null) return;
                 // Success means code 200. No other code reaches onDeleteResult.
                 if (200 == response.getCode()) {
-                    ((AllCommentsContract.View2) mView).onDeleteResult(true);
+                    mView.onDeleteResult(true);
                 } else {
                     ToastUtils.show(response.getMsg());
                 }
@@ -185,7 +185,7 @@ public class AllCommentsPresenter extends BasePresenter<AllCommentsContract.View
                     // Data is known to be non-null here, but its info may still be null.
                     // addComment filters that.
                     MineCommentBean bean = response.getData();
-                    ((AllCommentsContract.View2) mView).addComment(bean.getInfo());
+                    mView.addComment(bean.getInfo());
                 }
             }
         });

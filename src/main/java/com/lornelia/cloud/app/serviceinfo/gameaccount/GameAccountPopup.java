@@ -67,7 +67,7 @@ public class GameAccountPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentView = (View) inflater.inflate(R.layout.pop_serviceinfo_game_config, null);
+        contentView = inflater.inflate(R.layout.pop_serviceinfo_game_config, null);
         setContentView(contentView);
         addButton = (FrameLayout) contentView.findViewById(R.id.pop_serviceinfo_id_add);
         recyclerView =  contentView.findViewById(R.id.pop_serviceinfo_id_recyclerview);
