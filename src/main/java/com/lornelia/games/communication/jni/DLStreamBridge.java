@@ -72,7 +72,7 @@ public class DLStreamBridge {
      * Places the count in the top byte. For example, 4 gives 0x04000000 and -1 gives 0xFF000000.
      */
     public static int CAPABILITY_SLICES_PER_FRAME(byte frame) {
-        return (byte) frame << 24;
+        return frame << 24;
     }
 
     private static int bridgeBitRate;
