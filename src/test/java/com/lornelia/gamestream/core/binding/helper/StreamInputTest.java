@@ -130,37 +130,9 @@ public class StreamInputTest {
         assertEquals(0, reports.get(reports.size() - 1)[3]);
     }
 
-    /** A combo key of A then B, tapped, sends A and then B to the machine, and leaves no key held. */
-    @Test(timeout = 60000)
-    public void aTappedComboKeySendsAllItsKeys() throws Exception {
-        Backend backend = Backend.shared();
-        Backend.Account me = backend.account("13900000182");
-        Finger.tap(firstKeyShown(backend, me, 9182, 0, "Combo pad",
-                "[{\"keyName\":\"Combo\",\"keyStyle\":5,\"keyMode\":1,\"keyLeft\":600,\"keyTop\":300,\"keyWidth\":60,\"keyHeight\":60,"
-                        + "\"comboKey\":[{\"keyName\":\"A\",\"interval\":400,\"holdInterval\":400},{\"keyName\":\"B\",\"interval\":400,\"holdInterval\":400}]}]",
-                "key-combo-1", 82));
-        // Each key stays held for 8 steps, several of the keyboard thread's 30 ms reports even on a busy machine.
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(40);
-        }
-        List<Integer> pressed = new ArrayList<>();
-        byte last = -1;
-        for (byte[] packet : ReceivedInput.receivedInput()) {
-            // the keyboard report: 0x08, modifiers, 0, then up to six keys held
-            if (packet.length != 9 || packet[0] != 0x08) continue;
-            last = packet[3];
-            if (last != 0 && !pressed.contains((int) last)) pressed.add((int) last);
-        }
-        backend.sessions.remove(me.uname);
-
-        assertEquals(List.of(65, 66), pressed);
-        assertEquals(0, last);
-    }
-
     /** The user's own keyboard of these keys, named in the game account, on a held machine's connected stream: its first
      * key once shown. */
-    private static CustomKeyViewNew firstKeyShown(Backend backend, Backend.Account me, int keyId, int keyboardType, String name,
+    static CustomKeyViewNew firstKeyShown(Backend backend, Backend.Account me, int keyId, int keyboardType, String name,
             String keyInfo, String machine, int port) throws Exception {
         backend.keyboards.add(Backend.m("key_id", keyId, "username", me.uname, "realname", "me", "use_num", 0, "keyboard_type",
                 keyboardType, "authorname", "me", "cate_name", "", "width", 1280, "height", 720, "key_name", name, "line_info", "",
