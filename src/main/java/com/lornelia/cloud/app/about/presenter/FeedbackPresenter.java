@@ -38,7 +38,6 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
                 .put("desc", desc)
                 .put("question_type", String.valueOf(otherType))
                 .put("uname", CloudDataStore.readAppPreference("UserPhoneNum", ""))
-                .put("pwd", CloudDataStore.readAppPreference("UserPsw", ""))
                 .buildMultipart(images, "images", "image/*");
         addCommonSubscribe(getYunApi().uploadFeedback(body).compose(RxUtils.transformResponse()).doOnNext(this::onUploadResponse).delay(2, TimeUnit.SECONDS), new CommonSubscriber<ApiResponse2<Object>>() {
             @Override
