@@ -41,8 +41,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
                 .putParam("platform", "1")
                 .putParam("desc", desc)
                 .putParam("question_type", String.valueOf(question_reason))
-                .putParam("uname", SpHelper.get("UserPhoneNum", ""))
-                .putParam("pwd", SpHelper.get("UserPsw", ""));
+                .putParam("uname", SpHelper.get("UserPhoneNum", ""));
 
         MultipartBody requestBody = params.buildMultipartBody(files, "images", "image/*");
 
