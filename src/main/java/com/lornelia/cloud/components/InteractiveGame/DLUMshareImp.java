@@ -112,7 +112,6 @@ public class DLUMshareImp  implements IUMShare {
             Map<String, String> param = new HashMap<>(4);
             param.put("type", shareType != null ? shareType : "");
             param.put("uname", SpUtils.readPreference(AppInfo.getContext(), "UserPhoneNum", ""));
-            param.put("pwd", SpUtils.readPreference(AppInfo.getContext(), "UserPsw", ""));
             String str = SignUtils.buildSignString(param);
             String auth = CryptoUtils.encode(str);
             param.put("auth", auth);
