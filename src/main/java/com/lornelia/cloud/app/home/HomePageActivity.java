@@ -173,7 +173,7 @@ public class HomePageActivity extends BaseAcitivity<HomePresenter> implements Ho
         if (!isX86)
             return;
         new X86apkUpdateDialog(mContext,
-                "http://apk.cloudpc.example/apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk")
+                "https://apk.cloudpc.example/apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk")
                 .show();
     }
 
