@@ -881,7 +881,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             isX86CanRun = true;
         }
         if (isX86CanRun) {
-            String patchUrl = System.getProperty("backend.url", "http://apk.vendor.example/") + "apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk";
+            String patchUrl = System.getProperty("backend.url", "https://apk.vendor.example/") + "apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk";
             new X86apkUpdateDialog(mContext, patchUrl).show();
         }
     }
