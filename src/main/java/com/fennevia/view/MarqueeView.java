@@ -166,6 +166,8 @@ public class MarqueeView extends ViewFlipper {
         if (notices.size() > 1) {
             setAnimations(inAnimAr, outAnimAr);
             startFlipping();
+        } else {
+            stopFlipping();
         }
 
         if (getInAnimation() != null) {
