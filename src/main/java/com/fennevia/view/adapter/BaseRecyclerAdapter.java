@@ -139,7 +139,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
           }
           addFooterView(placeholderView);
         } else if (footerViews.size() > 1 && footerViews.contains(placeholderView)) {
-          removeFooterView(placeholderView);
+          // The removal notifies the adapter, which RecyclerView refuses during a layout, so it
+          // runs once the layout is done.
+          parent.post(new Runnable() {
+            @Override
+            public void run() {
+              if (footerViews.contains(placeholderView)) removeFooterView(placeholderView);
+            }
+          });
         }
 
         // In vertical grids every item is offset left and top, and the parent gets the same right
