@@ -16,7 +16,7 @@ class MoveCheckTimerTask extends TimerTask {
    public void run() {
       // Keeps repeating only while the move is unchanged and a long press is active. Even a
       // cancelling run still calls onScroll once.
-      if (runnable.detector.pendingDx != -1 && runnable.detector.pendingDy != -1) {
+      if (!Float.isNaN(runnable.detector.pendingDx) && !Float.isNaN(runnable.detector.pendingDy)) {
          if (runnable.detector.pendingDx == runnable.dx && runnable.detector.pendingDy == runnable.dy) {
             if (!runnable.detector.longPressed) {
                Timer.cancel();

@@ -93,9 +93,10 @@ public class TouchGestureDetector {
 
    float rawX, rawY;
    /**
-    * -1 means no move is pending; the check tasks skip their cancel test while either value is -1.
+    * NaN means no move is pending; the check tasks skip their cancel test while either value is NaN.
+    * (-1 would collide with a real offset of 1 px.)
     */
-   float pendingDx = -1, pendingDy = -1;
+   float pendingDx = Float.NaN, pendingDy = Float.NaN;
    private boolean timerStopped = false;
    /**
     * Volatile because the timer loop changes it on the executor thread while the touch thread

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.evvovia.gamestream.core.widget.streamview.TouchGestureDetector;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.games.communication.jni.ReceivedInput;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -202,5 +204,30 @@ public class StreamInputTest {
         // x scaled by sensitivity 6 × 2 × the 16:9 content ratio, y by 6 × 2 and flipped
         assertEquals(10f, moves.get(0)[0], 0f);
         assertEquals(-3f, moves.get(0)[1], 0f);
+    }
+
+    /** A drag of 1 px sideways and 25 px down scrolls; once the finger is lifted the scrolling stops. */
+    @Test(timeout = 60000)
+    public void aDragOnePixelSidewaysStopsScrollingOnceLifted() throws Exception {
+        AtomicInteger scrolls = new AtomicInteger();
+        TouchGestureDetector detector = new TouchGestureDetector(null, new TouchGestureDetector.OnGestureListener() {
+            public boolean onDown(MotionEvent event) { return true; }
+            public boolean onPointerUp(MotionEvent event) { return true; }
+            public boolean onScroll(MotionEvent event) { scrolls.incrementAndGet(); return true; }
+            public void onLongPress(MotionEvent event) { }
+            public void onLongPressEnd(MotionEvent event) { }
+            public boolean onUp(MotionEvent event) { return true; }
+            public void onStateChange(int state, float x, float y) { }
+        });
+        long t = SystemClock.uptimeMillis();
+        detector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        detector.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 101, 125, 0));
+        detector.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 101, 125, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        Thread.sleep(300);
+        int seen = scrolls.get();
+        Thread.sleep(300);
+
+        assertEquals(seen, scrolls.get());
     }
 }
