@@ -15,8 +15,8 @@ class MultiMoveCheckTimerTask extends TimerTask {
    @Override
    public void run() {
       // Keeps repeating only while the move is unchanged and a long press is active. Even a
-      // cancelling run still calls onScroll once, and it never cancels while either value is -1.
-      if (runnable.detector.pendingDx != -1 && runnable.detector.pendingDy != -1) {
+      // cancelling run still calls onScroll once, and it never cancels while either value is NaN.
+      if (!Float.isNaN(runnable.detector.pendingDx) && !Float.isNaN(runnable.detector.pendingDy)) {
          if (runnable.detector.pendingDx == runnable.dx && runnable.detector.pendingDy == runnable.dy) {
             if (!runnable.detector.longPressed) {
                Timer.cancel();
