@@ -36,10 +36,10 @@ public class HttpRequestClient {
     public HttpRequestClient(GStreamAppSub appSub){
         this.appSub=appSub;
         if ( "test".equals(appSub.getEnvironment())) {
-            baseUrl="http://test.stream-service.example";
+            baseUrl="https://test.stream-service.example";
         } else if ( "pre".equals(appSub.getEnvironment()) ||  "rc".equals(appSub.getEnvironment())) {
         }else{
-            baseUrl="http://stream-service.example";
+            baseUrl="https://stream-service.example";
         }
         baseUrl = System.getProperty("backend.url", baseUrl);
         initClient();
