@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 import io.reactivex.Observable;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -269,17 +270,18 @@ public class VoicePresenterImpl extends RxPresenter<VoiceContract.View> implemen
     }
 
     /**
-     * Does nothing until setOnlineUsers has supplied a list. uids is one string that is searched
-     * for each user's id. Matching users leave both the list and the id set.
+     * Does nothing until setOnlineUsers has supplied a list. uids is the comma-separated ids, each
+     * matched whole against a user's id. Matching users leave both the list and the id set.
      */
     public void removeOfflineUsers(String uids) {
         if (userList == null) {
             return;
         }
+        List<String> offline = Arrays.asList(uids.split(","));
         Iterator<UserBean> iter = userList.iterator();
         while (iter.hasNext()) {
             UserBean user = iter.next();
-            if (uids.contains(user.getUserId())) {
+            if (offline.contains(user.getUserId())) {
                 iter.remove();
                 if (onlineUserIds != null) {
                     onlineUserIds.remove(user.getUserId());

@@ -30,6 +30,7 @@ import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.app.home.HomeScreens;
 import com.zego.chatroom.ZegoChatroom;
+import com.zego.chatroom.entity.ZegoChatroomUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +190,21 @@ public class VoiceRoomsTest {
         RxBus.getDefault().post(Message.obtain(String.valueOf(roomId), Conversation.ConversationType.CHATROOM, enter));
         await(() -> "2人在围观".equals(audience.getText().toString()));
         assertEquals("the user who came back counts as online", "2人在围观", audience.getText().toString());
+    }
+
+    @Test
+    public void aUserLeavingWhoseIdHoldsAnOnlineUsersIdLeavesThatUserCounted() throws Exception {
+        Backend.Account other = backend.account("13700000003");
+        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        users.add(Backend.m("uid", other.uname));
+        VoiceActivity screen = enterRoom();
+        TextView audience = screen.findViewById(R.id.tv_audience_num);
+        await(() -> "2人在围观".equals(audience.getText().toString()));
+
+        ZegoChatroomUser gone = new ZegoChatroomUser();
+        gone.userID = other.uname + "0";
+        screen.onUserLeave(new ZegoChatroomUser[]{gone});
+        assertEquals("the other user is still online", "2人在围观", audience.getText().toString());
     }
 
     @Test
