@@ -262,7 +262,7 @@ public class RongService extends BaseService<RongPresenter> implements RongContr
         RongIMClient.setOnReceiveMessageListener(this);
         connectRongIm();
         // roomJoined follows the join result, which makes leaveRoomIfDisconnected possible.
-        ImKit.getInstance().joinRoom(roomId, success -> this.roomJoined = success);
+        ImKit.getInstance().joinRoom(roomId, error -> this.roomJoined = !error);
     }
 
     /**
