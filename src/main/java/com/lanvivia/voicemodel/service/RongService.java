@@ -276,8 +276,7 @@ public class RongService extends BaseService<RongPresenter> implements RongContr
         }
 
         if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            // After CONNECTED, nothing is left until a join callback sets roomJoined again.
-            roomJoined = false;
+            // A reconnect keeps the room joined, so a later long disconnect still leaves it.
             disconnectStartTime = 0;
         } else {
             if (SystemClock.uptimeMillis() - disconnectStartTime >= DISCONNECT_TIMEOUT_MS) {

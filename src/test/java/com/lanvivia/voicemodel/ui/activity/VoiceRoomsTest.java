@@ -24,6 +24,7 @@ import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.ChatroomSeatInfo;
 import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
+import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RxBus;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.widget.dialog.AllGameDialog;
@@ -43,14 +44,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -205,6 +211,23 @@ public class VoiceRoomsTest {
         gone.userID = other.uname + "0";
         screen.onUserLeave(new ZegoChatroomUser[]{gone});
         assertEquals("the other user is still online", "2人在围观", audience.getText().toString());
+    }
+
+    @Test
+    public void aDisconnectOutlastingTheTimeoutAfterAReconnectLeavesTheRoom() throws Exception {
+        ImKit.getInstance().quitRoom(); // the IM room of an earlier case is left, so the room is joined anew
+        enterRoom();
+        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        Field field = RongIMClient.class.getDeclaredField("statusListener");
+        field.setAccessible(true);
+        RongIMClient.ConnectionStatusListener status = (RongIMClient.ConnectionStatusListener) field.get(null);
+        status.onChanged(ConnectionStatus.NETWORK_UNAVAILABLE); // a short drop, then the IM is back
+        status.onChanged(ConnectionStatus.CONNECTED);
+        status.onChanged(ConnectionStatus.NETWORK_UNAVAILABLE); // a long drop
+        ShadowSystemClock.advanceBy(Duration.ofMillis(RongService.DISCONNECT_TIMEOUT_MS + 1000));
+        status.onChanged(ConnectionStatus.CONNECTING);
+        await(() -> users.stream().noneMatch(u -> me.uname.equals(u.get("uid"))));
+        assertTrue("the room is left", users.stream().noneMatch(u -> me.uname.equals(u.get("uid"))));
     }
 
     @Test
