@@ -129,6 +129,8 @@ public class ProgressHelper {
             return;
         }else{
             mContextAddress=mContext.toString();
+            // A start still queued is replaced, so one dialog is made however often this is called.
+            handler.removeMessages(START_DIALOG);
             Message msg = new Message();
             msg.what = START_DIALOG;
             msg.obj = msgText;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -228,6 +229,18 @@ public class VoiceRoomsTest {
         status.onChanged(ConnectionStatus.CONNECTING);
         await(() -> users.stream().noneMatch(u -> me.uname.equals(u.get("uid"))));
         assertTrue("the room is left", users.stream().noneMatch(u -> me.uname.equals(u.get("uid"))));
+    }
+
+    @Test
+    public void aLoadingShownTwiceAtOnceGoesAtTheStop() throws Exception {
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible().get();
+        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        gifts.showProgress();
+        gifts.showProgress();
+        gifts.stopProgress();
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).runOneTask(); // the two starts and the stop
+        assertTrue("no loading dialog stays", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
