@@ -98,9 +98,9 @@ object ScreenShotMonitor {
         }
         if (dialogShowing) return
         // Set before the dialog exists so a second post arriving meanwhile is dropped. Cleared
-        // only on dismiss.
+        // on dismiss, or at once when there is no activity to show the dialog on.
         dialogShowing = true
-        val activity = ActivityLifeCycleManager.getInstance().currentActivity ?: return
+        val activity = ActivityLifeCycleManager.getInstance().currentActivity ?: run { dialogShowing = false; return }
         val dialog = ScreenShotShareDialog(activity, screenshotPath)
         dialog.setOnDismissListener { onDialogDismissed(it) }
         dialog.show()
