@@ -227,7 +227,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         }
         // activity启动数自增1 为1时分发应用状态
         if (++this.startedCount == 1) {
-            dispatchAppState(true);
+            dispatchAppState(false);
         }
 
         this.addActivity(activity);
@@ -271,7 +271,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         // extra stop calls cannot push it below zero.
         if (_startedCount <= 0) {
             this.startedCount = 0;
-            dispatchAppState(false);
+            dispatchAppState(true);
         }
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
