@@ -228,8 +228,8 @@ public class ServiceHelper {
     }
 
     /**
-     * Builds a GStreamApp from the relay server's ports and session key and launches the stream
-     * activity. Ports are parsed with ParseUtils2.parseInt.
+     * Builds a GStreamApp from the relay server's ports and session key, for the product of the
+     * last connect, and launches the stream activity. Ports are parsed with ParseUtils2.parseInt.
      */
     public void connectRelay(Activity activity, DataBean.RelayInfoBean relayInfoBean) {
         Logger.logTagged(TAG, " relay success prepare connect");
@@ -247,6 +247,7 @@ public class ServiceHelper {
         gStreamApp.setTcpvideoport(ParseUtils2.parseInt(serviceInfo.getTcpvideoport()));
         gStreamApp.setHttpcentport(ParseUtils2.parseInt(serviceInfo.getHttpcentport()));
         gStreamApp.setToolPort(ParseUtils2.parseInt(serviceInfo.getToolport()));
+        gStreamApp.setProductCode(productCode);
 
         // Steam Deck products in Steam mode 11 get the stored assistant account, or an empty one
         // if none is stored, forced to start mode 11 and marked non-official.

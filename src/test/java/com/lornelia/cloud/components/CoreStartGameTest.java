@@ -16,6 +16,7 @@ import com.lornelia.cloud.app.accountassistant.util.AccountAssistantStore;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.util.CloudDataStore;
 import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.websocket.DataBean;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import org.junit.Test;
@@ -73,6 +74,20 @@ public class CoreStartGameTest {
         GStreamApp key = started.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
         assertEquals("s7", key.getSessionKey());
         assertEquals(1, key.getIsGAssistantOpen());
+    }
+
+    @Test
+    public void aRelayServerClearsTheQueueMarkOfTheProductBeingStarted() throws Exception {
+        Backend.shared();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudDataStore.putAppPreference("mqueuePRODUCT1002", Boolean.TRUE); // the user queued for the game
+        ServiceHelper.getInstance().connectToProduct(activity, "PRODUCT1002", false, false, false);
+        DataBean.RelayInfoBean relay = GsonHelper.getGson().fromJson("{\"server_info\": {\"server_info\": {\"innerip\": \"127.0.0.1\", "
+                + "\"session_key\": \"r7\", \"audioport\": \"9002\", \"videoport\": \"9001\"}}}", DataBean.RelayInfoBean.class);
+
+        ServiceHelper.getInstance().connectRelay(activity, relay); // the machine is reached through a relay
+
+        assertEquals(Boolean.FALSE, CloudDataStore.readAppPreference("mqueuePRODUCT1002", Boolean.TRUE));
     }
 
     /** Signs the account in as the login keeps it and starts its game from a screen. */
