@@ -61,6 +61,7 @@ public class ServiceInfoLoader {
         this.productCode = productCode;
         this.lastActivityKey = ac.toString();
 
+        final ServiceConnector[] created = new ServiceConnector[1];
         ApiObserver<TransformedResponse<ServiceInfo>> disposable = new ApiObserver<TransformedResponse<ServiceInfo>>() {
             @Override
             public void onNext(TransformedResponse<ServiceInfo> t) {
@@ -84,19 +85,20 @@ public class ServiceInfoLoader {
 
                     }
                 });
+                created[0] = serviceView;
                 serviceView.start(null, isReconnect, isFb, false);
             }
         };
         Observable<Response<ServiceInfo>> responseB0 =
                 requestServiceInfo(productCode);
         final io.reactivex.disposables.Disposable subscription = ResponseTransformers.subscribeResponse(responseB0, disposable);
-        // When ac is destroyed, the connector is released and the subscription disposed, so no
-        // response is delivered afterwards.
+        // When ac is destroyed, the connector this load created is released and the subscription
+        // disposed, so no response is delivered afterwards.
         ActivityManager2.INSTANCE.addListener(new ActivityCallback(ac) {
             @Override
             public void onActivityDestroyed(Activity activity, Activity destroyedActivity) {
-                if (serviceView != null) {
-                    serviceView.release();
+                if (created[0] != null) {
+                    created[0].release();
                 }
                 subscription.dispose();
             }
