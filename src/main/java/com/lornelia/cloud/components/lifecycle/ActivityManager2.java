@@ -212,7 +212,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityCreate(activity);
         }
@@ -234,7 +234,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityStart(activity);
         }
@@ -247,7 +247,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityResume(activity);
         }
@@ -258,7 +258,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityPause(activity);
         }
@@ -276,7 +276,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityStop(activity);
         }
@@ -295,7 +295,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         ArrayList<callback.ActivityCallback> tempListeners = new ArrayList<>(listeners);
         for (callback.ActivityCallback listener : tempListeners) {
             if (!matchesActivity(listener.getTargetActivity(), activity)) {
-                return;
+                continue;
             }
             listener.onActivityDestroyed(activity, getTopActivity());
         }

@@ -13,11 +13,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
+
+import callback.ActivityCallback;
 import callback.AppStateListener;
 
 /**
- * The app's state as ActivityManager2 tells it: the first screen shown brings the app to the foreground, the last one
- * stopped sends it to the background.
+ * What ActivityManager2 tells: the first screen shown brings the app to the foreground, the last one stopped sends it
+ * to the background; a screen's listeners hear of its lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreAppStateTest {
@@ -41,5 +44,24 @@ public class CoreAppStateTest {
         screen.pause().stop();
 
         assertEquals(List.of("foreground", "background"), told);
+    }
+
+    @Test
+    public void aScreenClosedIsToldWhateverOtherScreensListenedBefore() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<FragmentActivity> second = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<Activity> destroyed = new ArrayList<>();
+        ActivityManager2.INSTANCE.addListener(new ActivityCallback(first.get()) {
+        });
+        ActivityManager2.INSTANCE.addListener(new ActivityCallback(second.get()) {
+            @Override
+            public void onActivityDestroyed(Activity activity, Activity topActivity) {
+                destroyed.add(activity);
+            }
+        });
+
+        second.pause().stop().destroy();
+
+        assertEquals(List.of(second.get()), destroyed);
     }
 }
