@@ -203,6 +203,8 @@ public class LoginMode {
                         callback.onResult(result.getStatus(), result.getMsg());
                     }
 
+                } else {
+                    callback.onResult(1, getErrorString(context, R.string.server_err));
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.lornelia.cloud.app.quicklogin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.mode.Api;
+import com.lornelia.cloud.mode.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +84,37 @@ public class ScreensMainLoginTest {
         waitFor(() -> account.token != null);
 
         assertTrue(server.tokens.containsKey(account.token));
+    }
+
+    @Test(timeout = 60000)
+    public void passwordLoginEndsItsLoadingWhenTheServerAnswersAnError() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        backend.Backend.Account account = server.account("13800000004");
+        account.password = "secret1";
+        Application app = RunningApp.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        // the account's second login step is answered HTTP 404 (a path the server does not have)
+        Field zkApi = ApiFactory.class.getDeclaredField("zkApi");
+        zkApi.setAccessible(true);
+        zkApi.set(null, new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(server.baseUrl() + "gone/").build().create(Api.class));
+        try {
+            Finger.tap(login.findViewById(R.id.ll_password_login));
+            waitFor(() -> login.findViewById(R.id.et_input_password) != null);
+            ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(account.mobile);
+            ((EditText) login.findViewById(R.id.et_input_password)).setText("secret1");
+            ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Finger.tap(login.findViewById(R.id.tv_fragment_password_login));
+            View loading = login.findViewById(R.id.frame_password_login_loading);
+            waitFor(() -> account.token != null && loading.getVisibility() != View.VISIBLE);
+
+            assertEquals(View.GONE, loading.getVisibility());
+        } finally {
+            zkApi.set(null, null);
+        }
     }
 
     /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
