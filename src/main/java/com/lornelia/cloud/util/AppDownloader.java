@@ -122,7 +122,7 @@ public class AppDownloader extends FileDownloadListener {
     }
 
     public int startDownload(AppInfo info) {
-        return startDownload(info, null);
+        return startDownload(info, progressListener);
     }
 
     @Override
