@@ -249,13 +249,12 @@ public class DateUtils {
      * 判断日期是否是当月
      */
     public static boolean isSameMonth(Date data) {
-        // Only the MONTH field is compared; the year is not.
         Calendar c1 = Calendar.getInstance();//当前时间
         c1.setTimeInMillis(System.currentTimeMillis());
 
         Calendar c2 = Calendar.getInstance();
         c2.setTime(data);
-        return (c2.get(Calendar.MONTH)) == (c1.get(Calendar.MONTH));
+        return c2.get(Calendar.YEAR) == c1.get(Calendar.YEAR) && (c2.get(Calendar.MONTH)) == (c1.get(Calendar.MONTH));
     }
 
     /**
