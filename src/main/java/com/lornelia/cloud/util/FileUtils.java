@@ -67,7 +67,7 @@ public class FileUtils {
 
     //创建文件
     public static File createImageFile() {
-        String timeStamp = new SimpleDateFormat("", Locale.US)
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US)
                 .format(new Date());
 
         String imageFileName = "IMG_" + timeStamp + ".jpg";
