@@ -134,7 +134,7 @@ public class PermissionKit {
                     SpUtils.putAppPreference("need_show_dialog", 1);
                 }
                 // The dialog keeps its own reference to callback, so the shared slot is cleared
-                // now and onActivityResult finds no callback for this request.
+                // now; accepting the dialog stores callback again for onActivityResult.
                 pendingCallback = null;
                 LogUtil.formatInfo(TAG,"没有悬浮框权限 -- type = %d",mode);
             }
@@ -400,7 +400,7 @@ public class PermissionKit {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(intent, REQUEST_OVERLAY);
-                pendingCallback = null;
+                pendingCallback = callback;
             }
         } catch (Exception e) {
             e.printStackTrace();
