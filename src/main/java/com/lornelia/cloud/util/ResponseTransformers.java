@@ -110,18 +110,18 @@ public class ResponseTransformers {
                             if (StringUtils.isBlank(decryptStr)) {
                                 return Observable.error(new ApiException("Decryption error", -1001, null, null));
                             }
-                            // Requires a non-null apiServer whose class directly extends a
-                            // parameterized type whose first argument is itself parameterized. For
-                            // example, an anonymous ApiObserver<TransformedResponse<Foo>> gives
-                            // Foo, which yields Response<Foo>.
+                            // A non-null apiServer's class must directly extend a parameterized
+                            // type whose first argument is itself parameterized. For example, an
+                            // anonymous ApiObserver<TransformedResponse<Foo>> gives Foo, which
+                            // yields Response<Foo>. Without apiServer the data is read untyped.
                             Class<Response> rawResponseType = Response.class;
                             // 以观察者的泛型参数构造 Response 的类型
-                            ParameterizedType type = (ParameterizedType) ((ParameterizedType) apiServer.getClass().getGenericSuperclass())
+                            ParameterizedType type = apiServer == null ? null : (ParameterizedType) ((ParameterizedType) apiServer.getClass().getGenericSuperclass())
                                     .getActualTypeArguments()[0];
-                            ParameterizedTypeImpl typeImpl = new ParameterizedTypeImpl(rawResponseType, type.getActualTypeArguments());
+                            ParameterizedTypeImpl typeImpl = type == null ? null : new ParameterizedTypeImpl(rawResponseType, type.getActualTypeArguments());
                             Response<T> response;
                             try {
-                                response = new Gson().fromJson(decryptStr, TypeToken.get(typeImpl).getType());
+                                response = new Gson().fromJson(decryptStr, typeImpl == null ? rawResponseType : TypeToken.get(typeImpl).getType());
                             } catch (Exception e) {
                                 return Observable.error(new ApiException(e.getMessage(), -1002, null, null));
                             }
