@@ -205,19 +205,20 @@ public class RxUtils {
                                         return Observable.error(new CodedException("Decryption error", -1001, null, null));
                                     } else {
                                         Class<Response> clz = Response.class;
-                                        // Precondition: resultCallback's class must have a
+                                        // A non-null resultCallback's class must have a
                                         // parameterized generic superclass whose first argument is
                                         // itself parameterized. An anonymous subclass like new
-                                        // CommonSubscriber<ApiResponse2<X>>(){} works.
-                                        ParameterizedType type = (ParameterizedType) (((ParameterizedType) (resultCallback.getClass().getGenericSuperclass()))
+                                        // CommonSubscriber<ApiResponse2<X>>(){} works. Without
+                                        // resultCallback the data is read untyped.
+                                        ParameterizedType type = resultCallback == null ? null : (ParameterizedType) (((ParameterizedType) (resultCallback.getClass().getGenericSuperclass()))
                                                 .getActualTypeArguments()[0]);
                                         // Reuses the callback's inner type arguments on Response.
                                         // Example: ApiResponse2<UserInfo> gives Response<UserInfo>
                                         // for Gson.
-                                        ParameterizedTypeImpl type2 = new ParameterizedTypeImpl(clz, type.getActualTypeArguments());
+                                        ParameterizedTypeImpl type2 = type == null ? null : new ParameterizedTypeImpl(clz, type.getActualTypeArguments());
                                         Response<T> tResponse = null;
                                         try {
-                                            tResponse = (Response<T>) new Gson().fromJson(originData, TypeToken.get(type2).getType());
+                                            tResponse = (Response<T>) new Gson().fromJson(originData, type2 == null ? clz : TypeToken.get(type2).getType());
                                         } catch (Exception e) {
                                             return Observable.error(new CodedException(e.getMessage(), -1002, null, null));
                                         }
