@@ -318,7 +318,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
             mEmptyView.setVisibility(View.GONE);
             rc_voice_room.setVisibility(View.VISIBLE);
         }
-        chatroomInfosList = ListUtil.getList(chatroomInfos.getList());
+        chatroomInfosList = ListUtil.getList(chatroomInfos == null || chatroomInfos.getList() == null ? new ArrayList<>() : chatroomInfos.getList());
         // Page 1 replaces the adapter data and any later page appends to it.
         if (mPage == 1) {
             synchronized (VoiceRoomListFragment.class) {
@@ -330,7 +330,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
         // mDataSize counts every loaded page, not just this reply, so isLoadMore compares the full
         // loaded count against mTotal.
         mDataSize = mVoiceRoomListAdapter.getItemCount();
-        mTotal = chatroomInfos.getTotal();
+        mTotal = chatroomInfos == null ? 0 : chatroomInfos.getTotal();
         LogUtil.e("---->isLoadMore(),mDataSize:" + mDataSize + ",mTotal:" + mTotal);
         isLoadMore();
 

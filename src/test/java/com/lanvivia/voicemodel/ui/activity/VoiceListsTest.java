@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.model.ChatroomInfos;
+import com.lanvivia.voicemodel.utils.JsonUtil;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
 import com.lornelia.cloud.Finger;
@@ -97,6 +100,16 @@ public class VoiceListsTest {
         await(() -> ShadowToast.showedToast("wrong user or password"));
         assertTrue("the server's refusal shows", ShadowToast.showedToast("wrong user or password"));
         assertEquals("", SPUtils.getToken());
+    }
+
+    @Test
+    public void aRoomListReplyWithoutAListShowsTheEmptyList() throws Exception {
+        VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, started(logIn(), VoiceRoomActivity.class)).setup().get();
+        await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43);
+        VoiceRoomListFragment rooms = (VoiceRoomListFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VoiceRoomListFragment).findFirst().get();
+        rooms.repRoomList(JsonUtil.fromJson("{\"total\":0}", ChatroomInfos.class)); // a server's reply for a game without rooms
+        assertEquals(View.GONE, screen.findViewById(R.id.rc_voice_room).getVisibility());
     }
 
     @Test
