@@ -121,6 +121,8 @@ public class BannerViewPager extends ViewPager {
             views = new ArrayList<>();
             views.addAll(bannerViews);
         } else {
+            // The old adapter reads this list, so it lets go of its pages before the list changes.
+            setAdapter(null);
             views.clear();
             views.addAll(bannerViews);
             // A previous single-banner call may have turned looping off, so each update turns it

@@ -1,6 +1,7 @@
 package com.lanvivia.voicemodel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lanvivia.voicemodel.model.ChatroomInfos;
 import com.lanvivia.voicemodel.utils.JsonUtil;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
+import com.lanvivia.voicemodel.widget.BannerViewPager;
 import com.lornelia.cloud.Finger;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -39,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The voice module's own login screen and the room list it opens. */
+/** The voice module's own login screen, the room list it opens and the voice tab's banners. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListsTest {
     private Backend backend;
@@ -110,6 +113,25 @@ public class VoiceListsTest {
                 .filter(f -> f instanceof VoiceRoomListFragment).findFirst().get();
         rooms.repRoomList(JsonUtil.fromJson("{\"total\":0}", ChatroomInfos.class)); // a server's reply for a game without rooms
         assertEquals(View.GONE, screen.findViewById(R.id.rc_voice_room).getVisibility());
+    }
+
+    @Test
+    public void bannersSetAgainWithFewerShowTheNewOnes() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerViewPager pager = new BannerViewPager(host);
+        host.setContentView(pager);
+        List<View> banners = new ArrayList<>();
+        for (int i = 0; i < 4; i++) { // the banner views as the voice tab makes them, with their size
+            banners.add(new View(host));
+            banners.get(i).setLayoutParams(new ViewGroup.MarginLayoutParams(336, 84));
+        }
+        pager.setBanners(banners.subList(0, 3), null);
+        shadowOf(Looper.getMainLooper()).idle(); // laid out: the pages are attached
+        View one = banners.get(3);
+        pager.setBanners(List.of(one), null); // the next refresh brings a single banner
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getChildCount());
+        assertSame(one, pager.getChildAt(0));
     }
 
     @Test
