@@ -1,7 +1,7 @@
 // Stand-in for the Rong Cloud IM client (io.rong, not served by Maven Central). No server is reached: it works as a local,
 // single-user IM. connect() refuses an empty or "null" token (onTokenIncorrect) and otherwise connects
-// (status CONNECTED); joining/quitting a chat room succeeds; a sent message is attached and sent with this
-// user as sender; nothing is ever received from others.
+// (status CONNECTED); joining/quitting a chat room succeeds (a join fails while a test sets joinError); a sent
+// message is attached and sent with this user as sender; nothing is ever received from others.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -23,6 +23,8 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
     private static String currentUserId;
     private final Set<String> chatRooms = new HashSet<>();
+    /** Set by a test: joining a chat room fails with this error (null: joins succeed). */
+    public static ErrorCode joinError;
 
     public enum ErrorCode {
         UNKNOWN(-1, "unknown"),
@@ -125,6 +127,13 @@ public class RongIMClient {
     }
 
     public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        ErrorCode error = joinError;
+        if (error != null) {
+            if (callback != null) {
+                MAIN.post(() -> callback.onError(error));
+            }
+            return;
+        }
         chatRooms.add(chatRoomId);
         if (callback != null) {
             MAIN.post(callback::onSuccess);

@@ -153,6 +153,9 @@ public class ImKit {
             public void onError(RongIMClient.ErrorCode e) {
                 LogUtil.e("" + e);
                 LogUtil.d("ligen", "joinChatRoom:  fail %s", inRoom);
+                if (roomId == _id) {
+                    roomId = 0;
+                }
                 if (rongJoinFailInterface != null) {
                     rongJoinFailInterface.onJoinFail(true);
                 }

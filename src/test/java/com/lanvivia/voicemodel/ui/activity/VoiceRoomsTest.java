@@ -232,6 +232,22 @@ public class VoiceRoomsTest {
     }
 
     @Test
+    public void aRoomJoinedAgainAfterAFailedJoinTakesItsMessages() throws Exception {
+        ImKit im = ImKit.getInstance();
+        im.quitRoom(); // the IM room of an earlier case is left
+        RongIMClient.joinError = RongIMClient.ErrorCode.UNKNOWN; // the first join fails
+        im.joinRoom(roomId);
+        shadowOf(Looper.getMainLooper()).idle();
+        RongIMClient.joinError = null;
+        im.joinRoom(roomId); // the retry
+        boolean[] sent = new boolean[1];
+        im.addMessageListener((success, message) -> sent[0] = success);
+        im.sendMessage("after the retry");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the message reaches the room", sent[0]);
+    }
+
+    @Test
     public void aLoadingShownTwiceAtOnceGoesAtTheStop() throws Exception {
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible().get();
         await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
