@@ -51,10 +51,10 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgress();
                 String userName = etUsername.getText().toString();
                 String password = etPassWord.getText().toString();
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+                    showProgress();
                     presenter.login(etUsername.getText().toString(), password);
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,14 @@ public class VoiceListsTest {
         await(() -> ShadowToast.showedToast("wrong user or password"));
         assertTrue("the server's refusal shows", ShadowToast.showedToast("wrong user or password"));
         assertEquals("", SPUtils.getToken());
+    }
+
+    @Test
+    public void aLoginWithoutAPasswordLeavesNoLoadingShown() throws Exception {
+        logIn("");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask(); // a shown loading animates without end
+        assertTrue("no loading blocks the screen", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
