@@ -394,8 +394,8 @@ public class QueueFloatingManager {
         // Detaches the old dialog's callback so dismissing it cannot trigger handleDialogAction
         // for the old activity.
         if (isDialogShowing()) {
-            queueDialog.dismiss();
             queueDialog.setDismissListener(null);
+            queueDialog.dismiss();
         }
         queueDialog = new QueueDialog(context);
         queueDialog.setVirtualQueue(virtualQueue, queueListener);

@@ -1,17 +1,22 @@
 package com.lornelia.cloud.app.queuefloating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Process;
 
 import com.lornelia.cloud.RunningApp;
 import com.lornelia.cloud.components.ServiceHelper;
 import com.lornelia.cloud.core.dialog.QueueDialog;
 import com.lornelia.cloud.util.CloudDataStore;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import backend.Backend;
 
-/** The floating queue ball: while the player waits for a machine and leaves the screen, the ball opens showing the place. */
+/** The floating queue ball: while the player waits for a machine and leaves the screen, the ball opens showing the place; the queue dialog moves to the screen the game is started again from. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensQueueBallTest {
 
@@ -55,6 +62,43 @@ public class OtherScreensQueueBallTest {
             assertEquals(FloatingService.class.getName(), ball.getComponent().getClassName());
             assertEquals("open", 102, ball.getIntExtra(FloatingService.KEY_ACTION, 0));
             assertEquals(String.valueOf(backend.queue.indexOf(me.uname) + 1), ball.getStringExtra(FloatingService.KEY_QUEUE_NUM));
+        } finally {
+            backend.machines = machines;
+            backend.queue.remove(me.uname);
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void startingAgainFromAnotherScreenMovesTheQueueDialogWithoutActingForTheOldOne() throws Exception {
+        Backend backend = Backend.shared();
+        Backend.Account me = backend.account("13700000312");
+        me.verified = true; // not a test of the real-name check: the account has passed it
+        String token = backend.issueToken(me);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        CloudDataStore.putPreference(first.get(), "UserPhoneNum", me.uname);
+        CloudDataStore.putPreference(first.get(), "UserToken", token);
+        RunningApp.saveUser(me.uname, token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("wss_token", token).commit(); // the token the requests carry
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        ((ShadowAppOpsManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class))).setMode(
+                AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED); // no overlay allowed
+        int machines = backend.machines;
+        backend.machines = backend.sessions.size(); // every machine taken
+        try {
+            ServiceHelper.getInstance().connect(first.get(), "PRODUCT1002");
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog old = ShadowDialog.getLatestDialog();
+
+            first.pause().stop(); // another screen opens over it, and the player starts the game there
+            Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+            ServiceHelper.getInstance().connect(second, "PRODUCT1002");
+            RunningApp.await(200, 50, () -> ShadowDialog.getLatestDialog() instanceof QueueDialog && ShadowDialog.getLatestDialog() != old);
+
+            assertFalse("the old screen's dialog is closed", old.isShowing());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse("no overlay permission prompt for the old screen", shown instanceof HintDialog && shown.isShowing());
+            }
         } finally {
             backend.machines = machines;
             backend.queue.remove(me.uname);
