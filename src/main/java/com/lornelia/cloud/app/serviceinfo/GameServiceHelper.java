@@ -347,7 +347,7 @@ public class GameServiceHelper {
     }
 
     public static void cancelQueueAssistResource(String queueAssistResourceId) {
-        Map<String, String> params = RequestParams.of(new String[]{}).getSignedParams();
+        Map<String, String> params = RequestParams.of("cid", queueAssistResourceId).getSignedParams();
         BaseApi baseApi = ApiClient.createApi(BaseApi.baseUrl, BaseApi.class);
         ResponseTransformers.subscribeResponse(baseApi.cancelQueueAssistResource(params), new ApiObserver<TransformedResponse<Object>>() {
             @Override
