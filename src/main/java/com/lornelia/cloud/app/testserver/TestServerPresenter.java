@@ -206,7 +206,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                         }
                         if (cacheListResponse.getResid() == listResponse.getResid()) {
                             int idcListSize = cacheListResponse.getIdc_list().size();
-                            for (int j = 0; j < idcListSize - 1; j++) {
+                            for (int j = 0; j < idcListSize; j++) {
                                 SpeedListRes.IdcListResponse cacheIdcListResponse = cacheListResponse.getIdc_list().get(j);
                                 int cacheIdcId = cacheIdcListResponse.getIdc_id();
                                 int newIdcId = idcListResponse.getIdc_id();
