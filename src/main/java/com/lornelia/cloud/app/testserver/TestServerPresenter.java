@@ -216,9 +216,11 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                                     idcListResponse.setResId(String.valueOf(listResponse.getResid()));
                                 }
                             }
-                            // Removes the entry from the parsed copy only. The stored cache string
-                            // is unchanged.
-                            res.getList().remove(cacheListResponse);
+                            // Removes the entry from the parsed copy only, after the resource's last
+                            // node has taken its values. The stored cache string is unchanged.
+                            if (idcListResponse == listResponse.getIdc_list().get(listResponse.getIdc_list().size() - 1)) {
+                                res.getList().remove(cacheListResponse);
+                            }
                         }
                     }
                 }
