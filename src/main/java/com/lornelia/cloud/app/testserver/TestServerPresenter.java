@@ -202,7 +202,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                     for (int i = res.getList().size() - 1; i >= 0; i--) {
                         SpeedListRes.ListResponse cacheListResponse = res.getList().get(i);
                         if (cacheListResponse == null || cacheListResponse.getIdc_list() == null || cacheListResponse.getIdc_list().size() == 0) {
-                            return;
+                            continue;
                         }
                         if (cacheListResponse.getResid() == listResponse.getResid()) {
                             int idcListSize = cacheListResponse.getIdc_list().size();
