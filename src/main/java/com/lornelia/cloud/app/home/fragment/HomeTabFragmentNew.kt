@@ -809,11 +809,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter2>(), HomeContract.View, BG
                             // Attention takes priority over the live count. A game with neither
                             // keeps whatever flags it already had.
                             if (game.getAttention() == 1) {
-                                ViewHelper.setViewsGone(true, liveContainer)
+                                ViewHelper.setViewsGone(false, liveContainer)
                                 liveFlagText?.setText(R.string.live_flag_attention)
                                 ViewHelper.setViewsGone(false, liveFlag)
                             } else if (game.getLiveCount() != 0) {
-                                ViewHelper.setViewsGone(true, liveContainer)
+                                ViewHelper.setViewsGone(false, liveContainer)
                                 liveFlagText?.setText(ResourceUtil.getString(R.string.live_flag_live_count, game.getLiveCount()))
                                 ViewHelper.setViewsGone(false, liveFlag)
                             } else {
