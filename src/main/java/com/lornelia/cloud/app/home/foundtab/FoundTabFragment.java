@@ -352,7 +352,7 @@ public class FoundTabFragment extends BaseImmersionFragment implements FoundTabC
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !dataRequested) {
+        if (isVisibleToUser && !dataRequested && presenter != null) {
             presenter.loadFoundList();
             dataRequested = true;
         }
