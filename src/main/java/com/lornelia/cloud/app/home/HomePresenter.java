@@ -273,6 +273,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
      */
     private Map<AdInfo,BannerInfo.BannerInfoDetial> buildBannerMap(List<BannerInfo.BannerInfoDetial> updateBannerInfoList, String infoKey, String timeKey, String remKey, String countKey) {
         Map<AdInfo,BannerInfo.BannerInfoDetial> adsList = new HashMap<AdInfo,BannerInfo.BannerInfoDetial>();
+        if (updateBannerInfoList == null) return null;
         if (DateHelper.isNotFuture(AppCache.getCache(remKey))) return null;
         String localJson = JsonUtils.toJson(AppCache.getBannerInfoList(infoKey));
         String updateJson = JsonUtils.toJson(updateBannerInfoList);
