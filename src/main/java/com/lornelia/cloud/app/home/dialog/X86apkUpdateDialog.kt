@@ -50,7 +50,7 @@ class X86apkUpdateDialog(context: Context, val url: String) : BaseDialog2(contex
         mPbSchedule.progress = 0
     }
 
-    @OnClick(R.id.tv_update)
+    @OnClick(R.id.tv_download_now)
     fun downloadNow(view: View) {
         val activity = context as Activity
         RxPermissions(activity)
