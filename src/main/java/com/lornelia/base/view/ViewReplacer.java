@@ -21,8 +21,8 @@ public class ViewReplacer implements ContentHost {
 
   /**
    * Records where the original view sits so later views can take its slot. With no parent, the
-   * window's content frame is used instead. If the view is not among that parent's children, index
-   * keeps its previous value.
+   * window's content frame is used instead; a detached view has neither, and nothing is recorded.
+   * If the view is not among that parent's children, index keeps its previous value.
    */
   private void savePlacement() {
     layoutParams = view.getLayoutParams();
@@ -31,6 +31,9 @@ public class ViewReplacer implements ContentHost {
     } else {
       parent =
           (ViewGroup) view.getRootView().findViewById(android.R.id.content);
+    }
+    if (parent == null) {
+      return;
     }
 
     int childCount = parent.getChildCount();
@@ -62,6 +65,10 @@ public class ViewReplacer implements ContentHost {
     if (parent == null) {
       // Record the original view's parent, index and layout params on first use
       savePlacement();
+    }
+    // A detached view has no slot yet, so nothing is replaced until it is attached.
+    if (parent == null) {
+      return;
     }
 
     currentView = v;
