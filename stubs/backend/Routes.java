@@ -77,9 +77,10 @@ class Routes {
             wxTokens.put(token, openid);
             return m("access_token", token, "expires_in", 7200, "refresh_token", "r" + token, "openid", openid, "scope", "snsapi_userinfo");
         });
-        table.put("sns/userinfo", r -> { // WeChat's profile of the token's openid (its unionid and nickname made from it)
+        table.put("sns/userinfo", r -> { // WeChat's profile of the token's openid (its unionid and nickname made from it), asked with both
             String openid = wxTokens.get(r.get("access_token"));
             return openid == null ? m("errcode", "40001", "errmsg", "invalid access_token")
+                    : !openid.equals(r.get("openid")) ? m("errcode", "40003", "errmsg", "invalid openid")
                     : m("openid", openid, "unionid", "u" + openid, "nickname", "wx " + openid, "access_token", r.get("access_token"));
         });
         table.put("v1/login/wx", r -> {

@@ -40,7 +40,7 @@ public class WechatLoginApi {
     private Map<String, String> buildUserInfoParams(String accessToken, String openId) {
         Map<String, String> params = new HashMap<>(2);
         params.put("access_token", accessToken);
-        params.put("openid", "");
+        params.put("openid", openId);
 
         return params;
     }
@@ -107,8 +107,8 @@ public class WechatLoginApi {
         return call;
     }
 
-    public Call getUserInfo(final String accessToken, final WechatUserInfoCallback callback) {
-        Map<String, String> params = buildUserInfoParams(accessToken, "");
+    public Call getUserInfo(final String accessToken, final String openId, final WechatUserInfoCallback callback) {
+        Map<String, String> params = buildUserInfoParams(accessToken, openId);
         Call<String> call = ApiFactory.getWechatApi().getWxUserInfo(params);
         call.enqueue(new Callback<String>() {
             @Override

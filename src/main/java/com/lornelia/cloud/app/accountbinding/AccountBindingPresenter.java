@@ -162,7 +162,7 @@ public class AccountBindingPresenter extends BasePresenter<AccountSafeContract.V
         if (success) {
             // This call replaces loginCall as the pending request. It is kept so detachView can
             // cancel it.
-            wechatUserInfoCall = new WechatLoginApi().getUserInfo(accessCodeRes.getAccess_token(), new WechatUserInfoCallback() {
+            wechatUserInfoCall = new WechatLoginApi().getUserInfo(accessCodeRes.getAccess_token(), accessCodeRes.getOpenid(), new WechatUserInfoCallback() {
                 @Override
                 public void onResult(boolean success, WechatUserInfoRes userInfoRes, String errorMsg) {
                     mView.hidePromptDialog();

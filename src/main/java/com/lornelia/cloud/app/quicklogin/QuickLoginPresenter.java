@@ -357,7 +357,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
                     // On failure the view gets a null result plus the error text.
                     if (success) {
 
-                        userInfoCall = wechatApi.getUserInfo(result.getAccess_token(), userInfoCallback);
+                        userInfoCall = wechatApi.getUserInfo(result.getAccess_token(), result.getOpenid(), userInfoCallback);
                     } else {
 
                         view.onWechatUserInfo(false, null, error);
