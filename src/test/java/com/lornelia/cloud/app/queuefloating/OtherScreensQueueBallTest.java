@@ -40,14 +40,9 @@ public class OtherScreensQueueBallTest {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000311");
         me.verified = true; // not a test of the real-name check: the account has passed it
-        String token = backend.issueToken(me);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
-        CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
-        CloudDataStore.putPreference(activity, "UserToken", token);
-        RunningApp.saveUser(me.uname, token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        signIn(backend, me, activity);
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app over other apps
         int machines = backend.machines;
         backend.machines = backend.sessions.size(); // every machine taken
@@ -73,14 +68,9 @@ public class OtherScreensQueueBallTest {
         Backend backend = Backend.shared();
         Backend.Account me = backend.account("13700000312");
         me.verified = true; // not a test of the real-name check: the account has passed it
-        String token = backend.issueToken(me);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
-        CloudDataStore.putPreference(first.get(), "UserPhoneNum", me.uname);
-        CloudDataStore.putPreference(first.get(), "UserToken", token);
-        RunningApp.saveUser(me.uname, token);
+        String token = signIn(backend, me, first.get());
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("wss_token", token).commit(); // the token the requests carry
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         ((ShadowAppOpsManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class))).setMode(
                 AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED); // no overlay allowed
         int machines = backend.machines;
@@ -103,5 +93,16 @@ public class OtherScreensQueueBallTest {
             backend.machines = machines;
             backend.queue.remove(me.uname);
         }
+    }
+
+    /** Signs the account in as the login keeps it, with the Bluetooth permissions the start asks for; answers its token. */
+    private static String signIn(Backend backend, Backend.Account me, Activity activity) {
+        String token = backend.issueToken(me);
+        CloudDataStore.putPreference(activity, "UserPhoneNum", me.uname);
+        CloudDataStore.putPreference(activity, "UserToken", token);
+        RunningApp.saveUser(me.uname, token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        return token;
     }
 }

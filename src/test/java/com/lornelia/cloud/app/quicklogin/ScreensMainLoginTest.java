@@ -74,13 +74,7 @@ public class ScreensMainLoginTest {
         QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
-        Finger.tap(login.findViewById(R.id.ll_password_login));
-        waitFor(() -> login.findViewById(R.id.et_input_password) != null);
-        ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(account.mobile);
-        ((EditText) login.findViewById(R.id.et_input_password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Finger.tap(login.findViewById(R.id.tv_fragment_password_login));
+        logInWithPassword(login, account.mobile, "secret1");
         waitFor(() -> account.token != null);
 
         assertTrue(server.tokens.containsKey(account.token));
@@ -101,13 +95,7 @@ public class ScreensMainLoginTest {
         zkApi.set(null, new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(server.baseUrl() + "gone/").build().create(Api.class));
         try {
-            Finger.tap(login.findViewById(R.id.ll_password_login));
-            waitFor(() -> login.findViewById(R.id.et_input_password) != null);
-            ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(account.mobile);
-            ((EditText) login.findViewById(R.id.et_input_password)).setText("secret1");
-            ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Finger.tap(login.findViewById(R.id.tv_fragment_password_login));
+            logInWithPassword(login, account.mobile, "secret1");
             View loading = login.findViewById(R.id.frame_password_login_loading);
             waitFor(() -> account.token != null && loading.getVisibility() != View.VISIBLE);
 
@@ -115,6 +103,17 @@ public class ScreensMainLoginTest {
         } finally {
             zkApi.set(null, null);
         }
+    }
+
+    /** Opens the password form, types the mobile and password, accepts the agreement and taps Login. */
+    private static void logInWithPassword(QuickLoginActivity login, String mobile, String password) throws InterruptedException {
+        Finger.tap(login.findViewById(R.id.ll_password_login));
+        waitFor(() -> login.findViewById(R.id.et_input_password) != null);
+        ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_input_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.login_argeement_cb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Finger.tap(login.findViewById(R.id.tv_fragment_password_login));
     }
 
     /** Idles the main looper while the requests run on their threads, until the condition holds (or 20 s pass). */
