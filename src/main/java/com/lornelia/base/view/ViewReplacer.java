@@ -65,10 +65,10 @@ public class ViewReplacer implements ContentHost {
     if (parent == null) {
       // Record the original view's parent, index and layout params on first use
       savePlacement();
-    }
-    // A detached view has no slot yet, so nothing is replaced until it is attached.
-    if (parent == null) {
-      return;
+      // A detached view has no slot yet, so nothing is replaced until it is attached.
+      if (parent == null) {
+        return;
+      }
     }
 
     currentView = v;
