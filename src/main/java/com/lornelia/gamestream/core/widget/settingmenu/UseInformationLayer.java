@@ -163,11 +163,10 @@ public class UseInformationLayer extends LinearLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The timer keeps posting to timeText, so it is stopped on detach along with the pending
-        // request. userInfoListener stays null after this, so a later bindData passes null.
+        // request. userInfoListener is kept, so a later bindData requests with it again.
         stopTimer();
         if (userInfoListener != null) {
             SiteApi.getInstance().cancelRequestByTag(userInfoListener.toString());
-            userInfoListener = null;
         }
     }
 
