@@ -27,8 +27,8 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
  */
 public class ShareImageDialog extends FixedDialogFragment implements View.OnClickListener {
     /**
-     * Set on show and resume and cleared on pause. While the dialog is paused, showShareDialog
-     * will show it again.
+     * Set on show and resume and cleared on pause. Once the dialog is dismissed, showShareDialog
+     * will show it again; while it is only paused, it shows again when its screen resumes.
      */
     private boolean isShowing;
     private ImageView previewImage;
@@ -45,8 +45,8 @@ public class ShareImageDialog extends FixedDialogFragment implements View.OnClic
     }
 
     public void showShareDialog(Activity activity, Uri shareUri) {
-        // Skipped when the dialog is already showing or the activity is finishing.
-        if (!isShowing && !activity.isFinishing()) {
+        // Skipped when the dialog is already showing or added, or the activity is finishing.
+        if (!isShowing && !isAdded() && !activity.isFinishing()) {
             this.shareUri = shareUri;
             show(activity.getFragmentManager(), "shareImage");
             isShowing = true;
