@@ -350,7 +350,7 @@ public class ConnectRequests {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {
                 if (callback == null) return;
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     response.body().getData().setStartMode(startInitType);
                     response.body().getData().setGame_mark("" + gameId);
                 }
