@@ -208,7 +208,7 @@ public class ConnectRequests {
             params.put("uname", (String) SpHelper.get(AppInfo.getContext(), "UserPhoneNum", ""));
             params.put("tourists", "0");
         }
-        params.put("is_rent_account", is_rent_account ? "" : "0");
+        params.put("is_rent_account", is_rent_account ? "1" : "0");
         params.put("auth", CryptoUtil.encrypt(ParamSigner.sign(params)));
         Call<SimpleResult> simpleResultCall = ApiClient.getApi().cancelQue(params);
         simpleResultCall.enqueue(new Callback<SimpleResult>() {
