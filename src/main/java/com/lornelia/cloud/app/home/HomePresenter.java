@@ -324,7 +324,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         for (AdInfo ad : adsList) {
             logAdList.add(new LogAdInfo(ad.isClicked() ? 1 : 0, ad.getTitle(), username, ad.getUrl()));
         }
-        Map<String, String> paramsMap = RequestParams.of(new String[]{}).getSignedParams();
+        Map<String, String> paramsMap = RequestParams.of("data", JsonUtils.toJson(logAdList)).getSignedParams();
         addHttpSubscribe(getLogApi().logAdClicked(paramsMap),
                 new ApiObserver<TransformedResponse<Object>>() {
                     @Override
