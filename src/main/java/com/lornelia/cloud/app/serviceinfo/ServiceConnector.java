@@ -1274,8 +1274,10 @@ public class ServiceConnector {
 
             @Override
             public void onResult(int which) {
-                rentAccount = false;
-                callback.callback();
+                if (which == HintDialog.RIGHT_BUTTON) {
+                    rentAccount = false;
+                    callback.callback();
+                }
             }
         });
         rentDialog.show();
