@@ -41,10 +41,11 @@ public class ToastQueue extends Handler {
 
     public void dismiss(final XToast toast) {
         if (toast == null) return;
-        // A toast that was never displayed is dropped silently. It gets no hide animation, no view
-        // removal and no dismiss listener call.
+        // A toast that was never displayed is dropped silently, with its pending display message. It
+        // gets no hide animation, no view removal and no dismiss listener call.
         if (!toast.isShowing()) {
             queue.remove(toast);
+            removeMessages(291, toast);
             return;
         }
         if (!queue.contains(toast))
