@@ -334,7 +334,7 @@ public class DLStreamBridge {
 
     public static void fecIndicatorStatistics(int frameType, int rtpType, short recvPackSystemNumber, short rtpPackNumber) {
         float data[] = {frameType, rtpType, recvPackSystemNumber, rtpPackNumber};
-        String result = "业务帧类型" + data[0] + "  rtp包类型" + data[1] + " 该业务帧的包总数" + data[2] + "该包在业务帧中的包编号" + data[3] + " rtp编号" + data[4] + " 业务帧索引" + data[5] + "完整业务帧的size" + data[6] + "rtp包size" + data[7] + "时间戳" + data[8];
+        String result = "业务帧类型" + data[0] + "  rtp包类型" + data[1] + " 该业务帧的包总数" + data[2] + "该包在业务帧中的包编号" + data[3];
         GSLog.info("DLStreamBridge " + result);
         LogFileUtil.fileWrite(result);
     }
