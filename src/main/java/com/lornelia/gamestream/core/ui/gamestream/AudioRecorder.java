@@ -25,6 +25,7 @@ public class AudioRecorder {
     final byte[] pcmBuffer;
     final byte[] frameBuffer; //pcm 帧
     private AudioRecord audioRecord;
+    private Thread recordThread;
     private volatile boolean recording = false;
     private int minBufferSize = 0;
     int encodedBufferSize = 0;
@@ -77,6 +78,13 @@ public class AudioRecorder {
     public void release() {
 
         stopRecording();
+        try {
+            if (recordThread != null) {
+                recordThread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         destroyEncoder();
     }
 
@@ -126,6 +134,7 @@ public class AudioRecorder {
             };
             t.setName("Audio Record - thread");
             t.start();
+            recordThread = t;
         } catch (Exception e) {
             ToastUtil.getInstance().show(context.getString(R.string.dl_game_audio_init_error));
         }
