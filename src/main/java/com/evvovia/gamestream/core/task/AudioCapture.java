@@ -177,7 +177,7 @@ public class AudioCapture {
         byte[] rawFrame = frame;
         System.arraycopy(rawBuffer, readOffset, rawFrame, 0, frameSize * samples);
         if (stream != null) {
-            stream.onDataReceived(samples, sequence, encodedBuffer);
+            stream.onDataReceived(samples, sequence++, encodedBuffer);
         }
         readOffset += samples * frameSize;
     }
