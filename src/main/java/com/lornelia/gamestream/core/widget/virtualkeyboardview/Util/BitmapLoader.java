@@ -171,6 +171,11 @@ public class BitmapLoader {
 
         Bitmap bitmap;
         BitmapFactory.Options options = createSampledOptions(reqWidth, reqHeight);
+        // The sample size is taken from the resource's own bounds, read without decoding pixels.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
         try {
             // If decoding throws, retry with double the sample size.
             bitmap = BitmapFactory.decodeResource(res, resId, options);
