@@ -56,10 +56,11 @@ public class ServiceInfoLoader {
             return;
         }
 
-        // Both keys are stored before the response arrives. serviceView is only replaced later, in
-        // onNext.
+        // Both keys are stored before the response arrives and the previous connector is dropped;
+        // onNext puts the new one in place.
         this.productCode = productCode;
         this.lastActivityKey = ac.toString();
+        this.serviceView = null;
 
         final ServiceConnector[] created = new ServiceConnector[1];
         ApiObserver<TransformedResponse<ServiceInfo>> disposable = new ApiObserver<TransformedResponse<ServiceInfo>>() {
