@@ -11,6 +11,7 @@ import com.lanvivia.voicemodel.model.VoiceModel;
 import com.lanvivia.voicemodel.utils.InstanceUtil;
 import com.lanvivia.voicemodel.utils.RxBus;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.rong.imlib.model.Message;
@@ -27,6 +28,7 @@ public class BaseService<T extends BasePresenter> extends Service implements Voi
      * Static, so it is shared by every instance and subclass. Nothing in this class assigns it.
      */
     protected static VoiceContract.View contractView;
+    private Disposable messageDisposable;
 
     @Nullable
     @Override
@@ -45,6 +47,7 @@ public class BaseService<T extends BasePresenter> extends Service implements Voi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        messageDisposable.dispose();
     }
 
     @Override
@@ -143,8 +146,8 @@ public class BaseService<T extends BasePresenter> extends Service implements Voi
     @Override
     public void initEvent() {
         // Receives every Message posted on the default RxBus. The subscription is made once, from
-        // onCreate.
-        RxBus.getDefault().toDefaultObservable(Message.class, new Consumer<Message>() {
+        // onCreate, and disposed in onDestroy.
+        messageDisposable = RxBus.getDefault().toDefaultObservable(Message.class, new Consumer<Message>() {
             @Override
             public void accept(Message message) throws Exception {
                 MessageContent messageContent = message.getContent();

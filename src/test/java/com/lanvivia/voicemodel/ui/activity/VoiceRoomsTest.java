@@ -1,6 +1,7 @@
 package com.lanvivia.voicemodel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,15 @@ public class VoiceRoomsTest {
         im.sendMessage("after the retry");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the message reaches the room", sent[0]);
+    }
+
+    @Test
+    public void aRoomServiceThatHasEndedNoLongerActsOnTheLeaveMessage() throws Exception {
+        RongService ended = Robolectric.buildService(RongService.class, new Intent(app, RongService.class)).create().destroy().get();
+        // the room list's move to another room tells the services to close
+        RxBus.getDefault().post(Message.obtain(String.valueOf(roomId), Conversation.ConversationType.CHATROOM, new CustomMessage(3)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the ended service is not told", shadowOf(ended).isForegroundStopped());
     }
 
     @Test
