@@ -65,11 +65,14 @@ public class WebSocketClientImp implements IWebSocketClient {
             // retry up to three times in total
             connectIndex++;
             // connectIndex is set to 0 only in the constructor. After the third exception this
-            // object stops retrying, and connect returns with the state unchanged.
+            // object stops retrying and rethrows it, with the state unchanged, so the caller
+            // reports the failure.
             if(connectIndex < 3){
                 mWebSocketListener = null;
                 cancel();
                 connect(serverUrl);
+            } else {
+                throw e;
             }
         }
 
