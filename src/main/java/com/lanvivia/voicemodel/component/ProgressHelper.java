@@ -88,6 +88,17 @@ public class ProgressHelper {
 
         LogUtil.e((loadingView==null)+"");
 
+        // A dialog still shown for another activity goes first. Its dismiss listener is removed so
+        // that it cannot clear the new dialog.
+        if (mDialog != null) {
+            try {
+                mDialog.setOnDismissListener(null);
+                loadingView.stopAnimation();
+                mDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         mDialog =  new AlertDialog.Builder(mContext, R.style.dialog_pregress).create();
         mDialog.setCancelable(true);
         // Back can cancel the dialog, but a touch outside cannot.

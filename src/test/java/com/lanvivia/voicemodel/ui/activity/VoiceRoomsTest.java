@@ -270,6 +270,21 @@ public class VoiceRoomsTest {
     }
 
     @Test
+    public void aLoadingShownOnAScreenOpenedOverAnotherTakesTheOtherOnesPlace() throws Exception {
+        ActivityController<GiftActivity> first = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible();
+        await(() -> first.get().findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        first.get().showProgress();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        first.pause();
+        // a second screen opens over it and shows its own loading for its records, then stops it
+        GiftActivity second = Robolectric.buildActivity(GiftActivity.class).create().start().resume().get();
+        await(() -> second.findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue("no loading dialog stays", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void aGiftWithoutCrystalsIsRefused() throws Exception {
         VoiceActivity screen = enterRoom();
         Finger.tap(screen.findViewById(R.id.iv_gift));
