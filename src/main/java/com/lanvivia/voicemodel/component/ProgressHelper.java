@@ -208,11 +208,20 @@ public class ProgressHelper {
     }
 
     /**
-     * Drops queued start and stop messages, but does not dismiss a dialog that is already showing.
+     * Drops queued start and stop messages and dismisses a dialog that is already showing, as no
+     * stop could reach it once it is dropped.
      */
     public void recycle() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (mDialog != null) {
+            try {
+                loadingView.stopAnimation();
+                mDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         loadingView= null;
         mDialog=null;

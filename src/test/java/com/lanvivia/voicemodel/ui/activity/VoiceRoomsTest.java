@@ -285,6 +285,23 @@ public class VoiceRoomsTest {
     }
 
     @Test
+    public void aLoadingShownAsTheScreenBelowClosesDoesNotStay() throws Exception {
+        ActivityController<GiftActivity> below = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible();
+        await(() -> below.get().findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        below.pause();
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().get();
+        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        gifts.showProgress();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        below.stop().destroy(); // the screen below closes, as the room builder does once the room opens
+        gifts.stopProgress();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue("no loading dialog stays", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void aGiftWithoutCrystalsIsRefused() throws Exception {
         VoiceActivity screen = enterRoom();
         Finger.tap(screen.findViewById(R.id.iv_gift));
