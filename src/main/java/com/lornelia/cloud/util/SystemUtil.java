@@ -157,7 +157,7 @@ public class SystemUtil {
     }
 
     /**
-     * Checks whether this app's process currently has background importance.
+     * Checks whether this app's process currently has foreground importance.
      */
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -166,7 +166,7 @@ public class SystemUtil {
             // Only the process named exactly like the package is inspected, so secondary processes
             // never decide the result. The method returns false when no such process is listed.
             if (appProcess.processName.equals(context.getPackageName())) {
-                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
