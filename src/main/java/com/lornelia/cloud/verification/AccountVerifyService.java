@@ -77,7 +77,7 @@ public class AccountVerifyService {
                 if(isSuccess){
                     // This branch is only reached when isSuccess is true. Status 10001 goes to
                     // onFirstText and any other status goes to onThirdText. When isSuccess is
-                    // false, no callback method runs at all.
+                    // false, the server's message goes to onSecondText.
                     String status = "" + response.body().getStatus();
                     if(!TextUtils.isEmpty(status)){
                         String msg = response.body().getMsg();
@@ -91,6 +91,8 @@ public class AccountVerifyService {
                             }
                         }
                     }
+                }else if(callback != null){
+                    callback.onSecondText(response.body().getMsg());
                 }
             }
         });
