@@ -1,7 +1,9 @@
 package com.lornelia.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +13,9 @@ import android.os.Looper;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.data.io.user.DLUserManager;
+import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.util.UserState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,8 @@ import backend.Backend;
 
 /**
  * A stored login the backend no longer knows (expired): the signed-in start hands it to the voice module, whose profile call is refused
- * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes, in the voice module too, and the quick login opens.
+ * with HTTP 401 and the app logs out (App.handleTokenExpired): the stored token goes, in the voice module too, with a member's
+ * authority, and the quick login opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendVoiceTokenExpiryTest {
@@ -38,6 +43,8 @@ public class BackendVoiceTokenExpiryTest {
         DLUserManager.getInstance().refreshToken("t-expired");
         app.onCreate(); // a signed-in user agreed to the privacy terms earlier: the app runs its init stages
         assertEquals("the host handed the voice module its login", "t-expired", SPUtils.getToken());
+        CacheCleaner.putString("IsHaveAuthority_Key", "1"); // a member, as the mine tab keeps its page info
+        assertTrue("the member's authority is read", UserState.isHaveAuthority());
         Intent next = null;
         for (int i = 0; i < 250 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,5 +56,6 @@ public class BackendVoiceTokenExpiryTest {
         assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SpUtils.getString("UserToken", ""));
         assertEquals("the voice module dropped the login too", "", SPUtils.getToken());
+        assertFalse("no authority is left from the member", UserState.isHaveAuthority());
     }
 }

@@ -13,7 +13,8 @@ public class UserLogout {
 
     /**
      * isClearSafePsw and isClearUserName are independent. Even with both false, cookies, the
-     * stored token, AppCache and the WebSocket are still cleared.
+     * stored token, AppCache, the user's authority, VIP level and tags, and the WebSocket are
+     * still cleared.
      */
     public static void clearUserData(@NonNull Context context, boolean isClearSafePsw, boolean isClearUserName) {
         if (isClearSafePsw) {
@@ -32,6 +33,10 @@ public class UserLogout {
         //清除token
         SpHelper.remove(context, "UserToken");
         AppCache.resetCache();
+        //清除权限、VIP等级与标签
+        UserState.setHaveAuthority(0);
+        UserState.setVipLevel("0");
+        UserState.getTags().clear();
         WebSocketManager.getInstance().disconnect();
     }
 
