@@ -34,6 +34,9 @@ public class UserLogout {
         SpHelper.remove(context, "UserToken");
         AppCache.resetCache();
         //清除权限、VIP等级与标签
+        UserConfig.setHaveAuthority(0);
+        UserConfig.setVipLevel("0");
+        UserConfig.getTagList().clear();
         UserState.setHaveAuthority(0);
         UserState.setVipLevel("0");
         UserState.getTags().clear();
