@@ -61,8 +61,8 @@ public class LogoutHelper {
         }
         QueueFloatingManager.getInstance().stopQueue();
 
-        // With clearAll false, the password and user type survive. Cookies, UserToken, the cache
-        // and the service connection are still cleared below.
+        // With clearAll false, the password and user type survive. Cookies, UserToken, the cache,
+        // the authority, VIP level and tags, and the service connection are still cleared below.
         if (clearAll) {
             // 清除登录信息
             SpUtils.removePreference(context, "UserPsw");
@@ -88,6 +88,10 @@ public class LogoutHelper {
         SpUtils.removePreference(context, "UserToken");
 
         CacheCleaner.clearCache();
+        // 清除权限、VIP等级与标签
+        UserState.setHaveAuthority(0);
+        UserState.setVipLevel("0");
+        UserState.getTags().clear();
 
         ServiceManager.getInstance().disconnect();
         SpUtils.setWssToken("");

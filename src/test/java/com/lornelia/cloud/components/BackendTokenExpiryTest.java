@@ -2,6 +2,7 @@ package com.lornelia.cloud.components;
 
 import com.lornelia.cloud.Finger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,11 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.bean.MineInfoBean;
 import com.lornelia.cloud.util.ApiClient;
+import com.lornelia.cloud.util.CacheCleaner;
 import com.lornelia.cloud.util.RxUtils;
 import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.util.SpUtils;
+import com.lornelia.cloud.util.UserState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ import response.ApiResponse2;
 
 /**
  * A stored login the backend no longer knows (expired): the account call is refused with the gateway's login-expired
- * code, the app's subscriber asks to log in again, and its button clears the session and opens the quick login.
+ * code, the app's subscriber asks to log in again, and its button clears the session (a member's authority with it)
+ * and opens the quick login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTokenExpiryTest {
@@ -61,11 +65,14 @@ public class BackendTokenExpiryTest {
             dialog = ShadowDialog.getLatestDialog();
         }
         assertNotNull("the app asks to log in again", dialog);
+        CacheCleaner.putString("IsHaveAuthority_Key", "1"); // a member, as the mine tab keeps its page info
+        assertTrue("the member's authority is read", UserState.isHaveAuthority());
         Finger.tap(dialog.findViewById(R.id.dialog_onebtn_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("", SpUtils.getString("UserToken", ""));
         assertEquals("", DLUserManager.getInstance().getUserToken());
+        assertFalse("no authority is left from the member", UserState.isHaveAuthority());
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the login opens", next);
