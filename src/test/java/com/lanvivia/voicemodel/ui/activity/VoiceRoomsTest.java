@@ -88,6 +88,12 @@ public class VoiceRoomsTest {
         }
     }
 
+    /** Waits until the gift records are drawn (none here) and their own loading is gone. */
+    private void awaitRecordsShown(GiftActivity gifts) throws InterruptedException {
+        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     @Before
     public void signIn() throws Exception {
         backend = Backend.shared();
@@ -260,8 +266,7 @@ public class VoiceRoomsTest {
     @Test
     public void aLoadingShownTwiceAtOnceGoesAtTheStop() throws Exception {
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible().get();
-        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        awaitRecordsShown(gifts);
         gifts.showProgress();
         gifts.showProgress();
         gifts.stopProgress();
@@ -272,27 +277,23 @@ public class VoiceRoomsTest {
     @Test
     public void aLoadingShownOnAScreenOpenedOverAnotherTakesTheOtherOnesPlace() throws Exception {
         ActivityController<GiftActivity> first = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible();
-        await(() -> first.get().findViewById(R.id.rc_gift).getVisibility() == View.GONE
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        awaitRecordsShown(first.get());
         first.get().showProgress();
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         first.pause();
         // a second screen opens over it and shows its own loading for its records, then stops it
         GiftActivity second = Robolectric.buildActivity(GiftActivity.class).create().start().resume().get();
-        await(() -> second.findViewById(R.id.rc_gift).getVisibility() == View.GONE
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        awaitRecordsShown(second);
         assertTrue("no loading dialog stays", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
     public void aLoadingShownAsTheScreenBelowClosesDoesNotStay() throws Exception {
         ActivityController<GiftActivity> below = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible();
-        await(() -> below.get().findViewById(R.id.rc_gift).getVisibility() == View.GONE
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the records' own loading is over
+        awaitRecordsShown(below.get());
         below.pause();
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().get();
-        await(() -> gifts.findViewById(R.id.rc_gift).getVisibility() == View.GONE
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        awaitRecordsShown(gifts);
         gifts.showProgress();
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         below.stop().destroy(); // the screen below closes, as the room builder does once the room opens
