@@ -214,14 +214,8 @@ public class ProgressHelper {
     public void recycle() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-        }
-        if (mDialog != null) {
-            try {
-                loadingView.stopAnimation();
-                mDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // A dialog still showing goes as a stop message would take it.
+            handler.handleMessage(handler.obtainMessage(STOP_DIALOG));
         }
         loadingView= null;
         mDialog=null;
