@@ -123,6 +123,21 @@ public class VoiceRoomsTest {
         if (room != null) room.pause().stop().destroy();
     }
 
+    /** The room's user list on the server. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> roomUsers() {
+        return (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+    }
+
+    /** Enters the room with the other user already in it, once the audience counts both. */
+    private VoiceActivity enterRoomWith(Backend.Account other) throws Exception {
+        roomUsers().add(Backend.m("uid", other.uname));
+        VoiceActivity screen = enterRoom();
+        TextView audience = screen.findViewById(R.id.tv_audience_num);
+        await(() -> "2人在围观".equals(audience.getText().toString()));
+        return screen;
+    }
+
     /** Enters the room the way RoomUtil.enterRoom does and waits for its seats. */
     private VoiceActivity enterRoom() throws Exception {
         Intent intent = new Intent(app, VoiceActivity.class)
@@ -140,7 +155,7 @@ public class VoiceRoomsTest {
     @Test
     public void joiningARoomReportsTheJoinTakesASeatAndTogglesTheMic() throws Exception {
         VoiceActivity screen = enterRoom();
-        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        List<Map<String, Object>> users = roomUsers();
         assertTrue("the join is reported to the server", users.stream().anyMatch(u -> me.uname.equals(u.get("uid"))));
 
         View join = screen.findViewById(R.id.tv_join_voice);
@@ -185,15 +200,12 @@ public class VoiceRoomsTest {
     @Test
     public void aUserWhoLeftUnnoticedAndComesBackIsCountedAgain() throws Exception {
         Backend.Account other = backend.account("13700000003");
-        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
-        users.add(Backend.m("uid", other.uname));
-        VoiceActivity screen = enterRoom();
+        VoiceActivity screen = enterRoomWith(other);
         TextView audience = screen.findViewById(R.id.tv_audience_num);
-        await(() -> "2人在围观".equals(audience.getText().toString()));
         assertEquals("2人在围观", audience.getText().toString());
 
         // the other user leaves without a notice reaching the room; the user then opens the room's user list
-        users.removeIf(u -> other.uname.equals(u.get("uid")));
+        roomUsers().removeIf(u -> other.uname.equals(u.get("uid")));
         screen.showRoomUsers(false, 0);
         await(() -> "1人在围观".equals(audience.getText().toString()));
         assertEquals("1人在围观", audience.getText().toString());
@@ -209,11 +221,8 @@ public class VoiceRoomsTest {
     @Test
     public void aUserLeavingWhoseIdHoldsAnOnlineUsersIdLeavesThatUserCounted() throws Exception {
         Backend.Account other = backend.account("13700000003");
-        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
-        users.add(Backend.m("uid", other.uname));
-        VoiceActivity screen = enterRoom();
+        VoiceActivity screen = enterRoomWith(other);
         TextView audience = screen.findViewById(R.id.tv_audience_num);
-        await(() -> "2人在围观".equals(audience.getText().toString()));
 
         ZegoChatroomUser gone = new ZegoChatroomUser();
         gone.userID = other.uname + "0";
@@ -225,7 +234,7 @@ public class VoiceRoomsTest {
     public void aDisconnectOutlastingTheTimeoutAfterAReconnectLeavesTheRoom() throws Exception {
         ImKit.getInstance().quitRoom(); // the IM room of an earlier case is left, so the room is joined anew
         enterRoom();
-        @SuppressWarnings("unchecked") List<Map<String, Object>> users = (List<Map<String, Object>>) backend.rooms.get(roomId).get("users");
+        List<Map<String, Object>> users = roomUsers();
         Field field = RongIMClient.class.getDeclaredField("statusListener");
         field.setAccessible(true);
         RongIMClient.ConnectionStatusListener status = (RongIMClient.ConnectionStatusListener) field.get(null);

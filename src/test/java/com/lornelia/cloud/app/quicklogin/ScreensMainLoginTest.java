@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,11 +39,7 @@ public class ScreensMainLoginTest {
     @Test(timeout = 60000)
     public void smsCodeLoginGetsASessionFromTheBackend() throws Exception {
         backend.Backend server = backend.Backend.shared();
-        Application app = RunningApp.start();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
+        QuickLoginActivity login = openQuickLogin();
 
         String mobile = "13800000001";
         ((EditText) login.findViewById(R.id.et_frag_verification_code_input_phone_number)).setText(mobile);
@@ -69,10 +63,7 @@ public class ScreensMainLoginTest {
         backend.Backend server = backend.Backend.shared();
         backend.Backend.Account account = server.account("13800000003");
         account.password = "secret1";
-        Application app = RunningApp.start();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
-        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        QuickLoginActivity login = openQuickLogin();
 
         logInWithPassword(login, account.mobile, "secret1");
         waitFor(() -> account.token != null);
@@ -85,10 +76,7 @@ public class ScreensMainLoginTest {
         backend.Backend server = backend.Backend.shared();
         backend.Backend.Account account = server.account("13800000004");
         account.password = "secret1";
-        Application app = RunningApp.start();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
-        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        QuickLoginActivity login = openQuickLogin();
         // the account's second login step is answered HTTP 404 (a path the server does not have)
         Field zkApi = ApiFactory.class.getDeclaredField("zkApi");
         zkApi.setAccessible(true);
@@ -103,6 +91,14 @@ public class ScreensMainLoginTest {
         } finally {
             zkApi.set(null, null);
         }
+    }
+
+    /** Starts the app and opens the quick login from another screen, as the app's own start does. */
+    private static QuickLoginActivity openQuickLogin() {
+        RunningApp.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickLoginActivity.start(from, QuickLoginActivity.TYPE_QUICK_LOGIN);
+        return Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Opens the password form, types the mobile and password, accepts the agreement and taps Login. */
