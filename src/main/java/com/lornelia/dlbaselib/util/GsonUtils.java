@@ -94,11 +94,9 @@ public class GsonUtils {
     /**
      * 解析泛型
      */
-    public static <T> T fromJsonToType(String jsonStr) {
+    public static <T> T fromJsonToType(String jsonStr, Type genType) {
         T t = null;
         try {
-            Type genType = new TypeToken<T>() {
-            }.getType();
             t = gson.fromJson(jsonStr, genType);
         } catch (Exception e) {
             e.printStackTrace();
