@@ -117,11 +117,8 @@ public class GsonUtil {
         }
     }
 
-    public static <T> T toBean(String data){
+    public static <T> T toBean(String data, Type type){
         try {
-            // T is erased here, so Gson parses by the JSON's own structure (maps, lists, Double)
-            // rather than into a bean class.
-            Type type = new TypeToken<T>() {}.getType();
             return gson.fromJson(data, type);
         }catch (Exception e){
             e.printStackTrace();
