@@ -123,9 +123,8 @@ public class PermissionKit {
                     // again.
                     if (SpUtils.readAppPreference("need_show_dialog", Integer.valueOf(0)).intValue() == 0) {
                         showOverlayDialog(activity, callback);
-                    }else if(mode == MODE_CHECK_ONLY){
-                        // MODE_CHECK_ONLY reports false only once the flag is already 1; on the
-                        // first call the dialog is shown instead.
+                    }else {
+                        // Once the flag is 1 the other modes report false instead of the dialog.
                         LogUtil.formatInfo(TAG,"没有悬浮框权限 --");
                         if (pendingCallback != null) {
                             pendingCallback.onResult(false,false,"");
