@@ -191,7 +191,7 @@ public class AudioRecorder {
     private void encodeFrame(byte[] frameBuffer, int size) {
 
         System.arraycopy(pcmBuffer, pcmOffset, frameBuffer, 0, bytesPerFrame * size);
-        encodedLength = OpusDecoder.pcm_encoder(frameBuffer, size, encodedBuffer, encodedBufferSize);
+        encodedLength = OpusDecoder.pcm_encoder(frameBuffer, size, encodedBuffer, encodedBuffer.length);
         if (listener != null) {
             listener.sendAudio(size, encodedLength, encodedBuffer);
         }
