@@ -212,6 +212,14 @@ public class DownloadService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     showErrorNotification(getApplicationContext().getResources().getString(R.string.dl_download_error));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (DownloadService.this.callback != null) {
+                                DownloadService.this.callback.onError(getApplicationContext().getResources().getString(R.string.dl_download_error));
+                            }
+                        }
+                    });
                 } finally {
                     try {
                         if (inputStream != null) {
