@@ -207,10 +207,13 @@ public class CustomKeyView extends CustomDrawableView implements View.OnClickLis
                     callback.onByteObjectValue(false, Byte.valueOf(keyCode), false);
                     pressedState = false;
                     stateEvent.setValue(pressedState);
+                    if (hostContext instanceof GameStreamActivity) {
+                        ((GameStreamActivity)hostContext).onTouchEvent(event);
+                    }
                     EventBus.getDefault().post(stateEvent);
                 }
-                // pressedState is cleared before this check on UP/CANCEL, so DOWN and MOVE are
-                // forwarded but the UP itself is not.
+                // pressedState is cleared on UP/CANCEL, so DOWN and MOVE are forwarded here and the
+                // lift once in its branch above.
                 if (hostContext instanceof GameStreamActivity && pressedState) {
                     ((GameStreamActivity)hostContext).onTouchEvent(event);
                 }
