@@ -305,6 +305,7 @@ public class UseInformationLayer extends LinearLayout implements View.OnClickLis
         inPromotionPeriod = response.getData().getOnlinetime().getTime_slot_in() == 1;
         // 是否有挂机功能
         anliangEnabled = response.getData().getSwitch_anliang_status() == 1;
+        anliangMsg = response.getData().getSwitch_anliang_msg();
         cancelable = response.getData().getCancel_status() == 1;
         anliangLayout.setVisibility(anliangEnabled ? View.VISIBLE : View.GONE);
 
@@ -332,9 +333,6 @@ public class UseInformationLayer extends LinearLayout implements View.OnClickLis
                         this.timeText.setText(showTime);
                     }
                 }
-                // anliangMsg is set only here; outside a promotion it keeps its previous value,
-                // which is null at first.
-                anliangMsg = response.getData().getSwitch_anliang_msg();
             }
             else {
                 timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.px48));
