@@ -484,9 +484,9 @@ public class StreamView extends SurfaceView {
         zoomLevel = 1.0f;
         setZoom(zoomLevel);
         requestLayout();
-        // 1.7777778f is 16/9 as a float. wideScreen stays true whenever setVideoSize locked the
-        // aspect.
-        wideScreen = aspectLocked || widthHeightRatio != 1.7777778f;
+        // 1.7777778f is 16/9 as a float. As in setVideoSize, a 16:9 picture is wideScreen, and it
+        // stays true whenever setVideoSize locked the aspect.
+        wideScreen = aspectLocked || widthHeightRatio == 1.7777778f;
     }
 
     public void setVideoSize(int width, int height) {
