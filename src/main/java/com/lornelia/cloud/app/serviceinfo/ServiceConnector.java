@@ -615,7 +615,9 @@ public class ServiceConnector {
 
                     @Override
                     public void onCancel() {
-                        AnalyticsUtils.sendMobclickEvent(true, type, result.getValue().getVip_status());
+                        if (!result.isEmpty()) {
+                            AnalyticsUtils.sendMobclickEvent(true, type, result.getValue().getVip_status());
+                        }
                     }
                 });
                 dialog.show();
