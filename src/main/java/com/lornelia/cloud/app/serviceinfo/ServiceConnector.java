@@ -783,7 +783,7 @@ public class ServiceConnector {
 
     /** 更换服务器 */
     private void changeServer(String resId) {
-        Map<String, String> sp = RequestParams.of().getSignedParams();
+        Map<String, String> sp = RequestParams.of().putParam("", resId).getSignedParams();
         subscribe2(baseApi.changeServer(sp), new ApiObserver<TransformedResponse<Connect.Meal>>() {
             @Override
             public void onNext(TransformedResponse<Connect.Meal> result) {
