@@ -1331,7 +1331,7 @@ public class ServiceConnector {
             return;
         }
 
-        Map<String, String> sp = RequestParams.of().getSignedParams();
+        Map<String, String> sp = RequestParams.of().putParam("", resId).getSignedParams();
         subscribe2(baseApi.getChangeServerText(sp), new ApiObserver<TransformedResponse<Object>>() {
             @Override
             public void onNext(TransformedResponse<Object> result) {
