@@ -56,6 +56,11 @@ public class ServiceInfoLoader {
             return;
         }
 
+        // Another product on the same screen releases the previous connector; a connector of
+        // another screen is released when that screen is destroyed.
+        if (serviceView != null && StringUtils.contentEquals(lastActivityKey, ac.toString())) {
+            serviceView.release();
+        }
         // Both keys are stored before the response arrives and the previous connector is dropped;
         // onNext puts the new one in place.
         this.productCode = productCode;
