@@ -99,6 +99,9 @@ public class CustomRatingBar extends View {
 
         starCount = a.getInt(8, 5);
         rating = a.getFloat(5, 0.0f);
+        if (rating != (int) rating) {
+            fillType = StarFillType.HALF;
+        }
         starSpacing = (int) a.getDimension(0, 0);
         starWidth = a.getDimension(9, 0);
         starHeight = a.getDimension(3, 0);
