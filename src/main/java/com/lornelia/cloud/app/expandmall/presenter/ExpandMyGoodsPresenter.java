@@ -17,7 +17,8 @@ public class ExpandMyGoodsPresenter extends BasePresenter<ExpandMyGoodContract.V
 
     /**
      * datas is passed as the request parameters. Only a 200 reply reaches onMyGoodsLoaded; other
-     * codes are ignored silently.
+     * codes are ignored silently. Either way the subscriber's finishLoading then ends the view's
+     * refresh or load-more.
      */
     @Override
     public void loadMyGoods(Map<String, String> datas) {
@@ -26,8 +27,8 @@ public class ExpandMyGoodsPresenter extends BasePresenter<ExpandMyGoodContract.V
             protected void handHttpExceptionResponse(HttpException2 hE) {
                 super.handHttpExceptionResponse(hE);
 
-                // HTTP errors only toast, with no view callback, so the view keeps whatever state
-                // it had.
+                // HTTP errors only toast here, so the list keeps what it showed. The subscriber's
+                // finishLoading still ends the refresh or load-more.
                 if (hE != null) {
                     ToastUtil2.show(hE.getMessage());
                 }
