@@ -17,7 +17,8 @@ public class ExpandGoodsPresenter extends BasePresenter<ExpandGoodsContract.View
 
     /**
      * datas is passed as the request parameters. Only a 200 reply reaches onGoodsLoaded; other
-     * codes are ignored silently.
+     * codes are ignored silently. Either way the subscriber's finishLoading then ends the view's
+     * refresh or load-more.
      */
     @Override
     public void loadGoods(Map<String, String> datas) {
@@ -27,8 +28,8 @@ public class ExpandGoodsPresenter extends BasePresenter<ExpandGoodsContract.View
             protected void handHttpExceptionResponse(HttpException2 hE) {
                 super.handHttpExceptionResponse(hE);
 
-                // HTTP errors only toast, with no view callback, so the view keeps whatever state
-                // it had.
+                // HTTP errors only toast here, so the list keeps what it showed. The subscriber's
+                // finishLoading still ends the refresh or load-more.
                 if (hE != null) {
                     ToastUtil2.show(hE.getMessage());
                 }
