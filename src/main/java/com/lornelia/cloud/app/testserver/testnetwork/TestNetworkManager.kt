@@ -435,7 +435,7 @@ open class TestNetworkManager {
                     if (rs.netFluctuate!! > fluctuate) continue
                     val level = if (delay <= extra.delay_param.excellent) {
                         SpeedListRes.IdcListResponse.LEVEL_EXCELLENT
-                    } else if (delay <= SpeedListRes.IdcListResponse.LEVEL_GOOD) {
+                    } else if (delay <= extra.delay_param.medium) {
                         SpeedListRes.IdcListResponse.LEVEL_GOOD
                     } else {
                         SpeedListRes.IdcListResponse.LEVEL_NORMAL
