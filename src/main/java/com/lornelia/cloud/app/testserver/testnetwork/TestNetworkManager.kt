@@ -452,7 +452,7 @@ open class TestNetworkManager {
                     }
                     val level = if (delay <= extra.delay_param.excellent) {
                         SpeedListRes.IdcListResponse.LEVEL_EXCELLENT
-                    } else if (delay <= SpeedListRes.IdcListResponse.LEVEL_GOOD) {
+                    } else if (delay <= extra.delay_param.medium) {
                         SpeedListRes.IdcListResponse.LEVEL_GOOD
                     } else {
                         SpeedListRes.IdcListResponse.LEVEL_NORMAL
@@ -471,7 +471,7 @@ open class TestNetworkManager {
                     }
                     val level = if (delay <= extra.delay_param.excellent) {
                         SpeedListRes.IdcListResponse.LEVEL_EXCELLENT
-                    } else if (delay <= SpeedListRes.IdcListResponse.LEVEL_GOOD) {
+                    } else if (delay <= extra.delay_param.medium) {
                         SpeedListRes.IdcListResponse.LEVEL_GOOD
                     } else {
                         SpeedListRes.IdcListResponse.LEVEL_NORMAL
@@ -532,7 +532,7 @@ open class TestNetworkManager {
                 }
                 val level = if (delay < extra.delay_param.excellent) {
                     SpeedListRes.IdcListResponse.LEVEL_EXCELLENT
-                } else if (delay <= SpeedListRes.IdcListResponse.LEVEL_GOOD) {
+                } else if (delay <= extra.delay_param.medium) {
                     SpeedListRes.IdcListResponse.LEVEL_GOOD
                 } else {
                     SpeedListRes.IdcListResponse.LEVEL_NORMAL
