@@ -119,10 +119,11 @@ class Routes {
         table.put("v1/auth/reward_config", r -> ok(m("is_open", 0, "list", List.of())));
         // --- home, lists and search -------------------------------------------------------------------------------
         // the bottom tabs: the app's own tabs (click_type 1, by jump_link: home, games, my games, mine) and a web tab (click_type 2,
-        // jump_link = the page's URL)
+        // jump_link = the page's URL), less those taken off the menu
         table.put("v1/buttom_menu", r -> ok(m("list", List.of(tab("tab_home", "Home"), tab("tab_game", "Games"), tab("tab_my_game_lib", "My games"), tab("tab_mine", "Me"),
                 m("jump_link", b.baseUrl() + "h5/tab/events", "menu_name", "Events", "menu_icon", b.baseUrl() + "img/tab_web.png",
-                        "menu_icon_select", b.baseUrl() + "img/tab_web_on.png", "click_type", 2, "menu_name_color", "#333333", "msg_remind", 0)))));
+                        "menu_icon_select", b.baseUrl() + "img/tab_web_on.png", "click_type", 2, "menu_name_color", "#333333", "msg_remind", 0))
+                .stream().filter(t -> !b.tabsOff.contains(t.get("jump_link"))).collect(Collectors.toList()))));
         table.put("v1/common/services", this::homeModules);
         table.put("v1/common/banner", r -> ok(m("list", r.get("show_type").matches("1|") // the carousel; no floating or pop-up banners
                 ? b.games.stream().limit(3).map(this::banner).collect(Collectors.toList()) : List.of())));

@@ -27,8 +27,9 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = "HomeViewPagerAdapter";
     /**
      * These indices are static and shared by all adapters. createFragment rewrites them whenever a
-     * configured tab is built, so the values here are only defaults until then. With repeated
-     * tabs, the last position wins.
+     * configured tab is built, so the values here are only defaults until then. updateData first
+     * sets them to no page (home to the first page), so a tab missing from the new list keeps no
+     * old position. With repeated tabs, the last position wins.
      */
     public static int homeTabIndex = 0;
     public static int gameTabIndex = 1;
@@ -191,6 +192,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             items.clear();
             new StringBuilder().append("swapData: ").append(fragmentManager.getFragments().size());
             items.addAll(data);
+            homeTabIndex = 0;
+            gameTabIndex = gameLibTabIndex = mineTabIndex = webTabIndex = -1;
             for (int i = 0; i < data.size(); i++) {
                 // An item without a tab config gets the default fragment, as in the constructor.
                 final Fragment fragment = data.get(i).getTabMenu() != null

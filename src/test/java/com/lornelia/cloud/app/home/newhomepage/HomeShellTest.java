@@ -57,6 +57,30 @@ public class HomeShellTest {
     }
 
     @Test(timeout = 60000)
+    public void aLinkToATabTakenOffTheMenuOpensNoOtherTabsPage() throws Exception {
+        backend.Backend server = backend.Backend.shared();
+        BottomBar before = HomeScreens.start().findViewById(R.id.bottom_bar_home);
+        assertTrue(HomeScreens.waitFor(() -> HomeScreens.text(before, "My games") != null)); // the third tab, as the menu had it
+        server.tabsOff.add("tab_my_game_lib");
+        try {
+            HomePageActivityNew home = HomeScreens.start();
+            BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+            assertTrue(HomeScreens.waitFor(() -> bar.getTabSize() == 4 && HomeScreens.text(bar, "Events") != null));
+
+            // the link reaches the running home page (it is single-task)
+            Robolectric.buildActivity(UriSchemeProcessActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("dalong://launch?path=tab_my_game_lib"))).setup();
+            home.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            HomeScreens.slideIn(bar);
+            ViewPager pager = home.findViewById(R.id.homeact_viewPager);
+            assertEquals("not the Me page now in the third place", 0, pager.getCurrentItem());
+            assertTrue(bar.getTab(0).isSelected());
+        } finally {
+            server.tabsOff.remove("tab_my_game_lib");
+        }
+    }
+
+    @Test(timeout = 60000)
     public void aLaunchLinkWithAGamePathOpensThatGamesPage() throws Exception {
         HomeScreens.start();
         Robolectric.buildActivity(UriSchemeProcessActivity.class, new Intent(Intent.ACTION_VIEW,
