@@ -226,7 +226,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
 
     /**
      * On confirm, the type 3 message is posted and ImKit quits the room. The new room launches
-     * 1000 ms later, with progress shown until then.
+     * 1000 ms later, with progress shown until then, unless the user has left the screen by then.
      */
     private void showInRoomDialog(final int position) {
         AlertDialog dialog = new AlertDialog(mContext);
@@ -257,6 +257,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomPresent
                             @Override
                             public void run() {
                                 stopProgress();
+                                if (!isAdded()) return;
                                 roomInfo.setGameName(mGameBean.getName());
                                 roomInfo.setProductCode(mGameBean.getProductcode());
                                 LogUtil.e("---->roomInfo()-onRightCLick:" + JsonUtil.toJson(roomInfo));

@@ -1,12 +1,14 @@
 package com.lanvivia.voicemodel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.model.ChatroomInfos;
+import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.JsonUtil;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -144,18 +148,21 @@ public class VoiceListsTest {
         assertSame(one, pager.getChildAt(0));
     }
 
-    @Test
-    public void theRoomListShowsTheGamesRooms() throws Exception {
+    /** Two rooms of game 43 on the server; logs in and opens the room list the login leads to. */
+    private ActivityController<VoiceRoomActivity> openRoomList() throws Exception {
         for (int id : new int[]{9101, 9102}) {
             Backend.Account owner = backend.account("137000" + id);
             backend.rooms.put(id, Backend.m("id", id, "uid", owner.uname, "room_name", "room of " + owner.nickname, "game_id", "43",
                     "users", new ArrayList<>()));
         }
-        Intent next = started(logIn(), VoiceRoomActivity.class);
-        VoiceRoomActivity screen = Robolectric.buildActivity(VoiceRoomActivity.class, next).setup().get();
+        VoiceRoomListFragment.mRoomBuildBean.setGameId(0); // not yet switched: an earlier screen's game stays in the shared field
+        return Robolectric.buildActivity(VoiceRoomActivity.class, started(logIn(), VoiceRoomActivity.class)).setup();
+    }
+
+    /** The user pulls the list down (once the screen has switched to its game and its first refresh is over); the names of the two rows it then shows. */
+    private List<String> roomsShown(VoiceRoomActivity screen) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.rc_voice_room);
         RefreshLayout refresh = screen.findViewById(R.id.smart_refresh);
-        // the screen switches to its game, then the user pulls the list down (once its first refresh is over)
         await(() -> VoiceRoomListFragment.mRoomBuildBean.getGameId() == 43 && refresh.autoRefresh());
         List<String> shown = new ArrayList<>();
         await(() -> { // the rows the list shows
@@ -167,6 +174,27 @@ public class VoiceListsTest {
             return shown.size() == 2;
         });
         shown.sort(null);
-        assertEquals(List.of("room of player9101", "room of player9102"), shown);
+        return shown;
+    }
+
+    @Test
+    public void theRoomListShowsTheGamesRooms() throws Exception {
+        assertEquals(List.of("room of player9101", "room of player9102"), roomsShown(openRoomList().get()));
+    }
+
+    @Test
+    public void aRoomSwitchConfirmedAsTheUserLeavesTheListOpensNoRoom() throws Exception {
+        ChatroomInfos.ChatRoomInfo current = new ChatroomInfos.ChatRoomInfo();
+        current.setRoomId(9100);
+        ImKit.getInstance().setRoomInfo(current); // the user sits in another room, as entering it records
+        ActivityController<VoiceRoomActivity> screen = openRoomList();
+        roomsShown(screen.get());
+        Finger.tap(((RecyclerView) screen.get().findViewById(R.id.rc_voice_room)).getChildAt(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick(); // goes to the new room (no looper task runs before the user goes back)
+        screen.pause().stop().destroy(); // and leaves the list at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Intent next; (next = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals("no room opens", new ComponentName(screen.get(), VoiceActivity.class), next.getComponent());
+        }
     }
 }
