@@ -519,11 +519,13 @@ public class VoiceTabFragment extends BaseFragment<VoiceTabPresenter> implements
                     ImKit.getInstance().setRoomInfo(chatRoomInfo);
                     if (roomInfo != null) {
                         showProgress();
-                        // Launch waits 1000 ms behind a progress indicator.
+                        // Launch waits 1000 ms behind a progress indicator, and is dropped if the
+                        // user has left the screen by then.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 stopProgress();
+                                if (!isAdded()) return;
                                 launchVoice(chatRoomInfo);
                                 OnLayUtils.onLayRoomList(chatRoomInfo.getProductCode(), roomInfo.getGame().getProductid(),
                                         chatRoomInfo.getRoomId(), chatRoomInfo.getRoomName(), 3);

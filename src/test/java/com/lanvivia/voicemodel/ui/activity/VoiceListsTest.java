@@ -182,19 +182,50 @@ public class VoiceListsTest {
         assertEquals(List.of("room of player9101", "room of player9102"), roomsShown(openRoomList().get()));
     }
 
-    @Test
-    public void aRoomSwitchConfirmedAsTheUserLeavesTheListOpensNoRoom() throws Exception {
+    /** The user sits in another room, as entering it records. */
+    private void inAnotherRoom() {
         ChatroomInfos.ChatRoomInfo current = new ChatroomInfos.ChatRoomInfo();
         current.setRoomId(9100);
-        ImKit.getInstance().setRoomInfo(current); // the user sits in another room, as entering it records
-        ActivityController<VoiceRoomActivity> screen = openRoomList();
-        roomsShown(screen.get());
-        Finger.tap(((RecyclerView) screen.get().findViewById(R.id.rc_voice_room)).getChildAt(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick(); // goes to the new room (no looper task runs before the user goes back)
-        screen.pause().stop().destroy(); // and leaves the list at once
+        ImKit.getInstance().setRoomInfo(current);
+    }
+
+    /** Confirms the switch the tapped room asked for, leaves the screen at once, and checks that no room opens once the switch's second is over. */
+    private void confirmSwitchAndLeave(ActivityController<? extends Activity> screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick(); // no looper task runs before the user goes back
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Intent next; (next = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
             assertNotEquals("no room opens", new ComponentName(screen.get(), VoiceActivity.class), next.getComponent());
         }
+    }
+
+    @Test
+    public void aRoomSwitchConfirmedAsTheUserLeavesTheListOpensNoRoom() throws Exception {
+        inAnotherRoom();
+        ActivityController<VoiceRoomActivity> screen = openRoomList();
+        roomsShown(screen.get());
+        Finger.tap(((RecyclerView) screen.get().findViewById(R.id.rc_voice_room)).getChildAt(0));
+        confirmSwitchAndLeave(screen);
+    }
+
+    @Test
+    public void aRoomSwitchConfirmedAsTheUserLeavesTheVoiceTabOpensNoRoom() throws Exception {
+        inAnotherRoom();
+        Backend.Account owner = backend.account("1370009103");
+        backend.rooms.put(9103, Backend.m("id", 9103, "uid", owner.uname, "room_name", "room of " + owner.nickname, "game_id", "2",
+                "users", new ArrayList<>()));
+        logIn();
+        ActivityController<VoiceRoom1Activity> screen = Robolectric.buildActivity(VoiceRoom1Activity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_recommend);
+        View[] row = new View[1];
+        await(() -> { // the recommended room's row
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_room_info);
+                if (name != null && "room of player9103".contentEquals(name.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        Finger.tap(row[0]);
+        confirmSwitchAndLeave(screen);
     }
 }
