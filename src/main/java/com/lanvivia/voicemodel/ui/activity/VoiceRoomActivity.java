@@ -47,7 +47,9 @@ public class VoiceRoomActivity extends BaseActivity<BasePresenter> implements Ba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs about 500 ms after initData, on the thread that created the Handler.
+                // Runs about 500 ms after initData, on the thread that created the Handler, unless
+                // the screen has closed by then.
+                if (isDestroyed()) return;
                 roomListFragment.changeGameId(43);
             }
         },500);

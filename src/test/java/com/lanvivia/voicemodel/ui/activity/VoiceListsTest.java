@@ -182,6 +182,12 @@ public class VoiceListsTest {
         assertEquals(List.of("room of player9101", "room of player9102"), roomsShown(openRoomList().get()));
     }
 
+    @Test
+    public void theRoomListLeftAtOnceDoesNotCrashWhenItsGameSwitchComesDue() throws Exception {
+        openRoomList().pause().stop().destroy(); // the user leaves the list before it has switched to its game
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch comes due: nothing throws
+    }
+
     /** The user sits in another room, as entering it records. */
     private void inAnotherRoom() {
         ChatroomInfos.ChatRoomInfo current = new ChatroomInfos.ChatRoomInfo();
