@@ -125,12 +125,12 @@ public class BannerViewPager extends ViewPager {
             setAdapter(null);
             views.clear();
             views.addAll(bannerViews);
-            // A previous single-banner call may have turned looping off, so each update turns it
-            // back on.
+            // A previous call with one banner or none may have turned looping off, so each update
+            // turns it back on.
             loop = true;
         }
 
-        if (bannerViews.size() == 1) {
+        if (bannerViews.size() <= 1) {
             loop = false;
         }
 
