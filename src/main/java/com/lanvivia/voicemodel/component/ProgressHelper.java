@@ -133,6 +133,8 @@ public class ProgressHelper {
             return;
         }
 
+        // A stop still queued came before this start, so it no longer takes the dialog down.
+        handler.removeMessages(STOP_DIALOG);
         // Same activity with a live dialog means one is already showing, so no second dialog is
         // queued; activities are matched by their toString() value.
         if(StringUtil.equals(mContextAddress, mContext.toString())&&mDialog!=null){

@@ -284,6 +284,18 @@ public class VoiceRoomsTest {
     }
 
     @Test
+    public void aLoadingShownAgainAsTheLastOneStopsStaysShown() throws Exception {
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible().get();
+        awaitRecordsShown(gifts);
+        gifts.showProgress();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        gifts.stopProgress(); // one load ends as the next one starts
+        gifts.showProgress();
+        for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask(); // the spinner's frames due now, and the stop
+        assertTrue("the loading shows", ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void aLoadingShownOnAScreenOpenedOverAnotherTakesTheOtherOnesPlace() throws Exception {
         ActivityController<GiftActivity> first = Robolectric.buildActivity(GiftActivity.class).create().start().resume().visible();
         awaitRecordsShown(first.get());
