@@ -23,6 +23,7 @@ import java.util.List;
 public class BannerViewPager extends ViewPager {
     private List<View> views;
     private Runnable autoScrollTask;
+    private OnPageChangeListener pageChangeListener;
     private PagerAdapter adapter;
     private OnBannerItemListener bannerOption;
     private boolean loop = true;
@@ -187,7 +188,9 @@ public class BannerViewPager extends ViewPager {
         };
         setAdapter(adapter);
 
-        addOnPageChangeListener(new OnPageChangeListener() {
+        // The listener of an earlier call goes first, so each selection is handled once.
+        removeOnPageChangeListener(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
