@@ -180,8 +180,11 @@ public abstract class RootFragment<T extends MvpPresenter> extends MBaseFragment
     @Override
     public void finishLoading() {
         // 刷新完成回调
+        // A failed page never reaches a subclass's loaded callback, so the layout's load-more ends
+        // here too.
         if (mSmartRefresh != null) {
             mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
         if (mAdapter == null) {
             return;

@@ -196,14 +196,4 @@ public class FilterExpandFragment extends RootFragment<ExpandGoodsPresenter> imp
         // Shares fragment_expand_my with MyExpandFragment, so both rely on the same four view ids.
         return R.layout.fragment_expand_my;
     }
-
-    /**
-     * The request's end, success or failure. A failed page never reaches onGoodsLoaded, so the
-     * load-more footer is ended here as well as the refresh.
-     */
-    @Override
-    public void finishLoading() {
-        super.finishLoading();
-        mSmartRefresh.finishLoadMore();
-    }
 }

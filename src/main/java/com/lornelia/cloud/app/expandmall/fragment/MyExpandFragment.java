@@ -158,16 +158,6 @@ public class MyExpandFragment extends RootFragment<ExpandMyGoodsPresenter> imple
         return R.layout.fragment_expand_my;
     }
 
-    /**
-     * The request's end, success or failure. A failed page never reaches onMyGoodsLoaded, so the
-     * load-more footer is ended here as well as the refresh.
-     */
-    @Override
-    public void finishLoading() {
-        super.finishLoading();
-        mSmartRefresh.finishLoadMore();
-    }
-
     @Override
     public void onMyGoodsLoaded(ExpandMyGoodBean expandGoodsBean) {
         if (loadingMore) {
