@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lornelia.cloud.Finger;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.RunningApp;
+import com.lornelia.cloud.api.connection.ConnectionHelper;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.popupwindow.AccountAssistantPopup;
 import com.lornelia.gamestream.core.ui.gamestream.StreamTestMachines;
@@ -54,7 +56,7 @@ public class ScreensMainSectionsTest {
         assertTrue("the picture shows", Finger.inWindow(picture) && picture.getDrawable() instanceof BitmapDrawable);
         server.sessions.remove(me.uname); // the machine is released elsewhere; the page still offers to release it
         TextView held = detail.findViewById(R.id.tv_cancel_server);
-        waitFor(() -> Finger.inWindow(held));
+        waitFor(() -> Finger.inWindow(held) && connectsThrough(detail));
         Finger.tap(held);
         waitFor(() -> find(detail.getWindow().getDecorView(), "no machine held") != null); // the server's refusal, in a bar below
         assertTrue("the refusal says why", Finger.inWindow(find(detail.getWindow().getDecorView(), "no machine held")));
@@ -71,7 +73,8 @@ public class ScreensMainSectionsTest {
         Finger.tap(seen[1]);
         NewServiceInfoActivity next = Robolectric.buildActivity(NewServiceInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView release = next.findViewById(R.id.tv_cancel_server);
-        waitFor(() -> other.get("game_name").equals(((TextView) next.findViewById(R.id.tv_game_name)).getText().toString()) && Finger.inWindow(release));
+        waitFor(() -> other.get("game_name").equals(((TextView) next.findViewById(R.id.tv_game_name)).getText().toString()) && Finger.inWindow(release)
+                && connectsThrough(next));
         Finger.tap(release);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_content)).getText().toString().startsWith("Release this computer?"));
@@ -84,6 +87,12 @@ public class ScreensMainSectionsTest {
         Finger.tap(next.findViewById(R.id.tv_assistant));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue("the account assistant opens", popup instanceof AccountAssistantPopup && popup.isShowing());
+    }
+
+    /** Whether the page's connector, made when the game's details arrive, is the one in charge: Release can show with the machine's
+     * state before that, and a tap then does nothing. */
+    private static boolean connectsThrough(Activity page) {
+        return ConnectionHelper.getActivity(ConnectionHelper.obtainInstance()) == page;
     }
 
     private static View find(View v, String text) {
